@@ -1,0 +1,8 @@
+package ru.renritec.adsdk.api.debug
+
+/**
+ * Exposed as AdSdk.debug; the debug flows live only on AdSdkDebugViewModel.
+ */
+interface AdSdkDebugApi {
+
+}

@@ -1,0 +1,13 @@
+package ru.renritec.adsdk.sdk.internal.core.vast.repository
+
+import kotlin.time.Duration
+import ru.renritec.adsdk.sdk.internal.core.vast.repository.model.Vast
+
+internal interface VastRepository {
+
+    /**
+     * Fetches the VAST document at url within timeout; may return null.
+     */
+    suspend fun getVast(url: String, timeout: Duration): Vast?
+
+}

@@ -1,0 +1,24 @@
+package ru.renritec.app.di;
+
+import dagger.internal.Preconditions;
+import dagger.internal.Provider;
+
+import ru.renritec.app.ui.activity.splash.SplashActivity;
+import ru.renritec.app.ui.activity.splash.SplashViewModel;
+
+public final class SplashScreenModule_ProvideSplashViewModel$android_rustoreReleaseFactory implements Provider {
+  @Override
+  public SplashViewModel get() {
+    return provideSplashViewModel$android_rustoreRelease(null, null, null);
+  }
+
+  /**
+   * Passes the view-model provider itself, not an instance, so the module decides when to call it.
+   * A null result throws NullPointerException.
+   */
+  public static SplashViewModel provideSplashViewModel$android_rustoreRelease(
+      SplashScreenModule instance, SplashActivity activity,
+      javax.inject.Provider<SplashViewModel> splashViewModelFactoryProvider) {
+    return Preconditions.checkNotNullFromProvides(instance.provideSplashViewModel$android_rustoreRelease(activity, splashViewModelFactoryProvider));
+  }
+}

@@ -1,0 +1,139 @@
+package ru.renritec.app.manager.analytics.feed.click
+
+import ru.renritec.analytics.core.event.AnalyticsEvent
+
+/**
+ * params comes last as a vararg, so subclasses can list their key/value pairs after the named
+ * arguments. Values may be null.
+ */
+sealed class FeedClickEvent(
+    eventGroup: String,
+    eventCategory: String,
+    eventAction: String,
+    eventLabel: String,
+    eventContext: String? = null,
+    screenName: String,
+
+    vararg params: Pair<String, Any?>
+) : AnalyticsEvent(
+        eventGroup = eventGroup,
+        eventCategory = eventCategory,
+        eventAction = eventAction,
+        eventLabel = eventLabel,
+        eventContext = eventContext,
+        screenName = screenName,
+        params = *params
+){
+    /**
+     * No context is passed, so it stays null.
+     */
+    class CategoryClick(
+        screenName: String,
+        contentCategoryId: String?,
+    ) : FeedClickEvent(
+        eventGroup = "event",
+        eventCategory = "content",
+        eventAction = "element_click",
+        eventLabel = "kategoriya",
+        screenName = screenName,
+
+        params = *arrayOf("content_category_id" to contentCategoryId),
+    )
+
+    class PlaylistClick(
+        eventContext: String,
+        screenName: String,
+        channelId: String? = null,
+        contentInListPosition: String? = null,
+        contentPlaylistId: String? = null,
+    ) : FeedClickEvent(
+        eventGroup = "event",
+        eventCategory = "content",
+        eventAction = "element_click",
+        eventLabel = "playlist",
+        eventContext = eventContext,
+        screenName = screenName,
+
+        "channel_id" to channelId,
+        "content_in_list_position" to contentInListPosition,
+        "content_playlist_id" to contentPlaylistId,
+    )
+
+    /**
+     * The context is always "menu". The caller supplies only the screen name and the two category
+     * ids.
+     */
+    class SubcategoryClick(
+        screenName: String,
+        contentCategoryId: String?,
+        contentSubcategoryId: String?,
+    ) : FeedClickEvent(
+        eventGroup = "event",
+        eventCategory = "content",
+        eventAction = "element_click",
+        eventLabel = "podkategoriya",
+        eventContext = "menu",
+        screenName = screenName,
+
+        "content_category_id" to contentCategoryId,
+        "content_subcategory_id" to contentSubcategoryId,
+    )
+
+    /**
+     * Positions and ids are Strings and default to null. The same keys as ChannelClick are used,
+     * plus content_id and content_type.
+     */
+    class VideoClick(
+        eventContext: String,
+        screenName: String,
+        channelId: String? = null,
+        contentInListPosition: String? = null,
+        contentListPosition: String? = null,
+        contentListId: String? = null,
+        contentPlaylistId: String? = null,
+        contentId: String? = null,
+        contentType: String? = null,
+    ) : FeedClickEvent(
+        eventGroup = "event",
+        eventCategory = "content",
+        eventAction = "element_click",
+        eventLabel = "video",
+        eventContext = eventContext,
+        screenName = screenName,
+
+        "channel_id" to channelId,
+        "content_in_list_position" to contentInListPosition,
+        "content_list_position" to contentListPosition,
+        "content_list_id" to contentListId,
+        "content_playlist_id" to contentPlaylistId,
+        "content_id" to contentId,
+        "content_type" to contentType,
+    )
+
+    /**
+     * channelId has no default here, unlike PlaylistClick and VideoClick, so callers must pass it,
+     * even if it is null.
+     */
+    class ChannelClick(
+        eventContext: String,
+        screenName: String,
+        channelId: String?,
+        contentInListPosition: String? = null,
+        contentListPosition: String? = null,
+        contentListId: String? = null,
+        contentPlaylistId: String? = null,
+    ) : FeedClickEvent(
+        eventGroup = "event",
+        eventCategory = "content",
+        eventAction = "element_click",
+        eventLabel = "kanal",
+        eventContext = eventContext,
+        screenName = screenName,
+
+        "channel_id" to channelId,
+        "content_in_list_position" to contentInListPosition,
+        "content_list_position" to contentListPosition,
+        "content_list_id" to contentListId,
+        "content_playlist_id" to contentPlaylistId,
+    )
+}

@@ -1,0 +1,14 @@
+package ru.renritec.common.debugpanel.core.features.dataPersistenceConfig
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Zero-argument bound reference that exposes reset as a () -> Unit callback.
+ */
+internal class DebugPanelDataPersistenceConfigs_FeatureScreen_2_1(boundReceiver: Any?) :
+    FunctionReferenceImpl(0, boundReceiver, DataPersistenceConfigsController::class.java, "reset", "reset()V", 0),
+    () -> Unit {
+    override fun invoke() {
+        (receiver as DataPersistenceConfigsController).reset()
+    }
+}

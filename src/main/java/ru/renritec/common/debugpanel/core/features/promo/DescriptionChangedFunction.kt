@@ -1,0 +1,15 @@
+package ru.renritec.common.debugpanel.core.features.promo
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound callable reference to PromoController.onDescriptionChanged; invoking it casts the receiver
+ * to PromoController.
+ */
+private class DescriptionChangedFunction(receiver: Any?) :
+    FunctionReferenceImpl(1, receiver, PromoController::class.java, "onDescriptionChanged", "onDescriptionChanged(Ljava/lang/String;)V", 0),
+    Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        (this.receiver as PromoController).onDescriptionChanged(p0)
+    }
+}

@@ -1,0 +1,14 @@
+package ru.renritec.common.debugpanel.core.features.promo
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound zero-argument callable reference to PromoController.openPromo, cast onto its receiver.
+ */
+private class OpenPromoFunction(receiver: Any?) :
+    FunctionReferenceImpl(0, receiver, PromoController::class.java, "openPromo", "openPromo()V", 0),
+    Function0<Unit> {
+    override fun invoke() {
+        (this.receiver as PromoController).openPromo()
+    }
+}

@@ -1,0 +1,15 @@
+package ru.renritec.common.debugpanel.core.features.promo
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound callable reference to PromoController.onTitleChanged; invoking it casts the receiver to
+ * PromoController.
+ */
+private class TitleChangedFunction(receiver: Any?) :
+    FunctionReferenceImpl(1, receiver, PromoController::class.java, "onTitleChanged", "onTitleChanged(Ljava/lang/String;)V", 0),
+    Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        (this.receiver as PromoController).onTitleChanged(p0)
+    }
+}

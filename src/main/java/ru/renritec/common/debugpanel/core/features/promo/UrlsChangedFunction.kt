@@ -1,0 +1,15 @@
+package ru.renritec.common.debugpanel.core.features.promo
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Bound callable reference to PromoController.onUrlsChanged; the receiver must be a
+ * PromoController, or the cast fails.
+ */
+private class UrlsChangedFunction(receiver: Any?) :
+    FunctionReferenceImpl(1, receiver, PromoController::class.java, "onUrlsChanged", "onUrlsChanged(Ljava/lang/String;)V", 0),
+    Function1<String, Unit> {
+    override fun invoke(p0: String) {
+        (this.receiver as PromoController).onUrlsChanged(p0)
+    }
+}

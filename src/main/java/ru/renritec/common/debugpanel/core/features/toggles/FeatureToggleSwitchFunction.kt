@@ -1,0 +1,14 @@
+package ru.renritec.common.debugpanel.core.features.toggles
+
+import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
+
+/**
+ * Function object that forwards a switched toggle to the controller, which stores and republishes
+ * it.
+ */
+internal class FeatureToggleSwitchFunction(private val receiver: FeatureTogglesController) : (FeatureData<Boolean>, Boolean) -> Unit {
+
+    override fun invoke(p0: FeatureData<Boolean>, p1: Boolean) {
+        receiver.onToggleSwitched(p0, p1)
+    }
+}

@@ -1,0 +1,23 @@
+package ru.renritec.common.navigation.args
+
+import ru.renritec.common.navigation.ScreenResultDispatcher
+
+class MoreMenuScreenArgs {
+    /**
+     * resultId defaults to null, so a result can report success without naming a menu item.
+     */
+    class Result(override val success: Boolean, val resultId: MenuItemId? = null) :
+        ScreenResultDispatcher.Result {
+        enum class MenuItemId {
+            AddToPlaylist,
+            AddToWatchLater,
+            ShareVideo,
+            LikeVideo,
+            DislikeVideo,
+            Speed,
+            Complain,
+            Download,
+            Remove
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ru.renritec.common.platformservices.serviceadvertising.api
+
+/**
+ * This interface declares no members.
+ */
+interface AdvertisingService

@@ -1,0 +1,13 @@
+package ru.renritec.main.feature.devices.devicelinkingauthorize
+
+internal class UserCodeTextHandler(
+    private val viewModel: DeviceLinkingViewModel,
+) : Function1<String, Unit> {
+
+    /**
+     * Each text change goes straight to updateText, which recomputes action availability.
+     */
+    override fun invoke(p1: String) {
+        viewModel.updateText(p1)
+    }
+}

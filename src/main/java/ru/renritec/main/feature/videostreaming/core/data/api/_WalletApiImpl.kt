@@ -1,0 +1,3 @@
+package ru.renritec.main.feature.videostreaming.core.data.api
+
+class _WalletApiImpl

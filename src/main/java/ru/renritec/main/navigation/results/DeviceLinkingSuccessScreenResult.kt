@@ -1,0 +1,10 @@
+package ru.renritec.main.navigation.results
+
+import ru.renritec.common.navigation.ScreenResultDispatcher
+
+/**
+ * success defaults to true, so a bare instance reports success.
+ */
+class DeviceLinkingSuccessScreenResult(
+    override val success: Boolean = true
+) : ScreenResultDispatcher.Result

@@ -1,0 +1,4 @@
+package ru.renritec.multiplatform.core.networkclient.utils
+
+public class NetworkErrorMessageResolverImpl :
+    NetworkErrorMessageResolver

@@ -1,0 +1,3 @@
+package ru.renritec.multiplatform.core.utils.coroutines.timer.core
+
+class CoroutineTimerStateResolver

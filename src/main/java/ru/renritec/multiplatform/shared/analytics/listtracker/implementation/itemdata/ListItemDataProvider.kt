@@ -1,0 +1,14 @@
+package ru.renritec.multiplatform.shared.analytics.listtracker.implementation.itemdata
+
+/**
+ * Провайдер информации о трекабельном элементе списка и его данных
+ */
+internal fun interface ListItemDataProvider {
+
+    /**
+     * Returns null when nothing is tracked for this position.
+     */
+    operator fun invoke(originalPosition: Int): AnalyticsListItemDataHolder?
+
+    fun clearCachedScrollPosition() {}
+}

@@ -1,0 +1,3 @@
+package ru.renritec.multiplatform.shared.devices.devicelinking.data
+
+internal class _DeviceLinkingApiImpl

@@ -1,0 +1,3 @@
+package ru.renritec.multiplatform.shared.devices.linkeddeviceslist.data
+
+public class _LinkedDevicesApiImpl

@@ -1,0 +1,11 @@
+package ru.renritec.multiplatform.shared.managers.subscriptions.data.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized with a single "type" property.
+ */
+@Serializable
+internal data class SubscriptionRequest(
+  val type: String,
+)

@@ -1,0 +1,10 @@
+package ru.renritec.multiplatform.shared.profile.paidsubscriptions.domain
+
+import ru.renritec.multiplatform.shared.profile.paidsubscriptions.models.PaidSubscription
+
+internal interface PaidSubscriptionsRepository {
+    /**
+     * Null means no list was obtained; an empty list means none.
+     */
+    suspend fun getSubscriptions(): List<PaidSubscription>?
+}

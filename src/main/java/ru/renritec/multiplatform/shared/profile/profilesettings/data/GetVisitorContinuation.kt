@@ -1,0 +1,24 @@
+// ContinuationImpl is internal to the standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ru.renritec.multiplatform.shared.profile.profilesettings.data
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class GetVisitorContinuation(
+    impl: _ProfileSettingsApiImpl,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    private var outer: _ProfileSettingsApiImpl? = null
+    var label: Int = 0
+    var result: Any? = null
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Setting the sign bit keeps the state number in the low 31 bits; state 3 becomes
+        // -2147483645.
+        this.label = this.label or Int.MIN_VALUE
+        throw NullPointerException()
+    }
+
+}

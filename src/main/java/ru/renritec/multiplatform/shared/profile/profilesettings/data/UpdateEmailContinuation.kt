@@ -1,0 +1,23 @@
+// ContinuationImpl is internal to the standard library.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package ru.renritec.multiplatform.shared.profile.profilesettings.data
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+internal class UpdateEmailContinuation(
+    impl: _ProfileSettingsApiImpl,
+    completion: Continuation<Any?>?
+) : ContinuationImpl(completion) {
+    private var outer: _ProfileSettingsApiImpl? = null
+    var label: Int = 0
+    var result: Any? = null
+    override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // Only the sign bit is set; the low 31 bits keep the state, e.g. 2 turns into -2147483646.
+        this.label = this.label or Int.MIN_VALUE
+        throw NullPointerException()
+    }
+
+}

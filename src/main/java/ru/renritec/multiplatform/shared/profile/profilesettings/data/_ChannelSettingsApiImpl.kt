@@ -1,0 +1,3 @@
+package ru.renritec.multiplatform.shared.profile.profilesettings.data
+
+class _ChannelSettingsApiImpl

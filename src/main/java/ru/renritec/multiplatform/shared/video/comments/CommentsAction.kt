@@ -1,0 +1,34 @@
+package ru.renritec.multiplatform.shared.video.comments
+
+import ru.renritec.multiplatform.core.mvicore.Action
+import ru.renritec.multiplatform.shared.video.comments.presentation.models.CommentItem
+
+/**
+ * Actions nested in AuthorizationFlowAction and ChildCommentsAction also implement this interface.
+ */
+sealed interface CommentsAction : Action {
+    /** Open comments input*/
+    class OpenInput : CommentsAction {
+        enum class OpenInputSource {
+            InputField,
+            Submenu,
+            ReplyButton
+        }
+    }
+
+    data class PinComment(var comment: CommentItem) : CommentsAction
+
+    /**
+     * A class with no fields rather than an object, so two separate instances never compare equal.
+     */
+    class UnpinComment : CommentsAction
+
+    /** Open submenu. */
+    class OpenSubmenu : CommentsAction
+
+    data class DeleteComment(var comment: CommentItem) : CommentsAction
+
+    object CloseTimeCodeTooltip : CommentsAction
+
+    object SendComment : CommentsAction
+}

@@ -1,0 +1,7 @@
+package ru.renritec.multiplatform.shared.video.entity
+
+internal class ContentTypeParams {
+    override fun hashCode(): Int {
+        throw NullPointerException()
+    }
+}

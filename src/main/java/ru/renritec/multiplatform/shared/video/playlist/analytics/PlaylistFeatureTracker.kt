@@ -1,0 +1,6 @@
+package ru.renritec.multiplatform.shared.video.playlist.analytics
+
+/**
+ * Плейлист: аналитика целиком.
+ * */
+internal abstract class PlaylistFeatureTracker

@@ -1,0 +1,7 @@
+package ru.renritec.multiplatform.shared.video.playlist.data.source
+
+/**
+ * Доступ к данным плейлиста
+ */
+internal class _PlaylistDataSourceImpl(
+) : PlaylistDataSource

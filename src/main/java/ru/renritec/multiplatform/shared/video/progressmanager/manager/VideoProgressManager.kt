@@ -1,0 +1,45 @@
+package ru.renritec.multiplatform.shared.video.progressmanager.manager
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlin.jvm.JvmInline
+import ru.renritec.multiplatform.shared.video.progressmanager.models.VideoProgress
+
+public interface VideoProgressManager {
+
+    /**
+     * Tells listeners whether one video's progress changed or whether every stored progress may
+     * have.
+     */
+    public sealed interface VideoProgressUpdateEvent {
+
+        @JvmInline
+        public value class ProgressForVideoUpdated(public val videoId: String) : VideoProgressUpdateEvent
+
+        public object AllProgressesUpdated : VideoProgressUpdateEvent
+
+    }
+
+
+    public fun updateVideosProgresses(progresses: List<VideoProgress>)
+
+    public fun onVideoProgress(videoId: String, progressSecond: Long, durationSecond: Long)
+
+
+    public suspend fun fetchAndGetActualProgressForVideo(videoId: String, durationSec: Long = 0): VideoProgress?
+
+
+    public fun getProgressForVideoAsStateFlow(
+        videoId: String,
+        scope: CoroutineScope,
+        started: SharingStarted = SharingStarted.WhileSubscribed()
+    ): StateFlow<Float>
+
+    public fun addListener(listener: VideoProgressListener)
+
+    public fun removeListener(listener: VideoProgressListener)
+
+    public fun cleanHistory()
+
+}

@@ -1,0 +1,13 @@
+package ru.renritec.multiplatform.shared.video.reactions.datasourse.response
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * The positive count may arrive as JSON null, so callers must handle null.
+ */
+@Serializable
+internal data class GetReactionsCountResponse(
+    @SerialName("positive")
+    val positive: Int?,
+)

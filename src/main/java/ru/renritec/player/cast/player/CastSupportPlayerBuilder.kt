@@ -1,0 +1,17 @@
+package ru.renritec.player.cast.player
+
+import ru.renritec.player.core.player.PlayerBuilder
+
+/**
+ * This class is open, so subclasses may override build().
+ */
+public open class CastSupportPlayerBuilder :
+    PlayerBuilder<CastSupportPlayer>() {
+
+    override suspend fun build(): CastSupportPlayer {
+        val mediaController = getMediaController()
+
+        val communicator = playerCommunicator
+        TODO()
+    }
+}

@@ -1,0 +1,9 @@
+package ru.renritec.player.downloadmanager.domain
+
+import kotlinx.coroutines.flow.FlowCollector
+
+private class SpaceInfoMapCollectorTwo<T> : FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        TODO("Not yet implemented")
+    }
+}

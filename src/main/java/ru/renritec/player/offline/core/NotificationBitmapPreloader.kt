@@ -1,0 +1,6 @@
+package ru.renritec.player.offline.core
+
+/**
+ * Preloader для загрузки изображений.
+ */
+interface NotificationBitmapPreloader

@@ -1,0 +1,11 @@
+package ru.renritec.player.offline.core
+
+/**
+ * Fetcher для загрузки оффлайн лицензии.
+ */
+interface OfflineLicenseFetcher {
+    /**
+     * Оффлайн лицензия.
+     */
+    class OfflineLicense
+}

@@ -1,0 +1,14 @@
+package ru.renritec.player.plugin.renritec.description.core.ui.description
+
+/**
+ * Ключ элемента списка виджетов сбоку от плеера по его индексу
+ */
+class SideOfThePlayerItemKey(
+    private val key: (Any?) -> Any,
+    private val items: List<Any>
+) : (Int) -> Any {
+    /**
+     * Index must be within the items list the lazy list counts.
+     */
+    override fun invoke(index: Int) = key(items[index])
+}

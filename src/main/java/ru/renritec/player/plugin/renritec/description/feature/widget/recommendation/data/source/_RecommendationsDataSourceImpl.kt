@@ -1,0 +1,6 @@
+package ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.data.source
+
+/**
+ * Источник рекомендаций
+ */
+internal class _RecommendationsDataSourceImpl

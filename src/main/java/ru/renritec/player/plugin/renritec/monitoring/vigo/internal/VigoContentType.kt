@@ -1,0 +1,19 @@
+package ru.renritec.player.plugin.renritec.monitoring.vigo.internal
+
+/**
+ * Each content type has its own fixed scvid value.
+ */
+internal enum class VigoContentType(val scvid: String) {
+    GENERAL("dbe9"),
+    SHORTS("cd69"),
+    TV("66ee"),
+    STREAMING("c3d3"),
+    PLAYLIST("faf9"),
+    IMAGES("94c2"),
+    ;
+
+    companion object {
+        private const val ORIGIN_SHORTS = "rshorts"
+        private const val STREAM_PUSH = "stream_push"
+    }
+}

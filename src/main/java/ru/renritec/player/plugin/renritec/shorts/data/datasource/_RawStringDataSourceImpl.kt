@@ -1,0 +1,3 @@
+package ru.renritec.player.plugin.renritec.shorts.data.datasource
+
+class _RawStringDataSourceImpl

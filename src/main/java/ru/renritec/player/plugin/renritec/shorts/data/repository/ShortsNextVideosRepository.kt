@@ -1,0 +1,6 @@
+package ru.renritec.player.plugin.renritec.shorts.data.repository
+
+/**
+ * Репозиторий для шортсов.
+ */
+internal class ShortsNextVideosRepository()

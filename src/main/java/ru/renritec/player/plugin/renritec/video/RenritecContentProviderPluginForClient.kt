@@ -1,0 +1,34 @@
+package ru.renritec.player.plugin.renritec.video
+
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import ru.renritec.player.core.plugin.content.PlayerContentProviderPluginForClient
+import ru.renritec.player.plugin.renritec.video.domain.GetNextVideosUseCase
+
+class RenritecContentProviderPluginForClient(
+    private val getNextVideosUseCase: GetNextVideosUseCase,
+) : PlayerContentProviderPluginForClient<RenritecContent>() {
+
+    fun getNextVideoSource(): RenritecContent? {
+        return null
+    }
+
+    @OptIn(DelicateCoroutinesApi::class)
+    override fun onContentTransition(source: RenritecContent) {
+        // Runs in GlobalScope, so the lookup is not cancelled with any caller's scope.
+        GlobalScope.launch {
+            val recommendations = getNextVideosUseCase.getNextVideos(
+                id = source.videoId,
+            )
+
+            // Recommendations carry over only the id; pepper and flags keep their defaults.
+            val additionalContents =
+                recommendations?.map { RenritecContent(videoId = it.id) }
+            // A null or empty result adds nothing to the queue.
+            if (additionalContents?.isNotEmpty() == true) {
+                addVideosInternal(additionalContents)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package ru.renritec.player.plugin.renritec.video.domain
+
+/**
+ * An empty, stateless class whose instances compare by identity only.
+ */
+class GetNextVideosUseCase

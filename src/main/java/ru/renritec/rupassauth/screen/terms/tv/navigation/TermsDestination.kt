@@ -1,0 +1,30 @@
+package ru.renritec.rupassauth.screen.terms.tv.navigation
+
+import androidx.navigation.NavGraphBuilder
+import androidx.navigation.NavType
+import androidx.navigation.compose.composable
+import androidx.navigation.navArgument
+
+/**
+ * Registers two routes: the bare route always shows About, and the route with a path segment picks
+ * the agreement type from that segment in lambda2.
+ */
+internal fun NavGraphBuilder.termsGraph() {
+    // главный экран
+    composable(
+        route = TermsDestination.route,
+        content = ComposableSingletonsTermsDestination.lambda1,
+    )
+
+    // подекран
+    composable(
+        route = TermsDestination.route + "/{arg_agreement_type}",
+        arguments = listOf(
+            navArgument("arg_agreement_type") {
+                // lambda2 reads this argument with getString, so it must stay a string type.
+                type = NavType.StringType
+            }
+        ),
+        content = ComposableSingletonsTermsDestination.lambda2,
+    )
+}

@@ -1,0 +1,10 @@
+@file:JvmName("BaseRequestKt")
+
+package ru.renritec.rutubeapi.network.request.base
+
+private var adUniqueSeed = System.currentTimeMillis()
+
+/**
+ * Post-increment: ids start at the load-time milliseconds and rise by one per call.
+ */
+fun createUniqueId() = adUniqueSeed++

@@ -1,0 +1,7 @@
+package ru.renritec.rutubeapi.network.request.trackinfo
+
+data class RtAuthor(
+    val url: String?,
+    val id: Int?,
+    val name: String?
+)

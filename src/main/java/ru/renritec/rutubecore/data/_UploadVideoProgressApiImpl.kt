@@ -1,0 +1,6 @@
+package ru.renritec.rutubecore.data
+
+/**
+ * Impl for [UploadVideoProgressApi]
+ */
+class _UploadVideoProgressApiImpl() : UploadVideoProgressApi

@@ -1,0 +1,25 @@
+package ru.renritec.rutubecore.model.feeditems
+
+import java.io.Serializable
+import ru.renritec.rutubeapi.network.request.feed.RtFeedSource
+import ru.renritec.rutubecore.network.style.CellStyle
+
+class DecoratorFeedItem(
+    feedSource: RtFeedSource?,
+    cellStyle: CellStyle,
+    position: Int?,
+    var highlighted: Boolean = false,
+) : FeedItem(
+    feedSource = feedSource,
+    cellStyle = cellStyle,
+    sourceLoaderFrom = null,
+    position = position,
+    product = null,
+), Serializable {
+
+    /**
+     * A null id makes this item unequal to every item, itself included.
+     */
+    override fun uniqueId() = null
+
+}

@@ -1,0 +1,26 @@
+package ru.renritec.rutubecore.ui.activity.tabs
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+import ru.renritec.core.ResourcesProvider
+
+class RootPresenterSpecialInlinedInjectDefault10(
+    val component: KoinComponent,
+    val qualifier: Qualifier?,
+    val parameters: (() -> ParametersHolder)?
+) : () -> ResourcesProvider {
+    /**
+     * Each invocation repeats the lookup: its own scope for a KoinScopeComponent, the root scope
+     * otherwise. Qualifier and parameters pass through unchanged, and null means none.
+     */
+    override fun invoke(): ResourcesProvider = if (component is KoinScopeComponent) {
+        val scope = component.scope
+        scope.get<ru.renritec.core.ResourcesProvider>(qualifier, parameters)
+    } else {
+        val scope = component.getKoin().scopeRegistry.rootScope
+        scope.get<ru.renritec.core.ResourcesProvider>(qualifier, parameters)
+    }
+}

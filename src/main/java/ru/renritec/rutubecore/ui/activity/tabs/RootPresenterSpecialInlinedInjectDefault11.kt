@@ -1,0 +1,26 @@
+package ru.renritec.rutubecore.ui.activity.tabs
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+import ru.renritec.rutubecore.analytics.interfaces.IMainAppAnalyticsLogger
+
+class RootPresenterSpecialInlinedInjectDefault11(
+    val component: KoinComponent,
+    val qualifier: Qualifier?,
+    val parameters: (() -> ParametersHolder)?
+) : () -> IMainAppAnalyticsLogger {
+    /**
+     * The logger is fetched only when invoked, never held here. Scope choice depends on whether
+     * the component implements KoinScopeComponent; an unmatched qualifier throws.
+     */
+    override fun invoke(): IMainAppAnalyticsLogger = if (component is KoinScopeComponent) {
+        val scope = component.scope
+        scope.get<ru.renritec.rutubecore.analytics.interfaces.IMainAppAnalyticsLogger>(qualifier, parameters)
+    } else {
+        val scope = component.getKoin().scopeRegistry.rootScope
+        scope.get<ru.renritec.rutubecore.analytics.interfaces.IMainAppAnalyticsLogger>(qualifier, parameters)
+    }
+}

@@ -1,0 +1,26 @@
+package ru.renritec.rutubecore.ui.activity.tabs
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+import ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker
+
+class RootPresenterSpecialInlinedInjectDefault14(
+    val component: KoinComponent,
+    val qualifier: Qualifier?,
+    val parameters: (() -> ParametersHolder)?
+) : () -> CdpPushAnalyticsTracker {
+    /**
+     * The root scope cannot see definitions that live only inside a named scope, so a non-scoped
+     * component gets only root-level tracker bindings.
+     */
+    override fun invoke(): CdpPushAnalyticsTracker = if (component is KoinScopeComponent) {
+        val scope = component.scope
+        scope.get<ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker>(qualifier, parameters)
+    } else {
+        val scope = component.getKoin().scopeRegistry.rootScope
+        scope.get<ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker>(qualifier, parameters)
+    }
+}

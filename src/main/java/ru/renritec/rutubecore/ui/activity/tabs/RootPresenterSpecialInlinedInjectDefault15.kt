@@ -1,0 +1,26 @@
+package ru.renritec.rutubecore.ui.activity.tabs
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+import ru.renritec.onboarding.core.base.OnboardingScreenShowResolver
+
+class RootPresenterSpecialInlinedInjectDefault15(
+    val component: KoinComponent,
+    val qualifier: Qualifier?,
+    val parameters: (() -> ParametersHolder)?
+) : () -> OnboardingScreenShowResolver {
+    /**
+     * The resolver is looked up lazily on each invocation. A KoinScopeComponent supplies its own
+     * scope; otherwise the root scope is used, throwing if undefined.
+     */
+    override fun invoke(): OnboardingScreenShowResolver = if (component is KoinScopeComponent) {
+        val scope = component.scope
+        scope.get<ru.renritec.onboarding.core.base.OnboardingScreenShowResolver>(qualifier, parameters)
+    } else {
+        val scope = component.getKoin().scopeRegistry.rootScope
+        scope.get<ru.renritec.onboarding.core.base.OnboardingScreenShowResolver>(qualifier, parameters)
+    }
+}

@@ -1,0 +1,26 @@
+package ru.renritec.rutubecore.ui.activity.tabs
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+import ru.renritec.mainbottomsheet.manager.SubmenuManager
+
+class RootPresenterSpecialInlinedInjectDefault18(
+    val component: KoinComponent,
+    val qualifier: Qualifier?,
+    val parameters: (() -> ParametersHolder)?
+) : () -> SubmenuManager {
+    /**
+     * Resolves SubmenuManager only when invoked. Scoped components are served from their own
+     * scope, others from the root scope of their Koin instance.
+     */
+    override fun invoke(): SubmenuManager = if (component is KoinScopeComponent) {
+        val scope = component.scope
+        scope.get<ru.renritec.mainbottomsheet.manager.SubmenuManager>(qualifier, parameters)
+    } else {
+        val scope = component.getKoin().scopeRegistry.rootScope
+        scope.get<ru.renritec.mainbottomsheet.manager.SubmenuManager>(qualifier, parameters)
+    }
+}

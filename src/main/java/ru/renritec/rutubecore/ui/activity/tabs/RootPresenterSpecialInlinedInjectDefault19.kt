@@ -1,0 +1,26 @@
+package ru.renritec.rutubecore.ui.activity.tabs
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+import ru.renritec.videouploader.core.data.VideosRepository
+
+class RootPresenterSpecialInlinedInjectDefault19(
+    val component: KoinComponent,
+    val qualifier: Qualifier?,
+    val parameters: (() -> ParametersHolder)?
+) : () -> VideosRepository {
+    /**
+     * The repository is fetched lazily, with no caching here. Scope follows the component: its own
+     * when KoinScopeComponent, otherwise root; undefined bindings throw.
+     */
+    override fun invoke(): VideosRepository = if (component is KoinScopeComponent) {
+        val scope = component.scope
+        scope.get<ru.renritec.videouploader.core.data.VideosRepository>(qualifier, parameters)
+    } else {
+        val scope = component.getKoin().scopeRegistry.rootScope
+        scope.get<ru.renritec.videouploader.core.data.VideosRepository>(qualifier, parameters)
+    }
+}

@@ -1,0 +1,16 @@
+package ru.renritec.rutubecore.ui.adapter.feed.channelHeader;
+
+import dagger.MembersInjector;
+
+import ru.renritec.multiplatform.shared.managers.subscriptions.SubscriptionsManager;
+
+public final class ChannelHeaderCellPresenter_MembersInjector implements MembersInjector<ChannelHeaderCellPresenter> {
+  /**
+   * Direct field write with no null check; renaming the field or making it private breaks this
+   * class.
+   */
+  public static void injectSubscriptionManager(ChannelHeaderCellPresenter instance,
+      SubscriptionsManager subscriptionManager) {
+    instance.subscriptionManager = subscriptionManager;
+  }
+}

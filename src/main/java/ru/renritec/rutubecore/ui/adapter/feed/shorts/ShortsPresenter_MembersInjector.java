@@ -1,0 +1,23 @@
+package ru.renritec.rutubecore.ui.adapter.feed.shorts;
+
+import dagger.MembersInjector;
+
+import ru.renritec.multiplatform.shared.managers.favourites.FavouritesManager;
+import ru.renritec.rutubecore.flavour.FlavourConfig;
+
+/**
+ * Setters write ShortsPresenter fields directly, so field names and package visibility must match.
+ */
+public final class ShortsPresenter_MembersInjector implements MembersInjector<ShortsPresenter> {
+  public static void injectConfig(ShortsPresenter instance, FlavourConfig config) {
+    instance.config = config;
+  }
+
+  /**
+   * Null is stored unchecked.
+   */
+  public static void injectFavouritesManager(ShortsPresenter instance,
+      FavouritesManager favouritesManager) {
+    instance.favouritesManager = favouritesManager;
+  }
+}

@@ -1,0 +1,15 @@
+package ru.renritec.rutubecore.ui.fragment.feed
+
+import ru.renritec.multiplatform.shared.video.watchhistory.domain.WatchHistoryManager
+
+internal class PredicateInHistoryVM(private val receiver: FeedPresenter) :
+    suspend (WatchHistoryManager.State) -> Unit {
+
+    /**
+     * Forwards every history state, unfiltered, to onHistoryDeletionEvent on the presenter.
+     */
+    override suspend fun invoke(p1: WatchHistoryManager.State): Unit {
+        receiver.onHistoryDeletionEvent(p1)
+    }
+
+}

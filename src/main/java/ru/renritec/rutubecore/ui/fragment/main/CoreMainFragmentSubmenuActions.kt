@@ -1,0 +1,24 @@
+package ru.renritec.rutubecore.ui.fragment.main
+
+import java.io.Serializable
+
+import ru.renritec.mainbottomsheet.submenu.SubmenuActions
+
+// The submenu reports the selected action as the ordinal of SubmenuActions
+internal suspend fun CoreMainFragment.onSubmenuActionSelected(action: Serializable) {
+    when (action) {
+        // The action arrives as a boxed Int. Non-Int values and unknown ordinals fall through to
+        // else.
+        SubmenuActions.LOAD_VIDEO.ordinal -> {
+            presenter.onUploadVideoClicked()
+            openVideoLoadingFragment()
+        }
+        SubmenuActions.LIVE_STREAM.ordinal -> {
+            presenter.onCreateLivestreamClicked()
+            openLiveStreamingFragment()
+            // This event is sent even when auth or phone binding runs first.
+            sendStreamCreatingEvent()
+        }
+        else -> Unit
+    }
+}

@@ -1,0 +1,3 @@
+package ru.renritec.stream_creating.presentation.mapper
+
+internal class WalletStatusMapper

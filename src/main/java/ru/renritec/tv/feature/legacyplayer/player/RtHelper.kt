@@ -1,0 +1,44 @@
+package ru.renritec.tv.feature.legacyplayer.player
+
+import android.annotation.SuppressLint
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * One formatter shared by all callers. SimpleDateFormat is not thread-safe, and its locale is
+ * fixed once when this file loads.
+ */
+@SuppressLint("ConstantLocale")
+@JvmField
+val sdf: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
+
+/**
+ * Returns epoch millis of the playlist's program date-time. Null for a null playlist, a missing
+ * tag, or an unparsable value.
+ */
+internal fun getDateTime(mediaPlaylist: HlsMediaPlaylist?): Long? {
+    if (mediaPlaylist == null) return null
+
+    val programDateTimeTag = findDateTimeTag(mediaPlaylist)
+
+    return if (programDateTimeTag != null) {
+        try {
+
+            val date = sdf.parse(programDateTimeTag)
+            return date.time
+        } catch (e: Exception) {
+            e.printStackTrace()
+            null
+        }
+    } else null
+}
+
+/**
+ * Only the first matching tag counts; its prefix is stripped, leaving the raw date text.
+ */
+internal fun findDateTimeTag(mediaPlaylist: HlsMediaPlaylist): String? {
+    return mediaPlaylist.tags.filter { it.startsWith("#EXT-X-PROGRAM-DATE-TIME:") }
+        .firstOrNull()
+        ?.substring("#EXT-X-PROGRAM-DATE-TIME:".length)
+}

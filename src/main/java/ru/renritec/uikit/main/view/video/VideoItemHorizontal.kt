@@ -1,0 +1,77 @@
+package ru.renritec.uikit.main.view.video
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
+import ru.renritec.multiplatform.core.appium.appiumTag
+import ru.renritec.uikit.main.view.video.components.AdultStubForVideoItemSize
+import ru.renritec.uikit.main.view.video.components.VideoItemDescription
+import ru.renritec.uikit.main.view.video.components.VideoItemImage
+import ru.renritec.uikit.utils.clickableWithoutIndication
+import ru.renritec.uikit.view.spacer.VerticalSpacer
+
+@Composable
+fun VideoItemHorizontal(
+    modifier: Modifier = Modifier,
+    imageUrl: String?,
+    isOnline: Boolean,
+    adultStubSize: AdultStubForVideoItemSize? = AdultStubForVideoItemSize.XL,
+    duration: String?,
+    isViewed: Boolean,
+    badge: String?,
+    videoTitle: String,
+    isPremium: Boolean,
+    videoAdditionalInfo: String,
+    authorName: String,
+    isSubscribed: Boolean,
+    isSelected: Boolean = true,
+    contentDescription: String? = null,
+    onClick: (() -> Unit)? = {},
+    onLongClick: (() -> Unit)? = {},
+    onAuthorClick: (() -> Unit)? = {},
+    isAuthorVerified: Boolean = false
+) {
+    // onClick covers the whole item, image included, and shows no press ripple.
+    Column(
+        modifier = modifier
+            .clickableWithoutIndication(onClick)
+            .appiumTag("video_item_horizontal_surface"),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Ratio 1.77 is close to 16:9, so a 320dp-wide item gets an image about 181dp tall (320 /
+        // 1.77). The clip rounds the corners of everything VideoItemImage draws inside it.
+        VideoItemImage(
+            modifier = Modifier
+                .aspectRatio(1.77f)
+                .clip(RoundedCornerShape(10.dp)),
+            imageUrl = imageUrl,
+            isOnline = isOnline,
+            adultStubSize = adultStubSize,
+            duration = duration,
+            isViewed = isViewed,
+            badge = badge
+        )
+        VerticalSpacer(6.dp)
+        // Long-click and author-click handlers reach only the description, because the image takes
+        // no handlers and the column wires only onClick.
+        VideoItemDescription(
+            videoTitle = videoTitle,
+            isPremium = isPremium,
+            videoAdditionalInfo = videoAdditionalInfo,
+            authorName = authorName,
+            isSubscribed = isSubscribed,
+            isSelected = isSelected,
+            onAuthorClick = onAuthorClick,
+            onLongClick = onLongClick,
+            contentDescription = contentDescription,
+            isAuthorVerified = isAuthorVerified
+        )
+    }
+}

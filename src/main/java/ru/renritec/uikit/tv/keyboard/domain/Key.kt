@@ -1,0 +1,9 @@
+package ru.renritec.uikit.tv.keyboard.domain
+
+/**
+ * Sealed, so every key kind is declared in this module and package.
+ */
+internal sealed interface Key {
+
+    val text: String
+}

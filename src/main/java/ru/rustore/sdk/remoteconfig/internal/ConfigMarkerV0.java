@@ -1,0 +1,7 @@
+package ru.rustore.sdk.remoteconfig.internal;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public final class ConfigMarkerV0 {
+}
