@@ -58,7 +58,8 @@ def read_list(p):
     return [l.strip() for l in open(p) if l.strip() and not l.startswith('#')] if p else []
 
 all_files = sorted(os.path.relpath(os.path.join(r, f), SRC) for r, _, fs in os.walk(SRC) for f in fs)
-excluded = set(read_list(a.start_exclude))
+import fnmatch
+excluded = {f for pat in read_list(a.start_exclude) for f in ([pat] if '*' not in pat else fnmatch.filter(all_files, pat))}
 
 # kotlinc CLI format, paths relative to the working directory (kotlinc runs in the pass's src folder)
 K_ERR = re.compile(r'^(\S.*?\.(?:kt|java)):(\d+):(\d+): error: (?:\[(\w+)\] )?(.*)$')
