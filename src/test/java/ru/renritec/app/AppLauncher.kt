@@ -104,7 +104,7 @@ fun startBackend(): StubServer {
 /** The hosts that the app's code names. */
 val BACKEND_HOSTS = listOf("videohost.example", "*.videohost.example", "videohost-dev.example", "*.videohost-dev.example",
     "videohost-vip.example", "*.videohost-vip.example", "renritec.ru", "*.renritec.ru", "renritec.dev", "*.adsdk.example",
-    "videos.example", "*.video.example")
+    "videos.example", "*.video.example", "firebaseremoteconfig.googleapis.com")
 
 /** Texts on screen: classic TextViews and the Text semantics of Compose content. */
 fun screenTexts(root: View): List<String> = buildList {
