@@ -1,0 +1,336 @@
+// The stand-in server's content answers (showcases, channels, videos, player) and the signed-in user's things.
+package stubs.server
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+
+private fun Row.json(api: String, i: Int) = obj(
+    "id" to id, "content_type" to obj("id" to 1, "app_label" to "feeds", "model" to (model ?: "feedsource")),
+    "object_id" to (object_id ?: url.trim('/').replace('/', '_')), "order_number" to i, "url" to api + url,
+    "inline_widget" to inline, "name" to name, "extra_params" to obj("name" to name, "position" to i, "style" to style),
+)
+
+private fun tab(id: Int, name: String, slug: String, i: Int, rows: List<JsonObject>) = obj(
+    "id" to id, "name" to name, "slug" to slug, "sort" to "", "order_number" to i, "link" to null,
+    "resources" to rows, "brandings" to emptyList<Any>(), "images" to emptyList<Any>(),
+)
+
+private fun String.has(q: String) = contains(q, ignoreCase = true)
+
+internal fun StubServer.content(c: Call): Reply? {
+    val v = views(c)
+    val users = accounts
+    fun videos(list: List<Video>) = list.map { v.video(it) }
+    val newest = catalog.videos.sortedByDescending { it.created }
+
+    c.at("feeds/*")?.let { (name) ->
+        val s = showcases.showcases.firstOrNull { it.name == name } ?: throw Fail(404, obj("detail" to "Not found."))
+        return json(
+            obj(
+                "id" to s.id, "name" to s.name, "title" to s.title, "feed_name" to s.title, "content" to null,
+                "tabs" to s.tabs.mapIndexed { i, t -> tab(t.id, t.name, t.slug, i, t.rows.mapIndexed { k, r -> r.json(v.api, k) }) },
+            ),
+        )
+    }
+    // A channel: its card and tabs (videos, playlists, info) with the first page of its videos.
+    c.at("video/person/*")?.let { (id) ->
+        val ch = catalog.channels.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        val rows = listOf(
+            Row(ch.id * 10 + 1, "Видео", "video/person/${ch.id}/?ordering=-created_ts", style = "grid"),
+            Row(ch.id * 10 + 2, "Плейлисты", "playlist/user/${ch.id}/", style = "grid"),
+            Row(ch.id * 10 + 3, "Инфо", "profile/user/${ch.id}", model = "description", object_id = "description"),
+        )
+        val tabs = rows.mapIndexed { i, r -> tab(r.id, r.name, r.name.lowercase(), i, listOf(r.json(v.api, 0))) }
+        return page(c, videos(newest.filter { it.channel == ch.id }), JsonObject(v.channelCard(ch, users) + obj("tabs" to tabs)))
+    }
+    c.at("metainfo/person/*")?.let { (id) ->
+        val ch = catalog.channels.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        return json(JsonObject(v.channelCard(ch, users) + obj("can_subscribe" to true, "biography" to ch.description, "related_showcase" to null)))
+    }
+    c.at("profile/user/*")?.let { (id) ->
+        val ch = catalog.channels.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        return json(
+            JsonObject(
+                v.channelCard(ch, users) + obj(
+                    "video_count" to catalog.videos.count { it.channel == ch.id },
+                    "hits" to catalog.videos.filter { it.channel == ch.id }.sumOf { it.hits }, "date_joined" to "2025-01-15T10:00:00",
+                ),
+            ),
+        )
+    }
+    if (c.at("metainfo/channels") != null) return page(c, catalog.channels.map { v.channelCard(it, users) })
+    c.at("playlist/user/*")?.let { (id) -> return page(c, catalog.playlists.filter { it.channel.toString() == id }.map { v.playlist(it, users) }) }
+    c.at("v1/channels/*/pinned_playlists")?.let { (id) ->
+        val limitVideo = c.p("limit_video")?.toIntOrNull() ?: 10
+        val list = catalog.playlists.filter { it.channel.toString() == id && it.pinned }.map { p ->
+            JsonObject(v.playlist(p, users) + obj("videos" to videos(p.videos.take(limitVideo).map { video(it) })))
+        }
+        return page(c, list)
+    }
+    c.at("playlist/custom/*")?.let { (id) ->
+        return json(v.playlist(catalog.playlists.firstOrNull { it.id.toString() == id } ?: throw Fail(404), users))
+    }
+    c.at("v2/playlist/custom/*/videos")?.let { (id) ->
+        val p = catalog.playlists.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        return page(c, videos(p.videos.map { video(it) }), v.playlist(p, users))
+    }
+    c.at("tags/video/*")?.let { (id) ->
+        val tag = catalog.tags.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        val list = catalog.videos.filter { tag.id in it.tags }
+        return page(c, videos(if (c.p("sort") == "tagged_d") list.sortedByDescending { it.created } else list), obj("name" to tag.name, "title" to tag.name))
+    }
+    c.at("tags/tag/*")?.let { (id) ->
+        val tag = catalog.tags.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        return page(c, videos(catalog.videos.filter { tag.id in it.tags }), obj("id" to tag.id, "name" to tag.name, "tag_video" to obj("id" to tag.id, "name" to tag.name)))
+    }
+    c.at("video/category/*")?.let { (id) -> return page(c, videos(newest.filter { it.category.toString() == id })) }
+    if (c.at("video/live") != null) return page(c, videos(catalog.videos.filter { it.live }))
+    if (c.at("video/paid") != null) return page(c, videos(catalog.videos.filter { it.paid != null }))
+    // Recommendations: the same channel first, then the rest by views; never the video itself or a live stream.
+    fun recommended(id: String?): List<Video> {
+        val from = catalog.videos.firstOrNull { it.id == id }
+        return catalog.videos.filter { it.id != id && !it.live }
+            .sortedWith(compareByDescending<Video> { it.channel == from?.channel }.thenByDescending { it.hits })
+    }
+    if (c.at("video/recommendation/shorts") != null) return json(obj("results" to videos(recommended(c.p("videoID")).take(10))))
+    c.at("video/recommendation/*")?.let { (id) -> return json(JsonArray(videos(recommended(id).take(10)))) }
+    c.at("v2/video/end-screen/*")?.let { (id) ->
+        val cur = video(id)
+        val next = cur.serial?.let { s ->
+            catalog.videos.filter { it.channel == cur.channel && it.serial != null }
+                .sortedWith(compareBy({ it.serial!!.season }, { it.serial!!.episode }))
+                .firstOrNull { it.serial!!.season * 1000 + it.serial.episode > s.season * 1000 + s.episode }
+        }
+        return json(obj("results" to videos(listOfNotNull(next) + recommended(id).filter { it != next }.take(5))))
+    }
+    c.at("livestream/video/schedule/*")?.let { (id) ->
+        val live = video(id)
+        return json(
+            obj(
+                "title" to live.title,
+                "schedule" to (live.schedule ?: JsonArray(emptyList())).map { it as JsonObject }.map {
+                    JsonObject(it + obj("description" to live.description, "video" to v.video(live)))
+                },
+            ),
+        )
+    }
+    c.at("promo/branding/*")?.let { return json(obj("id" to it[0], "is_active" to false, "banner" to null)) }
+    c.at("serial/*")?.let { (id) ->
+        val cur = video(id)
+        val s = cur.serial ?: return Reply(204, ByteArray(0))
+        val seasons = catalog.videos.filter { it.channel == cur.channel && it.serial != null }.groupBy { it.serial!!.season }.toSortedMap()
+        return json(
+            obj(
+                "current_season" to s.season,
+                "results" to seasons.map { (n, eps) ->
+                    obj("number" to n, "total_videos" to eps.size, "url" to "${v.api}serial/$id/season/$n/")
+                },
+            ),
+        )
+    }
+    c.at("serial/*/season/*")?.let { (id, n) ->
+        val cur = video(id)
+        val eps = catalog.videos.filter { it.channel == cur.channel && it.serial?.season?.toString() == n }.sortedBy { it.serial!!.episode }
+        return page(c, eps.map { JsonObject(v.video(it) + obj("view_position" to user(c)?.history?.get(it.id))) })
+    }
+    if (c.at("search/video") != null) {
+        val q = c.p("query").orEmpty().trim()
+        val authors = c.p("author_ids")?.split(',')?.mapNotNull { it.trim().toIntOrNull() }
+        val list = catalog.videos.filter { x ->
+            (x.title.has(q) || x.description.has(q) || v.channel(x.channel).name.has(q)) &&
+                (authors.isNullOrEmpty() || x.channel in authors) && !(c.flag("no_adult") == true && x.adult)
+        }
+        return page(c, videos(list), obj("query" to q))
+    }
+    if (c.at("search/combined/cards/list") != null) {
+        val q = c.p("query").orEmpty().trim()
+        return page(c, catalog.channels.filter { it.name.has(q) || it.description.has(q) }.map { v.channelCard(it, users) }, obj("query" to q))
+    }
+    if (c.at("search/autocomplete/video") != null) {
+        val q = c.p("query").orEmpty().trim()
+        val words = (config.autocomplete + catalog.videos.map { it.title.lowercase() }).distinct()
+        return json(obj("next" to null, "results" to words.filter { q.isNotEmpty() && it.has(q) }.take(10).map { obj("value" to it) }))
+    }
+    c.at("video/*")?.let { (id) ->
+        val x = catalog.videos.firstOrNull { it.id == id } ?: return null
+        if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }))
+        return json(v.video(x))
+    }
+    c.at("play/trackinfo/*")?.let { (id) ->
+        val x = video(id)
+        return json(
+            obj(
+                "id" to x.id, "track_id" to x.hits, "title" to x.title, "duration" to x.duration, "is_adult" to x.adult,
+                "is_licensed" to (x.paid != null), "pg_rating" to obj("age" to x.age),
+                "author" to obj("id" to x.channel, "name" to v.channel(x.channel).name, "url" to v.channelUrl(x.channel)),
+                "category" to catalog.categories.firstOrNull { it.id == x.category }?.let { obj("id" to it.id, "name" to it.name) },
+                "tags" to catalog.tags.filter { it.id in x.tags }.map { obj("id" to it.id, "name" to it.name) },
+                "cuepoints" to (x.chapters ?: JsonArray(emptyList())).map { (it as JsonObject).let { ch -> obj("time" to ch["time"], "title" to ch["title"]) } },
+            ),
+        )
+    }
+    c.at("play/options/*")?.let { (id) -> return json(options(c, video(id))) }
+    return null
+}
+
+/** The play options of a video: the stream address, subtitles, chapters and stats pixels, or a "detail" block when it is closed. */
+private fun StubServer.options(c: Call, x: Video): JsonObject {
+    val v = views(c)
+    val u = user(c)
+    val open = x.paid == null || (u != null && x.paid in u.products)
+    if (open && u != null) {
+        u.history[x.id] = u.history.remove(x.id) ?: 0
+    }
+    val hls = "${c.base}static/hls/${x.id}.m3u8"
+    val balancer = if (open) obj("m3u8" to hls, "default" to hls) else null
+    val live = obj("hls" to if (open && x.live) listOf(obj("url" to hls, "is_main" to true)) else emptyList<Any>())
+    val detail = if (open) null else obj(
+        "id" to 403, "name" to "paid_content", "type" to "paid", "image" to v.img("banner"), "url" to "${c.base}plus/${x.paid}",
+        "languages" to listOf(
+            obj(
+                "lang" to "ru", "title" to "Доступно по подписке", "subtitle" to config.products.first { it.productCode == x.paid }.name,
+                "description" to "Оформите подписку, чтобы смотреть это видео.", "url_title" to "Подробнее",
+            ),
+        ),
+    )
+    val captions = (x.subtitles ?: JsonArray(emptyList())).map { it as JsonObject }.map {
+        val lang = it["lang"].toString().trim('"')
+        val url = "${c.base}static/subs/${x.id}/$lang.vtt"
+        obj("code" to lang, "lang" to lang, "langTitle" to it["langTitle"], "file" to url, "url" to url)
+    }
+    val stats = listOf("view", "start").map { name ->
+        val t = "${c.base}stat/pixel?event=$name&video_id=${x.id}&pos={{position}}"
+        obj("name" to name, "url_template" to t, "urlTemplate" to t, "method" to "GET")
+    }
+    return JsonObject(
+        v.video(x) + obj(
+            "adult" to x.adult, "has_video" to open, "video_balancer" to balancer, "videoBalancer" to balancer,
+            "live_streams" to live, "liveStreams" to live, "captions" to captions, "chapters" to x.chapters,
+            "stats" to stats, "advert" to emptyList<Any>(), "detail" to detail, "drm_token" to null,
+            "http_status_code" to if (open) 200 else 403, "referer" to c.p("referer"),
+        ),
+    )
+}
+
+/** The signed-in user's things: subscriptions, watch later, saved playlists, history, reactions. */
+internal fun StubServer.mine(c: Call): Reply? {
+    val v = views(c)
+    fun videos(ids: Collection<String>) = ids.mapNotNull { id -> catalog.videos.firstOrNull { it.id == id } }.map { v.video(it) }
+    fun channelOf(id: String) = catalog.channels.firstOrNull { it.id.toString() == id } ?: throw Fail(404, obj("detail" to "Not found."))
+    val noContent = Reply(204, ByteArray(0))
+
+    if (c.at("video/history") != null) {
+        if (c.method == "DELETE") return noContent.also { needUser(c).history.clear() }
+        return page(c, videos(user(c)?.history?.keys?.reversed().orEmpty()))
+    }
+    if (c.at("video/history/actual") != null) return json(obj("results" to (user(c)?.history ?: emptyMap<String, Int>())))
+    c.at("video/position/*")?.let { (id) ->
+        val pos = user(c)?.history?.get(id)
+        return json(obj("pos" to pos, "etc" to c.p("t")?.toLongOrNull()))
+    }
+    if (c.at("playlist/future") != null) return page(c, videos(user(c)?.watchLater.orEmpty()))
+    if (c.at("playlist/future/ids") != null) return page(c, j(user(c)?.watchLater.orEmpty()) as JsonArray)
+    (c.at("playlist/future/video/*") ?: c.at("playlist/*/video/*")?.takeIf { it[0] == "future" }?.drop(1))?.let { (id) ->
+        val u = needUser(c)
+        video(id)
+        u.watchLater.remove(id)
+        if (c.method == "POST" || c.method == "PUT") u.watchLater.add(0, id)
+        return json(obj("video_id" to id, "in_future" to (id in u.watchLater)), if (c.method == "POST") 201 else 200)
+    }
+    if (c.at("subscription/cards") != null) {
+        val u = user(c)
+        return page(c, u?.subscriptions?.keys?.reversed().orEmpty().map { id -> v.channelCard(v.channel(id), accounts) })
+    }
+    if (c.at("subscription/video") != null) {
+        val subs = user(c)?.subscriptions?.keys.orEmpty()
+        return page(c, catalog.videos.filter { it.channel in subs }.sortedByDescending { it.created }.map { v.video(it) })
+    }
+    c.at("subscription/card/*/*")?.let { (_, id) ->
+        val ch = channelOf(id)
+        if (c.method == "GET") return json(JsonObject(v.channelCard(ch, accounts) + obj("name" to ch.name, "description" to ch.description)))
+        val u = needUser(c)
+        when (c.method) {
+            "DELETE" -> return noContent.also { u.subscriptions.remove(ch.id) }
+            "PATCH" -> {
+                if (ch.id !in u.subscriptions) throw Fail(404, obj("detail" to "Not subscribed."))
+                u.subscriptions[ch.id] = c.p("type") ?: "all"
+                return json(obj("type" to u.subscriptions[ch.id], "notify_user" to (u.subscriptions[ch.id] != "nothing")))
+            }
+        }
+        if (ch.id in u.subscriptions) throw Fail(400, obj("object_id" to ch.id, "isAlreadyExist" to true, "detail" to "Already subscribed."))
+        u.subscriptions[ch.id] = c.p("type") ?: "all"
+        return json(
+            obj(
+                "id" to ch.id.toString(), "subscription_url" to v.subscriptionUrl(ch.id), "subscription_type" to u.subscriptions[ch.id],
+                "object" to v.channelCard(ch, accounts), "video" to c.p("videoId")?.let { id2 -> catalog.videos.firstOrNull { it.id == id2 }?.let { v.video(it) } },
+            ),
+            201,
+        )
+    }
+    if (c.at("metainfo/playlist/favorite") != null) {
+        val author = c.p("author_id")
+        val list = if (author != null) catalog.playlists.filter { it.channel.toString() == author }
+        else user(c)?.savedPlaylists?.reversed().orEmpty().mapNotNull { id -> catalog.playlists.firstOrNull { it.id == id } }
+        return page(c, list.map { v.playlist(it, accounts) })
+    }
+    c.at("metainfo/playlist/favorite/*")?.let { (id) ->
+        val p = catalog.playlists.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        if (c.method == "GET") return json(obj("favorite" to (user(c)?.savedPlaylists?.contains(p.id) == true)))
+        val u = needUser(c)
+        if (c.method == "DELETE") u.savedPlaylists.remove(p.id) else u.savedPlaylists.add(p.id)
+        return json(obj("favorite" to (p.id in u.savedPlaylists)), if (c.method == "POST") 201 else 200)
+    }
+    c.at("numerator/video/*/vote")?.let { (id) ->
+        val x = video(id)
+        return json(
+            obj(
+                "positive" to x.hits / 100 + accounts.count { it.reactions[id] == true },
+                "negative" to x.hits / 1000 + accounts.count { it.reactions[id] == false },
+            ),
+        )
+    }
+    c.at("v2/reactions/videos/*")?.let { (id) -> return json(obj("reaction" to user(c)?.reactions?.get(id))) }
+    if (c.at("reactions") != null) {
+        val u = needUser(c)
+        val id = c.p("videoId") ?: throw Fail(400, obj("videoId" to listOf("Обязательное поле.")))
+        video(id)
+        when (c.p("reaction")) {
+            "like" -> u.reactions[id] = true
+            "dislike" -> u.reactions[id] = false
+            else -> u.reactions.remove(id)
+        }
+        return json(obj("videoId" to id, "reaction" to u.reactions[id]))
+    }
+    c.at("v2/reactions/rating/videos/*")?.let { (id) ->
+        video(id)
+        if (c.method == "POST") needUser(c).let { u -> if (!u.ratings.remove(id)) u.ratings.add(id) }
+        return json(obj("value" to (user(c)?.ratings?.contains(id) == true), "count" to accounts.count { id in it.ratings }))
+    }
+    c.at("chat/*")?.let { (id) ->
+        video(id)
+        val list = chat.getOrPut(id) { ArrayList() }
+        if (c.method == "POST") {
+            val u = needUser(c)
+            val text = c.p("text") ?: c.p("message") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
+            list += obj("id" to list.size + 1, "text" to text, "user" to obj("id" to u.id, "name" to u.name), "created_ts" to java.time.Instant.now().toString())
+            return json(list.last(), 201)
+        }
+        val limit = c.p("limit")?.toIntOrNull() ?: 20
+        return json(obj("results" to list.takeLast(limit).reversed(), "next" to null, "has_next" to false))
+    }
+    c.at("chat/*/msg/*")?.let { record("complaints", obj("chat" to it[0], "message" to it[1])); return noContent }
+    if (c.at("accounts/visitor") != null) {
+        val u = needUser(c)
+        return json(
+            obj(
+                "id" to u.id, "name" to u.name, "email" to u.email, "avatar_url" to "${c.base}static/img/avatar.png",
+                "masked_phone_number" to u.phone?.let { it.take(2) + "*****" + it.takeLast(4) }, "phone_state" to "ok",
+                "is_female" to null, "birthdate" to null, "has_club_access" to u.products.isNotEmpty(),
+            ),
+        )
+    }
+    c.at("social/user/*/account")?.let { return json(obj("results" to emptyList<Any>())) }
+    if (c.at("v2/notifications") != null) return page(c, emptyList<JsonElement>())
+    return null
+}
