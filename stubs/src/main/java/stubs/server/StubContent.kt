@@ -242,7 +242,8 @@ internal fun StubServer.mine(c: Call): Reply? {
         val u = user(c)
         return page(c, u?.subscriptions?.keys?.reversed().orEmpty().map { id -> v.channelCard(v.channel(id), accounts) })
     }
-    if (c.at("subscription/video") != null) {
+    if (c.at("video/person") != null) return page(c, emptyList(), obj("name" to needUser(c).name))
+    if (c.at("subscription/video") != null || c.at("v2/subscriptions/videos") != null) {
         val subs = user(c)?.subscriptions?.keys.orEmpty()
         return page(c, catalog.videos.filter { it.channel in subs }.sortedByDescending { it.created }.map { v.video(it) })
     }
