@@ -138,7 +138,9 @@ internal fun StubServer.auth(c: Call): Reply {
             val a = account(login) ?: throw userNotFound()
             val password = c.p("password")
             val ok = (a.password != null && password == a.password) || useOtp(login, password)
-            if (!ok) throw Fail(400, obj("password" to listOf("Неверный логин или пароль."), "detail" to "Invalid credentials", "code" to "invalid_credentials"))
+            if (!ok) {
+                throw Fail(400, obj("password" to listOf("Неверный логин или пароль."), "detail" to "Invalid credentials", "code" to "invalid_credentials"))
+            }
             return tokens(a)
         }
         "password/change" -> {

@@ -78,11 +78,13 @@ internal fun StubServer.content(c: Call): Reply? {
     c.at("tags/video/*")?.let { (id) ->
         val tag = catalog.tags.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
         val list = catalog.videos.filter { tag.id in it.tags }
-        return page(c, videos(if (c.p("sort") == "tagged_d") list.sortedByDescending { it.created } else list), obj("name" to tag.name, "title" to tag.name))
+        val sorted = if (c.p("sort") == "tagged_d") list.sortedByDescending { it.created } else list
+        return page(c, videos(sorted), obj("name" to tag.name, "title" to tag.name))
     }
     c.at("tags/tag/*")?.let { (id) ->
         val tag = catalog.tags.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
-        return page(c, videos(catalog.videos.filter { tag.id in it.tags }), obj("id" to tag.id, "name" to tag.name, "tag_video" to obj("id" to tag.id, "name" to tag.name)))
+        val info = obj("id" to tag.id, "name" to tag.name)
+        return page(c, videos(catalog.videos.filter { tag.id in it.tags }), JsonObject(info + obj("tag_video" to info)))
     }
     c.at("video/category/*")?.let { (id) -> return page(c, videos(newest.filter { it.category.toString() == id })) }
     if (c.at("video/live") != null) return page(c, videos(catalog.videos.filter { it.live }))
@@ -166,7 +168,7 @@ internal fun StubServer.content(c: Call): Reply? {
                 "author" to obj("id" to x.channel, "name" to v.channel(x.channel).name, "url" to v.channelUrl(x.channel)),
                 "category" to catalog.categories.firstOrNull { it.id == x.category }?.let { obj("id" to it.id, "name" to it.name) },
                 "tags" to catalog.tags.filter { it.id in x.tags }.map { obj("id" to it.id, "name" to it.name) },
-                "cuepoints" to (x.chapters ?: JsonArray(emptyList())).map { (it as JsonObject).let { ch -> obj("time" to ch["time"], "title" to ch["title"]) } },
+                "cuepoints" to (x.chapters ?: JsonArray(emptyList())).map { ch -> obj("time" to (ch as JsonObject)["time"], "title" to ch["title"]) },
             ),
         )
     }
@@ -226,8 +228,8 @@ internal fun StubServer.mine(c: Call): Reply? {
     }
     if (c.at("video/history/actual") != null) return json(obj("results" to (user(c)?.history ?: emptyMap<String, Int>())))
     c.at("video/position/*")?.let { (id) ->
-        val pos = user(c)?.history?.get(id)
-        return json(obj("pos" to pos, "etc" to c.p("t")?.toLongOrNull()))
+        val pos = user(c)?.history?.get(id) ?: 0
+        return json(obj("pos" to pos, "etc" to (c.p("t")?.toLongOrNull() ?: (System.currentTimeMillis() / 1000))))
     }
     if (c.at("playlist/future") != null) return page(c, videos(user(c)?.watchLater.orEmpty()))
     if (c.at("playlist/future/ids") != null) return page(c, j(user(c)?.watchLater.orEmpty()) as JsonArray)
@@ -264,7 +266,8 @@ internal fun StubServer.mine(c: Call): Reply? {
         return json(
             obj(
                 "id" to ch.id.toString(), "subscription_url" to v.subscriptionUrl(ch.id), "subscription_type" to u.subscriptions[ch.id],
-                "object" to v.channelCard(ch, accounts), "video" to c.p("videoId")?.let { id2 -> catalog.videos.firstOrNull { it.id == id2 }?.let { v.video(it) } },
+                "object" to v.channelCard(ch, accounts),
+                "video" to c.p("videoId")?.let { id2 -> catalog.videos.firstOrNull { it.id == id2 }?.let { v.video(it) } },
             ),
             201,
         )
@@ -314,7 +317,8 @@ internal fun StubServer.mine(c: Call): Reply? {
         if (c.method == "POST") {
             val u = needUser(c)
             val text = c.p("text") ?: c.p("message") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
-            list += obj("id" to list.size + 1, "text" to text, "user" to obj("id" to u.id, "name" to u.name), "created_ts" to java.time.Instant.now().toString())
+            val user = obj("id" to u.id, "name" to u.name)
+            list += obj("id" to list.size + 1, "text" to text, "user" to user, "created_ts" to java.time.Instant.now().toString())
             return json(list.last(), 201)
         }
         val limit = c.p("limit")?.toIntOrNull() ?: 20

@@ -161,12 +161,17 @@ internal class Views(private val data: Catalog, private val base: String, privat
             "id" to v.id, "video_id" to v.id, "title" to v.title, "name" to v.title, "description" to v.description,
             "duration" to v.duration, "hits" to v.hits, "views" to v.hits, "created_ts" to v.created, "publication_ts" to v.created,
             "thumbnail_url" to img(v.image), "picture" to img(v.image), "video_url" to "${base}video/${v.id}/",
-            "site_url" to "${base}video/${v.id}/", "author" to author(c), "feed_name" to c.name, "feed_url" to channelUrl(c.id),
-            "subscription_url" to subscriptionUrl(c.id), "category" to category?.let { obj("id" to it.id, "name" to it.name) },
+            "site_url" to "${base}video/${v.id}/", "absolute_url" to "${base}video/${v.id}/", "author" to author(c),
+            "feed_name" to c.name, "feed_url" to channelUrl(c.id),
+            "subscription_url" to subscriptionUrl(c.id), "embed_url" to "${base}play/embed/${v.id}",
+            "category" to category?.let {
+                obj("id" to it.id, "name" to it.name, "short_name" to it.name, "for_kids" to v.kids, "category_url" to "${api}video/category/${it.id}/")
+            },
             "tags" to data.tags.filter { it.id in v.tags }.map { obj("id" to it.id, "name" to it.name) },
             "is_adult" to v.adult, "is_livestream" to v.live, "is_official" to c.official, "is_hidden" to false,
-            "is_audio" to false, "is_paid" to (v.paid != null), "product_id" to v.paid, "is_kids" to v.kids,
-            "origin_type" to "rtb", "stream_type" to if (v.live) "live" else "vod", "pg_rating" to obj("age" to v.age, "logo" to null),
+            "is_audio" to false, "is_paid" to (v.paid != null), "product_id" to v.paid, "is_kids" to v.kids, "is_deleted" to false,
+            "is_locked" to false, "is_original_content" to true, "kind_sign_for_user" to false, "action_reason" to obj("id" to 0, "name" to ""),
+            "origin_type" to "rtb", "stream_type" to if (v.live) "live" else "vod", "pg_rating" to obj("age" to v.age, "logo" to ""),
             "season" to v.serial?.season, "episode" to v.serial?.episode,
             "view_position" to user?.history?.get(v.id),
         )
@@ -175,7 +180,7 @@ internal class Views(private val data: Catalog, private val base: String, privat
     fun channelCard(c: Channel, users: Collection<Account>) = obj(
         "id" to c.id, "name" to c.name, "title" to c.name, "description" to c.description, "picture" to img("avatar"),
         "avatar_url" to img("avatar"), "icon" to img("avatar"), "site_url" to "${base}channel/${c.id}/", "url" to channelUrl(c.id),
-        "content" to channelUrl(c.id), "feed_url" to channelUrl(c.id), "subscription_url" to subscriptionUrl(c.id),
+        "content" to channelUrl(c.id), "feed_url" to channelUrl(c.id), "absolute_url" to channelUrl(c.id), "subscription_url" to subscriptionUrl(c.id),
         "subscription_type" to user?.subscriptions?.get(c.id), "is_subscribed" to (user?.subscriptions?.containsKey(c.id) == true),
         "subscribers_count" to subscribers(c, users), "is_official" to c.official,
         "videos_count" to data.videos.count { it.channel == c.id }, "type" to obj("model" to "userchannel"),
@@ -188,6 +193,7 @@ internal class Views(private val data: Catalog, private val base: String, privat
         "thumbnail_url" to img(data.videos.first { it.id == p.videos.first() }.image), "created_ts" to "2026-10-01T00:00:00",
         "last_modified_ts" to "2026-12-01T00:00:00", "total_views" to p.videos.sumOf { id -> data.videos.first { it.id == id }.hits },
         "author_sort_order" to "default", "is_official" to channel(p.channel).official, "kind_sign_for_user" to false,
+        "favorite_created_ts" to "2026-12-01T00:00:00", "is_reborn_channel" to false,
         "url" to "${api}v2/playlist/custom/${p.id}/videos/", "videos_url" to "${api}v2/playlist/custom/${p.id}/videos/",
         "is_favorite" to (user?.savedPlaylists?.contains(p.id) == true),
         "favorite_count" to users.count { p.id in it.savedPlaylists },

@@ -228,7 +228,14 @@ class StubServer private constructor(private val http: HttpServer) {
                 return json(JsonObject(j(config.advertDisable) as JsonObject + obj("image" to "${c.base}static/img/banner.png", "video_id" to v?.id)))
             }
             c.at("marketplace/products") != null -> return json(
-                JsonArray(config.products.map { p -> obj("id" to p.productCode, "name" to p.name, "description" to p.description, "price" to p.price, "media" to listOf(obj("url" to "${c.base}static/img/banner.png"))) }),
+                JsonArray(
+                    config.products.map { p ->
+                        obj(
+                            "id" to p.productCode, "name" to p.name, "description" to p.description, "price" to p.price,
+                            "media" to listOf(obj("url" to "${c.base}static/img/banner.png")),
+                        )
+                    },
+                ),
             )
             c.at("v1/product-tariff") != null -> {
                 val u = user(c)
@@ -237,11 +244,14 @@ class StubServer private constructor(private val http: HttpServer) {
                         "results" to config.products.map { p ->
                             val active = u != null && p.productCode in u.products
                             obj(
-                                "productCode" to p.productCode, "name" to p.name, "description" to p.description,
+                                "productCode" to p.productCode, "name" to p.name,
                                 "productPicture" to "${c.base}static/img/banner.png", "linksUserAgreement" to "${c.base}api/info/pages/agreement/",
-                                "isActive" to active, "endTime" to if (active) "2027-12-31T23:59:59" else null, "billingPeriodExpired" to false,
-                                "customName" to null, "originalDescription" to p.description, "customDescription" to null,
-                                "detailsLink" to "${c.base}plus/${p.productCode}", "subscriptionInfo" to "${p.price} ₽ в месяц",
+                                "isActive" to active, "endTime" to if (active) "2027-12-31T23:59:59" else null, "billingPeriodExpired" to null,
+                                "customName" to null,
+                                "description" to obj(
+                                    "originalDescription" to p.description, "customDescription" to null,
+                                    "detailsLink" to "${c.base}plus/${p.productCode}", "subscriptionInfo" to "${p.price} ₽ в месяц",
+                                ),
                             )
                         },
                     ),
