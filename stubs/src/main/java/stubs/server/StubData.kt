@@ -183,7 +183,7 @@ internal class Views(private val data: Catalog, private val base: String, privat
         "content" to channelUrl(c.id), "feed_url" to channelUrl(c.id), "absolute_url" to channelUrl(c.id), "subscription_url" to subscriptionUrl(c.id),
         "subscription_type" to user?.subscriptions?.get(c.id), "is_subscribed" to (user?.subscriptions?.containsKey(c.id) == true),
         "subscribers_count" to subscribers(c, users), "is_official" to c.official,
-        "videos_count" to data.videos.count { it.channel == c.id }, "type" to obj("model" to "userchannel"),
+        "videos_count" to data.videos.count { it.channel == c.id },
         "appearance" to obj("avatar_image" to img("avatar"), "cover_image" to img("banner")),
     )
 
