@@ -83,7 +83,7 @@ internal class Showcases(val showcases: List<Showcase>)
 internal class AccountData(val id: Int, val name: String, val email: String, val phone: String, val password: String?)
 
 @Serializable
-internal class Product(val productCode: String, val name: String, val description: String, val price: Int, val paidBy: List<Int>)
+internal class Product(val id: Long, val productCode: String, val name: String, val description: String, val price: Int, val paidBy: List<Int>)
 
 @Serializable
 internal class Config(
@@ -140,7 +140,7 @@ internal fun j(v: Any?): JsonElement = when (v) {
 internal fun obj(vararg p: Pair<String, Any?>) = JsonObject(p.associate { it.first to j(it.second) })
 
 /** The JSON shapes the app's models parse, built from the data set for one server address and one user. */
-internal class Views(private val data: Catalog, private val base: String, private val user: Account?) {
+internal class Views(private val data: Catalog, private val products: List<Product>, private val base: String, private val user: Account?) {
     val api = "${base}api/"
 
     fun img(name: String) = "${base}static/img/$name.png"
@@ -169,7 +169,7 @@ internal class Views(private val data: Catalog, private val base: String, privat
             },
             "tags" to data.tags.filter { it.id in v.tags }.map { obj("id" to it.id, "name" to it.name) },
             "is_adult" to v.adult, "is_livestream" to v.live, "is_official" to c.official, "is_hidden" to false,
-            "is_audio" to false, "is_paid" to (v.paid != null), "product_id" to v.paid, "is_kids" to v.kids, "is_deleted" to false,
+            "is_audio" to false, "is_paid" to (v.paid != null), "product_id" to products.firstOrNull { it.productCode == v.paid }?.id, "is_kids" to v.kids, "is_deleted" to false,
             "is_locked" to false, "is_original_content" to true, "kind_sign_for_user" to false, "action_reason" to obj("id" to 0, "name" to ""),
             "origin_type" to "rtb", "stream_type" to if (v.live) "live" else "vod", "pg_rating" to obj("age" to v.age, "logo" to ""),
             "season" to v.serial?.season, "episode" to v.serial?.episode,

@@ -110,7 +110,7 @@ class StubServer private constructor(private val http: HttpServer) {
 
     internal fun needUser(c: Call): Account = user(c) ?: throw Fail(401, obj("detail" to "Authentication credentials were not provided."))
 
-    internal fun views(c: Call) = Views(catalog, c.base, user(c))
+    internal fun views(c: Call) = Views(catalog, config.products, c.base, user(c))
 
     internal fun video(id: String) = catalog.videos.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))
 
@@ -227,12 +227,25 @@ class StubServer private constructor(private val http: HttpServer) {
                 val v = c.p("video_id")?.let { id -> catalog.videos.firstOrNull { it.id == id } }
                 return json(JsonObject(j(config.advertDisable) as JsonObject + obj("image" to "${c.base}static/img/banner.png", "video_id" to v?.id)))
             }
+            // A paid video's pack, by the video (signed in) or by the product: its svod offer is purchased when the user owns it.
+            c.at("marketplace/pack/video/*") != null || c.at("marketplace/pack/product/*") != null -> {
+                val id = c.seg[3]
+                val code = if (c.seg[2] == "video") video(id).paid else config.products.firstOrNull { it.id.toString() == id }?.productCode
+                val p = config.products.firstOrNull { it.productCode == code } ?: throw Fail(404, obj("detail" to "Not found."))
+                val bought = user(c)?.products?.contains(p.productCode) == true
+                return json(
+                    obj(
+                        "id" to p.id, "product_code" to p.productCode, "name" to p.name, "description" to p.description,
+                        "offers" to listOf(obj("type" to "svod", "platform" to "android", "price" to p.price, "state" to obj("purchased" to bought))),
+                    ),
+                )
+            }
             c.at("marketplace/products") != null -> return json(
                 JsonArray(
                     config.products.map { p ->
                         obj(
-                            "id" to p.productCode, "name" to p.name, "description" to p.description, "price" to p.price,
-                            "media" to listOf(obj("url" to "${c.base}static/img/banner.png")),
+                            "id" to p.id, "product_code" to p.productCode, "name" to p.name, "description" to p.description, "price" to p.price,
+                            "media" to obj("id" to p.id, "images" to listOf(obj("image" to "${c.base}static/img/banner.png", "type" to "logo"))),
                         )
                     },
                 ),
