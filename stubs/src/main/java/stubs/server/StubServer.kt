@@ -216,6 +216,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 return json(obj("id" to events.values.sumOf { it.size }, "status" to "accepted"), 201)
             }
             c.at("remote-config") != null -> return json(j(config.remoteConfig))
+            c.at("v1/projects/*/namespaces/firebase:fetch") != null -> return json(obj("entries" to j(config.remoteConfig), "state" to "UPDATE"))
             c.at("stub/events") != null -> return json(j(events))
             c.at("ads/vast") != null -> return Reply(200, vast(c).toByteArray(), "application/xml; charset=utf-8")
             c.at("health/live") != null -> return json(obj("status" to "ok"))
