@@ -107,4 +107,34 @@ object RenritecColor {
     val ElectricViolet: Color = Color(0xFF9A13ED)
     val Gunmetal: Color = Color(0xFF242D36)
     val Cultured: Color = Color(0xFFF6F6F6)
+
+    // Lower-case names, as the screens read them.
+    val white: Color get() = White
+    val grey20: Color get() = Grey20
+    val cerulean: Color get() = Cerulean
+    val red: Color get() = Red
+    val athensGray: Color get() = AthensGray
+    val grey60: Color get() = Grey60
+    val ebonyClay3: Color get() = EbonyClay3
+    val paragraph: Color get() = Paragraph
+    val mainBlack: Color get() = MainBlack
+    val helsinki: Color get() = Helsinki
+    val ebonyClay2: Color get() = EbonyClay2
+    val baliHai: Color get() = BaliHai
+    val alizarinCrimson: Color get() = AlizarinCrimson
+    val wildSand: Color get() = WildSand
+    val grey80: Color get() = Grey80
+    val grey40: Color get() = Grey40
+    val grey: Color get() = Grey
+    val grayBlue30: Color get() = GrayBlue30
+    val ebonyClay: Color get() = EbonyClay
+    val dodgerBlue: Color get() = DodgerBlue
+    val cadetBlue: Color get() = CadetBlue
+    val bunker: Color get() = Bunker
+    val brightGray: Color get() = BrightGray
+    val blueAccent: Color get() = BlueAccent
+    val blue: Color get() = Blue
+    val blackTransparent50: Color get() = BlackTransparent50
+    val grey20_0d7: Color get() = Grey20.copy(alpha = 0.7f)
+    val cerulean_0d7: Color get() = Cerulean.copy(alpha = 0.7f)
 }

@@ -1,0 +1,7 @@
+package ru.renritec.common.platformservices.core
+
+enum class PlatformServiceType {
+    GOOGLE,
+    HUAWEI,
+    UNKNOWN,
+}

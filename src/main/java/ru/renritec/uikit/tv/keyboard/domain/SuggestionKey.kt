@@ -1,0 +1,6 @@
+package ru.renritec.uikit.tv.keyboard.domain
+
+/**
+ * A ready piece of text (an e-mail domain) typed in one press.
+ */
+internal data class SuggestionKey(override val text: String) : Key

@@ -1,0 +1,3 @@
+package ru.renritec.uikit.utils
+
+enum class DividerLocation { Top, Bottom, Start, End }
