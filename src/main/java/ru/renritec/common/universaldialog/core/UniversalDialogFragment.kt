@@ -44,7 +44,7 @@ abstract class UniversalDialogFragment : DialogFragment() {
         MutableStateFlow(UniversalDialogLifecycle.CREATED)
 
     // Контроллер анимаций для диалоговой шторки - управляет анимациями появления и исчезновения.
-    val animatedController by lazy(NONE) { UniversalDialogAnimatedController(this) }
+    internal val animatedController by lazy(NONE) { UniversalDialogAnimatedController(this) }
 
     // Канал для уведомления о событии завершения анимации выхода.
     private val _exitAnimationEndedEvent = Channel<Unit>()
@@ -98,7 +98,7 @@ abstract class UniversalDialogFragment : DialogFragment() {
                 val dialogLifecycle = universalDialogLifecycle.collectAsState()
                 CompositionLocalProvider(
                     // Изменение типа шторки в ходе существования диалогового окна.
-                    localUniversalDialogType provides dialogType.value
+                    LocalUniversalDialogType provides dialogType.value
                 ) {
                     OnCreateViewContent(
                         header = header,

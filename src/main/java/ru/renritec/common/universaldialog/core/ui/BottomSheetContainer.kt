@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package ru.renritec.common.universaldialog.core.ui
 
 import androidx.compose.animation.AnimatedVisibility

@@ -33,7 +33,7 @@ internal fun UniversalDialogContentWrapper(
         UniversalDialogType.GENERAL -> {
             GeneralDialogAnimatedContainer(
                 modifier = modifier,
-                isShowed = isShow.value,
+                visible = isShow.value,
                 onDismissDialog = onDismissDialog,
                 content = content,
                 header = header,
@@ -44,7 +44,7 @@ internal fun UniversalDialogContentWrapper(
         UniversalDialogType.BOTTOM_SHEET_PANEL -> {
             BottomSheetPanelAnimatedContainer(
                 modifier = modifier,
-                isShowed = isShow.value,
+                expanded = isShow.value,
                 onDismissDialog = onDismissDialog,
                 content = content,
                 header = header,
@@ -55,7 +55,7 @@ internal fun UniversalDialogContentWrapper(
         UniversalDialogType.BOTTOM_SHEET_STANDARD -> {
             BottomSheetAnimatedContainer(
                 modifier = modifier,
-                isShowed = isShow.value,
+                expanded = isShow.value,
                 onDismissDialog = onDismissDialog,
                 content = content,
                 header = header,

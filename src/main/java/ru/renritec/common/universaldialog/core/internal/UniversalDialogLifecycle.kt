@@ -1,0 +1,7 @@
+package ru.renritec.common.universaldialog.core.internal
+
+enum class UniversalDialogLifecycle {
+    CREATED,
+    SHOWED,
+    DISMISSED,
+}
