@@ -5,6 +5,5 @@ package ru.renritec.common.applicationconfig
  */
 class BuildTypeProvider(private val buildTypeName: String) {
 
-    val isProductionBuild: Boolean
-        get() = buildTypeName == BuildType.RELEASE.buildTypeName
+    fun isProductionBuild(): Boolean = buildTypeName == BuildType.RELEASE.buildTypeName
 }

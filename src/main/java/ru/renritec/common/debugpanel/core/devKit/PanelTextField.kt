@@ -52,7 +52,7 @@ internal fun PanelTextField(
         label = label?.let { { Text(text = label) } },
         modifier = modifier.fillMaxWidth(),
         isError = isError,
-        errorText = errorText,
+        errorMessage = errorText,
         textStyle = textStyle ?: LocalTextStyle.current,
         textAlign = textAlign,
         keyboardOptions = KeyboardOptions(

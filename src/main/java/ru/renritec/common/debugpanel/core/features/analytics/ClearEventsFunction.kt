@@ -8,7 +8,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 @Suppress("FunctionName")
 internal class ClearEventsFunction(receiver: AnalyticsScreenViewModel) :
     FunctionReferenceImpl(0, receiver, AnalyticsScreenViewModel::class.java, "clearEvents", "clearEvents()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
 
     override fun invoke() {
         (receiver as AnalyticsScreenViewModel).clearEvents()

@@ -72,6 +72,10 @@ class DebugPanelAnalyticsLogger(
         return !buildTypeProvider.isProductionBuild() && isLoggingEnabled
     }
 
+    internal fun setLoggingEnabled(enabled: Boolean) {
+        isLoggingEnabled = enabled
+    }
+
     internal fun clear() {
         events.update { emptyList() }
     }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 @Suppress("FunctionName")
 internal class LoggingEnablingChangedFunction(viewModel: AnalyticsScreenViewModel) :
     FunctionReferenceImpl(1, viewModel, AnalyticsScreenViewModel::class.java, "onLoggingEnablingChanged", "onLoggingEnablingChanged(Z)V", 0),
-    Function1<Boolean, Unit> {
+    Function1<Boolean, Any?> {
 
     override fun invoke(enabled: Boolean) {
         (receiver as AnalyticsScreenViewModel).onLoggingEnablingChanged(enabled)

@@ -9,7 +9,7 @@ import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
  */
 internal class DebugPanelDataPersistenceConfigs_FeatureScreen_1_1(boundReceiver: Any?) :
     FunctionReferenceImpl(2, boundReceiver, DataPersistenceConfigsController::class.java, "onConfigChanged", "onConfigChanged(Lru/renritec/multiplatform/core/remoteconfig/api/FeatureData;I)V", 0),
-    (FeatureData<Int>, Int) -> Unit {
+    (FeatureData<Int>, Int) -> Any? {
     override fun invoke(feature: FeatureData<Int>, value: Int) {
         (receiver as DataPersistenceConfigsController).onConfigChanged(feature, value)
     }

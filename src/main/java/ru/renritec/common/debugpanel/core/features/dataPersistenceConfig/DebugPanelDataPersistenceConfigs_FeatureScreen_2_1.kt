@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 internal class DebugPanelDataPersistenceConfigs_FeatureScreen_2_1(boundReceiver: Any?) :
     FunctionReferenceImpl(0, boundReceiver, DataPersistenceConfigsController::class.java, "reset", "reset()V", 0),
-    () -> Unit {
+    () -> Any? {
     override fun invoke() {
         (receiver as DataPersistenceConfigsController).reset()
     }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  */
 private class OpenPromoFunction(receiver: Any?) :
     FunctionReferenceImpl(0, receiver, PromoController::class.java, "openPromo", "openPromo()V", 0),
-    Function0<Unit> {
+    Function0<Any?> {
     override fun invoke() {
         (this.receiver as PromoController).openPromo()
     }
