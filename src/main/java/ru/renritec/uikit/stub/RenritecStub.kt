@@ -120,8 +120,8 @@ fun RenritecStub(
                     painter = icon,
                     contentDescription = null,
                     modifier = Modifier.size(
-                        width = density.toDp(imageSize.first),
-                        height = density.toDp(imageSize.second)
+                        width = with(density) { imageSize.first.toDp() },
+                        height = with(density) { imageSize.second.toDp() }
                     )
                         .align(Alignment.CenterHorizontally)
                         .appiumTag(tag = "renritec_stub_icon")

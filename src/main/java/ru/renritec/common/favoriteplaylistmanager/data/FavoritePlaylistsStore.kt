@@ -1,14 +1,22 @@
 package ru.renritec.common.favoriteplaylistmanager.data
 
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.stateIn
+import ru.renritec.common.favoriteplaylistmanager.domain.models.FavoritePlaylistStatus
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
 import ru.renritec.common.favoriteplaylistmanager.data.paginator.FavoritePlaylistsPaginator
 import ru.renritec.multiplatform.shared.favoriteplaylists.domain.FavoritePlaylistsRepository
 
-class FavoritePlaylistsStore(
+internal class FavoritePlaylistsStore(
     private val repository: FavoritePlaylistsRepository,
     private val errorResolver: FavoritePlaylistsErrorResolver,
     private val paginator: FavoritePlaylistsPaginator,
@@ -18,6 +26,9 @@ class FavoritePlaylistsStore(
 
     private val allFavoritesIds = MutableStateFlow<Set<String>?>(null)
     private val inProgressAddRemoveRequestsInternal = MutableStateFlow<Set<String>>(emptySet())
+
+    private val storeScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val statusFlows = ConcurrentHashMap<String, StateFlow<FavoritePlaylistStatus>>()
 
     /**
      * Добавляет плейлист в избранное.
@@ -84,6 +95,35 @@ class FavoritePlaylistsStore(
         paginator.state.first { paginatorState ->
             !paginatorState.isFirstPageFetching && (paginatorState.isInited || paginatorState.errorOnLoadFirstPage != null)
         }
+    }
+
+    /**
+     * The status of one playlist: in progress while a request for it runs, otherwise whether its
+     * id is among the saved ones. One flow per id is kept for the store's lifetime.
+     */
+    fun getFavoritePlaylistStatusForId(playlistId: String): StateFlow<FavoritePlaylistStatus> =
+        statusFlows.getOrPut(playlistId) {
+            combine(allFavoritesIds, inProgressAddRemoveRequestsInternal) { ids, inProgress ->
+                statusOf(playlistId, ids, inProgress)
+            }.stateIn(
+                storeScope,
+                SharingStarted.Eagerly,
+                statusOf(playlistId, allFavoritesIds.value, inProgressAddRemoveRequestsInternal.value),
+            )
+        }
+
+    /**
+     * Forgets every saved id, e.g. after logout.
+     */
+    fun clear() {
+        cachedIds.clear()
+        allFavoritesIds.value = null
+    }
+
+    private fun statusOf(playlistId: String, ids: Set<String>?, inProgress: Set<String>) = when {
+        playlistId in inProgress -> FavoritePlaylistStatus.Processing
+        ids?.contains(playlistId) == true -> FavoritePlaylistStatus.Favorite
+        else -> FavoritePlaylistStatus.NotFavorite
     }
 
     private fun updateAllFavoritesIdsFromCache() {

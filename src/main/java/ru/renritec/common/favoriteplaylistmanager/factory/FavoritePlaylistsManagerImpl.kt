@@ -26,11 +26,11 @@ internal class FavoritePlaylistsManagerImpl : FavoritePlaylistsManager {
     lateinit var managerScope: CoroutineScope
     lateinit var addOrRemovePlaylistEvent: MutableSharedFlow<Pair<String, Boolean>>
     lateinit var authorizationManager: AuthorizationManager
-    lateinit var refreshPlaylistEvent: SharedEventSender<Pair<Boolean, Int>>
+    lateinit var refreshPlaylistEvent: SharedEventSender<Pair<Boolean, Int?>>
 
-    private lateinit var favoritePlaylistsStore: FavoritePlaylistsStore
-    private lateinit var favoritePlaylistsTracker: FavoritePlaylistsTracker
-    private lateinit var eventNotifier: FavoritePlaylistAddRemoveEventNotifier
+    internal lateinit var favoritePlaylistsStore: FavoritePlaylistsStore
+    lateinit var favoritePlaylistsTracker: FavoritePlaylistsTracker
+    lateinit var eventNotifier: FavoritePlaylistAddRemoveEventNotifier
 
     override fun removePlaylist(
         playlistId: String,
@@ -110,11 +110,11 @@ internal class FavoritePlaylistsManagerImpl : FavoritePlaylistsManager {
     override fun observeAddOrRemovePlaylistEvent(): SharedFlow<Pair<String, Boolean>> =
         addOrRemovePlaylistEvent.asSharedFlow()
 
-    override fun refreshPlaylistsTabs(eventData: Pair<Boolean, Int>) {
+    override fun refreshPlaylistsTabs(eventData: Pair<Boolean, Int?>) {
         refreshPlaylistEvent.send(eventData)
     }
 
-    override fun observeRefreshPlaylistsTabsEvent(): Flow<Pair<Boolean, Int>> {
+    override fun observeRefreshPlaylistsTabsEvent(): Flow<Pair<Boolean, Int?>?> {
         return refreshPlaylistEvent.observe()
     }
 
@@ -126,7 +126,7 @@ internal class FavoritePlaylistsManagerImpl : FavoritePlaylistsManager {
             favoritePlaylistsStore.clear()
         } else {
             managerScope.launch {
-                favoritePlaylistsStore.loadAllFavoritePlaylistsIds()
+                favoritePlaylistsStore.loadAllFavoriteIds()
             }
         }
     }
@@ -135,6 +135,6 @@ internal class FavoritePlaylistsManagerImpl : FavoritePlaylistsManager {
         val userInfo = authorizationManager.authorizedUser.value
         // With no authorized user this is false, so the author is never treated as the current
         // user.
-        return userInfo != null && authorId == userInfo.userId
+        return userInfo != null && authorId.toLong() == userInfo.userId
     }
 }

@@ -21,4 +21,6 @@ enum class FavoritePlaylistStatus {
      */
     val isInProgress: Boolean
         get() = this == Processing
+
+    fun isFavorite(): Boolean = this == Favorite
 }

@@ -3,7 +3,7 @@ package ru.renritec.uikit.tv.keyboard.domain
 /**
  * Latin letters, lowercase; the keyboard raises the case itself.
  */
-internal sealed class Alphabets(override val text: String) : Key {
+sealed class Alphabets(override val text: String) : Key {
     object A : Alphabets("a")
     object B : Alphabets("b")
     object C : Alphabets("c")

@@ -3,7 +3,7 @@ package ru.renritec.uikit.tv.keyboard.domain
 /**
  * Each digit is a singleton object, so keys compare by identity; text is its label.
  */
-internal sealed class Digit(override val text: String) : Key {
+sealed class Digit(override val text: String) : Key {
 
     object Zero : Digit("0")
 

@@ -3,7 +3,7 @@ package ru.renritec.uikit.tv.keyboard.domain
 /**
  * Sealed, so every key kind is declared in this module and package.
  */
-internal sealed interface Key {
+sealed interface Key {
 
     val text: String
 }

@@ -3,7 +3,7 @@ package ru.renritec.uikit.tv.keyboard.domain
 /**
  * Russian letters, lowercase, in the ЙЦУКЕН layout's names.
  */
-internal sealed class RussianAlphabets(override val text: String) : Key {
+sealed class RussianAlphabets(override val text: String) : Key {
     object A : RussianAlphabets("а")
     object B : RussianAlphabets("б")
     object V : RussianAlphabets("в")

@@ -1,6 +1,6 @@
 package ru.renritec.uikit.tv.keyboard.domain
 
-internal sealed class SpecialCharactersKey(override val text: String) : Key {
+sealed class SpecialCharactersKey(override val text: String) : Key {
     object Exclamation : SpecialCharactersKey("!")
     object At : SpecialCharactersKey("@")
     object Hash : SpecialCharactersKey("#")

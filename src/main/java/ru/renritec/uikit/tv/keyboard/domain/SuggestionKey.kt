@@ -3,4 +3,4 @@ package ru.renritec.uikit.tv.keyboard.domain
 /**
  * A ready piece of text (an e-mail domain) typed in one press.
  */
-internal data class SuggestionKey(override val text: String) : Key
+data class SuggestionKey(override val text: String) : Key

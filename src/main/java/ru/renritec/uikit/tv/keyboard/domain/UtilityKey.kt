@@ -6,7 +6,7 @@ import ru.renritec.uikit.tv.R
 /**
  * Keys that act instead of typing; a key with an icon shows the icon, the others their text.
  */
-internal sealed class UtilityKey(
+sealed class UtilityKey(
     override val text: String,
     @DrawableRes val iconRes: Int? = null,
 ) : Key {

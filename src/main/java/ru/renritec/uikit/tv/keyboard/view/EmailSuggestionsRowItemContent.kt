@@ -23,12 +23,11 @@ internal class EmailSuggestionsRowItemContent(
         KeyboardButton(
             modifier = Modifier.height(36.dp).widthIn(36.dp),
             key = suggestion,
-            isLocked = false,
-            isFocused = lastFocusedKey == suggestion,
+            requestFocus = lastFocusedKey == suggestion,
             isEnabled = isEnabled,
             contentPadding = PaddingValues(horizontal = 8.dp),
-            onFocused = onFocused,
-            onKeyPress = { key -> onKeyPress(key, false) }
+            onFocusLost = onFocused,
+            onClick = { key -> onKeyPress(key, false) }
         )
     }
 }

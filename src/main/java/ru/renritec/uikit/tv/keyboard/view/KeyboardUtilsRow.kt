@@ -76,12 +76,11 @@ fun KeyboardUtilsRow(
                     .height(36.dp)
                     .widthIn(min = 36.dp),
                 key = key,
-                isSelected = isSelected,
-                needValidateFocus = false,
+                requestFocus = isSelected,
                 isEnabled = isEnabled,
                 contentPadding = PaddingValues(horizontal = 8.dp),
-                onFocused = onFocused,
-                onPressed = { k ->
+                onFocusLost = onFocused,
+                onClick = { k ->
                     val newValue = when {
                         // Each pressed toggle sets its flag so that the pair's other key is shown
                         // next; the new flag goes to onKeyPress, and non-toggle keys report false.

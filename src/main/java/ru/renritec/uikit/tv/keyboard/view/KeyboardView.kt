@@ -48,9 +48,9 @@ fun KeyboardView(
     // through the check in keyboardRows.
     val isRussianLangMode = remember { mutableStateOf(isRussianLayoutEnabled) }
 
-    val keys = remember { mutableStateOf(KeysDataSource.toKeyboardRows(KeysDataSource.latinKeys)) }
-    val ruKeys = remember { mutableStateOf(KeysDataSource.toKeyboardRows(KeysDataSource.russianKeys)) }
-    val numericKeys = remember { mutableStateOf(KeysDataSource.toKeyboardRows(KeysDataSource.specialCharactersKeys)) }
+    val keys = remember { mutableStateOf(with(KeysDataSource) { latinKeys.toKeyboardRows() }) }
+    val ruKeys = remember { mutableStateOf(with(KeysDataSource) { russianKeys.toKeyboardRows() }) }
+    val numericKeys = remember { mutableStateOf(with(KeysDataSource) { specialCharactersKeys.toKeyboardRows() }) }
 
     // Symbols take priority over language. The Russian rows show only while the Russian mode flag
     // and isRussianLayoutEnabled are both set, so turning the layout off falls back to Latin
@@ -108,12 +108,12 @@ fun KeyboardView(
 
                         KeyboardButton(
                             modifier = Modifier.size(36.dp),
-                            currentKey = rows[keyIndex],
-                            shouldRequestFocus = shouldFocusFirstLetter && lastFocusedKey.value == rows[keyIndex],
-                            upperCase = isUpperRegister.value,
+                            key = rows[keyIndex],
+                            requestFocus = shouldFocusFirstLetter && lastFocusedKey.value == rows[keyIndex],
+                            isUppercaseEnable = isUpperRegister.value,
                             isEnabled = isEnabled,
-                            paddings = PaddingValues(horizontal = 4.dp),
-                            onFocus = { lastFocusedKey.value = it },
+                            contentPadding = PaddingValues(horizontal = 4.dp),
+                            onFocusLost = { lastFocusedKey.value = it },
                             onClick = {
                                 when {
                                     // Mode keys only flip local state and never reach onKeyPress.
@@ -146,27 +146,27 @@ fun KeyboardView(
             if (isEmailMode) {
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
-                    utilsKeys = KeysDataSource.emailSuggestions,
+                    list = KeysDataSource.emailSuggestions,
                     isEnabled = isEnabled,
-                    lastFocused = lastFocusedKey.value,
-                    onFocus = { lastFocusedKey.value = it },
-                    onClick = onKeyPress
+                    lastFocusedKey = lastFocusedKey.value,
+                    onFocused = { lastFocusedKey.value = it },
+                    onKeyPress = onKeyPress
                 )
             } else if (isPasswordMode) {
                 // In password mode keys reach onKeyPress with false for the register, whatever the
                 // register state. This row has no language switch.
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
-                    utilsKeys = buildList {
+                    list = buildList {
                         add(UtilityKey.Uppercase)
                         add(UtilityKey.SpecialCharacters)
                         add(UtilityKey.Clear)
                         add(UtilityKey.ShowPassword)
                     },
                     isEnabled = isEnabled,
-                    lastFocused = lastFocusedKey.value,
-                    onFocus = { lastFocusedKey.value = it },
-                    onClick = { key, _ ->
+                    lastFocusedKey = lastFocusedKey.value,
+                    onFocused = { lastFocusedKey.value = it },
+                    onKeyPress = { key, _ ->
                         when {
                             key.isUppercase() || key.isLowercase() -> {
                                 isUpperRegister.toggle()
@@ -183,7 +183,7 @@ fun KeyboardView(
             } else if (isSearchMode) {
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
-                    utilsKeys = buildList {
+                    list = buildList {
                         add(UtilityKey.Uppercase)
                         add(UtilityKey.SpecialCharacters)
                         add(UtilityKey.EnglishLang)
@@ -192,9 +192,9 @@ fun KeyboardView(
                         add(UtilityKey.Find)
                     },
                     isEnabled = isEnabled,
-                    lastFocused = lastFocusedKey.value,
-                    onFocus = { lastFocusedKey.value = it },
-                    onClick = { key, _ ->
+                    lastFocusedKey = lastFocusedKey.value,
+                    onFocused = { lastFocusedKey.value = it },
+                    onKeyPress = { key, _ ->
                         when {
                             key.isUppercase() || key.isLowercase() -> {
                                 isUpperRegister.toggle()
@@ -227,9 +227,9 @@ fun KeyboardView(
         NumericKeyboardView(
             modifier = Modifier.width(115.dp),
             isEnabled = isEnabled,
-            lastFocused = lastFocusedKey.value,
-            onFocus = { lastFocusedKey.value = it },
-            onClick = onKeyPress
+            lastFocusedKey = lastFocusedKey.value,
+            onFocused = { lastFocusedKey.value = it },
+            onKeyPress = onKeyPress
         )
     }
 }

@@ -33,10 +33,10 @@ public fun NumericKeyboardView(
                 modifier = Modifier
                     .aspectRatio(1f),
                 key = currentKey,
-                isFocused = lastFocusedKey == currentKey,
+                requestFocus = lastFocusedKey == currentKey,
                 isEnabled = isEnabled,
-                onFocused = onFocused,
-                onKeyPressed = { onKeyPress(it, false) },
+                onFocusLost = onFocused,
+                onClick = { onKeyPress(it, false) },
             )
         }
     }

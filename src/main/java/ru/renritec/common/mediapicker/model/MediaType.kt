@@ -1,0 +1,5 @@
+package ru.renritec.common.mediapicker.model
+
+enum class MediaType {
+    VIDEO,
+}
