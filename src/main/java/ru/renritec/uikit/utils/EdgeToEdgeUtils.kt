@@ -10,9 +10,10 @@ import androidx.compose.foundation.layout.ime
 import androidx.compose.foundation.layout.navigationBars
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsBottomHeight
-import androidx.compose.foundation.layout.windowInsetsTopHeight
+import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.max
 import androidx.core.view.ViewCompat
@@ -29,11 +30,15 @@ data class InitialPadding(val left: Int, val top: Int, val right: Int, val botto
 /** Android 15 draws every app edge to edge, so the app has to keep its content off the bars. */
 fun isEdgeToEdgeNeedsToBeHandled(): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM
 
-fun Modifier.statusBarHeightEdgeToEdge(): Modifier =
-    if (isEdgeToEdgeNeedsToBeHandled()) windowInsetsTopHeight(WindowInsets.statusBars) else this
+/** Room for the status bar above the content, where the app draws edge to edge. */
+fun Modifier.statusBarHeightEdgeToEdge(): Modifier = composed {
+    if (isEdgeToEdgeNeedsToBeHandled()) Modifier.windowInsetsPadding(WindowInsets.statusBars) else Modifier
+}
 
-fun Modifier.navigationBarHeightEdgeToEdge(): Modifier =
-    if (isEdgeToEdgeNeedsToBeHandled()) windowInsetsBottomHeight(WindowInsets.navigationBars) else this
+/** Room for the navigation bar under the content, where the app draws edge to edge. */
+fun Modifier.navigationBarHeightEdgeToEdge(): Modifier = composed {
+    if (isEdgeToEdgeNeedsToBeHandled()) Modifier.windowInsetsPadding(WindowInsets.navigationBars) else Modifier
+}
 
 @Composable
 fun EdgeToEdgeNavBarSpacer(modifier: Modifier = Modifier, insets: WindowInsets = WindowInsets.navigationBars) {

@@ -125,7 +125,7 @@ fun DebugPanelScreen(
                 val feature = it
                 if (feature == null) {
                     val onFeatureClick: (DebugPanelFeature) -> Unit = remember(viewModel) {
-                        viewModel::onFeatureClick
+                        viewModel::onFeatureClicked
                     }
                     DebugPanelFeaturesScreen(
                         list = viewState.features,
@@ -271,7 +271,7 @@ private fun FeaturesContainer(
  * screen render without real features.
  */
 @Composable
-private fun StubViewModel(): DebugPanelViewModel {
+internal fun StubViewModel(): DebugPanelViewModel {
     val context = LocalContext.current
     val router = object : BackRouter {
         override fun back() = Unit

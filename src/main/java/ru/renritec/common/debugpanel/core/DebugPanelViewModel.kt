@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
 import ru.renritec.common.debugpanel.core.utils.AppRestarter
 import ru.renritec.common.navigation.routers.BackRouter
 
-internal class DebugPanelViewModel(
+class DebugPanelViewModel(
     private val router: BackRouter,
     private val context: Context,
     private val features: List<DebugPanelFeature>,

@@ -6,7 +6,11 @@ class MoreMenuScreenArgs {
     /**
      * resultId defaults to null, so a result can report success without naming a menu item.
      */
-    class Result(override val success: Boolean, val resultId: MenuItemId? = null) :
+    class Result(
+        override val success: Boolean,
+        val resultId: MenuItemId? = null,
+        override val identifier: java.io.Serializable? = null,
+    ) :
         ScreenResultDispatcher.Result {
         enum class MenuItemId {
             AddToPlaylist,

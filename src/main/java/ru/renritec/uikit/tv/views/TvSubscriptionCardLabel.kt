@@ -26,7 +26,7 @@ class TvSubscriptionCardLabel @JvmOverloads constructor(
                 // set.
                 val edge = view?.let { (6 * it.resources.displayMetrics.density).roundToInt() } ?: return
                 // The rect extends past the right and bottom edges so only the top-left corner is rounded
-                outline?.setRoundRect(0, 0, this@TvSubscriptionCardLabel.width + edge, this@TvSubscriptionCardLabel.height + edge, edge)
+                outline?.setRoundRect(0, 0, this@TvSubscriptionCardLabel.width + edge, this@TvSubscriptionCardLabel.height + edge, edge.toFloat())
             }
         }
         // Without clipping, the rounded outline would not cut the background or children.

@@ -2,6 +2,7 @@ package ru.renritec.uikit.view.swipe
 
 import androidx.compose.ui.input.pointer.AwaitPointerEventScope
 import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.positionChanged
 import kotlin.jvm.internal.Ref
 
 /**
@@ -30,7 +31,7 @@ internal suspend fun AwaitPointerEventScope.trackSelectedPointer(selectedPointer
                 }
                 pointerInputChange.id.value != selectedPointerId.element &&
                     selectedPointerId.element != null &&
-                    isPositionChanged(pointerInputChange) -> {
+                    pointerInputChange.positionChanged() -> {
                     // Consume all updates of unselected pointers if another one is selected
                     pointerInputChange.consume()
                 }

@@ -2,6 +2,7 @@ package ru.renritec.common.debugpanel.core.devKit
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
@@ -41,6 +42,7 @@ fun PanelInfoListItem(
     isCopyToClipBoardEnabled: Boolean = false,
 ) = PanelInfoListItem(modifier, title, listOf(info), info, isCopyToClipBoardEnabled)
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun PanelInfoListItem(
     modifier: Modifier = Modifier,

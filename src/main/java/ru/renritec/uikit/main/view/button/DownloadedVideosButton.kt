@@ -134,9 +134,9 @@ fun DownloadedVideosButton(
                     is DownloadedVideosOption.State.ContentNotExist -> {}
                     is DownloadedVideosOption.State.Downloading -> {
                         ProgressIndicator(
-                            progressColor = MaterialTheme.extendedColors.accent,
-                            outerCircleSize = 24.dp,
-                            outerCircleStrokeWidth = 3.dp
+                            color = MaterialTheme.extendedColors.accent,
+                            indicatorSize = 24.dp,
+                            strokeWidth = 3.dp
                         )
                     }
                 }

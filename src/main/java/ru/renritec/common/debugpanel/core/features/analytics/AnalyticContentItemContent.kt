@@ -11,6 +11,6 @@ internal fun AnalyticContentItemContent(
     val data = items[index] as AnalyticsScreenViewModel.AnalyticEventData
     PanelInfoListItem(
         title = data.annotatedName,
-        text = data.annotatedParams
+        info = data.annotatedParams
     )
 }

@@ -35,8 +35,8 @@ public fun EnvironmentScreen(
         RadioGroup(
             modifier = Modifier.fillMaxWidth(),
             items = Environment.values().map { it.id },
-            selectedValue = selectedEnvironment.id,
-            onRadioButtonSelected = { value ->
+            initialSelected = selectedEnvironment.id,
+            onSelected = { value ->
                 focusManager.clearFocus()
                 // Unknown ids fall back to production
                 onEnvironmentChanged(

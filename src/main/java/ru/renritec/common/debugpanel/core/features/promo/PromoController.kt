@@ -75,16 +75,16 @@ class PromoController {
         // The second and third urls serve as both intro and splash, and entries past the third are
         // ignored.
         return PromoInfoConfig(
-            banner_url = tempUrls[0],
-            intro_url = tempUrls[1],
-            intro_blackwhite_url = tempUrls[2],
-            splash_url = tempUrls[1],
-            splash_blackwhite_url = tempUrls[2],
+            image = tempUrls[0],
+            imageW600dp = tempUrls[1],
+            imageW600dpLand = tempUrls[2],
+            imageW720dp = tempUrls[1],
+            imageW720dpLand = tempUrls[2],
             title = title,
             description = description,
-            button_text = buttonText,
-            store_url = storeUrl,
-            splash_type = splashType.takeIf { it != "default" }
+            btnText = buttonText,
+            storeUrl = storeUrl,
+            splashType = splashType.takeIf { it != "default" }
         )
     }
 

@@ -40,28 +40,28 @@ class DebugPanelSpeechRecognition(
     @Composable
     override fun FeatureScreen() {
         // Each new controller state emitted recomposes the screen with it.
-        val state = controller.state.collectAsStateWithLifecycle()
+        val state = controller.stateFlow.collectAsStateWithLifecycle()
 
         // Permission requests go through the delegate rather than the controller, which receives
         // no permission dependency.
         SpeechRecognitionScreen(
-            state = state.value,
-            onStartingSilenceTimeoutChanged = controller::setStartingSilenceTimeoutMs,
-            onSilenceBetweenUtterancesTimeoutChanged = controller::setSilenceBetweenUtterancesTimeoutMs,
-            onResultsLimitChanged = controller::setResultsLimit,
-            setEmulatingRecognizerErrorEnabled = controller::setEmulatingRecognizerErrorEnabled,
-            setEmulatingRecognizerError = controller::setEmulatingRecognizerError,
-            setForceRecognitionServiceEnabled = controller::setForceRecognitionServiceEnabled,
-            setRmsShowing = controller::setRmsShowing,
-            setPartialResultsEnabled = controller::setPartialResultsEnabled,
-            setErrorNotificationShowing = controller::setErrorNotificationShowing,
-            onClickResetDefaultConfig = controller::resetToDefaultConfiguration,
-            onClickShowSpeechRecognizerScreen = controller::openSpeechRecognitionScreen,
-            onForcedRecognitionServiceTypeChanged = controller::setForcedRecognitionServiceType,
-            requestPermission = { permission, onResult ->
+            viewState = state.value,
+            onSetStartingSilenceTimeoutMs = controller::setStartingSilenceTimeoutMs,
+            onSetSilenceBetweenUtterancesTimeoutMs = controller::setSilenceBetweenUtterancesTimeoutMs,
+            onSetResultsLimit = controller::setResultsLimit,
+            onSetEmulatingRecognizerErrorEnabled = controller::setEmulatingRecognizerErrorEnabled,
+            onSetEmulatingRecognizerError = controller::setEmulatingRecognizerError,
+            onSetForceRecognitionServiceEnabled = controller::setForceRecognitionServiceEnabled,
+            onSetRmsShowing = controller::setRmsShowing,
+            onSetPartialResultsEnabled = controller::setPartialResultsEnabled,
+            onSetErrorNotificationShowing = controller::setErrorNotificationShowing,
+            onResetClicked = controller::resetToDefaultConfiguration,
+            onOpenRecognitionScreenClicked = controller::openSpeechRecognitionScreen,
+            onSetForcedRecognitionServiceType = controller::setForcedRecognitionServiceType,
+            onRequestPermission = { permission, onResult ->
                 requestPermissionLauncherDelegate.requestPermission(
                     permission = permission,
-                    onResult = onResult
+                    onPermissionRequestResult = onResult
                 )
             }
         )

@@ -153,7 +153,7 @@ class SpeechRecognitionController(
             resultsLimit = resultsLimit,
             enabledPartialResults = enabledPartialResults,
             showErrorNotification = showErrorNotification,
-            emulatedRecognizerErrorName = emulatedRecognizerErrorName,
+            emulatedRecognizerException = emulatedRecognizerErrorName,
             forceRecognitionService = forceRecognitionService,
             forcedRecognitionServiceType = forcedRecognitionServiceType,
         )
@@ -162,7 +162,7 @@ class SpeechRecognitionController(
         val args = SpeechRecognitionScreenArgs(
             true,
             debugConfiguration = debugConfiguration,
-            resultIdentifier = SYSTEM_SPEECH_RECOGNITION_CONTROLLER_IDENTIFIER,
+            identifier = SYSTEM_SPEECH_RECOGNITION_CONTROLLER_IDENTIFIER,
         )
 
         router.toSpeechRecognitionScreen(args)

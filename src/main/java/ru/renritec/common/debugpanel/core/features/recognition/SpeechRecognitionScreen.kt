@@ -82,44 +82,44 @@ fun SpeechRecognitionScreen(
         PanelCheckBox(
             text = "Эмулировать ошибку рекогнайзера",
             checked = viewState.emulateRecognizerErrorEnabled,
-            onCheckedChange = onSetEmulatingRecognizerErrorEnabled
+            onCheckBoxClicked = onSetEmulatingRecognizerErrorEnabled
         )
         // A null error name in the state shows "AUDIO_ERROR" as selected. Selection is passed back
         // as the raw constant name string, not the enum value.
         PanelSpinner(
             list = SpeechRecognitionError.values().map { it.name },
-            selected = viewState.emulatedRecognizerErrorName ?: "AUDIO_ERROR",
+            preselected = viewState.emulatedRecognizerErrorName ?: "AUDIO_ERROR",
             enabled = viewState.emulateRecognizerErrorEnabled,
-            onItemSelected = onSetEmulatingRecognizerError,
+            onSelectionChanged = onSetEmulatingRecognizerError,
         )
         PanelCheckBox(
             text = "Форсить сервис распознавания речи",
             checked = viewState.forceRecognitionService,
-            onCheckedChange = onSetForceRecognitionServiceEnabled
+            onCheckBoxClicked = onSetForceRecognitionServiceEnabled
         )
         // The list comes from the same enum's names, so valueOf always finds a match. Renaming or
         // removing a constant stays consistent. Building this list from any other source could
         // make valueOf throw IllegalArgumentException.
         PanelSpinner(
             list = SpeechRecognitionServiceType.values().map { it.name },
-            selected = viewState.forcedRecognitionServiceType.name,
+            preselected = viewState.forcedRecognitionServiceType.name,
             enabled = viewState.forceRecognitionService,
-            onItemSelected = { onSetForcedRecognitionServiceType(SpeechRecognitionServiceType.valueOf(it)) },
+            onSelectionChanged = { onSetForcedRecognitionServiceType(SpeechRecognitionServiceType.valueOf(it)) },
         )
         PanelCheckBox(
             text = "Показывать значение Rms",
             checked = viewState.showRms,
-            onCheckedChange = onSetRmsShowing
+            onCheckBoxClicked = onSetRmsShowing
         )
         PanelCheckBox(
             text = "Выводить результаты распознавания частями",
             checked = viewState.enabledPartialResults,
-            onCheckedChange = onSetPartialResultsEnabled
+            onCheckBoxClicked = onSetPartialResultsEnabled
         )
         PanelCheckBox(
             text = "Показывать ошибки распознования в уведомлении",
             checked = viewState.showErrorNotification,
-            onCheckedChange = onSetErrorNotificationShowing
+            onCheckBoxClicked = onSetErrorNotificationShowing
         )
         VerticalSpacer(height = 10.dp)
         PanelButton(

@@ -133,7 +133,7 @@ private fun PrimarySettingsOptionsIconComponent(
 ) {
     // This gap is added to the 8dp row spacing, so the primary icon is 12dp from the next child.
     SettingsOptionsIconComponent(
-        iconId = iconId,
+        resId = iconId,
         modifier = Modifier.padding(end = 4.dp),
     )
 }
@@ -173,7 +173,7 @@ private fun SettingsOptionsToggleableItem(
         }
         // Always the last child, built from the local state rather than from the item.
         ComposeSettingsOptionsComponent(
-            component = SettingsOptionsComponent.Switch(value = isChecked),
+            component = SettingsOptionsComponent.Switch(isChecked = isChecked),
         )
     }
 }
@@ -230,18 +230,18 @@ private fun RowScope.ComposeSettingsOptionsComponent(
     when (component) {
         is SettingsOptionsComponent.Icon -> {
             SettingsOptionsIconComponent(
-                iconId = component.value,
+                resId = component.drawableId,
             )
         }
         SettingsOptionsComponent.ArrowIcon -> {
             SettingsOptionsIconComponent(
-                iconId = R.drawable.arrow_right_icon_24,
+                resId = R.drawable.arrow_right_icon_24,
             )
         }
         SettingsOptionsComponent.CheckIcon -> {
             SettingsOptionsIconComponent(
-                iconId = R.drawable.ic_check_24,
-                color = MaterialTheme.colors.primary,
+                resId = R.drawable.ic_check_24,
+                tint = MaterialTheme.colors.primary,
             )
         }
         is SettingsOptionsComponent.Text -> {
@@ -258,13 +258,13 @@ private fun RowScope.ComposeSettingsOptionsComponent(
                 modifier = textModifier,
                 color = color,
                 maxLines = component.maxLines,
-                isEndAlign = component.isEndAlign,
+                alignEnd = component.isEndAlign,
                 style = component.style,
             )
         }
         is SettingsOptionsComponent.Switch -> {
             SettingsOptionsSwitchComponent(
-                isChecked = component.value,
+                checked = component.isChecked,
             )
         }
         is SettingsOptionsComponent.HeaderText -> {
@@ -272,7 +272,7 @@ private fun RowScope.ComposeSettingsOptionsComponent(
             SettingsOptionsHeaderTextComponent(
                 modifier = Modifier
                     .weight(1f),
-                text = component.value,
+                text = component.text,
             )
         }
     }

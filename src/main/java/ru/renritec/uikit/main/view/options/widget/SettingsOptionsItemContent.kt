@@ -17,6 +17,6 @@ class SettingsOptionsItemContent(
     operator fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie in 0 until items.size. Any other value throws IndexOutOfBoundsException.
         val item = items[index]
-        SettingsOptionsItem(model = item)
+        SettingsOptionsItem(item = item)
     }
 }

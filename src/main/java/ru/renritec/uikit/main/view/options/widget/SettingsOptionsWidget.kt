@@ -29,7 +29,7 @@ fun SettingsOptionsWidget(
     ) {
         // Items are drawn in list order, one SettingsOptionsItem each.
         items.forEach { item ->
-            SettingsOptionsItem(model = item)
+            SettingsOptionsItem(item = item)
         }
     }
 }

@@ -45,10 +45,10 @@ fun VideoItemImage(
         )
         // The overlay is hidden for adult content, so only the stub is drawn over the preview.
         VideoItemOverlayForImage(
-            isVisible = !isAdultContent,
-            text = overlayText,
+            showOverlay = !isAdultContent,
+            ageLabel = overlayText,
             isLive = overlayIsLive,
-            extra = overlayExtra
+            timeLabel = overlayExtra
         )
         // Drawn last, so it sits above both the image and the overlay.
         VideoItemAdultStubForImage(isAdultContent, adultSize)

@@ -1,5 +1,6 @@
 package ru.renritec.common.debugpanel.core.features.info.base
 
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
@@ -34,9 +35,9 @@ fun DebugPanelInfoScreen(
                 // error branch.
                 viewState.info.forEach { item ->
                     PanelInfoListItem(
-                        title = item.name,
-                        info = item.info,
-                        canCopyContent = item.canCopyInfo,
+                        title = AnnotatedString(item.name),
+                        info = AnnotatedString(item.info),
+                        isCopyToClipBoardEnabled = item.canCopyInfo,
                     )
                 }
             }

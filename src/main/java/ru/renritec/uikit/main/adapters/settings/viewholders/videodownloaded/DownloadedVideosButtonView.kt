@@ -44,22 +44,22 @@ class DownloadedVideosButtonView @JvmOverloads constructor(
     }
 
     fun setVideoCounter(newVideoCount: Int) {
-        viewState = viewState.copy(videoCount = newVideoCount)
+        viewState = viewState.copy(videosCounter = newVideoCount)
     }
 
     /**
      * Takes display text, not a byte count.
      */
     fun setDownloadedSize(totalBytes: String) {
-        viewState = viewState.copy(downloadedSize = totalBytes)
+        viewState = viewState.copy(totalBytes = totalBytes)
     }
 
     fun setShowArrow(isShow: Boolean) {
-        viewState = viewState.copy(showArrow = isShow)
+        viewState = viewState.copy(isShowArrow = isShow)
     }
 
     fun setShowSeparator(isShow: Boolean) {
-        viewState = viewState.copy(showSeparator = isShow)
+        viewState = viewState.copy(isShowSeparator = isShow)
     }
 
     fun setIsEnabled(isEnabled: Boolean) {
