@@ -15,7 +15,7 @@ class GetFavoritePlaylistStatusUseCase(
         return combine(
             FavoritePlaylistProfilePreferences.processingPlaylistIds.asFlow(),
             FavoritePlaylistProfilePreferences.playlistIds.asFlow(),
-            authorizationManager.state,
+            authorizationManager.authorizationState,
         ) { processingPlaylistIds, playlistIds, _ ->
             if (!authorizationManager.isLoggedIn()) {
                 // Logged-out users always get NotFavorite, whatever ids are stored.

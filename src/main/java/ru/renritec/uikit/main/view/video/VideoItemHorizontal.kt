@@ -40,7 +40,7 @@ fun VideoItemHorizontal(
     // onClick covers the whole item, image included, and shows no press ripple.
     Column(
         modifier = modifier
-            .clickableWithoutIndication(onClick)
+            .clickableWithoutIndication(onClick = onClick ?: {})
             .appiumTag("video_item_horizontal_surface"),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -52,26 +52,21 @@ fun VideoItemHorizontal(
                 .aspectRatio(1.77f)
                 .clip(RoundedCornerShape(10.dp)),
             imageUrl = imageUrl,
-            isOnline = isOnline,
-            adultStubSize = adultStubSize,
-            duration = duration,
-            isViewed = isViewed,
-            badge = badge
+            isAdultContent = adultStubSize != null,
+            adultSize = adultStubSize ?: AdultStubForVideoItemSize.XL,
+            overlayText = badge,
+            overlayIsLive = isOnline,
+            overlayExtra = duration,
         )
         VerticalSpacer(6.dp)
         // Long-click and author-click handlers reach only the description, because the image takes
         // no handlers and the column wires only onClick.
         VideoItemDescription(
             videoTitle = videoTitle,
-            isPremium = isPremium,
+            showHits = false,
             videoAdditionalInfo = videoAdditionalInfo,
             authorName = authorName,
-            isSubscribed = isSubscribed,
-            isSelected = isSelected,
-            onAuthorClick = onAuthorClick,
-            onLongClick = onLongClick,
-            contentDescription = contentDescription,
-            isAuthorVerified = isAuthorVerified
+            isOfficial = isAuthorVerified,
         )
     }
 }

@@ -76,25 +76,24 @@ fun VideoItemVertical(
         VideoItemImage(
             modifier = imageModifier,
             imageUrl = imageUrl,
-            isAdult = isAdult,
-            adultStubSize = adultStubSize,
-            duration = duration,
-            isWatched = isWatched,
-            badgeText = badgeText,
+            isAdultContent = isAdult,
+            adultSize = adultStubSize ?: AdultStubForVideoItemSize.S,
+            overlayText = badgeText,
+            overlayIsLive = false,
+            overlayExtra = duration,
         )
 
         HorizontalSpacer(6.dp)
 
         VideoItemDescription(
-            title = videoTitle,
-            isHighlighted = isHighlighted,
-            additionalInfo = videoAdditionalInfo,
+            videoTitle = videoTitle,
+            showHits = false,
+            videoAdditionalInfo = videoAdditionalInfo,
             authorName = authorName,
-            isAuthorClickable = isAuthorClickable,
-            isMoreButtonVisible = isMoreButtonVisible,
-            onMoreClick = onMoreClick,
-            onAuthorClick = onAuthorClick,
-            isMoreButtonLoading = isMoreButtonLoading.value,
+            isOfficial = false,
+            showMoreButton = isMoreButtonVisible,
+            onMoreButtonClick = onMoreClick,
+            isLoading = isMoreButtonLoading.value,
         )
         // Keyed only on videoId. A new id cancels the old collection and asks the provider for a
         // new flow, but a changed provider lambda alone does not resubscribe.

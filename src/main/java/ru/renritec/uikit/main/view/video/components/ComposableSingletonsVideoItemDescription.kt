@@ -33,11 +33,12 @@ internal val lambda2 = @Composable {
     ) {
         VideoItemDescription(
             modifier = Modifier,
-            title = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor",
-            hasMenu = true,
-            extra = "1 million views",
-            author = "Author Name",
-            enableRipple = true
+            videoTitle = "Lorem ipsum dolor sit amet, consectetur adipiscing elit, sed do eiusmod tempor",
+            showMoreButton = true,
+            videoAdditionalInfo = "1 million views",
+            authorName = "Author Name",
+            showHits = true,
+            isOfficial = true
         )
     }
 }

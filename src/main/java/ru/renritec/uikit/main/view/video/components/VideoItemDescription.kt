@@ -221,7 +221,7 @@ public fun MoreButton(
             label = "NotificationButtonAnimation",
             content = { loading ->
                 if (loading) {
-                    SimpleCircularProgressIndicator(isLoading = loading)
+                    SimpleCircularProgressIndicator(visible = loading)
                 } else {
                     IconButton(
                         onClick = onMoreButtonClick,
