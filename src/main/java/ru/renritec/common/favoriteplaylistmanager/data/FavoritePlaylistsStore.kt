@@ -82,7 +82,7 @@ internal class FavoritePlaylistsStore(
     suspend fun loadAllFavoriteIds() = coroutineScope {
         // A failed load leaves the cache as it is. Items with a null id are skipped, and ids are
         // only added, never removed.
-        paginator.loadAll().getOrNull()?.let { ids ->
+        paginator.loadNext().getOrNull()?.let { ids ->
             cachedIds.addAll(ids.mapNotNull { it.id?.toString() }.toSet())
             updateAllFavoritesIdsFromCache()
         }
@@ -92,7 +92,7 @@ internal class FavoritePlaylistsStore(
      * Ждёт, пока первая страница пагинатора не загрузится или не завершится ошибкой.
      */
     private suspend fun awaitOnFetchingAllFavoritePlaylistsIds() {
-        paginator.state.first { paginatorState ->
+        paginator.stateAsFlow.first { paginatorState ->
             !paginatorState.isFirstPageFetching && (paginatorState.isInited || paginatorState.errorOnLoadFirstPage != null)
         }
     }
