@@ -10,15 +10,15 @@ import ru.renritec.uikit.tv.R
 
 @Composable
 public fun AppVersionText(
-    appVersion: String,
+    version: String,
     color: Color = RenritecColor.grey60,
-    fontSize: TextUnit = TextUnit.Unspecified,
+    textSize: TextUnit = TextUnit.Unspecified,
 ) {
-        // appVersion fills the format argument of R.string.appversion, so the resource sets the
+        // version fills the format argument of R.string.appversion, so the resource sets the
         // wording around the version.
         Text(
-            text = stringResource(R.string.appversion, appVersion),
+            text = stringResource(R.string.appversion, version),
             color = color,
-            fontSize = fontSize
+            fontSize = textSize
         )
 }
