@@ -21,7 +21,8 @@ open class Endpoint(
 
     open fun getUrl(scheme: SCHEME = this.scheme) = RtUrlUtils.makeUrl(scheme, host) + path
 
-    open fun getSchemeHost() = "${scheme.lowerCaseName}://$host"
+    open val schemeHost: String
+        get() = "${scheme.lowerCaseName}://$host"
 
     /**
      * Перегружать методы в запросах для подставления параметров по-умолчанию
@@ -43,7 +44,7 @@ open class Endpoint(
         // Checked first: any url containing "pangolin" gets only scheme and host prepended,
         // skipping path, even if already absolute.
         val result = if (url.contains(PANGOLIN_URL)) {
-            "${getSchemeHost()}$url"
+            "$schemeHost$url"
         } else if (url.indexOf(getUrl()) == 0 || url.indexOf(httpsUrl) == 0) {
             url
         } else {

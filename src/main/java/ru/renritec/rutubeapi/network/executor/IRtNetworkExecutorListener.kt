@@ -23,3 +23,10 @@ fun RtNetworkExecutor.observeOnTryLaterRequests(): Flow<TryLaterInfo> = callback
         removeListener(listener)
     }
 }
+
+interface IRtNetworkExecutorListener {
+    fun onTryLater(tryLaterInfo: TryLaterInfo)
+
+    fun onTryLaterRequestsCountChanged(url: String?, count: Int, responseCode: Int?) =
+        onTryLater(TryLaterInfo(url, count, responseCode))
+}

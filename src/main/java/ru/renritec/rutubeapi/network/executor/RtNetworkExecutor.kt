@@ -289,19 +289,19 @@ open class RtNetworkExecutor @JvmOverloads constructor(
 
         val requestUrl = addParametersToUrl(
             request.getUrl(endpoint).replace("#", "%23"),
-            endpoint.additionalGetParameters
+            endpoint.getAdditionalGetParameters()
         )!!
 
         // OkHttp rejects POST, PUT and PATCH without a body, so an empty form body stands in. For
         // the same reason, a GET must not carry one.
         var body: RequestBody? =
-            if (request.body == null && (request.requestMethod() == METHOD.POST ||
+            if (request.getBody() == null && (request.requestMethod() == METHOD.POST ||
                         request.requestMethod() == METHOD.PUT ||
                         request.requestMethod() == METHOD.PATCH)
             ) {
                 FormBody.Builder().build()
             } else {
-                request.body
+                request.getBody()
             }
 
         if (body != null && request.requestMethod() == METHOD.GET) {
@@ -341,8 +341,8 @@ open class RtNetworkExecutor @JvmOverloads constructor(
 
         requestBuilder.addHeader("User-Agent", getUserAgent())
 
-        endpoint.requiredHeaders.forEach { h -> requestBuilder.addHeader(h.first, h.second) }
-        request.requiredHeaders.forEach { h -> requestBuilder.addHeader(h.first, h.second) }
+        endpoint.getRequiredHeaders().forEach { h -> requestBuilder.addHeader(h.first, h.second) }
+        request.getRequiredHeaders().forEach { h -> requestBuilder.addHeader(h.first, h.second) }
 
 
         var response: BaseResponse? = null
@@ -373,7 +373,7 @@ open class RtNetworkExecutor @JvmOverloads constructor(
                     }
 
                     val logUrl =
-                        addParametersToUrl(request.getUrl(endpoint), endpoint.additionalGetParameters)!!
+                        addParametersToUrl(request.getUrl(endpoint), endpoint.getAdditionalGetParameters())!!
                     Functions.log(
                         tag,
                         "${request.responseClass.simpleName} $logUrl, code = ${it.code}$logMessage"
@@ -404,8 +404,8 @@ open class RtNetworkExecutor @JvmOverloads constructor(
         request: T,
         onFinish: (E) -> Unit
     ): Long = execute(request, object : AbstractRequestListener<E>() {
-        override fun onAfterRequest(response: E) {
-            onFinish(response)
+        override fun onAfterRequest(response: E?) {
+            response?.let(onFinish)
         }
     })
 
@@ -485,8 +485,8 @@ open class RtNetworkExecutor @JvmOverloads constructor(
         requests.forEach { req ->
             // collects the responses and reports them once every request has finished
             val singleListener = object : AbstractRequestListener<BaseResponse>() {
-                override fun onAfterRequest(response: BaseResponse) {
-                    map[req] = response
+                override fun onAfterRequest(response: BaseResponse?) {
+                    response?.let { map[req] = it }
                     // onFinish fires once, after the last request's final onAfterRequest. Retries
                     // and parked requests delay it. All callbacks arrive on the main thread, so
                     // the plain HashMap is written from one thread only.
@@ -559,7 +559,7 @@ open class RtNetworkExecutor @JvmOverloads constructor(
                     synchronized(tryLaterRequests) {
                         tryLatterRequestUrl = executingRequest?.request?.getUrl(endpoint)
                         tryLatterRequestCode = response.code
-                        tryLaterRequests.add(executingRequest)
+                        executingRequest?.let { tryLaterRequests.add(it) }
                     }
                     executingRequest?.call = null
                     request.run { tryCount = 0 }

@@ -3,6 +3,7 @@ package ru.renritec.rutubeapi.network.rtvideo
 import java.io.Serializable
 import ru.renritec.multiplatform.shared.video.nextvideo.models.NextVideo
 import ru.renritec.rutubeapi.network.request.resource.RtAgeRatingResponse
+import ru.renritec.rutubeapi.network.request.resource.RtResourceAuthor
 import ru.renritec.rutubeapi.network.request.resource.RtResourceResult
 import ru.renritec.rutubeapi.network.request.video.RtVideoDescriptionResponse
 import ru.renritec.rutubeapi.network.request.video.RtVideoLiveType
@@ -114,7 +115,7 @@ data class RtVideo(
     fun toResource(): RtResourceResult {
         val videoResource = RtResourceResult(
             originType = originType,
-            author = author,
+            author = RtResourceAuthor(id = authorId, name = author),
             name = title,
             created = created,
             createdTs = created,

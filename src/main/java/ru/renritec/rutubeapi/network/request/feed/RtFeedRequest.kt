@@ -44,8 +44,8 @@ class RtFeedRequest(
     override val authorizationMode: RtRequestAuthMode
         get() = RtRequestAuthMode.ALLOWED
 
-    override val path: String
-        get() = ""
+    override fun getPath(): String =
+         ""
 
     override fun needLogResponseBody(): Boolean {
         return false

@@ -30,7 +30,7 @@ class RtPersonRequest(personId: String) : BaseJsonRequest<RtPersonResponse?>() {
         return "metainfo/person/$personId"
     }
 
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 

@@ -39,21 +39,21 @@ data class RtPersonResponse(
     val biography: String? = null
 ): BaseJsonResponse() {
     /**
-     * Field names shift in the mapping: content becomes description, description becomes body and
+     * Field names shift in the mapping: content becomes description, description becomes content and
      * name becomes title, so swapping them alters what the feed shows.
      */
     fun toRtFeedResponse(): RtFeedResponse {
         // An RtAppearance is always built; without appearance its cover and logo are both null.
         return RtFeedResponse(
-            pageId = this.id?.toInt(),
+            id = this.id?.toInt(),
             relatedShowcase = this.relatedShowcase,
             relatedShowcaseId = this.relatedShowcaseId,
             description = this.content,
             title = this.name,
-            body = this.description,
-            followers = this.subscribersCount?.toLong(),
-            appearance = RtAppearance(cover = this.appearance?.coverImage, logo = this.appearance?.avatarImage),
-            pageType = this.type
+            content = this.description,
+            subscribersCount = this.subscribersCount?.toLong(),
+            appearance = RtAppearance(coverImage = this.appearance?.coverImage, avatarImage = this.appearance?.avatarImage),
+            type = this.type
         )
     }
 }

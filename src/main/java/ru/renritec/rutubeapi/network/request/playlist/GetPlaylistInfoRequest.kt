@@ -12,8 +12,8 @@ class GetPlaylistInfoRequest(
          * The id goes into the path without encoding; for example, id 42 yields
          * playlist/custom/42/, and the trailing slash is part of the path.
          */
-        override val path: String
-                get() = "playlist/custom/$playlistId/"
+        override fun getPath(): String =
+                 "playlist/custom/$playlistId/"
         override fun requestMethod(): METHOD = METHOD.GET
         /**
          * NONE is the mode chosen for this request, and it can be reassigned because it is a var.

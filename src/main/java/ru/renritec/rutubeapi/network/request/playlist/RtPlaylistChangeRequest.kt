@@ -16,8 +16,8 @@ class RtPlaylistChangeRequest(
     /**
      * Adding and removing use the same path. Only the HTTP method tells them apart.
      */
-    override val path: String
-        get() = "playlist/$playlistCode/video/$videoId/"
+    override fun getPath(): String =
+         "playlist/$playlistCode/video/$videoId/"
 
     override fun requestMethod(): METHOD =
         if (isAdding) {
@@ -32,6 +32,6 @@ class RtPlaylistChangeRequest(
     /**
      * The body is always empty. Both ids travel only in the path.
      */
-    override val body: FormBody
-        get() = FormBody.Builder().build()
+    override fun getBody(): FormBody =
+         FormBody.Builder().build()
 }

@@ -7,7 +7,7 @@ import ru.renritec.rutubeapi.network.request.base.RtCacheMode
 import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
 
 class RtUserProfileRequest(private val userId: String) : BaseJsonRequest<RtProfileResponse>() {
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 

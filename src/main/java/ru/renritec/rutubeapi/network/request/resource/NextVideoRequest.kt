@@ -18,7 +18,7 @@ class NextVideoRequest(
 ) : BaseJsonRequest<NextVideoResponse>() {
 
     init {
-        setCacheMode(cacheMode)
+        this.cacheMode = cacheMode
     }
 
     override var tryLaterAllowed: Boolean = true
@@ -26,7 +26,7 @@ class NextVideoRequest(
     override val authorizationMode: RtRequestAuthMode
         get() = RtRequestAuthMode.ALLOWED
 
-    override fun getParamsToMap(map: HashMap<String, String?>) {
+    override fun getParamsToMap(map: HashMap<String, String>) {
         map["picture_type"] = "ios"
     }
 

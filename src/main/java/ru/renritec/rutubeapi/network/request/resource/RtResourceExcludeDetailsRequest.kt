@@ -19,7 +19,7 @@ class RtResourceExcludeDetailsRequest @JvmOverloads constructor(
     override var tryLaterAllowed: Boolean = true
 
     private val gson: Gson
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 
@@ -67,6 +67,6 @@ class RtResourceExcludeDetailsRequest @JvmOverloads constructor(
         gson = GsonBuilder()
             .setExclusionStrategies(WrongTypeExclusionStrategy())
             .create()
-        setCacheMode(cacheMode)
+        this.cacheMode = cacheMode
     }
 }

@@ -18,7 +18,7 @@ class RtResourceRequest @JvmOverloads constructor(
 
     override var tryLaterAllowed: Boolean = true
 
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 
@@ -42,6 +42,6 @@ class RtResourceRequest @JvmOverloads constructor(
     }
 
     init {
-        setCacheMode(cacheMode)
+        this.cacheMode = cacheMode
     }
 }

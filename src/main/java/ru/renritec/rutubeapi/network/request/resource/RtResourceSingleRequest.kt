@@ -28,8 +28,8 @@ public class RtResourceSingleRequest(
      */
     override fun getUrl(endpoint: Endpoint): String = url
 
-    override val path: String
-        get() = url
+    override fun getPath(): String =
+         url
 
     override fun needLogResponseBody(): Boolean = true
 }

@@ -38,8 +38,8 @@ public class RtResourceYappyRequest(
      */
     override fun getUrl(endpoint: Endpoint): String = getPreparedUrl()
 
-    override val path: String
-        get() = getPreparedUrl()
+    override fun getPath(): String =
+         getPreparedUrl()
 
     override fun needLogResponseBody(): Boolean = true
 

@@ -17,8 +17,8 @@ class RtScheduleRequest(val url: String, groupId: String? = null) :
 
     override var cacheMode: RtCacheMode = RtCacheMode.FULL
 
-    override val path: String
-        get() = ""
+    override fun getPath(): String =
+         ""
 
     override val tryLaterAllowed: Boolean = true
 

@@ -19,7 +19,7 @@ class RtSearchAutocompleteRequest(
         return false
     }
 
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 

@@ -13,7 +13,7 @@ class RtLinkedSocialRequest(val userId: String) :
     BaseJsonRequest<RtLinkedSocialResponse>() {
     override val tryLaterAllowed: Boolean = true
 
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         // Linked accounts are per user, so authorization is required.
         return RtRequestAuthMode.REQUIRED
     }

@@ -17,7 +17,7 @@ class RtPlayTrackinfoRequest(
 
     override val tryLaterAllowed: Boolean = true
 
-    override fun getAuthorizationMode(): RtRequestAuthMode = RtRequestAuthMode.ALLOWED
+    override val authorizationMode: RtRequestAuthMode get() = RtRequestAuthMode.ALLOWED
 
     /**
      * videoId goes into the path as is, with a trailing slash.

@@ -5,7 +5,7 @@ import ru.renritec.rutubeapi.network.request.base.RtCacheMode
 import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
 
 class PinnedPlaylistsRequest(private val userId: String): BaseJsonRequest<PinnedPlaylistsResponse>() {
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 

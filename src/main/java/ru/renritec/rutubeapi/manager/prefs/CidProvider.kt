@@ -1,0 +1,5 @@
+package ru.renritec.rutubeapi.manager.prefs
+
+interface CidProvider {
+    fun provideCid(): String
+}

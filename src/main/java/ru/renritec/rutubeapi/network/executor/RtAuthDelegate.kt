@@ -1,0 +1,9 @@
+package ru.renritec.rutubeapi.network.executor
+
+interface RtAuthDelegate {
+    fun getAuthToken(): String?
+
+    fun hasAuthToken(): Boolean
+
+    fun refreshAuthToken()
+}

@@ -1,0 +1,3 @@
+package ru.renritec.rutubeapi.network.request.base
+
+open class BaseJsonResponse : BaseResponse()

@@ -1,0 +1,6 @@
+package ru.renritec.rutubeapi.network.request.base
+
+enum class RtCacheMode {
+    NONE,
+    FULL,
+}

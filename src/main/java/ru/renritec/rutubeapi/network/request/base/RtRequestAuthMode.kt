@@ -1,0 +1,7 @@
+package ru.renritec.rutubeapi.network.request.base
+
+enum class RtRequestAuthMode {
+    FORBIDDEN,
+    ALLOWED,
+    REQUIRED,
+}

@@ -1,0 +1,6 @@
+package ru.renritec.rutubeapi.network.request.video
+
+enum class RtVideoLiveType {
+    NONE,
+    LIVE,
+}
