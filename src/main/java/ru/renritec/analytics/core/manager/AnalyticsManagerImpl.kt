@@ -21,8 +21,9 @@ class AnalyticsManagerImpl(
 
     override fun trackEvent(event: AnalyticsEvent) {
         // The provider is read on every event, so one attached later affects later events; without
-        // one, platforms get an empty array.
-        val defaultParams = defaultParamsProvider?.getCommonParametersAsArray() ?: arrayOf()
+        // one, platforms get an empty array. Parameters without a value are left out.
+        val defaultParams = defaultParamsProvider?.getCommonParametersAsArray()
+            ?.mapNotNull { (key, value) -> value?.let { key to it } }?.toTypedArray() ?: arrayOf()
         for (platform in platforms) {
             platform.trackEvent(event, defaultParams)
         }

@@ -70,9 +70,5 @@ class ConnectivityProviderManager private constructor(
         }
     }
 
-    companion object : SafeLazy<ConnectivityProviderManager, ConnectivityManager?>(::ConnectivityProviderManager) {
-        override fun getInstance(manager: ConnectivityManager?): ConnectivityProviderManager {
-            return super.getInstance(manager)
-        }
-    }
+    companion object : SafeLazy<ConnectivityProviderManager, ConnectivityManager?>(::ConnectivityProviderManager)
 }

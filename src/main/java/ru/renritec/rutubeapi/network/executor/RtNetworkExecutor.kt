@@ -180,7 +180,7 @@ open class RtNetworkExecutor @JvmOverloads constructor(
                 executingRequests.remove(info)
                 info.call?.cancel()
                 val response =
-                    createResponseFromString<BaseResponse, BaseRequest<out BaseResponse>>(
+                    createResponseFromString<BaseResponse, BaseRequest<BaseResponse>>(
                         request = info.request,
                         responseBody = null,
                         code = null,
@@ -495,7 +495,8 @@ open class RtNetworkExecutor @JvmOverloads constructor(
                     }
                 }
             }
-            execute(request = req, listener = singleListener, overrideTimeoutMillis = overrideTimeoutMillis)
+            @Suppress("UNCHECKED_CAST")
+            execute(request = req as BaseRequest<BaseResponse>, listener = singleListener, overrideTimeoutMillis = overrideTimeoutMillis)
         }
     }
 

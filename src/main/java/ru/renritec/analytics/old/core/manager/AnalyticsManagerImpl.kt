@@ -30,15 +30,15 @@ open class AnalyticsManagerImpl(
         // Cleared so that calling init again replaces the send list instead of appending to it.
         platformsForSendEvents.clear()
         platformParams.forEach {
-            // A platform is initialised even when sendEvents is false; the flag only controls
+            // A platform is initialised even when enabled is false; the flag only controls
             // event delivery.
-            if (it.sendEvents) {
-                platformsForSendEvents.add(it.platform)
+            if (it.enabled) {
+                platformsForSendEvents.add(it.type)
             }
             // Params whose type has no platform in the set are skipped. A duplicated type is added
             // twice, so each event would reach it twice.
-            getPlatform(it.platform)?.let { platform ->
-                platform.init(it.key, application)
+            getPlatform(it.type)?.let { platform ->
+                platform.init(it.apiKey, application)
                 (platform as? IHaveDeviceId)?.addDeviceIdListener(this)
             }
         }
@@ -52,7 +52,7 @@ open class AnalyticsManagerImpl(
     override fun sendAEvent(event: AEvent) {
         // The TreeMap keeps parameters sorted by key before they reach the logger and platforms.
         val eventParams: TreeMap<String, String> = event.obtainParameters()
-        logEvent(event.name, eventParams)
+        logEvent(event.event, eventParams)
     }
 
     override fun getInstallIdString(): String {
@@ -94,7 +94,7 @@ open class AnalyticsManagerImpl(
 
     private fun getPlatform(platform: AnalyticsPlatformType): AnalyticsPlatform? {
         // If two platforms share a type, only the first in iteration order is used.
-        return platforms.firstOrNull { it.getPlatformType() == platform }
+        return platforms.firstOrNull { it.platformType == platform }
     }
 
     companion object {

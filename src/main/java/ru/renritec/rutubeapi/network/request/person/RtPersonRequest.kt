@@ -5,7 +5,7 @@ import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
 import ru.renritec.rutubeapi.network.request.base.RtCacheMode
 import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
 
-class RtPersonRequest(personId: String) : BaseJsonRequest<RtPersonResponse?>() {
+class RtPersonRequest(personId: String) : BaseJsonRequest<RtPersonResponse>() {
     private val personId: String
 
     init {

@@ -5,7 +5,7 @@ import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
 import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
 
 class VisitorRequest(tryLater: Boolean? = true) : BaseJsonRequest<VisitorResponse>() {
-    override val path: String = "accounts/visitor/"
+    override fun getPath(): String = "accounts/visitor/"
 
     override var retryType: RetryType = RetryType.Not401
     /**

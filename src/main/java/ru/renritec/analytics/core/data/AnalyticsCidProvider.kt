@@ -1,0 +1,5 @@
+package ru.renritec.analytics.core.data
+
+interface AnalyticsCidProvider {
+    fun getCid(): String
+}

@@ -1,0 +1,6 @@
+package ru.renritec.analytics.old.core.model
+
+enum class AnalyticsPlatformType {
+    YandexAppMetrica,
+    Firebase,
+}

@@ -1,0 +1,5 @@
+package ru.renritec.analytics.old.core.platforms
+
+interface IChangeDeviceIdListener {
+    fun onDeviceIdChanged(sender: IHaveDeviceId, deviceId: String?)
+}
