@@ -1,0 +1,5 @@
+package ru.renritec.core.ui
+
+interface UrlHandler {
+    fun openUrl(url: String)
+}
