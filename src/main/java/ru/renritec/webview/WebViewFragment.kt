@@ -12,6 +12,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
+import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
@@ -83,7 +84,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
         if (savedInstanceState == null) {
             analyticsManager.sendEvent(
                 "screen_web",
-                additionalParams = mapOf(
+                parameters = mapOf(
                     "url" to url
                 )
             )
@@ -198,7 +199,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 // startActivity throws when no app can handle the URI. That failure becomes a
                 // toast, and true is still returned so the WebView does not try to load the link.
                 if (runCatching { startActivity(intent) }.isFailure) {
-                    toastManager.show(R.string.load_url_error)
+                    toastManager.show(R.string.load_url_error, Toast.LENGTH_SHORT)
                 }
                 true
             }
@@ -249,7 +250,7 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
                 // If the chooser cannot be launched, the request is answered with null so the page
                 // is not left waiting.
                 webChromeClientUploadCallback?.onReceiveValue(null)
-                toastManager.show(R.string.unable_to_choose_file)
+                toastManager.show(R.string.unable_to_choose_file, Toast.LENGTH_SHORT)
             }
         }
     }

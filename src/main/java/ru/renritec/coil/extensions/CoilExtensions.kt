@@ -73,3 +73,13 @@ fun ImageRequest.Builder.circleCrop(): ImageRequest.Builder = appendTransformati
 fun ImageRequest.Builder.roundedCorners(radius: Float): ImageRequest.Builder = appendTransformations(
     RoundedCornersTransformation(radius)
 )
+
+/**
+ * The background a view shows until its image is loaded: dark in the black design, light otherwise.
+ */
+fun View.setUiModeBackground(isBlackDesign: Boolean) {
+    setBackgroundColor(if (isBlackDesign) UI_MODE_BACKGROUND_DARK else UI_MODE_BACKGROUND_LIGHT)
+}
+
+private const val UI_MODE_BACKGROUND_DARK = 0xFF1F1F1F.toInt()
+private const val UI_MODE_BACKGROUND_LIGHT = 0xFFE5E5E5.toInt()
