@@ -46,6 +46,7 @@ internal class LinkedDevicesViewModel(
             } else {
                 // Cannot throw here, because this branch only runs on success.
                 val list =  result.getOrThrow()
+                _viewState.update { it.copy(isLoading = false, devicesList = list) }
                 linkedDevicesEventLogger.sendSuccessLogEvent(list)
             }
         }

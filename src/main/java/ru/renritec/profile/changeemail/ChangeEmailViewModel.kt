@@ -40,7 +40,7 @@ class ChangeEmailViewModel : ViewModel() {
     fun onNewEmailChange(newEmail: String) {
         _viewState.update {
             // Typing hides a previously shown error.
-            it.copy(newEmail = newEmail, isShowEmailError = false)
+            it.copy(newEmail = newEmail, isEmptyTextErrorVisible = false)
         }
     }
 
@@ -58,7 +58,7 @@ class ChangeEmailViewModel : ViewModel() {
         //проверяем, что введен e-mail - если не введен показываем ошибку
         if (_viewState.value.newEmail.isEmpty()) {
             // An empty field shows the error and sends no request.
-            _viewState.update { it.copy(isShowEmailError = true) }
+            _viewState.update { it.copy(isEmptyTextErrorVisible = true) }
             return
         } else if (_viewState.value.isNewEmailValid.not() || _viewState.value.isLoaderVisible) {
             return

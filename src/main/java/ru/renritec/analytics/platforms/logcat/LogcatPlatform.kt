@@ -17,7 +17,7 @@ class LogcatPlatform : AnalyticsPlatform {
         defaultParams: Array<Pair<String, String>>
     ) {
         // Default params come after event params, and a key present in both is logged twice.
-        val allParams = event.params + defaultParams
+        val allParams = arrayOf(*event.params, *defaultParams)
         Napier.e(tag = "NewAnalytics") {
             "event_name: ${event.eventName} | event_action: ${event.eventAction} | event_group: ${event.eventGroup} |" +
                     " event_category: ${event.eventCategory} | event_label: ${event.eventLabel} |" +

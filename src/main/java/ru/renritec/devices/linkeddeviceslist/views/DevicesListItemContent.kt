@@ -6,11 +6,11 @@ import ru.renritec.multiplatform.shared.devices.linkeddeviceslist.presentation.m
 
 private class DevicesListItemContent(
     private val items: List<Any>,
-    private val onDeleteClick: (item: LinkedDeviceItem) -> Unit,
-) : @Composable() LazyItemScope.(index: Int) -> Unit {
+    private val onDeleteClick: (id: Int) -> Unit,
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // Every item in items must be a LinkedDeviceItem; any other type makes this cast throw
         // ClassCastException.
         DeviceItemView(
