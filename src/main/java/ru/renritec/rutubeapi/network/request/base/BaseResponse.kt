@@ -1,5 +1,7 @@
 package ru.renritec.rutubeapi.network.request.base
 
+import ru.renritec.rutubeapi.network.executor.exception.RequestCancelledException
+
 /**
  * Base of every response; the executor fills these fields after the request. They are transient so
  * that JSON parsers leave them alone.
@@ -25,4 +27,6 @@ open class BaseResponse {
 
     open val isSuccess: Boolean
         get() = exception == null && code in 200..299
+
+    fun wasCancelled(): Boolean = exception is RequestCancelledException
 }

@@ -5,6 +5,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import ru.renritec.rutubeapi.network.request.feed.RtFeedExtraParams
 import ru.renritec.rutubeapi.network.request.feed.RtGenre
+import ru.renritec.rutubeapi.network.request.market.RtMarketPackOfferResponse
+import ru.renritec.rutubeapi.network.request.market.RtMarketPurchaseState
 import ru.renritec.rutubeapi.network.request.mediaproduct.RtProductImage
 import ru.renritec.rutubeapi.network.request.schedule.ScheduleItem
 import ru.renritec.rutubeapi.network.request.video.RtActionReason
@@ -80,6 +82,9 @@ data class RtResourceResult(
     @SerializedName("payment_method") @SerialName("payment_method") val paymentMethod: String? = null,
     @SerializedName("purchase_ttl") @SerialName("purchase_ttl") val purchaseTtl: Long? = null,
     @SerializedName("watch_ttl") @SerialName("watch_ttl") val watchTtl: Long? = null,
+    @SerializedName("purchase_state") @SerialName("purchase_state")
+    val purchaseState: RtMarketPurchaseState = RtMarketPurchaseState(),
+    @SerializedName("pack_offer") @SerialName("pack_offer") val packOffer: RtMarketPackOfferResponse? = null,
     @SerializedName("tv_banner_video_id") @SerialName("tv_banner_video_id") val tvBannerVideoId: String? = null,
     @SerializedName("bgcolor") val bgcolor: String? = null,
     @SerializedName("type") val type: Int? = null,
