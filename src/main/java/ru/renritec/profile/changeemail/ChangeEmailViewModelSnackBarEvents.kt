@@ -10,8 +10,8 @@ internal suspend fun ChangeEmailViewModel.collectSnackBarEvents() {
     snackBarEventSender.collectLatest {
         popupNotificationManager.dismissablePopupWithIcon(
             message = resourcesProvider.getString(resId = it),
-            leadingIcon = ImageResource(drawableResId = R.drawable.ic_popup_info),
-            trailingIcon = ImageResource(drawableResId = R.drawable.ic_popup_close)
+            leftIconRes = ImageResource(drawableResId = R.drawable.ic_popup_info),
+            rightIconRes = ImageResource(drawableResId = R.drawable.ic_popup_close)
         )
     }
 }

@@ -29,8 +29,8 @@ class InfoViewModel(
         return InfoActionLink.entries.map { link ->
             SettingsOptionsItem.ClickableItem(
                 onClick = { },
-                fullItem = true,
-                options = persistentListOf(
+                drawDividerWithOffset = false,
+                components = persistentListOf(
                     SettingsOptionsComponent.Text(resourcesProvider.getString(link.resId)),
                     SettingsOptionsComponent.ArrowIcon
                 )
