@@ -12,3 +12,10 @@ const val HEADER_VISITOR_ID = "visitorid"
 fun OkHttpClient.Builder.attachVisitorIdInterceptor(visitorIdInterceptor: VisitorIdInterceptor) = apply {
   addInterceptor(visitorIdInterceptor)
 }
+
+/**
+ * Returns the same builder, so further calls can be chained.
+ */
+fun OkHttpClient.Builder.attachDeviceIdInterceptor(deviceIdInterceptor: DeviceIdInterceptor) = apply {
+  addInterceptor(deviceIdInterceptor)
+}
