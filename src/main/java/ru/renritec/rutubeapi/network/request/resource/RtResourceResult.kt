@@ -45,6 +45,7 @@ data class RtResourceResult(
     @SerializedName("catalog_picture") @SerialName("catalog_picture") val catalogPicture: String? = null,
     @SerializedName("video_picture") @SerialName("video_picture") val videoPicture: String? = null,
     @SerializedName("resource_icon") @SerialName("resource_icon") val resourceIcon: String? = null,
+    @SerializedName("icon") val icon: String? = null,
     @SerializedName("hits") val hits: Long? = null,
     @SerializedName("total_views") @SerialName("total_views") val totalViews: Long? = null,
     @SerializedName("pg_rating") @SerialName("pg_rating") val pgRating: RtAgeRatingResponse? = null,
@@ -143,6 +144,9 @@ data class RtResourceResult(
     val pgRatingLabelText: String?
         get() = getPgRatingText()
 
+    val resourseAge: String?
+        get() = getPgRatingText()
+
     val formattedTitle: String?
         get() = title.formatHtml()
 
@@ -159,4 +163,9 @@ data class RtResourceResult(
 
     private fun toAbsolute(url: String, baseUrl: String): String =
         if (url.startsWith("http")) url else baseUrl.trimEnd('/') + "/" + url.trimStart('/')
+
+    companion object {
+        /** An item with no data, for cells that show only what their feed source gives. */
+        fun createDefault() = RtResourceResult()
+    }
 }

@@ -29,7 +29,12 @@ class RtVideoDescriptionResponse(
     @SerializedName("publication_ts") val publicationTs: String? = null,
     @SerializedName("pg_rating") val pgRating: RtAgeRatingResponse? = null,
     @SerializedName("subscription_url") val subscriptionUrl: String? = null,
+    @SerializedName("future_publication") val futurePublication: String? = null,
 ) : BaseJsonResponse(), Serializable {
+    /** The whole description, with the chapter time codes. */
+    val fullDescription: String?
+        get() = description
+
     val authorName: String?
         get() = author?.name
 
