@@ -36,7 +36,7 @@ class RtBrandingRequest(val showcaseId: Long? = null, val brandingId: Long? = nu
         // is sent without them.
         if (brandingId == null) {
             map["type"] = "catalog"
-            map["showcase"] = showcaseId.toString()
+            showcaseId?.let { map["showcase"] = it.toString() }
             map["isClub"] = "1"
             map["format"] = "json"
         }
