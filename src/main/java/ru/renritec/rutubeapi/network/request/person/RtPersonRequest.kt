@@ -5,7 +5,7 @@ import ru.renritec.rutubeapi.network.request.base.BaseJsonRequest
 import ru.renritec.rutubeapi.network.request.base.RtCacheMode
 import ru.renritec.rutubeapi.network.request.base.RtRequestAuthMode
 
-class RtPersonRequest(personId: String) : BaseJsonRequest<RtPersonResponse?>() {
+class RtPersonRequest(personId: String) : BaseJsonRequest<RtPersonResponse>() {
     private val personId: String
 
     init {
@@ -30,7 +30,7 @@ class RtPersonRequest(personId: String) : BaseJsonRequest<RtPersonResponse?>() {
         return "metainfo/person/$personId"
     }
 
-    override fun getAuthorizationMode(): RtRequestAuthMode {
+    override val authorizationMode: RtRequestAuthMode get() {
         return RtRequestAuthMode.ALLOWED
     }
 
