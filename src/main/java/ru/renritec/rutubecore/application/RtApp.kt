@@ -56,12 +56,12 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
     abstract val rtComponent: RtComponent
 
     /**
-     * Connectivity callbacks are registered only while a CoreRootActivity is resumed and
-     * unregistered when it pauses. Other activities are ignored.
+     * Connectivity callbacks are registered only while a CoreRootActivity is started and
+     * unregistered when it stops. Other activities are ignored.
      */
     open val activitiesStateListener = ActivitiesStateListener(
-        onResumed = { registerConnectivityProvider(it) },
-        onPaused = { unregisterConnectivityProvider(it) },
+        doOnActivityStarted = { registerConnectivityProvider(it) },
+        doOnActivityStopped = { unregisterConnectivityProvider(it) },
         {}
     )
 

@@ -35,13 +35,13 @@ import ru.renritec.rutubecore.ui.listeners.recycler.ScrollEventHandler
 interface RtComponent {
 
     /** General **/
-    fun getAppConfig(): AppConfig
-    fun getForegroundTracker(): ForegroundBackgroundTracker
+    val appConfig: AppConfig
+    val foregroundTracker: ForegroundBackgroundTracker
 
     /**
      * Exposed for callers that read cell styles directly rather than through inject.
      */
-    fun getCellStylesProvider(): CellStylesProvider
+    val cellStylesProvider: CellStylesProvider
 
     /**
      * One inject method per receiving type. A class that calls inject needs its own entry here.

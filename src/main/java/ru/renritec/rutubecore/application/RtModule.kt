@@ -38,7 +38,7 @@ import ru.renritec.rutubeapi.network.utils.Functions
 import ru.renritec.rutubecore.analytics.stub.StubAnalytic
 import ru.renritec.rutubecore.analytics.stub.StubAnalyticImpl
 import ru.renritec.rutubecore.config.AppConfig
-import ru.renritec.rutubecore.data.ProductsRepository
+import ru.renritec.rutubecore.data.ProductsRepositoryImpl
 import ru.renritec.rutubecore.flavour.FlavourConfig
 import ru.renritec.rutubecore.manager.analytics.push.PushAnalyticsLogger
 import ru.renritec.rutubecore.manager.analytics.push.PushAnalyticsLoggerImpl
@@ -186,13 +186,13 @@ class RtModule(private val application: RtApp) {
         renritecHostProvider: RenritecHostProvider,
         applicationScope: CoroutineScope,
     ): ProductsManager {
-        val productsRepository = ProductsRepository(
+        val productsRepository = ProductsRepositoryImpl(
             networkClient = networkClient,
-            hostProvider = renritecHostProvider,
+            renritecHostProvider = renritecHostProvider,
         )
         return ProductsManager(
-            repository = productsRepository,
-            coroutineScope = applicationScope
+            productsRepository = productsRepository,
+            applicationScope = applicationScope
         )
     }
 
@@ -267,7 +267,7 @@ class RtModule(private val application: RtApp) {
         buildTypeProvider: BuildTypeProvider,
     ): DebugPanelAnalyticsLogger {
         return DebugPanelAnalyticsLogger(
-            settings = settingsProvider,
+            settingsProvider = settingsProvider,
             buildTypeProvider = buildTypeProvider,
         )
     }
@@ -278,7 +278,7 @@ class RtModule(private val application: RtApp) {
         settingsProvider: SettingsProvider,
     ): AppPrefs {
         return AppPrefs(
-            tag = "ru.renritec.app",
+            settingsName = "ru.renritec.app",
             settingsProvider = settingsProvider,
         )
     }

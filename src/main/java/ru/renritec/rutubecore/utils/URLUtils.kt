@@ -159,8 +159,8 @@ fun getFeedAndSubFeed(slugWithFeed: String?): FeedAndSubFeed {
 }
 
 fun getWatchHistoryVideosType(url: String): WatchHistoryVideosType {
-    val type = url.getQueryParameter("origin_type")
-    val excludeType = url.getQueryParameter("origin_type_exclude")
+    val type = getQueryParameter(url, "origin_type")
+    val excludeType = getQueryParameter(url, "origin_type_exclude")
     // An origin_type of rshorts takes precedence over the exclude parameter.
     return when {
         type == "rshorts" -> WatchHistoryVideosType.SHORTS

@@ -91,5 +91,4 @@ inline fun <T : Any, R : Any> letAllNotNull(vararg variable: T?, block: () -> R)
     }
 }
 
-inline val isTvApp: Boolean
-    get() = RtApp.component.getAppConfig().appType.contains("TV")
+fun isTvApp(): Boolean = RtApp.component.appConfig.appType.contains("TV")

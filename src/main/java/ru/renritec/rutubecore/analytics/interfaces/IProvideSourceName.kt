@@ -9,6 +9,10 @@ import ru.renritec.rutubecore.network.tab.main.ITabLoader
 import ru.renritec.rutubecore.network.tab.main.MyUploadsTabLoader
 import ru.renritec.rutubecore.network.tab.main.NotificationTabLoader
 
+interface IProvideSourceName {
+    val sourceFrom: SourceFrom
+}
+
 /**
  * Branch order decides the result. A NotificationTabLoader wins over everything, and any non-null
  * channelType gives a Channel source even for catalog, profile or search tabs.

@@ -13,6 +13,8 @@ abstract class DeeplinkRouter(
 
     interface Delegate
 
+    abstract fun navigate(args: DeeplinkEventArgs)
+
     companion object
 
     /**

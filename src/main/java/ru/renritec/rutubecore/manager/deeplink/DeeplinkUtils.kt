@@ -8,11 +8,12 @@ fun String.removeLastSlash(): String {
 }
 
 fun resolveDestination(
-    destinations: List<BaseDeeplinkDestination>,
-    deeplinkUrl: String,
+    coreDestinationList: List<BaseDeeplinkDestination>,
+    appLink: String,
 ) : BaseDeeplinkDestination? {
+    val deeplinkUrl = appLink
     val url = deeplinkUrl.removeLastSlash()
-    return destinations.firstOrNull { dest ->
+    return coreDestinationList.firstOrNull { dest ->
         dest.deeplinkPaths.any { path ->
             if (dest.withParams) {
                 deeplinkUrl.contains(path)
@@ -23,12 +24,12 @@ fun resolveDestination(
     }
 }
 
-fun getVideoIdFromDeeplinkUrl(url: String): String? {
-    val removedSlashUrl = removeQueryParams(url).removeLastSlash()
-    return removedSlashUrl.split(*CharArray(0)).lastOrNull()
+fun String.getVideoIdFromDeeplinkUrl(): String? {
+    val removedSlashUrl = removeQueryParams(this).removeLastSlash()
+    return removedSlashUrl.split('/').lastOrNull()
 }
 
 fun removeQueryParams(url: String): String {
-    val queryParamsIndex = url.split(*CharArray(0)).firstOrNull()
+    val queryParamsIndex = url.split('?').firstOrNull()
     return queryParamsIndex ?: url
 }

@@ -18,7 +18,7 @@ class UserMainHeaderFeedItem constructor(val model: UserMainHeaderModel, feedSou
      */
     private val isSupportUpdateSubscribers: Boolean = true
 
-    override fun isSupportUpdateSubscribers(): Boolean {
+    fun isSupportUpdateSubscribers(): Boolean {
         return isSupportUpdateSubscribers
     }
 

@@ -60,7 +60,7 @@ class LiveVideoSourceLoader(
             feedItem = LiveVideoFeedItem(
                 response,
                 source,
-                RtApp.component.getCellStylesProvider().liveCard(),
+                RtApp.component.cellStylesProvider.liveCard(),
                 lastLiveTitle
             )
             source.inlineWidget = isInline()

@@ -123,7 +123,7 @@ class MyUploadVideosSourceLoader(
                                     MyVideosFeedItem(
                                         resource = it,
                                         source = source,
-                                        style = RtApp.component.getCellStylesProvider().myVideoItem(),
+                                        style = RtApp.component.cellStylesProvider.myVideoItem(),
                                         loader = this@MyUploadVideosSourceLoader,
                                         productInnerId = it.innerProduct,
                                         uploadVideoStatusModel = UploadingVideoStatusModel(
@@ -230,7 +230,7 @@ class MyUploadVideosSourceLoader(
     ) = MyVideosFeedItem(
         resource = RtResourceResult(id = videoId),
         source = source,
-        style = RtApp.component.getCellStylesProvider().myVideoItem(),
+        style = RtApp.component.cellStylesProvider.myVideoItem(),
         loader = this@MyUploadVideosSourceLoader,
         productInnerId = 0,
         uploadVideoStatusModel = UploadingVideoStatusModel(

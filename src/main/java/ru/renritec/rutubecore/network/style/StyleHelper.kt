@@ -21,9 +21,9 @@ internal fun cellStyleOfSource(feedSource: RtFeedSource, baseUrl: String): CellS
     try {
         val endpoint = Endpoint(baseUrl)
         val isSubscriptionShorts =
-            feedSource.url.isSubscriptionVideoUrl() && feedSource.url.getQueryParameter("origin_type") == "rshorts"
+            isSubscriptionVideoUrl(feedSource.url) && getQueryParameter(feedSource.url, "origin_type") == "rshorts"
         val isWatchHistoryShorts =
-            feedSource.url.isWatchHistoryVideoUrl(endpoint) && feedSource.url.getQueryParameter("origin_type") == "rshorts"
+            isWatchHistoryVideoUrl(feedSource.url, endpoint) && getQueryParameter(feedSource.url, "origin_type") == "rshorts"
         val isInline = feedSource.inlineWidget
         val style = feedSource.extraParams?.displayType ?: feedSource.extraParams?.style
         val model =
@@ -112,16 +112,16 @@ fun segment4(url: String, baseUrl: String): String? = try {
 fun takeCleanSplittedString(url: String, baseUrl: String): List<String>? {
     val relativeUrl = if (url.startsWith(baseUrl)) url.substring(baseUrl.length) else url
     val clearTap =
-        Regex("").replace(Regex("").replace(relativeUrl, ""), "")
-            .trim(*charArrayOf())
-    return clearTap.split(*charArrayOf())
+        Regex("#.*").replace(Regex("\\?.*").replace(relativeUrl, ""), "")
+            .trim(' ', '/')
+    return clearTap.split('/')
 }
 
 fun segment45(url: String, baseUrl: String): String? = try {
     val fullUrl = URI.create(url)
     val endpointURI = URI.create(baseUrl)
     val clearTap = fullUrl.path.substring(endpointURI.path.length)
-    val split = clearTap.trim(*charArrayOf()).split(*charArrayOf())
+    val split = clearTap.trim(' ', '/').split('/')
     when (split.size) {
         3 -> split.takeLast(2).joinToString("/")
         else -> null
@@ -135,7 +135,7 @@ fun segment56(url: String, baseUrl: String): String? = try {
     val fullUrl = URI.create(url)
     val endpointURI = URI.create(baseUrl)
     val clearTap = fullUrl.path.substring(endpointURI.path.length)
-    val split = clearTap.trim(*charArrayOf()).split(*charArrayOf())
+    val split = clearTap.trim(' ', '/').split('/')
     when (split.size) {
         4 -> split.takeLast(2).joinToString("/")
         else -> null

@@ -27,7 +27,7 @@ import ru.renritec.rutubecore.network.tab.main.ScheduleDailyDummyTabLoader
 import ru.renritec.rutubecore.utils.TimeFormatParams
 import ru.renritec.rutubecore.utils.formatTimeStampToParts
 import ru.renritec.rutubecore.utils.timeRangeToPercentage
-import ru.renritec.rutubecore.utils.timeZoneDeltaInMs
+import ru.renritec.rutubecore.utils.getTimeZoneDeltaInMs
 
 class TabsLoaderSchedule(
     private val context: Context,
@@ -131,7 +131,7 @@ class TabsLoaderSchedule(
     ): LinkedHashMap<Tab, ITabLoader>? {
         val nowMs = System.currentTimeMillis()
         // Index of the current day in local time
-        currentTabId.set((nowMs + timeZoneDeltaInMs) / (24 * 60 * 60 * 1000))
+        currentTabId.set((nowMs + getTimeZoneDeltaInMs()) / (24 * 60 * 60 * 1000))
         treeOfScheds.clear()
         map.clear()
         items ?. let {
@@ -146,7 +146,7 @@ class TabsLoaderSchedule(
             // Day index in local time: local milliseconds divided by a day, truncated. For
             // example, a start of 90,000 s with a 3 h delta gives (90,000,000 + 10,800,000) /
             // 86,400,000 = 1. A null start is taken as -1000 ms.
-            val key = (currentStartMs + timeZoneDeltaInMs) / (24 * 60 * 60 * 1000)
+            val key = (currentStartMs + getTimeZoneDeltaInMs()) / (24 * 60 * 60 * 1000)
             val list = map.getOrPut(key) {
                 arrayListOf()
             }
@@ -179,7 +179,7 @@ class TabsLoaderSchedule(
             map.forEach {
                 // Reverses the key into the UTC instant of that local midnight. For example, key 1
                 // with a 3 h delta gives 86,400,000 - 10,800,000 = 75,600,000 ms.
-                val day = it.key * 24 * 60 * 60 * 1000 - timeZoneDeltaInMs
+                val day = it.key * 24 * 60 * 60 * 1000 - getTimeZoneDeltaInMs()
                 put(
                     Tab(
                         id = "${it.key}",

@@ -69,9 +69,8 @@ class PlaylistVideosTabLoader private constructor(
      * This returns the info of the first source loader that implements ExtraLoadInfo. It is null
      * if none does or if that loader has no info yet.
      */
-    override fun getLoadInfo(): LoadInfo? {
-        return (sourceLoaders.firstOrNull { it is ExtraLoadInfo } as? ExtraLoadInfo)?.getLoadInfo()
-    }
+    override val loadInfo: LoadInfo?
+        get() = (sourceLoaders.firstOrNull { it is ExtraLoadInfo } as? ExtraLoadInfo)?.loadInfo
 
     companion object {
 

@@ -33,7 +33,6 @@ class PlaylistsTabLoader(
     /**
      * This is the first source loader offering load info, or null when none does.
      */
-    override fun getLoadInfo(): LoadInfo? {
-        return (sourceLoaders.firstOrNull { it is ExtraLoadInfo } as? ExtraLoadInfo)?.getLoadInfo()
-    }
+    override val loadInfo: LoadInfo?
+        get() = (sourceLoaders.firstOrNull { it is ExtraLoadInfo } as? ExtraLoadInfo)?.loadInfo
 }

@@ -1,0 +1,7 @@
+package ru.renritec.rutubecore.manager.purchase
+
+enum class PurchaseUIState {
+    NONE,
+    IN_PROGRESS,
+    PURCHASED,
+}

@@ -1,0 +1,8 @@
+package ru.renritec.rutubecore.manager.subscriptions
+
+import ru.renritec.core.ResourcesProvider
+import ru.renritec.rutubecore.model.feeditems.FeedItem
+
+interface FeedItemWithSubscribers<T : FeedItem> {
+    fun updateSubscribers(subscribersCount: Long, resourcesProvider: ResourcesProvider): T?
+}
