@@ -17,7 +17,7 @@ public class ProductsRepositoryImpl(
             networkClient.execute {
                 method = HttpMethod.Get
                 // The host is concatenated as is, so it must end with a slash.
-                url(renritecHostProvider.getRenritecHost() + "api/marketplace/products/")
+                url(renritecHostProvider.renritecHost + "api/marketplace/products/")
             }.body<List<RtProductItem?>?>() as List<RtProductItem>?
         }.getOrNull()
     }

@@ -25,8 +25,7 @@ open class DefaultFeedItem(val resource: RtResourceResult,
 
     override fun uniqueId() = resource.uniqueId()
 
-    open val isSupportUpdateSubscribers: Boolean
-        get() = supportsSubscriberUpdates
+    override fun isSupportUpdateSubscribers(): Boolean = supportsSubscriberUpdates
 
     /**
      * The count is written to both the resource and its nested object, because getSubscribersCount
@@ -37,7 +36,7 @@ open class DefaultFeedItem(val resource: RtResourceResult,
         subscribersCount: Long,
         resourcesProvider: ResourcesProvider,
     ): DefaultFeedItem? {
-        if (this.isSupportUpdateSubscribers) {
+        if (this.isSupportUpdateSubscribers()) {
             return DefaultFeedItem(
                 resource.copy(
                     subscribersCount = subscribersCount,

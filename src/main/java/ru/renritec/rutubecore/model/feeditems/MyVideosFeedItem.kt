@@ -18,7 +18,7 @@ class MyVideosFeedItem(
     product: Int? = null,
     val uploadVideoStatusModel: UploadingVideoStatusModel
 ) : DefaultFeedItem(
-    rtResourceResult = resource,
+    resource = resource,
     feedSource = feedSource,
     cellStyle = cellStyle,
     sourceLoaderFrom = sourceLoaderFrom,

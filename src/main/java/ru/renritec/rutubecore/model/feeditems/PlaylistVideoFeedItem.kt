@@ -14,7 +14,7 @@ class PlaylistVideoFeedItem(
     sourceLoaderFrom: BaseSourceLoader? = null,
     product: Int? = null
 ) : DefaultFeedItem(
-    rtResourceResult = resource,
+    resource = resource,
     feedSource = feedSource,
     cellStyle = cellStyle,
     sourceLoaderFrom = sourceLoaderFrom,

@@ -18,7 +18,7 @@ class UserMainHeaderFeedItem constructor(val model: UserMainHeaderModel, feedSou
      */
     private val isSupportUpdateSubscribers: Boolean = true
 
-    fun isSupportUpdateSubscribers(): Boolean {
+    override fun isSupportUpdateSubscribers(): Boolean {
         return isSupportUpdateSubscribers
     }
 

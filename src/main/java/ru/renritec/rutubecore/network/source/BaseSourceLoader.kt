@@ -60,7 +60,7 @@ abstract class BaseSourceLoader(
      * Элементы источника, которые могут быть в плейлисте
      */
     abstract fun getPlaylist(): List<DefaultFeedItem>
-    abstract fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit?)
+    abstract fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit)
 
     //инлайн-источник
     abstract fun isInline(): Boolean
@@ -80,12 +80,12 @@ abstract class BaseSourceLoader(
         }
     }
 
-    fun loadNextPage(onFinish: (List<FeedItem>?) -> Unit?) {
+    fun loadNextPage(onFinish: (List<FeedItem>?) -> Unit) {
         loadNextPage(skipCache = false, onFinish = onFinish)
     }
 
     open fun getStyle(): CellStyle? {
-        return calculatedStyle ?: cellStyleOfSource(source, renritecHostProvider.getHostWithApiPath())
+        return calculatedStyle ?: cellStyleOfSource(source, renritecHostProvider.hostWithApiPath)
     }
 
     fun needsAuth(): Boolean {

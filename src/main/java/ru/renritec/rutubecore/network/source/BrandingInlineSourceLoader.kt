@@ -34,7 +34,7 @@ class BrandingInlineSourceLoader(
      * skipCache is ignored. Each call sends a new request for the same brandingId, and each
      * success appends one more item.
      */
-    override fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit?) {
+    override fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         val request = RtBrandingRequest(id = brandingId)
 
         // Holds the executor's id only while the request is in flight. onAfterRequest resets it to
@@ -42,7 +42,7 @@ class BrandingInlineSourceLoader(
         currentRequestId = executor.execute(request, object : AbstractRequestListener<RtBrandingResponse>() {
             override fun onSuccess(successResponse: RtBrandingResponse) {
                 lastResponseCode = successResponse.code
-                val processedBanners = successResponse.getProcessedBanners(renritecHostProvider.getHostWithApiPath())
+                val processedBanners = successResponse.getProcessedBanners(renritecHostProvider.hostWithApiPath)
                 mLoadedItems.add(
                     BrandingFeedItem(
                         processedBanners,

@@ -179,11 +179,9 @@ class InlineSourceLoader(
         feedItem = null
     }
 
-    override val isInline: Boolean
-        get() = true
+    override fun isInline(): Boolean = true
 
-    override val playlist: List<DefaultFeedItem>
-        get() {
+    override fun getPlaylist(): List<DefaultFeedItem> {
             return if (feedItem?.innerFeedItems != null) {
                 // Only DefaultFeedItem children form the playlist, so shorts and yappy items are
                 // left out.

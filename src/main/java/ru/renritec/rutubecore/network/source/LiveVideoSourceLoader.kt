@@ -45,7 +45,7 @@ class LiveVideoSourceLoader(
 
     private var lastLiveTitle = ""
 
-    override fun loadNextPage(skipCache: Boolean, onFinish: (List<FeedItem>) -> Unit) {
+    override fun loadNextPage(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         if (!haveMore()) {
             onFinish(ArrayList())
             return
@@ -128,7 +128,7 @@ class LiveVideoSourceLoader(
     }
 
     fun loadScheduleLiveVideo(videoId: String?, scheduleCallback: (List<ScheduleItem>?) -> Unit) {
-        val scheduleUrl = renritecHostProvider.getHostWithApiPath() + "livestream/video/schedule/$videoId"
+        val scheduleUrl = renritecHostProvider.hostWithApiPath + "livestream/video/schedule/$videoId"
         // Overwrites currentRequestId so stopLoading cancels whichever of the two chained requests
         // is in flight.
         currentRequestId = executor.execute(RtScheduleRequest(scheduleUrl, UUID.randomUUID().toString()), { scheduleResponse ->

@@ -39,9 +39,9 @@ class PlaylistFutureVideosSourceLoader(
      * as one page and loading stops after the first success, even an empty one.
      */
     private var loadedItemsOrNull: List<FeedItem>? = null
-    override val loadedItems: List<FeedItem> get() = loadedItemsOrNull ?: emptyList()
+    override fun getLoadedItems(): List<FeedItem> = loadedItemsOrNull ?: emptyList()
 
-    override val playlist: List<DefaultFeedItem> get() = emptyList()
+    override fun getPlaylist(): List<DefaultFeedItem> = emptyList()
 
     /**
      * Runs on the main dispatcher, so loadInfo, loadedItemsOrNull and onFinish are only touched
@@ -52,7 +52,7 @@ class PlaylistFutureVideosSourceLoader(
     override var loadInfo: LoadInfo = LoadInfo.None
         private set
 
-    override val isInline: Boolean get() = false
+    override fun isInline(): Boolean = false
 
     private val playerPlaylistRepository: PlayerPlaylistRepository by inject()
 

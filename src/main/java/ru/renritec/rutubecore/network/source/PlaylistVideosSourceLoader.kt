@@ -35,13 +35,15 @@ class PlaylistVideosSourceLoader(
     /**
      * Accumulates every page, so Empty is reported only when all pages together returned nothing.
      */
-    override val loadedItems: ArrayList<FeedItem> = arrayListOf()
-    override val playlist: List<DefaultFeedItem> get() = emptyList()
+    private val loadedItems: ArrayList<FeedItem> = arrayListOf()
+
+    override fun getLoadedItems(): List<FeedItem> = loadedItems
+    override fun getPlaylist(): List<DefaultFeedItem> = emptyList()
 
     override var loadInfo: LoadInfo = LoadInfo.None
         private set
 
-    override val isInline: Boolean get() = false
+    override fun isInline(): Boolean = false
 
     override fun loadNextPage(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         // Resets any earlier Error or Empty before a new attempt.

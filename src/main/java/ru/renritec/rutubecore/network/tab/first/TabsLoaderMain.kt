@@ -37,7 +37,7 @@ class TabsLoaderMain(
     private val limitedLoad: Boolean = false,
     private val tabNameFilter: List<String>? = null,
 ) : TabsLoaderBase(
-    "${hostProvider.getHostWithApiPath()}feeds/$feedPlatform/",
+    "${hostProvider.hostWithApiPath}feeds/$feedPlatform/",
     networkExecutor,
     networkClient,
     auth,
@@ -139,7 +139,7 @@ class TabsLoaderMain(
                 }
                 //для alter табов задаётся путь загрузки относительно api_path
                 val alterLink = if (tab.linkIsOkForAlterLoader) {
-                    hostProvider.getHostWithApiPath() + fixedLink
+                    hostProvider.hostWithApiPath + fixedLink
                 } else null
                 // If a tab has only one of the two state images, that image is used for both
                 // icons.

@@ -79,7 +79,7 @@ class ChannelTabsLoader(
         listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
         mainResponse: RtFeedResponse,
     ) {
-        val endpointUrl = renritecHostProvider.getHostWithApiPath()
+        val endpointUrl = renritecHostProvider.hostWithApiPath
 
         // The first match wins, so a URL that is both a TV show and a channel is typed as TV_SHOW.
         // The value is kept for handleLoadedTabs, where null or TV_SHOW or PERSON leads to the
@@ -231,7 +231,7 @@ class ChannelTabsLoader(
                         RtUrlUtils.createSubscriptionUrl(
                             (response.id ?: relatedResponse.id)!!,
                             channelType!!,
-                            renritecHostProvider.getHostWithApiPath()
+                            renritecHostProvider.hostWithApiPath
                         )
                     )
                     tabLoadFactory.setSubscriptionURL(response.subscriptionUrl)
@@ -454,7 +454,7 @@ class ChannelTabsLoader(
             val userId = requireNotNull(
                 RtUrlUtils.getUserIdFromUserChannelUrl(
                     url,
-                    renritecHostProvider.getHostWithApiPath()
+                    renritecHostProvider.hostWithApiPath
                 )
             ).toInt().toString()
             val playlistsLoader = PlaylistsTabLoader(
@@ -567,7 +567,7 @@ class ChannelTabsLoader(
      */
     private fun getChannelId() = RtUrlUtils.getUserIdFromUserChannelUrl(
         url,
-        renritecHostProvider.getHostWithApiPath()
+        renritecHostProvider.hostWithApiPath
     )
         ?.toString()
 

@@ -195,7 +195,7 @@ open class DefaultTabLoaderExt(
         // Extra pages of inline loaders do not count. The tab has more only while some loader is
         // still unshown or a non-inline one can page further.
         return sourceLoaders.any {
-            (!it.isAdded) || (it.haveMore() && !it.isInline)
+            (!it.isAdded) || (it.haveMore() && !it.isInline())
         }
     }
 
@@ -241,7 +241,7 @@ open class DefaultTabLoaderExt(
         // Routing order matters. A non-inline loader already shown with pages left means lazy
         // paging. Nothing shown yet means a full reset and the first batch. All loaders added
         // falls back to paging. Otherwise the next batch of unshown loaders is loaded.
-        val loader = sourceLoaders.firstOrNull { !it.isInline && it.isAdded && it.haveMore() }
+        val loader = sourceLoaders.firstOrNull { !it.isInline() && it.isAdded && it.haveMore() }
         //ленивая догрузка
         if (loader != null) {
             loadMore(skipCache, function)
@@ -323,7 +323,7 @@ open class DefaultTabLoaderExt(
                     // Inline loaders and loaders with no further pages run as child jobs.
                     // Non-inline loaders with more pages load in line, because the batch must stop
                     // at the first one that keeps pages and leave the rest to loadMore.
-                    if (loader.isInline || !loader.haveMore()) {
+                    if (loader.isInline() || !loader.haveMore()) {
                         val job = launch {
                             val loadedItems = loader.loadNextPage(skipCache)
                             if (loadedItems != null) {
@@ -356,7 +356,7 @@ open class DefaultTabLoaderExt(
         isWorking = true
         // Takes the last non-inline added loader that still has pages. isWorking is set before the
         // async load so that callers of loadMoreItems wait in the queue.
-        val loader = sourceLoaders.lastOrNull { !it.isInline && it.isAdded && it.haveMore() }
+        val loader = sourceLoaders.lastOrNull { !it.isInline() && it.isAdded && it.haveMore() }
         if (loader == null) {
             onFinish(emptyList())
             isWorking = false
@@ -419,16 +419,16 @@ open class DefaultTabLoaderExt(
     fun addNewItems(list: List<BaseSourceLoader>): List<FeedItem> {
         val size = loadedItemsNoDecor.size
         list.forEach {
-            currentElementsCount += it.loadedItems.size
+            currentElementsCount += it.getLoadedItems().size
             it.isAdded = true
             // An inline loader contributes only its first loaded item, a single container row.
             // Non-inline loaders contribute every item.
-            if (it.isInline) {
-                if (it.loadedItems.isNotEmpty()) {
-                    loadedItemsNoDecor.add(it.loadedItems[0])
+            if (it.isInline()) {
+                if (it.getLoadedItems().isNotEmpty()) {
+                    loadedItemsNoDecor.add(it.getLoadedItems()[0])
                 }
             } else {
-                loadedItemsNoDecor.addAll(it.loadedItems)
+                loadedItemsNoDecor.addAll(it.getLoadedItems())
             }
         }
         return if (size < loadedItemsNoDecor.size) {

@@ -14,7 +14,7 @@ val playlistApiModule: Module = module {
     // Factory, so each lookup rebuilds the API and rereads the host.
     factory<PlaylistApi> {
         val client = get<NetworkClient>()
-        val apiHost = get<RenritecHostProvider>().getRenritecHost()
+        val apiHost = get<RenritecHostProvider>().renritecHost
         // The client must also be a RequestExecutor, or this cast throws on lookup.
         createPlaylistApi(
             ktorfit {
