@@ -4,11 +4,13 @@ import android.content.Context
 
 import ru.renritec.authorization.AuthorizationManager
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
+import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProviderImpl
 import ru.renritec.multiplatform.core.resources.ResourcesProvider
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager as MultiplatformAuthorizationManager
 import ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureProvider
 import ru.renritec.multiplatform.shared.video.progressmanager.local.LocalVideoProgressDataSource
 import ru.renritec.multiplatform.shared.video.progressmanager.manager.VideoProgressManager
+import ru.renritec.multiplatform.shared.video.progressmanager.manager.VideoProgressManagerImpl
 import ru.renritec.multiplatform.shared.video.progressmanager.remote.domain.GetAppUserChangedFlow
 import ru.renritec.multiplatform.shared.video.progressmanager.remote.domain.GetRemoteVideoHistory
 import ru.renritec.multiplatform.shared.video.progressmanager.remote.domain.GetRemoteVideoProgress
@@ -33,7 +35,7 @@ class KMPModule {
     fun provideRenritecHostProvider(
         settingsProvider: SettingsProvider
     ): RenritecHostProvider {
-        return RenritecHostProvider(settingsProvider)
+        return RenritecHostProviderImpl(settingsProvider)
     }
 
     fun provideSettingsProvider(
@@ -75,7 +77,7 @@ class KMPModule {
         getRemoteVideoProgress: GetRemoteVideoProgress,
         getRemoteVideoHistory: GetRemoteVideoHistory,
         getAppUserChangedFlow: GetAppUserChangedFlow
-    ) = VideoProgressManager(
+    ): VideoProgressManager = VideoProgressManagerImpl(
         localVideoProgressDataSource,
         getRemoteVideoProgress,
         getRemoteVideoHistory,

@@ -35,7 +35,7 @@ class BrandingInlineSourceLoader(
      * success appends one more item.
      */
     override fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit) {
-        val request = RtBrandingRequest(id = brandingId)
+        val request = RtBrandingRequest(brandingId = brandingId)
 
         // Holds the executor's id only while the request is in flight. onAfterRequest resets it to
         // null.

@@ -18,7 +18,7 @@ import ru.renritec.rutubecore.model.feeditems.ShortsFeedItem
 import ru.renritec.rutubecore.model.feeditems.YappyFeedItem
 import ru.renritec.rutubecore.network.style.CellStylesProvider
 
-class InlineSourceLoader(
+open class InlineSourceLoader(
     source: RtFeedSource,
     executor: RtNetworkExecutor,
     networkClient: NetworkClient,
@@ -30,7 +30,7 @@ class InlineSourceLoader(
     executor = executor,
     networkClient = networkClient,
     auth = auth,
-    sortProvider = null,
+    calculatedStyle = null,
     renritecHostProvider = renritecHostProvider,
 ) {
 
@@ -90,33 +90,33 @@ class InlineSourceLoader(
                                 // DefaultFeedItem for anything else. Children get the child style.
                                 calculatedStyle == cellStylesProvider.shortsFeedContainer() -> {
                                     ShortsFeedItem(
-                                        type = result.originType ?: "",
-                                        model = result,
-                                        source = source,
-                                        calculatedStyle = calculatedStyle!!.childStyle!!,
-                                        sourceLoader = this@InlineSourceLoader,
-                                        relatedProduct = if (result.innerProduct > 0) result.innerProduct else relatedProduct
+                                        originType = result.originType ?: "",
+                                        resource = result,
+                                        feedSource = source,
+                                        cellStyle = calculatedStyle!!.childStyle!!,
+                                        sourceLoaderFrom = this@InlineSourceLoader,
+                                        product = if (result.innerProduct > 0) result.innerProduct else relatedProduct
                                     )
                                 }
 
                                 calculatedStyle == cellStylesProvider.yappyFeedContainer() -> {
                                     YappyFeedItem(
-                                        type = result.originType ?: "",
-                                        model = result,
-                                        source = source,
-                                        calculatedStyle = calculatedStyle!!.childStyle!!,
-                                        sourceLoader = this@InlineSourceLoader,
-                                        relatedProduct = if (result.innerProduct > 0) result.innerProduct else relatedProduct
+                                        originType = result.originType ?: "",
+                                        resource = result,
+                                        feedSource = source,
+                                        cellStyle = calculatedStyle!!.childStyle!!,
+                                        sourceLoaderFrom = this@InlineSourceLoader,
+                                        product = if (result.innerProduct > 0) result.innerProduct else relatedProduct
                                     )
                                 }
 
                                 else -> {
                                     DefaultFeedItem(
-                                        model = result,
-                                        source = source,
-                                        calculatedStyle = calculatedStyle!!.childStyle!!,
-                                        sourceLoader = this@InlineSourceLoader,
-                                        relatedProduct = if (result.innerProduct > 0) result.innerProduct else relatedProduct
+                                        resource = result,
+                                        feedSource = source,
+                                        cellStyle = calculatedStyle!!.childStyle!!,
+                                        sourceLoaderFrom = this@InlineSourceLoader,
+                                        product = if (result.innerProduct > 0) result.innerProduct else relatedProduct
                                     )
                                 }
                             }
@@ -131,9 +131,9 @@ class InlineSourceLoader(
                             // container style, and that single item is the whole page.
                             feedItem = InlineFeedItem(
                                 innerFeedItems = feedItems,
-                                source = source,
-                                calculatedStyle = calculatedStyle!!,
-                                relatedProduct = source.relatedProduct ?: 0
+                                feedSource = source,
+                                cellStyle = calculatedStyle!!,
+                                product = source.relatedProduct ?: 0
                             )
                             onFinish(listOf(feedItem!!))
                         } else {

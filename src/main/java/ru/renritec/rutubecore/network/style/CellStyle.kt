@@ -20,6 +20,9 @@ interface CellStyle : Serializable {
     val presenterClass: (FeedItem) -> BaseResourcePresenter<out BaseResourceView>?
     val viewHolderClass: (View) -> BaseResourceHolder
 
+    /** The style of the cells a container style holds, null for a plain cell. */
+    val childStyle: CellStyle? get() = null
+
     fun needToShowHeader(): Boolean? = null
 
     companion object {
