@@ -125,10 +125,10 @@ class TabsLoaderMain(
                 // The order of these checks matters: the own and subscription flags win over the
                 // link checks.
                 val tabType: TabType = when {
-                    tab.isOwnTab -> TabType.OWN
-                    tab.isSubscriptionsTab -> TabType.SUBSCRIPTIONS
-                    tab.linkIsOkForAlterLoader -> TabType.ALTER
-                    tab.linkIsOkForSearchLoader -> TabType.SEARCH
+                    tab.isOwnTab() -> TabType.OWN
+                    tab.isSubscriptionsTab() -> TabType.SUBSCRIPTIONS
+                    tab.linkIsOkForAlterLoader() -> TabType.ALTER
+                    tab.linkIsOkForSearchLoader() -> TabType.SEARCH
                     else -> TabType.DEFAULT
                 }
                 var fixedLink = link
@@ -138,7 +138,7 @@ class TabsLoaderMain(
                     fixedLink = fixedLink.substring(1)
                 }
                 //для alter табов задаётся путь загрузки относительно api_path
-                val alterLink = if (tab.linkIsOkForAlterLoader) {
+                val alterLink = if (tab.linkIsOkForAlterLoader()) {
                     hostProvider.hostWithApiPath + fixedLink
                 } else null
                 // If a tab has only one of the two state images, that image is used for both
@@ -153,16 +153,16 @@ class TabsLoaderMain(
                 val id = tab.id ?: return@fe
                 val slug = tab.slug
                 val tabModel = Tab(
-                    title = title,
-                    id = id,
+                    name = title,
+                    uniqueId = id,
                     type = tabType,
                     linkAlter = alterLink,
-                    feedSlug = slug,
+                    slug = slug,
                     bottomNavItem = BottomNavItem(
                         id,
                         name = title,
-                        icon = activeImage ?: inactiveImage,
-                        iconInactive = inactiveImage ?: activeImage,
+                        activeImageUrl = activeImage ?: inactiveImage,
+                        inactiveImageUrl = inactiveImage ?: activeImage,
                     ),
                 )
                 val resources = tab.resources ?: return@fe
@@ -188,9 +188,9 @@ class TabsLoaderMain(
         return when (tab.type) {
             TabType.ALTER -> {
                 DummyTabLoader(
-                    resource = listOf(),
-                    url = tab.linkAlter,
-                    networkExecutor = executor,
+                    loaders = listOf(),
+                    link = tab.linkAlter,
+                    executor = executor,
                     networkClient = networkClient,
                     auth = auth,
                     renritecHostProvider = hostProvider,
@@ -198,8 +198,8 @@ class TabsLoaderMain(
             }
 
             else -> DefaultTabLoaderExt(
-                resources = sources,
-                networkExecutor = executor,
+                loaders = sources,
+                executor = executor,
                 networkClient = networkClient,
                 auth = auth,
                 renritecHostProvider = hostProvider,

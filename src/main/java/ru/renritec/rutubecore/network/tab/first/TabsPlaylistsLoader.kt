@@ -103,7 +103,7 @@ class TabsPlaylistsLoader(
         // Only when both lists are empty is a single unnamed tab (id -1) shown. If just one is
         // empty, both tabs are still returned.
         return if (favoritePlaylistFeedItems.isEmpty() && personalPlaylistFeedItems.isEmpty()) {
-            linkedMapOf(Tab(name = "", id = -1L) to EmptyPlaylistsTabLoader)
+            linkedMapOf(Tab(name = "", uniqueId = -1L) to EmptyPlaylistsTabLoader)
         } else {
             // A LinkedHashMap keeps insertion order, so the favourites tab (id 0) always comes
             // before the personal one (id 1).

@@ -60,7 +60,7 @@ open class DefaultTabLoaderExt(
 
     private val loaderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    private val stateDelegate: ObservableTabLoaderStateDelegate by observableTabLoaderStateDelegate(this)
+    private val stateDelegate: ObservableTabLoaderStateDelegate by observableTabLoaderStateDelegate()
     /**
      * A null result from a load means failure and becomes the error state.
      */
@@ -182,7 +182,7 @@ open class DefaultTabLoaderExt(
         sourceLoadersQueue.clear()
         // The queue is refilled from sourceLoaders only when loadedItems is empty, as after
         // stopAndClear, so a reload restarts from the first source.
-        if (getItems().isEmpty() && sourceLoadersQueue.isEmpty()) {
+        if (items.isEmpty() && sourceLoadersQueue.isEmpty()) {
             sourceLoadersQueue.addAll(sourceLoaders)
         }
     }
@@ -203,11 +203,10 @@ open class DefaultTabLoaderExt(
         return hasLiveItems
     }
 
-    override fun getItems(): List<FeedItem> {
-        return loadedItems
-    }
+    override val items: List<FeedItem>
+        get() = loadedItems
 
-    override fun getSources(): List<RtFeedSource> {
+    override val sources: List<RtFeedSource> get() {
         val list = ArrayList<RtFeedSource>()
         sourceLoaders.forEach {
             list.add(it.rtFeedSource)
@@ -249,7 +248,7 @@ open class DefaultTabLoaderExt(
         }
         //основное наполнение вкладки первый батч
         if ((sourceLoaders.isNullOrEmpty() || sourceLoaders.none { it.isAdded })
-            || getItems().isNullOrEmpty()
+            || items.isNullOrEmpty()
         ) {
             loadMainPagesFirstBatch(skipCache, function)
             return
@@ -263,7 +262,7 @@ open class DefaultTabLoaderExt(
     }
 
     override fun loadMoreItemsCompatible(skipCache: Boolean, requestObject: Any?) {
-        stateDelegate.resultRequestObject = requestObject
+        stateDelegate.setResultRequestObject(requestObject)
         loadMoreItems(skipCache, observableTabLoaderRequestListener)
     }
 

@@ -43,15 +43,15 @@ open class ExtendableDefaultTabLoaderExt(
      */
     var loadMoreItemsAdditionalWork: ((ExtendableDefaultTabLoaderExt) -> Unit)? = null
 
-    override fun loadMore(skipCache: Boolean, onFinish: (List<FeedItem>) -> Unit) {
+    override fun loadMore(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         super.loadMore(skipCache, addFunctionToCall(onFinish))
     }
 
-    override fun loadMoreItems(skipCache: Boolean, onFinish: (List<FeedItem>) -> Unit) {
+    override fun loadMoreItems(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         super.loadMoreItems(skipCache, addFunctionToCall(onFinish))
     }
 
-    override fun loadMoreItems(onFinish: (List<FeedItem>) -> Unit) {
+    override fun loadMoreItems(onFinish: (List<FeedItem>?) -> Unit) {
         super.loadMoreItems(addFunctionToCall(onFinish))
     }
 
@@ -59,7 +59,7 @@ open class ExtendableDefaultTabLoaderExt(
      * The wrapper runs the hook with this loader before the caller's onFinish, so items added by
      * the hook are in place by then. When the hook is null, only onFinish runs.
      */
-    fun addFunctionToCall(onFinish: (List<FeedItem>) -> Unit): (List<FeedItem>) -> Unit =
+    fun addFunctionToCall(onFinish: (List<FeedItem>?) -> Unit): (List<FeedItem>) -> Unit =
         {
             loadMoreItemsAdditionalWork?.invoke(this)
             onFinish(it)

@@ -15,6 +15,6 @@ interface ITabLoader: ObservableTabLoader {
 
     fun isWorking(): Boolean
     fun haveMore(): Boolean
-    fun loadMoreItems(onFinish: (List<FeedItem>) -> Unit)
-    fun loadMoreItems(skipCache: Boolean, onFinish: (List<FeedItem>) -> Unit)
+    fun loadMoreItems(onFinish: (List<FeedItem>?) -> Unit)
+    fun loadMoreItems(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit)
 }

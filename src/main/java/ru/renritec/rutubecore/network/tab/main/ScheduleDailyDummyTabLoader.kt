@@ -23,7 +23,7 @@ class ScheduleDailyDummyTabLoader(
     ITabLoader, ITabSchedule {
 
     private val stateDelegate: Lazy<ObservableTabLoaderStateDelegate> =
-        observableTabLoaderStateDelegate(this)
+        observableTabLoaderStateDelegate()
 
     /**
      * The SupervisorJob keeps one failing launch from cancelling the others. Callbacks run on the
@@ -51,13 +51,11 @@ class ScheduleDailyDummyTabLoader(
         }
     }
 
-    override fun getItems(): List<FeedItem> {
-        return tabsLoaderSchedule.scheduleMap[tabId] ?: listOf()
-    }
+    override val items: List<FeedItem>
+        get() = tabsLoaderSchedule.scheduleMap[tabId] ?: listOf()
 
-    override fun getSources(): List<RtFeedSource> {
-        return listOf()
-    }
+    override val sources: List<RtFeedSource>
+        get() = listOf()
 
     override fun isWorking(): Boolean {
         return false

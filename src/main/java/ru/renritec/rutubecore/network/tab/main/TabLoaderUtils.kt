@@ -2,8 +2,8 @@ package ru.renritec.rutubecore.network.tab.main
 
 import ru.renritec.rutubecore.model.feeditems.FeedItem
 
-/** Called with the items of the page just loaded. */
-typealias OnTabPageLoaded = (List<FeedItem>) -> Unit
+/** Called with the items of the page just loaded, null when the load failed. */
+typealias OnTabPageLoaded = (List<FeedItem>?) -> Unit
 
 /** A loader's state holder, made on first use. */
 fun observableTabLoaderStateDelegate(): Lazy<ObservableTabLoaderStateDelegate> =

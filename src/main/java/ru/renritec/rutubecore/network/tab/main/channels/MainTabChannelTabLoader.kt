@@ -140,11 +140,11 @@ open class MainTabChannelTabLoader(
         }
     }
 
-    override fun loadMoreItems(onFinish: (List<FeedItem>) -> Unit) {
+    override fun loadMoreItems(onFinish: (List<FeedItem>?) -> Unit) {
         loadMoreItems(skipCache = false, onFinish = onFinish)
     }
 
-    override fun loadMoreItems(skipCache: Boolean, onFinish: (List<FeedItem>) -> Unit) {
+    override fun loadMoreItems(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         loaderScope.launch {
             // No loaders, none added, or no items means loading starts over. Pinned loaders from
             // an earlier run are removed first so they are not added twice.
