@@ -272,7 +272,7 @@ abstract class CoreRuPassAuthorizationManager(
                 // Authorized, then analytics.
                 mutableAuthorizationState.emit(
                     AuthorizationState.LoginGettingUserInfoSuccess(
-                        isNewUser = isNewUser
+                        isSignUp = isNewUser
                     )
                 )
                 triggerListeners(
@@ -281,12 +281,12 @@ abstract class CoreRuPassAuthorizationManager(
                 )
                 mutableAuthorizationState.emit(
                     AuthorizationState.Authorized(
-                        isNewUser = isNewUser
+                        isSignUp = isNewUser
                     )
                 )
                 // Analytics is skipped when the result maps to no authorization type.
                 analyticsTracker?.trackAuthorizationSucceed(
-                    type = result.toAuthorizationType() ?: return@onEach,
+                    authorizationType = result.toAuthorizationType() ?: return@onEach,
                     userId = updatedAuthorizedUser.userId
                 )
             }
