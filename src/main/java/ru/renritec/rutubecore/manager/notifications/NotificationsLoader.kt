@@ -42,7 +42,7 @@ class NotificationsLoader(
     executor,
     networkClient,
     auth,
-    cellStyle = RtApp.component.cellStylesProvider.notifications(),
+    calculatedStyle = RtApp.component.cellStylesProvider.notifications(),
     renritecHostProvider
 ) {
 

@@ -54,7 +54,10 @@ class MyUploadVideosSourceLoader(
 
     private val loaderScope: CoroutineScope = CoroutineScope(Dispatchers.Main + scopeJob)
 
+    @JvmField
     val loadedItems = arrayListOf<MyVideosFeedItem>()
+
+    override fun getLoadedItems(): List<FeedItem> = loadedItems
 
     override fun haveMore(): Boolean {
         if (needsAuth()) {
@@ -122,18 +125,18 @@ class MyUploadVideosSourceLoader(
                                     )
                                     MyVideosFeedItem(
                                         resource = it,
-                                        source = source,
-                                        style = RtApp.component.cellStylesProvider.myVideoItem(),
-                                        loader = this@MyUploadVideosSourceLoader,
-                                        productInnerId = it.innerProduct,
+                                        feedSource = source,
+                                        cellStyle = RtApp.component.cellStylesProvider.myVideoItem(),
+                                        sourceLoaderFrom = this@MyUploadVideosSourceLoader,
+                                        product = it.innerProduct,
                                         uploadVideoStatusModel = UploadingVideoStatusModel(
-                                            videoDescriptionModel = videoDescriptionModel,
-                                            uploadProgress = 0f,
+                                            uploadVideoDescriptionModel = videoDescriptionModel,
+                                            progress = 0f,
                                             uploadingState = currentState,
-                                            videoId = videoId,
+                                            resourceId = videoId,
 
-                                            publicationTs = it.publicationTs,
-                                            hits = it.hits,
+                                            uploadedTime = it.publicationTs,
+                                            viewsCount = it.hits,
                                             progressFlow = createProgressFlow(videoId, currentState)
                                                 .stateIn(
                                                     scope = loaderScope,
@@ -229,15 +232,15 @@ class MyUploadVideosSourceLoader(
         videoDescriptionModel: VideoDescriptionModel,
     ) = MyVideosFeedItem(
         resource = RtResourceResult(id = videoId),
-        source = source,
-        style = RtApp.component.cellStylesProvider.myVideoItem(),
-        loader = this@MyUploadVideosSourceLoader,
-        productInnerId = 0,
+        feedSource = source,
+        cellStyle = RtApp.component.cellStylesProvider.myVideoItem(),
+        sourceLoaderFrom = this@MyUploadVideosSourceLoader,
+        product = 0,
         uploadVideoStatusModel = UploadingVideoStatusModel(
-            videoDescriptionModel = videoDescriptionModel,
-            uploadProgress = 0f,
+            uploadVideoDescriptionModel = videoDescriptionModel,
+            progress = 0f,
             uploadingState = UploadingVideoState.Uploading,
-            videoId = videoId,
+            resourceId = videoId,
             progressFlow = createProgressFlow(videoId, UploadingVideoState.Uploading),
         )
     )

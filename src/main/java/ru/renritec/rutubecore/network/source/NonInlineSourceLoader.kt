@@ -34,7 +34,10 @@ open class NonInlineSourceLoader(
    renritecHostProvider
 ) {
 
+   @JvmField
    val loadedItems = arrayListOf<FeedItem>()
+
+   override fun getLoadedItems(): List<FeedItem> = loadedItems
 
    init {
       lastResponseCode = lastSuccessResponse?.code
@@ -167,7 +170,7 @@ open class NonInlineSourceLoader(
             result,
             source,
             calculatedStyle!!,
-            innerProduct = product
+            product = product
          )
       }
    }

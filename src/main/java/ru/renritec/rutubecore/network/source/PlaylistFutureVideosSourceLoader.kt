@@ -146,7 +146,7 @@ class PlaylistFutureVideosSourceLoader(
                 actionReason = RtActionReason(actionReason.id.toLong(), actionReason.name),
             )
 
-        return PlaylistVideoFeedItem(source = source, style = RtApp.component.cellStylesProvider.playlistVideo(),
-            item = resourceString, previewItemIndex = 0)
+        return PlaylistVideoFeedItem(feedSource = source, cellStyle = RtApp.component.cellStylesProvider.playlistVideo(),
+            resource = resourceString, product = 0)
     }
 }

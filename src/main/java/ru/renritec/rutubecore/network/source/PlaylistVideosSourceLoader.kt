@@ -80,8 +80,8 @@ class PlaylistVideosSourceLoader(
                 val loaded = if (list != null) {
                     list.map { item ->
                         PlaylistVideoFeedItem(
-                            source = source, style = RtApp.component.cellStylesProvider.playlistVideo(),
-                            item = item, previewItemIndex = if (item.innerProduct > 0) item.innerProduct else (source.relatedProduct ?: 0)
+                            feedSource = source, cellStyle = RtApp.component.cellStylesProvider.playlistVideo(),
+                            resource = item, product = if (item.innerProduct > 0) item.innerProduct else (source.relatedProduct ?: 0)
                         )
                     }
                 } else {
@@ -101,7 +101,7 @@ class PlaylistVideosSourceLoader(
                 onFinish(null)
             }
 
-            override fun onAfterRequest(response: RtResourceResponse) {
+            override fun onAfterRequest(response: RtResourceResponse?) {
                 currentRequestId = null
             }
         })
