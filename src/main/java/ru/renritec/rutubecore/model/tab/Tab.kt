@@ -22,6 +22,8 @@ data class Tab(
     val inAppName: String? = null,
     @Transient
     val bottomNavItem: BottomNavItem? = null,
+    /** The path the tab was opened with, for tabs built on the client. */
+    val url: String? = null,
 ) : Serializable {
 
     override fun equals(other: Any?): Boolean {

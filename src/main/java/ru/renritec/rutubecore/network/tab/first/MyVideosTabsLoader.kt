@@ -23,7 +23,7 @@ class MyVideosTabsLoader(
     auth: AuthorizationManager,
     private val renritecHostProvider: RenritecHostProvider,
 ) : TabsLoaderBase(url, networkExecutor, networkClient, auth) {
-    override fun load(listener: (List<Tab>?, RtFeedResponse) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         stopLoading()
         sessionId = UUID.randomUUID().toString()
         networkExecutor.execute(

@@ -32,7 +32,7 @@ abstract class TabsLoaderBase(
 
     var tabLoaderFactory: ITabLoaderFactory<in BaseTabsLoaderAlt>? = null
 
-    abstract fun load(listener: (List<Tab>?, RtFeedResponse) -> Unit)
+    abstract fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit)
 
     open fun getTabLoader(tab: Tab): ITabLoader? {
         return loadedTabs?.get(tab)

@@ -42,7 +42,7 @@ class TabsLoaderMain(
     networkClient,
     auth,
 ) {
-    override fun load(listener: (List<Tab>?, RtFeedResponse) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         // The previous session's request group is cancelled before a new session id replaces it,
         // so the earlier feed request is stopped.
         stopLoading()

@@ -23,7 +23,7 @@ class TabsOwnLoader(networkExecutor: RtNetworkExecutor, networkClient: NetworkCl
      * No network request is made. sessionId is set only so that stopLoading has a group to cancel,
      * and the listener is called synchronously.
      */
-    override fun load(listener: (List<Tab>?, RtFeedResponse) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         stopLoading()
         sessionId = UUID.randomUUID().toString()
         val name = RtFeedTab.TAB_OWN_NAMES[0]

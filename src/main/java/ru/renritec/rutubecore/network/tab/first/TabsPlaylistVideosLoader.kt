@@ -31,7 +31,7 @@ class TabsPlaylistVideosLoader(
         renritecHostProvider = renritecHostProvider
     )
 
-    override fun load(listener: (List<Tab>, RtFeedResponse?) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         // Any running load is stopped before a new session id is made, so each call starts a fresh
         // session.
         stopLoading()

@@ -55,7 +55,7 @@ class TabsPlaylistsLoader(
      */
     private val tabLoaderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    override fun load(listener: (List<Tab>, RtFeedResponse) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         // Cancels any earlier load first, so its coroutine cannot call an older listener or
         // overwrite loadedTabs after this one starts.
         stopLoading()

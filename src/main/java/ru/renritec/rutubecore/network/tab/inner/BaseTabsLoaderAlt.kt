@@ -242,7 +242,7 @@ abstract class BaseTabsLoaderAlt(
                         // Loading the first tab waits for the subscription request, so the
                         // listener sees prevResponse after alterSubsUrl may have been set. Only
                         // the first tab is preloaded.
-                        override fun onAfterRequest(response: RtResourceSingleResponse) {
+                        override fun onAfterRequest(response: RtResourceSingleResponse?) {
                             loadedTabs!!.values.first().loadMoreItems {
                                 listener(loadedTabs!!.keys.toList(), prevResponse)
                             }
@@ -275,7 +275,7 @@ abstract class BaseTabsLoaderAlt(
         private set
     var showParamsListener: ((String) -> Unit)? = null
 
-    private fun checkForShowParameters(response: RtFeedResponse?) {
+    protected fun checkForShowParameters(response: RtFeedResponse?) {
         val currentString = when {
             // The summary is built once. A blank result leaves showParams null, so a later
             // response can try again.

@@ -64,7 +64,7 @@ class ChannelTabsLoader(
     private var channelType: ChannelType? = null
 
     override fun onTabsLoaded(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         response: RtFeedResponse,
     ) {
         if (response.relatedShowcase != null) {
@@ -76,7 +76,7 @@ class ChannelTabsLoader(
 
 
     private fun loadAdditionalChannelData(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         mainResponse: RtFeedResponse,
     ) {
         val endpointUrl = renritecHostProvider.hostWithApiPath
@@ -208,7 +208,7 @@ class ChannelTabsLoader(
 
 
     private fun handleLoadedTabs(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         response: RtFeedResponse,
     ) {
         // Images and show parameters are published before any tab is built, so headers can render
@@ -352,7 +352,7 @@ class ChannelTabsLoader(
      * then passes them on with the subscription handling.
      */
     fun addUserChannelTabs(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         tabsResponse: RtFeedResponse,
     ) {
         val tabs = tabsResponse.tabs

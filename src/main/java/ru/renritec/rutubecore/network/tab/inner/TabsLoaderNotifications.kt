@@ -29,7 +29,7 @@ class TabsLoaderNotifications(
     @JvmField val onNotificationsLoaded: (Boolean) -> Unit
 ) : TabsLoaderBase(url, networkExecutor, networkClient, auth) {
 
-    override fun load(listener: (List<Tab>, RtFeedResponse?) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         stopLoading()
         // Each call to load gets a fresh random session id, set after stopLoading.
         sessionId = UUID.randomUUID().toString()

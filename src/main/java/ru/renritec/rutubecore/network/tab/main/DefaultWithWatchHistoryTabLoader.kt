@@ -50,7 +50,7 @@ class DefaultWithWatchHistoryTabLoader(
     /**
      * False when there are no loaders; otherwise true if any loader's last code is 2xx.
      */
-    private fun isLoadersAnyLastResponseSuccess(): Boolean {
+    internal fun isLoadersAnyLastResponseSuccess(): Boolean {
         return sourceLoaders.takeIf { it.isNotEmpty() }?.any { it.lastResponseCode in HTTP_SUCCESS_RANGE }
             ?: false
     }
