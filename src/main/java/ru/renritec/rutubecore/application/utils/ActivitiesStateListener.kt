@@ -37,7 +37,7 @@ public class ActivitiesStateListener(
         // Stopping CoreSplashActivity never reports all stopped, even at zero. The <= 0 check also
         // fires if stops outnumber starts, e.g. when registered after an activity had already
         // started.
-        if (activeActivitiesCount.get() <= 0 && activity !is CoreSplashActivity) {
+        if (activeActivitiesCount.get() <= 0 && activity !is CoreSplashActivity<*>) {
             doOnAllActivitiesStopped()
         }
     }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 
@@ -32,7 +33,7 @@ class DeeplinkManager(
      * Status is read as each event arrives, so an offline deeplink is dropped rather than held
      * until online.
      */
-    val deeplinkFlow: Flow<DeeplinkEventArgs> = eventChannel.observe().filter {
+    val deeplinkFlow: Flow<DeeplinkEventArgs> = eventChannel.observe().filterNotNull().filter {
         // Пропускаем диплинк дальше, только если текущий статус — онлайн
         offlineModeManager.status.first().isOnline
     }

@@ -29,7 +29,7 @@ fun getVideoId(deeplink: String): String? {
     return try {
         val uri = URI(deeplink)
         val origin = uri.scheme + "://" + uri.host
-        deeplink.videoIdFromVideoUrl(origin)
+        videoIdFromVideoUrl(deeplink, origin)
     } catch (ignore: Exception) {
         null
     }

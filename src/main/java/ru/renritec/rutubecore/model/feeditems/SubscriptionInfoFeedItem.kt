@@ -9,9 +9,9 @@ class SubscriptionInfoFeedItem(val mode: CellMode, innerItems: List<FeedItem>, f
     InlineFeedItem(innerItems, feedSource, cellStyle), Serializable {
 
     /**
-     * There is never an id here; a Void? return can only be null.
+     * There is never an id here, so this is always null.
      */
-    override fun uniqueId(): Void? {
+    override fun uniqueId(): String? {
         return null
     }
 
