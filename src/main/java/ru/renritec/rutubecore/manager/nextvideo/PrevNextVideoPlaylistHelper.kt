@@ -150,7 +150,7 @@ class PrevNextVideoPlaylistHelper(
             loader.loadMoreItems { items ->
                 if (cont.isActive) {
                     // Once the coroutine is no longer active, a late page is ignored.
-                    cont.resume(items)
+                    cont.resume(items.orEmpty())
                 }
             }
             cont.invokeOnCancellation { loader.stopAndClear() }

@@ -43,7 +43,7 @@ class UserMainHeaderFeedItem constructor(val model: UserMainHeaderModel, feedSou
         return UserMainHeaderFeedItem(
             model.copy(
                 subscribersCount = subscribersCount,
-                subscribersCountString = formatSubscriptionCount(
+                subscribersCountHumanValue = formatSubscriptionCount(
                     subscribersCount,
                     resourcesProvider
                 )

@@ -12,7 +12,7 @@ class PlayerPlaylistRepository(
      */
     private val playlistFutureDatasource: PlaylistCachingDataSource =
         PlaylistCachingDataSource(
-            fetchStrategy = {
+            fetcher = {
                 loadPlaylistFully { page ->
                     playlistApi.getPlaylistFutureVideos(page)
                 }

@@ -59,7 +59,7 @@ open class ExtendableDefaultTabLoaderExt(
      * The wrapper runs the hook with this loader before the caller's onFinish, so items added by
      * the hook are in place by then. When the hook is null, only onFinish runs.
      */
-    fun addFunctionToCall(onFinish: (List<FeedItem>?) -> Unit): (List<FeedItem>) -> Unit =
+    fun addFunctionToCall(onFinish: (List<FeedItem>?) -> Unit): (List<FeedItem>?) -> Unit =
         {
             loadMoreItemsAdditionalWork?.invoke(this)
             onFinish(it)

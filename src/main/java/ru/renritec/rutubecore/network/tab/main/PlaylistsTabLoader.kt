@@ -16,7 +16,7 @@ class PlaylistsTabLoader(
     auth: AuthorizationManager,
     renritecHostProvider: RenritecHostProvider
 ) : DefaultTabLoaderExt(
-    sources = sources,
+    loaders = sources,
     executor = executor,
     networkClient = networkClient,
     auth = auth,
