@@ -86,7 +86,7 @@ class NetworkStatusMonitoring(
         }
     }
 
-    companion object
+    companion object {}
 
     inner class NetworkCallbackObserver : ConnectivityManager.NetworkCallback() {
 

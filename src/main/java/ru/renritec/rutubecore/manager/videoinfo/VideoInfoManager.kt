@@ -21,11 +21,11 @@ class VideoInfoManager(
      * to this shared instance.
      */
     private val scheduleTabsLoader = TabsLoaderSchedule(
-        appContext = appContext,
-        scheduleUrl = scheduleUrl,
+        context = appContext,
+        url = scheduleUrl,
         networkExecutor = networkExecutor,
         networkClient = networkClient,
-        authorizationManager = authorizationManager
+        auth = authorizationManager
     )
 
     /**

@@ -168,7 +168,7 @@ class TabsLoaderSchedule(
                     )?.toInt(),
                     title,
                     null,
-                    style = RtApp.component.cellStylesProvider.liveScheduleCard()
+                    cellStyle = RtApp.component.cellStylesProvider.liveScheduleCard()
                 )
             )
         }
@@ -182,15 +182,14 @@ class TabsLoaderSchedule(
                 val day = it.key * 24 * 60 * 60 * 1000 - getTimeZoneDeltaInMs()
                 put(
                     Tab(
-                        id = "${it.key}",
-                        position = it.key,
-                        tabType = Tab.TabType.SCHEDULE,
+                        uniqueId = it.key,
+                        type = Tab.TabType.SCHEDULE,
                         name = "${it.key}",
-                        nameSecondary = formatTimeStampToParts(
+                        timeDayOfWeek = formatTimeStampToParts(
                             day,
                             TimeFormatParams.DAY_OF_WEEK
                         ).uppercase(Locale.getDefault()),
-                        nameTertiary = formatTimeStampToParts(
+                        timeDate = formatTimeStampToParts(
                             day,
                             TimeFormatParams.DAY_OF_MONTH_TRIM_ZERO
                         )

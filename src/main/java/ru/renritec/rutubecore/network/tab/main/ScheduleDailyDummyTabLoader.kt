@@ -41,7 +41,7 @@ class ScheduleDailyDummyTabLoader(
         loaderScope.launch {
             val liveSchedule = withContext(Dispatchers.Default) {
                 val timeNow = System.currentTimeMillis()
-                (tabsLoaderSchedule.scheduleMap[tabId] ?: listOf())
+                (tabsLoaderSchedule.map[tabId] ?: listOf())
                     .map {
                         // All clones share one timeNow.
                         it.clone(timeNow)
@@ -52,7 +52,7 @@ class ScheduleDailyDummyTabLoader(
     }
 
     override val items: List<FeedItem>
-        get() = tabsLoaderSchedule.scheduleMap[tabId] ?: listOf()
+        get() = tabsLoaderSchedule.map[tabId] ?: listOf()
 
     override val sources: List<RtFeedSource>
         get() = listOf()
@@ -62,7 +62,7 @@ class ScheduleDailyDummyTabLoader(
     }
 
     override fun isCurrent(): Boolean {
-        return tabId == tabsLoaderSchedule.currentTabId
+        return tabId == tabsLoaderSchedule.getCurrentTabId()
     }
 
     override fun getActualItemPosition(indexCallback : (index: Int) -> Unit) {
@@ -71,7 +71,7 @@ class ScheduleDailyDummyTabLoader(
                 getActualIndexItem()
             }
             // An index past the last item of the current tab's list is reported as -1.
-            indexCallback(if ((tabsLoaderSchedule.scheduleMap[tabsLoaderSchedule.currentTabId]?.size
+            indexCallback(if ((tabsLoaderSchedule.map[tabsLoaderSchedule.getCurrentTabId()]?.size
                     ?: 0) - 1 < index) -1 else index)
         }
     }
@@ -83,7 +83,7 @@ class ScheduleDailyDummyTabLoader(
         val currentDay = timeNow / 86400000L
 
         var result = -1
-        (tabsLoaderSchedule.scheduleMap[currentDay] ?: listOf()).forEach {
+        (tabsLoaderSchedule.map[currentDay] ?: listOf()).forEach {
             // liveStart is in seconds, so it is scaled to ms and shifted to local time. A null
             // item or null liveStart counts as -1 s.
             val timeStartLive = (it?.liveStart ?: -1L) * 1000L + getTimeZoneDeltaInMs()
