@@ -71,33 +71,32 @@ open class DefaultFeedItem(val resource: RtResourceResult,
         val id = videoIdFromFeedItem(this, baseUrl) ?: return null
 
         return RtVideo(
-            id = id,
-            videoTitle = resource.videoTitle,
-            authorName = resource.authorName,
+            videoHash = id,
+            title = resource.videoTitle,
+            author = resource.authorName,
             isOfficial = resource.isOfficialNotNull,
-            viewsCount = resource.hits,
-            publicationTime = resource.suitablePublicationTs,
-            videoDuration = resource.videoDuration,
+            hits = resource.hits,
+            created = resource.suitablePublicationTs,
+            duration = resource.videoDuration,
             thumbnailUrl = resource.videoThumbnailUrl,
-            authroId = resource.authorId,
-            isHidden = resource.videoHidden,
-            trackID = resource.trackId,
-            isClubVideo = resource.isClub,
-            isClassicEncoding = resource.isClassic,
+            authorId = resource.authorId,
+            trackId = resource.trackId,
+            isClub = resource.isClub,
+            isClassic = resource.isClassic,
             product = product,
-            taskId = if ((resource.type ?: 1) == 1) null else feedSource?.url,
-            liveType = when {
+            seasonUrl = if ((resource.type ?: 1) == 1) null else feedSource?.url,
+            rtVideoLiveType = when {
                 // The TV app reads the resource's livestream flag. Other builds decide by whether
                 // the cell uses the live-card style.
                 isTvApp() -> if (resource.isLivestreamNotNull) RtVideoLiveType.LIVE else RtVideoLiveType.NONE
                 else -> if (RtApp.component.cellStylesProvider.liveCard() == cellStyle) RtVideoLiveType.LIVE else RtVideoLiveType.NONE
             },
-            PGRating = resource.pgRating,
+            pgRating = resource.pgRating,
             originType = resource.suitableOriginType,
-            categoryId = fromPush,
-            cellImageUrl = resource.videoThumbnailUrl,
+            fromPush = fromPush,
+            previewUrl = resource.videoThumbnailUrl,
             streamType = resource.streamType,
-            isAudioOnly = resource.isAudioNotNull,
+            isAudio = resource.isAudioNotNull,
         )
     }
 

@@ -29,14 +29,13 @@ open class NotificationsFeedItem(
         // liveType is LIVE only when this item's cell style equals the live card style; every
         // other style gives NONE.
         return RtVideo(
-            id = targetId,
-            videoUrl = response.targetData?.videoName,
+            videoHash = targetId,
             title = response.targetData?.name,
-            dateAdded = response.createdTs,
+            created = response.createdTs,
             thumbnailUrl = response.targetData?.videoThumbnail,
             product = product,
-            liveType = if(RtApp.component.cellStylesProvider.liveCard() == cellStyle) RtVideoLiveType.LIVE else RtVideoLiveType.NONE,
-            previewThumbnail = response.targetData?.videoThumbnail
+            rtVideoLiveType = if(RtApp.component.cellStylesProvider.liveCard() == cellStyle) RtVideoLiveType.LIVE else RtVideoLiveType.NONE,
+            previewUrl = response.targetData?.videoThumbnail
         )
     }
 
