@@ -40,7 +40,7 @@ internal class SinglePageInlineSourceLoader(
     executor = executor,
     networkClient = networkClient,
     auth = auth,
-    orderValue = null,
+    calculatedStyle = null,
     renritecHostProvider = renritecHostProvider
 ) {
 
@@ -67,7 +67,7 @@ internal class SinglePageInlineSourceLoader(
     override fun haveMore(): Boolean {
         // Without authorization, loading stops and 401 is recorded as the response code.
         if (needsAuth()) {
-            setLastResponseCode(401)
+            lastResponseCode = 401
             return false
         }
         // Before the first response, hasNext is unknown, so one more page is assumed.
@@ -163,7 +163,7 @@ internal class SinglePageInlineSourceLoader(
         // Loader state and the callback are only touched on the main thread.
         withContext(Dispatchers.Main) {
             lastSuccessResponse = data
-            setLastResponseCode(response.status.value)
+            lastResponseCode = response.status.value
             totalItems += mapToDefaultFeedItem(data?.results, calculatedStyle?.childStyle)
             onLoad(true)
         }
@@ -174,7 +174,7 @@ internal class SinglePageInlineSourceLoader(
         onLoad: (success: Boolean) -> Unit
     ) = withContext(Dispatchers.Main) {
         // Errors without an HTTP response, such as network failures, record a null code.
-        setLastResponseCode((error as? ResponseException)?.response?.status?.value)
+        lastResponseCode = (error as? ResponseException)?.response?.status?.value
         onLoad(false)
     }
 

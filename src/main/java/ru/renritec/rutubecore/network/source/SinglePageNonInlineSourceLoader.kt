@@ -111,7 +111,7 @@ internal class SinglePageNonInlineSourceLoader(
             runCatching {
                 networkClient.execute {
                     method = HttpMethod.Get
-                    url(repairApiUrl(apiUrl = url, renritecHostProvider = renritecHostProvider))
+                    url(repairApiUrl(url = url, hostProvider = renritecHostProvider))
                     cacheControlEmulator {
                         skipCache = shouldSkipCache
                     }

@@ -110,11 +110,11 @@ class TabsPlaylistsLoader(
             linkedMapOf(
                 Tab(
                     name = resourcesProvider.getString(R.string.playlists_favorite_video_tab_name),
-                    id = 0L
+                    uniqueId = 0L
                 ) to favouritePlaylistsTabLoader,
                 Tab(
                     name = resourcesProvider.getString(R.string.playlists_personal_video_tab_name),
-                    id = 1L
+                    uniqueId = 1L
                 ) to personalPlaylistsTabLoader
             )
         }
@@ -144,7 +144,7 @@ class TabsPlaylistsLoader(
     private fun createPlaylistsTabLoaderByPlaylistSourceType(playlistSourceType: PlaylistSourceType): PlaylistsTabLoader {
         val playlistsSources = PlaylistsSourceBuilder(
             renritecHostProvider = renritecHostProvider,
-            playlistSourceType = playlistSourceType
+            sourceType = playlistSourceType
         ).apply {
             // Only the user source gets withAllowEmpty, and it is set to true only on the
             // signed-in user's own channel.
@@ -154,7 +154,7 @@ class TabsPlaylistsLoader(
         }.build()
 
         return PlaylistsTabLoader(
-            networkExecutor = networkExecutor,
+            executor = networkExecutor,
             networkClient = networkClient,
             sources = listOf(playlistsSources),
             auth = auth,

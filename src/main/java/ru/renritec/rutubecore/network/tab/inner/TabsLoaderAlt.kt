@@ -156,8 +156,8 @@ class TabsLoaderAlt(
      */
     private fun createStubVideoTab(): Tab {
         return Tab(
-            title = "Видео",
-            id = 0,
+            name = "Видео",
+            uniqueId = 0,
             url = AnalyticsScreen.resolve(url, 0).screenName
         )
     }
