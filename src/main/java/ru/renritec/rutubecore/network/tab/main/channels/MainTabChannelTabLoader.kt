@@ -28,6 +28,7 @@ import ru.renritec.rutubecore.model.feeditems.FeedItem
 import ru.renritec.rutubecore.model.feeditems.UserMainHeaderFeedItem
 import ru.renritec.rutubecore.network.source.BaseSourceLoader
 import ru.renritec.rutubecore.network.tab.interactor.GetChannelPinnedPlaylistsInteractor
+import ru.renritec.rutubecore.network.tab.interactor.GetChannelPinnedPlaylistsInteractorImpl
 import ru.renritec.rutubecore.network.tab.main.ExtendableDefaultTabLoaderExt
 import ru.renritec.rutubecore.ui.adapter.channelHeader.UserMainHeaderModel
 import ru.renritec.rutubecore.utils.formatSubscriptionCount
@@ -86,7 +87,7 @@ open class MainTabChannelTabLoader(
      * Declared after init, so it is created after injection. The channel id is taken once here and
      * is not re-read later.
      */
-    private val getChannelPinnedPlaylistsInteractor = GetChannelPinnedPlaylistsInteractor(
+    private val getChannelPinnedPlaylistsInteractor: GetChannelPinnedPlaylistsInteractor = GetChannelPinnedPlaylistsInteractorImpl(
         getChannelId(),
         renritecHostProvider,
         PinnedPlaylistsRepository(networkClient, renritecHostProvider),
@@ -148,7 +149,7 @@ open class MainTabChannelTabLoader(
         loaderScope.launch {
             // No loaders, none added, or no items means loading starts over. Pinned loaders from
             // an earlier run are removed first so they are not added twice.
-            if (sourceLoaders.isEmpty() || sourceLoaders.all { it.isAdded().not() } || items.isEmpty()) {
+            if (sourceLoaders.isEmpty() || sourceLoaders.all { it.isAdded.not() } || items.isEmpty()) {
                 sourceLoaders.removeAll(additionalSourceLoaders)
                 additionalSourceLoaders.clear()
                 // Cleared so pinned playlists are requested again rather than reused.
@@ -233,7 +234,7 @@ open class MainTabChannelTabLoader(
         ) ?: (this.onTabsLoadedResponse?.relatedPerson
             ?: this.onTabsLoadedResponse?.relatedTv)?.subscribersCount
         val formattedSubscribersCount =
-            subscribersCount?.formatSubscriptionCount(RtApp.appContext)
+            subscribersCount?.let { formatSubscriptionCount(it, RtApp.appContext) }
         val authorId = getChannelId()
         val firstVideoId = feedItem?.resource?.videoId
         val isOfficial = feedItem.isOfficial(response = response)

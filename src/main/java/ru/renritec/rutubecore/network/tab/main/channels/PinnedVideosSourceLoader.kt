@@ -97,7 +97,7 @@ class PinnedVideosSourceLoader(private val mainAppAnalyticsLogger: IMainAppAnaly
         feedItem = null
     }
 
-    override val isInline = true
+    override fun isInline() = true
 
     /**
      * The pinned video is tried first. Otherwise the feed source URL is loaded and wrapped in one
