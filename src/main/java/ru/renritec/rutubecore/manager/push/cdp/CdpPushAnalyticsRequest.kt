@@ -19,16 +19,15 @@ class CdpPushAnalyticsRequest(
     override val authorizationMode: RtRequestAuthMode
         get() = RtRequestAuthMode.FORBIDDEN
 
-    override val path: String
-        get() = "notifications/event"
+    override fun getPath(): String = "notifications/event"
 
     override fun requestMethod(): METHOD = METHOD.POST
 
     /**
      * Rebuilt from the current fields on each access.
      */
-    override val body: okhttp3.RequestBody
-        get() = Json.encodeToString(
+    override fun getBody(): okhttp3.RequestBody =
+        Json.encodeToString(
             RequestBody.serializer(),
             RequestBody(
                 uid = uid,
