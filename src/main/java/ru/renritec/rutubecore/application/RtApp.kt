@@ -52,8 +52,8 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    abstract val flavourConfig: FlavourConfig
-    abstract val rtComponent: RtComponent
+    abstract fun getFlavourConfig(): FlavourConfig
+    abstract fun getRtComponent(): RtComponent
 
     /**
      * Connectivity callbacks are registered only while a CoreRootActivity is started and
@@ -75,7 +75,7 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
         // another process throws.
         if (ProcessUtils.isMainProcess(this)) {
             initDagger()
-            component = rtComponent
+            component = getRtComponent()
             Napier.base(DebugAntilog())
         }
         // Dagger is built before super.onCreate(); Koin and platform services start after it.

@@ -59,7 +59,7 @@ class RtModule(private val application: RtApp) {
      * Read from the application when the module is created, so RtApp must have its flavourConfig
      * ready before RtModule is constructed.
      */
-    private val flavourConfig: FlavourConfig = application.flavourConfig
+    private val flavourConfig: FlavourConfig = application.getFlavourConfig()
 
     /**
      * Built once, when the module is constructed. The prefix is used verbatim with no separator

@@ -120,7 +120,7 @@ class TabsPlaylistsLoader(
         }
     }
 
-    private object EmptyPlaylistsTabLoader : ITabLoader by StubTabLoader(emptyList()), ExtraLoadInfo {
+    internal object EmptyPlaylistsTabLoader : ITabLoader by StubTabLoader(emptyList()), ExtraLoadInfo {
         override val loadInfo: LoadInfo.Empty
             get() = LoadInfo.Empty
     }
