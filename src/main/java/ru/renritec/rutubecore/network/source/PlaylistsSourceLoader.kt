@@ -41,7 +41,7 @@ class PlaylistsSourceLoader(
     networkClient,
     auth,
     renritecHostProvider,
-    stylePreset = RtApp.component.cellStylesProvider.playlist()), ExtraLoadInfo {
+    style = RtApp.component.cellStylesProvider.playlist()), ExtraLoadInfo {
     /**
      * A source counts as favorites when its URL contains this path; that disables caching and sets
      * the Favorite origin.
@@ -130,11 +130,11 @@ class PlaylistsSourceLoader(
             result.id?.let { playlistId ->
                 val playlist = result.toPlaylist(origin)
                 PlaylistFeedItem(
-                    data = playlist,
-                    source = PlaylistsHelper.buildFeedSource(playlistId, renritecHostProvider),
-                    calculatedStyle = requireNotNull(calculatedStyle),
-                    loader = this@PlaylistsSourceLoader,
-                    nestedProduct = (result.innerProduct?.takeIf { it > 0 } ?: source.relatedProduct) ?: 0
+                    model = playlist,
+                    feedSource = PlaylistsHelper.buildFeedSource(playlistId, renritecHostProvider),
+                    cellStyle = requireNotNull(calculatedStyle),
+                    sourceLoaderFrom = this@PlaylistsSourceLoader,
+                    product = (result.innerProduct?.takeIf { it > 0 } ?: source.relatedProduct) ?: 0
                 )
             }
         }.orEmpty()

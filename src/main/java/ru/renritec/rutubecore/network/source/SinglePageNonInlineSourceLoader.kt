@@ -196,10 +196,10 @@ internal class SinglePageNonInlineSourceLoader(
             results?.map {
                 DefaultFeedItem(
                     resource = it.apply { it.schedule = fixSchedule(it.schedule, currentTime) },
-                    sourceType = source,
+                    feedSource = source,
                     cellStyle = style,
-                    feedSourceLoader = this,
-                    relatedProduct = if (it.innerProduct > 0) it.innerProduct else source.relatedProduct
+                    sourceLoaderFrom = this,
+                    product = if (it.innerProduct > 0) it.innerProduct else source.relatedProduct
                         ?: 0
                 )
             }
