@@ -52,16 +52,16 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
     @Inject
     lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
-    abstract val flavourConfig: FlavourConfig
-    abstract val rtComponent: RtComponent
+    abstract fun getFlavourConfig(): FlavourConfig
+    abstract fun getRtComponent(): RtComponent
 
     /**
-     * Connectivity callbacks are registered only while a CoreRootActivity is resumed and
-     * unregistered when it pauses. Other activities are ignored.
+     * Connectivity callbacks are registered only while a CoreRootActivity is started and
+     * unregistered when it stops. Other activities are ignored.
      */
     open val activitiesStateListener = ActivitiesStateListener(
-        onResumed = { registerConnectivityProvider(it) },
-        onPaused = { unregisterConnectivityProvider(it) },
+        doOnActivityStarted = { registerConnectivityProvider(it) },
+        doOnActivityStopped = { unregisterConnectivityProvider(it) },
         {}
     )
 
@@ -75,7 +75,7 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
         // another process throws.
         if (ProcessUtils.isMainProcess(this)) {
             initDagger()
-            component = rtComponent
+            component = getRtComponent()
             Napier.base(DebugAntilog())
         }
         // Dagger is built before super.onCreate(); Koin and platform services start after it.

@@ -34,15 +34,15 @@ class BrandingInlineSourceLoader(
      * skipCache is ignored. Each call sends a new request for the same brandingId, and each
      * success appends one more item.
      */
-    override fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit?) {
-        val request = RtBrandingRequest(id = brandingId)
+    override fun loadNextPage(skipCache:Boolean, onFinish: (List<FeedItem>?) -> Unit) {
+        val request = RtBrandingRequest(brandingId = brandingId)
 
         // Holds the executor's id only while the request is in flight. onAfterRequest resets it to
         // null.
         currentRequestId = executor.execute(request, object : AbstractRequestListener<RtBrandingResponse>() {
             override fun onSuccess(successResponse: RtBrandingResponse) {
                 lastResponseCode = successResponse.code
-                val processedBanners = successResponse.getProcessedBanners(renritecHostProvider.getHostWithApiPath())
+                val processedBanners = successResponse.getProcessedBanners(renritecHostProvider.hostWithApiPath)
                 mLoadedItems.add(
                     BrandingFeedItem(
                         processedBanners,

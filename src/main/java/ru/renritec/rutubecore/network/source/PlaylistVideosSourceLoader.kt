@@ -35,13 +35,15 @@ class PlaylistVideosSourceLoader(
     /**
      * Accumulates every page, so Empty is reported only when all pages together returned nothing.
      */
-    override val loadedItems: ArrayList<FeedItem> = arrayListOf()
-    override val playlist: List<DefaultFeedItem> get() = emptyList()
+    private val loadedItems: ArrayList<FeedItem> = arrayListOf()
+
+    override fun getLoadedItems(): List<FeedItem> = loadedItems
+    override fun getPlaylist(): List<DefaultFeedItem> = emptyList()
 
     override var loadInfo: LoadInfo = LoadInfo.None
         private set
 
-    override val isInline: Boolean get() = false
+    override fun isInline(): Boolean = false
 
     override fun loadNextPage(skipCache: Boolean, onFinish: (List<FeedItem>?) -> Unit) {
         // Resets any earlier Error or Empty before a new attempt.
@@ -78,8 +80,8 @@ class PlaylistVideosSourceLoader(
                 val loaded = if (list != null) {
                     list.map { item ->
                         PlaylistVideoFeedItem(
-                            source = source, style = RtApp.component.cellStylesProvider.playlistVideo(),
-                            item = item, previewItemIndex = if (item.innerProduct > 0) item.innerProduct else (source.relatedProduct ?: 0)
+                            feedSource = source, cellStyle = RtApp.component.cellStylesProvider.playlistVideo(),
+                            resource = item, product = if (item.innerProduct > 0) item.innerProduct else (source.relatedProduct ?: 0)
                         )
                     }
                 } else {
@@ -99,7 +101,7 @@ class PlaylistVideosSourceLoader(
                 onFinish(null)
             }
 
-            override fun onAfterRequest(response: RtResourceResponse) {
+            override fun onAfterRequest(response: RtResourceResponse?) {
                 currentRequestId = null
             }
         })

@@ -111,7 +111,7 @@ internal class SinglePageNonInlineSourceLoader(
             runCatching {
                 networkClient.execute {
                     method = HttpMethod.Get
-                    url(repairApiUrl(apiUrl = url, renritecHostProvider = renritecHostProvider))
+                    url(repairApiUrl(url = url, hostProvider = renritecHostProvider))
                     cacheControlEmulator {
                         skipCache = shouldSkipCache
                     }
@@ -196,10 +196,10 @@ internal class SinglePageNonInlineSourceLoader(
             results?.map {
                 DefaultFeedItem(
                     resource = it.apply { it.schedule = fixSchedule(it.schedule, currentTime) },
-                    sourceType = source,
+                    feedSource = source,
                     cellStyle = style,
-                    feedSourceLoader = this,
-                    relatedProduct = if (it.innerProduct > 0) it.innerProduct else source.relatedProduct
+                    sourceLoaderFrom = this,
+                    product = if (it.innerProduct > 0) it.innerProduct else source.relatedProduct
                         ?: 0
                 )
             }

@@ -55,7 +55,7 @@ class TabsPlaylistsLoader(
      */
     private val tabLoaderScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-    override fun load(listener: (List<Tab>, RtFeedResponse) -> Unit) {
+    override fun load(listener: (List<Tab>?, RtFeedResponse?) -> Unit) {
         // Cancels any earlier load first, so its coroutine cannot call an older listener or
         // overwrite loadedTabs after this one starts.
         stopLoading()
@@ -103,24 +103,24 @@ class TabsPlaylistsLoader(
         // Only when both lists are empty is a single unnamed tab (id -1) shown. If just one is
         // empty, both tabs are still returned.
         return if (favoritePlaylistFeedItems.isEmpty() && personalPlaylistFeedItems.isEmpty()) {
-            linkedMapOf(Tab(name = "", id = -1L) to EmptyPlaylistsTabLoader)
+            linkedMapOf(Tab(name = "", uniqueId = -1L) to EmptyPlaylistsTabLoader)
         } else {
             // A LinkedHashMap keeps insertion order, so the favourites tab (id 0) always comes
             // before the personal one (id 1).
             linkedMapOf(
                 Tab(
                     name = resourcesProvider.getString(R.string.playlists_favorite_video_tab_name),
-                    id = 0L
+                    uniqueId = 0L
                 ) to favouritePlaylistsTabLoader,
                 Tab(
                     name = resourcesProvider.getString(R.string.playlists_personal_video_tab_name),
-                    id = 1L
+                    uniqueId = 1L
                 ) to personalPlaylistsTabLoader
             )
         }
     }
 
-    private object EmptyPlaylistsTabLoader : ITabLoader by StubTabLoader(emptyList()), ExtraLoadInfo {
+    internal object EmptyPlaylistsTabLoader : ITabLoader by StubTabLoader(emptyList()), ExtraLoadInfo {
         override val loadInfo: LoadInfo.Empty
             get() = LoadInfo.Empty
     }
@@ -144,7 +144,7 @@ class TabsPlaylistsLoader(
     private fun createPlaylistsTabLoaderByPlaylistSourceType(playlistSourceType: PlaylistSourceType): PlaylistsTabLoader {
         val playlistsSources = PlaylistsSourceBuilder(
             renritecHostProvider = renritecHostProvider,
-            playlistSourceType = playlistSourceType
+            sourceType = playlistSourceType
         ).apply {
             // Only the user source gets withAllowEmpty, and it is set to true only on the
             // signed-in user's own channel.
@@ -154,7 +154,7 @@ class TabsPlaylistsLoader(
         }.build()
 
         return PlaylistsTabLoader(
-            networkExecutor = networkExecutor,
+            executor = networkExecutor,
             networkClient = networkClient,
             sources = listOf(playlistsSources),
             auth = auth,

@@ -64,7 +64,7 @@ class ChannelTabsLoader(
     private var channelType: ChannelType? = null
 
     override fun onTabsLoaded(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         response: RtFeedResponse,
     ) {
         if (response.relatedShowcase != null) {
@@ -76,10 +76,10 @@ class ChannelTabsLoader(
 
 
     private fun loadAdditionalChannelData(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         mainResponse: RtFeedResponse,
     ) {
-        val endpointUrl = renritecHostProvider.getHostWithApiPath()
+        val endpointUrl = renritecHostProvider.hostWithApiPath
 
         // The first match wins, so a URL that is both a TV show and a channel is typed as TV_SHOW.
         // The value is kept for handleLoadedTabs, where null or TV_SHOW or PERSON leads to the
@@ -208,7 +208,7 @@ class ChannelTabsLoader(
 
 
     private fun handleLoadedTabs(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         response: RtFeedResponse,
     ) {
         // Images and show parameters are published before any tab is built, so headers can render
@@ -231,7 +231,7 @@ class ChannelTabsLoader(
                         RtUrlUtils.createSubscriptionUrl(
                             (response.id ?: relatedResponse.id)!!,
                             channelType!!,
-                            renritecHostProvider.getHostWithApiPath()
+                            renritecHostProvider.hostWithApiPath
                         )
                     )
                     tabLoadFactory.setSubscriptionURL(response.subscriptionUrl)
@@ -352,7 +352,7 @@ class ChannelTabsLoader(
      * then passes them on with the subscription handling.
      */
     fun addUserChannelTabs(
-        listener: (tabs: List<Tab>?, response: RtFeedResponse) -> Unit,
+        listener: (tabs: List<Tab>?, response: RtFeedResponse?) -> Unit,
         tabsResponse: RtFeedResponse,
     ) {
         val tabs = tabsResponse.tabs
@@ -454,7 +454,7 @@ class ChannelTabsLoader(
             val userId = requireNotNull(
                 RtUrlUtils.getUserIdFromUserChannelUrl(
                     url,
-                    renritecHostProvider.getHostWithApiPath()
+                    renritecHostProvider.hostWithApiPath
                 )
             ).toInt().toString()
             val playlistsLoader = PlaylistsTabLoader(
@@ -567,7 +567,7 @@ class ChannelTabsLoader(
      */
     private fun getChannelId() = RtUrlUtils.getUserIdFromUserChannelUrl(
         url,
-        renritecHostProvider.getHostWithApiPath()
+        renritecHostProvider.hostWithApiPath
     )
         ?.toString()
 

@@ -16,7 +16,7 @@ class PlaylistsTabLoader(
     auth: AuthorizationManager,
     renritecHostProvider: RenritecHostProvider
 ) : DefaultTabLoaderExt(
-    sources = sources,
+    loaders = sources,
     executor = executor,
     networkClient = networkClient,
     auth = auth,
@@ -33,7 +33,6 @@ class PlaylistsTabLoader(
     /**
      * This is the first source loader offering load info, or null when none does.
      */
-    override fun getLoadInfo(): LoadInfo? {
-        return (sourceLoaders.firstOrNull { it is ExtraLoadInfo } as? ExtraLoadInfo)?.getLoadInfo()
-    }
+    override val loadInfo: LoadInfo?
+        get() = (sourceLoaders.firstOrNull { it is ExtraLoadInfo } as? ExtraLoadInfo)?.loadInfo
 }
