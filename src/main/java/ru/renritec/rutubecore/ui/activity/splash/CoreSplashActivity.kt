@@ -10,7 +10,7 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.splashscreen.SplashScreen
+import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import androidx.core.view.ViewCompat
 import androidx.core.view.ViewPropertyAnimatorCompat
 import androidx.lifecycle.Lifecycle
@@ -60,12 +60,12 @@ abstract class CoreSplashActivity<T> : AppCompatActivity(), HasAndroidInjector {
         // Injection runs first, so injected members are set before anything below reads them.
         AndroidInjection.inject(this)
         // Phones are locked to portrait. Tablets and TV keep the system orientation.
-        if (!isTablet(applicationContext) && !isTvApp()) requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+        if (!isTablet(applicationContext) && !isTvApp) requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
 
         viewModel.setDeeplinkData(intent.data)
 
         // The androidx splash screen must be installed before super.onCreate.
-        SplashScreen.installSplashScreen(this)
+        installSplashScreen()
 
         super.onCreate(savedInstanceState)
 
@@ -109,7 +109,7 @@ abstract class CoreSplashActivity<T> : AppCompatActivity(), HasAndroidInjector {
         // Extras from the launching intent are copied so the root activity receives the original
         // payload. The deferred flag is null when data is null.
         intent.putExtras(this.intent)
-        intent.putExtra("arg_is_deferred_ddeplink", data?.isDeferred)
+        intent.putExtra("arg_is_deferred_ddeplink", data?.isDeferredDeeplink)
         startActivity(intent)
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         // finish removes the splash from the back stack, so Back from the root activity does not

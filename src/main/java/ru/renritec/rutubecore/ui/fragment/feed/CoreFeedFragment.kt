@@ -85,7 +85,7 @@ open class CoreFeedFragment :
     open fun providePresenter(): FeedPresenter {
         return FeedPresenter(
             params,
-            feedFragmentParent.presenter,
+            feedFragmentParent.getPresenter(),
             rootPresenter()!!,
             getOptionalRefresher()
         )
@@ -453,7 +453,7 @@ open class CoreFeedFragment :
 
     fun onContentStateChanged(state: STATE) {
         val result = state == STATE.LIST
-        feedFragmentParent.presenter.onContentStateChanged(result)
+        feedFragmentParent.getPresenter().onContentStateChanged(result)
     }
 
     override fun setEmptyView(emptyViewState: FeedView.EmptyViewState) {
@@ -530,7 +530,7 @@ open class CoreFeedFragment :
      * Locks the parent container only while the empty stub is shown, unless told otherwise.
      */
     fun updateParentScrollingState(lockValue: Boolean = currentState == STATE.EMPTY) {
-        feedFragmentParent.lockScrollingContainer(tabType = tabType, lockValue = lockValue)
+        feedFragmentParent.lockScrollingContainer(tabType, lockValue)
     }
 
     override fun lockScrolling() {

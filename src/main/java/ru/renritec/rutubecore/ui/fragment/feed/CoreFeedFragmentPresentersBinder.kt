@@ -7,7 +7,7 @@ import com.arellomobile.mvp.presenter.PresenterField
 /**
  * Moxy binder for the single presenter field of CoreFeedFragment.
  */
-class CoreFeedFragmentPresentersBinder : PresenterBinder<CoreFeedFragment>() {
+class `CoreFeedFragment$$PresentersBinder` : PresenterBinder<CoreFeedFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<CoreFeedFragment>> {
         val fields = ArrayList<PresenterField<CoreFeedFragment>>(1)

@@ -212,14 +212,14 @@ class FeedPresenter(
     override val parentScreenSlug: String?
         get() {
             val provider = parentPresenter as? ScreenInfoProvider
-            val loadedTabs = provider?.loadedTabs
+            val loadedTabs = provider?.getLoadedTabs()
             // With at most one loaded tab the screen's main slug is used. Otherwise the tab's own
             // slug is used, falling back to the parent's screen slug. On the main root tab,
             // mainSlugForSend takes priority over both.
             val screenSlug = if (provider != null && loadedTabs != null && loadedTabs.size <= 1) {
-                provider.screenMainSlug
+                provider.getScreenMainSlug()
             } else {
-                params.tab.slug ?: (parentPresenter as? TabInfoProvider)?.screenSlug
+                params.tab.slug ?: (parentPresenter as? TabInfoProvider)?.getScreenSlug()
             }
             val isMainRootTab = (parentPresenter as? TabsFragmentPresenter)?.isMainRootTab() ?: false
             return if (isMainRootTab && isRootMainTab()) params.tab.mainSlugForSend else screenSlug

@@ -285,9 +285,8 @@ class OwnViewModel(
         super.lockScrollingContainer()
     }
 
-    override fun getInlineRecyclerScrollListeners(): Map<String, RecyclerView.OnScrollListener>? {
-        return super.getInlineRecyclerScrollListeners()
-    }
+    override val inlineRecyclerScrollListeners: MutableMap<String, RecyclerView.OnScrollListener>?
+        get() = super.inlineRecyclerScrollListeners
 
     override fun selectView(id: String) {
         selectionViewIdMutableFlow.value = id

@@ -65,12 +65,12 @@ abstract class CorePlaylistFragment(layoutId: Int):
         // Collection stops when the view is paused and restarts on resume, so events sent while
         // paused are not handled here then.
         repeatLaunchOnResumed {
-            viewModel.viewState
+            viewModel.getViewState()
                 .onEach(::renderState)
                 .launchIn(it)
         }
         repeatLaunchOnResumed {
-            viewModel.eventsFlow
+            viewModel.getEventsFlow()
                 .onEach(::onReceiveEvents)
                 .launchIn(it)
         }

@@ -103,7 +103,7 @@ abstract class BaseResourcePresenter<T : BaseResourceView>(val feedItem: FeedIte
 
     fun router(): CoreRootActivityRouter?{
         // Null unless the view is a BaseResourceHolder whose context is itself a CoreRootActivity.
-        return (((view as? BaseResourceHolder )?.itemView?.context) as? CoreRootActivity)?.getRouter()
+        return (((view as? BaseResourceHolder )?.itemView?.context) as? CoreRootActivity)?.router
     }
 
     fun isHitsVisible(): Boolean{

@@ -46,7 +46,7 @@ open class ContainerPresenter(
         view.layoutManagerState = layoutManagerState
         if (!isListenerAttached) {
             // An empty slug is passed when there is no parent presenter.
-            view.attachRecyclerListener(parentPresenter?.getParentScreenSlug() ?: "")
+            view.attachRecyclerListener(parentPresenter?.parentScreenSlug ?: "")
             isListenerAttached = true
         }
 

@@ -1,0 +1,3 @@
+package ru.renritec.rutubecore.ui.activity.splash
+
+data class NetworkErrorVisibility(val isVisible: Boolean)

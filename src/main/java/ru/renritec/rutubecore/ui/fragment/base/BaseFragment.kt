@@ -1,0 +1,8 @@
+package ru.renritec.rutubecore.ui.fragment.base
+
+abstract class BaseFragment : RtMvpAppCompatFragment {
+
+    constructor() : super()
+
+    constructor(layoutId: Int) : super(layoutId)
+}

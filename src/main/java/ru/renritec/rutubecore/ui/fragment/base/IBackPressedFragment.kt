@@ -1,0 +1,8 @@
+package ru.renritec.rutubecore.ui.fragment.base
+
+interface IBackPressedFragment {
+    /**
+     * True when the fragment consumed the back press.
+     */
+    fun onBackPressed(): Boolean
+}
