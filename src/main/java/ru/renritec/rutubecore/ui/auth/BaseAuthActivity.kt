@@ -151,7 +151,7 @@ abstract class BaseAuthActivity : AppCompatActivity() {
             }
             RuPassAuthViewEvent.LogoutSuccess -> {
                 getPopupNotificationManager().showNotification(
-                    title = resourcesProvider.getString(R.string.auth_logout)
+                    message = resourcesProvider.getString(R.string.auth_logout)
                 )
             }
             is RuPassAuthViewEvent.OpenRupassAuthFragment -> {
@@ -165,17 +165,17 @@ abstract class BaseAuthActivity : AppCompatActivity() {
             }
             RuPassAuthViewEvent.ShowLoginErrorNotification -> {
                 getPopupNotificationManager().showAlertNotification(
-                    title = resourcesProvider.getString(R.string.auth_error)
+                    message = resourcesProvider.getString(R.string.auth_error)
                 )
             }
             RuPassAuthViewEvent.ShowSignInSuccessNotification -> {
                 getPopupNotificationManager().showNotification(
-                    title = resourcesProvider.getString(R.string.auth_signin_success)
+                    message = resourcesProvider.getString(R.string.auth_signin_success)
                 )
             }
             RuPassAuthViewEvent.ShowSignUpSuccessNotification -> {
                 getPopupNotificationManager().showNotification(
-                    title = resourcesProvider.getString(R.string.auth_signup_success)
+                    message = resourcesProvider.getString(R.string.auth_signup_success)
                 )
             }
             RuPassAuthViewEvent.OpenRupassPhoneBindingFragment -> {

@@ -1,0 +1,7 @@
+package ru.renritec.rutubecore.ui.fragment.own
+
+enum class HistoryState {
+    NotAuthorized,
+    Empty,
+    Content,
+}
