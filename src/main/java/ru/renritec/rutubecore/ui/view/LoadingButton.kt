@@ -18,7 +18,7 @@ import ru.renritec.uikit.main.viewswitcher.ViewSwitcherState
 /**
  * Image button that is replaced by a progress bar while loading, with an optional title.
  */
-internal class LoadingButton @JvmOverloads constructor(
+class LoadingButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0

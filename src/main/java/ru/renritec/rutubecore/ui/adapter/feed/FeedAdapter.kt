@@ -68,10 +68,10 @@ open class FeedAdapter(presenterProvider: IPresenterListProvider?) :
                 holder.onBind()
             }
             is NotificationsCellHolder -> {
-                holder.setCallbacks(onItemRead = onItemRead, onItemRemove = onItemRemoved)
+                holder.setCallbacks(onItemRead = onItemRead, onItemRemoved = onItemRemoved)
             }
             is PushDisabledCellHolder -> {
-                holder.setCallbacks(onItemRemove = onItemRemoved)
+                holder.setCallbacks(onItemRemoved = onItemRemoved)
             }
             else -> {}
         }

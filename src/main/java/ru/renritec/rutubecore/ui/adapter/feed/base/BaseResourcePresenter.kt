@@ -129,12 +129,12 @@ abstract class BaseResourcePresenter<T : BaseResourceView>(val feedItem: FeedIte
         return when (feedItem.feedSource?.type) {
             RtFeedSource.ItemType.WatchHistory ->
                 WatchHistoryPlaylistSubmenu(
-                    router = rootPresenter,
+                    rootPresenter = rootPresenter,
                     videoId = videoId,
                     sourceFrom = sourceFrom,
-                    cvfMore = cvfMore,
+                    view = cvfMore,
                     screenSlug = screenSlug,
-                    contentPosition = position,
+                    position = position,
                     shelvePosition = shelvePosition,
                     shelveId = shelveId,
                     contentType = contentType

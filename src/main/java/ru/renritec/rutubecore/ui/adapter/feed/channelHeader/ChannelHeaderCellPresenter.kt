@@ -48,7 +48,7 @@ class ChannelHeaderCellPresenter(
         // Every header field is optional, and a null value skips its setter.
         headerModel.headerTitle?.let {
            view.setTitle(
-               headerTitle = it,
+               title = it,
                isOfficial = headerModel.isOfficial,
                isTenThousandSubs = headerModel.isTenThousandSubs,
            )

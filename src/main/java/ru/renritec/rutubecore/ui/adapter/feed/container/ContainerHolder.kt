@@ -267,7 +267,7 @@ class ContainerHolder(view: View) :
                 inlineRecyclerScrollListeners[newUrl] = recycler.attachRenritecAnalyticsListTracker(
                     listId = newUrl,
                     siteId = feedSource.siteUrl,
-                    listPosition = presenter?.index ?: -1,
+                    listPosition = presenter?.getIndex() ?: -1,
                     searchKey = null,
                     entryPoint = null,
                     parentScreenName = presenter?.parentPresenter?.parentScreenSlug,

@@ -128,7 +128,7 @@ open class ContainerPresenter(
             ?.apply {
                 parentPresenter = this@ContainerPresenter.parentPresenter
                 rootPresenter = this@ContainerPresenter.rootPresenter
-                shelvePosition = this@ContainerPresenter.index
+                shelvePosition = this@ContainerPresenter.getIndex()
                 parentFeedUrl =  this@ContainerPresenter.feedItem.feedSource?.url
             }
     }

@@ -81,7 +81,7 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
         set(count) {
             // This setter does not store the count. The getter still returns `item.hits_2`; the
             // new value only reaches the view.
-            view?.onViewsCountChanged(newViewsCount = count, multiplatformResourcesProvider)
+            view?.onViewsCountChanged(viewsCount = count, multiplatformResourcesProvider)
         }
 
     /**
@@ -130,7 +130,7 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
         view?.onUploadingVideoStateChanged(newModel)
         view?.setProgressValue(newModel.progress)
         view?.onUploadedTimeChanged(newModel.uploadedTime)
-        view?.onViewsCountChanged(newViewsCount = newModel.viewsCount, multiplatformResourcesProvider)
+        view?.onViewsCountChanged(viewsCount = newModel.viewsCount, multiplatformResourcesProvider)
         handleVideoDescriptionChanged(newModel.uploadVideoDescriptionModel)
         view?.onUpdateAdultWarning(isAdult(newModel))
     }

@@ -155,12 +155,12 @@ open class RecommendationViewHolder(view: View) :
         // previous value.
         presenter?.rootPresenter?.let { moreMenuPresenter ->
             currentPopup = PlaylistSubmenu(
-                presenter = moreMenuPresenter,
+                rootPresenter = moreMenuPresenter,
                 videoId = videoId,
-                author = authorId,
-                videoAccessSource = parentAccessSource,
-                anchorView = binding.cvfMore,
-                sourceScreen = sourceScreen,
+                authorId = authorId,
+                sourceFrom = parentAccessSource,
+                view = binding.cvfMore,
+                screenSlug = sourceScreen,
                 position = position,
                 shelveId = shelveId,
                 contentType = contentType,

@@ -98,15 +98,15 @@ class ShortsPresenter(feedItem: FeedItem) : BaseResourcePresenter<ShortsView>(fe
         // If rootPresenter is null, no menu opens. The DefaultFeedItem cast requires the shorts
         // item to be one, and a missing feed source is passed as the text "null".
         getVideoActionSubmenu(
-            activity = rootPresenter ?: return,
+            rootPresenter = rootPresenter ?: return,
             videoId = (feedItem as ShortsFeedItem).resource.suitableVideoId ?: "",
-            authorName = (feedItem as ShortsFeedItem).resource.author?.name ?: "",
+            author = (feedItem as ShortsFeedItem).resource.author?.name ?: "",
             authorId = getValidAuthorId(feedItem as DefaultFeedItem),
             sourceFrom = (parentPresenter as? IProvideSourceName)?.sourceFrom,
-            view = cvfMore,
-            parentScreenSlug = parentPresenter?.parentScreenSlug,
-            index = this.index,
-            sourceId = feedItem.feedSource?.id.toString(),
+            cvfMore = cvfMore,
+            screenSlug = parentPresenter?.parentScreenSlug,
+            position = getIndex(),
+            shelveId = feedItem.feedSource?.id.toString(),
             contentType = ContentType.SHORTS
         )
     }

@@ -231,7 +231,7 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
             recycler = recycler,
             feedSourceUrl = url,
             feedSourceTitle = feedSource.siteUrl,
-            listIndex = presenter?.index ?: -1,
+            listIndex = presenter?.getIndex() ?: -1,
             hostIndex = null,
             listSlug = null,
             parentScreenName = presenter?.parentPresenter?.parentScreenSlug,

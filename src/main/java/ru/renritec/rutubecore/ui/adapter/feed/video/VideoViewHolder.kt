@@ -183,13 +183,13 @@ open class VideoViewHolder(view: View) : BaseResourceHolder(view), VideoResource
 		// Without a root presenter nothing opens, and currentPopup keeps its old value.
 		currentPopup = (presenter as? VideoResourcePresenter)?.getVideoActionSubmenu(
 			rootPresenter = presenter?.rootPresenter ?: return,
-			id = videoId,
-			authorName = author,
+			videoId = videoId,
+			author = author,
 			authorId = authorId,
-			sourceFrom = (presenter?.getParentPresenter() as? IProvideSourceName)?.getSourceFrom(),
-			anchor = cvfMore,
-			parentSlug = presenter?.getParentPresenter()?.getParentScreenSlug(),
-			seenDurationSec = position,
+			sourceFrom = (presenter?.parentPresenter as? IProvideSourceName)?.sourceFrom,
+			cvfMore = cvfMore,
+			screenSlug = presenter?.parentPresenter?.parentScreenSlug,
+			position = position,
 			shelveId = shelveId,
 			contentType = contentType
 		)

@@ -8,7 +8,7 @@ import ru.renritec.rutubecore.ui.fragment.video.VideoDescriptionParams
  * Sealed, so a when expression over these actions is exhaustive and must handle every subclass,
  * including any newly added one.
  */
-internal sealed class PlaylistFeedAction {
+sealed class PlaylistFeedAction {
     class InitPlaylist(val params: VideoDescriptionParams, val forceReload: Boolean) : PlaylistFeedAction()
     class Content(val content: List<FeedItem>) : PlaylistFeedAction()
     class Error(val error: Throwable) : PlaylistFeedAction()

@@ -3,7 +3,7 @@ package ru.renritec.rutubecore.ui.fragment.video.playlist
 /**
  * Sealed, so a when over these effects must cover each kind.
  */
-internal sealed class PlaylistFeedSideEffect {
+sealed class PlaylistFeedSideEffect {
     object RefreshRecycler : PlaylistFeedSideEffect()
     class ScrollTo(val position: Int) : PlaylistFeedSideEffect()
     class PlaylistContentInitialized(

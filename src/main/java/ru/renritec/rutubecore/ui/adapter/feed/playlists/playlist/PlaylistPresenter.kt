@@ -69,10 +69,10 @@ class PlaylistPresenter(
         return playlistFeedItem.model?.let { data ->
             PlaylistView.ViewState(
                 title = data.title.orEmpty(),
-                authorName = data.author?.name.orEmpty(),
-                isAuthorVerified = data.author?.name != null,
-                videoAmountCount = data.videosCount.toString(),
-                videoAmountImage =
+                author = data.author?.name.orEmpty(),
+                authorVisible = data.author?.name != null,
+                videoCount = data.videosCount.toString(),
+                cover =
                     PlaylistView.ImageRes.Res(
                         if (data.videosCount == 0L) {
                             R.drawable.bg_playlist_cover_empty
@@ -80,7 +80,7 @@ class PlaylistPresenter(
                             R.drawable.bg_playlist_cover
                         },
                     ),
-                playlistPreviewImage =
+                poster =
                     if (data.videosCount > 0 && data.thumbnailUrl != null) {
                         // The null check above does not smart-cast a property of another class,
                         // hence requireNotNull.
@@ -101,7 +101,7 @@ class PlaylistPresenter(
                     submenuAnalyticsTracker.trackResult(
                         menu = AnalyticsActionSubmenu.SHARE,
                         authorId = playlistFeedItem.model?.author?.id?.toString(),
-                        feedPosition = index?.inc(),
+                        feedPosition = getIndex()?.inc(),
                         playlistId = playlistId,
                     )
                     val endpoint = rootPresenter?.endpoint
@@ -109,7 +109,7 @@ class PlaylistPresenter(
                     // share analytics event happens.
                     if (endpoint != null) {
                         rootPresenter?.showShare(
-                            link = getPlaylistLink(endpoint, playlistId = result.playlistId as String),
+                            text = getPlaylistLink(endpoint, id = result.playlistId as String),
                         )
                         rootPresenter?.mainAppAnalyticsLogger?.playlistShare(
                             channelId = playlistFeedItem.model?.author?.id.toString(),
@@ -123,7 +123,7 @@ class PlaylistPresenter(
                         menu = AnalyticsActionSubmenu.COMPLAIN_PLAYLIST,
                         authorId = playlistFeedItem.model?.author?.id?.toString(),
                         playlistId = playlistId,
-                        feedPosition = index?.inc(),
+                        feedPosition = getIndex()?.inc(),
                     )
                     playlistId?.let {
                         rootPresenter?.reportPlaylist(it)
