@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.renritec.multiplatform.shared.managers.favourites.FavouritesManager;
 import ru.renritec.multiplatform.shared.managers.subscriptions.SubscriptionsManager;
 import ru.renritec.rutubecore.analytics.stub.StubAnalytic;
@@ -15,6 +17,42 @@ import ru.renritec.rutubecore.manager.analytics.push.PushAnalyticsLogger;
  * previous value.
  */
 public final class FeedPresenter_MembersInjector implements MembersInjector<FeedPresenter> {
+  private final Provider<SubscriptionsManager> subscriptionsManagerProvider;
+
+  private final Provider<Context> contextProvider;
+
+  private final Provider<FavouritesManager> favouritesManagerProvider;
+
+  private final Provider<FlavourConfig> flavourConfigProvider;
+
+  private final Provider<PushAnalyticsLogger> pushAnalyticsLoggerProvider;
+
+  private final Provider<StubAnalytic> stubAnalyticProvider;
+
+  public FeedPresenter_MembersInjector(Provider<SubscriptionsManager> subscriptionsManagerProvider,
+      Provider<Context> contextProvider,
+      Provider<FavouritesManager> favouritesManagerProvider,
+      Provider<FlavourConfig> flavourConfigProvider,
+      Provider<PushAnalyticsLogger> pushAnalyticsLoggerProvider,
+      Provider<StubAnalytic> stubAnalyticProvider) {
+    this.subscriptionsManagerProvider = subscriptionsManagerProvider;
+    this.contextProvider = contextProvider;
+    this.favouritesManagerProvider = favouritesManagerProvider;
+    this.flavourConfigProvider = flavourConfigProvider;
+    this.pushAnalyticsLoggerProvider = pushAnalyticsLoggerProvider;
+    this.stubAnalyticProvider = stubAnalyticProvider;
+  }
+
+  @Override
+  public void injectMembers(FeedPresenter instance) {
+    injectSubscriptionsManager(instance, subscriptionsManagerProvider.get());
+    injectContext(instance, contextProvider.get());
+    injectFavouritesManager(instance, favouritesManagerProvider.get());
+    injectFlavourConfig(instance, flavourConfigProvider.get());
+    injectPushAnalyticsLogger(instance, pushAnalyticsLoggerProvider.get());
+    injectStubAnalytic(instance, stubAnalyticProvider.get());
+  }
+
   public static void injectSubscriptionsManager(FeedPresenter instance,
       SubscriptionsManager subscriptionsManager) {
     instance.subscriptionsManager = subscriptionsManager;

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.renritec.multiplatform.shared.managers.subscriptions.SubscriptionsManager;
 import ru.renritec.rutubeapi.network.endpoint.Endpoint;
 import ru.renritec.rutubecore.flavour.FlavourConfig;
@@ -14,6 +16,37 @@ import ru.renritec.rutubecore.manager.products.ProductsManager;
  * argument.
  */
 public final class TabsFragmentPresenter_MembersInjector implements MembersInjector<TabsFragmentPresenter> {
+  private final Provider<Context> contextProvider;
+
+  private final Provider<FlavourConfig> flavourConfigProvider;
+
+  private final Provider<Endpoint> endpointProvider;
+
+  private final Provider<SubscriptionsManager> subscriptionManagerProvider;
+
+  private final Provider<ProductsManager> productsManagerProvider;
+
+  public TabsFragmentPresenter_MembersInjector(Provider<Context> contextProvider,
+      Provider<FlavourConfig> flavourConfigProvider,
+      Provider<Endpoint> endpointProvider,
+      Provider<SubscriptionsManager> subscriptionManagerProvider,
+      Provider<ProductsManager> productsManagerProvider) {
+    this.contextProvider = contextProvider;
+    this.flavourConfigProvider = flavourConfigProvider;
+    this.endpointProvider = endpointProvider;
+    this.subscriptionManagerProvider = subscriptionManagerProvider;
+    this.productsManagerProvider = productsManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(TabsFragmentPresenter instance) {
+    injectContext(instance, contextProvider.get());
+    injectFlavourConfig(instance, flavourConfigProvider.get());
+    injectEndpoint(instance, endpointProvider.get());
+    injectSubscriptionManager(instance, subscriptionManagerProvider.get());
+    injectProductsManager(instance, productsManagerProvider.get());
+  }
+
   public static void injectContext(TabsFragmentPresenter instance, Context context) {
     instance.context = context;
   }

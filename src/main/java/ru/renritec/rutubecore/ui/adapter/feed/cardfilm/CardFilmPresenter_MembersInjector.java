@@ -2,6 +2,8 @@ package ru.renritec.rutubecore.ui.adapter.feed.cardfilm;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 import ru.renritec.multiplatform.shared.managers.subscriptions.SubscriptionsManager;
 
 /**
@@ -9,6 +11,17 @@ import ru.renritec.multiplatform.shared.managers.subscriptions.SubscriptionsMana
  * unchecked.
  */
 public final class CardFilmPresenter_MembersInjector implements MembersInjector<CardFilmPresenter> {
+  private final Provider<SubscriptionsManager> subscriptionManagerProvider;
+
+  public CardFilmPresenter_MembersInjector(Provider<SubscriptionsManager> subscriptionManagerProvider) {
+    this.subscriptionManagerProvider = subscriptionManagerProvider;
+  }
+
+  @Override
+  public void injectMembers(CardFilmPresenter instance) {
+    injectSubscriptionManager(instance, subscriptionManagerProvider.get());
+  }
+
   public static void injectSubscriptionManager(CardFilmPresenter instance,
       SubscriptionsManager subscriptionManager) {
     instance.subscriptionManager = subscriptionManager;
