@@ -150,7 +150,7 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
         }
     }
 
-    override val frameLayout: FrameLayout? get() = binding.fragmentContainer
+    override fun getFrameLayout(): FrameLayout? = binding.fragmentContainer
 
     public override fun switchTo(mode: LOADING_DATA_STATE) {
         // While the pull-to-refresh spinner is visible, a LOADING request is dropped so it is not

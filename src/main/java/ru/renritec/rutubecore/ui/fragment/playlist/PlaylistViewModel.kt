@@ -313,9 +313,8 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         )
     }
 
-    override fun getSourceFrom(): SourceFrom.Playlist {
-        return SourceFrom.Playlist
-    }
+    override val sourceFrom: SourceFrom.Playlist
+        get() = SourceFrom.Playlist
 
     override fun getTabLoader(tab: Tab): PlaylistVideosTabLoader {
         // Ignores the tab. A call before initTabLoader throws, because tabLoader is lateinit.

@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
+import com.arellomobile.mvp.MvpView
 
 import javax.inject.Inject
 
@@ -15,7 +16,7 @@ import ru.renritec.rutubecore.application.RtApp
 import ru.renritec.rutubecore.manager.analytics.push.PushAnalyticsLogger
 
 @InjectViewState
-class PushDisabledPresenter : MvpPresenter<Any>(), KoinComponent {
+class PushDisabledPresenter : MvpPresenter<MvpView>(), KoinComponent {
 
     /**
      * Resolved from Koin lazily, on the first openAppSettingsScreen call.
