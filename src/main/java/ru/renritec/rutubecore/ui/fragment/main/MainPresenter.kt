@@ -32,7 +32,7 @@ import ru.renritec.rutubecore.ui.fragment.base.LOADING_DATA_STATE
  */
 @InjectViewState
 class MainPresenter(
-    val parentPresenter: RootPresenter,
+    val rootPresenter: RootPresenter,
     private var provider: MainFragmentViewModelProvider,
 ) : MvpPresenter<MainView>(), IFeedFragmentParentPresenter, KoinComponent {
 
@@ -50,6 +50,9 @@ class MainPresenter(
     private val popupNotificationManager: PopupNotificationManager by inject()
     private val resourcesProvider: ResourcesProvider by inject()
 
+    val parentPresenter: RootPresenter
+        get() = rootPresenter
+
     private val presenterScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /**
@@ -65,7 +68,7 @@ class MainPresenter(
     private val openUploadVideoScreenDelegate by lazy {
         OpenUploadVideoScreenDelegate(
             context,
-            parentPresenter,
+            rootPresenter,
             coreFeatureProvider,
             mediaPickerManager,
             presenterScope,
@@ -98,7 +101,7 @@ class MainPresenter(
 
     override fun onFirstPageLoaded(items: List<FeedItem>) = Unit
 
-    override fun onResourceClick(info: ResourceClickInfo?) = parentPresenter.onResourceClick(info)
+    override fun onResourceClick(info: ResourceClickInfo?) = rootPresenter.onResourceClick(info)
 
     override fun onDestroy() {
         presenterScope.cancel()
