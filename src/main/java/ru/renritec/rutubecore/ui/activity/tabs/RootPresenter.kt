@@ -508,7 +508,7 @@ class RootPresenter : MvpPresenter<RootView>(),
                 var onStartLoading: (() -> Unit)? = null
                 // For shorts, the view switches to shorts mode once loading starts rather than at
                 // click time.
-                if (uploadedVideo.isShorts) {
+                if (uploadedVideo.isShorts()) {
                     onStartLoading = { viewState.goToShortsMode() }
                 }
 

@@ -8,4 +8,4 @@ import ru.renritec.multiplatform.shared.offlinemodemanager.domain.OfflineModeMan
 internal fun observeOnTryLaterRequestsCountChanged2(
     pair: Pair<Int, Any?>,
     status: OfflineModeManager.OfflineModeStatus
-): Pair<Int, Any?> = if (status.isOnline()) pair else 0 to null
+): Pair<Int, Any?> = if (status.isOnline) pair else 0 to null

@@ -457,18 +457,17 @@ open class CoreFeedFragment :
     }
 
     override fun setEmptyView(emptyViewState: FeedView.EmptyViewState) {
-        stub?.setState(
+        stub?.state =
             RenritecStubViewState(
                 iconRes = emptyViewState.iconRes,
                 title = this.getString(emptyViewState.title),
                 subtitle = emptyViewState.subtitle?.let { this.getString(it) },
-                isLocked = emptyViewState.withBackground,
-                secondButtonText = emptyViewState.actionButtonText?.let { this.getString(it) },
-                secondButtonEnabled = emptyViewState.actionButtonEnabled,
-                secondButtonVisible = emptyViewState.actionButtonVisible,
-                onFirstButtonClick = emptyViewState.onActionButtonClick
+                withBackground = emptyViewState.withBackground,
+                actionButtonText = emptyViewState.actionButtonText?.let { this.getString(it) },
+                actionButtonEnabled = emptyViewState.actionButtonEnabled,
+                actionButtonVisible = emptyViewState.actionButtonVisible,
+                onActionButtonClick = emptyViewState.onActionButtonClick
             )
-        )
     }
 
     override fun attachAnalyticsScrollListener() {

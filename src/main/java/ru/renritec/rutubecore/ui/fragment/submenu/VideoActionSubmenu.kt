@@ -155,13 +155,13 @@ abstract class VideoActionSubmenu(
                 }
 
                 submenuAnalyticsTracker.trackResult(
-                    submenuAction = result.toAnalyticsActionSubmenu(),
+                    analyticsActionSubmenu = result.toAnalyticsActionSubmenu(),
                     videoId = videoId,
                     authorId = authorId,
-                    videoPosition = position?.plus(1) ?: -1,
+                    position = position?.plus(1) ?: -1,
                     shelvePosition = shelvePosition?.plus(1),
                     shelveId = shelveId,
-                    currentPlayerVideoId = currentPlayerVideoId,
+                    playerCurrentVideoId = currentPlayerVideoId,
                     playlistId = playlistId,
                     contentType = contentType
                 )

@@ -32,7 +32,7 @@ class CatalogListItemCellHolder(view: View) :
                 }
                 CatalogListItemCell(
                     title = feedItem.resource.title ?: "",
-                    url = image ?: feedItem.resource.picture ?: feedItem.resource.`object`?.picture ?: ""
+                    imageUrl = image ?: feedItem.resource.picture ?: feedItem.resource.`object`?.picture ?: ""
                 )
             }
         }

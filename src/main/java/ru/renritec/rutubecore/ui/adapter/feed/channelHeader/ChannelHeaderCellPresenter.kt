@@ -103,9 +103,9 @@ class ChannelHeaderCellPresenter(
         }
         mainAppAnalyticsLogger.onSubscriptionButtonClick(
             CoreAnalyticsEvents.Sources.SubscriptionsSource.SUBSCRIPTION_FROM_CHANNEL,
-            videoId = null,
+            videoHash = null,
             channelId = authorId,
-            positiveButton = subscribed,
+            subscribe = subscribed,
         )
         if (subscribed) {
             subscriptionBtnLogger.onChannelSubClick(authorId)

@@ -36,7 +36,7 @@ class ChannelInfoPresenter(feedItem: FeedItem) :
         // The screen name is always Subscriptions.
         mainAppAnalyticsLogger.onChannelClick(
             channelId = (feedItem as? DefaultFeedItem)?.resource?.author?.id?.toString().orEmpty(),
-            screenName = SourceFrom.Subscriptions
+            source = SourceFrom.Subscriptions
         )
     }
 }

@@ -43,11 +43,11 @@ class PromoCellHolder(
                     // A null title or description is shown as empty text.
                     val height by rememberSaveable { imageHeight }
                     PromoCell(
-                        firstLineText = feedItem.resource.formattedTitle ?: "",
-                        secondLineText = feedItem.resource.formattedDescription ?: "",
-                        imageHeight = height.dp,
+                        title = feedItem.resource.formattedTitle ?: "",
+                        description = feedItem.resource.formattedDescription ?: "",
+                        height = height.dp,
                         imageUrl = feedItem.resource.picture,
-                        bgColor = feedItem.bgColor(),
+                        backgroundColor = feedItem.bgColor(),
                     )
                 }
             }

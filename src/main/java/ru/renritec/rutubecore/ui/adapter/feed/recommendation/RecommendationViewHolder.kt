@@ -93,7 +93,7 @@ open class RecommendationViewHolder(view: View) :
     override fun setDetails(hits: Long, createdTs: Long, isLive: Boolean) = with(binding) {
         // Live videos never show hits. Other videos show them only when the presenter allows it,
         // and a missing presenter hides them.
-        hitsView.setHits(hits, if (isLive) false else presenter?.isHitsVisible == true)
+        hitsView.setHits(hits, if (isLive) false else presenter?.isHitsVisible() == true)
         cvfDetails.text = formatTimestampToAgo(createdTs, itemView.context)
     }
 

@@ -119,9 +119,9 @@ class SubscriptionsCellHolder(view: View) : BaseResourceHolder(view), Subscripti
         stubView.state = RenritecStubViewState(
             rootView.resources.getString(title),
             rootView.resources.getString(subtitle),
-            icon = icon,
-            buttonText = rootView.resources.getString(buttonText),
-            actionClosed = { buttonClicked() }
+            iconRes = icon,
+            actionButtonText = rootView.resources.getString(buttonText),
+            onActionButtonClick = { buttonClicked() }
         )
     }
 

@@ -128,9 +128,9 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
         imageTitle.setUiModeBackground(isBlackDesign())
     }
 
-    override fun getLayoutManagerState(): Parcelable? = gridlayoutManager.getInstanceState()
-
-    override fun setLayoutManagerState(value: Parcelable?) = gridlayoutManager.setInstanceState(value)
+    override var layoutManagerState: Parcelable?
+        get() = gridlayoutManager.getInstanceState()
+        set(value) = gridlayoutManager.setInstanceState(value)
 
     override fun setItems(resources: List<FeedItem>, presenterPrivider: IPresenterListProvider) {
         this.resources = resources

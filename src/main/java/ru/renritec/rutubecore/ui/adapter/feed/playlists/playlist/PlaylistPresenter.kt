@@ -54,7 +54,7 @@ class PlaylistPresenter(
 
         favoritePlaylistsManager.getFavoritePlaylistStatusAsFlow(playlistId.orEmpty())
             .observe(presenterScope) { result ->
-                view.updateIsMoreButtonLoading(isLoading = result.isInProgress)
+                view.updateIsMoreButtonLoading(isMoreButtonLoading = result.isInProgress)
             }
     }
 
@@ -99,9 +99,9 @@ class PlaylistPresenter(
                 is PlaylistSubmenuResult.Share -> {
                     // The submenu result is tracked even when sharing below does not happen.
                     submenuAnalyticsTracker.trackResult(
-                        menu = AnalyticsActionSubmenu.SHARE,
+                        analyticsActionSubmenu = AnalyticsActionSubmenu.SHARE,
                         authorId = playlistFeedItem.model?.author?.id?.toString(),
-                        feedPosition = getIndex()?.inc(),
+                        position = getIndex()?.inc(),
                         playlistId = playlistId,
                     )
                     val endpoint = rootPresenter?.endpoint
@@ -120,10 +120,10 @@ class PlaylistPresenter(
 
                 is PlaylistSubmenuResult.Complain -> {
                     submenuAnalyticsTracker.trackResult(
-                        menu = AnalyticsActionSubmenu.COMPLAIN_PLAYLIST,
+                        analyticsActionSubmenu = AnalyticsActionSubmenu.COMPLAIN_PLAYLIST,
                         authorId = playlistFeedItem.model?.author?.id?.toString(),
                         playlistId = playlistId,
-                        feedPosition = getIndex()?.inc(),
+                        position = getIndex()?.inc(),
                     )
                     playlistId?.let {
                         rootPresenter?.reportPlaylist(it)
