@@ -262,15 +262,15 @@ class RecyclerScrollListener(
 /**
  * Indices count only the DefaultFeedItem entries, not adapter positions, and the range is
  * inclusive. For example, with [Default, Other, Default] and range 1..1, the third item is
- * returned with index 1. If firstIndex > lastIndex, the result is empty.
+ * returned with index 1. If start > end, the result is empty.
  */
 fun List<FeedItem>.getRecCardSublist(
-    firstIndex: Int,
-    lastIndex: Int
+    start: Int,
+    end: Int
 ): List<FeedRecCard> =
     filterIsInstance<DefaultFeedItem>()
         .mapIndexedNotNull { itemIndex, item ->
-            if (itemIndex in firstIndex..lastIndex) {
+            if (itemIndex in start..end) {
                 // A null title or id is sent as an empty string.
                 FeedRecCard(
                     itemIndex,
