@@ -85,7 +85,7 @@ open class CoreFeedFragment :
     open fun providePresenter(): FeedPresenter {
         return FeedPresenter(
             params,
-            feedFragmentParent.presenter,
+            feedFragmentParent.getPresenter(),
             rootPresenter()!!,
             getOptionalRefresher()
         )
@@ -453,22 +453,21 @@ open class CoreFeedFragment :
 
     fun onContentStateChanged(state: STATE) {
         val result = state == STATE.LIST
-        feedFragmentParent.presenter.onContentStateChanged(result)
+        feedFragmentParent.getPresenter().onContentStateChanged(result)
     }
 
     override fun setEmptyView(emptyViewState: FeedView.EmptyViewState) {
-        stub?.setState(
+        stub?.state =
             RenritecStubViewState(
                 iconRes = emptyViewState.iconRes,
                 title = this.getString(emptyViewState.title),
                 subtitle = emptyViewState.subtitle?.let { this.getString(it) },
-                isLocked = emptyViewState.withBackground,
-                secondButtonText = emptyViewState.actionButtonText?.let { this.getString(it) },
-                secondButtonEnabled = emptyViewState.actionButtonEnabled,
-                secondButtonVisible = emptyViewState.actionButtonVisible,
-                onFirstButtonClick = emptyViewState.onActionButtonClick
+                withBackground = emptyViewState.withBackground,
+                actionButtonText = emptyViewState.actionButtonText?.let { this.getString(it) },
+                actionButtonEnabled = emptyViewState.actionButtonEnabled,
+                actionButtonVisible = emptyViewState.actionButtonVisible,
+                onActionButtonClick = emptyViewState.onActionButtonClick
             )
-        )
     }
 
     override fun attachAnalyticsScrollListener() {
@@ -530,7 +529,7 @@ open class CoreFeedFragment :
      * Locks the parent container only while the empty stub is shown, unless told otherwise.
      */
     fun updateParentScrollingState(lockValue: Boolean = currentState == STATE.EMPTY) {
-        feedFragmentParent.lockScrollingContainer(tabType = tabType, lockValue = lockValue)
+        feedFragmentParent.lockScrollingContainer(tabType, lockValue)
     }
 
     override fun lockScrolling() {

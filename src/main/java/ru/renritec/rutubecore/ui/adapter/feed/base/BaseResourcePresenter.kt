@@ -103,7 +103,7 @@ abstract class BaseResourcePresenter<T : BaseResourceView>(val feedItem: FeedIte
 
     fun router(): CoreRootActivityRouter?{
         // Null unless the view is a BaseResourceHolder whose context is itself a CoreRootActivity.
-        return (((view as? BaseResourceHolder )?.itemView?.context) as? CoreRootActivity)?.getRouter()
+        return (((view as? BaseResourceHolder )?.itemView?.context) as? CoreRootActivity)?.router
     }
 
     fun isHitsVisible(): Boolean{
@@ -129,12 +129,12 @@ abstract class BaseResourcePresenter<T : BaseResourceView>(val feedItem: FeedIte
         return when (feedItem.feedSource?.type) {
             RtFeedSource.ItemType.WatchHistory ->
                 WatchHistoryPlaylistSubmenu(
-                    router = rootPresenter,
+                    rootPresenter = rootPresenter,
                     videoId = videoId,
                     sourceFrom = sourceFrom,
-                    cvfMore = cvfMore,
+                    view = cvfMore,
                     screenSlug = screenSlug,
-                    contentPosition = position,
+                    position = position,
                     shelvePosition = shelvePosition,
                     shelveId = shelveId,
                     contentType = contentType

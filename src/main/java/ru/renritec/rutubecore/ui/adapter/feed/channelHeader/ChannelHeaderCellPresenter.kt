@@ -48,7 +48,7 @@ class ChannelHeaderCellPresenter(
         // Every header field is optional, and a null value skips its setter.
         headerModel.headerTitle?.let {
            view.setTitle(
-               headerTitle = it,
+               title = it,
                isOfficial = headerModel.isOfficial,
                isTenThousandSubs = headerModel.isTenThousandSubs,
            )
@@ -103,9 +103,9 @@ class ChannelHeaderCellPresenter(
         }
         mainAppAnalyticsLogger.onSubscriptionButtonClick(
             CoreAnalyticsEvents.Sources.SubscriptionsSource.SUBSCRIPTION_FROM_CHANNEL,
-            videoId = null,
+            videoHash = null,
             channelId = authorId,
-            positiveButton = subscribed,
+            subscribe = subscribed,
         )
         if (subscribed) {
             subscriptionBtnLogger.onChannelSubClick(authorId)

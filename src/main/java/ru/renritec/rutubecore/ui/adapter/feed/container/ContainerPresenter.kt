@@ -46,7 +46,7 @@ open class ContainerPresenter(
         view.layoutManagerState = layoutManagerState
         if (!isListenerAttached) {
             // An empty slug is passed when there is no parent presenter.
-            view.attachRecyclerListener(parentPresenter?.getParentScreenSlug() ?: "")
+            view.attachRecyclerListener(parentPresenter?.parentScreenSlug ?: "")
             isListenerAttached = true
         }
 
@@ -128,7 +128,7 @@ open class ContainerPresenter(
             ?.apply {
                 parentPresenter = this@ContainerPresenter.parentPresenter
                 rootPresenter = this@ContainerPresenter.rootPresenter
-                shelvePosition = this@ContainerPresenter.index
+                shelvePosition = this@ContainerPresenter.getIndex()
                 parentFeedUrl =  this@ContainerPresenter.feedItem.feedSource?.url
             }
     }

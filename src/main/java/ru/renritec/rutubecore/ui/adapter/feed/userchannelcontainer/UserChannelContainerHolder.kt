@@ -128,9 +128,9 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
         imageTitle.setUiModeBackground(isBlackDesign())
     }
 
-    override fun getLayoutManagerState(): Parcelable? = gridlayoutManager.getInstanceState()
-
-    override fun setLayoutManagerState(value: Parcelable?) = gridlayoutManager.setInstanceState(value)
+    override var layoutManagerState: Parcelable?
+        get() = gridlayoutManager.getInstanceState()
+        set(value) = gridlayoutManager.setInstanceState(value)
 
     override fun setItems(resources: List<FeedItem>, presenterPrivider: IPresenterListProvider) {
         this.resources = resources
@@ -231,7 +231,7 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
             recycler = recycler,
             feedSourceUrl = url,
             feedSourceTitle = feedSource.siteUrl,
-            listIndex = presenter?.index ?: -1,
+            listIndex = presenter?.getIndex() ?: -1,
             hostIndex = null,
             listSlug = null,
             parentScreenName = presenter?.parentPresenter?.parentScreenSlug,

@@ -54,7 +54,7 @@ class PlaylistPresenter(
 
         favoritePlaylistsManager.getFavoritePlaylistStatusAsFlow(playlistId.orEmpty())
             .observe(presenterScope) { result ->
-                view.updateIsMoreButtonLoading(isLoading = result.isInProgress)
+                view.updateIsMoreButtonLoading(isMoreButtonLoading = result.isInProgress)
             }
     }
 
@@ -69,10 +69,10 @@ class PlaylistPresenter(
         return playlistFeedItem.model?.let { data ->
             PlaylistView.ViewState(
                 title = data.title.orEmpty(),
-                authorName = data.author?.name.orEmpty(),
-                isAuthorVerified = data.author?.name != null,
-                videoAmountCount = data.videosCount.toString(),
-                videoAmountImage =
+                author = data.author?.name.orEmpty(),
+                authorVisible = data.author?.name != null,
+                videoCount = data.videosCount.toString(),
+                cover =
                     PlaylistView.ImageRes.Res(
                         if (data.videosCount == 0L) {
                             R.drawable.bg_playlist_cover_empty
@@ -80,7 +80,7 @@ class PlaylistPresenter(
                             R.drawable.bg_playlist_cover
                         },
                     ),
-                playlistPreviewImage =
+                poster =
                     if (data.videosCount > 0 && data.thumbnailUrl != null) {
                         // The null check above does not smart-cast a property of another class,
                         // hence requireNotNull.
@@ -99,9 +99,9 @@ class PlaylistPresenter(
                 is PlaylistSubmenuResult.Share -> {
                     // The submenu result is tracked even when sharing below does not happen.
                     submenuAnalyticsTracker.trackResult(
-                        menu = AnalyticsActionSubmenu.SHARE,
+                        analyticsActionSubmenu = AnalyticsActionSubmenu.SHARE,
                         authorId = playlistFeedItem.model?.author?.id?.toString(),
-                        feedPosition = index?.inc(),
+                        position = getIndex()?.inc(),
                         playlistId = playlistId,
                     )
                     val endpoint = rootPresenter?.endpoint
@@ -109,7 +109,7 @@ class PlaylistPresenter(
                     // share analytics event happens.
                     if (endpoint != null) {
                         rootPresenter?.showShare(
-                            link = getPlaylistLink(endpoint, playlistId = result.playlistId as String),
+                            text = getPlaylistLink(endpoint, id = result.playlistId as String),
                         )
                         rootPresenter?.mainAppAnalyticsLogger?.playlistShare(
                             channelId = playlistFeedItem.model?.author?.id.toString(),
@@ -120,10 +120,10 @@ class PlaylistPresenter(
 
                 is PlaylistSubmenuResult.Complain -> {
                     submenuAnalyticsTracker.trackResult(
-                        menu = AnalyticsActionSubmenu.COMPLAIN_PLAYLIST,
+                        analyticsActionSubmenu = AnalyticsActionSubmenu.COMPLAIN_PLAYLIST,
                         authorId = playlistFeedItem.model?.author?.id?.toString(),
                         playlistId = playlistId,
-                        feedPosition = index?.inc(),
+                        position = getIndex()?.inc(),
                     )
                     playlistId?.let {
                         rootPresenter?.reportPlaylist(it)
