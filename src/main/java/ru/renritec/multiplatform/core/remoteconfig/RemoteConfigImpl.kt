@@ -79,7 +79,7 @@ internal class RemoteConfigImpl(
             val status = result.await()
             fetchingJobs.remove(result)
             // A silent update only refreshes the cache, the actual values stay as they are
-            if (status.isSuccess() && !silentUpdate) {
+            if (status.isSuccess && !silentUpdate) {
                 // Joining means that when fetch returns, getFeatureValue already reflects the
                 // freshly fetched values.
                 populateActualStorage(fromRemoteSource = true).join()
@@ -125,7 +125,7 @@ internal class RemoteConfigImpl(
         // Every successful status copies remote values into the cache, which is how a silent
         // update still refreshes it.
         remoteConfigDataSource.status
-            .filter { it.isSuccess() }
+            .filter { it.isSuccess }
             .flatMapConcat { features.asFlow() }
             .onEach { config ->
                 cacheFeatureStorage.setValue(config, remoteConfigDataSource.getValue(config))

@@ -9,12 +9,12 @@ import kotlin.jvm.JvmName
  * */
 public fun PangolinPathProvider(
     target: PangolinPathProvider.PangolinTarget,
-    renritecHostProvider: RenritecHostProvider,
+    hostProvider: RenritecHostProvider,
 ): PangolinPathProvider =
     object : PangolinPathProvider {
         private val path = "pangolin/api/" + target.platform + "/"
         // Computed once at creation, so later changes to the host are not seen.
-        private val pathWithHost = renritecHostProvider.renritecHost + path
+        private val pathWithHost = hostProvider.renritecHost + path
         override val pangolinPathWithHost: String
             get() = pathWithHost
     }

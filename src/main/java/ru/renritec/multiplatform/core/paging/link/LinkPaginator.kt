@@ -78,7 +78,7 @@ open class LinkPaginator<Content, Page : LinkPaginationPage<Content>>(
         return load(nextPageInputFlow, PaginationType.Next)
     }
 
-    override suspend fun loadPrev(): Result<List<Content>> {
+    suspend fun loadPrev(): Result<List<Content>> {
         if (!state.isInited) {
             return load(initialUrl, PaginationType.Init)
         }

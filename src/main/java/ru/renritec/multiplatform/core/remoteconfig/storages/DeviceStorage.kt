@@ -17,7 +17,7 @@ class DeviceStorage(
     val storage: Settings by lazy {
         settingsProvider.getSettings(
             storageName,
-            isMultiProcess = false
+            separateByEnvironment = false
         )
     }
 

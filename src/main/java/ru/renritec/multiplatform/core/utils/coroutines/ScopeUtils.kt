@@ -1,5 +1,7 @@
 package ru.renritec.multiplatform.core.utils.coroutines
 
+import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.job
@@ -7,4 +9,11 @@ import kotlinx.coroutines.job
 suspend fun CoroutineScope.cancelChildrenAndJoin() {
     // Children are copied first; the scope's own job is not cancelled.
     coroutineContext.job.children.toList().forEachAsync { cancelAndJoin() }
+}
+
+/**
+ * Resumes [continuation] with [value] unless it was cancelled or already resumed.
+ */
+fun <T> resumeIfActive(continuation: CancellableContinuation<T>, value: T) {
+    if (continuation.isActive) continuation.resume(value)
 }

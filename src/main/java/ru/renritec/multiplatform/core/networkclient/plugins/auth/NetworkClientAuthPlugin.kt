@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import ru.renritec.multiplatform.core.networkclient.plugins.auth.annotations.getAuthorizationConfigFromAnnotations
 import ru.renritec.multiplatform.core.networkclient.plugins.auth.cofiguration.AuthConfig
 import ru.renritec.multiplatform.core.networkclient.plugins.auth.cofiguration.AuthProviderType
-import ru.renritec.multiplatform.core.networkclient.plugins.auth.cofiguration.getAuthConfigAttributeKey
+import ru.renritec.multiplatform.core.networkclient.plugins.auth.cofiguration.AuthConfigAttributeKey
 import ru.renritec.multiplatform.core.networkclient.plugins.auth.cofiguration.getAuthorizationConfig
 import ru.renritec.multiplatform.core.networkclient.plugins.auth.ktor.KtorAuthPlugin
 import ru.renritec.multiplatform.core.networkclient.plugins.auth.ktor.KtorAuthProvider
@@ -36,12 +36,12 @@ public class NetworkClientAuthPlugin : NetworkClientPlugin<NetworkClientAuthPlug
             ?: requestBuilder.getAuthorizationConfig()
             ?: pluginConfig.defaultAuthConfig
                 .also { authConfig ->
-                    requestBuilder.attributes.put(getAuthConfigAttributeKey(), authConfig)
+                    requestBuilder.attributes.put(AuthConfigAttributeKey, authConfig)
                 }
 
         // Only the presence of this key matters. The stored Unit carries no data.
         if (authConfig.skipAuthorization) {
-            requestBuilder.attributes.put(KtorAuthPlugin.authCircuitBreaker, Unit)
+            requestBuilder.attributes.put(KtorAuthPlugin.AuthCircuitBreaker, Unit)
         }
         return super.intercept(requestBuilder, requestChain)
     }

@@ -69,9 +69,9 @@ class ConnectionRetriverPlugin(
             // The annotation's isSilence takes precedence over the silent attribute when both are
             // present.
             return connectionRetryDelegate.wrapRequestFlow(
-                chainResult = chainResult,
-                request = requestBuilder,
-                isSilence = requestBuilder.getAwaitConnectionAnnotation()?.isSilence ?: requestBuilder.waitingConnectionSilence,
+                requestFlow = chainResult,
+                requestBuilder = requestBuilder,
+                isSilent = requestBuilder.getAwaitConnectionAnnotation()?.isSilence ?: requestBuilder.waitingConnectionSilence,
             )
         }
     }

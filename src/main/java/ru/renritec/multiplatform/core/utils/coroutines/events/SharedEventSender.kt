@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  */
 class SharedEventSender<T>(
     private val senderScope: CoroutineScope = createEventSenderScope()
-) : EventSender<T> {
+) : EventSender<T?> {
 
     /**
      * Flow для отправки событий
@@ -47,7 +47,7 @@ class SharedEventSender<T>(
     /**
      * Возвращает поток отправляемых событий
      */
-    override fun observe(): Flow<T?> {
+    fun observe(): Flow<T?> {
         // A collector receives only the events emitted after it subscribed.
         return eventFlow
     }

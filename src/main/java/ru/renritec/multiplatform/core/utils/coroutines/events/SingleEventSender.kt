@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 class SingleEventSender<T>(
     private val senderScope: CoroutineScope = createEventSenderScope(),
     capacity: Int = Channel.RENDEZVOUS,
-) : EventSender<T> {
+) : EventSender<T?> {
 
     /**
      * With the default RENDEZVOUS capacity, a send waits until a collector takes the event, so
@@ -36,7 +36,7 @@ class SingleEventSender<T>(
     /**
      * Возвращает поток событий из [eventChannel]
      */
-    override fun observe(): Flow<T?> {
+    fun observe(): Flow<T?> {
         // Several collectors of this flow share one channel, so each event reaches only one of
         // them.
         return eventChannel.receiveAsFlow()

@@ -78,7 +78,7 @@ internal class ConnectionRetryDelegate {
                 add(requestFlow to ConnectionFailedRequestInfo(
                     request = requestBuilder,
                     isSilentRequest = isSilentRequest,
-                    ioException = ioException,
+                    connectionException = ioException,
                 ))
             }
         }

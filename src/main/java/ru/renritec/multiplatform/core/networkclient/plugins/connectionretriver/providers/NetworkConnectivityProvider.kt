@@ -32,3 +32,12 @@ public interface NetworkConnectivityProvider {
 
     public companion object
 }
+
+/**
+ * The app-wide provider, set up by NetworkConnectivityProviderInitializer.
+ */
+public fun NetworkConnectivityProvider.Companion.getInstance(): NetworkConnectivityProvider =
+    AndroidNetworkConnectivityProvider
+
+public val NetworkConnectivityProvider.Companion.instance: NetworkConnectivityProvider
+    @JvmName("instance") get() = getInstance()
