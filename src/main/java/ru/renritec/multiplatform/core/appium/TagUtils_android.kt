@@ -1,5 +1,6 @@
 package ru.renritec.multiplatform.core.appium
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTag
@@ -12,7 +13,8 @@ import androidx.compose.ui.semantics.testTagsAsResourceId
  *
  * @return изменённый экземпляр [Modifier].
  */
-public actual fun Modifier.appiumTag(
+@OptIn(ExperimentalComposeUiApi::class)
+public fun Modifier.appiumTag(
     tag: String,
 ): Modifier {
     // проставляет тестовые теги для Android, через них сматчит appium (androidid)

@@ -220,19 +220,19 @@ sealed class AnalyticsScreen {
             return when {
                 // For channel slugs, screenId is the tab index: 0 main, 1 videos, 2 playlists, 3
                 // about.
-                slug?.contains("/channel/") == true && screenId == 0L -> Channel.Main(parseChannelId(slug))
-                slug?.contains("/channel/") == true && screenId == 1L -> Channel.Video(parseChannelId(slug))
-                slug?.contains("/channel/") == true && screenId == 2L -> Playlists(parseChannelId(slug))
-                slug?.contains("/channel/") == true && screenId == 3L -> Channel.About(parseChannelId(slug))
+                slug?.contains("/channel/") == true && screenId == 0L -> Channel.Main(slug.parseChannelId())
+                slug?.contains("/channel/") == true && screenId == 1L -> Channel.Video(slug.parseChannelId())
+                slug?.contains("/channel/") == true && screenId == 2L -> Playlists(slug.parseChannelId())
+                slug?.contains("/channel/") == true && screenId == 3L -> Channel.About(slug.parseChannelId())
                 url.contains("/playlist/custom/") -> {
-                    val playlistId = parsePlaylistId(url)
+                    val playlistId = url.parsePlaylistId()
                     Playlist(playlistId, isFromChannel = false)
                 }
                 // No id is parsed here, so user and favorite playlists both map to
                 // "/my/playlists".
                 url.contains("/playlist/user/") || url.contains("/playlist/favorite/") -> Playlists()
                 url.contains("/tags/video/") -> {
-                    val contentListId = parseFeedId(url)
+                    val contentListId = url.parseFeedId()
                     // With no parsed feed id the name becomes "/tags/video/" with nothing after
                     // it.
                     Videos(contentListId ?: "")

@@ -45,24 +45,22 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
     private val paginationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     private val paginationState = MutableStateFlow(PaginationState<Content, Page>())
-    override fun getState(): PaginationState<Content, Page> {
-        return paginationState.value
-    }
+    override val state: PaginationState<Content, Page>
+        get() = paginationState.value
 
-    override fun getStateAsFlow(): StateFlow<PaginationState<Content, Page>> {
-        return paginationState.asStateFlow()
-    }
+    override val stateAsFlow: StateFlow<PaginationState<Content, Page>>
+        get() = paginationState.asStateFlow()
 
     /**
      * Everything arrives in one load, so there is more to fetch only until the first successful
      * load.
      */
     override fun hasNext(): Boolean {
-        return !getState().isInited
+        return !state.isInited
     }
 
     override fun hasPrev(): Boolean {
-        return !getState().isInited
+        return !state.isInited
     }
 
     override fun loadNextAsync() {
@@ -76,28 +74,28 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
             val firstState = paginationState.first()
             // Already loaded: return the stored items without touching the data source.
             if (paginationState.first().isInited) {
-                return Result.success(firstState.items)
+                return Result.success(firstState.items.filterNotNull())
             }
 
             paginationState.update {
-                it.copy(isLoading = true)
+                it.copy(isFirstPageFetching = true)
             }
             try {
                 val pages = fetchAllPages()
                 paginationState.update {
                     // Replaces the whole state, dropping isLoading and any earlier exception.
-                    PaginationState<Content, Page>(isInited = true, items = pages)
+                    PaginationState<Content, Page>(isInited = true, pages = pages)
                 }
-                return Result.success(getState().items)
+                return Result.success(state.items.filterNotNull())
             } catch (exception: CancellationException) {
                 // Records the cancellation in the state, then rethrows so cancellation still
                 // propagates to the caller.
                 withContext(NonCancellable) {
-                    paginationState.update { it.copy(isLoading = false, exception = exception) }
+                    paginationState.update { it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = exception) }
                 }
                 throw exception
             } catch (exception: Exception) {
-                paginationState.update { it.copy(isLoading = false, exception = exception) }
+                paginationState.update { it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = exception) }
                 return Result.failure(exception)
             }
         }
@@ -117,7 +115,7 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
         return result
     }
 
-    override suspend fun loadPrev(): Result<List<Content>> {
+    suspend fun loadPrev(): Result<List<Content>> {
         return loadNext()
     }
 

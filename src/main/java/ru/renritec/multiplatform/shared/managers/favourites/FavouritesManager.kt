@@ -33,7 +33,7 @@ interface FavouritesManager {
      */
     fun toggleFavourite(
         videoId: String,
-        onError: ((Any) -> Unit)? = null,
+        onError: ((Reason) -> Unit)? = null,
         onSuccess: ((Boolean) -> Unit)? = null
     )
 
@@ -57,4 +57,13 @@ interface FavouritesManager {
      * @param scope скоуп, в рамках которого нужно создать стейтфлоу
      */
     fun getVideoFavouriteIsNowProcessing(videoId: String, scope: CoroutineScope): StateFlow<Boolean>
+
+    /**
+     * Why a toggle failed.
+     */
+    sealed class Reason {
+        object Unauthorized : Reason()
+
+        object Unknown : Reason()
+    }
 }

@@ -38,7 +38,7 @@ class SettingsProvider(
         return SharedPreferencesSettings(
             delegate = context
                 .getSharedPreferences(resolveSettingsName, Context.MODE_PRIVATE),
-            commitChanges = false,
+            commit = false,
         )
 
     }
@@ -56,7 +56,7 @@ class SettingsProvider(
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             ),
-            commitChanges = false,
+            commit = false,
         )
     }.getOrElse { error ->
         FirebaseCrashlytics.getInstance().recordException(

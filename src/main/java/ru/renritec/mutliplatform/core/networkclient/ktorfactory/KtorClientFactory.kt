@@ -3,6 +3,7 @@ package ru.renritec.mutliplatform.core.networkclient.ktorfactory
 import io.github.aakira.napier.Napier
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
+import io.ktor.client.engine.HttpClientEngineConfig
 import io.ktor.client.plugins.HttpTimeout
 import io.ktor.client.plugins.contentnegotiation.ContentNegotiation
 import io.ktor.client.plugins.logging.LogLevel
@@ -18,7 +19,7 @@ object KtorClientFactory {
      * Create ktor client with logging & serialization
      * Also applies custom configuration to ktor client via [block]
      */
-    fun create(block: (HttpClientConfig<*>.() -> Unit)? = null): HttpClient {
+    fun create(block: (HttpClientConfig<HttpClientEngineConfig>.() -> Unit)? = null): HttpClient {
         return HttpClient(HttpClientEngineFactoryProvider().get()) {
             // The custom block runs first. expectSuccess and the plugin settings below are applied
             // after it, so they override the same settings made in block.

@@ -10,7 +10,7 @@ class NetworkClientConfig {
     val pluginsConfig = HttpClientConfig<HttpClientEngineConfig>()
     var engineConfig: HttpClientEngineConfig.() -> Unit = {}
 
-    fun <Config> install(
+    fun <Config : Any> install(
         plugin: NetworkClientPlugin<Config>,
         configBuilder: Config.() -> Unit = {}
     ) {

@@ -1,6 +1,6 @@
 package ru.renritec.multiplatform.core.networkclient.plugins.extensions
 
-import io.ktor.client.plugins.setExpectSuccess
+import io.ktor.client.plugins.expectSuccess
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.statement.HttpResponse
 import kotlinx.coroutines.flow.Flow
@@ -14,7 +14,7 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClientPlugin
  * Используйте этот плагин, если по умолчанию для Ktor Client требуется изменить поведение
  * Если false - ошибочные http коды не будут вызывать исключение, а будут отправлены слушателю
  */
-public class ExtensionsPlugin: NetworkClientPlugin {
+public class ExtensionsPlugin: NetworkClientPlugin<Nothing> {
 
     override fun intercept(
         requestBuilder: HttpRequestBuilder,
@@ -27,7 +27,7 @@ public class ExtensionsPlugin: NetworkClientPlugin {
             ?.firstOrNull { it is ExpectSuccess } as? ExpectSuccess
         // Without the annotation the client's default expectSuccess behaviour stays in effect.
         if (expectSuccess != null) {
-            requestBuilder.setExpectSuccess(expectSuccess.value)
+            requestBuilder.expectSuccess = expectSuccess.value
         }
         // The flag is set before delegating so the rest of the chain sends the request with it.
         return super.intercept(requestBuilder, requestChain)

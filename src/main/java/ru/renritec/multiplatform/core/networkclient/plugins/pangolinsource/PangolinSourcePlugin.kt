@@ -17,7 +17,7 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClientPlugin
  * */
 public class PangolinSourcePlugin(
     private val provider: PangolinPathProvider,
-) : NetworkClientPlugin {
+) : NetworkClientPlugin<Nothing> {
 
     override fun intercept(
         requestBuilder: HttpRequestBuilder,

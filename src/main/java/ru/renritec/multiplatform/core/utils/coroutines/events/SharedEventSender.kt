@@ -47,8 +47,9 @@ class SharedEventSender<T>(
     /**
      * Возвращает поток отправляемых событий
      */
-    fun observe(): Flow<T?> {
+    @Suppress("UNCHECKED_CAST")
+    fun observe(): Flow<T> {
         // A collector receives only the events emitted after it subscribed.
-        return eventFlow
+        return eventFlow as Flow<T>
     }
 }

@@ -36,9 +36,10 @@ class SingleEventSender<T>(
     /**
      * Возвращает поток событий из [eventChannel]
      */
-    fun observe(): Flow<T?> {
+    @Suppress("UNCHECKED_CAST")
+    fun observe(): Flow<T> {
         // Several collectors of this flow share one channel, so each event reaches only one of
         // them.
-        return eventChannel.receiveAsFlow()
+        return eventChannel.receiveAsFlow() as Flow<T>
     }
 }

@@ -26,7 +26,7 @@ public fun FavouritesManager(
     val favouritesDataSource: FavouritesDataSource = ktorfit {
         // When the host is null, no base URL is set on the builder.
         host?.let { this.baseUrl(it) }
-        httpClient(networkClient.getHttpClient())
+        httpClient(networkClient.httpClient)
     }.createFavouritesDataSource(networkClient as RequestExecutor)
 
     val repository: FavouritesRepository = FavouritesRepository(dataSource = favouritesDataSource)

@@ -79,7 +79,8 @@ internal class FavouritesManagerImpl(
         return videoId in favourites.value
     }
 
-    override fun getPlaylistAddRemoveEvent(): Flow<Pair<String, Boolean>> = playlistAddRemoveItemEventSender.observe()
+    override val playlistAddRemoveEvent: Flow<Pair<String, Boolean>>
+        get() = playlistAddRemoveItemEventSender.observe()
 
     override fun toggleFavourite(
         videoId: String,
@@ -199,7 +200,7 @@ internal class FavouritesManagerImpl(
     @Deprecated("Use getVideoFavouriteInfoAsStateFlow()")
     private fun updateAllListenersWithVideo(videoId: String) {
         listeners
-            .filter { it.videoId == videoId }
+            .filter { it.getVideoId() == videoId }
             .forEach { updateListener(it) }
     }
 
@@ -208,7 +209,7 @@ internal class FavouritesManagerImpl(
         listener.setState(
             state = if (
                 favouritesPaginator.state.isFirstPageFetching ||
-                listener.videoId in favouritesRequests.value
+                listener.getVideoId() in favouritesRequests.value
             ) {
                 PlaylistableState.LOADING
             } else {

@@ -18,14 +18,14 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
  * built here.
  */
 fun SubscriptionsManager(
-    hostProvider: RenritecHostProvider,
+    renritecHostProvider: RenritecHostProvider,
     networkClient: NetworkClient,
-    authorizationManager: AuthorizationManager,
+    authManager: AuthorizationManager,
     tracker: SubscriptionsManagerTracker?
 ): SubscriptionsManager {
     // The host is read only once, so a later host change does not alter this data source's base
     // URL.
-    val host = hostProvider.getRenritecHost()
+    val host = renritecHostProvider.renritecHost
     val dataSource: SubscriptionsDataSource = ktorfit {
         // With a null host no base URL is set, and requests depend entirely on the URL each call
         // passes.
@@ -36,11 +36,11 @@ fun SubscriptionsManager(
     }.createSubscriptionsDataSource(networkClient as RequestExecutor)
 
     val repository = SubscriptionsRepository(dataSource)
-    val paginator = SubscriptionsPaginator(hostProvider, repository)
+    val paginator = SubscriptionsPaginator(renritecHostProvider, repository)
 
     return SubscriptionsManagerImpl(
-        authorizationManager = authorizationManager,
-        paginator = paginator,
+        authorizationManager = authManager,
+        subscriptionsPaginator = paginator,
         subscriptionsRepository = repository,
         tracker = tracker
     )

@@ -179,7 +179,7 @@ internal class SubscriptionsManagerImpl(
             // The URL is removed from the requests first, so setupSubscibable shows the final
             // state instead of LOADING.
             subscriptionsRequests.update { it - subscriptionUrl }
-            subscribableItems.filter { it.subscribeUrl == subscriptionUrl }.forEach(::setupSubscibable)
+            subscribableItems.filter { it.getSubscribeUrl() == subscriptionUrl }.forEach(::setupSubscibable)
 
             // The event and count update are sent only when a user id can be taken from the URL.
             // isSubscribed carries the direction that was attempted, whatever the result.
@@ -202,9 +202,9 @@ internal class SubscriptionsManagerImpl(
         onUnSubscribed: (() -> Unit)?,
     ) {
         // Set right away, on the caller's thread, before the launched toggle runs.
-        item.state = SubscribableState.LOADING
+        item.setState(SubscribableState.LOADING)
         toggleSubscription(
-            item.subscribeUrl,
+            item.getSubscribeUrl(),
             onSubscribed = onSubscribed,
             onUnSubscribed = onUnSubscribed,
         )
@@ -248,9 +248,9 @@ internal class SubscriptionsManagerImpl(
             subscriptionsNotificationsRequests.update { it - subscriptionUrl }
             // Bell state on items changes only on success. After a failure they keep their
             // previous bell.
-            subscribableItems.filter { it.subscribeUrl == subscriptionUrl }.forEach { subscribable ->
+            subscribableItems.filter { it.getSubscribeUrl() == subscriptionUrl }.forEach { subscribable ->
                 result.getOrNull()?.let { sub ->
-                    subscribable.bellState = sub.subscriptionType
+                    subscribable.setBellState(sub.subscriptionType)
                 }
             }
         }
@@ -259,7 +259,7 @@ internal class SubscriptionsManagerImpl(
     @Deprecated("Use toggleBell")
     override fun toggleBellLegacy(item: ISubscribable, subscriptionType: SubscriptionType) {
         toggleBell(
-            subscriptionUrl = item.subscribeUrl,
+            subscriptionUrl = item.getSubscribeUrl(),
             isNeedSubscribeOnAllNotifications = subscriptionType == SubscriptionType.ALL,
             onSubscribed = {
                 tracker?.onAllNotificationsSubscriptionChanged(
@@ -291,7 +291,7 @@ internal class SubscriptionsManagerImpl(
             subscriptionEventSender.send(
                 SubscriptionEvent.SubscribersUpdated(
                     userId = authorId,
-                    subscribersCount = subscribers,
+                    subscribers = subscribers,
                 )
             )
         }
@@ -304,7 +304,7 @@ internal class SubscriptionsManagerImpl(
             subscriptionsPaginator.clear()
             updateAllItems()
             // When logged out, the list stays empty after the reset.
-            if (!authorizationManager.isLoggedIn) return@launch
+            if (!authorizationManager.isLoggedIn()) return@launch
             subscriptions.update {
                 // Only the first page is loaded here. A load failure results in an empty list.
                 subscriptionsPaginator.loadNext().getOrNull() ?: emptyList()
@@ -320,20 +320,22 @@ internal class SubscriptionsManagerImpl(
     }
 
     private fun setupSubscibable(item: ISubscribable) {
-        val isRequested = subscriptionsRequests.value.contains(item.subscribeUrl)
+        val isRequested = subscriptionsRequests.value.contains(item.getSubscribeUrl())
         // While the first page is loading, or a toggle for this URL is pending, only state
         // changes. bellState is left as it is.
         if (subscriptionsPaginator.state.isFirstPageFetching || isRequested) {
-            item.state = SubscribableState.LOADING
+            item.setState(SubscribableState.LOADING)
         } else {
-            val subscription = subscriptions.value.firstOrNull { it.subscriptionUrl == item.subscribeUrl }
-            item.state = if (subscription != null) {
-                SubscribableState.SUBSCRIBED
-            } else {
-                SubscribableState.UNSUBSCRIBED
-            }
+            val subscription = subscriptions.value.firstOrNull { it.subscriptionUrl == item.getSubscribeUrl() }
+            item.setState(
+                if (subscription != null) {
+                    SubscribableState.SUBSCRIBED
+                } else {
+                    SubscribableState.UNSUBSCRIBED
+                }
+            )
             // With no subscription, the bell falls back to MARKERS.
-            item.bellState = subscription?.subscriptionType ?: SubscriptionType.MARKERS
+            item.setBellState(subscription?.subscriptionType ?: SubscriptionType.MARKERS)
         }
     }
 

@@ -9,7 +9,7 @@ import ru.renritec.mutliplatform.core.networkclient.plugins.cookies.storage.Pers
 class NetworkClientCookiePlugin(
     private val cookieStorage: PersistentCookieStorage,
     private val coroutineScope: CoroutineScope,
-): NetworkClientPlugin {
+): NetworkClientPlugin<Nothing> {
     /**
      * Returns at once; removal runs later in coroutineScope, so requests sent right after may
      * still find cookies stored.

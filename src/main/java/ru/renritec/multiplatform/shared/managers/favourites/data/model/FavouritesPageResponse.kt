@@ -9,7 +9,7 @@ import ru.renritec.multiplatform.core.paging.link.LinkPaginationPage
  * добавленных пользователем в понравившееся.
  */
 @Serializable
-internal data class FavouritesPageResponse(
+data class FavouritesPageResponse(
     @SerialName("results")
     override val content: List<String>,
     @SerialName("has_next")

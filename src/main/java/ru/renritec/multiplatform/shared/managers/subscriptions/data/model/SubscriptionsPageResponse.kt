@@ -23,4 +23,4 @@ data class SubscriptionsPageResponse(
     override val prevPageUrl: String? = null,
     @Transient
     override val content: List<Subscription> = results.mapNotNull { it.toSubscriptionJvm() }
-) : LinkPaginationPage
+) : LinkPaginationPage<Subscription>

@@ -88,7 +88,7 @@ class CacheControlEmulator private constructor(
                 // so the response carries exactly one.
                 val newHeaders = HeadersBuilder().apply {
                     response.headers.flattenForEach { name, value ->
-                        if (!isCacheControlHeader(name)) {
+                        if (!name.isCacheControlHeader()) {
                             append(name, value)
                         }
                     }
