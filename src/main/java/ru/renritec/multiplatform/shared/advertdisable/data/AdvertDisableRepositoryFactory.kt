@@ -2,6 +2,7 @@
 
 package ru.renritec.multiplatform.shared.advertdisable.data
 
+import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import de.jensklingenberg.ktorfit.ktorfit
 import ru.renritec.multiplatform.core.networkclient.utils.PangolinPathProvider
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
@@ -10,7 +11,7 @@ public fun AdvertDisableRepository(
     networkClient: NetworkClient,
     renritecHostProvider: PangolinPathProvider
 ): AdvertDisableRepository {
-    val renritecHostModel = renritecHostProvider.getPangolinPathWithHost()
+    val renritecHostModel = renritecHostProvider.pangolinPathWithHost
     val remote = ktorfit {
         // The base URL is set only when the provider returns a host. Otherwise no base URL is set
         // here.
@@ -21,7 +22,7 @@ public fun AdvertDisableRepository(
         // call.
         httpClient(networkClient.httpClient)
     }
-        .createAdvertDisableDataRemoteSource(networkClient)
+        .createAdvertDisableDataRemoteSource(networkClient as RequestExecutor)
 
 
     return AdvertDisableRepositoryImpl(remote)

@@ -18,11 +18,11 @@ public fun CaptchaGenerator(
     networkClient: NetworkClient,
     renritecHostProvider: RenritecHostProvider
 ): CaptchaGenerator {
-    val baseUrl = renritecHostProvider.getRenritecHost()
+    val baseUrl = renritecHostProvider.renritecHost
     val timestampRemoteDataSource: TimestampRemoteDataSource = ktorfit {
         // A null host leaves the Ktorfit base URL unset.
         baseUrl?.let { baseUrl(it) }
-        httpClient(networkClient.getHttpClient())
+        httpClient(networkClient.httpClient)
     }.createTimestampRemoteDataSource(networkClient as RequestExecutor)
     // The generator only sees the repository, which wraps the remote source.
     val timestampRepository: TimestampRepository = TimestampRepository(remoteDataSource = timestampRemoteDataSource)

@@ -16,9 +16,9 @@ fun TokenStore(
     localStorageName: String? = null,
     userAgent: String? = null,
     deviceId: String,
-    visitorIdProvider: () -> String,
+    visitorProvider: () -> String?,
     hostProvider: RenritecHostProvider,
-    appMetricIdProvider: (() -> String?)?,
+    appMetrickaProvider: (() -> String?)?,
     isOauth: Boolean = false,
     defaultParameters: Map<String, String>
 ): TokenStore {
@@ -32,8 +32,8 @@ fun TokenStore(
             settingsProvider = settingsProvider,
             userAgent = userAgent,
             hostProvider = hostProvider,
-            visitorIdProvider = visitorIdProvider,
-            appMetricIdProvider = appMetricIdProvider,
+            visitorIdProvider = visitorProvider,
+            appMetricIdProvider = appMetrickaProvider,
             defaultParameters = defaultParameters
         )
     } else {
@@ -44,14 +44,14 @@ fun TokenStore(
             settingsProvider = settingsProvider,
             userAgent = userAgent,
             hostProvider = hostProvider,
-            visitorIdProvider = visitorIdProvider,
-            appMetricIdProvider = appMetricIdProvider,
+            visitorIdProvider = visitorProvider,
+            appMetricIdProvider = appMetrickaProvider,
             defaultParameters = defaultParameters
         )
     }
 
-    // The repository is passed as observeToken, and callers see only the TokenStore type.
+    // Callers see only the TokenStore type.
     return TokenStoreInternal(
-        observeToken = refreshTokenRepository
+        refreshTokenRepository = refreshTokenRepository
     )
 }

@@ -13,7 +13,7 @@ fun FavoritePlaylistsRepository(
     renritecHostProvider: RenritecHostProvider
 ): FavoritePlaylistsRepository {
     // Read once here, so a host change after this call does not reach the returned repository.
-    val host = renritecHostProvider.getRenritecHost()
+    val host = renritecHostProvider.renritecHost
     // The base URL is only set when the host provider knows a host
     val dataSource: FavoritePlaylistsDataSource = ktorfit {
         if (host != null) {

@@ -9,12 +9,13 @@ class FeatureProviderImpl(
     /**
      * The TV provider returns an empty string here.
      */
-    override fun getAndroidPromoInfo(): String = ""
+    override val androidPromoInfo: String
+        get() = ""
     /**
      * An empty remote value falls back to the entry's declared default value.
      */
-    override fun getRecommendationParams(): String =
-        getValue(ConfigData.TV_NEW_RECOMENDATION_LIST).ifEmpty {
+    override val recommendationParams: String
+        get() = getValue(ConfigData.TV_NEW_RECOMENDATION_LIST).ifEmpty {
             ConfigData.TV_NEW_RECOMENDATION_LIST.defaultValue
         }
 }

@@ -6,6 +6,7 @@ import ru.renritec.multiplatform.core.remoteconfig.buildFeatures
 import ru.renritec.multiplatform.core.remoteconfig.sources.remote.firebase.FirebaseDataSource
 import ru.renritec.multiplatform.shared.featuretoggle.core.CoreConfigData
 import ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureToggle
+import ru.renritec.multiplatform.shared.featuretoggle.main.FeatureToggle
 import ru.renritec.mutliplatform.core.localstorage.preferences.SettingsProvider
 
 /**

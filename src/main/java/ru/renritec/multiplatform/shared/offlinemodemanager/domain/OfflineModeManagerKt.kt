@@ -14,7 +14,7 @@ fun OfflineModeManager(
     offlineModeEnableProvider: () -> Boolean
 ): OfflineModeManager {
     // The host is read once here, so a later host change does not reach this data source.
-    val host = renritecHostProvider.getRenritecHost()
+    val host = renritecHostProvider.renritecHost
     val dataSource = ktorfit {
         // With no host from the provider, baseUrl is left unset on this Ktorfit instance.
         host?.let { baseUrl(it) }

@@ -21,16 +21,16 @@ import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
 import ru.renritec.mutliplatform.core.localstorage.preferences.SettingsProvider
 
 internal class OauthRefreshTokenRepository(
-    private val client: HttpClient,
-    private val deviceId: String,
-    private val userAgent: String? = null,
+    client: HttpClient,
+    deviceId: String,
+    userAgent: String? = null,
     localStorageName: String? = null,
     settingsProvider: SettingsProvider,
     private val workDispatcher: CoroutineDispatcher = Dispatchers.IO,
     hostProvider: RenritecHostProvider,
-    private val appMetricIdProvider: (() -> String)?,
-    private val visitorIdProvider: () -> String?,
-    private val defaultParameters: Map<String, String>,
+    appMetricIdProvider: (() -> String?)?,
+    visitorIdProvider: () -> String?,
+    defaultParameters: Map<String, String>,
 ) : RefreshTokenRepository(
     client = client,
     deviceId = deviceId,
@@ -74,8 +74,8 @@ internal class OauthRefreshTokenRepository(
                 // Turns off Ktor's exception on non-2xx statuses, so error responses reach the
                 // status checks below instead of being thrown.
                 expectSuccess = false
-                url("${getHostUrl()}multipass/api/v3/accounts/oauthtoken")
-                attachDefaultParameters(this, defaultParameters)
+                url("${hostUrl}multipass/api/v3/accounts/oauthtoken")
+                attachDefaultParameters(defaultParameters)
                 contentType(ContentType.Application.Json)
                 setBody(RefreshTokenData(refreshToken, "YOUR_OAUTH_CLIENT_ID"))
 
@@ -83,7 +83,7 @@ internal class OauthRefreshTokenRepository(
                     userAgent?.run { append(HttpHeaders.UserAgent, this) }
                     append(HttpHeaders.Authorization, "Bearer $accessToken")
                     append("x-device-Id", deviceId)
-                    appMetricIdProvider?.run { append("x-appmetrica-device-id", this()) }
+                    appMetricIdProvider?.invoke()?.let { append("x-appmetrica-device-id", it) }
                     visitorIdProvider()?.also { visitorId ->
                         append("visitorid", visitorId)
                     }
@@ -137,13 +137,13 @@ internal class OauthRefreshTokenRepository(
         // first, so the user is logged out even if the server call fails.
         clear()
 
-        getRepositoryScope().launch {
+        repositoryScope.launch {
             // Failures of the logout request are swallowed. Nothing is retried and the caller is
             // not told.
             runCatching {
                 client.post {
-                    url("${getHostUrl()}multipass/api/v3/accounts/oauthlogout")
-                    attachDefaultParameters(this, defaultParameters)
+                    url("${hostUrl}multipass/api/v3/accounts/oauthlogout")
+                    attachDefaultParameters(defaultParameters)
                     contentType(ContentType.Application.Json)
                     setBody(
                         RefreshTokenData(
@@ -155,7 +155,7 @@ internal class OauthRefreshTokenRepository(
                         userAgent?.run { append(HttpHeaders.UserAgent, this) }
                         append(HttpHeaders.Authorization, "Bearer $accessToken")
                         append("x-device-Id", deviceId)
-                        appMetricIdProvider?.run { append("x-appmetrica-device-id", this()) }
+                        appMetricIdProvider?.invoke()?.let { append("x-appmetrica-device-id", it) }
                         visitorIdProvider()?.also { visitorId ->
                             append("visitorid", visitorId)
                         }

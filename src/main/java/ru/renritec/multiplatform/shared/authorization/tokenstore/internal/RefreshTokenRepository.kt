@@ -33,7 +33,7 @@ internal open class RefreshTokenRepository(
     settingsProvider: SettingsProvider,
     private val workDispatcher: CoroutineDispatcher = Dispatchers.IO,
     hostProvider: RenritecHostProvider,
-    val appMetricIdProvider: (() -> String)?,
+    val appMetricIdProvider: (() -> String?)?,
     val visitorIdProvider: () -> String?,
     val defaultParameters: Map<String, String>,
 ) {
@@ -42,12 +42,12 @@ internal open class RefreshTokenRepository(
     private val tokenStorage: Settings? =
         settingsProvider.getEncryptedSettings(
             name = localStorageName ?: "token_storage",
-            catchException = true
+            separateByHost = true
         )
     /**
      * Paths are appended with no separator, so this value needs a trailing slash.
      */
-    val hostUrl: String = hostProvider.getRenritecHost()
+    val hostUrl: String = hostProvider.renritecHost
 
     fun getTokenInfo(): TokenInfo? {
         // Missing storage, a missing key or JSON that fails to decode all give null.
@@ -98,7 +98,7 @@ internal open class RefreshTokenRepository(
                         userAgent?.let { append(HttpHeaders.UserAgent, it) }
                         append(HttpHeaders.Authorization, "Bearer $accessToken")
                         append("x-device-Id", deviceId)
-                        appMetricIdProvider?.let { append("x-appmetrica-device-id", it()) }
+                        appMetricIdProvider?.invoke()?.let { append("x-appmetrica-device-id", it) }
                         visitorIdProvider()?.let { append("visitorid", it) }
                     }
                     method = HttpMethod.Get
@@ -125,7 +125,7 @@ internal open class RefreshTokenRepository(
                     append(HttpHeaders.Authorization, "Bearer ${tokenInfo.accessToken}")
                     append(HttpHeaders.Cookie, "refreshToken=${tokenInfo.refreshToken}")
                     append("x-device-Id", deviceId)
-                    appMetricIdProvider?.let { append("x-appmetrica-device-id", it()) }
+                    appMetricIdProvider?.invoke()?.let { append("x-appmetrica-device-id", it) }
                     visitorIdProvider()?.let { append("visitorid", it) }
                 }
             }

@@ -79,7 +79,7 @@ internal class TokenStoreInternal(
                 // A running refresh is cancelled before the new tokens are saved.
                 refreshJob?.cancel()
                 refreshTokenRepository.saveToken(
-                    accessToken = action.accessToken,
+                    token = action.accessToken,
                     refreshToken = action.refreshToken,
                 )
                 TokenStoreState.Token(action.accessToken, action.refreshToken)
@@ -105,7 +105,7 @@ internal class TokenStoreInternal(
     }
 
     private fun resolveCurrentState(): TokenStoreState {
-        val tokens = refreshTokenRepository.tokenInfo
+        val tokens = refreshTokenRepository.getTokenInfo()
         return if (tokens != null) {
             TokenStoreState.Token(tokens.accessToken, tokens.refreshToken)
         } else {

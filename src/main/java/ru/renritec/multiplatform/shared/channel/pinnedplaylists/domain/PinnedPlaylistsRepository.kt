@@ -17,7 +17,7 @@ fun PinnedPlaylistsRepository(
 ): PinnedPlaylistsRepository {
 
     // A null host leaves the builder's base URL unset instead of passing null to it.
-    val baseUrl = renritecHostProvider.getRenritecHost()
+    val baseUrl = renritecHostProvider.renritecHost
 
     // The cast throws ClassCastException unless the given NetworkClient also implements
     // RequestExecutor.

@@ -50,7 +50,7 @@ class _OfflineModeDataSourceImpl : OfflineModeDataSource {
       )
     }
     // If the helper returns null, !! throws NullPointerException.
-    val result: HttpResponse = _helper.suspendRequest<HttpResponse, HttpResponse>(
+    val result: HttpResponse = _helper.suspendRequest<HttpResponse>(
       TypeData.createTypeData(typeInfo = typeInfo<HttpResponse>()),
       _functionBuilder
     )!!

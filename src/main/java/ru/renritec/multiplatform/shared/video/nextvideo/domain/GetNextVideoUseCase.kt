@@ -12,7 +12,7 @@ public fun GetNextVideoUseCase(
     hostProvider: RenritecHostProvider,
 ): GetNextVideoUseCase {
     // The host is read once, at construction; later host changes need a new use case.
-    val host = hostProvider.getRenritecHost()
+    val host = hostProvider.renritecHost
     // networkClient must also implement RequestExecutor, else the cast below throws
     // ClassCastException.
     return GetNextVideoUseCaseImpl(
@@ -21,7 +21,7 @@ public fun GetNextVideoUseCase(
                 ktorfit {
                     // The base URL is only set when a host is known
                     host?.let { baseUrl(it) }
-                    httpClient(networkClient.getHttpClient())
+                    httpClient(networkClient.httpClient)
                 },
                 networkClient as RequestExecutor,
             )

@@ -11,7 +11,7 @@ fun VideoReactionsRepository(
     networkClient: NetworkClient,
     hostProvider: RenritecHostProvider
 ): VideoReactionsRepository {
-    val host = hostProvider.getRenritecHost()
+    val host = hostProvider.renritecHost
     // The cast throws ClassCastException unless the given networkClient also implements
     // RequestExecutor.
     val dataSource = ktorfit {
@@ -19,7 +19,7 @@ fun VideoReactionsRepository(
         if (host != null) {
             baseUrl(host)
         }
-        httpClient(networkClient.getHttpClient())
+        httpClient(networkClient.httpClient)
     }.createVideoReactionsDataSource(networkClient as RequestExecutor)
 
     return VideoReactionsRepositoryImpl(

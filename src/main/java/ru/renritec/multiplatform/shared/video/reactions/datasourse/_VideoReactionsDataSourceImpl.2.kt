@@ -36,7 +36,7 @@ public class _VideoReactionsDataSourceImpl(
     override suspend fun setUserReaction(requestBody: SetUserReactionRequestBody) {
         val typeData = TypeData.createTypeData(typeInfo = typeInfo<Unit>())
         // The !! turns a null result into a NullPointerException instead of returning normally.
-        _helper.suspendRequest<Unit, Unit>(typeData) {
+        _helper.suspendRequest<Unit>(typeData) {
             // Only this request carries PangolinSource, under Ktorfit's annotations key, so client
             // plugins that look for that annotation act on this call alone.
             attributes.put(annotationsAttributeKey, listOf(PangolinSource()))
@@ -54,7 +54,7 @@ public class _VideoReactionsDataSourceImpl(
     override suspend fun getReactionsCount(videoId: String): GetReactionsCountResponse {
         val typeData = TypeData.createTypeData(typeInfo = typeInfo<GetReactionsCountResponse>())
         // A null response throws NullPointerException here rather than reaching the caller.
-        return _helper.suspendRequest<GetReactionsCountResponse, GetReactionsCountResponse>(typeData) {
+        return _helper.suspendRequest<GetReactionsCountResponse>(typeData) {
             method = HttpMethod.parse("GET")
             // The id is path-encoded before it goes into the URL, so characters such as spaces
             // become percent escapes. The template in the GET annotation below keeps the {videoId}
@@ -68,7 +68,7 @@ public class _VideoReactionsDataSourceImpl(
 
     override suspend fun getUserReaction(videoId: String): GetUserReactionResponse {
         val typeData = TypeData.createTypeData(typeInfo = typeInfo<GetUserReactionResponse>())
-        return _helper.suspendRequest<GetUserReactionResponse, GetUserReactionResponse>(typeData) {
+        return _helper.suspendRequest<GetUserReactionResponse>(typeData) {
             method = HttpMethod.parse("GET")
             url {takeFrom("${_ktorfit.baseUrl}api/v2/reactions/videos/${videoId.encodeURLPath()}")}
             attributes.put(AttributeKey<List<Any>>("FunctionAnnotationsDataKey"),listOf(GET("api/v2/reactions/videos/{videoId}")))

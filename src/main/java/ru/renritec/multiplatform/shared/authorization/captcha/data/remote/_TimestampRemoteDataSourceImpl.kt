@@ -50,6 +50,6 @@ public class _TimestampRemoteDataSourceImpl(
             attributes.put(AttributeKey<List<Triple<String, Any?, List<Any>>>>(name = "ParamsAnnotationsDataKey", type = typeInfo<List<Triple<String, Any?, List<Any>>>>()), listOf())
         }
         // A null result throws NullPointerException instead of being returned.
-        return _helper.suspendRequest<TimestampResponse, TimestampResponse>(TypeData.createTypeData(typeInfo = typeInfo<ru.renritec.multiplatform.shared.authorization.captcha.data.remote.TimestampResponse>()), _requestBuilder)!!
+        return _helper.suspendRequest<TimestampResponse>(TypeData.createTypeData(typeInfo = typeInfo<ru.renritec.multiplatform.shared.authorization.captcha.data.remote.TimestampResponse>()), _requestBuilder)!!
     }
 }

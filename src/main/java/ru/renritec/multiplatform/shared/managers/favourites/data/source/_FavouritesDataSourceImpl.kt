@@ -60,7 +60,7 @@ public class _FavouritesDataSourceImpl(
           listOf(Triple("pageUrl", pageUrl, listOf(Url()))))
     }
     // The !! throws NullPointerException if the helper yields null instead of a page.
-    return _helper.suspendRequest<FavouritesPageResponse, FavouritesPageResponse>(TypeData.createTypeData(
+    return _helper.suspendRequest<FavouritesPageResponse>(TypeData.createTypeData(
         typeInfo = typeInfo<FavouritesPageResponse>()), _request_)!!
   }
 
@@ -83,7 +83,7 @@ public class _FavouritesDataSourceImpl(
           listOf(Triple("videoId", videoId, listOf(Path("PATH_VIDEO_ID")))))
     }
     // A null result from the helper throws here rather than returning Unit.
-    return _helper.suspendRequest<Unit, Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
+    return _helper.suspendRequest<Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
         _request_)!!
   }
 
@@ -101,7 +101,7 @@ public class _FavouritesDataSourceImpl(
       attributes.put(AttributeKey<List<Triple<String, Any?, List<Any>>>>("ParamsAnnotationsDataKey"),
           listOf(Triple("videoId", videoId, listOf(Path("PATH_VIDEO_ID")))))
     }
-    return _helper.suspendRequest<Unit, Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
+    return _helper.suspendRequest<Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
         _request_)!!
   }
 }

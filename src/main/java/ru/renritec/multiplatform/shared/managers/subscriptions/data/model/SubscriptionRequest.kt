@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * Serialized with a single "type" property.
  */
 @Serializable
-internal data class SubscriptionRequest(
+data class SubscriptionRequest(
   val type: String,
 )

@@ -43,7 +43,7 @@ public class _NextVideoApiImpl(
     // Tells the converter to decode the body as NextVideoResponse.
     val _typeData = TypeData.createTypeData(typeInfo = typeInfo<NextVideoResponse>())
     // A null result throws NullPointerException instead of being returned.
-    return _helper.suspendRequest<NextVideoResponse, NextVideoResponse>(_typeData, _ext)!!
+    return _helper.suspendRequest<NextVideoResponse>(_typeData, _ext)!!
   }
 }
 

@@ -18,7 +18,7 @@ class GetRemoteVideoProgressImpl(
         // Both checks run before any request, so a logged-out user or a disabled feature never
         // reaches the network.
         if (!authorizationManager.isLoggedIn()) return null
-        if (!featureProvider.getIsVideoPositionFeatureEnabled()) return null
+        if (!featureProvider.isVideoPositionFeatureEnabled) return null
 
         // A failed request gives null, the same as having no saved progress.
         val result = repository.getProgress(videoId).getOrNull() ?: return null

@@ -33,7 +33,7 @@ internal class _SerialContentDataSourceImpl(
             typeInfo = TypeInfo(HttpResponse::class, typeOf<HttpResponse>())
         )
         // The non-null assertion throws if the helper yields null instead of a response.
-        return _helper.suspendRequest<HttpResponse, HttpResponse>(_typeData) {
+        return _helper.suspendRequest<HttpResponse>(_typeData) {
             // These markers go into the request attributes, so client plugins reading
             // annotationsAttributeKey can see them on this call only.
             attributes.put(annotationsAttributeKey, listOf(PangolinSource(), ExpectSuccess(false)))
@@ -52,7 +52,7 @@ internal class _SerialContentDataSourceImpl(
         val _typeData = TypeData.createTypeData(
             typeInfo = TypeInfo(SerialContentPageResponse::class, typeOf<SerialContentPageResponse>())
         )
-        return _helper.suspendRequest<SerialContentPageResponse, SerialContentPageResponse>(_typeData) {
+        return _helper.suspendRequest<SerialContentPageResponse>(_typeData) {
             attributes.put(AttributeKey<List<Any>>("FunctionAnnotationsDataKey", TypeInfo(List::class, typeOf<List<Any>>())), listOf(GET()))
             attributes.put(AttributeKey<List<Any>>("ParamsAnnotationsDataKey", TypeInfo(List::class, typeOf<List<Triple<String, Any?, List<Any>>>>())), listOf(Triple("pageUrl", pageUrl, listOf(Url()))))
             this.method = HttpMethod.parse("GET")
