@@ -1,6 +1,6 @@
 package ru.renritec.multiplatform.core.mvicore
 
-import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 interface State
@@ -12,7 +12,7 @@ interface Effect
 interface Store<S : State, A : Action, E : Effect> {
     fun observeState(): StateFlow<S>
 
-    fun observeSideEffect(): SharedFlow<E>
+    fun observeSideEffect(): Flow<E>
 
     fun dispatch(action: A)
 }

@@ -4,7 +4,7 @@ package ru.renritec.multiplatform.core.paging
  * items is computed once per instance. copy() creates a new instance, so it is rebuilt after each
  * state change.
  */
-data class PaginationState<Content, Page : PaginationPage<Content?>>(
+data class PaginationState<Content, Page : PaginationPage<Content>>(
 
     /** Флаг готовности к работе. */
     val isInited: Boolean = false,
@@ -41,7 +41,7 @@ data class PaginationState<Content, Page : PaginationPage<Content?>>(
     val pages: List<Page> = emptyList(),
 ) {
     //region Items data
-    val items: List<Content?> by lazy { pages.flatMap { it.content } }
+    val items: List<Content> by lazy { pages.flatMap { it.content } }
     //endregion
 
     /**

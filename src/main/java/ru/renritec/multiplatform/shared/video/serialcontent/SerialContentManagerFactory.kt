@@ -33,7 +33,7 @@ fun SerialContentManager(
     }
     // The client passed in must also implement RequestExecutor, otherwise this cast throws
     // ClassCastException.
-    val dataSource = createSerialContentDataSource(ktorfit, networkClient as RequestExecutor)
+    val dataSource = ktorfit.createSerialContentDataSource(networkClient as RequestExecutor)
     val repository = SerialContentRepositoryImpl(dataSource = dataSource)
     // The paginator factory and the use case read through the same repository instance.
     val paginatorFactory = SerialContentInSeasonPaginatorFactory(
@@ -43,11 +43,11 @@ fun SerialContentManager(
 
     return SerialContentManagerImpl(
         getSerialContentUseCase = GetSerialContentUseCase(
-            serialContentRepository = repository,
-            serialContentInSeasonPaginatorFactory = paginatorFactory
+            repository = repository,
+            paginatorsFactory = paginatorFactory
         ),
         findSeasonByVideoIdUseCase = FindSeasonByVideoIdUseCase(),
-        autoUpdateLocalProgressUseCase = AutoUpdateLocalProgressUseCase(videoProgressManager = videoProgressManager),
+        autoUpdateLocalProgressUseCase = AutoUpdateLocalProgressUseCase(progressManager = videoProgressManager),
         isSerialContentContainsVideoUseCase = IsSerialContentContainsVideoUseCase()
     )
 }

@@ -44,7 +44,7 @@ class SerialContentManagerImpl constructor(
 
         managerScope.launch {
             val isAlreadyLoaded: Boolean =
-                serialContent.contentStatus != SerialContent.SerialContentStatus.Unknown // есть сериал и он не пустой
+                serialContent.contentStatus == SerialContent.SerialContentStatus.Available // есть сериал и он не пустой
                         && isSerialContentContainsVideoUseCase(videoId = videoId, serialContent)
             when {
                 // Without forceLoad, content that already holds this video is reused and only the
@@ -52,7 +52,7 @@ class SerialContentManagerImpl constructor(
                 forceLoad.not() && isAlreadyLoaded -> selectVideo(videoId)
                 else -> {
                     serialContentStateFlow.update { state -> state.copy(isLoadingSerialContent = true) }
-                    getSerialContentUseCase(videoId).also { result ->
+                    runCatching { getSerialContentUseCase(videoId) }.also { result ->
                         result.onSuccess {
                             serialContentStateFlow.update { state ->
                                 state.copy(serialContent = it, isLoadingSerialContent = false)

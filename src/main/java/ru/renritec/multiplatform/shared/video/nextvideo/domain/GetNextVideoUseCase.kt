@@ -5,7 +5,18 @@ import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
 import ru.renritec.multiplatform.shared.video.nextvideo.data.api.createNextVideoApi
 import ru.renritec.multiplatform.shared.video.nextvideo.data.repository.NextVideoRepositoryImpl
+import ru.renritec.multiplatform.shared.video.nextvideo.models.NextVideo
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
+
+/**
+ * The video to offer when the current one ends.
+ */
+public interface GetNextVideoUseCase {
+    /**
+     * Null when there is none or it could not be loaded.
+     */
+    public suspend operator fun invoke(videoId: String): NextVideo?
+}
 
 public fun GetNextVideoUseCase(
     networkClient: NetworkClient,
@@ -17,14 +28,11 @@ public fun GetNextVideoUseCase(
     // ClassCastException.
     return GetNextVideoUseCaseImpl(
         NextVideoRepositoryImpl(
-            createNextVideoApi(
-                ktorfit {
-                    // The base URL is only set when a host is known
-                    host?.let { baseUrl(it) }
-                    httpClient(networkClient.httpClient)
-                },
-                networkClient as RequestExecutor,
-            )
+            ktorfit {
+                // The base URL is only set when a host is known
+                host?.let { baseUrl(it) }
+                httpClient(networkClient.httpClient)
+            }.createNextVideoApi(networkClient as RequestExecutor)
         )
     )
 }

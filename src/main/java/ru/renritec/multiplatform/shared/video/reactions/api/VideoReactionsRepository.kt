@@ -9,9 +9,9 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
 
 fun VideoReactionsRepository(
     networkClient: NetworkClient,
-    hostProvider: RenritecHostProvider
+    renritecHostProvider: RenritecHostProvider
 ): VideoReactionsRepository {
-    val host = hostProvider.renritecHost
+    val host = renritecHostProvider.renritecHost
     // The cast throws ClassCastException unless the given networkClient also implements
     // RequestExecutor.
     val dataSource = ktorfit {

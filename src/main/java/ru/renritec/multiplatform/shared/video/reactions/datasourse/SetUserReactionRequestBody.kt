@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Both fields are required; reaction is sent as given, unchecked here.
  */
 @Serializable
-internal data class SetUserReactionRequestBody(
+data class SetUserReactionRequestBody(
     @SerialName("videoId")
     val videoId: String,
     @SerialName("reaction")

@@ -3,6 +3,7 @@ package ru.renritec.multiplatform.shared.video.reactions.repository
 import io.ktor.client.plugins.ResponseException
 import io.ktor.http.HttpStatusCode
 import ru.renritec.multiplatform.shared.video.reactions.api.VideoReactionsRepository
+import ru.renritec.multiplatform.shared.video.reactions.datasourse.SetUserReactionRequestBody
 import ru.renritec.multiplatform.shared.video.reactions.datasourse.VideoReactionsDataSource
 import ru.renritec.multiplatform.shared.video.reactions.exceptions.VideoReactionsException
 import ru.renritec.multiplatform.shared.video.reactions.model.UserReactionToVideo
@@ -42,7 +43,9 @@ class VideoReactionsRepositoryImpl(
         ) {
             // Passing ABSENCE throws inside block, so it reaches the caller as
             // SetUserReactionFailed.
-            dataSource.setUserReaction(videoId, reaction.mapToSetUserReactionNetworkRequestString())
+            dataSource.setUserReaction(
+                SetUserReactionRequestBody(videoId = videoId, reaction = reaction.mapToSetUserReactionNetworkRequestString())
+            )
         }
     }
 

@@ -7,7 +7,7 @@ import ru.renritec.multiplatform.shared.video.reactions.model.UserReactionToVide
 /**
  * Internal, so only code in this module can build and dispatch these actions.
  */
-internal sealed class VideoReactionsStoreAction : Action {
+sealed class VideoReactionsStoreAction : Action {
     data class Init(
         val videoId: String,
     ) : VideoReactionsStoreAction()

@@ -48,14 +48,14 @@ internal class VideoReactionsStoreInternal(
                 }
 
                 initialState().copy(
-                    isLoading = true
+                    loading = true
                 )
             }
 
             is VideoReactionsStoreAction.OnInited -> {
                 prevState.copy(
                     positiveCount = action.positiveReactionsCount,
-                    isLoading = false,
+                    loading = false,
                     userReactionToVideo = action.userReactionToVideo
                 )
             }
@@ -74,7 +74,7 @@ internal class VideoReactionsStoreInternal(
                 }
                 // Loading is shown only when a request will actually be sent; after a failed init
                 // the action goes straight to an error instead.
-                prevState.copy(isLoading = hasFailedRequestsInInit.not())
+                prevState.copy(loading = hasFailedRequestsInInit.not())
             }
 
             is VideoReactionsStoreAction.OnUpdateUserReactionSucceed -> {
@@ -203,14 +203,13 @@ internal class VideoReactionsStoreInternal(
         return state.copy(
             userReactionToVideo = newState,
             positiveCount = newCount,
-            isPositiveUpdated = true,
-            isLoading = false
+            loading = false
         )
     }
 
     private fun proceedError(
         state: VideoReactionsStoreState,
-        exception: VideoReactionsException
+        exception: VideoReactionsException?
     ): VideoReactionsStoreState {
         return if (
             exception is VideoReactionsException.SetUserReactionFailed
@@ -220,16 +219,16 @@ internal class VideoReactionsStoreInternal(
             state.copy(
                 userReactionToVideo = exception.userReaction,
                 positiveCount = state.positiveCount - 1,
-                isLoading = false
+                loading = false
             )
         } else {
-            state.copy(isLoading = false)
+            state.copy(loading = false)
         }
     }
 
     private fun initialState() = VideoReactionsStoreState(
         positiveCount = 0,
-        isLoading = false,
+        loading = false,
         userReactionToVideo = UserReactionToVideo.ABSENCE
     )
 

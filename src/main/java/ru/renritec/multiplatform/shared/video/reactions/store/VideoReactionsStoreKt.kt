@@ -7,5 +7,5 @@ import ru.renritec.multiplatform.shared.video.reactions.api.VideoReactionsReposi
 /**
  * Named after the type, so callers build a store like a constructor.
  */
-fun VideoReactionsStore(videoReactionsRepository: VideoReactionsRepository): VideoReactionsStore =
-    VideoReactionsStoreInternal(videoReactionsRepository)
+fun VideoReactionsStore(repository: VideoReactionsRepository): VideoReactionsStore =
+    VideoReactionsStoreInternal(repository)

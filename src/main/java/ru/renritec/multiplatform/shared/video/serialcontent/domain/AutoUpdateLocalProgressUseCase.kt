@@ -21,7 +21,7 @@ import ru.renritec.multiplatform.shared.video.serialcontent.domain.model.SerialC
  * Аргумент -> содержимое сериала (контент)
  * Возвращаемый объект -> Job, который запускает подписку на получение сезонов новых порций
  */
-internal class AutoUpdateLocalProgressUseCase(
+class AutoUpdateLocalProgressUseCase(
     private val progressManager: VideoProgressManager,
 ) : ((SerialContent) -> Job) {
 
@@ -60,7 +60,7 @@ internal class AutoUpdateLocalProgressUseCase(
      */
     private fun SerialContentItem.createVideoProgress(): VideoProgress =
         VideoProgress(
-            id = videoId,
+            videoId = videoId,
             positionSec = viewPositionSec ?: 0,
             durationSec = videoDurationSec,
         )

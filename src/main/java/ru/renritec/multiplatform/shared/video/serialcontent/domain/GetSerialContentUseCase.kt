@@ -33,7 +33,7 @@ class GetSerialContentUseCase internal constructor(
                 initializedVideoId = videoId,
                 initializedVideoSeason = result.response.currentSeason,
                 contentStatus = SerialContentStatus.Available,
-                totalSeasonsCount = result.response.seasons.size,
+                seasonsCount = result.response.seasons.size,
                 seasons = result.response.seasons
                     .sortedBy { season -> season.number }
                     .associate {

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The positive count may arrive as JSON null, so callers must handle null.
  */
 @Serializable
-internal data class GetReactionsCountResponse(
+data class GetReactionsCountResponse(
     @SerialName("positive")
     val positive: Int?,
 )

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * The JSON key "reaction" is read as a nullable Boolean into isPositive.
  */
 @Serializable
-internal data class GetUserReactionResponse(
+data class GetUserReactionResponse(
     @SerialName("reaction")
     val isPositive: Boolean?,
 )

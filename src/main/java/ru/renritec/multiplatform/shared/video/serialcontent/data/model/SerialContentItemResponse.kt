@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * absent optional keys decode as null.
  */
 @Serializable
-internal data class SerialContentItemResponse(
+data class SerialContentItemResponse(
     @SerialName("id") val videoId: String,
     @SerialName("title") val videoTitle: String,
     @SerialName("is_adult") val isAdult: Boolean? = null,
@@ -24,7 +24,7 @@ internal data class SerialContentItemResponse(
      * Missing age inside pg_rating decodes as null.
      */
     @Serializable
-    internal data class AgeRating(
+    data class AgeRating(
         val age: Int? = null
     )
 }

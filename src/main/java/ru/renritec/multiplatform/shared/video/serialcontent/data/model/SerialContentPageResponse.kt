@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * present.
  */
 @Serializable
-internal data class SerialContentPageResponse(
+data class SerialContentPageResponse(
     @SerialName("results") val content: List<SerialContentItemResponse>,
     @SerialName("has_next") val hasNext: Boolean? = null,
     @SerialName("has_previous") val hasPrev: Boolean? = null,

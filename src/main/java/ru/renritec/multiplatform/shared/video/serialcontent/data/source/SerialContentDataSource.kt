@@ -6,7 +6,7 @@ import de.jensklingenberg.ktorfit.http.Url
 import io.ktor.client.statement.HttpResponse
 import ru.renritec.multiplatform.shared.video.serialcontent.data.model.SerialContentPageResponse
 
-internal interface SerialContentDataSource {
+interface SerialContentDataSource {
 
     /**
      * Returns the raw response, so the caller reads and parses the body.
