@@ -11,6 +11,9 @@ interface PaginationPage<out T> {
  * A page that failed to load, by the direction it was loaded in.
  */
 sealed class PaginationException(open val exception: Throwable) : Exception(exception) {
+    val isFirstPage: Boolean
+        get() = this is FirstPageLoadingException
+
     class FirstPageLoadingException(override val exception: Throwable) : PaginationException(exception)
 
     class NextPageLoadingException(override val exception: Throwable) : PaginationException(exception)

@@ -40,13 +40,13 @@ class AutoUpdateLocalProgressUseCase(
         return content.seasons.values
             .map {
                 it.stateAsFlow
-                    .map(PaginationState<SerialContentItem, SerialContentPage>::items)
+                    .map { state -> state.items }
                     .distinctUntilChanged()
             }
             // Объединяем элементы всех сезонов в один список
             .let { seasonFlows -> combine(seasonFlows) { seasonItems -> seasonItems.flatMap { it } } }
             .map { contentItems -> contentItems.filterNot { it.videoId in updatedVideos } }
-            .map { notUpdatedItems -> notUpdatedItems.map(SerialContentItem::createVideoProgress) }
+            .map { notUpdatedItems -> notUpdatedItems.map { it.createVideoProgress() } }
             .onEach { progressForUpdate ->
                 updatedVideos.addAll(progressForUpdate.map { it.videoId })
                 // Called even when every item was already sent, with an empty list.

@@ -90,10 +90,10 @@ class SeasonEpisodesViewModel(
                         .getItemsWithoutRepetitions { it.videoId }
                         .sortedBy { it.videoId }
                         .toImmutableSeasonEpisodes(
-                            selectedVideoId = selectedVideoId,
+                            selectedVideo = selectedVideoId,
                             resourcesProvider = resourcesProvider,
                             progressManager = progressManager,
-                            scope = viewModelScope
+                            progressFlowScope = viewModelScope
                         )
                 )
             }
@@ -213,13 +213,12 @@ class SeasonEpisodesViewModel(
         // The second callback uses the same condition as retry(): the first page failed and is no
         // longer fetching.
         return RenritecLazyListState(
-            lazyListStateCallback1 = { loadNextAsync() },
-            lazyListStateCallback2 = {
+            onNextPage = { loadNextAsync() },
+            // At the end of the list the next page is loaded, or the first one again after it failed.
+            hasNextPageProvider = {
                 state
-                    .let { !it.isFirstPageFetching && it.errorOnLoadFirstPage != null }
+                    .let { !it.isFirstPageFetching && it.errorOnLoadFirstPage != null } || hasNext()
             },
-            lazyListStateCallback3 = { loadNextAsync() },
-            lazyListStateCallback4 = { state.canLoadMore }
         ).also { listState ->
             scope.launch {
                 // This observation lives in the given scope and ends with onCleared().

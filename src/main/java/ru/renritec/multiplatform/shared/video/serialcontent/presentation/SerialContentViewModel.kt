@@ -30,7 +30,7 @@ class SerialContentViewModel(
      * map reads seasonsContent before onEach stores the new value, so each emission is compared
      * against the previous Content.
      */
-    val viewState: Flow<SeasonsScreenViewState> = serialContentManager.state
+    val viewState: Flow<SeasonsScreenViewState> = serialContentManager.managerState
         .map { state ->
             val prevContent = seasonsContent.value
             // Branch order matters: loading wins over any status, and only Available content

@@ -44,16 +44,16 @@ fun SerialContentItem.toEpisodeVideo(
         videoId = videoId,
         isAdult = isAdult,
         isSelected = videoId == selectedVideo,
-        title = videoTitle,
-        episodeText = resourcesProvider.getString(
+        videoTitle = videoTitle,
+        seriesNumber = resourcesProvider.getString(
             MR.strings.serial_content_episode_number,
             episodeNumber
         ),
-        imageUrl = thumbnailUrl?.configureRenritecImageUrl(),
+        previewImageUrl = thumbnailUrl?.configureRenritecImageUrl(),
         ageRating = ageRating,
-        duration = formatTimeAsPlayerShow(videoDurationSec * 1000),
+        videoDuration = formatTimeAsPlayerShow(videoDurationSec * 1000),
         isLivestream = isLivestream,
-        progressFlow = progressManager.getProgressForVideoAsStateFlow(
+        progress = progressManager.getProgressForVideoAsStateFlow(
             videoId = videoId,
             coroutineScope = progressFlowScope,
         ),
