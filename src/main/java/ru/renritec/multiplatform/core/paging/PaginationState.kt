@@ -50,10 +50,10 @@ data class PaginationState<Content, Page : PaginationPage<Content>>(
      * @param selector функция выборки идентификатора/поля из элемента.
      * @return список элементов без повторов (первое вхождение сохраняется).
      */
-    fun <T> getItemsWithoutRepetitions(selector: (Content?) -> T): List<Content?> {
-        // The selector also sees null items, and a null key is kept once like any other.
+    fun <T> getItemsWithoutRepetitions(selector: (Content) -> T): List<Content> {
+        // A null key is kept once like any other.
         val seen = HashSet<T?>()
-        val result = mutableListOf<Content?>()
+        val result = mutableListOf<Content>()
         for (item in items) {
             val key = selector(item)
             // add returns false for a key already seen, so the first item per key is kept in

@@ -72,11 +72,11 @@ class SerialContentViewModel(
                             // One SeasonEpisodesViewModel per season, sharing that season's
                             // paginator.
                             SeasonEpisodesViewModel(
-                                season = it.key,
+                                seasonNumber = it.key,
                                 progressManager = progressManager,
                                 resourcesProvider = resourcesProvider,
                                 serialContentManager = serialContentManager,
-                                paginator = it.value,
+                                seasonContentPaginator = it.value,
                                 popupNotificationManager = popupNotificationManager,
                                 networkErrorMessageResolver = networkErrorMessageResolver
                             )

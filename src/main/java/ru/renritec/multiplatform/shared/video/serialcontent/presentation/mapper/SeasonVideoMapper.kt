@@ -55,7 +55,7 @@ fun SerialContentItem.toEpisodeVideo(
         isLivestream = isLivestream,
         progress = progressManager.getProgressForVideoAsStateFlow(
             videoId = videoId,
-            coroutineScope = progressFlowScope,
+            scope = progressFlowScope,
         ),
         seasonNumber = seasonNumber,
         episodeNumber = episodeNumber
