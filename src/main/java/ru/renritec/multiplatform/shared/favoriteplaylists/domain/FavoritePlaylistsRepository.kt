@@ -25,3 +25,17 @@ fun FavoritePlaylistsRepository(
     }.createFavoritePlaylistsDataSource(networkClient as RequestExecutor)
     return FavoritePlaylistsRepositoryImpl(dataSource)
 }
+
+/**
+ * The user's saved playlists on the server.
+ */
+interface FavoritePlaylistsRepository {
+    /**
+     * Whether the playlist is saved.
+     */
+    suspend fun isPlaylistsFavorite(playlistId: String): Result<Boolean?>
+
+    suspend fun addPlaylistToFavorite(playlistId: String): Result<Unit>
+
+    suspend fun removePlaylistFromFavorite(playlistId: String): Result<Unit>
+}

@@ -1,5 +1,6 @@
 package ru.renritec.multiplatform.shared.offlinemodemanager.domain
 
+import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import de.jensklingenberg.ktorfit.ktorfit
 import kotlinx.coroutines.CoroutineScope
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
@@ -19,10 +20,10 @@ fun OfflineModeManager(
         // With no host from the provider, baseUrl is left unset on this Ktorfit instance.
         host?.let { baseUrl(it) }
         httpClient(networkClient.httpClient)
-    }.createOfflineModeDataSource(networkClient)
+    }.createOfflineModeDataSource(networkClient as RequestExecutor)
     return OfflineModeManagerImpl(
         applicationScope = applicationScope,
-        dataSource = dataSource,
+        offlineModeDataSource = dataSource,
         offlineModeEnableProvider = offlineModeEnableProvider,
         10000L
     )

@@ -7,6 +7,7 @@ import ru.renritec.multiplatform.shared.channel.pinnedplaylists.data.PinnedPlayl
 import ru.renritec.multiplatform.shared.channel.pinnedplaylists.data.PinnedPlaylistsRepositoryImpl
 import ru.renritec.multiplatform.shared.channel.pinnedplaylists.data.createPinnedPlaylistsDataSource
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
+import ru.renritec.multiplatform.shared.channel.pinnedplaylists.data.model.response.PinnedPlaylistsResponse
 
 /**
  * Named like the interface, so callers build the repository as if calling a constructor.
@@ -30,4 +31,11 @@ fun PinnedPlaylistsRepository(
     }.createPinnedPlaylistsDataSource(networkClient as RequestExecutor)
 
     return PinnedPlaylistsRepositoryImpl(dataSource)
+}
+
+/**
+ * The playlists a channel pinned.
+ */
+interface PinnedPlaylistsRepository {
+    suspend fun getPinnedPlaylists(channelId: Int, page: Int): Result<PinnedPlaylistsResponse>
 }

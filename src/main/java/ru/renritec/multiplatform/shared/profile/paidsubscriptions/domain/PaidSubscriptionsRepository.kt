@@ -2,7 +2,7 @@ package ru.renritec.multiplatform.shared.profile.paidsubscriptions.domain
 
 import ru.renritec.multiplatform.shared.profile.paidsubscriptions.models.PaidSubscription
 
-internal interface PaidSubscriptionsRepository {
+interface PaidSubscriptionsRepository {
     /**
      * Null means no list was obtained; an empty list means none.
      */

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Автор плейлиста
  */
 @Serializable
-internal data class Author(
+data class Author(
 
     /**
      * Идентификатор автора
