@@ -6,7 +6,7 @@ import ru.renritec.multiplatform.shared.video.progressmanager.models.VideoProgre
 import ru.renritec.mutliplatform.core.localstorage.sqldatabase.DatabaseDriverFactory
 import ru.renritec.mutliplatform.core.platformutils.getSystemTimeInSec
 
-internal class LocalVideoProgressDataSource(
+class LocalVideoProgressDataSource(
     private val driverFactory: DatabaseDriverFactory
 ) {
     /**

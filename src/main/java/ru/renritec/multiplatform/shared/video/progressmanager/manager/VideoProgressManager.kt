@@ -42,4 +42,14 @@ public interface VideoProgressManager {
 
     public fun cleanHistory()
 
+    /**
+     * The watched part (0..1) of the video from the local store; 0 when unknown.
+     */
+    public fun getProgressForVideo(videoId: String): Float
+
+    /**
+     * Drops the local positions and loads the history from the server again.
+     */
+    public fun reload()
+
 }

@@ -118,7 +118,7 @@ class VideoProgressManagerImpl(
             update(videoProgressUpdater, videoProgress.videoId)
 
             progressListeners
-                .filter { it.videoId == videoProgress.videoId }
+                .filter { it.getVideoId() == videoProgress.videoId }
                 .forEach { listener ->
                     val seenPart = getSeenPart(listener, videoProgress)
                     listener.videoProgressChanged(seenPart)
@@ -134,7 +134,7 @@ class VideoProgressManagerImpl(
         listener: VideoProgressListener,
         progress: VideoProgress,
     ): Float? {
-        val videoDuration = listener.videoDuration
+        val videoDuration = listener.getVideoDuration()
             ?.takeIf { it > 0 }
         return videoDuration?.let { duration ->
             (progress.positionSec.toFloat() / duration).coerceIn(0f, 1f)
@@ -157,7 +157,7 @@ class VideoProgressManagerImpl(
                     videoId = videoId,
                     positionSec = progressSecond,
                     durationSec = durationSecond,
-                    updatedAt = getSystemTimeInSec(),
+                    currentTimeSec = getSystemTimeInSec(),
                 ),
             )
         }
@@ -206,7 +206,7 @@ class VideoProgressManagerImpl(
     }
 
     private fun notifyListener(listener: VideoProgressListener) {
-        val progress = getLocalVideoProgress(listener.videoId)
+        val progress = getLocalVideoProgress(listener.getVideoId())
         val seenPart = if (progress != null) {
             getSeenPart(listener, progress)
         } else {
@@ -232,14 +232,14 @@ class VideoProgressManagerImpl(
                         videoId = videoId,
                         positionSec = positionMillis,
                         durationSec = duration,
-                        updatedAt = getSystemTimeInSec(),
+                        currentTimeSec = getSystemTimeInSec(),
                     ),
                 )
             }
     }
 
     private suspend fun getDurationByVideoId(videoId: String): Long? = withContext(Dispatchers.Main.immediate) {
-        progressListeners.firstOrNull { it.videoId == videoId }?.videoDuration?.toLong()
+        progressListeners.firstOrNull { it.getVideoId() == videoId }?.getVideoDuration()?.toLong()
     }
 
     override suspend fun fetchAndGetActualProgressForVideo(

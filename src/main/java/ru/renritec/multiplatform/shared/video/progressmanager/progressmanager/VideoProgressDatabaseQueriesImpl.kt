@@ -7,7 +7,7 @@ import com.squareup.sqldelight.db.SqlDriver
 import com.squareup.sqldelight.internal.copyOnWriteList
 import ru.renritec.multiplatform.shared.video.progressmanager.VideoProgressDatabaseQueries
 
-public class VideoProgressDatabaseQueriesImpl(
+internal class VideoProgressDatabaseQueriesImpl(
     private val database: VideoProgressDatabaseImpl,
     private val driver: SqlDriver
 ) : TransacterImpl(driver), VideoProgressDatabaseQueries {

@@ -26,7 +26,7 @@ fun GetRemoteVideoHistory(
 
     // Throws ClassCastException at construction if networkClient does not implement
     // RequestExecutor.
-    val videoProgressRemoteApi = createVideoProgressRemoteApi(ktorfit, networkClient as RequestExecutor)
+    val videoProgressRemoteApi = ktorfit.createVideoProgressRemoteApi(networkClient as RequestExecutor)
 
     val videoProgressRemoteRepository =
         VideoProgressRemoteRepositoryImpl(videoProgressRemoteApi)
@@ -35,4 +35,11 @@ fun GetRemoteVideoHistory(
         repository = videoProgressRemoteRepository,
         authorizationManager = authorizationManager,
     )
+}
+
+/**
+ * The signed-in user's watch positions by video id; null when signed out or on failure.
+ */
+interface GetRemoteVideoHistory {
+    suspend operator fun invoke(): Map<String, Long>?
 }

@@ -8,6 +8,7 @@ import ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureProvider
 import ru.renritec.multiplatform.shared.video.progressmanager.remote.data.api.createVideoProgressRemoteApi
 import ru.renritec.multiplatform.shared.video.progressmanager.remote.data.repository.VideoProgressRemoteRepositoryImpl
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
+import ru.renritec.multiplatform.shared.video.progressmanager.models.VideoProgress
 
 /**
  * Each call builds its own Ktorfit instance and repository. Nothing is shared with
@@ -31,7 +32,7 @@ fun GetRemoteVideoProgress(
 
     // Throws ClassCastException at construction if networkClient does not implement
     // RequestExecutor.
-    val videoProgressRemoteApi = createVideoProgressRemoteApi(ktorfit, networkClient as RequestExecutor)
+    val videoProgressRemoteApi = ktorfit.createVideoProgressRemoteApi(networkClient as RequestExecutor)
 
     val videoProgressRemoteRepository =
         VideoProgressRemoteRepositoryImpl(videoProgressRemoteApi)
@@ -41,4 +42,11 @@ fun GetRemoteVideoProgress(
         featureProvider = featureProvider,
         authorizationManager = authorizationManager,
     )
+}
+
+/**
+ * The position saved on the server for the signed-in user; null when unknown or switched off.
+ */
+interface GetRemoteVideoProgress {
+    suspend operator fun invoke(videoId: String, durationSec: Long): VideoProgress?
 }

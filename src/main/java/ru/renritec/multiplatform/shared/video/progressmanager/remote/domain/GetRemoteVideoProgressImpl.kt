@@ -27,7 +27,7 @@ class GetRemoteVideoProgressImpl(
             videoId = videoId,
             durationSec = durationSec,
             positionSec = result.positionSec.takeIf { result.positionSec >= 0 } ?: return null,
-            timestampInSec = result.timestampInSec.takeIf { result.timestampInSec >= 0 } ?: return null,
+            currentTimeSec = result.timestampInSec.takeIf { result.timestampInSec >= 0 } ?: return null,
         )
     }
 }

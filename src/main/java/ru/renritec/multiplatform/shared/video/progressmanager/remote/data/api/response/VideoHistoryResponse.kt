@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Map values are nullable, so a null entry under "results" decodes instead of failing.
  */
 @Serializable
-internal data class VideoHistoryResponse(
+data class VideoHistoryResponse(
     @SerialName("results")
     val videoHistory: Map<String?, Long?>,
 )

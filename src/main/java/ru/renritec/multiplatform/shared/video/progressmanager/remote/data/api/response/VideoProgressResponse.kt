@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Neither field has a default, so a body missing "pos" or "etc" fails to decode.
  */
 @Serializable
-internal data class VideoProgressResponse(
+data class VideoProgressResponse(
     @SerialName("pos")
     val positionSec: Long,
 
