@@ -29,7 +29,7 @@ suspend fun <T, R : Any> Iterable<T>.mapNotNullAsync(
 }
 
 suspend fun <T> Iterable<T>.forEachAsync(
-    transform: suspend T.() -> Unit,
+    transform: suspend (T) -> Unit,
 ) {
     this.mapAsync(transform)
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.job
 
 suspend fun CoroutineScope.cancelChildrenAndJoin() {
     // Children are copied first; the scope's own job is not cancelled.
-    coroutineContext.job.children.toList().forEachAsync { cancelAndJoin() }
+    coroutineContext.job.children.toList().forEachAsync { it.cancelAndJoin() }
 }
 
 /**
