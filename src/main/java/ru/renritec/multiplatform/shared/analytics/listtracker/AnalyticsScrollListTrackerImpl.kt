@@ -31,12 +31,12 @@ class AnalyticsScrollListTrackerImpl<T : AnalyticsCardEntity>(
                 // being iterated.
                 cardFactory.create(
                     position = it.trackablePosition,
-                    listSource = scrollSource,
-                    contentId = it.resId,
-                    contentOrigin = it.originType,
+                    scrollSource = scrollSource,
+                    resId = it.resId,
+                    originType = it.originType,
                     streamType = it.streamType,
                     isAudio = it.isAudio,
-                    isLive = it.isLiveStream,
+                    isLiveStream = it.isLiveStream,
                     itemSourceUrl = it.itemSourceUrl,
                     subCategoryId = it.subCategoryId,
                 )

@@ -4,8 +4,8 @@ import androidx.recyclerview.widget.RecyclerView
 import ru.renritec.analytics.core.manager.AnalyticsManager
 import ru.renritec.multiplatform.shared.analytics.listtracker.api.AnalyticsListItemInfoProvider
 import ru.renritec.multiplatform.shared.analytics.listtracker.api.AnalyticsListSourceResolver
-import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.itemdata.AnalyticsListItemDataProvider
-import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.itemdata.SearchListItemDataProvider
+import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.itemdata.CommonListItemDataProviderImpl
+import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.itemdata.SearchListItemDataProviderImpl
 import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.renritec.RenritecAnalyticsCardEntityFactory
 import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.renritec.RenritecAnalyticsListScrollEventFactory
 import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.renritec.RenritecAnalyticsListSource
@@ -35,7 +35,7 @@ fun RecyclerView.attachRenritecAnalyticsListTracker(
         channelId = channelId,
         screenName = screenName,
         isListInlined = isListInlined,
-        receivedPosition = position + 1,
+        position = position + 1,
         internalId = internalId
     ) ?: return null
     // Search content and channel lists use their own item data provider, and every other source
@@ -45,8 +45,8 @@ fun RecyclerView.attachRenritecAnalyticsListTracker(
         RenritecAnalyticsListScrollEventFactory(listSource),
         listSource,
         when (listSource) {
-            is RenritecAnalyticsListSource.SearchContent, is RenritecAnalyticsListSource.SearchChannels -> SearchListItemDataProvider(infoProvider)
-            else -> AnalyticsListItemDataProvider(infoProvider)
+            is RenritecAnalyticsListSource.SearchContent, is RenritecAnalyticsListSource.SearchChannels -> SearchListItemDataProviderImpl(infoProvider)
+            else -> CommonListItemDataProviderImpl(infoProvider)
         },
         RenritecAnalyticsCardEntityFactory(),
         10

@@ -3,7 +3,7 @@ package ru.renritec.multiplatform.shared.analytics.listtracker.implementation.it
 /**
  * Провайдер информации о трекабельном элементе списка и его данных
  */
-internal fun interface ListItemDataProvider {
+fun interface ListItemDataProvider {
 
     /**
      * Returns null when nothing is tracked for this position.

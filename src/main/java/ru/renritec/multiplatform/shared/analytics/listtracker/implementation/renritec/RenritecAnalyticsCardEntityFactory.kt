@@ -28,20 +28,20 @@ class RenritecAnalyticsCardEntityFactory : AnalyticsListCardFactory<RenritecAnal
         return when (scrollSource) {
             is RenritecAnalyticsListSource.Category -> RenritecAnalyticsCardEntity.Category(
                 position = position,
-                resId = resId,
-                subcategoryId = subCategoryId,
+                resId,
+                subCategoryId,
             )
             is RenritecAnalyticsListSource.Channel -> RenritecAnalyticsCardEntity.Channel(
                 position = position,
-                resId = resId,
+                resId,
             )
             is RenritecAnalyticsListSource.TvChannel -> RenritecAnalyticsCardEntity.TvChannel(
                 position = position,
-                resId = resId,
+                resId,
             )
             is RenritecAnalyticsListSource.TvShow -> RenritecAnalyticsCardEntity.TvShow(
                 position = position,
-                resId = resId,
+                resId,
             )
             is RenritecAnalyticsListSource.Content,
             is RenritecAnalyticsListSource.ChannelVideos,
@@ -54,29 +54,29 @@ class RenritecAnalyticsCardEntityFactory : AnalyticsListCardFactory<RenritecAnal
             is RenritecAnalyticsListSource.ProfileNotifications,
             -> RenritecAnalyticsCardEntity.Content(
                 position = position,
-                resId = resId,
-                type = ContentType.resolve(originType, streamType, isAudio, isLiveStream),
+                resId,
+                ContentType.resolve(originType, streamType, isAudio, isLiveStream),
             )
             is RenritecAnalyticsListSource.ShortsYappy -> RenritecAnalyticsCardEntity.ContentYappy(
                 position = position,
-                resId = resId,
-                type = ContentType.resolve(originType, streamType, isAudio, isLiveStream),
+                resId,
+                ContentType.resolve(originType, streamType, isAudio, isLiveStream),
             )
             is RenritecAnalyticsListSource.TvBanner -> RenritecAnalyticsCardEntity.TvBanner(
                 position = position,
-                resId = resId,
-                view = "banner",
+                resId,
+                "banner",
             )
             is RenritecAnalyticsListSource.SearchChannels,
             is RenritecAnalyticsListSource.SearchContent,
             -> resolveSearchCard(position, resId, originType, streamType, isAudio, isLiveStream, itemSourceUrl)
             is RenritecAnalyticsListSource.SubscriptionChannels -> RenritecAnalyticsCardEntity.Channel(
                 position = position,
-                resId = resId,
+                resId,
             )
             is RenritecAnalyticsListSource.MyPlaylist -> RenritecAnalyticsCardEntity.MyPlaylist(
                 position = position,
-                resId = resId,
+                resId,
             )
             else -> null
         }
@@ -100,12 +100,12 @@ class RenritecAnalyticsCardEntityFactory : AnalyticsListCardFactory<RenritecAnal
             // Channel card. A null URL, or one matching neither, gives no card.
             itemSourceUrl?.contains("search/combined") == true -> RenritecAnalyticsCardEntity.Channel(
                 position = position,
-                resId = resId,
+                resId,
             )
             itemSourceUrl?.contains("search/video") == true -> RenritecAnalyticsCardEntity.Content(
                 position = position,
-                resId = resId,
-                type = ContentType.resolve(originType, streamType, isAudio, isLiveStream),
+                resId,
+                ContentType.resolve(originType, streamType, isAudio, isLiveStream),
             )
             else -> null
         }

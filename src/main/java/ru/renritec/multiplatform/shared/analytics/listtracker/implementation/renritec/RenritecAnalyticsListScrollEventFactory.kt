@@ -22,61 +22,61 @@ class RenritecAnalyticsListScrollEventFactory(
         return when (scrollSource) {
             is RenritecAnalyticsListSource.Category -> RenritecAnalyticsListScrollEvent.Category(
                 categoryId = scrollSource.categoryId,
-                screenPosition = scrollSource.position,
-                screenSlug = scrollSource.screenSlug,
-                eventList = eventList,
+                position = scrollSource.position,
+                screen = scrollSource.screenSlug,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.Channel -> RenritecAnalyticsListScrollEvent.Channel(
                 categoryId = scrollSource.categoryId,
-                screenPosition = scrollSource.position,
-                screenSlug = scrollSource.screenSlug,
-                eventList = eventList,
+                position = scrollSource.position,
+                screen = scrollSource.screenSlug,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.Content -> RenritecAnalyticsListScrollEvent.Content(
                 categoryId = scrollSource.categoryId,
-                screenPosition = scrollSource.position,
-                screenSlug = scrollSource.screenSlug,
-                eventList = eventList,
+                position = scrollSource.position,
+                screen = scrollSource.screenSlug,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.TvChannel -> RenritecAnalyticsListScrollEvent.TvChannel(
                 categoryId = scrollSource.categoryId,
-                screenPosition = scrollSource.position,
-                screenSlug = scrollSource.screenSlug,
-                eventList = eventList,
+                position = scrollSource.position,
+                screen = scrollSource.screenSlug,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.TvShow -> RenritecAnalyticsListScrollEvent.TvShow(
                 categoryId = scrollSource.categoryId,
-                screenPosition = scrollSource.position,
-                screenSlug = scrollSource.screenSlug,
-                eventList = eventList,
+                position = scrollSource.position,
+                screen = scrollSource.screenSlug,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.PlayList -> RenritecAnalyticsListScrollEvent.Playlist(
-                screenSlug = scrollSource.channelId,
+                channelId = scrollSource.channelId,
                 playlistId = scrollSource.playListId,
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.Selection -> RenritecAnalyticsListScrollEvent.Selection(
-                blockId = scrollSource.contentListId,
-                screenSlug = scrollSource.screenSlug,
-                eventList = eventList,
+                contentListId = scrollSource.contentListId,
+                screen = scrollSource.screenSlug,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.ChannelVideos -> RenritecAnalyticsListScrollEvent.ChannelVideos(
-                screenSlug = scrollSource.channelId,
-                eventList = eventList,
+                channelId = scrollSource.channelId,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.History -> RenritecAnalyticsListScrollEvent.History(
                 isShortsScreen = scrollSource.isShortsScreen,
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.Feature -> RenritecAnalyticsListScrollEvent.Feature(
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.OwnVideos -> RenritecAnalyticsListScrollEvent.Own(
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.Subscriptions -> RenritecAnalyticsListScrollEvent.Subscriptions(
-                eventList = eventList,
-                channelId = scrollSource.screenSlug,
+                cardList = eventList,
+                screenSlug = scrollSource.screenSlug,
             )
             is RenritecAnalyticsListSource.SearchContent -> {
                 // A SearchContent list is reported as SearchChannels as soon as any one card is a
@@ -89,37 +89,37 @@ class RenritecAnalyticsListScrollEventFactory(
 
                 if (hasChannelCard) {
                     RenritecAnalyticsListScrollEvent.SearchChannels(
-                        eventList = eventList,
+                        cardList = eventList,
                     )
                 } else {
-                    // categoryId is taken from the source's channelId here.
+                    // The event's channelId is taken from the source's channelId here.
                     RenritecAnalyticsListScrollEvent.SearchContent(
-                        categoryId = scrollSource.channelId,
-                        eventList = eventList,
+                        channelId = scrollSource.channelId,
+                        cardList = eventList,
                     )
                 }
             }
             is RenritecAnalyticsListSource.SearchChannels -> RenritecAnalyticsListScrollEvent.SearchChannels(
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.ShortsYappy -> RenritecAnalyticsListScrollEvent.ShortsYappy(
                 screenSlug = scrollSource.screenSlug,
-                screenPosition = scrollSource.position,
-                blockId = scrollSource.contentListId,
-                eventLocation = scrollSource.eventElementLocation,
-                eventList = eventList,
+                listPosition = scrollSource.position,
+                contentListId = scrollSource.contentListId,
+                eventElementLocation = scrollSource.eventElementLocation,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.SubscriptionChannels -> RenritecAnalyticsListScrollEvent.SubscriptionChannels(
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.ProfileNotifications -> RenritecAnalyticsListScrollEvent.ProfileNotifications(
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.TvBanner -> RenritecAnalyticsListScrollEvent.TvBanner(
-                eventList = eventList,
+                cardList = eventList,
             )
             is RenritecAnalyticsListSource.MyPlaylist -> RenritecAnalyticsListScrollEvent.MyPlaylist(
-                eventList = eventList,
+                cardList = eventList,
             )
             else -> null
         }

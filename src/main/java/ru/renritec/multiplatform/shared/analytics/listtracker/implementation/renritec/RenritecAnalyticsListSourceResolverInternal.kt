@@ -48,8 +48,8 @@ internal class RenritecAnalyticsListSourceResolverInternal(
             siteUrl != null &&
                     siteUrl.contains("/feeds/originals") && (isListInlined) -> {
                 return RenritecAnalyticsListSource.Channel(
-                    channelId = screenName,
-                    videoId = videoIdStringNotNull,
+                    screenSlug = screenName,
+                    categoryId = videoIdStringNotNull,
                     position = position,
                 )
             }
@@ -59,16 +59,16 @@ internal class RenritecAnalyticsListSourceResolverInternal(
                 // This is checked before the "/feeds/tv" branch because "/feeds/tvchannels" also
                 // contains "/feeds/tv" and would otherwise be reported as TvShow.
                 return RenritecAnalyticsListSource.TvChannel(
-                    channelId = screenName,
-                    videoId = videoIdStringNotNull,
+                    screenSlug = screenName,
+                    categoryId = videoIdStringNotNull,
                     position = position,
                 )
             }
 
             (siteUrl != null && siteUrl.contains("/feeds/tv")) && (isListInlined) -> {
                 return RenritecAnalyticsListSource.TvShow(
-                    channelId = screenName,
-                    videoId = videoIdStringNotNull,
+                    screenSlug = screenName,
+                    categoryId = videoIdStringNotNull,
                     position = position,
                 )
             }
