@@ -32,9 +32,9 @@ internal class RenritecAnalyticsListSourceResolverInternal(
             feedUrl != null && feedUrl.contains("origin_type=rshorts") && feedUrl.contains("/mobile/yappy") -> {
                 val preparedParams = AnalyticsPreparedParams(screenName)
                 return RenritecAnalyticsListSource.ShortsYappy(
-                    feedName = preparedParams.screenNameWithSlashFirst,
-                    videoPosition = position,
-                    videoId = videoIdStringNotNull,
+                    screenSlug = preparedParams.screenNameWithSlashFirst,
+                    position = position,
+                    contentListId = videoIdStringNotNull,
                     eventElementLocation = preparedParams.eventElementLocation,
                 )
             }
@@ -80,8 +80,8 @@ internal class RenritecAnalyticsListSourceResolverInternal(
             (feedUrl != null && feedUrl.contains("feeds/promogroup/") ||
                     (feedUrl != null && feedUrl.contains("feeds/cardgroup/"))) && (isListInlined) -> {
                 return RenritecAnalyticsListSource.Category(
-                    categoryId = screenName,
-                    videoId = videoIdStringNotNull,
+                    screenSlug = screenName,
+                    categoryId = videoIdStringNotNull,
                     position = position,
                 )
             }
@@ -104,8 +104,8 @@ internal class RenritecAnalyticsListSourceResolverInternal(
                                     feedUrl.contains("playlist/custom")
                             )
                     && (isListInlined) -> return RenritecAnalyticsListSource.Content(
-                screenName = screenName,
-                videoId = videoIdStringNotNull.ifEmpty { null },
+                screenSlug = screenName,
+                categoryId = videoIdStringNotNull.ifEmpty { null },
                 position = position
             )
 
