@@ -105,3 +105,10 @@ public class _FavouritesDataSourceImpl(
         _request_)!!
   }
 }
+
+/**
+ * Binds the data source to this Ktorfit instance and the given executor.
+ */
+internal fun Ktorfit.createFavouritesDataSource(requestExecutor: RequestExecutor): FavouritesDataSource {
+  return _FavouritesDataSourceImpl(this, requestExecutor)
+}
