@@ -1,0 +1,8 @@
+package ru.renritec.multiplatform.shared.video.playlist.domain
+
+/**
+ * Which playlist the player plays.
+ */
+public interface PlaylistId {
+    public val id: String
+}
