@@ -5,13 +5,13 @@ import ru.renritec.mutliplatform.core.localstorage.preferences.SettingsProvider
 
 @Suppress("unused")
 class AppPrefs(
-    val settingsName: String,
+    val tag: String,
     private val settingsProvider: SettingsProvider
 ) {
     /**
      * Settings are fetched on first property access, not when AppPrefs is constructed.
      */
-    private val settings: Settings by lazy { settingsProvider.getSettings(settingsName, false) }
+    private val settings: Settings by lazy { settingsProvider.getSettings(tag, false) }
 
     /**
      * Флаг того что приложение нужно обновить при открытии

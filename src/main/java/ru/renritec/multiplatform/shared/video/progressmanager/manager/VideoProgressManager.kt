@@ -4,7 +4,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlin.jvm.JvmInline
+import ru.renritec.multiplatform.shared.video.progressmanager.local.LocalVideoProgressDataSource
 import ru.renritec.multiplatform.shared.video.progressmanager.models.VideoProgress
+import ru.renritec.multiplatform.shared.video.progressmanager.remote.domain.GetAppUserChangedFlow
+import ru.renritec.multiplatform.shared.video.progressmanager.remote.domain.GetRemoteVideoHistory
+import ru.renritec.multiplatform.shared.video.progressmanager.remote.domain.GetRemoteVideoProgress
 
 public interface VideoProgressManager {
 
@@ -53,3 +57,18 @@ public interface VideoProgressManager {
     public fun reload()
 
 }
+
+/**
+ * The app's watch positions: kept on the device and synced with the signed-in user's history.
+ */
+public fun VideoProgressManager(
+    localVideoProgressDataSource: LocalVideoProgressDataSource,
+    getRemoteVideoProgress: GetRemoteVideoProgress,
+    getRemoteVideoHistory: GetRemoteVideoHistory,
+    getAppUserChangedFlow: GetAppUserChangedFlow,
+): VideoProgressManager = VideoProgressManagerImpl(
+    localVideoProgressDataSource = localVideoProgressDataSource,
+    getRemoteVideoProgress = getRemoteVideoProgress,
+    getRemoteVideoHistory = getRemoteVideoHistory,
+    getAppUserChangedFlow = getAppUserChangedFlow,
+)
