@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Every field defaults to null, so missing keys decode as null; video fields use snake_case names.
  */
 @Serializable
-internal data class NotificationItemData(
+data class NotificationItemData(
     val name: String? = null,
     val picture: String? = null,
     val text: String? = null,

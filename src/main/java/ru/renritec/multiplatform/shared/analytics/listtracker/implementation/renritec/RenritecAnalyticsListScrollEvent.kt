@@ -419,7 +419,7 @@ sealed class RenritecAnalyticsListScrollEvent(
         eventLabel = "polka",
         eventContext = "yappy",
         screenName = screenSlug,
-        params = *arrayOf(
+        params = *arrayOf<Pair<String, Any?>>(
             "event_element_location" to eventElementLocation,
             "content_list_position" to listPosition,
             "content_list_id" to contentListId,

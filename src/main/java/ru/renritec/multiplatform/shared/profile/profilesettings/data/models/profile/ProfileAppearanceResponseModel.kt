@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * kindSignForUser.
  */
 @Serializable
-internal data class ProfileAppearanceResponseModel(
+data class ProfileAppearanceResponseModel(
     val image: String? = null,
 
     @SerialName("bgcolor") val bgColor: String? = null,

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  * Модель кнопки "Поддержать автора"
  */
 @Serializable
-internal data class ProfileDonationResponseModel(
+data class ProfileDonationResponseModel(
     val url: String? = null,
     @SerialName(value = "link_label")
     val linkLabel: String? = null,
