@@ -14,7 +14,7 @@ import ru.renritec.mutliplatform.core.platformutils.DateTimeUtilsJvm
 
 fun PlaylistPaginationPageResponse.toPlaylistPaginationPage(resourcesProvider: ResourcesProvider): PlaylistPaginationPage {
     return PlaylistPaginationPage(
-        items = content.toPlaylistVideos(resourcesProvider),
+        content = content.toPlaylistVideos(resourcesProvider),
         hasNext = hasNext,
         hasPrev = hasPrev,
         nextPageUrl = nextPageUrl,
@@ -65,7 +65,7 @@ fun PlaylistVideoResponse.toPlaylistVideo(resourcesProvider: ResourcesProvider):
         ?: objectPlaylistVideoResponse?.ageRating?.age
     // A missing count is formatted as 0 here, but isViewable below still reads the raw hits, so it
     // stays false.
-    val hitsString = (hits ?: 0L).hitsToString()
+    val hitsString = hitsToString(hits ?: 0L)
     // A missing timestamp is parsed as an empty string. When parsing yields null, the date part is
     // left out of metadata.
     val parsedPublicationTs = DateTimeUtilsJvm.parseTimestampFromRenritecServerDate(publicationTs.orEmpty())
@@ -95,13 +95,13 @@ fun PlaylistVideoResponse.toPlaylistVideo(resourcesProvider: ResourcesProvider):
         ?: this.picture?.takeIfNotEmpty()
 
     return PlaylistVideo(
-        id = id,
-        title = title,
-        playlistName = playlistName,
-        preview = preview?.configureRenritecImageUrl(),
+        videoId = id,
+        videoTitle = title,
+        authorName = playlistName,
+        previewImageUrl = preview?.configureRenritecImageUrl(),
         // duration comes in seconds, the formatter expects milliseconds
-        duration = formatTimeAsPlayerShow(duration * 1000L),
-        isLive = this.isLivestream
+        videoDuration = formatTimeAsPlayerShow(duration * 1000L),
+        isLivestream = this.isLivestream
             ?: videoPlaylistVideoResponse?.isLivestream
             ?: objectPlaylistVideoResponse?.isLivestream
             ?: false,
@@ -109,13 +109,13 @@ fun PlaylistVideoResponse.toPlaylistVideo(resourcesProvider: ResourcesProvider):
             ?: videoPlaylistVideoResponse?.isAdult
             ?: objectPlaylistVideoResponse?.isAdult
             ?: false,
-        age = ageNumber?.toInt()?.toString()?.plus("+"),
-        isOfficial = this.isOfficial
+        ageRating = ageNumber?.toInt()?.toString()?.plus("+"),
+        isAuthorOfficial = this.isOfficial
             ?: videoPlaylistVideoResponse?.isOfficial
             ?: objectPlaylistVideoResponse?.isOfficial
             ?: false,
-        isViewable = hits != null,
-        metadata = metadata,
+        isNeedShowEye = hits != null,
+        videoAdditionalInfo = metadata,
         pepper = this.pepper ?: videoPlaylistVideoResponse?.pepper
         ?: objectPlaylistVideoResponse?.pepper,
         videoUrl = this.videoUrl ?: videoPlaylistVideoResponse?.videoUrl

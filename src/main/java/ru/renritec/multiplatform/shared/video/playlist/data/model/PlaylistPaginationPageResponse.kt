@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * absent.
  */
 @Serializable
-internal data class PlaylistPaginationPageResponse(
+data class PlaylistPaginationPageResponse(
     @SerialName("results")
     val content: List<PlaylistVideoResponse>,
     @SerialName("has_next")
