@@ -30,11 +30,11 @@ public class WatchHistoryManagerImpl(
    */
   public override val events: Flow<WatchHistoryManager.State> = eventChannel.receiveAsFlow()
 
-  public override fun addDeletionListener(listener: WatchHistoryDeletionListener) {
+  public override fun addListener(listener: WatchHistoryDeletionListener) {
     deletionListeners.add(listener)
   }
 
-  public override fun removeDeletionListener(listener: WatchHistoryDeletionListener) {
+  public override fun removeListener(listener: WatchHistoryDeletionListener) {
     deletionListeners.remove(listener)
   }
 
@@ -56,7 +56,7 @@ public class WatchHistoryManagerImpl(
     }
   }
 
-  public override fun deleteWatchedVideoById(videoId: String) {
+  public override fun deleteWatchedVideoById(videoId: String, position: Int?) {
     // Listeners are captured at call time so that later changes don't affect this request
     val currentListenerList = deletionListeners.toList()
     coroutineScope.launch {
@@ -70,7 +70,7 @@ public class WatchHistoryManagerImpl(
         }
       } else {
         sendEvent(WatchHistoryManager.State.SuccessVideoDeletion)
-        watchHistoryTracker.deleteVideoSuccess(videoId)
+        watchHistoryTracker.deleteVideoSuccess(videoId, position)
         currentListenerList.forEach { listener ->
           listener.updateState(WatchHistoryManager.State.SuccessVideoDeletion)
         }
