@@ -39,6 +39,11 @@ internal object PlayOptionsSerializer : KSerializer<PlayOptions> {
 
             is PlayOptions.Failed ->
                 PlayOptions.Failed.serializer().serialize(encoder, value)
+
+            is PlayOptions.Site -> PlayOptions.Site.serializer().serialize(encoder, value)
+            is PlayOptions.PlaylistVideo -> PlayOptions.PlaylistVideo.serializer().serialize(encoder, value)
+            is PlayOptions.VideoEvent -> PlayOptions.VideoEvent.serializer().serialize(encoder, value)
+            is PlayOptions.Playlist -> PlayOptions.Playlist.serializer().serialize(encoder, value)
         }
     }
 
