@@ -3,144 +3,153 @@ package ru.renritec.player.core
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.common.Timeline
+import java.lang.reflect.InvocationTargetException
+import java.lang.reflect.Proxy
 
-class MultiplePlayersHolderManager : Player {
-    override val currentTimeline: Timeline
-        get() = TODO("Not yet implemented")
-    override val currentMediaItemIndex: Int
-        get() = TODO("Not yet implemented")
-    override val duration: Long
-        get() = TODO("Not yet implemented")
-    override val currentPosition: Long
-        get() = TODO("Not yet implemented")
-    override val currentAdGroupIndex: Int
-        get() = TODO("Not yet implemented")
-    override val currentAdIndexInAdGroup: Int
-        get() = TODO("Not yet implemented")
-    override val contentDuration: Long
-        get() = TODO("Not yet implemented")
-    override val contentPosition: Long
-        get() = TODO("Not yet implemented")
-    override val isPlayingAd: Boolean
-        get() = TODO("Not yet implemented")
-    override var playWhenReady: Boolean
-        get() = TODO("Not yet implemented")
+/**
+ * Holds the players of one screen (the session's controller, a cast player) and sends every
+ * [Player] call to the one set in [currentPlayer].
+ */
+class MultiplePlayersHolderManager private constructor(
+    private val holder: Holder,
+) : Player by holder.proxy {
+
+    constructor(player: Player) : this(Holder(player))
+
+    var currentPlayer: Player
+        get() = holder.player
         set(value) {
-            TODO("Not yet implemented")
+            holder.player = value
         }
-    override val playbackState: Int
-        get() = TODO("Not yet implemented")
-    override var volume: Float
-        get() = TODO("Not yet implemented")
-        set(value) {
-            TODO("Not yet implemented")
-        }
+
+    private class Holder(var player: Player) {
+        val proxy = Proxy.newProxyInstance(
+            Player::class.java.classLoader,
+            arrayOf(Player::class.java),
+        ) { _, method, args ->
+            try {
+                method.invoke(player, *(args ?: emptyArray()))
+            } catch (e: InvocationTargetException) {
+                throw e.targetException
+            }
+        } as Player
+    }
+
+    override fun getCurrentTimeline(): Timeline = currentPlayer.currentTimeline
+    override fun getCurrentMediaItemIndex(): Int = currentPlayer.currentMediaItemIndex
+    override fun getDuration(): Long = currentPlayer.duration
+    override fun getCurrentPosition(): Long = currentPlayer.currentPosition
+    override fun getCurrentAdGroupIndex(): Int = currentPlayer.currentAdGroupIndex
+    override fun getCurrentAdIndexInAdGroup(): Int = currentPlayer.currentAdIndexInAdGroup
+    override fun getContentDuration(): Long = currentPlayer.contentDuration
+    override fun getContentPosition(): Long = currentPlayer.contentPosition
+    override fun isPlayingAd(): Boolean = currentPlayer.isPlayingAd
+    override fun getPlayWhenReady(): Boolean = currentPlayer.playWhenReady
+
+    override fun setPlayWhenReady(playWhenReady: Boolean) {
+        currentPlayer.playWhenReady = playWhenReady
+    }
+    override fun getPlaybackState(): Int = currentPlayer.playbackState
+    override fun getVolume(): Float = currentPlayer.volume
+
+    override fun setVolume(volume: Float) {
+        currentPlayer.volume = volume
+    }
 
     override fun prepare() {
-        TODO("Not yet implemented")
+        currentPlayer.prepare()
     }
 
     override fun play() {
-        TODO("Not yet implemented")
+        currentPlayer.play()
     }
 
 
     override fun addListener(listener: Player.Listener) {
-        TODO("Not yet implemented")
+        currentPlayer.addListener(listener)
     }
 
     override fun removeListener(listener: Player.Listener) {
-        TODO("Not yet implemented")
+        currentPlayer.removeListener(listener)
     }
 
-    fun setMediaItem(mediaItem: MediaItem) {
-        TODO("Not yet implemented")
+    override fun setMediaItem(mediaItem: MediaItem) {
+        currentPlayer.setMediaItem(mediaItem)
     }
 
-    fun setMediaItems(mediaItems: List<MediaItem>) {
-        TODO("Not yet implemented")
+    override fun setMediaItems(mediaItems: List<MediaItem>) {
+        currentPlayer.setMediaItems(mediaItems)
     }
 
-    fun setMediaItems(mediaItems: List<MediaItem?>, resetPosition: Boolean) {
-        TODO("Not yet implemented")
+    override fun setMediaItems(mediaItems: List<MediaItem>, resetPosition: Boolean) {
+        currentPlayer.setMediaItems(mediaItems, resetPosition)
     }
 
-    fun setMediaItems(mediaItems: List<MediaItem?>, startIndex: Int, startPositionMs: Long) {
-        TODO("Not yet implemented")
+    override fun setMediaItems(mediaItems: List<MediaItem>, startIndex: Int, startPositionMs: Long) {
+        currentPlayer.setMediaItems(mediaItems, startIndex, startPositionMs)
     }
 
-    fun addMediaItem(mediaItem: MediaItem) {
-        TODO("Not yet implemented")
+    override fun addMediaItem(mediaItem: MediaItem) {
+        currentPlayer.addMediaItem(mediaItem)
     }
 
-    fun addMediaItem(index: Int, mediaItem: MediaItem) {
-        TODO("Not yet implemented")
+    override fun addMediaItem(index: Int, mediaItem: MediaItem) {
+        currentPlayer.addMediaItem(index, mediaItem)
     }
 
-    fun addMediaItems(index: Int, mediaItems: List<MediaItem?>) {
-        TODO("Not yet implemented")
+    override fun addMediaItems(index: Int, mediaItems: List<MediaItem>) {
+        currentPlayer.addMediaItems(index, mediaItems)
     }
 
-    fun addMediaItems(mediaItems: List<MediaItem?>) {
-        TODO("Not yet implemented")
+    override fun addMediaItems(mediaItems: List<MediaItem>) {
+        currentPlayer.addMediaItems(mediaItems)
     }
 
-    fun replaceMediaItem(index: Int, mediaItem: MediaItem) {
-        TODO("Not yet implemented")
+    override fun replaceMediaItem(index: Int, mediaItem: MediaItem) {
+        currentPlayer.replaceMediaItem(index, mediaItem)
     }
 
-    fun replaceMediaItems(fromIndex: Int, toIndex: Int, mediaItems: List<MediaItem?>) {
-        TODO("Not yet implemented")
+    override fun replaceMediaItems(fromIndex: Int, toIndex: Int, mediaItems: List<MediaItem>) {
+        currentPlayer.replaceMediaItems(fromIndex, toIndex, mediaItems)
     }
 
-    fun removeMediaItems(fromIndex: Int, toIndex: Int) {
-        TODO("Not yet implemented")
+    override fun removeMediaItems(fromIndex: Int, toIndex: Int) {
+        currentPlayer.removeMediaItems(fromIndex, toIndex)
     }
 
-    fun seekTo(mediaItemIndex: Int, positionMs: Long) {
-        TODO("Not yet implemented")
+    override fun seekTo(mediaItemIndex: Int, positionMs: Long) {
+        currentPlayer.seekTo(mediaItemIndex, positionMs)
     }
 
-    fun pause() {
-        TODO("Not yet implemented")
+    override fun pause() {
+        currentPlayer.pause()
     }
 
-    fun seekTo(positionMs: Long) {
-        TODO("Not yet implemented")
+    override fun seekTo(positionMs: Long) {
+        currentPlayer.seekTo(positionMs)
     }
 
-    fun seekToNextMediaItem() {
-        TODO("Not yet implemented")
+    override fun seekToNextMediaItem() {
+        currentPlayer.seekToNextMediaItem()
     }
 
-    val nextMediaItemIndex: Int
-        get() = TODO("Not yet implemented")
+    override fun getNextMediaItemIndex(): Int = currentPlayer.nextMediaItemIndex
 
-    fun getMediaItemAt(index: Int): MediaItem {
-        TODO("Not yet implemented")
-    }
+    override fun getMediaItemAt(index: Int): MediaItem = currentPlayer.getMediaItemAt(index)
 
-    fun hasNextMediaItem(): Boolean {
-        TODO("Not yet implemented")
-    }
+    override fun hasNextMediaItem(): Boolean = currentPlayer.hasNextMediaItem()
 
-    fun hasPreviousMediaItem(): Boolean {
-        TODO("Not yet implemented")
-    }
+    override fun hasPreviousMediaItem(): Boolean = currentPlayer.hasPreviousMediaItem()
 
-    val currentMediaItem: MediaItem?
-        get() = TODO("Not yet implemented")
+    override fun getCurrentMediaItem(): MediaItem? = currentPlayer.currentMediaItem
 
-    val mediaItemCount: Int
-        get() = TODO("Not yet implemented")
+    override fun getMediaItemCount(): Int = currentPlayer.mediaItemCount
 
-    override val isPlaying: Boolean
-        get() = TODO("Not yet implemented")
+    override fun isPlaying(): Boolean = currentPlayer.isPlaying
 
-    val contentBufferedPosition: Long
-        get() = TODO("Not yet implemented")
+    override fun getContentBufferedPosition(): Long = currentPlayer.contentBufferedPosition
 
     override fun stop() {
-        TODO("Not yet implemented")
+        currentPlayer.stop()
     }
 }

@@ -5,21 +5,26 @@ import androidx.media3.common.MediaItem
 import androidx.media3.session.MediaController
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
+import ru.renritec.player.core.MultiplePlayersHolderManager
 import ru.renritec.player.core.player.CorePlayer
 
 /**
  * Предоставляет функциональность управления медиаконтентом во время трансляции с cast-устройств
  */
-internal open class CastSupportPlayer : CorePlayer() {
+open class CastSupportPlayer(
+    delegate: MultiplePlayersHolderManager,
+) : CorePlayer(delegate) {
+    private val scope = MainScope()
+
     lateinit var videoPlayer: MediaController
 
     var castPlayer: CastPlayer? = null
 
-    suspend fun configureMediaItemFuture(mediaItem: MediaItem): List<MediaItem> {
-        TODO()
-    }
+    // Items reach the cast queue as the session resolved them: each one stays a single item.
+    suspend fun configureMediaItemFuture(mediaItem: MediaItem): List<MediaItem> = listOf(mediaItem)
 
     suspend fun configureMediaItemsFutures(mediaItems: List<MediaItem>): List<MediaItem> {
         // Each item may expand to several; flatten keeps them in input order.

@@ -1,5 +1,6 @@
 package ru.renritec.player.cast.player
 
+import ru.renritec.player.core.MultiplePlayersHolderManager
 import ru.renritec.player.core.player.PlayerBuilder
 
 /**
@@ -12,6 +13,9 @@ public open class CastSupportPlayerBuilder :
         val mediaController = getMediaController()
 
         val communicator = playerCommunicator
-        TODO()
+        // Calls go to the session's controller until a cast player is set as the current one.
+        return CastSupportPlayer(MultiplePlayersHolderManager(mediaController)).apply {
+            videoPlayer = mediaController
+        }
     }
 }

@@ -92,9 +92,9 @@ open class CorePlayer(
 
     override fun addMediaItem(mediaItem: MediaItem) = delegate.addMediaItem(mediaItem)
 
-    override fun addMediaItems(index: Int, mediaItems: MutableList<MediaItem>) = delegate.addMediaItems(index, mediaItems)
+    override fun addMediaItems(index: Int, mediaItems: List<MediaItem>) = delegate.addMediaItems(index, mediaItems)
 
-    override fun addMediaItems(mediaItems: MutableList<MediaItem>) = delegate.addMediaItems(mediaItems)
+    override fun addMediaItems(mediaItems: List<MediaItem>) = delegate.addMediaItems(mediaItems)
 
     override fun getContentBufferedPosition() = delegate.contentBufferedPosition
 
@@ -151,7 +151,7 @@ open class CorePlayer(
         delegate.replaceMediaItem(index, mediaItem)
 
     override fun replaceMediaItems(
-        fromIndex: Int, toIndex: Int, mediaItems: MutableList<MediaItem>,
+        fromIndex: Int, toIndex: Int, mediaItems: List<MediaItem>,
     ) = delegate.replaceMediaItems(fromIndex, toIndex, mediaItems)
 
     override fun seekTo(mediaItemIndex: Int, positionMs: Long) =
@@ -163,15 +163,15 @@ open class CorePlayer(
 
     override fun setMediaItem(mediaItem: MediaItem) = delegate.setMediaItem(mediaItem)
 
-    override fun setMediaItems(mediaItems: MutableList<MediaItem>) = delegate.setMediaItems(mediaItems)
+    override fun setMediaItems(mediaItems: List<MediaItem>) = delegate.setMediaItems(mediaItems)
 
     override fun setMediaItems(
-        mediaItems: MutableList<MediaItem>,
+        mediaItems: List<MediaItem>,
         startIndex: Int,
         startPositionMs: Long
     ) = delegate.setMediaItems(mediaItems, startIndex, startPositionMs)
 
-    override fun setMediaItems(mediaItems: MutableList<MediaItem>, resetPosition: Boolean) =
+    override fun setMediaItems(mediaItems: List<MediaItem>, resetPosition: Boolean) =
         delegate.setMediaItems(mediaItems, resetPosition)
 
 

@@ -26,6 +26,8 @@ abstract class PlayerBuilder<T : Player> {
         ).setListener(playerCommunicator).buildAsync().await()
     }
 
+    abstract suspend fun build(): T
+
     /**
      * One communicator per builder, shared by every controller this builder creates.
      */

@@ -22,6 +22,10 @@ abstract class PlayerServicePlugin : PlayerServiceCommandReceiver {
          */
         private set
 
+    internal fun attach(service: PlaybackService) {
+        playbackService = service
+    }
+
     /**
      * Получение команды из клиента
      * Функцию нужно использовать для реализации Custom Commands в [MediaController]

@@ -1,5 +1,9 @@
 package ru.renritec.player.playoptionsprovider.internal
 
+import ru.renritec.player.network.FragileRenritecApi
+import ru.renritec.player.network.RtDataSourceDelegate
+import ru.renritec.player.network.RtDataSourceType
+
 @OptIn(FragileRenritecApi::class)
 internal class _PlayOptionsDataSourceImpl :
     RtDataSourceDelegate(RtDataSourceType.PLAY_OPTIONS), PlayOptionsDataSource {

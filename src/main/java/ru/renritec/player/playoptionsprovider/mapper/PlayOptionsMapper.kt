@@ -124,15 +124,14 @@ fun PlayOptions.toRequestMetadata(videoId: String): MediaItem.RequestMetadata {
 fun MediaItem.getOriginType(): String? = requestMetadata.extras?.getString("ORIGIN_TYPE_METADATA_KEY")
 
 /**
- * Any non-null streamType counts as having a TV object; the kids flag is null when hasVideo is
- * null.
+ * Any non-null streamType counts as a live stream.
  */
 fun PlayOptions.Video.getContentType(): ContentType =
     ContentType.resolve(
-        contentOriginTypeValue = this.remoteOriginType,
+        originType = this.remoteOriginType,
         streamType = this.streamType,
-        isContentForKids = this.hasVideo?.not(),
-        hasTvObject = this.streamType != null
+        isAudio = null,
+        isLiveStream = this.streamType != null
     )
 
 /**

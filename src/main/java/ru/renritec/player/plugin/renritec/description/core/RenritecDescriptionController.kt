@@ -12,6 +12,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import ru.renritec.multiplatform.core.utils.coroutines.forEachAsync
 import ru.renritec.player.playinfoprovider.PlayInfo
+import ru.renritec.player.playinfoprovider.RenritecPlayInfoProvider
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeature
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureExpandedScreen
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeaturePlayerPanelButton

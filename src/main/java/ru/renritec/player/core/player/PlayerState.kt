@@ -1,0 +1,6 @@
+package ru.renritec.player.core.player
+
+/** Values of [CorePlayer.playerState]; the screens also write "normal" and "end". */
+object PlayerState {
+    const val NONE = "none"
+}
