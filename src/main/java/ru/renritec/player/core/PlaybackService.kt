@@ -3,6 +3,7 @@ package ru.renritec.player.core
 import android.os.Bundle
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory
 import androidx.media3.session.MediaSession
 import androidx.media3.session.MediaSessionService
 import androidx.media3.session.SessionCommand
@@ -13,6 +14,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.guava.future
 
 import ru.renritec.player.core.plugin.PlayerPluginsManager
+import ru.renritec.player.offline.PlayerDownloadService
 
 /**
  * The media3 session service of the player: an ExoPlayer in a [MediaSession] whose added items are
@@ -29,7 +31,13 @@ public open class PlaybackService(
     override fun onCreate() {
         super.onCreate()
         playerPluginsManager.attach(this)
-        mediaSession = MediaSession.Builder(this, ExoPlayer.Builder(this).build())
+        // With downloads set up, downloaded content plays from the download cache.
+        val player = ExoPlayer.Builder(this).apply {
+            PlayerDownloadService.getOfflineDataSourceFactory()?.let {
+                setMediaSourceFactory(DefaultMediaSourceFactory(it))
+            }
+        }.build()
+        mediaSession = MediaSession.Builder(this, player)
             .setCallback(SessionCallback())
             .build()
     }

@@ -1,16 +1,25 @@
 package ru.renritec.player.offline
 
+import android.content.Context
 import androidx.media3.database.DatabaseProvider
+import androidx.media3.database.StandaloneDatabaseProvider
 import androidx.media3.datasource.DataSource
+import androidx.media3.datasource.DefaultHttpDataSource
 import androidx.media3.datasource.HttpDataSource
 import androidx.media3.datasource.cache.Cache
+import androidx.media3.datasource.cache.CacheDataSource
+import androidx.media3.datasource.cache.NoOpCacheEvictor
+import androidx.media3.datasource.cache.SimpleCache
 import androidx.media3.exoplayer.offline.DownloadManager
 import androidx.media3.exoplayer.scheduler.Requirements
+import java.io.File
+import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.JvmName
 import kotlin.properties.Delegates
 import ru.renritec.player.offline.core.DownloadServiceConfig
 import ru.renritec.player.offline.core.PlayerDownloadManager
+import ru.renritec.player.offline.impls.manager.DefaultPlayerDownloadManager
 
 /**
  * Сервис загрузки контента для плеера.
@@ -56,6 +65,40 @@ object PlayerDownloadService {
      * Фабрика поставщиков данных для загруженного контента.
      */
     private var offlineDataSourceFactory: DataSource.Factory by Delegates.notNull()
+
+    /**
+     * Sets the service up once, from the host's Application: the download database and the disk
+     * cache under files/player_downloads, and the managers over them. Later calls do nothing.
+     */
+    @Synchronized
+    fun initialize(context: Context, config: DownloadServiceConfig) {
+        if (isInitialized.get()) return
+        val appContext = context.applicationContext
+        this.config = config
+        databaseProvider = StandaloneDatabaseProvider(appContext)
+        cache = SimpleCache(File(appContext.filesDir, "player_downloads"), NoOpCacheEvictor(), databaseProvider)
+        httpDataSourceFactory = DefaultHttpDataSource.Factory()
+        offlineDataSourceFactory = CacheDataSource.Factory()
+            .setCache(cache)
+            .setUpstreamDataSourceFactory(httpDataSourceFactory)
+            .setCacheWriteDataSinkFactory(null)
+        exoDownloadManager = DownloadManager(
+            appContext,
+            databaseProvider,
+            cache,
+            httpDataSourceFactory,
+            Executors.newFixedThreadPool(2),
+        )
+        downloadManager = DefaultPlayerDownloadManager(appContext, exoDownloadManager, httpDataSourceFactory)
+        isInitialized.set(true)
+    }
+
+    /**
+     * Reads downloaded content from the cache and the rest from the network; null before
+     * [initialize].
+     */
+    fun getOfflineDataSourceFactory(): DataSource.Factory? =
+        if (isInitialized.get()) offlineDataSourceFactory else null
 
     // Имена для JVM заданы явно, чтобы не пересекаться с геттерами делегированных свойств.
 

@@ -1,11 +1,20 @@
 package ru.renritec.player.offline.core
 
+import android.app.Notification
 import android.app.PendingIntent
+import android.content.Context
+import android.graphics.Bitmap
 
 /**
  * Фабрика для создания уведомлений о загрузке контента.
  */
 interface DownloadNotificationFactory {
+
+    fun createProgressNotification(
+        context: Context,
+        config: ProgressNotificationConfig,
+        bitmap: Bitmap?,
+    ): Notification
 
     /**
      * Параметры уведомления о прогрессе загрузки.

@@ -1,5 +1,7 @@
 package ru.renritec.player.offline.core
 
+import ru.renritec.player.offline.impls.notifications.DefaultDownloadNotificationFactory
+
 /**
  * Конфиг для сервиса загрузки контента.
  */
@@ -38,7 +40,7 @@ class DownloadServiceConfig {
      * Фабрика для создания уведомлений.
      */
     val notificationFactory: DownloadNotificationFactory
-        get() = TODO()
+        get() = DefaultDownloadNotificationFactory
 
     /**
      * Preloader для загрузки изображений.

@@ -1,6 +1,12 @@
 package ru.renritec.player.offline.core
 
+import android.graphics.Bitmap
+
 /**
  * Preloader для загрузки изображений.
  */
-interface NotificationBitmapPreloader
+interface NotificationBitmapPreloader {
+    fun getBitmap(content: PlayerDownloadContent?): Bitmap?
+
+    fun clearBitmap(content: PlayerDownloadContent?)
+}

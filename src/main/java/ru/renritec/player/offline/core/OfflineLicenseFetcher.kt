@@ -7,5 +7,9 @@ interface OfflineLicenseFetcher {
     /**
      * Оффлайн лицензия.
      */
-    class OfflineLicense
+    class OfflineLicense(
+        val videoId: String,
+        val keySetId: ByteArray,
+        val additionalData: Any?,
+    )
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import ru.renritec.player.offline.utils.getId
+import ru.renritec.player.offline.utils.id
 
 /**
  * Загружаемый контент плеера.
@@ -23,7 +23,7 @@ class PlayerDownloadContent(val download: Download, val downloadManager: Downloa
      * Возвращает id нашего загруженного контента.
      */
     val id: String
-        get() = download.getId()
+        get() = download.id
 
     /**
      * Возвращает URI контента.
@@ -64,7 +64,7 @@ class PlayerDownloadContent(val download: Download, val downloadManager: Downloa
      * Актуальная загрузка из менеджера, а если её там нет, то исходная.
      */
     private fun getCurrentDownloadFromManager(): Download =
-        downloadManager.currentDownloads.firstOrNull { it.getId() == id } ?: download
+        downloadManager.currentDownloads.firstOrNull { it.id == id } ?: download
 
     /**
      * Возвращает поток с состоянием загруженности контента.

@@ -1,5 +1,6 @@
 package ru.renritec.player.offline.utils
 
+import android.app.ActivityManager
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -15,5 +16,18 @@ internal fun tickerFlow(initialDelay: Long, period: Long): Flow<Unit> = flow {
     while (currentCoroutineContext().isActive) {
         emit(Unit)
         delay(period)
+    }
+}
+
+/**
+ * Suspends until the app is in the foreground: a foreground download service may only be started
+ * from there (checked every half second).
+ */
+internal suspend fun awaitResumeToApplication() {
+    val info = ActivityManager.RunningAppProcessInfo()
+    while (true) {
+        ActivityManager.getMyMemoryState(info)
+        if (info.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) return
+        delay(500)
     }
 }

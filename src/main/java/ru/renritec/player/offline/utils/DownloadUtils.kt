@@ -12,5 +12,5 @@ internal val Download.id: String
 
 internal fun Download.toPlayerDownloadContent(): PlayerDownloadContent {
     // Always bound to the shared exoDownloadManagerJvm instance.
-    return PlayerDownloadContent(this, PlayerDownloadService.exoDownloadManagerJvm)
+    return PlayerDownloadContent(this, PlayerDownloadService.getExoDownloadManager())
 }

@@ -57,14 +57,13 @@ internal class DownloadNotificationHelper(private val context: Context) {
 
         return DownloadNotificationFactory.ProgressNotificationConfig(
             content = content,
-            notMetRequirements = PlayerDownloadContent.DownloadRequirements(notMetRequirements),
-            retryIntent = retryIntent,
+            requirements = PlayerDownloadContent.DownloadRequirements(notMetRequirements),
+            pauseIntent = retryIntent,
             resumeIntent = resumeIntent,
             cancelIntent = cancelIntent,
             maxProgress = 100f,
-            progress = percentage,
-            indeterminate = isIndeterminate,
-            showLabelDownloadFailed = null
+            currentProgress = percentage,
+            isProgressUnset = isIndeterminate,
         )
     }
 

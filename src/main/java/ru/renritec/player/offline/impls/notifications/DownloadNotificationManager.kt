@@ -10,7 +10,7 @@ import androidx.media3.exoplayer.offline.DownloadService
 import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.DownloadNotificationFactory
 import ru.renritec.player.offline.core.NotificationBitmapPreloader
-import ru.renritec.player.offline.utils.getId
+import ru.renritec.player.offline.utils.id
 import ru.renritec.player.offline.utils.toPlayerDownloadContent
 
 /**
@@ -79,7 +79,7 @@ internal class DownloadNotificationManager(
     private fun showNotifications(downloads: List<Download>, notMetRequirements: Int) {
         downloads.forEach { download ->
             val notificationId =
-                linkedDownloadIdToNotificationId.getOrPut(download.getId()) { nextUniqueNotificationId() }
+                linkedDownloadIdToNotificationId.getOrPut(download.id) { nextUniqueNotificationId() }
             allNotificationIds.add(notificationId)
             val notification = createProgressNotification(download, notMetRequirements)
             notificationManager.notify(notificationId, notification)
@@ -92,7 +92,7 @@ internal class DownloadNotificationManager(
 
     private fun cancelUnlinkedNotifications(downloads: List<Download>) {
         val notificationIdsToKeep = downloads.mapNotNull { download ->
-            linkedDownloadIdToNotificationId[download.getId()]
+            linkedDownloadIdToNotificationId[download.id]
         }
         val unlinkedNotifications = allNotificationIds.filterNot { it in notificationIdsToKeep }
         unlinkedNotifications.forEach {
@@ -126,7 +126,7 @@ internal class DownloadNotificationManager(
     companion object {
 
         // Last assigned notification id; starts from the configured foreground notification id.
-        private var uniqueNotificationId = PlayerDownloadService.configJvm.notificationForegroundId
+        private var uniqueNotificationId = PlayerDownloadService.getConfig().notificationForegroundId
 
         private fun nextUniqueNotificationId(): Int {
             return ++uniqueNotificationId

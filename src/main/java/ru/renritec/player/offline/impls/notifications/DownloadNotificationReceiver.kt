@@ -14,13 +14,13 @@ internal class DownloadNotificationReceiver : BroadcastReceiver() {
         // PendingIntents.
         when (intent.action) {
             ACTION_CANCEL_DOWNLOAD -> {
-                PlayerDownloadService.downloadManagerJvm.removeDownload(downloadId)
+                PlayerDownloadService.getDownloadManager().removeDownload(downloadId)
             }
             ACTION_RESUME_DOWNLOAD -> {
-                PlayerDownloadService.downloadManagerJvm.resumeDownload(downloadId)
+                PlayerDownloadService.getDownloadManager().resumeDownload(downloadId)
             }
             ACTION_PAUSE_DOWNLOAD -> {
-                PlayerDownloadService.downloadManagerJvm.pauseDownload(downloadId)
+                PlayerDownloadService.getDownloadManager().pauseDownload(downloadId)
             }
             else -> return
         }

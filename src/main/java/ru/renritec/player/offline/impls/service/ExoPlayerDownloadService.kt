@@ -11,26 +11,26 @@ import ru.renritec.player.offline.impls.notifications.DownloadNotificationHelper
 import ru.renritec.player.offline.impls.notifications.DownloadNotificationManager
 
 /**
- * All five constructor values are read from PlayerDownloadService.configJvm when the service is
+ * All five constructor values are read from PlayerDownloadService.getConfig() when the service is
  * created, so that config must be set before the system starts this service.
  */
 internal class ExoPlayerDownloadService : DownloadService(
-    PlayerDownloadService.configJvm.notificationForegroundId,
-    PlayerDownloadService.configJvm.notificationForegroundUpdateIntervalMs,
-    PlayerDownloadService.configJvm.notificationChannelId,
-    PlayerDownloadService.configJvm.notificationChannelNameResourceId,
-    PlayerDownloadService.configJvm.notificationChannelDescriptionResourceId
+    PlayerDownloadService.getConfig().notificationForegroundId,
+    PlayerDownloadService.getConfig().notificationForegroundUpdateIntervalMs,
+    PlayerDownloadService.getConfig().notificationChannelId,
+    PlayerDownloadService.getConfig().notificationChannelNameResourceId,
+    PlayerDownloadService.getConfig().notificationChannelDescriptionResourceId
 ) {
 
     private val notificationManager: DownloadNotificationManager =
         with(PlayerDownloadService) {
             DownloadNotificationManager(
-                context = this@ExoPlayerDownloadService,
-                downloadManager = exoDownloadManagerJvm,
-                downloadNotificationHelper = DownloadNotificationHelper(this@ExoPlayerDownloadService),
-                notificationFactory = null,
-                bitmapPreloader = configJvm.notificationBitmapPreloader,
-                updateForegroundNotificationId = configJvm.notificationForegroundId,
+                downloadService = this@ExoPlayerDownloadService,
+                exoDownloadManager = getExoDownloadManager(),
+                notificationHelper = DownloadNotificationHelper(this@ExoPlayerDownloadService),
+                notificationFactory = getConfig().notificationFactory,
+                notificationBitmapPreloader = getConfig().notificationBitmapPreloader,
+                notificationForegroundId = getConfig().notificationForegroundId,
             )
         }
 
@@ -39,10 +39,10 @@ internal class ExoPlayerDownloadService : DownloadService(
      * app.
      */
     override fun getScheduler(): Scheduler =
-        PlatformScheduler(this, PlayerDownloadService.configJvm.jobId)
+        PlatformScheduler(this, PlayerDownloadService.getConfig().jobId)
 
     override fun getDownloadManager(): DownloadManager =
-        PlayerDownloadService.exoDownloadManagerJvm.also { notificationManager.enableTerminalNotifications() }
+        PlayerDownloadService.getExoDownloadManager().also { notificationManager.enableTerminalNotifications() }
 
     override fun getForegroundNotification(
         downloads: MutableList<Download>,
