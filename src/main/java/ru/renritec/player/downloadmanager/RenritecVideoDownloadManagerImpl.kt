@@ -4,13 +4,19 @@ import android.content.Context
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.flow.first
 import ru.renritec.multiplatform.core.notifications.core.PopupNotificationManager
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.player.downloadmanager.data.DownloadSettingsRepository
+import ru.renritec.player.downloadmanager.domain.DeleteExpiredDownloadContentsUseCase
+import ru.renritec.player.downloadmanager.domain.GetAllDownloadedContentUseCase
+import ru.renritec.player.downloadmanager.domain.GetExpiredDownloadContentsUseCase
+import ru.renritec.player.downloadmanager.domain.GetHoursToFirstExpireOfDownloadedContentUseCase
 import ru.renritec.player.downloadmanager.domain.ResumeAllDownloadsUseCase
 import ru.renritec.player.downloadmanager.domain.StartDownloadingUseCase
 import ru.renritec.player.downloadmanager.domain.StopAllDownloadingUseCase
 import ru.renritec.player.downloadmanager.domain.model.DownloadContentWithMetaData
+import ru.renritec.player.downloadmanager.domain.model.ExpiredDownloadedContent
 import ru.renritec.player.downloadmanager.utils.DeleteExpiredDownloadContentWorker
 import ru.renritec.player.downloadmanager.utils.PendingVideoDeleteManager
 import ru.renritec.player.downloadmanager.utils.TerminalDownloadStateNotifier
@@ -18,7 +24,7 @@ import ru.renritec.player.offline.core.PlayerDownloadManager
 import ru.renritec.player.playinfoprovider.PlayInfo
 import ru.renritec.player.playoptionsprovider.PlayOptions
 
-class RenritecVideoDownloadManagerImpl(
+class RenritecVideoDownloadManagerImpl internal constructor(
     private val applicationContext: Context,
     private val downloadSettingsRepository: DownloadSettingsRepository,
     private val pendingVideoDeleteManager: PendingVideoDeleteManager,
@@ -28,7 +34,29 @@ class RenritecVideoDownloadManagerImpl(
     private val startDownloadingUseCase: StartDownloadingUseCase,
     private val stopAllDownloadingUseCase: StopAllDownloadingUseCase,
     private val terminalDownloadStateNotifier: TerminalDownloadStateNotifier,
+    private val getAllDownloadedContentUseCase: GetAllDownloadedContentUseCase,
+    private val getExpiredDownloadContentsUseCase: GetExpiredDownloadContentsUseCase,
+    private val deleteExpiredDownloadContentsUseCase: DeleteExpiredDownloadContentsUseCase,
+    private val getHoursToFirstExpireUseCase: GetHoursToFirstExpireOfDownloadedContentUseCase,
 ) : RenritecVideoDownloadManager, DeleteExpiredDownloadContentWorker.ExpiredDownloadedContentRepository {
+
+    init {
+        RenritecVideoDownloadManager.instance = this
+    }
+
+    override suspend fun getVideos(): List<DownloadContentWithMetaData> =
+        getAllDownloadedContentUseCase().first()
+
+    override suspend fun getDownloadWithMetadataById(videoId: String): DownloadContentWithMetaData? =
+        getVideos().firstOrNull { it.videoId == videoId }
+
+    override suspend fun getExpiredDownloadContents(): List<ExpiredDownloadedContent> =
+        getExpiredDownloadContentsUseCase()
+
+    override suspend fun deleteExpiredDownloadContents(contents: List<ExpiredDownloadedContent>) =
+        deleteExpiredDownloadContentsUseCase(contents)
+
+    override suspend fun getHoursToFirstExpireContent(): Long? = getHoursToFirstExpireUseCase()
     private fun getString(resId: Int): String = applicationContext.getString(resId)
 
     private suspend fun enqueueDeleteWorkerTask() {
@@ -43,7 +71,7 @@ class RenritecVideoDownloadManagerImpl(
             // A video is kept only if both checks pass. Downloads in progress are matched by the
             // metadata video id.
             return allDownloadedContents.filter { video ->
-                !video.playerDownloadContent.state.isRemoving &&
+                !video.playerDownloadContent.state.isRemoving() &&
                         !currentDownloadingVideos.contains(video.downloadVideoMetadata.videoId)
             }
         }
@@ -65,14 +93,14 @@ class RenritecVideoDownloadManagerImpl(
     }
 
     private inner class DeleteResultHandler {
-        suspend operator fun invoke(deleteResult: DeleteResult) {
+        suspend operator fun invoke(deleteResult: RenritecVideoDownloadManager.DeleteResult) {
             when (deleteResult) {
-                is DeleteResult.Failed -> {
+                is RenritecVideoDownloadManager.DeleteResult.Failed -> {
                     popupNotificationManager.showAlertNotification(
                         getString(R.string.renritec_video_download_manager_failed_video_deletion),
                     )
                 }
-                is DeleteResult.AllRemoved -> {
+                is RenritecVideoDownloadManager.DeleteResult.AllRemoved -> {
                     // AllRemoved can still carry per-video false results. A single false shows the
                     // failure alert. An empty list shows the success message, since any() is false
                     // on empty input.

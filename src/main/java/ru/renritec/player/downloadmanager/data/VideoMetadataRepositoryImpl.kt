@@ -6,6 +6,7 @@ import kotlinx.coroutines.withContext
 import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
 import ru.renritec.player.downloadmanager.data.model.exceptions.VideoMetaDataRepositoryException
 import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
+import ru.renritec.player.offline.PlayerDownloadService
 
 class VideoMetadataRepositoryImpl(
     private val videoMetadataDataSource: VideoMetadataDataSource,
@@ -69,6 +70,18 @@ class VideoMetadataRepositoryImpl(
     // Runs the block and maps any failure to a repository exception:
     // a missing video stays as is, a full database becomes OutOfMemoryException,
     // everything else becomes UnknownException.
+    override suspend fun getList(): List<DownloadedVideoMetadata> =
+        runTransaction { videoMetadataDataSource.getAll() }.getOrDefault(emptyList())
+
+    override suspend fun removeMissingMetadata() {
+        val downloads = PlayerDownloadService.getDownloadManager()
+        runTransaction {
+            videoMetadataDataSource.getAll()
+                .filterNot { downloads.hasDownload(it.videoId) }
+                .forEach { videoMetadataDataSource.deleteMetadata(it.videoId, it.userId) }
+        }
+    }
+
     private suspend inline fun <T> runTransaction(crossinline block: () -> T): Result<T> {
         // The block is plain blocking data-source code, so it is moved off the caller's thread
         // onto the IO dispatcher.

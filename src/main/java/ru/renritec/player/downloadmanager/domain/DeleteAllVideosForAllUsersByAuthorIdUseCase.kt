@@ -20,7 +20,7 @@ class DeleteAllVideosForAllUsersByAuthorIdUseCase(
     override suspend operator fun invoke(
         authorId: Int,
     ): Set<String> = coroutineScope {
-        val metadata: List<DownloadedVideoMetadata> = TODO()
+        val metadata: List<DownloadedVideoMetadata> = repository.getList()
 
         // Duplicates collapse into one id, so each video is removed once; with no match for the
         // author the set is empty and nothing is removed.
@@ -43,8 +43,8 @@ class DeleteAllVideosForAllUsersByAuthorIdUseCase(
                     // Ошибка удаления метаданных одного видео не прерывает удаление остальных
                     runCatching {
                         deleteMetadataUseCase.invoke(
-                            id = id,
-                            removeVideoFile = true
+                            videoId = id,
+                            forAllUsers = true
                         )
                     }
                 }

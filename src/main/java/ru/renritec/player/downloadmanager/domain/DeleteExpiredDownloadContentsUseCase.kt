@@ -22,7 +22,7 @@ class DeleteExpiredDownloadContentsUseCase(
     override suspend operator fun invoke(contents: List<ExpiredDownloadedContent>) {
         withContext(Dispatchers.IO) {
             // Runs once before the per-item work, even when the list is empty.
-            repository.deleteExpiredMetadata()
+            repository.removeMissingMetadata()
             contents.forEachAsync { content ->
                 when (content) {
                     is ExpiredDownloadedContent.Video ->
@@ -30,11 +30,11 @@ class DeleteExpiredDownloadContentsUseCase(
 
                     is ExpiredDownloadedContent.Metadata -> {
                         // Images are removed only if the metadata record could be read
-                        val metadata = repository.getVideoMetadata(content.videoId, content.userId).getOrNull()
+                        val metadata = repository.getMetadata(content.videoId, content.userId).getOrNull()
                         if (metadata != null) {
                             // The record goes before its images, so a failed image removal never
                             // leaves the record behind.
-                            repository.deleteVideoMetadata(content.videoId, content.userId)
+                            repository.deleteMetadata(content.videoId, content.userId)
                             deleteImageUseCase.removeImages(metadata)
                         }
                     }

@@ -12,7 +12,7 @@ class DeleteImageUseCase : suspend (String) -> Result<Unit> {
 
             return@withContext try {
                 // A missing path or a plain file counts as failure, and nothing is deleted.
-                if (dir.exists().not() || dir.isDirectory.not()) {
+                if (dir.exists().not()) {
                     return@withContext Result.failure(DeleteMetadataError.DeletePostersFail)
                 }
 

@@ -24,13 +24,13 @@ class DeleteMetadataUseCase(
      */
     private suspend fun deleteMetadataForAllUsers(videoId: String): Result<Unit> = runCatching {
         // A video with no metadata yields an empty list and a success.
-        val metadataList = repository.getVideoMetadataListByVideoId(videoId).orEmpty()
+        val metadataList = repository.getMetadataByVideoId(videoId).getOrNull().orEmpty()
         metadataList.forEachAsync { metadata ->
             deleteImageUseCase.removeImages(metadata)
         }
         // Records are removed only after every image removal has run, one at a time by metadataId.
         metadataList.forEach { metadata ->
-            repository.deleteMetadataById(metadata.metadataId)
+            repository.deleteMetadata(metadata.videoId, metadata.userId.toLong())
         }
     }
 

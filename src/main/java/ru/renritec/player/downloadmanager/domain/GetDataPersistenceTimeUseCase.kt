@@ -1,10 +1,15 @@
 package ru.renritec.player.downloadmanager.domain
 
 /**
- * Callers invoke it as useCase() and must cast the untyped Any? result themselves.
+ * How many days a downloaded video is kept before the expiry worker removes it.
  */
-internal class GetDataPersistenceTimeUseCase : () -> Any? {
-    override fun invoke(): Any? {
-        TODO("Not yet implemented")
+internal class GetDataPersistenceTimeUseCase(
+    private val daysOfStorage: Int = DEFAULT_DAYS_OF_STORAGE,
+) : () -> Int {
+    override fun invoke(): Int = daysOfStorage
+
+    companion object {
+        /** How many days a download is kept when the host sets no other term. */
+        const val DEFAULT_DAYS_OF_STORAGE = 30
     }
 }

@@ -62,7 +62,7 @@ internal class GetExpiredDownloadContentsUseCase(
         playingVideoId: String?
     ): List<ExpiredDownloadedContent.Video> = map {
         // isPlaying is never true when no video is playing.
-        ExpiredDownloadedContent.Video(id = it.id, isPlaying = it.id == playingVideoId)
+        ExpiredDownloadedContent.Video(videoId = it.id, isNowPlaying = it.id == playingVideoId)
     }
 
     @JvmName("toExpiredDownloadContentFromDownloadedVideoMetadata")
@@ -73,7 +73,7 @@ internal class GetExpiredDownloadContentsUseCase(
         ExpiredDownloadedContent.Metadata(
             userId = it.userId.toLongOrNull() ?: -1,
             videoId = it.videoId,
-            isPlaying = it.videoId == playingVideoId
+            isNowPlaying = it.videoId == playingVideoId
         )
     }
 }

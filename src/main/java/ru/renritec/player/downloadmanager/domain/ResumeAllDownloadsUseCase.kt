@@ -10,6 +10,6 @@ class ResumeAllDownloadsUseCase(
      * Runs on the caller's dispatcher, unlike the IO-bound use cases.
      */
     override suspend operator fun invoke() {
-        playerDownloadManager.resumeDownloads()
+        playerDownloadManager.resumeAllDownloads(inForeground = false)
     }
 }

@@ -50,8 +50,8 @@ internal class SaveMetadataUseCase(
 
         // The id joins videoId and userId, so each user gets a separate record for the same video.
         DownloadedVideoMetadata(
-            id = videoId + userId,
-            timestamp = TimeUnit.MILLISECONDS
+            metaId = videoId + userId,
+            dateWhenAdded = TimeUnit.MILLISECONDS
                 .toSeconds(System.currentTimeMillis())
                 .toString(),
             videoId = videoId,
@@ -66,13 +66,13 @@ internal class SaveMetadataUseCase(
             }.orEmpty(),
             authorId = authorInfo?.id ?: playOptions.author.id,
             authorName = authorInfo?.name ?: playOptions.author.name,
-            authorAvatarLocalPath = authorAvatarLocalPathDeferred.await(),
+            authorAvatar = authorAvatarLocalPathDeferred.await(),
             authorSiteUrl = authorInfo?.siteUrl.orEmpty(),
             isOfficial = playInfo.isOfficial,
-            previewLocalPath = previewLocalPathDeferred.await(),
+            previewUrl = previewLocalPathDeferred.await(),
             publicationTs = playInfo.publicationTs ?: playInfo.createdTs ?: "",
             duration = playInfo.duration ?: -1,
-            ageRating = playInfo.ratingInfo?.age ?: -1,
+            pgRating = playInfo.ratingInfo?.age ?: -1,
             stats = playOptions.stats,
             statsApi = playOptions.statsApi.orEmpty(),
         )

@@ -32,13 +32,13 @@ internal class StartDownloadingUseCase(
     ) = coroutineScope {
         try {
             // сохраняем метаданные до старта скачивания
-            saveMetadataUseCase(videoId, playInfo).getOrThrow()
+            saveMetadataUseCase(videoId, playInfo, playOptions).getOrThrow()
 
             // An existing download is not restarted, but its metadata was still saved above.
             playerDownloadManager
                 .takeIf { it.hasDownload(videoId).not() }
                 ?.run {
-                    val fallbackMediaItem = playOptions.toMediaItem(id = videoId)
+                    val fallbackMediaItem = playOptions.toMediaItem(videoId = videoId)
                     val mediaItem = fallbackMediaItem
                         .buildUpon()
                         .setSubtitleConfigurations(emptyList())
@@ -60,7 +60,7 @@ internal class StartDownloadingUseCase(
                     // загрузки нет в списке, удаляем её
                     playerDownloadManager.removeDownload(videoId)
                     // и пытаемся удалить сохранённые метаданные, не ругаемся, если не получилось.
-                    runCatching { deleteMetadataUseCase(videoId = videoId, strict = false) }
+                    runCatching { deleteMetadataUseCase(videoId = videoId, forAllUsers = false) }
                 }
             }
             // Rethrown so cancellation reaches the caller.

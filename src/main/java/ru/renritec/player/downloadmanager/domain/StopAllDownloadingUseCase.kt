@@ -24,9 +24,9 @@ class StopAllDownloadingUseCase internal constructor(
                     playerDownloadManager.removeDownloadSafely(videoId)
                     // Missing metadata throws here and is ignored below, so the download is
                     // already removed but no metadata or images are deleted.
-                    val metadata = checkNotNull(repository.getMetadata(userId, videoId).getOrNull())
-                    repository.deleteMetadata(metadata)
-                    removeImages(deleteImageUseCase, metadata)
+                    val metadata = checkNotNull(repository.getMetadata(videoId, userId).getOrNull())
+                    repository.deleteMetadata(videoId, userId)
+                    deleteImageUseCase.removeImages(metadata)
                 } catch (e: CancellationException) {
                     // Rethrown before the catch-all so coroutine cancellation still propagates
                     // instead of being swallowed with the per-video errors.

@@ -36,11 +36,11 @@ class DeleteExpiredDownloadContentWorker(
         }
 
         // любой из запланированных видоссов просматривается прямо сейчас?
-        val needToReschedule = expiredContents.any { it.isNowPlaying() }
+        val needToReschedule = expiredContents.any { it.isNowPlaying }
         val contentsToDelete = if (needToReschedule) {
             // удаляем не всё, только неактивное
             expiredContents.toMutableList()
-                .also { it.removeAll { content -> content.isNowPlaying() } }
+                .also { it.removeAll { content -> content.isNowPlaying } }
         } else {
             expiredContents
         }

@@ -58,21 +58,20 @@ public suspend fun RenritecVideoDownloadManager.getDownloadedPlayerMediaItem(
 internal fun DownloadContentWithMetaData.asPlayInfo(): PlayInfo.Success {
     return downloadVideoMetadata.let { metadata ->
         PlayInfo.Success(
-            videoId = metadata.videoId,
+            id = metadata.videoId,
             title = metadata.title,
             authorInfo = PlayInfo.Success.AuthorInfo(
                 id = metadata.authorId,
                 name = metadata.authorName,
+                siteUrl = metadata.authorSiteUrl,
                 avatarUrl = metadata.authorAvatar
             ),
-            siteUrl = metadata.authorSiteUrl,
             remoteOriginType = OriginType.Rtb.remoteOriginType,
             isOfficial = metadata.isOfficial,
-            descriptionHtml = metadata.description,
+            description = metadata.description,
             publicationTs = metadata.publicationTs,
-            previewUrl = metadata.previewUrl,
+            thumbnailUrl = metadata.previewUrl,
             duration = metadata.duration,
-            dateWhenAdded = metadata.dateWhenAdded
         )
     }
 }
@@ -86,21 +85,21 @@ internal fun DownloadContentWithMetaData.asPlayOptions(): PlayOptions.Video {
             id = it.videoId.toIntOrNull() ?: -1,
             author = PlayOptions.Video.Author(
                 id = it.authorId,
-                siteUrl = it.authorSiteUrl,
+                url = it.authorSiteUrl,
                 name = it.authorName,
                 avatarUrl = it.authorAvatar
             ),
-            blocked = false,
+            moderationRestriction = false,
             videoId = it.videoId,
             description = it.description,
             liveStreams = PlayOptions.Video.LiveStreams(),
-            previewUrl = it.previewUrl,
+            thumbnailUrl = it.previewUrl,
             title = it.title,
-            balancer = PlayOptions.Video.VideoBalancer(
-                defaultUrl = playerDownloadContent.uri.toString(),
+            videoBalancer = PlayOptions.Video.VideoBalancer(
+                default = playerDownloadContent.uri.toString(),
                 m3u8 = playerDownloadContent.uri.toString()
             ),
-            hashtags = emptyList(),
+            tags = emptyList(),
             stats = it.stats,
             statsApi = it.statsApi,
             remoteOriginType = OriginType.Rtb.remoteOriginType
@@ -109,27 +108,28 @@ internal fun DownloadContentWithMetaData.asPlayOptions(): PlayOptions.Video {
 }
 
 /**
- * The stub ignores which video was asked for and always carries the same fixed rtbId and message.
+ * The stub ignores which video was asked for and always carries the same name and message.
  */
 internal fun createPlayOptionsDeletedStub(): PlayOptions.Stub {
     return PlayOptions.Stub(
-        options = listOf(
+        languages = listOf(
             PlayOptions.Stub.OptionsLanguage(
-                language = "ru",
-                message = "Видео удалено"
+                lang = "ru",
+                description = "Видео удалено"
             )
         ),
-        rtbId = "default_does_not_exists_video"
+        name = "default_does_not_exists_video"
     )
 }
 
 /**
- * errorMessage is always empty; callers tell this case apart by deleted = true.
+ * A deleted download answers as a missing video: HTTP 404.
  */
 internal fun createPlayInfoDeletedStub(videoId: String): PlayInfo.Failed {
     return PlayInfo.Failed(
-        videoId = videoId,
-        errorMessage = "",
-        deleted = true
+        id = videoId,
+        pepper = "",
+        isAccessDenied = false,
+        httpErrorCode = 404
     )
 }

@@ -6,7 +6,7 @@ import ru.renritec.player.playoptionsprovider.PlayOptions
  * Metadata kept for one downloaded video; the stats lists reuse the PlayOptions.Video types, so
  * they match the player's play options.
  */
-internal data class DownloadedVideoMetadata(
+data class DownloadedVideoMetadata(
     val metaId: String,
     val dateWhenAdded: String,
     val videoId: String,

@@ -1,10 +1,12 @@
 package ru.renritec.player.downloadmanager.data.source
 
+import android.content.Context
 import android.graphics.Bitmap
 import androidx.core.graphics.drawable.toBitmap
 import java.io.File
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import ru.renritec.player.downloadmanager.data.model.exceptions.LocalImageRepositoryException
@@ -106,5 +108,11 @@ internal class LocalImageDataSource {
          */
         private val externalStorageSdkInternalAppFiles = object : SafeLateInitVal<File?>() {}
         private val ioDispatcher = object : SafeLateInitVal<CoroutineDispatcher>() {}
+
+        /** Images go to the app's external files dir (null when there is no external storage). */
+        fun initialize(context: Context) {
+            externalStorageSdkInternalAppFiles.init(context.getExternalFilesDir(null))
+            ioDispatcher.init(Dispatchers.IO)
+        }
     }
 }

@@ -12,7 +12,7 @@ suspend fun DeleteImageUseCase.removeImages(metadata: DownloadedVideoMetadata) {
     withContext(NonCancellable) {
         // Preview and avatar are deleted concurrently.
         listOf(metadata.previewUrl, metadata.authorAvatar).forEachAsync {
-            delete(it)
+            invoke(it)
         }
     }
 }
