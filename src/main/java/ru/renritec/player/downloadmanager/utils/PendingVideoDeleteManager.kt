@@ -169,7 +169,7 @@ internal class PendingVideoDeleteManager(
         runCatching {
             // Runs inside runCatching, so a coroutine CancellationException is caught here too;
             // the check below rethrows it so cancellation still propagates.
-            deleteVideoUseCase(videoId)
+            deleteVideoUseCase(videoId, false)
         }.also {
             // The id leaves the queue whether deletion succeeded or failed, so a failed video is
             // not retried from here.
@@ -251,7 +251,7 @@ internal class PendingVideoDeleteManager(
     fun deleteVideoForAllUsers(videoId: String) {
         scope.launch {
             runCatching {
-                deleteVideoUseCase(videoId)
+                deleteVideoUseCase(videoId, true)
             }.onSuccess {
                 immediateDeleteResults.send(RenritecVideoDownloadManager.DeleteResult.Success(videoId))
             }.onFailure {

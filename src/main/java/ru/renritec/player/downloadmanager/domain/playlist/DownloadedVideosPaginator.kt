@@ -20,7 +20,7 @@ class DownloadedVideosPaginator(
             // Downloads in any other state are dropped. The page is empty when nothing has
             // finished.
             videoDownloadManager.getVideos()
-                .filter { it.playerDownloadContent.state.isCompleted }
+                .filter { it.playerDownloadContent.state.isCompleted() }
                 .map(DownloadContentWithMetaData::toPlaylistVideo)
         }
     }

@@ -15,7 +15,7 @@ private class RenritecShutterClickReference(receiver: Any?) : FunctionReferenceI
     "onShutterClicked",
     "onShutterClicked()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
     override fun invoke() {
         (receiver as ShutterViewModel).onShutterClicked()
     }

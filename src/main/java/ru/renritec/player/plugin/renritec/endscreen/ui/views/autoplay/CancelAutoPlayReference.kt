@@ -16,7 +16,7 @@ private class CancelAutoPlayReference(viewModel: Any) : FunctionReferenceImpl(
     "onCancelAutoPlayClick",
     "onCancelAutoPlayClick()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as RenritecEndScreenViewModel).onCancelAutoPlayClick()

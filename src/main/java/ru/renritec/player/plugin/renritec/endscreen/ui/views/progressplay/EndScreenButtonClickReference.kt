@@ -16,7 +16,7 @@ private class EndScreenButtonClickReference(viewModel: Any) : FunctionReferenceI
     "onEndScreenButtonClick",
     "onEndScreenButtonClick()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as RenritecEndScreenViewModel).onEndScreenButtonClick()

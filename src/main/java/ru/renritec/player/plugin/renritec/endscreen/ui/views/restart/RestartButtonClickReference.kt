@@ -15,7 +15,7 @@ private class RestartButtonClickReference(viewModel: Any) : FunctionReferenceImp
     "onClick",
     "onClick()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as RestartViewModel).onClick()

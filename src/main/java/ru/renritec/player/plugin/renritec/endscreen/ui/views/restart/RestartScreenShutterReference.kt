@@ -16,7 +16,7 @@ private class RestartScreenShutterReference(viewModel: Any) : FunctionReferenceI
     "onShutterClicked",
     "onShutterClicked()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as RestartShutterViewModel).onShutterClicked()

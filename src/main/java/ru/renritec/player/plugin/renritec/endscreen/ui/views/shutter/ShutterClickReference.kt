@@ -15,7 +15,7 @@ private class ShutterClickReference(viewModel: Any) : FunctionReferenceImpl(
     "onShutterClicked",
     "onShutterClicked()V",
     0,
-), Function0<Unit> {
+), Function0<Any?> {
 
     override fun invoke() {
         (receiver as ShutterViewModel).onShutterClicked()
