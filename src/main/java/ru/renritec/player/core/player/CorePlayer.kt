@@ -7,7 +7,11 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionResult
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -36,6 +40,33 @@ open class CorePlayer(
      * commands.
      */
     val attachedPlugins get() = playerPlugins
+
+    /**
+     * The thread player calls must come from (media3's application looper: the main one).
+     */
+    val playerDispatcher: CoroutineDispatcher = Dispatchers.Main
+
+    private val initActionsScope = MainScope()
+
+    /**
+     * Attaches a client plugin: it gets this player, custom commands and its [PlayerClientPlugin.onInit].
+     */
+    fun attachPlugin(plugin: PlayerClientPlugin) {
+        plugin.player = this
+        playerPlugins.add(plugin)
+        plugin.onInit()
+    }
+
+    inline fun <reified T> findPlugin(): T? = attachedPlugins.filterIsInstance<T>().firstOrNull()
+
+    fun addPlayerListener(listener: Player.Listener) = addListener(listener)
+
+    /**
+     * Runs a plugin's start-up action on the player's thread.
+     */
+    fun addInitAction(action: suspend () -> Unit) {
+        initActionsScope.launch(playerDispatcher) { action() }
+    }
 
     val playerState = MutableStateFlow(PlayerState.NONE)
 

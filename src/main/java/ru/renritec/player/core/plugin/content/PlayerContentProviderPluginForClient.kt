@@ -2,6 +2,7 @@ package ru.renritec.player.core.plugin.content
 
 import androidx.media3.common.C
 import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
 import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.core.plugin.PlayerClientPlugin
 
@@ -20,6 +21,20 @@ abstract class PlayerContentProviderPluginForClient<T : PlayerContentSource>(
      */
     val currentSource: T?
         get() = player.currentMediaItem?.extractSource()
+
+    override fun onInit() {
+        super.onInit()
+        player.addPlayerListener(object : Player.Listener {
+            override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
+                mediaItem?.extractSource()?.let(::onContentTransition)
+            }
+        })
+    }
+
+    /**
+     * Called when the player moves to an item of this plugin.
+     */
+    open fun onContentTransition(source: T) {}
 
     /**
      * Запуск видео на клиенте (автоматически создаёт новую сессию)

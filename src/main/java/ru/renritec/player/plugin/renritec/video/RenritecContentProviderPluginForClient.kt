@@ -8,7 +8,10 @@ import ru.renritec.player.plugin.renritec.video.domain.GetNextVideosUseCase
 
 class RenritecContentProviderPluginForClient(
     private val getNextVideosUseCase: GetNextVideosUseCase,
-) : PlayerContentProviderPluginForClient<RenritecContent>() {
+) : PlayerContentProviderPluginForClient<RenritecContent>(
+    RenritecPlayerContentProviderPlugin.PluginIdentifier,
+    RenritecContent::class.java,
+) {
 
     fun getNextVideoSource(): RenritecContent? {
         return null

@@ -5,12 +5,16 @@ import androidx.media3.common.TrackSelectionParameters
 
 import ru.renritec.player.core.plugin.content.PlayerContentProviderPluginForClient
 import ru.renritec.player.plugin.renritec.shorts.RenritecShortsContent
+import ru.renritec.player.plugin.renritec.shorts.RenritecShortsContentProviderPlugin
 import ru.renritec.player.plugin.renritec.shorts.utils.Loader.LoadData
 
 import java.util.concurrent.CancellationException
 
 internal class RenritecShortsContentProviderPluginForClient() :
-    PlayerContentProviderPluginForClient<RenritecShortsContent>(),
+    PlayerContentProviderPluginForClient<RenritecShortsContent>(
+        RenritecShortsContentProviderPlugin.PluginIdentifier,
+        RenritecShortsContent::class.java,
+    ),
     Player.Listener {
 
     /**

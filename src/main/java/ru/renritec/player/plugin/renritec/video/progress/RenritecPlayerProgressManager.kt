@@ -17,21 +17,21 @@ class RenritecPlayerProgressManager {
     /**
      * This extension is declared as a member, so it can only be called with this manager in scope.
      */
-    fun VideoProgress.toPlayerProgress(): Long {
-        TODO()
-    }
+    // Milliseconds for the player; a position in the last seconds counts as the start.
+    fun VideoProgress.toPlayerProgress(): Long = positionSecCalculatedByEndingDelta * 1000
 
     /**
      * Обновляет данные по времени перемотки ролика по идентификатору [videoId]
      */
     suspend fun updateProgress(videoId: String) {
-        TODO()
+        val progress = videoProgressManager.fetchAndGetActualProgressForVideo(videoId) ?: return
+        progresses[videoId] = progress.toPlayerProgress()
     }
 
     /**
      * Обновляет данные по времени перемотки для всех роликов, сохраненных в прогрессе
      */
     suspend fun updateAllProgresses() {
-        TODO()
+        progresses.keys.toList().forEach { updateProgress(it) }
     }
 }

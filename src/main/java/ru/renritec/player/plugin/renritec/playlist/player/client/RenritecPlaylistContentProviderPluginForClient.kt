@@ -6,9 +6,13 @@ import ru.renritec.multiplatform.shared.video.playlist.presentation.PlaylistStat
 import ru.renritec.multiplatform.shared.video.playlist.presentation.PlaylistState.PlaylistVideo
 import ru.renritec.player.core.plugin.content.PlayerContentProviderPluginForClient
 import ru.renritec.player.plugin.renritec.playlist.RenritecPlaylistContent
+import ru.renritec.player.plugin.renritec.playlist.RenritecPlaylistPlayerContentProviderPlugin
 
 class RenritecPlaylistContentProviderPluginForClient :
-    PlayerContentProviderPluginForClient<RenritecPlaylistContent>() {
+    PlayerContentProviderPluginForClient<RenritecPlaylistContent>(
+        RenritecPlaylistPlayerContentProviderPlugin.PluginIdentifier,
+        RenritecPlaylistContent::class.java,
+    ) {
 
     lateinit var seekByPlaylistEventSender: SharedEventSender<RenritecPlaylistContent>
 
@@ -97,6 +101,6 @@ class RenritecPlaylistContentProviderPluginForClient :
     }
 
     fun getNextVideoSource(): RenritecPlaylistContent? {
-        return nextContentSource
+        return getNextContentSource()
     }
 }

@@ -40,8 +40,8 @@ class RenritecAutoUpdateVideoProgressPluginForClient(
                 // media item.
                 videoProgressManager.onVideoProgress(
                     videoId = videoId,
-                    currentTimeInSeconds = millisToSeconds(player.contentPosition),
-                    duration = millisToSeconds(player.contentDuration)
+                    progressSecond = millisToSeconds(player.contentPosition),
+                    durationSecond = millisToSeconds(player.contentDuration)
                 )
             }
     }
