@@ -6,7 +6,7 @@ import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.Renrit
 /**
  * Плагин реализующий не отображение плеера на экране [PlayerClientPlugin]
  */
-internal class RenritecBackgroundPlaybackPluginForClient : PlayerClientPlugin() {
+class RenritecBackgroundPlaybackPluginForClient : PlayerClientPlugin() {
 
     /**
      * Must be assigned before the first visibility change, or access throws

@@ -10,7 +10,7 @@ import ru.renritec.player.plugin.renritec.shorts.utils.Loader.LoadData
 
 import java.util.concurrent.CancellationException
 
-internal class RenritecShortsContentProviderPluginForClient() :
+class RenritecShortsContentProviderPluginForClient() :
     PlayerContentProviderPluginForClient<RenritecShortsContent>(
         RenritecShortsContentProviderPlugin.PluginIdentifier,
         RenritecShortsContent::class.java,

@@ -24,9 +24,9 @@ internal class BackgroundPlaybackActivationInfoDialog : MainUniversalDialogFragm
     override val header: @Composable () -> Unit = { BackgroundPlaybackDisableDialogHeaderLogic() }
 
     override val content: @Composable () -> Unit = {
-        val options = viewModel.getOptions()
+        val options = viewModel.options
 
-        val configurationState = viewModel.getConfigurationState()
+        val configurationState = viewModel.configurationState
         val isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
         // Так можно определить размер экрана. Я использовал вот подход - если экран больше 600
         // дп, значит явно это не телефон, считаем это за планшет.
@@ -38,12 +38,12 @@ internal class BackgroundPlaybackActivationInfoDialog : MainUniversalDialogFragm
             // layout in either orientation. The collected state starts from the current resources,
             // so the first frame already picks the right layout.
             BackgroundPlaybackDisableDialogContentLandscape(
-                options = options,
-                onCloseClick = {
+                optionList = options,
+                closeDialog = {
                     viewModel.onDialogClose()
                     dismiss()
                 },
-                onGoToAuthClick = {
+                openAuth = {
                     viewModel.onOpenAuthClick()
                     dismiss()
                 },
@@ -51,12 +51,12 @@ internal class BackgroundPlaybackActivationInfoDialog : MainUniversalDialogFragm
         } else {
             // Both buttons notify the view model before calling dismiss().
             BackgroundPlaybackDisableDialogContent(
-                options = options,
-                onCloseClick = {
+                optionList = options,
+                closeDialog = {
                     viewModel.onDialogClose()
                     dismiss()
                 },
-                onGoToAuthClick = {
+                openAuth = {
                     viewModel.onOpenAuthClick()
                     dismiss()
                 },

@@ -49,7 +49,7 @@ import ru.renritec.uikit.view.spacer.HorizontalSpacer
 import ru.renritec.uikit.view.spacer.VerticalSpacer
 
 @Composable
-fun BackgroundPlaybackDisableDialogContent(
+internal fun BackgroundPlaybackDisableDialogContent(
     optionList: ImmutableList<ActivationInfoOption>,
     closeDialog: () -> Unit,
     openAuth: () -> Unit,
