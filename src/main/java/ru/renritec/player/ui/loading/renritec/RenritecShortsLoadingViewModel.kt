@@ -9,7 +9,7 @@ import ru.renritec.player.ui.loading.common.viewmodel.LoadingViewModel
 
 internal open class RenritecShortsLoadingViewModel : LoadingViewModel() {
 
-    companion object
+    companion object {}
     override val visibilityStateInternal = MutableStateFlow(false)
     /**
      * Private and never reassigned, so the show delay is zero, yet showing still waits for the
