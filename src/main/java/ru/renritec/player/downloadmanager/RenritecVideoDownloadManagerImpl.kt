@@ -5,6 +5,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import ru.renritec.multiplatform.core.notifications.core.PopupNotificationManager
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.player.downloadmanager.data.DownloadSettingsRepository
@@ -20,6 +21,7 @@ import ru.renritec.player.downloadmanager.domain.model.ExpiredDownloadedContent
 import ru.renritec.player.downloadmanager.utils.DeleteExpiredDownloadContentWorker
 import ru.renritec.player.downloadmanager.utils.PendingVideoDeleteManager
 import ru.renritec.player.downloadmanager.utils.TerminalDownloadStateNotifier
+import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadManager
 import ru.renritec.player.playinfoprovider.PlayInfo
 import ru.renritec.player.playoptionsprovider.PlayOptions
@@ -42,6 +44,32 @@ class RenritecVideoDownloadManagerImpl internal constructor(
 
     init {
         RenritecVideoDownloadManager.instance = this
+        // Expired downloads are looked for from the start, then at each nearest expiry.
+        preparingDownloadingScope.launch { enqueueDeleteWorkerTask() }
+    }
+
+    /**
+     * Saves the video's metadata and images, then starts its download.
+     */
+    fun startDownload(videoId: String, playInfo: PlayInfo.Success, playOptions: PlayOptions.Video) {
+        preparingDownloadingScope.launch {
+            PrepareDownloadJob(videoId, playInfo, playOptions)(this)
+        }
+    }
+
+    fun pauseDownload(videoId: String) {
+        PlayerDownloadService.getDownloadManager().pauseDownload(videoId)
+    }
+
+    fun resumeDownload(videoId: String) {
+        PlayerDownloadService.getDownloadManager().resumeDownload(videoId)
+    }
+
+    /**
+     * Removes the video after the undo delay; a second removal deletes the first one at once.
+     */
+    fun deleteVideo(videoId: String) {
+        pendingVideoDeleteManager.deleteVideo(videoId)
     }
 
     override suspend fun getVideos(): List<DownloadContentWithMetaData> =
