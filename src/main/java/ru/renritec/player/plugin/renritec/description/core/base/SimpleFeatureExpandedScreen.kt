@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.stateIn
@@ -93,10 +93,10 @@ abstract class SimpleFeatureExpandedScreen(
     val screenStates: Map<ScreenTarget, ExpandedScreenState> = resolveScreenStates()
 
     private val normalModeStates: Collection<ExpandedScreenState> =
-        screenStates.filterKeys { !it.isFullscreenMode() }.values
+        screenStates.filterKeys { !it.isFullscreenMode }.values
 
     private val fullscreenModeStates: Collection<ExpandedScreenState> =
-        screenStates.filterKeys { it.isFullscreenMode() }.values
+        screenStates.filterKeys { it.isFullscreenMode }.values
 
     /**
      * Read by processManagingAutoCloseScreens from init, so it must be initialized before the init
@@ -128,7 +128,7 @@ abstract class SimpleFeatureExpandedScreen(
      */
     final override val isNormalScreenShowing: StateFlow<Boolean> =
         screenStates
-            .filter { !it.key.isFullscreenMode() && it.key != ScreenTarget.PlayerOverlay }
+            .filter { !it.key.isFullscreenMode && it.key != ScreenTarget.PlayerOverlay }
             .values.map { it.anchorsState.state }
             .merge()
             .map { !it.isHidden() }
@@ -140,7 +140,7 @@ abstract class SimpleFeatureExpandedScreen(
      */
     final override val isFullscreenScreenShowing: StateFlow<Boolean> =
         screenStates
-            .filter { it.key.isFullscreenMode() && it.key != ScreenTarget.PlayerOverlay }
+            .filter { it.key.isFullscreenMode && it.key != ScreenTarget.PlayerOverlay }
             .values.map { it.anchorsState.state }
             .merge()
             .map { !it.isHidden() }
@@ -161,7 +161,7 @@ abstract class SimpleFeatureExpandedScreen(
     init {
         if(config.isCollapsedWidgetEnabled) {
             // Visible only when display is allowed and no normal-mode screen is showing.
-            isCollapsedWidgetVisible = flowCombine(
+            isCollapsedWidgetVisible = combine(
                 isAllowDisplayCollapsedWidget,
                 isNormalScreenShowing
             ) { isAllowDisplayCollapsedWidgetValue, isNormalScreenShowingValue ->
@@ -203,16 +203,14 @@ abstract class SimpleFeatureExpandedScreen(
         // The 50 ms debounce merges near-simultaneous emissions from the group, so hiding several
         // screens triggers one pass. When the last value in that window is hidden, every state in
         // the group is hidden.
-        observeAsTrigger(
-            flow = linkedStates
-                .map { it.anchorsState.state }
-                .merge()
-                .debounce(50)
-                .filter { it.isHidden() },
-            scope = featureScope
-        ) {
-            linkedStates.forEach { it.anchorsState.hide() }
-        }
+        linkedStates
+            .map { it.anchorsState.state }
+            .merge()
+            .debounce(50)
+            .filter { it.isHidden() }
+            .observeAsTrigger(scope = featureScope) {
+                linkedStates.forEach { it.anchorsState.hide() }
+            }
     }
 
     /**
@@ -225,34 +223,28 @@ abstract class SimpleFeatureExpandedScreen(
         if (isSingleStateForAllModes) {
             linkTargetsAndCloseAllWhenClosingOne { _ -> true }
         } else {
-            linkTargetsAndCloseAllWhenClosingOne { target -> target.isFullscreenMode() }
-            linkTargetsAndCloseAllWhenClosingOne { target -> !target.isFullscreenMode() }
+            linkTargetsAndCloseAllWhenClosingOne { target -> target.isFullscreenMode }
+            linkTargetsAndCloseAllWhenClosingOne { target -> !target.isFullscreenMode }
 
             val fullscreenScreenStates =
                 screenStates
-                    .filterKeys { it.isFullscreenMode() }
+                    .filterKeys { it.isFullscreenMode }
                     .values.map { it.anchorsState.screenDisposedState }
 
             // Changes in the disposed state of the fullscreen screens, debounced by 50 ms, trigger
             // hideInFullscreenMode.
-            observeAsTrigger(
-                fullscreenScreenStates
-                    .combineAllAsListAll()
-                    .debounce(50),
-                featureScope,
-                ::hideInFullscreenMode
-            )
+            fullscreenScreenStates
+                .combineAllAsListAll()
+                .debounce(50)
+                .observeAsTrigger(featureScope, ::hideInFullscreenMode)
         }
 
         // dropFirst skips the value current at subscription, so building the overlay state does
         // not hide it immediately; only later disposal changes hide the overlay.
         screenStates[ScreenTarget.PlayerOverlay]?.anchorsState?.screenDisposedState?.dropFirst()?.let { disposedState ->
-            observeAsTrigger(
-                disposedState
-                    .map { isDisposed -> isDisposed },
-                featureScope,
-                ::hidePlayerOverlay
-            )
+            disposedState
+                .map { isDisposed -> isDisposed }
+                .observeAsTrigger(featureScope, ::hidePlayerOverlay)
         }
     }
 
@@ -298,7 +290,7 @@ abstract class SimpleFeatureExpandedScreen(
                     .value
                     ?.dropFirst()
                     ?.let { flow ->
-                        observe(flow, featureScope) {
+                        flow.observe(featureScope) {
                             onInterceptScreenDragging(target, it)
                         }
                     }

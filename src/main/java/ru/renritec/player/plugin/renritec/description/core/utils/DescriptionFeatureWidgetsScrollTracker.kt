@@ -9,8 +9,37 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filter
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidget
+
+/**
+ * Follows which description widgets the user scrolls to, per list [DescriptionPluginFeatureWidget.Target].
+ */
+interface DescriptionFeatureWidgetsScrollTracker {
+    /** Once picture-in-picture has opened, scrolling is no longer tracked. */
+    var pipHasBeenOpened: Boolean
+
+    /** Each emission makes the list report its scroll position again. */
+    val reattachedScrollTrackerEvent: Flow<Any>
+
+    var allowReattachScrollTracker: Boolean
+
+    fun onItemsChanged(
+        items: ImmutableList<DescriptionPluginFeatureWidget>,
+        target: DescriptionPluginFeatureWidget.Target,
+    )
+
+    /** The list of [target] was replaced; by default nothing is kept per list. */
+    fun onClearItems(target: DescriptionPluginFeatureWidget.Target) = Unit
+
+    suspend fun trackScroll(
+        firstVisibleIndex: Int?,
+        lastVisibleIndex: Int?,
+        isScrolling: Boolean,
+        target: DescriptionPluginFeatureWidget.Target,
+    )
+}
 
 @SuppressLint("ComposableNaming")
 @Composable
@@ -44,9 +73,9 @@ internal fun LazyListState.attachDescriptionScrollTracker(
                 if (!tracker.pipHasBeenOpened) {
                     // lastVisibleItem is null when no item is laid out.
                     tracker.trackScroll(
-                        firstVisibleItem = state.firstVisibleItemIndex,
-                        lastVisibleItem = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index,
-                        isScrollInProgress = isScrollInProgress,
+                        firstVisibleIndex = state.firstVisibleItemIndex,
+                        lastVisibleIndex = state.layoutInfo.visibleItemsInfo.lastOrNull()?.index,
+                        isScrolling = isScrollInProgress,
                         target = target,
                     )
                 }

@@ -11,6 +11,10 @@ enum class SimpleExpandedScreenState(val fallbackPx: Float) {
 
     fun isHidden(): Boolean = this == Hidden
 
+    fun isExpanded(): Boolean = this == Expanded
+
+    fun isPartialExpanded(): Boolean = this == PartialExpanded
+
     companion object {
         /**
          * Hidden, Expanded and PartialExpanded map by name one to one.
