@@ -261,7 +261,7 @@ abstract class SimpleFeatureExpandedScreen(
 
     open fun onInterceptScreenDragging(target: ScreenTarget, isScreenDragging: Boolean) {}
 
-    private fun forceHideAll() {
+    protected fun forceHideAll() {
         screenStates.forEach { it.value.anchorsState.forceHide() }
     }
 

@@ -1,5 +1,6 @@
 package ru.renritec.player.plugin.renritec.description.core.base.utils
 
+import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.SwipeableDefaults
 import androidx.compose.material.SwipeableState
 import androidx.compose.ui.geometry.Offset
@@ -17,6 +18,7 @@ import ru.renritec.multiplatform.core.utils.coroutines.events.SingleEventSender
  * A SwipeableState whose state changes are confirmed by stateHolder; hide and expand also send
  * their target through manualChangeStateEvent.
  */
+@OptIn(ExperimentalMaterialApi::class)
 class SimpleExpandedScreenAnchorsState(
     scope: CoroutineScope,
     initialValue: SimpleExpandedScreenState = SimpleExpandedScreenState.Hidden,

@@ -12,7 +12,7 @@ import ru.renritec.player.plugin.renritec.description.core.component.Description
  */
 class PortraitFullscreenButtonItemContent(
     private val items: List<Any>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

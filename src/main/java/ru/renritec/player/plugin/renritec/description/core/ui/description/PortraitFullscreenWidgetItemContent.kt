@@ -13,7 +13,7 @@ import ru.renritec.player.plugin.renritec.description.core.component.Description
  */
 class PortraitFullscreenWidgetItemContent(
     private val items: List<Any>
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @OptIn(ExperimentalFoundationApi::class)
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -14,7 +14,7 @@ import ru.renritec.player.plugin.renritec.description.core.component.Description
 class ExpandedWidgetItem(
     private val items: List<DescriptionPluginFeatureExpandedScreen>,
     private val target: DescriptionPluginFeatureExpandedScreen.ScreenTarget,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -9,7 +9,7 @@ import ru.renritec.player.plugin.renritec.description.core.component.Description
 /** Draws the panel button at the given index with item animation and its test tag. */
 internal class FullscreenAnimatedPanelItemContent(
     private val items: List<Any>,
-) : @Composable (scope: LazyItemScope, index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -12,7 +12,7 @@ import ru.renritec.player.plugin.renritec.description.feature.fullscreen.collaps
  */
 internal class FullscreenCollapsedMenuItemsItemContent(
     private val items: List<DescriptionFeatureFullscreenCollapsedMenuItem>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

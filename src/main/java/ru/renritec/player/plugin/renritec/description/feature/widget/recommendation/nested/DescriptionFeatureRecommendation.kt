@@ -19,7 +19,7 @@ import ru.renritec.player.plugin.renritec.description.feature.widget.recommendat
 import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.utils.RecommendationsFeatureTracker
 import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
 
-internal class DescriptionFeatureRecommendation(
+class DescriptionFeatureRecommendation(
     private val positionNumber: Int,
     authorRouter: AuthorRouter,
     playerRouter: PlayerRouter,

@@ -26,10 +26,10 @@ class MultipleRecommendationsFeatureTracker(
             .onEach { event ->
                 if (event is RenritecPlayerEvent.ChangeUiMode) {
                     when (event.newUiMode) {
-                        RenritecUiModePluginForClient.PlayerUiMode.Hidden,
-                        RenritecUiModePluginForClient.PlayerUiMode.Mini,
+                        RenritecUiModePluginForClient.PlayerUiMode.Hidden.name,
+                        RenritecUiModePluginForClient.PlayerUiMode.Mini.name,
                         -> Unit
-                        RenritecUiModePluginForClient.PlayerUiMode.Fullscreen,
+                        RenritecUiModePluginForClient.PlayerUiMode.Fullscreen.name,
                         -> Unit
                         else -> Unit
                     }
