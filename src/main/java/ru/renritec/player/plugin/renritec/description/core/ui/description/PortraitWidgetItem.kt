@@ -11,7 +11,7 @@ import ru.renritec.player.plugin.renritec.description.core.component.Description
  * Draws one portrait widget per list index, full width and tagged with its featureTestTag.
  */
 class PortraitWidgetItem(private val items: List<DescriptionPluginFeatureWidget>):
-    @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable (LazyItemScope, Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
