@@ -8,7 +8,6 @@ import kotlin.jvm.JvmField
 import kotlinx.parcelize.Parcelize
 import kotlinx.serialization.EncodeDefault
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.KSerializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.Transient
@@ -1084,9 +1083,4 @@ sealed interface PlayOptions : Parcelable {
         val userName: String,
         val owner: Boolean,
     ) : Parcelable
-
-    companion object {
-
-        fun serializer(): KSerializer<PlayOptions> = PlayOptionsSerializer
-    }
 }
