@@ -19,8 +19,9 @@ class RenritecContentProviderPluginForClient(
 
     @OptIn(DelicateCoroutinesApi::class)
     override fun onContentTransition(source: RenritecContent) {
-        // Runs in GlobalScope, so the lookup is not cancelled with any caller's scope.
-        GlobalScope.launch {
+        // Runs in GlobalScope, so the lookup is not cancelled with any caller's scope; on the
+        // player's thread, since the queue may only be changed from there.
+        GlobalScope.launch(player.playerDispatcher) {
             val recommendations = getNextVideosUseCase.getNextVideos(
                 id = source.videoId,
             )
