@@ -58,7 +58,7 @@ class RenritecPlaylistContentProviderPluginForClient :
         }
     }
 
-    fun populatePrevNextItemsIfNeeded(
+    internal fun populatePrevNextItemsIfNeeded(
         videoId: String,
         playlistId: String,
         content: List<PlaylistVideo>,
@@ -85,17 +85,17 @@ class RenritecPlaylistContentProviderPluginForClient :
         }
     }
 
-    fun List<PlaylistVideo>.getCurrentVideoIndex(videoId: String): Int? {
+    internal fun List<PlaylistVideo>.getCurrentVideoIndex(videoId: String): Int? {
         return this
             .indexOfFirst { it.videoId == videoId }
             .takeIf { it != -1 }
     }
 
-    fun List<PlaylistVideo>.getNextVideo(videoIndex: Int): PlaylistVideo? {
+    internal fun List<PlaylistVideo>.getNextVideo(videoIndex: Int): PlaylistVideo? {
         return this.getOrNull(videoIndex + 1)
     }
 
-    fun List<PlaylistVideo>.getPrevVideo(videoIndex: Int): PlaylistVideo? {
+    internal fun List<PlaylistVideo>.getPrevVideo(videoIndex: Int): PlaylistVideo? {
         // Returns null at either end, e.g. index 0 asks for -1.
         return this.getOrNull(videoIndex - 1)
     }
