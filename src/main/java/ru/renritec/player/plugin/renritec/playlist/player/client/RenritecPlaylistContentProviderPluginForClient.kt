@@ -44,7 +44,7 @@ class RenritecPlaylistContentProviderPluginForClient :
                 it.playlistInfo.playlistCurrentVideoId != currentSource?.startedVideo
             }
         ) { state ->
-            val videoId: String = state.playlistInfo.playlistCurrentVideoId
+            val videoId: String? = state.playlistInfo.playlistCurrentVideoId
             val playlistId = state.playlistInfo.playlistId?.id
             // Without a playlist id nothing is sent and nothing starts.
             val playlistContent = RenritecPlaylistContent(
