@@ -93,18 +93,18 @@ internal class DescriptionFeatureRecommendationsWidgets(
                 // C=2.
                 result.getOrNull().orEmpty().distinctBy { it.videoId }.mapIndexed { index, recommendation ->
                     DescriptionFeatureRecommendation(
-                        analyticOrderNumber = index,
+                        positionNumber = index,
                         authorRouter = authorRouter,
                         playerRouter = playerRouter,
                         moreMenuRouter = moreMenuRouter,
                         recommendation = recommendation,
-                        isFavouriteFlow = favouritesManager.getVideoFavouriteIsNowProcessing(
+                        moreButtonProcessing = favouritesManager.getVideoFavouriteIsNowProcessing(
                             videoId = recommendation.videoId,
                             scope = featureScope,
                         ),
                         playerEventsHolder = playerEventsHolder,
                         recommendationsTracker = recommendationsTracker,
-                        currentVideoId = params.videoId,
+                        currentPlayerVideoId = params.videoId,
                     )
                 }.toImmutableList()
             }
@@ -136,14 +136,14 @@ internal class DescriptionFeatureRecommendationsWidgets(
 
         lazyListState.attachDescriptionScrollTracker(
             items = recommendations,
-            pluginFeatureTracker = recommendationsTracker,
-            target = DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget)
+            tracker = recommendationsTracker,
+            target = RecommendationsFeatureTracker.collapsedMenuTarget
         )
 
         VideoRecommendationsFullscreenCollapsedMenuItem(
             modifier = modifier,
-            recommendations = recommendations,
-            lazyListState = lazyListState,
+            menuItems = recommendations,
+            state = lazyListState,
         )
     }
 

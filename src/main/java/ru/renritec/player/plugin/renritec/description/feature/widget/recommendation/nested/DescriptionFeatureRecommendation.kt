@@ -71,11 +71,11 @@ class DescriptionFeatureRecommendation(
             onWidgetClick = {
                 onWidgetClick(
                     fromFullscreen = true,
-                    target = DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget)
+                    target = RecommendationsFeatureTracker.collapsedMenuTarget
                 )
             },
             onAuthorClick = {
-                onAuthorClick(DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget))
+                onAuthorClick(RecommendationsFeatureTracker.collapsedMenuTarget)
             },
             onMoreButtonClick = ::onMoreButtonClick,
             moreButtonProcessing = processing
@@ -94,7 +94,7 @@ class DescriptionFeatureRecommendation(
         // True only when the target equals Custom(collapsedMenuTarget), which is what
         // LandscapeFullscreenMenuItem passes. This relies on Target.Custom comparing by value.
         val fromCollapsedMenu =
-            target == DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget)
+            target == RecommendationsFeatureTracker.collapsedMenuTarget
         recommendation.playerScreenArgs
         SourceFrom.Player.Recommendation(fromCollapsedMenu)
         // No router is kept, so this always fails.
