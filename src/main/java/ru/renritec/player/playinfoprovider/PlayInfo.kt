@@ -105,7 +105,9 @@ sealed class PlayInfo {
         val isCommentsHide: Boolean? = null,
         @SerialName("future_publication")
         val futurePublication: String? = null,
-        val properties: Properties? = null
+        val properties: Properties? = null,
+        @Transient
+        val additionalData: PlayInfoAdditionalData = PlayInfoAdditionalData(),
     ) : PlayInfo() {
 
         // Derived once at construction from remoteOriginType and never serialized, so JSON only ever

@@ -2,10 +2,11 @@ package ru.renritec.player.playinfoprovider
 
 import ru.renritec.player.network.FragileRenritecApi
 import ru.renritec.player.network.RtDataSourceDelegate
-import ru.renritec.player.playinfoprovider.internal.PlayInfoProviderInternal
+import ru.renritec.player.network.RtDataSourceType
 
 /**
- * Loads a video's play info; any failure comes back as [PlayInfo.Failed] (403 marks access denied).
+ * Loads a video's play info, keeping the raw answer as its additional data; any failure comes
+ * back as [PlayInfo.Failed] (403 marks access denied).
  */
 @OptIn(FragileRenritecApi::class)
 object RenritecPlayInfoProvider {
@@ -17,7 +18,9 @@ object RenritecPlayInfoProvider {
         parseMediaData: Boolean = true,
     ): PlayInfo =
         try {
-            PlayInfoProviderInternal().get(videoId)
+            val answer = RtDataSourceDelegate(RtDataSourceType.PLAY_INFO).fetch(videoId)
+            PlayInfoAdditionalData.decoder.decodeFromString<PlayInfo.Success>(answer)
+                .copy(additionalData = PlayInfoAdditionalData(answer))
         } catch (e: Exception) {
             val code = (e as? RtDataSourceDelegate.HttpException)?.code
             PlayInfo.Failed(

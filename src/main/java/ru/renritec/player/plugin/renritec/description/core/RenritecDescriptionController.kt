@@ -197,6 +197,8 @@ class RenritecDescriptionController {
                             videoId = videoId,
                             playlistId = playlistId,
                             pepper = pepper,
+                            playInfo = playInfoResult,
+                            isDownloadedVideo = isDownloadedVideo,
                             description = info.description.orEmpty(),
                             videoUrl = info.share_url,
                             shareUrl = info.share_url,
@@ -237,6 +239,12 @@ class RenritecDescriptionController {
             }
         }
     }
+
+    /**
+     * A refused video reads as access denied; any other failure as a failed load.
+     */
+    private fun playInfoFailedToState(playInfo: PlayInfo.Failed): DescriptionState =
+        if (playInfo.isAccessDenied) DescriptionState.AccessDenied else DescriptionState.Failed
 
     /**
      * Скрывает все открытые экраны, кроме [screen]

@@ -11,4 +11,11 @@ data class RenritecDescriptionParameters(
     val pepper: String?,
     val playInfo: PlayInfo.Success,
     val isDownloadedVideo: Boolean,
+    val description: String = "",
+    val videoUrl: String? = null,
+    val shareUrl: String? = null,
+    val shortShareUrl: String? = null,
+    val embedUrl: String? = null,
+    val publishedDate: String? = null,
+    val hashtags: List<String> = emptyList(),
 )
