@@ -7,7 +7,7 @@ import ru.renritec.multiplatform.shared.devices.linkeddeviceslist.presentation.m
 private class DevicesListItemContent(
     private val items: List<Any>,
     private val onDeleteClick: (item: LinkedDeviceItem) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : @Composable() LazyItemScope.(index: Int) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -11,7 +11,7 @@ import ru.renritec.multiplatform.shared.profile.notificationsettings.models.Noti
 internal class PermissionWidgetsItemContent(
     private val items: List<NotificationToggle>,
     private val updatePushSubscription: (NotificationToggle) -> Unit,
-) : @Composable (LazyItemScope, Int) -> Unit {
+) : @Composable LazyItemScope.(Int) -> Unit {
 
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
