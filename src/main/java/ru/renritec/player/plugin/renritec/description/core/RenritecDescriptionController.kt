@@ -12,6 +12,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 import ru.renritec.multiplatform.core.utils.coroutines.forEachAsync
 import ru.renritec.player.playinfoprovider.PlayInfo
+import ru.renritec.player.playinfoprovider.RenritecPlayInfoProvider
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeature
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureExpandedScreen
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeaturePlayerPanelButton
@@ -196,6 +197,8 @@ class RenritecDescriptionController {
                             videoId = videoId,
                             playlistId = playlistId,
                             pepper = pepper,
+                            playInfo = playInfoResult,
+                            isDownloadedVideo = isDownloadedVideo,
                             description = info.description.orEmpty(),
                             videoUrl = info.share_url,
                             shareUrl = info.share_url,
@@ -236,6 +239,12 @@ class RenritecDescriptionController {
             }
         }
     }
+
+    /**
+     * A refused video reads as access denied; any other failure as a failed load.
+     */
+    private fun playInfoFailedToState(playInfo: PlayInfo.Failed): DescriptionState =
+        if (playInfo.isAccessDenied) DescriptionState.AccessDenied else DescriptionState.Failed
 
     /**
      * Скрывает все открытые экраны, кроме [screen]

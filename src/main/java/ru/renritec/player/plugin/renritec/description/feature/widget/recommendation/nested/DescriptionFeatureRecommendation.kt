@@ -19,7 +19,7 @@ import ru.renritec.player.plugin.renritec.description.feature.widget.recommendat
 import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.utils.RecommendationsFeatureTracker
 import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
 
-internal class DescriptionFeatureRecommendation(
+class DescriptionFeatureRecommendation(
     private val positionNumber: Int,
     authorRouter: AuthorRouter,
     playerRouter: PlayerRouter,
@@ -71,11 +71,11 @@ internal class DescriptionFeatureRecommendation(
             onWidgetClick = {
                 onWidgetClick(
                     fromFullscreen = true,
-                    target = DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget)
+                    target = RecommendationsFeatureTracker.collapsedMenuTarget
                 )
             },
             onAuthorClick = {
-                onAuthorClick(DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget))
+                onAuthorClick(RecommendationsFeatureTracker.collapsedMenuTarget)
             },
             onMoreButtonClick = ::onMoreButtonClick,
             moreButtonProcessing = processing
@@ -94,7 +94,7 @@ internal class DescriptionFeatureRecommendation(
         // True only when the target equals Custom(collapsedMenuTarget), which is what
         // LandscapeFullscreenMenuItem passes. This relies on Target.Custom comparing by value.
         val fromCollapsedMenu =
-            target == DescriptionPluginFeatureWidget.Target.Custom(RecommendationsFeatureTracker.collapsedMenuTarget)
+            target == RecommendationsFeatureTracker.collapsedMenuTarget
         recommendation.playerScreenArgs
         SourceFrom.Player.Recommendation(fromCollapsedMenu)
         // No router is kept, so this always fails.
