@@ -101,9 +101,9 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
             playlistApiModule,
             debugPanelModule,
             getAnalyticsModule(
-                getFlavourConfig().yandexAppmetrikaApiKey,
-                getFlavourConfig().yandexMetricsNewAnalyticsApiKey,
-                getFlavourConfig().preloadTrackerId
+                flavourConfig.yandexAppmetrikaApiKey,
+                flavourConfig.yandexMetricsNewAnalyticsApiKey,
+                flavourConfig.preloadTrackerId
             ),
             mainModule,
             alertModule,
@@ -161,7 +161,7 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
         val params = listOf(
             AnalyticsPlatformParams(
                 type = AnalyticsPlatformType.YandexAppMetrica,
-                apiKey = getFlavourConfig().yandexAppmetrikaApiKey,
+                apiKey = flavourConfig.yandexAppmetrikaApiKey,
                 enabled = true
             )
         )
@@ -173,12 +173,10 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
         return rtAndroidInjector
     }
 
-    override fun getRtComponent(): AppComponent {
-        return component
-    }
+    override val rtComponent: AppComponent
+        get() = component
 
-    override fun getFlavourConfig(): FlavourConfigImpl {
-        return FlavourConfigImpl
-    }
+    override val flavourConfig: FlavourConfigImpl
+        get() = FlavourConfigImpl
 
 }

@@ -30,8 +30,8 @@ object FlavourConfigImpl : FlavourConfig {
 
     override val isAllowVideoInfoInCard = false
 
-    override val yandexAppmetrikaApiKey: String
+    val yandexAppmetrikaApiKey: String
         get() = "YOUR_APPMETRICA_API_KEY"
-    override val yandexMetricsNewAnalyticsApiKey: String
+    val yandexMetricsNewAnalyticsApiKey: String
         get() = "YOUR_METRICS_NEW_ANALYTICS_API_KEY"
 }

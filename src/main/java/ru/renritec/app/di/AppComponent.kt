@@ -18,6 +18,7 @@ import ru.renritec.app.ui.view.ChannelDescriptionView
 import ru.renritec.app.ui.view.PlaylistVideoView
 import ru.renritec.app.ui.view.ProjectInfoView
 import ru.renritec.app.ui.view.VideoView
+import ru.renritec.rupassauth.api.RuPassAuth
 import ru.renritec.rutubecore.application.RtComponent
 import ru.renritec.rutubecore.network.style.CellStylesProvider
 
@@ -29,7 +30,12 @@ interface AppComponent : RtComponent, AndroidInjector<RtApp> {
      * Exposes the cell style provider to code that reads it from the component rather than through
      * injection.
      */
-    fun getCellStyleProvider(): CellStylesProvider
+    val cellStyleProvider: CellStylesProvider
+
+    /**
+     * RuPass sign-in, for the Koin definitions (the main screen's view model) that need it.
+     */
+    fun getRuPassAuth(): RuPassAuth
 
     //region Inject methods
     fun inject(channelTabsBuilder: ChannelTabsBuilder)

@@ -198,20 +198,20 @@ class AppModule {
         // asks rather than once. The same endpontGetParams map added as query params to the
         // network client is handed to RuPass as build info.
         return getRuPassInstance(
-            context = context,
+            applicationContext = context,
             settingsProvider = settingsProvider,
-            settings = ruPassAuthSettings,
-            tracker = screenTracker,
+            ruPassAuthSettings = ruPassAuthSettings,
+            ruPassScreenLogger = screenTracker,
             deviceIdInterceptor = RuPassDeviceIdInterceptor.getInstance({ deviceIdInterceptor.provideInstallUUID() }, null),
             visitorIdProvider = object : RuPassVisitorIdProvider {
                 // Both are getters, so every access returns the interceptor's current user id and
                 // the same interceptor instance.
-                override val userID: String get() = visitorIdInterceptor.userIdString
+                override val userID: String get() = visitorIdInterceptor.getUserIdString().orEmpty()
                 override val interceptor: Interceptor get() = visitorIdInterceptor
             },
-            notificationManager = notificationManager,
+            authNotificationManager = notificationManager,
             hostProvider = hostProvider,
-            buildInfoProvider = flavourConfig.endpontGetParams
+            defaultParameters = flavourConfig.endpontGetParams
         )
     }
 
@@ -269,10 +269,10 @@ class AppModule {
                     type: SubscriptionType,
                 ) {
                     mainAppAnalyticsLogger.onSubscriptionChangedNotification(
-                        type = item.analyticsSourceName(),
-                        id = item.authorId?.toString().orEmpty(),
-                        video_id = item.videoId,
-                        on_off = type.aeValue,
+                        source = item.analyticsSourceName(),
+                        channelId = item.authorId?.toString().orEmpty(),
+                        videoId = item.videoId,
+                        aeValue = type.aeValue,
                     )
                 }
             }
@@ -290,10 +290,10 @@ class AppModule {
         logmanager: RtLogManager,
     ): LogEventDispatcher {
         return LogEventDispatcher(
-            logmanager = logmanager,
-            sdkVersionString = "30.2.2.TV",
-            dispatcherUUID = SharedPrefs.getInstance(context).installUUID,
-            isDebug = false,
+            logManager = logmanager,
+            appVersion = "30.2.2.TV",
+            deviceId = SharedPrefs.getInstance(context).installUUID,
+            debugLogEnabled = false,
         )
     }
 

@@ -544,6 +544,11 @@ public final class DaggerAppComponent {
       return provideCellStylesProvider.get();
     }
 
+    @Override
+    public RuPassAuth getRuPassAuth() {
+      return provideRuPassAuthProvider.get();
+    }
+
     public final AuthAnalyticsTracker authAnalyticsTracker() {
       return AppModule_ProvideAuthAnalyticsTrackerFactory.provideAuthAnalyticsTracker(appModule, provideRuPassAuthAnalyticsTrackerProvider.get());
     }

@@ -42,11 +42,11 @@ class StaticDataSourceImpl(
         return mapOf(
             StaticDataType.SUBSCRIPTIONS to listOf(
                 StaticItems(
-                    additionalStrategy = strategy,
+                    strategy = strategy,
                     items = listOf(
                         DecoratorFeedItem(
-                            resource = RtFeedSource(
-                                resourseTitle = resourcesProvider.getString(R.string.subscription_channel)
+                            feedSource = RtFeedSource(
+                                name = resourcesProvider.getString(R.string.subscription_channel)
                             ),
                             cellStyle = RtApp.component.cellStyleProvider.header(),
                             null
@@ -56,11 +56,11 @@ class StaticDataSourceImpl(
             ),
             StaticDataType.HISTORY to listOf(
                 StaticItems(
-                    additionalStrategy = strategy,
+                    strategy = strategy,
                     items = listOf(
                         DecoratorFeedItem(
-                            resource = RtFeedSource(
-                                resourseTitle = resourcesProvider.getString(R.string.my_history)
+                            feedSource = RtFeedSource(
+                                name = resourcesProvider.getString(R.string.my_history)
                             ),
                             cellStyle = RtApp.component.cellStyleProvider.historyHeader(),
                             null
@@ -70,11 +70,11 @@ class StaticDataSourceImpl(
             ),
             StaticDataType.WATCH_LATER to listOf(
                 StaticItems(
-                    additionalStrategy = strategy,
+                    strategy = strategy,
                     items = listOf(
                         DecoratorFeedItem(
-                            resource = RtFeedSource(
-                                resourseTitle = resourcesProvider.getString(R.string.my_watch_later)
+                            feedSource = RtFeedSource(
+                                name = resourcesProvider.getString(R.string.my_watch_later)
                             ),
                             cellStyle = RtApp.component.cellStyleProvider.header(),
                             null
@@ -84,11 +84,11 @@ class StaticDataSourceImpl(
             ),
             StaticDataType.PLAYLISTS to listOf(
                 StaticItems(
-                    additionalStrategy = strategy,
+                    strategy = strategy,
                     items = listOf(
                         DecoratorFeedItem(
-                            resource = RtFeedSource(
-                                resourseTitle = resourcesProvider.getString(R.string.my_playlists)
+                            feedSource = RtFeedSource(
+                                name = resourcesProvider.getString(R.string.my_playlists)
                             ),
                             cellStyle = RtApp.component.cellStyleProvider.header(),
                             null

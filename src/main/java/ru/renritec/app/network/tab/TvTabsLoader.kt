@@ -320,7 +320,7 @@ class TvTabsLoader(
                     DefaultTabLoaderExt(
                         loader = createSourceLoader(
                             this, response,
-                            cellStyle ?: RtApp.component.getCellStyleProvider()
+                            cellStyle ?: RtApp.component.cellStyleProvider
                                 .videoFeedMini()
                         ),
                         networkExecutor = networkExecutor,

@@ -22,7 +22,7 @@ import ru.renritec.rutubecore.manager.analytics.auth.AuthAnalyticsTracker
  * newAnalyticsManager. It keeps the login types and the "from" value as mutable state, and later
  * events read them. So the order of the update calls decides what gets reported.
  */
-internal class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, KoinComponent {
+class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, KoinComponent {
 
     @Suppress("DEPRECATION")
     private val analyticsManager: AnalyticsProvider by inject()
