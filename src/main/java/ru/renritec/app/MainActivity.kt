@@ -131,7 +131,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
 
     private var notificationPopupWindow: NotificationPopupWindow? = null
 
-    val viewModel: MainViewModel by viewModel()
+    internal val viewModel: MainViewModel by viewModel()
 
     /**
      * Starts as true because the main container is visible on creation.
@@ -214,8 +214,8 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
     val deeplinkRootNavigator by lazy {
         DeeplinkRootNavigator(
             endpoint = endpoint,
-            authorizationManager = authorizationManager,
-            deeplinkDelegate = DeeplinkRouter.DeeplinkDelegateStub,
+            authManager = authorizationManager,
+            delegate = DeeplinkRouter.DeeplinkDelegateStub,
             deeplinkHandler = object : TvDeeplinkHandler {
                 // Every target first closes the player so the new screen is not left underneath
                 // it. The home target depends on the login state: main tab when logged in, profile
@@ -548,6 +548,12 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
                 text = notification.message,
                 gravity = notification.gravity ?: Gravity.END.or(Gravity.BOTTOM),
             )
+
+            is PopupNotification.DismissablePopupWithIcon -> showNotification(
+                iconRes = notification.leftIconRes?.drawableResId,
+                text = notification.message,
+                gravity = Gravity.END.or(Gravity.BOTTOM),
+            )
         }
     }
 
@@ -701,7 +707,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
     }
 
     fun configureScreen() {
-        configureForSber(window)
+        window.configureForSber()
     }
 
     fun observeOnMainContainerVisibility(): StateFlow<Boolean> = mainContainerVisibility.asStateFlow()

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ru.renritec.app.R$id;
+import ru.renritec.app.R;
 import ru.renritec.app.ui.collapsibleNavMenu.view.tvmenu3.CollapsibleTv3NavMenuLayout;
 import ru.renritec.app.ui.view.RightSideMenu;
 import ru.renritec.uikit.tv.views.Tv3LoaderView;
@@ -68,25 +68,25 @@ public final class ActivityMainBinding implements ViewBinding {
     // A break from this labelled block skips the return and reaches the error path with id still
     // holding the failed lookup.
     missingId: {
-      id = R$id.collapsibleNavMenu;
+      id = R.id.collapsibleNavMenu;
       CollapsibleTv3NavMenuLayout collapsibleNavMenu = ViewBindings.findChildViewById(rootView, id);
       if (collapsibleNavMenu == null) {
         break missingId;
       }
 
-      id = R$id.container;
+      id = R.id.container;
       FrameLayout container = ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
-      id = R$id.containerPlayer;
+      id = R.id.containerPlayer;
       FrameLayout containerPlayer = ViewBindings.findChildViewById(rootView, id);
       if (containerPlayer == null) {
         break missingId;
       }
 
-      id = R$id.fullScreenContainer;
+      id = R.id.fullScreenContainer;
       FrameLayout fullScreenContainer = ViewBindings.findChildViewById(rootView, id);
       if (fullScreenContainer == null) {
         break missingId;
@@ -96,13 +96,13 @@ public final class ActivityMainBinding implements ViewBinding {
       // this throws ClassCastException after four successful lookups.
       ConstraintLayout maRoot = (ConstraintLayout) rootView;
 
-      id = R$id.mainContainerProgress;
+      id = R.id.mainContainerProgress;
       Tv3LoaderView mainContainerProgress = ViewBindings.findChildViewById(rootView, id);
       if (mainContainerProgress == null) {
         break missingId;
       }
 
-      id = R$id.rightSideMenu;
+      id = R.id.rightSideMenu;
       RightSideMenu rightSideMenu = ViewBindings.findChildViewById(rootView, id);
       if (rightSideMenu == null) {
         break missingId;

@@ -206,8 +206,8 @@ class Router(
 
     fun toNoInternetError() = nav(
         AlertFragment.createInstance(
-            mode = AlertType.NO_INTERNET,
-            text = null,
+            alertType = AlertType.NO_INTERNET,
+            stringArg = null,
             fromScreen = null,
         ),
         ERROR_SCREEN
@@ -224,7 +224,7 @@ class Router(
 
     override fun toSearchResults(query: String, searchSource: SearchSource) = nav(
         TvSearchResultsFragment.newInstance(
-            searchQuery = query,
+            query = query,
             searchSource = searchSource,
         ),
         SEARCH_RESULTS_SCREEN
@@ -273,7 +273,7 @@ class Router(
 
     fun toPlaylist(playlistId: String) = nav(
         TvPlaylistFragment.newInstance(
-            playlistUrl = PlaylistsHelper.resolvePlaylistUrl(playlistId, renritecHostProvider),
+            url = PlaylistsHelper.resolvePlaylistUrl(playlistId, renritecHostProvider),
         ),
         PLAYLIST_SCREEN
     )
@@ -353,8 +353,8 @@ class Router(
     fun toAlert(alertType: AlertType, stringArg: String? = null, fromScreen: String? = null) =
         nav(
             AlertFragment.createInstance(
-                mode = alertType,
-                text = stringArg,
+                alertType = alertType,
+                stringArg = stringArg,
                 fromScreen = fromScreen,
             ),
             ALERT_SCREEN
@@ -364,8 +364,8 @@ class Router(
         if (getActivityFm() == null) return
         toFullScreenFragment(
             AlertFragment.createInstance(
-                mode = alertType,
-                text = stringArg,
+                alertType = alertType,
+                stringArg = stringArg,
                 fromScreen = fromScreen,
                 isFullscreen = true,
             )
@@ -383,7 +383,7 @@ class Router(
         toFullScreenFragment(
             ChannelDescriptionFragment.createInstance(
                 channelName = channelName,
-                description = channelDescription,
+                channelDescription = channelDescription,
                 requestTag = requestTag,
             )
         )
@@ -483,10 +483,10 @@ class Router(
      * Rebuilds the tab container when isNeedReplaceTab says so; otherwise only moves focus into
      * the existing tab.
      */
-    fun selectTab(tab: String, isFromDeepLink: Boolean = false, searchQuery: String = "") {
+    fun selectTab(tab: String, clearHistory: Boolean = false, searchQuery: String = "") {
         activity?.let { activity ->
             val containerFragment = getTabFragment()
-            if (isNeedReplaceTab(tab = tab, isFromDeepLink = isFromDeepLink)) {
+            if (isNeedReplaceTab(tab = tab, isFromDeepLink = clearHistory)) {
                 activity.supportFragmentManager.beginTransaction()
                     .setCustomAnimations(
                         R.anim.fade_in,
@@ -496,7 +496,7 @@ class Router(
                     ).replace(
                         R.id.container,
                         TabContainerFragment.newInstance(
-                            tab = tab,
+                            tag = tab,
                             searchQuery = searchQuery,
                         ),
                         tab
@@ -539,7 +539,7 @@ class Router(
         if (getActivityFm() == null) return
         val manager: FragmentManager = childFragmentManager() ?: return
         val isSubmenu =
-            (manager.findFragmentById(R.id.childContainer) as? AlertFragment)?.isSubmenuFragment
+            (manager.findFragmentById(R.id.childContainer) as? AlertFragment)?.isSubmenuFragment()
                 ?: false
         // One entry is the tab's first screen, so only deeper stacks are popped; a submenu alert
         // skips the pop. Then: no tab lets the activity handle back, a non-main tab returns to
@@ -713,13 +713,13 @@ class Router(
         // A category name is taken only from a showcase on top and only while the player is not
         // the top activity fragment.
         val screenName = if (activityFragment !is PlayerFragment) {
-            (childFragment as? ShowcaseFragment)?.presenter?.analyticsScreenName
+            (childFragment as? ShowcaseFragment)?.presenter?.getAnalyticsScreenName()
         } else null
 
         return AnalyticsScreen(
             analyticsScreenName = getAnalyticsScreenParams(
-                activityFragment = activityFragment,
-                childFragment = childFragment
+                outer = activityFragment,
+                inner = childFragment
             ),
             categoryAnalyticsScreenName = screenName
         )
