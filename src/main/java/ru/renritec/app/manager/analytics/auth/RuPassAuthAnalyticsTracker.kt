@@ -67,7 +67,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     ) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "authorization_fail",
                 AnalyticsKeys.TYPE to (currentLoginType?.name?.lowercase() ?: ""),
                 AnalyticsKeys.ERROR_NAME to errorCode.toString(),
@@ -96,7 +96,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
         if (authorizationType == AuthAnalyticsTracker.AuthorizationType.SignIn) {
             analyticsManager.sendEvent(
                 event = TvAnalyticsEventsEnum.AUTHORIZATION,
-                valueMap = mapOf(
+                params = mapOf(
                     AnalyticsKeys.ACTION to "authorization_success",
                     AnalyticsKeys.TYPE to userTypeOldAnalyticStr,
                     AnalyticsKeys.USER_ID to userIdStr,
@@ -106,7 +106,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
         } else {
             analyticsManager.sendEvent(
                 event = TvAnalyticsEventsEnum.AUTHORIZATION,
-                valueMap = mapOf(
+                params = mapOf(
                     AnalyticsKeys.ACTION to "registration_success",
                     AnalyticsKeys.SCREEN_TYPE to "register",
                     AnalyticsKeys.TYPE to userTypeOldAnalyticStr,
@@ -137,7 +137,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
         // string.
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.ERROR,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "auth_error",
                 AnalyticsKeys.USER_ID to userId?.toString().orEmpty(),
                 AnalyticsKeys.ERROR_NAME to "refresh_fail",
@@ -148,7 +148,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onQrScreenShowed() {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.SCREEN_SHOW,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.SCREEN_TYPE to "auth_first_screen",
                 AnalyticsKeys.FROM to oldFrom,
@@ -169,7 +169,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onUserAgreementClick() {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.USER_AGREEMENT_CLICK,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
             )
         )
@@ -179,7 +179,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onPhoneMailSignInClick(isDifferentTitle: Boolean) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "click_enter_phone_mail",
                 AnalyticsKeys.SCREEN_TYPE to "auth_first_screen",
                 AnalyticsKeys.FROM to oldFrom
@@ -196,7 +196,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onTermsScreenReloadLinkClicked(link: String) {
         // Read before anything changes the holder. The holder only changes when a terms page
         // finishes loading, so the click is reported against the screen the user was on.
-        val currentScreenName = screenHolder.getCurrentScreenName()
+        val currentScreenName = screenHolder.currentScreenName
         // These link keys must stay in step with onTermsScreenLinkLoadedSucceed and resolveScreen.
         // An unknown link returns here, so neither pipeline gets an event.
         val (analyticsEvent: TvAnalyticsEventsEnum, termsEvent: TermsEvent) = when (link) {
@@ -220,7 +220,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
         }
         analyticsManager.sendEvent(
             event = analyticsEvent,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
             )
         )
@@ -257,7 +257,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onSignInScreenShowed() {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.SCREEN_SHOW,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.SCREEN_TYPE to "auth_contact",
                 AnalyticsKeys.FROM to oldFrom,
@@ -275,7 +275,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     ) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "enter_contact",
                 AnalyticsKeys.SCREEN_TYPE to "auth_contact",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -288,7 +288,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onSignInScreenSubmitPhoneFailed() {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "phone_fail",
                 AnalyticsKeys.SCREEN_TYPE to "auth_contact",
             )
@@ -314,7 +314,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onPasswordScreenRestoreClicked(loginType: RuPassScreenLogger.LoginType) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "click_restore_pwd",
                 AnalyticsKeys.SCREEN_TYPE to "auth_contact",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -326,7 +326,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onPasswordScreenOtpSignInClicked(loginType: RuPassScreenLogger.LoginType) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "click_enter_code",
                 AnalyticsKeys.SCREEN_TYPE to "auth_contact",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -339,7 +339,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onPasswordScreenSubmitButtonClicked(loginType: RuPassScreenLogger.LoginType) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "enter_pwd",
                 AnalyticsKeys.SCREEN_TYPE to "auth_contact",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -387,7 +387,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onSignInFailed(loginType: RuPassScreenLogger.LoginType, errorCode: Int?) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "authorization_fail",
                 AnalyticsKeys.TYPE to (currentLoginType?.name?.lowercase() ?: ""),
                 AnalyticsKeys.ERROR_NAME to errorCode.toString(),
@@ -399,7 +399,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onOtpScreenVerificationCodeSucceed(loginType: RuPassScreenLogger.LoginType) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "enter_code",
                 AnalyticsKeys.SCREEN_TYPE to "access_code",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -416,7 +416,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
         // A null errorCode is sent as the text "null".
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "enter_code",
                 AnalyticsKeys.SCREEN_TYPE to "access_code",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -430,7 +430,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     override fun onOtpScreenGetCodeButtonClicked(loginType: RuPassScreenLogger.LoginType) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "click_send_again",
                 AnalyticsKeys.SCREEN_TYPE to "access_code",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -444,7 +444,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
     ) {
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "register_checkbox",
                 AnalyticsKeys.SCREEN_TYPE to "register",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),
@@ -460,7 +460,7 @@ class RuPassAuthAnalyticsTracker : AuthAnalyticsTracker, RuPassScreenLogger, Koi
         // A null errorCode is sent as the text "null", the same as in the other failure events.
         analyticsManager.sendEvent(
             event = TvAnalyticsEventsEnum.AUTHORIZATION,
-            valueMap = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "registration_fail",
                 AnalyticsKeys.SCREEN_TYPE to "register",
                 AnalyticsKeys.TYPE to loginType.name.lowercase(),

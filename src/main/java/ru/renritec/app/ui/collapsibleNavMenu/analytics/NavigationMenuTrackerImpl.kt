@@ -12,7 +12,7 @@ class NavigationMenuTrackerImpl constructor(
     override fun onMenuItemSelected(tag: String) {
         // Read at call time, so the event carries the screen that was current when the item was
         // selected.
-        val screenName = screenHolder.getCurrentScreenName()
+        val screenName = screenHolder.currentScreenName
 
         // PAID_SUBSCRIPTIONS, DEBUG_PANEL and unknown tags have no matching branch. They yield
         // null, and nothing is tracked.

@@ -41,9 +41,9 @@ sealed class FeedClickEvent(
     )
 
     class PlaylistClick(
-        eventContext: String,
+        screenSection: String,
         screenName: String,
-        channelId: String? = null,
+        contentChannelId: String? = null,
         contentInListPosition: String? = null,
         contentPlaylistId: String? = null,
     ) : FeedClickEvent(
@@ -51,10 +51,10 @@ sealed class FeedClickEvent(
         eventCategory = "content",
         eventAction = "element_click",
         eventLabel = "playlist",
-        eventContext = eventContext,
+        eventContext = screenSection,
         screenName = screenName,
 
-        "channel_id" to channelId,
+        "channel_id" to contentChannelId,
         "content_in_list_position" to contentInListPosition,
         "content_playlist_id" to contentPlaylistId,
     )
@@ -84,42 +84,42 @@ sealed class FeedClickEvent(
      * plus content_id and content_type.
      */
     class VideoClick(
-        eventContext: String,
-        screenName: String,
-        channelId: String? = null,
-        contentInListPosition: String? = null,
-        contentListPosition: String? = null,
-        contentListId: String? = null,
-        contentPlaylistId: String? = null,
-        contentId: String? = null,
-        contentType: String? = null,
+        current_screen: String,
+        page_number: String,
+        click_channel_id: String? = null,
+        page_order: String? = null,
+        page_title: String? = null,
+        content_list_id: String? = null,
+        playlist_id: String? = null,
+        video_id: String? = null,
+        video_type: String? = null,
     ) : FeedClickEvent(
         eventGroup = "event",
         eventCategory = "content",
         eventAction = "element_click",
         eventLabel = "video",
-        eventContext = eventContext,
-        screenName = screenName,
+        eventContext = current_screen,
+        screenName = page_number,
 
-        "channel_id" to channelId,
-        "content_in_list_position" to contentInListPosition,
-        "content_list_position" to contentListPosition,
-        "content_list_id" to contentListId,
-        "content_playlist_id" to contentPlaylistId,
-        "content_id" to contentId,
-        "content_type" to contentType,
+        "channel_id" to click_channel_id,
+        "content_in_list_position" to page_order,
+        "content_list_position" to page_title,
+        "content_list_id" to content_list_id,
+        "content_playlist_id" to playlist_id,
+        "content_id" to video_id,
+        "content_type" to video_type,
     )
 
     /**
-     * channelId has no default here, unlike PlaylistClick and VideoClick, so callers must pass it,
+     * contentChannelId has no default here, unlike PlaylistClick and VideoClick, so callers must pass it,
      * even if it is null.
      */
     class ChannelClick(
-        eventContext: String,
+        screenSection: String,
         screenName: String,
-        channelId: String?,
+        contentChannelId: String?,
         contentInListPosition: String? = null,
-        contentListPosition: String? = null,
+        contentNumberPolka: String? = null,
         contentListId: String? = null,
         contentPlaylistId: String? = null,
     ) : FeedClickEvent(
@@ -127,12 +127,12 @@ sealed class FeedClickEvent(
         eventCategory = "content",
         eventAction = "element_click",
         eventLabel = "kanal",
-        eventContext = eventContext,
+        eventContext = screenSection,
         screenName = screenName,
 
-        "channel_id" to channelId,
+        "channel_id" to contentChannelId,
         "content_in_list_position" to contentInListPosition,
-        "content_list_position" to contentListPosition,
+        "content_list_position" to contentNumberPolka,
         "content_list_id" to contentListId,
         "content_playlist_id" to contentPlaylistId,
     )

@@ -25,7 +25,7 @@ class VideoClickEventTrackerImpl(
             is AnalyticsScreen.SearchResults -> {
                 FeedClickEvent.VideoClick(
                     current_screen = "poisk",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     page_order = getContentInListPosition(feedItem, feedView),
                     video_id = getContentId(feedItem),
                     video_type = getContentType(feedItem),
@@ -35,7 +35,7 @@ class VideoClickEventTrackerImpl(
             is AnalyticsScreen.Channel.Main -> {
                 FeedClickEvent.VideoClick(
                     current_screen = "kanal_glavnaya",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     click_channel_id = getChannelId(feedItem),
                     page_order = getContentInListPosition(feedItem, feedView),
                     video_id = getContentId(feedItem),
@@ -47,7 +47,7 @@ class VideoClickEventTrackerImpl(
                 // Unlike the other listed screens, this branch sends no page_order.
                 FeedClickEvent.VideoClick(
                     current_screen = "kanal_video",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     click_channel_id = getChannelId(feedItem),
                     video_id = getContentId(feedItem),
                     video_type = getContentType(feedItem),
@@ -58,7 +58,7 @@ class VideoClickEventTrackerImpl(
                 // The playlist id comes from the current screen, not from the clicked item.
                 FeedClickEvent.VideoClick(
                     current_screen = "playlist",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     click_channel_id = getChannelId(feedItem),
                     page_order = getContentInListPosition(feedItem, feedView),
                     playlist_id = currentScreen.playlistId,
@@ -70,7 +70,7 @@ class VideoClickEventTrackerImpl(
             is AnalyticsScreen.WatchHistory -> {
                 FeedClickEvent.VideoClick(
                     current_screen = "istoriya_prosmotra",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     page_order = getContentInListPosition(feedItem, feedView),
                     video_id = getContentId(feedItem),
                     video_type = getContentType(feedItem),
@@ -80,7 +80,7 @@ class VideoClickEventTrackerImpl(
             is AnalyticsScreen.WatchLater -> {
                 FeedClickEvent.VideoClick(
                     current_screen = "smotret_pozzhe",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     page_order = getContentInListPosition(feedItem, feedView),
                     video_id = getContentId(feedItem),
                     video_type = getContentType(feedItem),
@@ -90,7 +90,7 @@ class VideoClickEventTrackerImpl(
             is AnalyticsScreen.SubscriptionsTv -> {
                 FeedClickEvent.VideoClick(
                     current_screen = "podpiski",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     page_order = getContentInListPosition(feedItem, feedView),
                     video_id = getContentId(feedItem),
                     video_type = getContentType(feedItem),
@@ -105,7 +105,7 @@ class VideoClickEventTrackerImpl(
                 // gives "3"; it is null when the index is unknown.
                 FeedClickEvent.VideoClick(
                     current_screen = "polka",
-                    page_number = screenHolder.getCurrentScreenName(),
+                    page_number = screenHolder.currentScreenName,
                     page_order = getContentInListPosition(feedItem, feedView),
                     page_title = feedView.getItemIndexInParentRecycler()?.plus(1)?.toString(),
                     content_list_id = getContentListId(feedItem),
