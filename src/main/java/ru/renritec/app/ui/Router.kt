@@ -573,7 +573,7 @@ class Router(
             // params and the listener see the player gone.
             transaction.commit()
 
-            runOnCommitSafe(transaction) {
+            transaction.runOnCommitSafe {
                 setLastFragmentScreenParams()
                 // Only a back press notifies the top child fragment, or else the top activity
                 // fragment, that the player closed.

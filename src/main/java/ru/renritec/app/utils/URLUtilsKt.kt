@@ -12,7 +12,7 @@ fun isFeedUrl(url: String?, renritecHostProvider: RenritecHostProvider): Boolean
     }
     // The segment is taken relative to the API host. Promo and cardgroup paths are excluded even
     // under feeds/ or marketplace/.
-    val segment34 = segment34(url, renritecHostProvider.getHostWithApiPath())
+    val segment34 = segment34(url, renritecHostProvider.hostWithApiPath)
     return segment34 != null
         && (segment34.startsWith("feeds/") || segment34.startsWith("marketplace/"))
         && !segment34.contains("/promo")
@@ -31,7 +31,7 @@ fun segment34Contains(url: String?, renritecHostProvider: RenritecHostProvider, 
     if (url == null || url.isEmpty()) {
         return false
     }
-    val segment34 = segment34(url, renritecHostProvider.getHostWithApiPath())
+    val segment34 = segment34(url, renritecHostProvider.hostWithApiPath)
     // matches() needs the whole segment to fit the pattern, so "video/list/2" does not match
     // "video/list".
     return segment34?.let { Pattern.compile(pattern).matcher(it).matches() } ?: false
@@ -43,8 +43,8 @@ fun getUrlTail(url: String?, renritecHostProvider: RenritecHostProvider): String
     }
     // Only feed and metainfo URLs have a tail. Every other URL yields null.
     return when {
-        isFeedUrl(url, renritecHostProvider) -> segment45(url, renritecHostProvider.getHostWithApiPath())
-        isMetaInfoUrl(url, renritecHostProvider) -> segment56(url, renritecHostProvider.getHostWithApiPath())
+        isFeedUrl(url, renritecHostProvider) -> segment45(url, renritecHostProvider.hostWithApiPath)
+        isMetaInfoUrl(url, renritecHostProvider) -> segment56(url, renritecHostProvider.hostWithApiPath)
         else -> null
     }
 }

@@ -14,7 +14,7 @@ import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
  * items that only resolve to a video, and null otherwise.
  */
 fun checkForFeed(feedItem: DefaultFeedItem, renritecHostProvider: RenritecHostProvider): Boolean? {
-    val hostWithApiPath = renritecHostProvider.getHostWithApiPath()
+    val hostWithApiPath = renritecHostProvider.hostWithApiPath
     // A blank id counts as absent, so such an item never reaches the false branch.
     val videoId = feedItem.videoIdFromFeedItem(hostWithApiPath).let {
         if (it.isNullOrBlank()) null else it

@@ -64,13 +64,13 @@ class TvTabsLoader(
                     // The outer response is kept under a separate name because every nested
                     // listener shadows successResponse.
                     val mainResponse = successResponse
-                    val appHost = renritecHostProvider.getHostWithApiPath()
+                    val appHost = renritecHostProvider.hostWithApiPath
                     when {
                         // A related showcase takes precedence over the url checks below. Its tabs
                         // replace the outer response, which is not passed on.
-                        successResponse.getRelatedShowcase() != null -> {
+                        successResponse.relatedShowcase != null -> {
                             networkExecutor.execute(
-                                RtFeedRequest(successResponse.getRelatedShowcase()!!, sessionId),
+                                RtFeedRequest(successResponse.relatedShowcase!!, sessionId),
                                 object : AbstractRequestListener<RtFeedResponse>() {
 
                                     override fun onSuccess(successResponse: RtFeedResponse) {
@@ -87,7 +87,7 @@ class TvTabsLoader(
                             url,
                             appHost
                         ) -> {
-                            val content = successResponse.getContent()
+                            val content = successResponse.content
                             // With blank or missing content there is nothing else to fetch, so the
                             // show page acts as its own related TV entry.
                             if (content != null && content.isNotBlank()) {
@@ -99,7 +99,7 @@ class TvTabsLoader(
                                     object : AbstractRequestListener<RtFeedResponse>() {
 
                                         override fun onSuccess(successResponse: RtFeedResponse) {
-                                            successResponse.setRelatedTv(mainResponse)
+                                            successResponse.relatedTv = mainResponse
                                             onTabsLoaded(successResponse, listener)
                                         }
 
@@ -108,7 +108,7 @@ class TvTabsLoader(
                                         }
                                     })
                             } else {
-                                successResponse.setRelatedTv(successResponse)
+                                successResponse.relatedTv = successResponse
                                 onTabsLoaded(successResponse, listener)
                             }
                         }
@@ -116,7 +116,7 @@ class TvTabsLoader(
                             url,
                             appHost
                         ) -> {
-                            val content = successResponse.getContent()
+                            val content = successResponse.content
                             // As with TV shows, blank content makes the person response its own
                             // related person.
                             if (content != null && content.isNotBlank()) {
@@ -128,7 +128,7 @@ class TvTabsLoader(
                                     object : AbstractRequestListener<RtFeedResponse>() {
 
                                         override fun onSuccess(successResponse: RtFeedResponse) {
-                                            successResponse.setRelatedPerson(mainResponse)
+                                            successResponse.relatedPerson = mainResponse
                                             onTabsLoaded(successResponse, listener)
                                         }
 
@@ -137,7 +137,7 @@ class TvTabsLoader(
                                         }
                                     })
                             } else {
-                                successResponse.setRelatedPerson(successResponse)
+                                successResponse.relatedPerson = successResponse
                                 onTabsLoaded(successResponse, listener)
                             }
                         }
@@ -176,7 +176,7 @@ class TvTabsLoader(
                                                 response2.fixSubscriptionUrl(subscriptionUrl)
                                                 // onChannelTabsLoaded reads the author name and
                                                 // description from this related person.
-                                                mainResponse.setRelatedPerson(response2)
+                                                mainResponse.relatedPerson = response2
                                                 onChannelTabsLoaded(
                                                     mainResponse,
                                                     pinnedPlaylistInfo,
@@ -213,7 +213,7 @@ class TvTabsLoader(
             object : AbstractRequestListener<PinnedPlaylistsResponse>() {
 
                 override fun onSuccess(successResponse: PinnedPlaylistsResponse) {
-                    onPinnedPlaylistsLoaded.invoke(successResponse.getResults())
+                    onPinnedPlaylistsLoaded.invoke(successResponse.results)
                 }
 
                 override fun onError(response: PinnedPlaylistsResponse) {
@@ -230,12 +230,12 @@ class TvTabsLoader(
     ) {
 
         // The cast throws if this response was produced by a request of another type.
-        val request = (response.getRequest() as RtFeedRequest)
-        val defaultShowcase = request.getUrl()
+        val request = (response.request as RtFeedRequest)
+        val defaultShowcase = request.url
         val playlistsTabUrl =
-            RtUrlUtils.createChannelPlaylistsUrl(url, renritecHostProvider.getHostWithApiPath())
-        val authorName = response.getRelatedPerson()?.getAuthor()?.getName().orEmpty()
-        val description = response.getRelatedPerson()?.getFormattedDescription().orEmpty()
+            RtUrlUtils.createChannelPlaylistsUrl(url, renritecHostProvider.hostWithApiPath)
+        val authorName = response.relatedPerson?.author?.name.orEmpty()
+        val description = response.relatedPerson?.formattedDescription.orEmpty()
 
         val tabsMap = ChannelTabsBuilder(
             defaultShowcase,
@@ -263,7 +263,7 @@ class TvTabsLoader(
         // A response without tabs becomes a single "Видео" tab with id 0. If no loader can be made
         // for it, control falls through to handleTabsOrig, which returns null, and the listener
         // gets null.
-        if (response.getTabs() == null) {
+        if (response.tabs == null) {
             createTabLoader(response)?.let { tabLoader ->
                 val tabs = linkedMapOf<TvTab, ITabLoader>(TvTab("Видео", 0L) to tabLoader)
                 loadedTabs = tabs
@@ -271,11 +271,11 @@ class TvTabsLoader(
                 // reported at once. A content-only response must fetch its first page first.
                 // createTabLoader returns non-null only in these two cases.
                 when {
-                    response.getResults() != null -> {
+                    response.results != null -> {
                         listener.invoke(tabs.keys.toList(), response)
                     }
 
-                    !response.getContent().isNullOrBlank() -> {
+                    !response.content.isNullOrBlank() -> {
                         tabLoader.loadMoreItems(
                             listener = { _ ->
                                 listener.invoke(tabs.keys.toList(), response)
@@ -308,14 +308,14 @@ class TvTabsLoader(
 
     private fun createTabLoader(response: RtFeedResponse): DefaultTabLoaderExt? =
         when {
-            response.getResults() != null -> {
+            response.results != null -> {
                 with(
-                    RtFeedSource(url = (response.getRequest() as RtFeedRequest).getUrl())
+                    RtFeedSource(url = (response.request as RtFeedRequest).url)
                 ) {
 
                     // Falls back to the videoFeedMini style when the source has no style of its
                     // own.
-                    val cellStyle = cellStyleOfSource(this, renritecHostProvider.getHostWithApiPath())
+                    val cellStyle = cellStyleOfSource(this, renritecHostProvider.hostWithApiPath)
 
                     DefaultTabLoaderExt(
                         loader = createSourceLoader(
@@ -333,11 +333,11 @@ class TvTabsLoader(
 
             // No response is passed here, so the loader fetches the content url itself as a
             // non-inline "feed" section.
-            !response.getContent().isNullOrBlank() -> {
+            !response.content.isNullOrBlank() -> {
                 DefaultTabLoaderExt(
                     loader = createSourceLoader(
                         RtFeedSource(
-                            url = response.getContent()!!,
+                            url = response.content!!,
                             extraParams = RtFeedExtraParams(section = "feed"),
                             isInline = false
                         )
@@ -394,16 +394,16 @@ class TvTabsLoader(
         try {
             // A tab is kept only if it has resources, a non-empty name and an id. If none qualify,
             // the result is null.
-            return response.getTabs()
+            return response.tabs
                 ?.filter { it.getResources()?.isNotEmpty() == true }
-                ?.filter { !it.getName().isNullOrEmpty() && it.getId() != null }
+                ?.filter { !it.name.isNullOrEmpty() && it.id != null }
                 ?.takeIf {
                     it.isNotEmpty()
                 }
                 ?.associate {
                     // Tabs that compare equal as TvTab keys collapse into one entry, which holds
                     // the last loader in the first tab's position.
-                    TvTab(it.getName()!!, it.getId()!!, slug = it.getSlug()) to DefaultTabLoaderExt(
+                    TvTab(it.name!!, it.id!!, slug = it.slug) to DefaultTabLoaderExt(
                         sources = it.getResources()!!,
                         networkExecutor = networkExecutor,
                         networkClient = networkClient,
