@@ -25,27 +25,27 @@ object VideoMapper {
                     ?: return null
                 )
 
-        // videoThumbnailUrl always comes from the outer resource, while thumbnailUrl prefers the
-        // nested video.
+        // previewUrl always comes from the outer resource, while thumbnailUrl prefers the nested
+        // video.
         return RtVideo(
-            id = videoId,
+            videoHash = videoId,
             title = resourceResult?.title ?: resource.resourseTitle,
-            authorName = resourceResult?.authorName ?: resource.authorName,
-            isOfficialNotNull = resourceResult?.isOfficialNotNull ?: resource.isOfficialNotNull,
+            author = resourceResult?.authorName ?: resource.authorName,
+            isOfficial = resourceResult?.isOfficialNotNull ?: resource.isOfficialNotNull,
             hits = resourceResult?.hits ?: resource.hits,
-            suitablePublicationTs = resourceResult?.suitablePublicationTs
+            created = resourceResult?.suitablePublicationTs
                 ?: resource.suitablePublicationTs,
-            videoDuration = resourceResult?.videoDuration ?: resource.videoDuration,
+            duration = resourceResult?.videoDuration ?: resource.videoDuration,
             thumbnailUrl = resourceResult?.thumbnailUrl ?: resource.videoThumbnailUrl,
-            isLivestreamNotNull = (
+            rtVideoLiveType = (
                     if (resourceResult?.isLivestreamNotNull ?: resource.isLivestreamNotNull) {
                         RtVideoLiveType.LIVE
                     } else {
                         RtVideoLiveType.NONE
                     }
                     ),
-            ageRating = resourceResult?.pgRating ?: resource.pgRating,
-            videoThumbnailUrl = resource.videoThumbnailUrl
+            pgRating = resourceResult?.pgRating ?: resource.pgRating,
+            previewUrl = resource.videoThumbnailUrl
         )
     }
 
@@ -54,15 +54,15 @@ object VideoMapper {
      */
     fun toRtVideo(episode: SerialContentViewModel.EpisodeVideo): RtVideo {
         return RtVideo(
-            id = episode.videoId,
+            videoHash = episode.videoId,
             title = episode.videoTitle,
-            videoDuration = episode.videoDurationSec.toInt(),
-            isLivestreamNotNull = if (episode.isLivestream) {
+            duration = episode.videoDurationSec.toInt(),
+            rtVideoLiveType = if (episode.isLivestream) {
                 RtVideoLiveType.LIVE
             } else {
                 RtVideoLiveType.NONE
             },
-            videoThumbnailUrl = episode.previewImageUrl,
+            previewUrl = episode.previewImageUrl,
         )
     }
 }

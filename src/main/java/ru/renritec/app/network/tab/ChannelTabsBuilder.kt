@@ -61,16 +61,16 @@ class ChannelTabsBuilder(
     }
 
     fun createMainTab(): Pair<TvTab, ITabLoader> {
-        // materialId runs from 0 to 4 across the tabs, in display order.
-        val tab = TvTab(title = "Главная", materialId = 0L)
+        // uniqueId runs from 0 to 4 across the tabs, in display order.
+        val tab = TvTab(name = "Главная", uniqueId = 0L)
         val rtFeedSources = mutableListOf<RtFeedSource>()
         rtFeedSources.add(
             RtFeedSource(
                 id = 0,
-                sourceOrderId = 0,
-                sourceUrl = videoUrl,
-                isInline = true,
-                inlineHeader = "Видео",
+                orderNumber = 0,
+                url = videoUrl,
+                inlineWidget = true,
+                name = "Видео",
             )
         )
         // The video source takes id 0, so pinned playlists take ids 1..n in list order. For
@@ -79,10 +79,10 @@ class ChannelTabsBuilder(
             rtFeedSources.add(
                 RtFeedSource(
                     id = id + 1,
-                    sourceOrderId = id + 1,
-                    sourceUrl = makePlaylistUrl(playlistInfo.id.toString()),
-                    isInline = true,
-                    inlineHeader = playlistInfo.title,
+                    orderNumber = id + 1,
+                    url = makePlaylistUrl(playlistInfo.id.toString()),
+                    inlineWidget = true,
+                    name = playlistInfo.title,
                 )
             )
         }
@@ -93,10 +93,10 @@ class ChannelTabsBuilder(
         rtFeedSources.add(
             RtFeedSource(
                 id = id,
-                sourceOrderId = id,
-                sourceUrl = playlistUrl,
-                isInline = true,
-                inlineHeader = "Плейлисты",
+                orderNumber = id,
+                url = playlistUrl,
+                inlineWidget = true,
+                name = "Плейлисты",
             )
         )
         // Shows the empty-main placeholder when all three kinds of source load fine but return
@@ -121,15 +121,15 @@ class ChannelTabsBuilder(
     }
 
     fun createVideoTab(): Pair<TvTab, ITabLoader> {
-        val tab = TvTab(title = "Видео", materialId = 1L)
+        val tab = TvTab(name = "Видео", uniqueId = 1L)
         // Same videoUrl as the main tab, but not inline, so it loads as a plain feed.
         val rtFeedSources = listOf(
             RtFeedSource(
                 id = 0,
-                sourceOrderId = 0,
-                sourceUrl = videoUrl,
-                isInline = false,
-                inlineHeader = "Видео",
+                orderNumber = 0,
+                url = videoUrl,
+                inlineWidget = false,
+                name = "Видео",
             )
         )
         val tabLoader = TabLoaderWithOnEmptyStub(
@@ -144,14 +144,14 @@ class ChannelTabsBuilder(
     }
 
     fun createPlaylistTab(): Pair<TvTab, ITabLoader> {
-        val tab = TvTab(title = "Плейлисты", materialId = 2L)
+        val tab = TvTab(name = "Плейлисты", uniqueId = 2L)
         val rtFeedSources = listOf(
             RtFeedSource(
                 id = 0,
-                sourceOrderId = 0,
-                sourceUrl = playlistUrl,
-                isInline = false,
-                inlineHeader = "Плейлисты",
+                orderNumber = 0,
+                url = playlistUrl,
+                inlineWidget = false,
+                name = "Плейлисты",
             )
         )
         val tabLoader = TabLoaderWithOnEmptyStub(
@@ -166,7 +166,7 @@ class ChannelTabsBuilder(
     }
 
     fun createDescriptionTab(): Pair<TvTab, ITabLoader> {
-        val tab = TvTab(title = "О канале", materialId = 3L)
+        val tab = TvTab(name = "О канале", uniqueId = 3L)
         // An empty description shows the placeholder instead of a description item.
         val item = if (channelDescription.isNotEmpty()) {
             ChannelDescriptionFeedItem(channelName, channelDescription)
@@ -186,7 +186,7 @@ class ChannelTabsBuilder(
             url = videoUrl,
             hostWithApi = renritecHostProvider.hostWithApiPath,
         )
-        val tab = TvTab(title = "Поиск", materialId = 4L, icon = R.drawable.ic_menu3_search_40_selector)
+        val tab = TvTab(name = "Поиск", uniqueId = 4L, icon = R.drawable.ic_menu3_search_40_selector)
         val tabLoader = StubTabLoader(listOf(ChannelSearchFeedItem(channelIdentifier.toString())))
         return tab to (tabLoader)
     }
