@@ -8,14 +8,14 @@ import ru.renritec.app.ui.view.px
 import ru.renritec.rutubecore.network.style.CellStyle
 import ru.renritec.rutubecore.network.style.LayoutRule
 
-fun generateLayoutParams(cellStyle: CellStyle, context: Context): RecyclerView.LayoutParams =
-    when (cellStyle.layoutRule.type) {
+fun CellStyle.generateLayoutParams(context: Context): RecyclerView.LayoutParams =
+    when (layoutRule.type) {
         LayoutRule.TYPE.FULL,
         LayoutRule.TYPE.MAX_WIDTH,
         -> RecyclerView.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
 
         LayoutRule.TYPE.FIXED -> RecyclerView.LayoutParams(
-            cellStyle.layoutRule.widthDp.px(context),
+            layoutRule.widthDp.px(context),
             WRAP_CONTENT,
         )
 
