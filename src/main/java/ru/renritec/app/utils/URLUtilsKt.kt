@@ -57,3 +57,9 @@ fun formatImageUrl(url: String?, useOriginalUrl: Boolean = false): String {
     // becomes a.jpg?size=l, while a.jpg?x=1 is left unchanged.
     return if (!url.contains("?") && !url.contains("&") && !useOriginalUrl) "$url?size=l" else url
 }
+
+/**
+ * Leading path segments of a link that the API base URL already holds ("api"), dropped before
+ * the link's path is put under the base URL.
+ */
+val IGNORED_URL_PATH_PREFIXES: Set<String> = setOf("api")

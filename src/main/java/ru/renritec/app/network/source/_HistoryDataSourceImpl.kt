@@ -39,3 +39,7 @@ internal class _HistoryDataSourceImpl(val _ktorfit:de.jensklingenberg.ktorfit.Kt
 		} )!!
 	}
 }
+
+@Suppress("NAME_SHADOWING", "UNCHECKED_CAST", "USELESS_CAST", "UNUSED_ANONYMOUS_PARAMETER")
+public fun de.jensklingenberg.ktorfit.Ktorfit.createHistoryDataSource(requestExecutor: de.jensklingenberg.ktorfit.internal.RequestExecutor): HistoryDataSource =
+    _HistoryDataSourceImpl(this, requestExecutor)

@@ -1,5 +1,6 @@
 package ru.renritec.app.di.koin.alert
 
+import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import de.jensklingenberg.ktorfit.ktorfit
 import org.koin.dsl.module
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -18,25 +19,22 @@ val alertModule = module {
     factory<HistoryDataSource> {
         val networkClient = get<NetworkClient>()
         val host = get<RenritecHostProvider>().renritecHost
-        createHistoryDataSource(
-            ktorfit {
-                // The base URL is only set when a host is known
-                if (host != null) {
-                    baseUrl(host)
-                }
-                // Reuses the shared client's HttpClient rather than creating one; networkClient
-                // also serves as the request executor.
-                httpClient(networkClient.httpClient)
-            },
-            httpRequestExecutor = networkClient,
-        )
+        ktorfit {
+            // The base URL is only set when a host is known
+            if (host != null) {
+                baseUrl(host)
+            }
+            // Reuses the shared client's HttpClient rather than creating one; networkClient
+            // also serves as the request executor.
+            httpClient(networkClient.httpClient)
+        }.createHistoryDataSource(networkClient as RequestExecutor)
     }
 
     // Koin's viewModel keeps one AlertViewModel per owner across configuration changes, so its
     // data source is built once.
     viewModel { AlertViewModel(
         authorizationManager = get<ru.renritec.authorization.AuthorizationManager>(),
-        dataSource = get<HistoryDataSource>(),
+        historyDataSource = get<HistoryDataSource>(),
         screenResultDispatcher = get<ScreenResultDispatcher>(),
         videoProgressManager = get<VideoProgressManager>(),
         analyticsProvider = get<AnalyticsProvider>(),

@@ -17,9 +17,9 @@ val profileModule = module {
     factory {
         ProfileViewModel(
             authorizationManager = get<ru.renritec.authorization.AuthorizationManager>() as AuthorizationManager,
-            eventsHandler = get(),
-            analyticsTracker = get(),
-            profileRouter = get(),
+            profileEventsHandler = get(),
+            profileEventTracker = get(),
+            router = get(),
             appVersionProvider = get()
         )
     }

@@ -15,13 +15,13 @@ val searchResultsModule = module {
     // caller must supply that String and SearchSource, for example through parametersOf.
     factory {
         TvSearchResultsViewModel(
-            screenId = get<String>(),
+            searchQuery = get<String>(),
             searchSource = get<SearchSource>(),
             networkExecutor = get<RtNetworkExecutor>(),
-            kmpNetworkClient = get<NetworkClient>(),
+            networkClient = get<NetworkClient>(),
             analyticsProvider = get<AnalyticsProvider>(),
             authorizationManager = get<AuthorizationManager>(),
-            eventTracker = get<SearchResultsEventTracker>(),
+            searchResultsEventTracker = get<SearchResultsEventTracker>(),
             renritecHostProvider = get<RenritecHostProvider>()
         )
     }
