@@ -813,6 +813,9 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
             is RuPassAuthViewEvent.InvokeGeneralErrorAction,
             is RuPassAuthViewEvent.ShowLoginErrorNotification,
             -> errorCallback?.invoke()
+
+            // The TV screen shows none of the other sign-in events.
+            else -> Unit
         }
     }
 

@@ -12,12 +12,12 @@ class CurrentUserProviderImpl(
      * Asks the manager on every read, so this never goes stale after login or logout.
      */
     override val isUserAuthorized: Boolean
-        get() = authorizationManager.getAuthorizedUser_2()  !=null
+        get() = authorizationManager.authorizedUser  !=null
 
     /**
      * Null both when nobody is authorized and when the user has no id.
      */
     override fun getUserId(): String? {
-        return authorizationManager.getAuthorizedUser_2()?.userId?.toString()
+        return authorizationManager.authorizedUser?.userId?.toString()
     }
 }

@@ -13,7 +13,7 @@ abstract class NavigationMenuEvent(
     screenName: String
 ) : AnalyticsEvent(
     eventAction = "element_click",
-    event = "event",
+    eventGroup = "event",
     eventCategory = eventCategory,
     eventLabel = eventLabel,
     eventContext = eventContext,
