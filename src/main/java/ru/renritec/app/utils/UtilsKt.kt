@@ -33,8 +33,7 @@ fun checkForFeed(feedItem: DefaultFeedItem, renritecHostProvider: RenritecHostPr
         }
     }
 
-    val cellStyleType = RtFeedSource(absoluteUrl = url)
-        .cellStyleOfSource(hostWithApiPath)
+    val cellStyleType = cellStyleOfSource(RtFeedSource(url = url), hostWithApiPath)
     val isMetaInfoUrl = isMetaInfoUrl(url, renritecHostProvider)
     val isFeedUrl = isFeedUrl(url, renritecHostProvider)
     val urlTail = getUrlTail(url, renritecHostProvider)

@@ -15,8 +15,8 @@ class ChannelSearchTabsLoader(
     auth: AuthorizationManager,
     renritecHostProvider: RenritecHostProvider,
 ) : DefaultTabLoaderExt(
-    sourceLoaders = loaders,
-    networkExecutor = executor,
+    loaders = loaders,
+    executor = executor,
     networkClient = networkClient,
     auth = auth,
     renritecHostProvider = renritecHostProvider

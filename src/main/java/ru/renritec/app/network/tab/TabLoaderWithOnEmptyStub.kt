@@ -21,8 +21,8 @@ class TabLoaderWithOnEmptyStub(
     auth: AuthorizationManager,
     renritecHostProvider: RenritecHostProvider,
 ) : DefaultTabLoaderExt(
-    sourceLoaders = loaders,
-    networkExecutor = executor,
+    loaders = loaders,
+    executor = executor,
     networkClient = networkClient,
     auth = auth,
     renritecHostProvider = renritecHostProvider
