@@ -70,7 +70,7 @@ internal class MainViewModel(
 
     fun fetchRemoteConfig() {
         viewModelScope.launch {
-            remoteConfig.fetch(activate = true)
+            remoteConfig.fetch(silentUpdate = false)
         }
     }
 

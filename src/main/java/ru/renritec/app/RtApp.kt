@@ -101,9 +101,9 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
             playlistApiModule,
             debugPanelModule,
             getAnalyticsModule(
-                flavourConfig.yandexAppmetrikaApiKey,
-                flavourConfig.yandexMetricsNewAnalyticsApiKey,
-                flavourConfig.preloadTrackerId
+                getFlavourConfig().yandexAppmetrikaApiKey,
+                getFlavourConfig().yandexMetricsNewAnalyticsApiKey,
+                getFlavourConfig().preloadTrackerId
             ),
             mainModule,
             alertModule,
@@ -161,7 +161,7 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
         val params = listOf(
             AnalyticsPlatformParams(
                 type = AnalyticsPlatformType.YandexAppMetrica,
-                apiKey = flavourConfig.yandexAppmetrikaApiKey,
+                apiKey = getFlavourConfig().yandexAppmetrikaApiKey,
                 enabled = true
             )
         )
@@ -173,10 +173,12 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
         return rtAndroidInjector
     }
 
-    override val rtComponent: AppComponent
-        get() = component
+    override fun getRtComponent(): AppComponent {
+        return component
+    }
 
-    override val flavourConfig: FlavourConfigImpl
-        get() = FlavourConfigImpl
+    override fun getFlavourConfig(): FlavourConfigImpl {
+        return FlavourConfigImpl
+    }
 
 }

@@ -17,7 +17,6 @@ class CurrentUserProviderImpl(
     /**
      * Null both when nobody is authorized and when the user has no id.
      */
-    override fun getUserId(): String? {
-        return authorizationManager.authorizedUser?.userId?.toString()
-    }
+    override val userId: String?
+        get() = authorizationManager.authorizedUser?.userId?.toString()
 }

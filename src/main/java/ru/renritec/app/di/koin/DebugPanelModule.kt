@@ -21,7 +21,7 @@ val debugPanelModule = module {
             router = router,
             context = get(),
             features = listOf(
-                DebugPanelEnvironment(inputSaver = get()),
+                DebugPanelEnvironment(settingsProvider = get()),
                 DebugPanelSpeechRecognition(
                     toastManager = get(),
                     router = router,

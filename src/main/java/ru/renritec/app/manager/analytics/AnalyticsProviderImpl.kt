@@ -72,8 +72,8 @@ class AnalyticsProviderImpl(
             defaultParams[key.stringName] = getFormattedParam(param = value)
         }
         analyticsManager.sendEvent(
-            actionName = event.eventName,
-            additionalParams = defaultParams
+            eventName = event.eventName,
+            parameters = defaultParams
         )
     }
 
@@ -85,8 +85,8 @@ class AnalyticsProviderImpl(
         // Passes the parameters through as given, without the default session, device and screen
         // fields.
         analyticsManager.sendEvent(
-            actionName = eventName,
-            additionalParams = parameters
+            eventName = eventName,
+            parameters = parameters
         )
     }
 

@@ -22,7 +22,7 @@ class AnalyticsUtils {
         }
 
         fun isStream(resource: RtResourceResult?): Int {
-            return if (resource?.isLivestreamNotNull() == true) 1 else 0
+            return if (resource?.isLivestreamNotNull == true) 1 else 0
         }
     }
 }

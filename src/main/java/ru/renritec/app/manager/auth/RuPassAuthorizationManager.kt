@@ -29,7 +29,7 @@ class RuPassAuthorizationManager(
     networkExecutor = networkExecutor,
     authorizedUserStorage = authorizedUserStorage,
     dispatchers = dispatchers,
-    ruPassAuthAnalyticsTracker = analyticsTracker
+    analyticsTracker = analyticsTracker
 ) {
     /**
      * Refresh only for an existing session, so a logged-out start makes no network calls.

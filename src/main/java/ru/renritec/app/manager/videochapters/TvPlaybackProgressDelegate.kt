@@ -97,11 +97,11 @@ class TvPlaybackProgressDelegate(private val playbackView: View) {
         if (name == null) {
             progressInfoTimeText?.visibility = View.GONE
             // formatTimeForPlayer takes milliseconds.
-            progressInfoText?.text = formatTimeForPlayer(previewTimeS * 1000)
+            progressInfoText?.text = (previewTimeS * 1000).formatTimeForPlayer()
         } else {
             progressInfoTimeText?.visibility = View.VISIBLE
             progressInfoText?.text = name
-            progressInfoTimeText?.text = formatTimeForPlayer(previewTimeS * 1000)
+            progressInfoTimeText?.text = (previewTimeS * 1000).formatTimeForPlayer()
         }
         if (hasThumb) {
             val imgHelper = imgHelper

@@ -184,7 +184,7 @@ class ChannelTabsBuilder(
         // string to the search item.
         val channelIdentifier = RtUrlUtils.getUserIdFromUserChannelUrl(
             url = videoUrl,
-            hostWithApi = renritecHostProvider.hostWithApiPath,
+            endpointUrl = renritecHostProvider.hostWithApiPath,
         )
         val tab = TvTab(name = "Поиск", uniqueId = 4L, icon = R.drawable.ic_menu3_search_40_selector)
         val tabLoader = StubTabLoader(listOf(ChannelSearchFeedItem(channelIdentifier.toString())))

@@ -205,7 +205,7 @@ class TvTabsLoader(
     }
 
     private fun tryLoadPinnedPlaylists(
-        userId: String?,
+        userId: String,
         onPinnedPlaylistsLoaded: (List<PlaylistInfoResponse>?) -> Unit
     ) {
         networkExecutor.execute(
@@ -251,7 +251,7 @@ class TvTabsLoader(
         // the builder returns no tabs, the listener is never called.
         val tabLoader = tabsMap.values.firstOrNull()
         tabLoader?.loadMoreItems(
-            listener = { _ ->
+            onFinish = { _ ->
                 listener.invoke(tabsMap.keys.toList(), response)
             })
 
@@ -277,7 +277,7 @@ class TvTabsLoader(
 
                     !response.content.isNullOrBlank() -> {
                         tabLoader.loadMoreItems(
-                            listener = { _ ->
+                            onFinish = { _ ->
                                 listener.invoke(tabs.keys.toList(), response)
                             })
                     }
@@ -296,7 +296,7 @@ class TvTabsLoader(
                 // with the loader's default.
                 tabLoader.loadMoreItems(
                     skipCache = skipCache,
-                    listener = { _ ->
+                    onFinish = { _ ->
                         listener.invoke(it.keys.toList(), response)
                     }
                 )
@@ -323,7 +323,7 @@ class TvTabsLoader(
                             cellStyle ?: RtApp.component.cellStyleProvider
                                 .videoFeedMini()
                         ),
-                        networkExecutor = networkExecutor,
+                        executor = networkExecutor,
                         networkClient = networkClient,
                         auth = auth,
                         renritecHostProvider = renritecHostProvider
@@ -339,10 +339,10 @@ class TvTabsLoader(
                         RtFeedSource(
                             url = response.content!!,
                             extraParams = RtFeedExtraParams(section = "feed"),
-                            isInline = false
+                            inlineWidget = false
                         )
                     ),
-                    networkExecutor = networkExecutor,
+                    executor = networkExecutor,
                     networkClient = networkClient,
                     auth = auth,
                     renritecHostProvider = renritecHostProvider
@@ -364,9 +364,9 @@ class TvTabsLoader(
                 rtFeedSource,
                 networkExecutor,
                 networkClient,
-                response = response,
-                cellStyle = cellStyle,
-                games = staticDataSource?.getData(url),
+                lastSuccessResponse = response,
+                style = cellStyle,
+                staticItems = staticDataSource?.getData(url),
                 auth = auth,
                 renritecHostProvider = renritecHostProvider
             )
@@ -377,15 +377,15 @@ class TvTabsLoader(
                     rtFeedSource,
                     networkExecutor,
                     networkClient,
-                    response = response,
-                    cellStyle = cellStyle,
+                    lastSuccessResponse = response,
+                    style = cellStyle,
                     auth = auth,
                     renritecHostProvider = renritecHostProvider,
-                    staticData = staticDataSource?.getData(url)
+                    staticItems = staticDataSource?.getData(url)
                 )
             }
             else -> NonInlineSourceLoader(
-                rtFeedSource, networkExecutor, networkClient, auth, renritecHostProvider, response = response, cellStyle = cellStyle
+                rtFeedSource, networkExecutor, networkClient, auth, renritecHostProvider, lastSuccessResponse = response, style = cellStyle
             )
         }
     }
@@ -395,7 +395,7 @@ class TvTabsLoader(
             // A tab is kept only if it has resources, a non-empty name and an id. If none qualify,
             // the result is null.
             return response.tabs
-                ?.filter { it.getResources()?.isNotEmpty() == true }
+                ?.filter { it.resources?.isNotEmpty() == true }
                 ?.filter { !it.name.isNullOrEmpty() && it.id != null }
                 ?.takeIf {
                     it.isNotEmpty()
@@ -404,8 +404,8 @@ class TvTabsLoader(
                     // Tabs that compare equal as TvTab keys collapse into one entry, which holds
                     // the last loader in the first tab's position.
                     TvTab(it.name!!, it.id!!, slug = it.slug) to DefaultTabLoaderExt(
-                        sources = it.getResources()!!,
-                        networkExecutor = networkExecutor,
+                        loaders = it.resources!!,
+                        executor = networkExecutor,
                         networkClient = networkClient,
                         auth = auth,
                         renritecHostProvider = renritecHostProvider

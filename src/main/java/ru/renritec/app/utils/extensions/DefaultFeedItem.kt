@@ -15,7 +15,7 @@ fun DefaultFeedItem.toPlaylist(): Playlist {
         resource.title,
         resource.author,
         resource.createdTs,
-        resource.isOfficial() ?: false,
+        resource.isOfficial ?: false,
         resource.videosCount ?: 0L,
         resource.thumbnailUrl,
         resource.lastModifiedTs,

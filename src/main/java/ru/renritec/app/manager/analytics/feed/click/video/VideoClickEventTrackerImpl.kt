@@ -163,8 +163,8 @@ class VideoClickEventTrackerImpl(
         return ContentType.resolve(
             feedItem.resource.getSuitableOriginType(),
             feedItem.resource.getSuitableStreamType(),
-            feedItem.resource.isAudioNotNull(),
-            feedItem.resource.isLivestreamNotNull()
+            feedItem.resource.isAudioNotNull,
+            feedItem.resource.isLivestreamNotNull
         ).getParamValue()
     }
 }
