@@ -278,7 +278,7 @@ class Router(
         PLAYLIST_SCREEN
     )
 
-    fun toSubscriptions() = withAuth(
+    fun toSubscriptions(): Unit = withAuth(
         noAuth = {
             analyticsProvider.sendEvent(
                 TvAnalyticsEventsEnum.AUTHORIZATION,
@@ -305,7 +305,7 @@ class Router(
         }
     )
 
-    fun toHistory() = withAuth(
+    fun toHistory(): Unit = withAuth(
         noAuth = {
             startLogin(
                 sourceAnalyticsName = "moe_istoriya_prosmotrov",
@@ -320,7 +320,7 @@ class Router(
         }
     )
 
-    fun toWatchLater() = withAuth(
+    fun toWatchLater(): Unit = withAuth(
         noAuth = {
             startLogin(
                 sourceAnalyticsName = "moe_smotret_pozhe",
@@ -335,7 +335,7 @@ class Router(
         }
     )
 
-    fun toPlaylists() = withAuth(
+    fun toPlaylists(): Unit = withAuth(
         noAuth = {
             startLogin(
                 sourceAnalyticsName = "moe_pleilisty",

@@ -174,7 +174,7 @@ class ErrorViewData(
             }
         }
 
-        fun createFromPlayerControlsError(error: PlayerControlsError, context: Context): ErrorViewData {
+        internal fun createFromPlayerControlsError(error: PlayerControlsError, context: Context): ErrorViewData {
             val cause = ErrorCause.createFromException(error.cause)
             return createFromCause(
                 cause,
