@@ -154,7 +154,7 @@ class AppModule {
                 )
             }
             install(NetworkClientDefaultParamsPlugin()) {
-                setUserAgent(userAgent)
+                this.userAgent = userAgent
                 // Every entry of endpontGetParams is added as a query parameter on this client's
                 // requests.
                 flavourConfig.endpontGetParams.forEach {

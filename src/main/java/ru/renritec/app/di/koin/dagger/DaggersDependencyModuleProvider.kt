@@ -64,7 +64,7 @@ class DaggersDependencyModuleProvider(
             // Throws ClassCastException when Koin is started with an Application that is not
             // RtApp.
             single(named("PLATFORM")) {
-                (androidApplication() as RtApp).flavourConfig.platformType
+                (androidApplication() as RtApp).getFlavourConfig().platformType
             }
 
             // Koin does not cache factories: every resolution calls the Dagger Provider again, so

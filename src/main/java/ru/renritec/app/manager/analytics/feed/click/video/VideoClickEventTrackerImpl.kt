@@ -21,7 +21,7 @@ class VideoClickEventTrackerImpl(
     ) {
         // The event's fields depend on the screen set in the holder when the click happens, so
         // screens must register themselves before clicks arrive.
-        val analyticsEvent = when (val currentScreen = screenHolder.getCurrentScreen()) {
+        val analyticsEvent = when (val currentScreen = screenHolder.currentScreen) {
             is AnalyticsScreen.SearchResults -> {
                 FeedClickEvent.VideoClick(
                     current_screen = "poisk",
