@@ -185,16 +185,18 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
         }
 
     @Inject
-    override lateinit var popupNotificationManager: PopupNotificationManager
+    @get:JvmName("injectedPopupNotificationManager")
+    lateinit var popupNotificationManager: PopupNotificationManager
+
+    override fun getPopupNotificationManager(): PopupNotificationManager = popupNotificationManager
 
     /**
-     * Resolved through the provider on every read, not cached in a field.
+     * Resolved through the provider on every call, not cached in a field.
      */
-    override val ruPassAuth: RuPassAuth
-        get() = ruPassAuthProvider.get()
+    override fun getRuPassAuth(): RuPassAuth = ruPassAuthProvider.get()
 
-    override val ruPassAuthorizationManager: CoreRuPassAuthorizationManager
-        get() = coreRuPassAuthorizationManagerProvider.get()
+    override fun getRuPassAuthorizationManager(): CoreRuPassAuthorizationManager =
+        coreRuPassAuthorizationManagerProvider.get()
 
     @Inject
     internal lateinit var ruPassAuthProvider: Provider<RuPassAuth>
@@ -791,7 +793,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
     override fun renderRuPassViewEvent(event: RuPassAuthViewEvent) {
         when (event) {
             is RuPassAuthViewEvent.OpenTvRupassAuthFragment -> openRuPassAuth(
-                fragment = ruPassAuth.getTvAuthScreenFragment(
+                fragment = getRuPassAuth().getTvAuthScreenFragment(
                     startDestination = event.startDestination,
                     sourceTitle = event.sourceTitle,
                     sourceAnalyticsName = event.sourceAnalyticsName,
@@ -799,7 +801,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
                 isFullscreen = event.startDestination == StartDestination.SignInByQrFullscreen,
             )
             is RuPassAuthViewEvent.OpenRupassTermsFragment -> openRuPassAuth(
-                fragment = ruPassAuth.getTermsScreenFragment(),
+                fragment = getRuPassAuth().getTermsScreenFragment(),
                 isFullscreen = true,
             )
             // A successful login reports the sign-up flag with the "LOGIN_SUCCESS" tag to the
