@@ -15,6 +15,7 @@ import ru.renritec.app.manager.analytics.feed.click.playlist.PlaylistClickEventT
 import ru.renritec.app.manager.analytics.feed.click.playlist.PlaylistClickEventTrackerImpl
 import ru.renritec.app.manager.analytics.feed.click.video.VideoClickEventTracker
 import ru.renritec.app.manager.analytics.feed.click.video.VideoClickEventTrackerImpl
+import ru.renritec.app.manager.analytics.paidsubscriptions.PaidSubscriptionsAnalyticsManager
 import ru.renritec.app.manager.analytics.paidsubscriptions.PaidSubscriptionsEventTrackerImpl
 import ru.renritec.app.manager.analytics.profile.ProfileAnalyticsManager
 import ru.renritec.app.manager.analytics.profile.ProfileEventTrackerImpl
@@ -42,6 +43,7 @@ import ru.renritec.app.ui.fragment.subscriptions.analytics.SubscriptionsEventTra
 import ru.renritec.feedbackform.tv.analytics.ReportEventTracker
 import ru.renritec.feedbackform.tv.analytics.ReportEventsHandler
 import ru.renritec.tv.feature.paidsubscriptions.analytics.PaidSubscriptionsEventTracker
+import ru.renritec.tv.feature.paidsubscriptions.analytics.PaidSubscriptionsEventsHandler
 import ru.renritec.tv.feature.profile.analytics.ProfileEventTracker
 import ru.renritec.tv.feature.profile.analytics.ProfileEventsHandler
 
@@ -92,4 +94,5 @@ val eventTrackerModule = module {
     // ProfileEventsHandler resolve to one shared instance.
     single { ProfileAnalyticsManager(get()) } bind ProfileEventsHandler::class
     single { ReportAnalyticsManager(get()) } bind ReportEventsHandler::class
+    single { PaidSubscriptionsAnalyticsManager(get()) } bind PaidSubscriptionsEventsHandler::class
 }
