@@ -312,14 +312,15 @@ internal class RtPlayer(
         }
     }
 
-    fun getCurrentPosition(): Long? = videoPlayer?.currentPosition
+    val currentPosition: Long?
+        get() = videoPlayer?.currentPosition
 
     /**
      * Returns null with no player or an unknown start. Any exception from the timeline lookup also
      * gives null.
      */
-    fun getCurrentWindowStartTimeMs(): Long? {
-        return try {
+    val currentWindowStartTimeMs: Long?
+        get() = try {
             videoPlayer?.let { player ->
                 player.currentTimeline
                     ?.let {
@@ -334,7 +335,6 @@ internal class RtPlayer(
         } catch (e: Throwable) {
             null
         }
-    }
 
     private fun createExoPlayer() {
         // trimOnReset is true, so allocator memory is released when the player resets.
@@ -414,7 +414,7 @@ internal class RtPlayer(
                     // Despite the name, this is the selected format's bitrate, or 0 when none is
                     // known.
                     val codecs = selectedTrackFormat?.bitrate ?: 0
-                    val qualities: List<RtVideoQuality>? = getAvailableQualities()?.availableQualities
+                    val qualities: List<RtVideoQuality>? = availableQualities?.availableQualities
 
                     val uri: Uri? = sourceWrapper?.baseUrl?.let(Uri::parse)
                     val cdnHost: String = uri?.host ?: "undefined"
@@ -439,7 +439,7 @@ internal class RtPlayer(
                 // Initial quality and subtitle setup runs once per showVideo and never while an ad
                 // plays, so ad tracks do not drive it.
                 if (!(isTracksInited || videoPlayer == null || videoPlayer?.isPlayingAd == true)) {
-                    getAvailableQualities()?.let { qualities ->
+                    availableQualities?.let { qualities ->
                         selectQuality(qualityManager.getQuality(qualities))
                     }
                     onNeedToSetSubtitles.invoke()
@@ -479,7 +479,7 @@ internal class RtPlayer(
                 }
 
                 listenersInner.forEach {
-                    it.onSourceError(error.errorCode, errorMessage, error, getCurrentPlayInfo(), problemDetails)
+                    it.onSourceError(error.errorCode, errorMessage, error, currentPlayInfo, problemDetails)
                     it.setAllowScreenSleep(true)
                 }
 
@@ -499,8 +499,8 @@ internal class RtPlayer(
                     Player.STATE_ENDED -> {
                         listenersInner.forEach {
                             it.onPlayerStateEnded(
-                                progress = videoPlayer?.currentPosition ?: 0L,
-                                duration = getVideoDurationMillis()
+                                currentPosition = videoPlayer?.currentPosition ?: 0L,
+                                videoDurationMillis = getVideoDurationMillis()
                             )
                         }
                     }
@@ -517,8 +517,8 @@ internal class RtPlayer(
                             if (currentPosition + 1 >= getVideoDurationMillis()) {
                                 listenersInner.forEach {
                                     it.onPlayerStateEnded(
-                                        progress = videoPlayer?.currentPosition ?: 0L,
-                                        duration = getVideoDurationMillis()
+                                        currentPosition = videoPlayer?.currentPosition ?: 0L,
+                                        videoDurationMillis = getVideoDurationMillis()
                                     )
                                 }
                             }
@@ -538,11 +538,11 @@ internal class RtPlayer(
                 if (playerMode == RtVideoMode.BUFFERING) {
                     if (bufferingReason == RtBufferingReason.NONE) bufferingReason =
                         RtBufferingReason.BUFFER_EMPTY
-                    listenersInner.forEach { it.onPlayerStateBuffering(getCurrentPlayInfo(), bufferingReason) }
+                    listenersInner.forEach { it.onPlayerStateBuffering(currentPlayInfo, bufferingReason) }
                 } else {
                     listenersInner.forEach {
                         it.onPlayerStateReadyForPlay(
-                            getCurrentPlayInfo(),
+                            currentPlayInfo,
                             bufferingReason,
                             qualityChangeCountDuringBuffering,
                             seekCountDuringBuffering,
@@ -785,7 +785,7 @@ internal class RtPlayer(
      */
     private fun onTrackChanged() {
         videoInfo?.setVideoTracksCountFromManifest(sourceWrapper?.qualityCount)
-        videoInfo?.setAvailableQualities(getAvailableQualities()?.availableQualities?.filterNot { it.auto })
+        videoInfo?.setAvailableQualities(availableQualities?.availableQualities?.filterNot { it.auto })
 
         val width = selectedTrackFormat?.width
         val height = selectedTrackFormat?.height
@@ -793,7 +793,7 @@ internal class RtPlayer(
         listenersInner.forEach {
             it.onTrackSelected(
                 bitrate = selectedTrackFormat?.bitrate ?: return,
-                auto = lastSelectedVideoQuality.auto,
+                isAuto = lastSelectedVideoQuality.auto,
                 width = width ?: 0,
                 height = height ?: 0
             )
@@ -831,17 +831,17 @@ internal class RtPlayer(
         updateProgress()
     }
 
-    private fun getCurrentPlayInfo(): VideoPlaybackInfo {
+    val currentPlayInfo: VideoPlaybackInfo get() {
         val currentPosition = videoPlayer?.currentPosition ?: 0L
         // With a player, its duration is used even when it is C.TIME_UNSET; max() then clamps that
         // to 0.
         val duration = videoPlayer?.duration ?: sourceWrapper?.videoDurationMillis ?: 0L
         return VideoPlaybackInfo(
-            currentPosition = currentPosition,
-            duration = max(duration, 0L),
-            liveTs = sourceWrapper?.liveTs,
+            positionMs = currentPosition,
+            durationMs = max(duration, 0L),
+            liveDateTime = sourceWrapper?.liveTs,
             playWhenReady = videoPlayer?.playWhenReady ?: false,
-            watchTimeCounter = watchTimeCounter,
+            watchTime = watchTimeCounter,
             isStartingVideo = null,
             isAutoQuality = lastSelectedVideoQuality.auto,
             bufferingReason = bufferingReason,
@@ -925,11 +925,11 @@ internal class RtPlayer(
                 // value here.
                 listenersInner.forEach {
                     it.onSubtitlesChanged(
-                        enabled = subtitle != RtVideoSub.subtitlesOff,
+                        subtitlesEnabled = subtitle != RtVideoSub.subtitlesOff,
                         videoHash = videoHash,
-                        manualSelection = manualSelection,
-                        newSub = subtitle,
-                        currentSub = lastSelectedVideoSubtitle
+                        byUser = manualSelection,
+                        selectedSubtitle = subtitle,
+                        lastSelectedSubtitle = lastSelectedVideoSubtitle
                     )
                 }
             }
@@ -955,15 +955,13 @@ internal class RtPlayer(
         }
     }
 
-    fun getAvailableSpeeds(): RtSpeedInfo {
-        return getSpeeds(this)
-    }
+    val availableSpeeds: RtSpeedInfo
+        get() = getSpeeds(this)
 
-    fun getAvailableQualities(): RtQualitiesInfo? {
-        return (videoPlayer?.trackSelector as? DefaultTrackSelector)?.currentMappedTrackInfo?.let {
+    val availableQualities: RtQualitiesInfo?
+        get() = (videoPlayer?.trackSelector as? DefaultTrackSelector)?.currentMappedTrackInfo?.let {
             getAvailableQualities(this, it, sourceWrapper)
         }
-    }
 
     fun seekToProgressBeforePrepared(): Boolean = seekToProgressBeforePrepared
 
@@ -996,7 +994,7 @@ internal class RtPlayer(
     }
 
     private fun updateProgress() {
-        val playbackInfo = getCurrentPlayInfo()
+        val playbackInfo = currentPlayInfo
         listenersInner.forEach { it.onProgressChanged(playbackInfo) }
     }
 
@@ -1019,7 +1017,8 @@ internal class RtPlayer(
         listenersInner.remove(listener)
     }
 
-    fun getNetworkBitrateEstimate() = bandwidthMeter.lastBitrateEstimate
+    val networkBitrateEstimate: Long
+        get() = bandwidthMeter.lastBitrateEstimate
 
     /**
      * Counts whole seconds only while ready and playWhenReady. The ten-second event fires at most
@@ -1064,7 +1063,11 @@ internal class RtPlayer(
         return false
     }
 
-    private enum class STATE {
+    fun setState(state: STATE) {
+        this.state = state
+    }
+
+    enum class STATE {
         VIDEO, AD, EMPTY
     }
 }

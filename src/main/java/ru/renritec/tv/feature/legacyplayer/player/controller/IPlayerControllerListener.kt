@@ -11,7 +11,7 @@ import ru.renritec.tv.feature.legacyplayer.player.IRtPlayerListener
 /**
  * Controller-level events layered on top of the player events from IRtPlayerListener.
  */
-internal interface IPlayerControllerListener : IRtPlayerListener {
+interface IPlayerControllerListener : IRtPlayerListener {
 
     /**
      * Either response may be null, so implementations must handle each one being absent.

@@ -14,7 +14,7 @@ import ru.renritec.tv.feature.legacyplayer.player.RtBufferingReason
 /**
  * No-op implementation of every callback, so subclasses override only the events they need.
  */
-internal open class IPlayerEmptyListener : IPlayerControllerListener {
+open class IPlayerEmptyListener : IPlayerControllerListener {
 
     override fun onTrackinfoOptionsFinish(
         optionsResponse: RtOptionsResponse?,

@@ -199,7 +199,7 @@ public class RenritecPlayerController(
                 val categoryId = uri.getQueryParameter("categoryid")
 
                 if (!pageId.isNullOrEmpty() && !categoryId.isNullOrEmpty()) {
-                    AdvertData(pageId = pageId, categoryId = categoryId)
+                    AdvertData(adSdkPageId = pageId, adSdkCategoryId = categoryId)
                 } else {
                     null
                 }
@@ -358,7 +358,7 @@ public class RenritecPlayerController(
             val hasNoVideoState = findStateByClass(states, NoVideoState::class) != null
 
             viewState.setPlayButtonState(if (shouldPause) PlayButtonState.PLAY else PlayButtonState.PAUSE)
-            player.setVideoPlayWhenReady(!shouldPause)
+            player.videoPlayWhenReady = !shouldPause
 
             // Audio focus is requested only when playing with a video loaded. Requesting it
             // earlier could trigger LostAudioFocusState on an empty player.
@@ -734,7 +734,7 @@ public class RenritecPlayerController(
                         url = m3u8Url.toString(),
                         protocol = RtStreamProtocol.HLS,
                         subtitles = options.captions,
-                        adData = advertData
+                        advertData = advertData
                     )
                 } else {
                     val liveStream = options.liveStreams?.hls?.firstOrNull()
@@ -744,7 +744,7 @@ public class RenritecPlayerController(
                             url = liveStream.url!!,
                             protocol = RtStreamProtocol.HLS,
                             subtitles = options.captions,
-                            adData = advertData
+                            advertData = advertData
                         )
                     }
                 }

@@ -60,7 +60,7 @@ class RtStatsManager(
 
     fun onEventType(type: StatsEvent) {
         stats.filter { event ->
-            event.name == type.name &&
+            event.name == type.eventName &&
                     isCallAllowed(event, type)
         }.forEach {
             // set already called property
@@ -149,7 +149,7 @@ class RtStatsManager(
                 object : TypeToken<Map<String, Any>>() {}.type
             )
 
-            analyticsSender.sendEvent(eventName, null, parameters)
+            analyticsSender.sendEvent(eventName, null, parameters.mapValues { it.value.toString() })
         }
     }
 

@@ -5,21 +5,21 @@ import ru.renritec.rutubeapi.network.rtvideo.RtVideo
 /**
  * Parameters for error alert displaying
  * @param descriptionText - description of error
- * @param imageUrl - error picture
+ * @param thumbUrl - error picture
  * @param video - [RtVideo] video model the error relates to
  * @param isVideoPreviewImageUrl - whether the image is the video's preview image
  * */
-internal data class PlayerControlsError(
+data class PlayerControlsError(
     val descriptionText: String,
-    val urlUnderline: Boolean,
-    val urlText: String?,
-    val imageUrl: String?,
+    val isInterfered: Boolean,
+    val interferedButtonText: String?,
+    val thumbUrl: String?,
     val buttonText: String?,
     val startDate: Long? = null,
     val tillDate: Long? = null,
     val cause: Exception,
     val video: RtVideo? = null,
     val isVideoPreviewImageUrl: Boolean = false,
-    val errorType: PlayerControlsErrorType = PlayerControlsErrorType.Default,
+    val type: PlayerControlsErrorType = PlayerControlsErrorType.Default,
     val titleText: String? = null
 )

@@ -4,7 +4,7 @@ package ru.renritec.tv.feature.legacyplayer.ui.view.playercontrols
  * Exactly one value describes the player overlay at any time; the values are distinct modes, not
  * combinable flags.
  */
-internal enum class PlayerUiState {
+enum class PlayerUiState {
     VIDEO_CONTROLS,
     AD,
     EMPTY,

@@ -1,0 +1,6 @@
+package ru.renritec.tv.feature.legacyplayer.model
+
+enum class PlayButtonState {
+    PLAY,
+    PAUSE,
+}

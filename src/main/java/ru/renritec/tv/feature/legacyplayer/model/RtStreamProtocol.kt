@@ -1,0 +1,6 @@
+package ru.renritec.tv.feature.legacyplayer.model
+
+enum class RtStreamProtocol {
+    HLS,
+    DASH,
+}

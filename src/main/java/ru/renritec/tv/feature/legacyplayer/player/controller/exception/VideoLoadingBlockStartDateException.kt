@@ -1,0 +1,3 @@
+package ru.renritec.tv.feature.legacyplayer.player.controller.exception
+
+class VideoLoadingBlockStartDateException : Exception()
