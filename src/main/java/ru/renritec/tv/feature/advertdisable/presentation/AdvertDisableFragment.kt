@@ -43,11 +43,11 @@ class AdvertDisableFragment : Fragment() {
                     // requireArguments throws if no arguments were set, as happens when
                     // newInstance is bypassed; each value read here may be null.
                     AdvertDisableScreen(
-                        qrUrl = requireArguments().getString(QR_URL),
+                        qrData = requireArguments().getString(QR_URL),
                         title = requireArguments().getString(TITLE),
                         description = requireArguments().getString(DESCRIPTION),
                         buttonText = requireArguments().getString(BUTTON_TEXT),
-                        onClose = { router.closeFullScreenFragment() },
+                        onBackButtonClick = { router.closeFullScreenFragment() },
                     )
                 }
             }

@@ -50,8 +50,8 @@ fun AdvertDisableScreen(
     // The button is always composed, so this requester is always attached by the time the effect
     // below runs.
     val requester = remember { FocusRequester() }
-    // Starts true and is cleared only by the QR painter's publishProgress callback.
-    val isShowLoader = remember { mutableStateOf(true) }
+    // Shown until the QR painter's onQrGenerated callback; with no QR data there is nothing to wait for.
+    val isShowLoader = remember { mutableStateOf(qrData != null) }
 
     Box(
         modifier = modifier
@@ -83,7 +83,7 @@ fun AdvertDisableScreen(
                             it,
                             360.dp,
                             1.dp,
-                            publishProgress = {
+                            onQrGenerated = {
                                 isShowLoader.value = false
                             }
                         ),
@@ -147,10 +147,10 @@ fun AdvertDisableScreen(
 
         // This is declared last in the Box so it draws over the Row.
         SimpleCircularProgressIndicator(
-            isVisible = isShowLoader.value,
-            containerColor = colorResource(id = UiKitTvR.color.main_black),
-            progressColor = colorResource(id = UiKitTvR.color.blue),
-            diameter = 80.dp,
+            visible = isShowLoader.value,
+            backgroundColor = colorResource(id = UiKitTvR.color.main_black),
+            color = colorResource(id = UiKitTvR.color.blue),
+            size = 80.dp,
             strokeWidth = 6.dp
         )
     }

@@ -45,8 +45,8 @@ fun PaidSubscriptionsScreen(
         is PaidSubscriptionsState.Loading -> {
             SimpleCircularProgressIndicator(
                 true,
-                trackColor = colorResource(UikitR.color.main_black),
-                progressColor = colorResource(UikitR.color.blue),
+                backgroundColor = colorResource(UikitR.color.main_black),
+                color = colorResource(UikitR.color.blue),
                 size = 80.dp,
                 strokeWidth = 6.dp
             )
@@ -67,29 +67,29 @@ fun PaidSubscriptionsScreen(
                     verticalAlignment = Alignment.Top
                 ) {
                     SubscriptionTabButton(
-                        text = R.string.tab_subscription_text,
-                        isChecked = viewState.selectedTab == SubscriptionTab.RENRITEC_SUBSCRIPTIONS,
+                        textRes = R.string.tab_subscription_text,
+                        isSelected = viewState.selectedTab == SubscriptionTab.RENRITEC_SUBSCRIPTIONS,
                         onClick = { viewModel.onTabSelected(SubscriptionTab.RENRITEC_SUBSCRIPTIONS) }
                     )
 
-                    HorizontalSpacer(size = 14.dp)
+                    HorizontalSpacer(width = 14.dp)
 
                     SubscriptionTabButton(
-                        text = R.string.tab_more_subscription_text,
-                        isChecked = viewState.selectedTab == SubscriptionTab.MORE_SUBSCRIPTIONS,
+                        textRes = R.string.tab_more_subscription_text,
+                        isSelected = viewState.selectedTab == SubscriptionTab.MORE_SUBSCRIPTIONS,
                         onClick = { viewModel.onTabSelected(SubscriptionTab.MORE_SUBSCRIPTIONS) }
                     )
                 }
 
-                VerticalSpacer(size = 30.dp)
+                VerticalSpacer(height = 30.dp)
                 // Only one widget is composed at a time, so the shared focusRequester is attached
                 // to exactly one node.
                 when (viewState.selectedTab) {
                     SubscriptionTab.RENRITEC_SUBSCRIPTIONS -> {
                         RenritecSubscriptionsWidget(
                             modifier = Modifier.focusRequester(focusRequester),
-                            onSubscriptionShown = { viewModel.onSubscriptionShown() },
-                            onTabSwitch = {
+                            onWidgetShown = { viewModel.onSubscriptionShown() },
+                            onSubscriptionClick = {
                                 viewModel.toPaidSubscriptionTab()
                             },
                             subscriptions = viewState.subscriptions
@@ -99,8 +99,8 @@ fun PaidSubscriptionsScreen(
                     SubscriptionTab.MORE_SUBSCRIPTIONS -> {
                         MoreSubscriptionsWidget(
                             modifier = Modifier.focusRequester(focusRequester),
-                            onSubscriptionShown = { viewModel.onMoreSubscriptionShown() },
-                            onViijuShowcaseButtonClick = { viewModel.toVijuShowcase() },
+                            onWidgetShown = { viewModel.onMoreSubscriptionShown() },
+                            onVijuButtonClick = { viewModel.toVijuShowcase() },
                         )
                     }
                 }

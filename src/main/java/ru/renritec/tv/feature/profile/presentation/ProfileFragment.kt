@@ -36,7 +36,7 @@ class ProfileFragment : Fragment() {
                     ProfileScreen(
                         modifier = Modifier.focusRequester(it),
                         viewModel = viewModel,
-                        appVersion = viewModel.appVersion,
+                        version = viewModel.appVersion,
                     )
                     // A Unit key runs this once when it enters composition, so recompositions
                     // don't pull focus back.

@@ -86,18 +86,16 @@ fun ProfileScreen(
             VerticalSpacer(30.dp)
             ComposeTvButton(
                 modifier = Modifier.height(44.dp),
-                title = R.string.paid_subscriptions,
-                isFocusEnable = true,
-                isFocusRequester = true,
-                action = { viewModel.toPaidSubscriptions() },
+                textRes = R.string.paid_subscriptions,
+                isEnabled = true,
+                onClick = { viewModel.toPaidSubscriptions() },
             )
             VerticalSpacer(30.dp)
             ComposeTvButton(
                 modifier = Modifier.height(44.dp),
-                title = R.string.log_out_from_account,
-                isFocusEnable = true,
-                isFocusRequester = true,
-                action = { viewModel.onLogoutClick() },
+                textRes = R.string.log_out_from_account,
+                isEnabled = true,
+                onClick = { viewModel.onLogoutClick() },
             )
         }
         // focusGroup makes this row one unit for D-pad focus movement, separate from the buttons
@@ -111,13 +109,12 @@ fun ProfileScreen(
             ComposeTvButton(
                 modifier = Modifier
                     .height(36.dp),
-                title = UikitR.string.auth_methods_user_agreement,
-                isFocusEnable = true,
-                isFocusRequester = false,
-                padding = PaddingValues(horizontal = 16.dp),
+                textRes = UikitR.string.auth_methods_user_agreement,
+                isEnabled = true,
+                contentPadding = PaddingValues(horizontal = 16.dp),
                 textSize = 13.sp,
                 textColor = colorResource(id = UikitR.color.grey_20),
-                action = { viewModel.onUserAgreementClick() },
+                onClick = { viewModel.onUserAgreementClick() },
             )
             HorizontalSpacer(25.dp)
             AppVersionText(version = version, textSize = 13.sp)

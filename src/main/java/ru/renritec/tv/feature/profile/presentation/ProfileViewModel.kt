@@ -59,7 +59,7 @@ class ProfileViewModel(
     private fun startLogin() {
         router.closeTopFragment()
         router.startLogin(
-            referrer = "profile",
+            sourceAnalyticsName = "profile",
         ) { _, _ ->
             router.closeTopFragment()
             router.toProfile()

@@ -31,9 +31,9 @@ internal fun RenritecSubscriptionsWidget(
                 title = subscriptions[i].title,
                 description = subscriptions[i].description,
                 isActive = subscriptions[i].isActive,
-                endTime = subscriptions[i].endTime,
-                billingPeriodExpired = subscriptions[i].billingPeriodExpired,
-                subscriptionInfo = subscriptions[i].subscriptionInfo,
+                activeUntil = subscriptions[i].endTime,
+                billingPeriod = subscriptions[i].billingPeriodExpired,
+                tariffDescription = subscriptions[i].subscriptionInfo,
                 onSubscriptionClick = onSubscriptionClick,
             )
         }

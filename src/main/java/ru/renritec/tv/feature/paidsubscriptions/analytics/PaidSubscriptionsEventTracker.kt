@@ -1,0 +1,5 @@
+package ru.renritec.tv.feature.paidsubscriptions.analytics
+
+interface PaidSubscriptionsEventTracker {
+    fun onScreenShown()
+}

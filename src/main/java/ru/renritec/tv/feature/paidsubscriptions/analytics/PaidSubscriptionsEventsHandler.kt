@@ -1,0 +1,7 @@
+package ru.renritec.tv.feature.paidsubscriptions.analytics
+
+interface PaidSubscriptionsEventsHandler {
+    fun onSubscriptionsShown()
+
+    fun onMoreSubscriptionsShown()
+}

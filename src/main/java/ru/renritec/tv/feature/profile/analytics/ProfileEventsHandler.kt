@@ -1,0 +1,11 @@
+package ru.renritec.tv.feature.profile.analytics
+
+interface ProfileEventsHandler {
+    fun onLogoutClick(userId: Long?)
+
+    fun onUserAgreementClick()
+
+    fun onScreenShow()
+
+    fun onProfileShow()
+}
