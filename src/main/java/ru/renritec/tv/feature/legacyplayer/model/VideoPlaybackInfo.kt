@@ -20,4 +20,9 @@ data class VideoPlaybackInfo(
     val bufferedPosition: Long?,
     val playbackSpeed: RtVideoSpeed,
     val lowestQualityUrl: String?,
-)
+) {
+    /**
+     * The network bitrate estimate when the video stopped, set by the controller for the log.
+     */
+    var bitrateEstimateKbps: Long = 0
+}

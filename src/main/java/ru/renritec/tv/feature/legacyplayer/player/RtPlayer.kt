@@ -69,7 +69,7 @@ import ru.renritec.tv.feature.legacyplayer.ui.view.CuesCallback
  * Owns one ExoPlayer per shown video and reports playback, buffering, track and ad events to the
  * listeners on the main thread.
  */
-internal class RtPlayer(
+class RtPlayer(
     private val context: Context,
     listeners: List<IRtPlayerListener>,
     private val onNeedToSetSubtitles: () -> Unit,
@@ -356,7 +356,7 @@ internal class RtPlayer(
                 override fun onTracksSelected(
                     renderers: Array<out Renderer>,
                     trackGroups: TrackGroupArray,
-                    trackSelections: Array<out ExoTrackSelection?>
+                    trackSelections: Array<out ExoTrackSelection>
                 ) {
                     super.onTracksSelected(renderers, trackGroups, trackSelections)
                     if (bufferingReason == RtBufferingReason.NONE) {

@@ -14,6 +14,7 @@ internal class AudioFocusManager(
     audioManager: AudioManager,
     useMuted: Boolean = false,
     useDummy: Boolean = false,
+    ignoreTransientLoss: Boolean = false,
     onFocusChangeListener: (isLoss: Boolean) -> Unit
 ) {
 
@@ -24,15 +25,15 @@ internal class AudioFocusManager(
     private var muted = useMuted
 
     /**
-     * Only full gain and full or transient loss reach the callback.
+     * Only full gain and full or (unless ignoreTransientLoss) transient loss reach the callback.
      * AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK and other codes are ignored.
      */
     private val listener = AudioManager.OnAudioFocusChangeListener { focusChange ->
         synchronized(muteLock) {
             if (!muted) {
                 when (focusChange) {
-                    AudioManager.AUDIOFOCUS_LOSS,
-                    AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> onFocusChangeListener(false)
+                    AudioManager.AUDIOFOCUS_LOSS -> onFocusChangeListener(false)
+                    AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> if (!ignoreTransientLoss) onFocusChangeListener(false)
                     AudioManager.AUDIOFOCUS_GAIN -> onFocusChangeListener(true)
                 }
             }

@@ -226,7 +226,7 @@ public class RenritecPlayerController(
     /**
      * A live stream without DVR offers no speed choices.
      */
-    public val availableSpeeds: RtSpeedInfo?
+    public val availableSpeeds: RtSpeedInfo
         get() = if (video?.rtVideoLiveType == RtVideoLiveType.LIVE && !isDvrEnabled()) {
             RtSpeedInfo(ArrayList(), -1)
         } else {
@@ -248,17 +248,17 @@ public class RenritecPlayerController(
         }
 
         player = RtPlayer(
-            applicationContext = applicationContext,
-            playerListeners = playerListeners,
-            initCaptionsView = {
+            context = applicationContext,
+            listeners = playerListeners,
+            onNeedToSetSubtitles = {
                 viewState.setSubtitleAutomatically(availableSubs)
             },
-            onIntentDataCreativePrepared = {
+            onAdPrepared = {
                 advertData?.let { data ->
                     listeners.forEach { it.onAdPrepared(data) }
                 }
             },
-            onIntentDataCreativeStarted = {
+            onAdStarted = {
                 advertData?.let { data ->
                     changeState(listOf(AdPlayingState()))
 
@@ -271,7 +271,7 @@ public class RenritecPlayerController(
                     }
                 }
             },
-            onIntentDataCreativeCompleted = {
+            onAdCompleted = {
                 if (hasAllStates(listOf(AdPlayingState::class))) {
                     changeState(
                         listOf(HiddenControlsState()),
@@ -375,15 +375,15 @@ public class RenritecPlayerController(
                 if (wasPausedByUser) {
                     listeners.forEach {
                         it.onPlayButtonClick(
-                            isPaused = true,
-                            videoPlaybackInfo = player.currentPlayInfo
+                            pausedByUser = true,
+                            currentPlayInfo = player.currentPlayInfo
                         )
                     }
                 } else if (wasResumedByUser) {
                     listeners.forEach {
                         it.onPlayButtonClick(
-                            isPaused = false,
-                            videoPlaybackInfo = player.currentPlayInfo
+                            pausedByUser = false,
+                            currentPlayInfo = player.currentPlayInfo
                         )
                     }
                 }
@@ -458,11 +458,11 @@ public class RenritecPlayerController(
     }
 
     public fun onAttachView(view: RtPlayerView) {
-        viewState.setView(view)
+        viewState.view = view
     }
 
     public fun onDetachView() {
-        viewState.setView(null)
+        viewState.view = null
     }
 
     /**
@@ -766,7 +766,7 @@ public class RenritecPlayerController(
         if (streamSpecFromOptions() != null) {
             return null
         } else {
-            val isUserStream = playerDetails?.isUserStreamBlock == true
+            val isUserStream = playerDetails?.isUserStreamBlock() == true
 
             if (isUserStream) {
                 val aclResp = userStreamInfoResponse
@@ -807,11 +807,11 @@ public class RenritecPlayerController(
                     }
                 }
             } else if (errorLanguage != null) {
-                val isTimerBlocked = playerDetails?.isTimerBlockStartDate == true
+                val isTimerBlocked = playerDetails?.isTimerBlockStartDate() == true
 
                 if (isTimerBlocked) {
                     return PlayerControlsError(
-                        descriptionText = playerDetails?.cleansedTimerBlockTitle ?: "",
+                        descriptionText = playerDetails?.getCleansedTimerBlockTitle() ?: "",
                         isInterfered = true,
                         interferedButtonText = errorLanguage.urlTitle ?: "",
                         thumbUrl = playerDetails?.image,
@@ -821,11 +821,11 @@ public class RenritecPlayerController(
                     )
                 }
 
-                val isTimerTill = playerDetails?.isTimerBlockTillStart == true
+                val isTimerTill = playerDetails?.isTimerBlockTillStart() == true
 
                 if (isTimerTill) {
                     return PlayerControlsError(
-                        descriptionText = playerDetails?.cleansedTimerBlockTitle ?: "",
+                        descriptionText = playerDetails?.getCleansedTimerBlockTitle() ?: "",
                         isInterfered = true,
                         interferedButtonText = errorLanguage.urlTitle ?: "",
                         thumbUrl = playerDetails?.image,
@@ -835,7 +835,7 @@ public class RenritecPlayerController(
                     )
                 }
 
-                val isStreamEnded = playerDetails?.isStreamEnded == true
+                val isStreamEnded = playerDetails?.isStreamEnded() == true
 
                 if (isStreamEnded) {
                     // A non-blank video preview is preferred over the options image, and
@@ -850,7 +850,7 @@ public class RenritecPlayerController(
                         thumbUrl = previewUrl ?: optionsResponse?.rtOptionsDetail?.image,
                         buttonText = null,
                         cause = VideoLoadingCustomException(),
-                        isPreviewThumb = previewUrl != null
+                        isVideoPreviewImageUrl = previewUrl != null
                     )
                 }
 
@@ -874,7 +874,7 @@ public class RenritecPlayerController(
                     buttonText = null,
                     cause = VideoLoadingCustomException(),
                     video = forVideo,
-                    title = title
+                    titleText = title
                 )
             } else {
                 return PlayerControlsError(
@@ -1138,7 +1138,7 @@ public class RenritecPlayerController(
         currentPlayInfo: VideoPlaybackInfo,
         problemDetails: RtProblemDetails?
     ) {
-        val descriptionText = if (!networkExecutor.isOnline) {
+        val descriptionText = if (!networkExecutor.isOnline()) {
             applicationContext.getString(R.string.player_network_error_connected)
         } else {
             applicationContext.getString(R.string.player_network_error)
@@ -1691,29 +1691,30 @@ public class RenritecPlayerController(
         val pmid = playerConfigProvider?.provideControllerConfig()?.pmid
         val yandexMetricaId = yandexMetricaIdProvider?.get() ?: ""
 
-        return template.fillParametrizedString(
-            trackInfo = trackinfoResponse,
-            options = optionsResponse,
-            playbackProgress = progress,
-            timeWatched = timeWatched,
+        return fillParametrizedString(
+            source = template,
+            trackinfoResponse = trackinfoResponse,
+            optionsResponse = optionsResponse,
+            positionSec = progress,
+            watchTime = timeWatched,
             playerWidth = surfaceWidth,
             playerHeight = surfaceHeight,
             isFullscreen = isFullscreen,
             diagonalInches = diagonalInches,
             appGuid = appGuid,
-            sessionGuid = sessionGuid,
-            referer = referer,
-            versionName = versionName,
-            isPlaying = isPlaying,
-            viewer = viewer,
+            sessionId = sessionGuid,
+            bundleName = referer,
+            appVersion = versionName,
+            playWhenReady = isPlaying,
+            userId = viewer?.toLongOrNull(),
             fts = fts,
-            dte = null,
-            refererFromOptions = referer2,
+            advertisingId = null,
+            referer = referer2,
             pmid = pmid,
             additionalParams = additionalParams,
-            yandexMetricaId = yandexMetricaId,
-            contentKey = ""
-        )
+            yandexMetricaDeviceId = yandexMetricaId,
+            contentStartPosition = ""
+        ) ?: template
     }
 
     /**

@@ -14,7 +14,7 @@ import ru.renritec.tv.feature.legacyplayer.ui.view.playercontrols.PlayerUiState
  * Since fragment can access player even if player initializing
  * and view init this class created to store player state.
  * */
-internal class RtPlayerViewState : RtPlayerView {
+class RtPlayerViewState : RtPlayerView {
 
     var needStartNextVideoAnimation: Boolean = false
     var nextVideo: RtVideo? = null
