@@ -388,6 +388,7 @@ class RtPlayer(
                 )
             )
             .setLoadControl(loadControl)
+            .setBandwidthMeter(bandwidthMeter)
             .setHandleAudioBecomingNoisy(true)
             .build()
 

@@ -592,7 +592,7 @@ public class RenritecPlayerController(
         onHistoryOrPlaylistUpdated()
     }
 
-    private fun <Resp : BaseResponse, Req : BaseRequest<out Resp>> performChainedNetworkRequest(
+    private fun <Resp : BaseResponse, Req : BaseRequest<Resp>> performChainedNetworkRequest(
         request: Req,
         onSuccess: (Resp) -> Unit,
         onAfter: Function0<Unit>
