@@ -2,8 +2,8 @@ package ru.renritec.tv.feature.legacyplayer.ui.view
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.view.SurfaceView
-import android.view.View
 import android.widget.FrameLayout
 import com.google.android.exoplayer2.ExoPlayer
 
@@ -31,7 +31,7 @@ class AspectRatioSurfaceLayout @JvmOverloads constructor(
     fun setToExoplayer(player: ExoPlayer?, isDrm: Boolean) {
         val surface = surfaceView ?: SurfaceView(context).also {
             it.setSecure(isDrm)
-            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            addView(it, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
             surfaceView = it
         }
         player?.setVideoSurfaceView(surface)
@@ -43,17 +43,19 @@ class AspectRatioSurfaceLayout @JvmOverloads constructor(
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val width = MeasureSpec.getSize(widthMeasureSpec)
-        val height = MeasureSpec.getSize(heightMeasureSpec)
-        surfaceView?.let { surface ->
-            val (w, h) = when {
-                ratioWH <= 0f || width == 0 || height == 0 -> width to height
-                width.toFloat() / height > ratioWH -> (height * ratioWH).toInt() to height
-                else -> width to (width / ratioWH).toInt()
-            }
-            surface.layoutParams = LayoutParams(w, h, android.view.Gravity.CENTER)
-        }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val width = measuredWidth
+        val height = measuredHeight
+        if (ratioWH <= 0f || width == 0 || height == 0) return
+        val (w, h) = if (width.toFloat() / height > ratioWH) {
+            (height * ratioWH).toInt() to height
+        } else {
+            width to (width / ratioWH).toInt()
+        }
+        surfaceView?.measure(
+            MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY),
+            MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY),
+        )
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package ru.renritec.tv.feature.legacyplayer.ui.view
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import androidx.appcompat.widget.AppCompatTextView
@@ -21,15 +22,21 @@ class CustomSubtitleView @JvmOverloads constructor(
 
     init {
         gravity = Gravity.CENTER_HORIZONTAL or Gravity.BOTTOM
+        setTextColor(Color.WHITE)
+        setShadowLayer(4f, 0f, 0f, Color.BLACK)
     }
 
     fun setBottomPaddingFraction(fraction: Float) {
         bottomPaddingFraction = fraction
-        requestLayout()
+        updateBottomPadding(height)
+    }
+
+    private fun updateBottomPadding(viewHeight: Int) {
+        setPadding(paddingLeft, paddingTop, paddingRight, (viewHeight * bottomPaddingFraction).toInt())
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        post { setPadding(paddingLeft, paddingTop, paddingRight, (h * bottomPaddingFraction).toInt()) }
+        post { updateBottomPadding(h) }
     }
 }
