@@ -1,20 +1,18 @@
-// Stand-in for the Yandex Mobile Ads instream loader for media3 (the ad service is not rebuilt here): an
+// Stand-in for the Yandex Mobile Ads instream loader for ExoPlayer 2 (the ad service is not rebuilt here): an
 // AdsLoader that asks for no ads and reports an ad playback state without ad groups, so the content plays at once.
 package com.yandex.mobile.ads.instream.exoplayer
 
 import android.content.Context
-import androidx.media3.common.AdPlaybackState
-import androidx.media3.common.Player
-import androidx.media3.common.util.UnstableApi
-import androidx.media3.datasource.DataSpec
-import androidx.media3.exoplayer.source.ads.AdsLoader
-import androidx.media3.exoplayer.source.ads.AdsMediaSource
-import androidx.media3.common.AdViewProvider
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.google.android.exoplayer2.source.ads.AdsLoader
+import com.google.android.exoplayer2.source.ads.AdsMediaSource
+import com.google.android.exoplayer2.ui.AdViewProvider
+import com.google.android.exoplayer2.upstream.DataSpec
 import com.yandex.mobile.ads.instream.InstreamAdRequestConfiguration
 import com.yandex.mobile.ads.video.playback.VideoAdPlaybackListener
 import java.io.IOException
 
-@UnstableApi
 class YandexAdsLoader(
     context: Context,
     private val configuration: InstreamAdRequestConfiguration,
