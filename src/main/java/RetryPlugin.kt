@@ -5,7 +5,7 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClientPlugin
 /**
  * Plugin whose retry decisions are looked up from a list of retry configs.
  */
-class RetryPlugin : NetworkClientPlugin {
+class RetryPlugin : NetworkClientPlugin<Nothing> {
 
     // Retry predicate: takes the failure cause and the attempt number and looks up the matching config.
     private fun retryWithConfigs(

@@ -18,7 +18,7 @@ open class FocusFixedLinearLayoutManager(
 	 * Extra layout space at both ends equals a tenth of the width, e.g. width 1080 gives 108 px
 	 * each side.
 	 */
-	override fun calculateExtraLayoutSpace(state: State, extraLayoutSpace: IntArray) {
+	override fun calculateExtraLayoutSpace(state: RecyclerView.State, extraLayoutSpace: IntArray) {
 		extraLayoutSpace[0] = width / DIVISOR_10
 		extraLayoutSpace[1] = extraLayoutSpace[0]
 	}

@@ -14,7 +14,7 @@ private class PutViewFromPrefetcherFunction(receiver: Any?) : FunctionReferenceI
 	"putViewFromPrefetcher(Landroidx/recyclerview/widget/RecyclerView\$ViewHolder;J)V",
 	0
 ),
-	Function2<RecyclerView.ViewHolder, Long, Unit> {
+	Function2<RecyclerView.ViewHolder, Long, Any?> {
 	override fun invoke(scrap: RecyclerView.ViewHolder, creationTimeNanos: Long) {
 		(receiver as ViewPoolWithPrefetcher).putViewFromPrefetcher(scrap, creationTimeNanos)
 	}
