@@ -4,7 +4,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import ru.renritec.adsdk.sdk.internal.common.event.Event
 
@@ -20,7 +22,7 @@ public class EventBus(
      */
     private val scope = CoroutineScope(SupervisorJob() + txDispatcher)
 
-    private val _eventBus: MutableSharedFlow<Event> = MutableSharedFlow<Event>(
+    val _eventBus: MutableSharedFlow<Event> = MutableSharedFlow<Event>(
         replay = replay,
         extraBufferCapacity = extraBufferCapacity,
         onBufferOverflow = onBufferOverflow
@@ -43,6 +45,8 @@ public class EventBus(
             }
         }
     }
+
+    inline fun <reified T : Event> getRxApi(): Flow<T> = _eventBus.filterIsInstance<T>()
 
     public fun freeze(): Unit {
         isFrozen = true

@@ -76,8 +76,8 @@ internal class AdWillStartNotificationManager(
     inner class NotificationUpdater(
         private val periodMs: Long,
     ) : Ticker(
-        period = periodMs.asMs,
-        dispatcher = Dispatchers.Main,
+        interval = periodMs.asMs(),
+        coroutineDispatcher = Dispatchers.Main,
     ) {
         override val tag: String = ""
 

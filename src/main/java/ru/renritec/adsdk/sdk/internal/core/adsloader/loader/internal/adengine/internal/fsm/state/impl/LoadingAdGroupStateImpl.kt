@@ -188,7 +188,7 @@ internal class LoadingAdGroupStateImpl(
 
     private fun createContext(): BaseContextDTO {
 
-        val localEventBus = EventBus(scope = Dispatchers.Main.immediate, extraBufferCapacity = 10)
+        val localEventBus = EventBus(txDispatcher = Dispatchers.Main.immediate, extraBufferCapacity = 10)
 
         return BaseContextDTO(
             adGroupIndex = this@LoadingAdGroupStateImpl.adGroupIndex,
