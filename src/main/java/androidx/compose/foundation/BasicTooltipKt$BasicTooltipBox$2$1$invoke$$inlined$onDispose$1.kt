@@ -2,6 +2,7 @@ package androidx.compose.foundation
 
 import androidx.compose.runtime.DisposableEffectResult
 
+@OptIn(ExperimentalFoundationApi::class)
 class `BasicTooltipKt$BasicTooltipBox$2$1$invoke$$inlined$onDispose$1`(
     @JvmField val state: BasicTooltipState
 ) : DisposableEffectResult {

@@ -23,6 +23,15 @@ internal object Logger {
     fun debug(tag: Any?, message: String) = d(tag) { message }
     fun error(tag: Any?, message: String) = e(tag) { message }
 
+    fun childTag(tag: Any?): Child = Child(tag)
+
+    class Child(private val tag: Any?) {
+        fun d(message: () -> String) = Logger.d(tag, message)
+        fun i(message: () -> String) = Logger.i(tag, message)
+        fun w(message: () -> String) = Logger.w(tag, message)
+        fun e(message: () -> String) = Logger.e(tag, message)
+    }
+
     private fun log(priority: Int, tag: Any?, message: () -> String) {
         val name = when (tag) {
             null -> SDK_TAG

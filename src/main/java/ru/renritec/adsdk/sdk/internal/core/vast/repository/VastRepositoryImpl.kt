@@ -73,8 +73,8 @@ internal class VastRepositoryImpl(
                 is VastParsingResult.Error -> {
                     Logger.e { "ошибка получения VAST: ${result.errorCode}" }
                     return Vast.VastError(
-                        errorCode = result.errorCode,
-                        urlsToReportError = vastData.errorUrls,
+                        errorCode = result.errorCode.value,
+                        errorUrls = vastData.errorUrls,
                         analyticsInfo = vastData.analyticsInfo,
                         httpCode = result.httpCode
                     )
@@ -95,8 +95,8 @@ internal class VastRepositoryImpl(
             Logger.e { "загрузка VAST превысила timeout" }
 
             return Vast.VastError(
-                errorCode = VastErrorCode(301),
-                urlsToReportError = vastData.errorUrls,
+                errorCode = 301,
+                errorUrls = vastData.errorUrls,
                 analyticsInfo = vastData.analyticsInfo
             )
 
@@ -104,8 +104,8 @@ internal class VastRepositoryImpl(
             Logger.e { "внешняя отмена загрузки VAST" }
 
             return Vast.VastError(
-                errorCode = VastErrorCode(400),
-                urlsToReportError = vastData.errorUrls,
+                errorCode = 400,
+                errorUrls = vastData.errorUrls,
                 analyticsInfo = vastData.analyticsInfo
             )
 
@@ -113,8 +113,8 @@ internal class VastRepositoryImpl(
             Logger.e { "неожиданная ошибка VAST: ${e.message}" }
 
             return Vast.VastError(
-                errorCode = VastErrorCode(400),
-                urlsToReportError = vastData.errorUrls,
+                errorCode = 400,
+                errorUrls = vastData.errorUrls,
                 analyticsInfo = vastData.analyticsInfo
             )
         }
@@ -249,7 +249,7 @@ internal class VastRepositoryImpl(
     ): VastParsingResult {
         return withContext(context = parseVastDispatcher) {
             parser.parse(
-                vastXml = xml,
+                xml = xml,
                 output = output,
                 isMain = isMain
             )
@@ -275,7 +275,7 @@ internal class VastRepositoryImpl(
 
         // Any failed load maps to error 100, together with the HTTP code when there is one.
         return vastXml ?: VastParsingResult.Error(
-            errorCode = VastErrorCode(100),
+            errorCode = 100,
             httpCode = httpCode
         )
     }

@@ -12,6 +12,7 @@ import ru.renritec.adsdk.sdk.internal.common.util.toSec
 import ru.renritec.adsdk.sdk.internal.core.advertitem.internal.parser.AdvertItemParser
 import ru.renritec.adsdk.sdk.internal.core.advertitem.internal.parser.internal.AdvertItemPlaylistBuilder
 import ru.renritec.adsdk.sdk.internal.core.advertitem.internal.parser.model.InternalZippedAdvertItem
+import ru.renritec.adsdk.sdk.internal.core.advertitem.model.AdvertItemPlaylist
 
 /**
  * Парсер роллов по правилам плейера
@@ -36,11 +37,13 @@ internal abstract class BaseAdvertItemParser(
      */
     abstract fun getSupportedRollTypes(): List<Int>
 
+    abstract fun getTag(): String
+
     override fun parse(
         videoId: VideoId,
         advertItems: Collection<AdvertItem>?,
         contentDuration: Ms?,
-    ): Array<AdBreak>? {
+    ): AdvertItemPlaylist? {
         Logger.childTag(getTag()).d { "[$videoId]: advert count = ${advertItems?.size}, contentDurationMs = $contentDuration" }
         // A missing or empty list, or an unknown duration, yields null rather than an empty array.
         if (advertItems.isNullOrEmpty() || contentDuration == null) {
@@ -95,17 +98,17 @@ internal abstract class BaseAdvertItemParser(
             .filterNot { it.absoluteStart.value > contentDuration.value }
             .filterNot { it.untilEnd?.let { untilEnd -> contentDuration.value - it.absoluteStart.value < untilEnd.value } == true }
 
-        return AdvertItemPlaylistBuilder(contentDuration.value)
+        return AdvertItemPlaylistBuilder(contentDuration)
             .apply {
                 filteredAdvertItems.forEach {
                     addAdBreak(
                         originalName = it.originalName,
-                        urlTemplate = it.urlTemplate,
-                        xmlTimeoutMs = it.xmlTimeout,
-                        adTimeoutMs = it.adTimeout,
-                        startAt = it.absoluteStart,
-                        type = it.type,
-                        index = it.index
+                        templateUrl = it.urlTemplate,
+                        xmlTimeout = it.xmlTimeout,
+                        adTimeout = it.adTimeout,
+                        startOffsetMs = it.absoluteStart,
+                        rollTypeRaw = it.type.value,
+                        rollsIndex = it.index.value,
                     )
                 }
             }.build()

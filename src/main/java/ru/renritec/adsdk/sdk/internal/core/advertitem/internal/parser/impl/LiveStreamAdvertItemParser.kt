@@ -2,16 +2,17 @@ package ru.renritec.adsdk.sdk.internal.core.advertitem.internal.parser.impl
 
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.time.Ms
 import ru.renritec.adsdk.sdk.internal.core.advertitem.internal.parser.base.BaseAdvertItemParser
-import ru.renritec.adsdk.sdk.internal.core.advertitem.model.AdvertItem
+import ru.renritec.adsdk.api.playoptions.AdvertItem
+import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.id.VideoId
 import ru.renritec.adsdk.sdk.internal.core.advertitem.model.AdvertItemPlaylist
 
 /**
  * Парсер из [AdvertItem] в [AdvertItemPlaylist] для раскладки задизайненной для линейной трансляции
  */
-class LiveStreamAdvertItemParser : BaseAdvertItemParser() {
+internal class LiveStreamAdvertItemParser : BaseAdvertItemParser() {
 
-    override val tag: String = "LiveStreamAdvertItemParser"
-    override val supportedRollTypes: List<Int> = listOf(
+    override fun getTag(): String = "LiveStreamAdvertItemParser"
+    override fun getSupportedRollTypes(): List<Int> = listOf(
         0,
     )
 
@@ -20,7 +21,7 @@ class LiveStreamAdvertItemParser : BaseAdvertItemParser() {
      * contentDuration is known.
      */
     override fun parse(
-        videoId: String,
+        videoId: VideoId,
         advertItems: Collection<AdvertItem>?,
         contentDuration: Ms?
     ): AdvertItemPlaylist? {

@@ -5,14 +5,14 @@ import ru.renritec.adsdk.sdk.internal.core.advertitem.internal.parser.base.BaseA
 /**
  * Парсер из [AdvertItem] в [AdvertItemPlaylist] для раскладки задизайненной для ВОД
  */
-class RegularVideoAdvertItemParser : BaseAdvertItemParser() {
+internal class RegularVideoAdvertItemParser : BaseAdvertItemParser() {
 
     /**
      * Parsing is inherited unchanged; only the tag and the accepted roll types 0 and 1 differ from
      * the live parser.
      */
-    override val tag: String = "RegularVideoAdvertItemParser"
-    override val supportedRollTypes: List<Int> = listOf(
+    override fun getTag(): String = "RegularVideoAdvertItemParser"
+    override fun getSupportedRollTypes(): List<Int> = listOf(
         0,
         1,
     )

@@ -69,7 +69,7 @@ internal class AdvertItemPlaylistBuilder(
             .add(
                 priority,
                 AdvertItemAdBreak(
-                    index = originalName,
+                    originalName = originalName,
                     templateUrl = templateUrl,
                     xmlTimeout = xmlTimeout,
                     adTimeout = adTimeout,

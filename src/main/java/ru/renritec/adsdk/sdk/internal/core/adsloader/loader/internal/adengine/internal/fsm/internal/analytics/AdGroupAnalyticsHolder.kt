@@ -1,5 +1,6 @@
 package ru.renritec.adsdk.sdk.internal.core.adsloader.loader.internal.adengine.internal.fsm.internal.analytics
 
+import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.index.AdBreakIndex
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -99,6 +100,8 @@ internal class AdGroupAnalyticsHolder(
      * Reported as "ad_error" with code 1001. The ids are null and the URL is "" when no VAST was
      * received or requested for this break.
      */
+    fun onAdBreakSkipped(adBreakIndex: AdBreakIndex) = onAdBreakSkipped(adBreakIndex.value)
+
     fun onAdBreakSkipped(adBreakIndex: Int) {
         sendEvent(
             event = "ad_error",
@@ -136,12 +139,12 @@ internal class AdGroupAnalyticsHolder(
             eventBusRx.collect { event: FsmEvent ->
                 when (event) {
                     is AdGroupVastLoaderStartLoadAdBreakEvent -> onAdRequest(
-                        adBreakIndex = event.adBreakIndex,
+                        adBreakIndex = event.adBreakIndex.value,
                         filledUrl = event.url,
                     )
 
                     is AdGroupVastLoaderVastReceivedEvent -> onAdReceived(
-                        adBreakIndex = event.adBreakIndex,
+                        adBreakIndex = event.adBreakIndex.value,
                         result = event.result,
                     )
 

@@ -39,7 +39,7 @@ internal class AdGroupVastSequentialLoader(
         private const val selfLogTag = "AdGroupVastSequentialLoader"
     }
 
-    private val adBreaks: Array<AdvertItemAdBreak> = adGroup.adBreaksOrdered
+    private val adBreaks: Array<AdvertItemAdBreak> = adGroup.adBreaksOrdered.toTypedArray()
 
     @Volatile
     private var tag = selfLogTag
@@ -145,7 +145,7 @@ internal class AdGroupVastSequentialLoader(
         emitOutside(AdGroupVastLoaderVastReceivedEvent(index, vast))
 
         // запоминаем последний полученный слот, чтобы при повторной активации продолжить со следующего
-        lastReceivedAdBreakIndex = index.v
+        lastReceivedAdBreakIndex = index.value
     }
 
     private fun asAdBreakIndex(i: Int): AdBreakIndex = AdBreakIndex(i)

@@ -56,7 +56,7 @@ internal class AdGroupVastHolder(
         scope.launch {
             eventBusRx.collect { event ->
                 synchronized(this@AdGroupVastHolder) {
-                    vasts[event.adBreakIndex] = event.result
+                    vasts[event.adBreakIndex.value] = event.result
                 }
 
                 when(event.result){

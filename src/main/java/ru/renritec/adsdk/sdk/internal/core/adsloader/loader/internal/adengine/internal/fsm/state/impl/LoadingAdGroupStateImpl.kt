@@ -73,10 +73,10 @@ internal class LoadingAdGroupStateImpl(
             onFailLoading()
             return
         }
-        Logger.i("isAllLoaded = ${workContext.adGroupVastLoader.isFinished()}")
+        Logger.i("isAllLoaded = ${workContext.adGroupVastLoader.isFinished}")
         // A loader that has already finished will emit nothing more, so waiting on it would never
         // end.
-        if (workContext.adGroupVastLoader.isFinished()) {
+        if (workContext.adGroupVastLoader.isFinished) {
             onFailLoading()
             return
         }
@@ -194,22 +194,22 @@ internal class LoadingAdGroupStateImpl(
             adGroupIndex = this@LoadingAdGroupStateImpl.adGroupIndex,
             localEventBus = localEventBus,
             adGroupVastLoader = AdGroupVastSequentialLoader(
-                adGroupIndex = adGroupIndex,
+                adGroupIndex = adGroupIndex.value,
                 adGroup = adGroup,
-                eventBus = localEventBus,
-                dispatcherIo = Dispatchers.Default,
+                eventBusTx = localEventBus,
+                loadVastDispatcher = Dispatchers.Default,
             ),
             adGroupVastHolder = AdGroupVastHolder(
                 adGroupIndex = adGroupIndex,
-                fullBreaksCount = adGroup.adBreaksOrdered.size,
-                vastReceivedFlow = localEventBus.getRxApi<AdGroupVastLoaderVastReceivedEvent>(),
-                eventBus = localEventBus,
-                dispatcherWork = Dispatchers.Main.immediate,
+                adBreaksCount = adGroup.adBreaksOrdered.size,
+                eventBusRx = localEventBus.getRxApi<AdGroupVastLoaderVastReceivedEvent>(),
+                eventBusTx = localEventBus,
+                listenVastEventsDispatcher = Dispatchers.Main.immediate,
             ),
             adGroupAnalyticsHolder = AdGroupAnalyticsHolder(
-                adBreaksOrdered = adGroup.adBreaksOrdered,
-                fsmFlowEvent = localEventBus.getRxApi<FsmEvent>(),
-                dispatcherWork = Dispatchers.Main.immediate,
+                adBreaks = adGroup.adBreaksOrdered.toTypedArray(),
+                eventBusRx = localEventBus.getRxApi<FsmEvent>(),
+                listenEventsDispatcher = Dispatchers.Main.immediate,
             ),
         )
     }

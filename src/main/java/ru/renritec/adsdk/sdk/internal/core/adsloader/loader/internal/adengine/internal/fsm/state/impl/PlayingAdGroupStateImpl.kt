@@ -145,7 +145,7 @@ internal class PlayingAdGroupStateImpl(
         // AdGroupVastHolderVastReceivedEvent. The holder's array must have at least
         // adBreaksOrdered.size entries, or arraycopy throws IndexOutOfBoundsException.
         System.arraycopy(
-            context.adGroupVastHolder.vasts,
+            context.adGroupVastHolder.getVasts().toTypedArray(),
             0,
             vasts, 0,
             adGroup.adBreaksOrdered.size,
