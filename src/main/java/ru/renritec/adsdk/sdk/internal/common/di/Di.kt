@@ -41,7 +41,7 @@ import ru.renritec.adsdk.sdk.internal.core.vast.repository.VastRepositoryImpl
  * Every member is a lazy singleton built on first access. Kotlin's default lazy is synchronized,
  * so concurrent first reads still get one instance.
  */
-object Di {
+internal object Di {
 
     object DataSource {
 
@@ -118,9 +118,9 @@ object Di {
          */
         val vastRepository: VastRepository by lazy {
             VastRepositoryImpl(
-                vastDataSource = DataSource.vastRemoteDataSource,
-                ioDispatcher = Dispatchers.IO,
-                defaultDispatcher = Dispatchers.Default,
+                remoteDataSource = DataSource.vastRemoteDataSource,
+                fetchVastDispatcher = Dispatchers.IO,
+                parseVastDispatcher = Dispatchers.Default,
                 maxWrapperDepth = 4,
             )
         }
