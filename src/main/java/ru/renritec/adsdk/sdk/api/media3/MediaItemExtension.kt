@@ -63,10 +63,10 @@ fun MediaItem.Builder.setAdvertSupportIfPossible(
     // The repository decides whether this video gets an ad playlist; contentDurationMs is
     // converted only when present.
     val hasReasons = advertItemRepository.setAdPlaylistIfPossible(
-        videoId = validatedVideoId,
-        advert = advert,
-        contentDurationMs = contentDurationMs?.asMs(),
-        isLiveStream = isLiveStream,
+        id = validatedVideoId,
+        advertItems = advert,
+        contentDuration = contentDurationMs?.asMs(),
+        isLive = isLiveStream,
     )
     if (hasReasons) {
         Logger.d("will set ad play list [$validatedVideoId]")
@@ -74,7 +74,7 @@ fun MediaItem.Builder.setAdvertSupportIfPossible(
         // reference, so the configuration does not keep the player alive.
         setAdsConfiguration(
             MediaItem.AdsConfiguration.Builder(Uri.EMPTY)
-                .setAdsId(AdsId(adsId = validatedVideoId, adViewProvider = WeakReference(player)))
+                .setAdsId(AdsId(videoId = validatedVideoId, player = WeakReference(player)))
                 .build(),
         )
     } else {

@@ -15,6 +15,8 @@ internal object Logger {
     fun e(tag: Any? = null, message: () -> String) = log(Log.ERROR, tag, message)
 
     fun d(message: String) = log(Log.DEBUG, null) { message }
+    fun i(message: String) = log(Log.INFO, null) { message }
+    fun w(message: String) = log(Log.WARN, null) { message }
     fun e(message: String) = log(Log.ERROR, null) { message }
 
     fun trace(tag: Any?, message: () -> String) = v(tag, message)

@@ -1,9 +1,17 @@
 package ru.renritec.adsdk.sdk.internal.common.util
 
+import androidx.media3.common.C
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.time.Ms
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.time.Sec
 
 fun Long.asMs(): Ms = Ms(this)
+
+fun Int.asMs(): Ms = Ms(toLong())
+
+/**
+ * Микросекунды в миллисекунды; C.TIME_UNSET остаётся собой.
+ */
+fun asMs(us: Long): Long = if (us == C.TIME_UNSET) C.TIME_UNSET else us / 1000
 
 fun Number.asSec(): Sec = Sec(toLong())
 

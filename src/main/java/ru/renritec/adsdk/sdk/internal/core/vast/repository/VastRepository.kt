@@ -1,6 +1,6 @@
 package ru.renritec.adsdk.sdk.internal.core.vast.repository
 
-import kotlin.time.Duration
+import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.time.Ms
 import ru.renritec.adsdk.sdk.internal.core.vast.repository.model.Vast
 
 internal interface VastRepository {
@@ -8,6 +8,6 @@ internal interface VastRepository {
     /**
      * Fetches the VAST document at url within timeout; may return null.
      */
-    suspend fun getVast(url: String, timeout: Duration): Vast?
+    suspend fun getVast(url: String, timeout: Ms): Vast
 
 }

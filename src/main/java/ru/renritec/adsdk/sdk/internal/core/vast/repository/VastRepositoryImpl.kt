@@ -49,7 +49,7 @@ internal class VastRepositoryImpl(
         val vastData = Vast.VastData()
 
         try {
-            val result = withTimeout(timeoutMillis = timeout.value) {
+            val result = withTimeout(timeMillis = timeout.value) {
                 val result = loadVastChain(
                     firstUrl = url,
                     output = vastData
@@ -275,7 +275,7 @@ internal class VastRepositoryImpl(
 
         // Any failed load maps to error 100, together with the HTTP code when there is one.
         return vastXml ?: VastParsingResult.Error(
-            errorCode = 100,
+            errorCode = VastErrorCode(100),
             httpCode = httpCode
         )
     }

@@ -24,4 +24,9 @@ value class Ms(
     operator fun minus(other: Ms): Ms {
         return Ms(value - other.value)
     }
+
+    /**
+     * Difference with a raw Long read as milliseconds.
+     */
+    operator fun minus(other: Long): Long = value - other
 }

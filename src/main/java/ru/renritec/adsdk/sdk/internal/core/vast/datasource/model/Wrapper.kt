@@ -11,7 +11,7 @@ import org.simpleframework.xml.Text
  * Absent elements leave fields null.
  */
 @Root(name = "Wrapper", strict = false)
-class Wrapper @JvmOverloads constructor(
+internal class Wrapper @JvmOverloads constructor(
 
     @field:ElementList(name = "Error", inline = true, required = false, type = Error::class)
     var errorUrls: List<Error>? = null,

@@ -8,7 +8,7 @@ import org.simpleframework.xml.Root
  * Only Linear and the sequence attribute are read; either stays null when absent.
  */
 @Root(name = "Creative", strict = false)
-class WrapperCreative @JvmOverloads constructor(
+internal class WrapperCreative @JvmOverloads constructor(
 
     @field:Element(name = "Linear", required = false, type = WrapperLinear::class)
     var linear: WrapperLinear? = null,

@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root
  * null.
  */
 @Root(name = "Linear", strict = false)
-class WrapperLinear @JvmOverloads constructor(
+internal class WrapperLinear @JvmOverloads constructor(
 
     @field:ElementList(name = "TrackingEvents", entry = "Tracking", required = false, type = TrackingEvent::class)
     var trackingEvents: List<TrackingEvent>? = null,

@@ -6,6 +6,8 @@ import androidx.media3.common.AdPlaybackState
 import androidx.media3.common.Player
 
 import ru.renritec.adsdk.sdk.internal.common.clazz.base.KillableObject
+import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.collections.ImmutableArray
+import ru.renritec.adsdk.sdk.internal.core.advertitem.model.AdvertItemAdGroup
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.id.VideoId
 import ru.renritec.adsdk.sdk.internal.common.eventbus.EventBusTx
 import ru.renritec.adsdk.sdk.internal.common.log.Logger
@@ -19,7 +21,7 @@ internal class AdEngineImpl(
     val videoId: VideoId,
     application: Application,
     player: Player,
-    advertItemPlaylist: Array<out Any>,
+    advertItemPlaylist: ImmutableArray<AdvertItemAdGroup>,
     initialAdPlaybackState: AdPlaybackState,
     private val adEngineEventBusTx: EventBusTx<AdEngineEvent>
 ) : KillableObject(), AdEngine, AdEngineFSM.Listener {
@@ -33,9 +35,9 @@ internal class AdEngineImpl(
      * The listener is set at construction, so FSM callbacks reach the bus from the start.
      */
     private val fsm: AdEngineFSM = AdEngineFSM(
-        tag = tag,
-        videoId = videoId,
-        initialAdPlaybackState = initialAdPlaybackState,
+        parentLogTag = tag,
+        videoId = videoId.value,
+        emptyAdPlaybackState = initialAdPlaybackState,
         application = application,
         player = player,
         advertItemPlaylist = advertItemPlaylist
@@ -57,7 +59,7 @@ internal class AdEngineImpl(
 
     override fun updatePlaybackState(adPlaybackState: AdPlaybackState) {
         // FSM results go out on the bus tagged with this engine's videoId.
-        AdEngineUpdateAdPlaybackStateEvent(videoId, adPlaybackState).emitOutside()
+        AdEngineUpdateAdPlaybackStateEvent(videoId.value, adPlaybackState).emitOutside()
     }
 
     override fun onCompleted() {

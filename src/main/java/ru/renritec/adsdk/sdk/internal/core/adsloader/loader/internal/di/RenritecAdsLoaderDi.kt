@@ -4,6 +4,7 @@ import android.app.Application
 
 import androidx.media3.common.Player
 
+import kotlinx.coroutines.Dispatchers
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.id.VideoId
 import ru.renritec.adsdk.sdk.internal.common.eventbus.EventBus
 import ru.renritec.adsdk.sdk.internal.common.util.createNoAdvertState
@@ -24,7 +25,7 @@ internal class RenritecAdsLoaderDi {
     /**
      * Created on first access, then shared by every engine this instance builds.
      */
-    val adEngineEventBus: EventBus by lazy { EventBus() }
+    val adEngineEventBus: EventBus by lazy { EventBus(Dispatchers.Main.immediate) }
 
     fun newAdEngine(
         videoId: VideoId,
@@ -35,9 +36,9 @@ internal class RenritecAdsLoaderDi {
             videoId = videoId,
             application = application,
             player = player,
-            advertItemPlaylist = advertItemPlaylist,
-            state = createNoAdvertState(currentVideoId = videoId),
-            adEngineEventBus = adEngineEventBus,
+            advertItemPlaylist = advertItemPlaylist.value,
+            initialAdPlaybackState = createNoAdvertState(adsId = videoId),
+            adEngineEventBusTx = adEngineEventBus,
         )
     }
 }

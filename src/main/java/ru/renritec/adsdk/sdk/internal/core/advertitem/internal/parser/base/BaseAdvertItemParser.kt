@@ -37,8 +37,6 @@ internal abstract class BaseAdvertItemParser(
      */
     abstract fun getSupportedRollTypes(): List<Int>
 
-    abstract fun getTag(): String
-
     override fun parse(
         videoId: VideoId,
         advertItems: Collection<AdvertItem>?,

@@ -16,6 +16,8 @@ internal class AdEngineRepositoryImpl(
     private var media3EventBusRx: Flow<Media3Event>,
     coroutineScope: CoroutineScope
 ) : KillableObject() {
+    override val tag: String = "AdEngineRepository"
+
     private var activeAdEngine: AdEngine? = null
 
     init {
@@ -37,6 +39,8 @@ internal class AdEngineRepositoryImpl(
             }
         }
     }
+
+    override fun onKill() = Unit
 
     private fun onAdEngineCompleted(videoId: AdPlayerItemId) {
     }

@@ -123,11 +123,11 @@ internal class AdEngineFSM(
         }
 
     private fun createContentPositionCheckingState() = ContentPositionCheckingStateImpl(
-        tag = tag,
+        parentLogTag = tag,
         player = player,
-        advertItemPlaylist = advertItemPlaylist,
-        availableAdGroups = ImmutableArray(availableAdGroups),
-        onAction = this::onAction,
+        advertItemPlaylist = advertItemPlaylist.toTypedArray(),
+        loadAdGroupMask = availableAdGroups,
+        transition = this::onAction,
     )
 
     /**
@@ -138,41 +138,41 @@ internal class AdEngineFSM(
         adGroupIndex: Int,
         isPreroll: Boolean = false,
     ) = LoadingAdGroupStateImpl(
-        tag = tag,
+        parentLogTag = tag,
         player = player,
         adGroupIndex = AdGroupIndex(adGroupIndex),
         adGroup = advertItemPlaylist[adGroupIndex],
-        onAction = this::onAction,
-        isPreroll = isPreroll,
-        currentAdPlaybackState = adPlaybackState,
-        onAdPlaybackStateChanged = this::updatePlaybackState,
+        transition = this::onAction,
+        isPreRoll = isPreroll,
+        videoAdPlaybackState = adPlaybackState,
+        updateAdPlaybackState = this::updatePlaybackState,
     )
 
     private fun createAwaitAdGroupState(
         contextDTO: BaseContextDTO,
         await: Long
     ) = AwaitAdGroupStateImpl(
-        tag = tag,
-        await = await,
-        contextDTO = contextDTO,
+        parentLogTag = tag,
+        awaitMs = await,
+        baseContextDTO = contextDTO,
         adGroupIndex = contextDTO.adGroupIndex,
-        onAction = this::onAction,
-        uiEventBus = Di.EventBuses.uiEventBus,
+        uiEventBusTx = Di.EventBuses.uiEventBus,
+        transition = this::onAction,
     )
 
     private fun createPlayingAdGroupState(
         contextDTO: BaseContextDTO
     ) = PlayingAdGroupStateImpl(
-        tag = tag,
+        parentLogTag = tag,
         application = application,
         videoId = videoId,
         player = player,
-        contextDTO = contextDTO,
-        playingAdGroupIndex = contextDTO.adGroupIndex,
+        context = contextDTO,
+        adGroupIndex = contextDTO.adGroupIndex,
         adGroup = advertItemPlaylist[contextDTO.adGroupIndex.value],
-        currentAdPlaybackState = adPlaybackState,
-        onAdPlaybackStateChanged = this::updatePlaybackState,
-        onAction = this::onAction,
+        videoAdPlaybackState = adPlaybackState,
+        updateAdPlaybackState = this::updatePlaybackState,
+        transition = this::onAction,
     )
 
     /**

@@ -1,5 +1,6 @@
 package ru.renritec.adsdk.sdk.internal.core.adsloader.loader.internal.adengine.internal.fsm.action
 
+import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.index.AdGroupIndex
 import ru.renritec.adsdk.sdk.internal.core.adsloader.loader.internal.adengine.internal.fsm.context.BaseContextDTO
 
 /**
@@ -15,17 +16,17 @@ internal sealed class FsmAction {
     /**
      * Начать, либо возобновить загрузку указанной группы.
      */
-    internal class TryLoadAdGroup(val adGroupIndex: Int) : FsmAction()
+    internal class TryLoadAdGroup(val adGroupIndex: AdGroupIndex) : FsmAction()
 
     /**
      * Обработать ошибку загрузки группы.
      */
-    internal class FailLoadAdGroup(val adGroupIndex: Int) : FsmAction()
+    internal class FailLoadAdGroup(val adGroupIndex: AdGroupIndex) : FsmAction()
 
     /**
      * Обработать успешное окончание загрузки группы.
      */
-    internal class AdGroupFinished(val adGroupIndex: Int) : FsmAction()
+    internal class AdGroupFinished(val adGroupIndex: AdGroupIndex) : FsmAction()
 
     /**
      * Подождать окончания загрузки группы

@@ -3,21 +3,21 @@ package ru.renritec.adsdk.sdk.internal.core.adsloader.loader.internal.adengine.i
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.index.AdGroupIndex
 import ru.renritec.adsdk.sdk.internal.core.adsloader.loader.internal.event.Media3LoadResultEvent
 
-internal sealed interface FsmState {
+internal interface FsmState {
     fun activate()
     fun deactivate()
 
     /**
      * States bound to a single ad group, identified by adGroupIndex.
      */
-    sealed interface FsmStateAdGroup: FsmState{
+    interface FsmStateAdGroup: FsmState{
         val adGroupIndex: AdGroupIndex
     }
 
     /**
      * Only playing states also receive Media3 load results.
      */
-    sealed interface PlayingAdGroupState: FsmStateAdGroup{
+    interface PlayingAdGroupState: FsmStateAdGroup{
 
         fun onMedia3LoadResultEventReceived(event: Media3LoadResultEvent)
 

@@ -124,7 +124,7 @@ internal class AdBreakEventTrackerImpl(
                 isFirstAdFrameShown = true
 
                 // начало показа
-                analyticsHolder.onAdBreakShown(adBreakIndex)
+                analyticsHolder.onAdBreakShown(adBreakIndex.value)
 
                 trackEvents(
                     "Impression"
@@ -225,6 +225,26 @@ internal class AdBreakEventTrackerImpl(
         private fun trackErrors(errorCode: Int) {
             // Every error URL of the break gets the same VAST code.
             errorTracker.trackErrors(errors, errorCode)
+        }
+
+        private inner class AudioListener(private val tracker: EventTracker) : AudioTracker.Listener {
+            override fun onMute() = tracker.trackEvents("mute")
+
+            override fun onUnmute() = tracker.trackEvents("unmute")
+        }
+
+        private inner class PlayPauseListener(private val tracker: EventTracker) : PlayPauseTracker.Listener {
+            override fun onPause() = tracker.trackEvents("pause")
+
+            override fun onResume() = tracker.trackEvents("resume")
+        }
+
+        private inner class PositionListener(private val tracker: EventTracker) : PositionTracker.Listener {
+            override fun onFirstQuartile() = tracker.trackEvents("firstQuartile")
+
+            override fun onMidpoint() = tracker.trackEvents("midpoint")
+
+            override fun onThirdQuartile() = tracker.trackEvents("thirdQuartile")
         }
     }
 }

@@ -36,7 +36,7 @@ internal class AdWillStartNotificationManager(
 
         uiEventBusTx.emit(
             AdWillStartEvent(
-                leftMs = leftMs.asMs
+                leftMs = leftMs.asMs()
             )
         )
 
@@ -46,6 +46,8 @@ internal class AdWillStartNotificationManager(
         notificationUpdater = NotificationUpdater(notificationUpdatePeriod)
         notificationUpdater?.start()
     }
+
+    fun getLeftMs(): Long = leftMs
 
     fun deactivate() {
         // Emits the empty event so listeners stop showing the countdown.
@@ -64,7 +66,7 @@ internal class AdWillStartNotificationManager(
 
         uiEventBusTx.emit(
             AdWillStartEvent(
-                leftMs = leftMs.asMs
+                leftMs = leftMs.asMs()
             )
         )
 

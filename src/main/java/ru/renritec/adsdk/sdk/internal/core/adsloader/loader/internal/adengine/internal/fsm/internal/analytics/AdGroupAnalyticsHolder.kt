@@ -171,17 +171,17 @@ internal class AdGroupAnalyticsHolder(
         errorId: String? = null,
     ) {
         val analyticsEvent = AdAnalyticsEventInternal(
-            systemName = event,
+            event = event,
             params = AdAnalyticsEventParamsInternal(
-                vastUrl = filledVastRequestUrl,
-                vastId = "VAST",
-                advertItemName = advertItemName,
-                ownerId = ownerId,
+                adUrl = filledVastRequestUrl,
+                adFramework = "VAST",
+                adFormat = advertItemName.orEmpty(),
+                adOwnerId = ownerId,
                 adId = vastAdId,
                 campaignId = vastCampaignId,
                 errorCode = errorCode?.toString(),
-                errorId = errorId,
-                source = "",
+                errorUuid = errorId,
+                sdkVersion = "",
             )
         )
         Logger.v { "отправляю ивент $analyticsEvent" }

@@ -88,7 +88,6 @@ internal class AwaitAdGroupStateImpl(
         Logger.e { "[$tag] onInternalErrorFallback()" }
         val fallback = FsmAction.FailLoadAdGroup(
             adGroupIndex,
-            null
         )
         transition(fallback)
     }

@@ -155,8 +155,8 @@ internal class LoadingAdGroupStateImpl(
         if (isPreRoll) {
             transition(
                 FsmAction.AwaitAdGroup(
-                    context = context,
-                    awaitMs = 0L.asMs(),
+                    contextDTO = context,
+                    await = 0L,
                 )
             )
         } else {
@@ -173,8 +173,8 @@ internal class LoadingAdGroupStateImpl(
             } else {
                 transition(
                     FsmAction.AwaitAdGroup(
-                        context = context,
-                        awaitMs = awaitMs.asMs(),
+                        contextDTO = context,
+                        await = awaitMs,
                     )
                 )
             }
