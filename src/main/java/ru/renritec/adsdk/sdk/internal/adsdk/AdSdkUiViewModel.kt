@@ -18,6 +18,9 @@ import ru.renritec.adsdk.sdk.internal.common.di.Di.EventBuses
 import ru.renritec.adsdk.sdk.internal.common.event.ui.input.PlayerViewCollapsedEvent
 import ru.renritec.adsdk.sdk.internal.common.event.ui.input.PlayerViewExpandedEvent
 import ru.renritec.adsdk.sdk.internal.common.event.ui.input.UiInputEvent
+import ru.renritec.adsdk.sdk.internal.common.event.Event
+import ru.renritec.adsdk.sdk.internal.common.event.ui.output.AdStateEvent
+import ru.renritec.adsdk.sdk.internal.common.event.ui.output.AdWillStartEvent
 import ru.renritec.adsdk.sdk.internal.common.event.ui.output.UiOutputEvent
 import ru.renritec.adsdk.sdk.internal.common.eventbus.EventBusTx
 
@@ -66,5 +69,27 @@ internal class AdSdkUiViewModel(
         if (!AdSdk.isEnabled()) return
         val event = PlayerViewExpandedEvent
         uiTxEventBus.emit(event)
+    }
+
+    /**
+     * Передаёт дальше только события для UI.
+     */
+    private class UiEventRxCollector(
+        private val collector: FlowCollector<UiOutputEvent>,
+    ) : FlowCollector<Event> {
+        override suspend fun emit(value: Event) {
+            if (value is UiOutputEvent) collector.emit(value)
+        }
+    }
+
+    private class UiEventCollector(
+        private val viewModel: AdSdkUiViewModel,
+    ) : FlowCollector<UiOutputEvent> {
+        override suspend fun emit(value: UiOutputEvent) {
+            when (value) {
+                is AdStateEvent -> viewModel._playingAdInfoFlow.value = value.info
+                is AdWillStartEvent -> viewModel._adWillStartAfterMsFlow.value = value.leftMs?.value
+            }
+        }
     }
 }

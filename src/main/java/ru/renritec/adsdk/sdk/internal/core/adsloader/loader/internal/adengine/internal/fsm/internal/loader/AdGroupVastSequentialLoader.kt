@@ -128,7 +128,7 @@ internal class AdGroupVastSequentialLoader(
             urlParamFiller.fillUrlParams(
                 adBreak.templateUrl,
                 adGroup,
-                index
+                index.value
             )
 
         Logger.d(tag) {

@@ -113,12 +113,12 @@ internal class PlayingAdGroupStateImpl(
         stuffEventBusTx = context.localEventBus,
     )
     private val adEventTracker = AdBreakEventTrackerImpl(
-        tag = tag,
-        adGroupAnalyticsHolder = context.adGroupAnalyticsHolder,
+        parentLogTag = tag,
+        analyticsHolder = context.adGroupAnalyticsHolder,
         player = player,
-        context = application,
-        adEventRepository = Di.Repository.adEventRepository,
-        adErrorRepository = Di.Repository.adErrorRepository,
+        application = application,
+        eventTracker = Di.Repository.adEventRepository,
+        errorTracker = Di.Repository.adErrorRepository,
     )
 
     /**
@@ -218,7 +218,7 @@ internal class PlayingAdGroupStateImpl(
         adStuckDataSource.stop()
         adPositionDataSource.kill()
         media3Driver.killAdGroupNow()
-        adEventTracker.stopTracking(status = 4)
+        adEventTracker.stopTracking(reason = 4)
         browserOpener.resetState()
         context.kill()
     }
@@ -403,7 +403,7 @@ internal class PlayingAdGroupStateImpl(
         adBreakIndex = currentPlayingAdBreakIndex,
         totalAdBreaks = adGroup.adBreaksOrdered.size,
         title = title ?: "Реклама",
-        ctaInfo = ctaUrl?.let { PlayingAdInfo.CtaInfo(ctaText = title ?: "Перейти", ctaUrl = ctaUrl) },
+        ctaInfo = ctaUrl?.let { PlayingAdInfo.CtaInfo(ctaText = title ?: "Перейти", ctaUrl = it) },
         advertiser = advertiserInfo?.run {
             PlayingAdInfo.AdvertiserInfo(
                 title = generalInfo,
