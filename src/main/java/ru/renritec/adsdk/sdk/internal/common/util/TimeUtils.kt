@@ -11,6 +11,7 @@ fun Int.asMs(): Ms = Ms(toLong())
 /**
  * Микросекунды в миллисекунды; C.TIME_UNSET остаётся собой.
  */
+@JvmName("usToMs")
 fun asMs(us: Long): Long = if (us == C.TIME_UNSET) C.TIME_UNSET else us / 1000
 
 fun Number.asSec(): Sec = Sec(toLong())

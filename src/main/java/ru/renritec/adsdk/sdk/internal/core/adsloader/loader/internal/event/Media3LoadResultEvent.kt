@@ -17,8 +17,6 @@ internal class Media3LoadResultEvent(
     var exception: IOException?,
 ) : Media3Event {
 
-    companion object
-
     /**
      * All five fields take part in equality. They are var, so changing one after the event is
      * stored in a hash-based collection changes its hash and the entry can no longer be found.
@@ -51,4 +49,6 @@ internal class Media3LoadResultEvent(
     override fun toString(): String {
         return "Media3LoadResultEvent(result=$result, videoId=$videoId, adGroupIndex=$adGroupIndex, adBreakIndex=$adBreakIndex, exception=$exception)"
     }
+
+    companion object
 }

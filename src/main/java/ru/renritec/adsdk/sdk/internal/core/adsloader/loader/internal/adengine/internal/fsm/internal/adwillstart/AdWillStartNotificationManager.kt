@@ -47,8 +47,6 @@ internal class AdWillStartNotificationManager(
         notificationUpdater?.start()
     }
 
-    fun getLeftMs(): Long = leftMs
-
     fun deactivate() {
         // Emits the empty event so listeners stop showing the countdown.
         uiEventBusTx.emit(AdWillStartEvent.empty)

@@ -43,7 +43,7 @@ internal class AwaitAdGroupStateImpl(
     }
 
     override fun activate() {
-        Logger.e{"leftMs = ${awaitManager.getLeftMs()}, context = $context"}
+        Logger.e{"leftMs = ${awaitManager.leftMs}, context = $context"}
 
         val ctx = context
         if (ctx == null){
