@@ -42,11 +42,11 @@ abstract class BaseFocusFixedRecyclerView @JvmOverloads constructor(
 	}
 
 	/**
-	 * Scans upward from startPosition, stopping before childCount.
+	 * Scans upward from startPosition, stopping before itemCount.
 	 */
 	fun LayoutManager.findNextFocusableChild(
 		startPosition: Int
-	): View? = findFocusableChildInRange(startPosition until this@BaseFocusFixedRecyclerView.childCount)
+	): View? = findFocusableChildInRange(startPosition until itemCount)
 
 	/**
 	 * Scans downward from startPosition to 0 inclusive.

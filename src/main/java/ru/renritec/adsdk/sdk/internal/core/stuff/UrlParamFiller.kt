@@ -78,7 +78,7 @@ internal class UrlParamFiller(private val dataProvidersRepository: DataProviders
                 urlWithParams = urlWithParams.replace(
                     oldValue = param.str,
                     newValue = paramValue,
-                    ignoreCase = false,
+                    ignoreCase = true,
                 )
             }
         }

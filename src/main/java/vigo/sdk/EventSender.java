@@ -1,0 +1,7 @@
+package vigo.sdk;
+
+/**
+ * Sends the SDK's events.
+ */
+public class EventSender {
+}

@@ -1,0 +1,7 @@
+package vigo.sdk;
+
+/**
+ * Owns the SDK's event senders.
+ */
+public class VigoSenderManager {
+}
