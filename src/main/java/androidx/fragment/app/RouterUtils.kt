@@ -6,12 +6,12 @@ import java.util.ArrayList
  * Registers the runnable on the transaction's commit list, creating the list on first use. Any
  * exception is printed and the runnable is not registered.
  */
-internal fun FragmentTransaction.runOnCommitSafe(runnable: Runnable) {
+internal fun runOnCommitSafe(transaction: FragmentTransaction, runnable: Runnable) {
 	try {
-		if (mCommitRunnables == null) {
-			mCommitRunnables = ArrayList()
+		if (transaction.mCommitRunnables == null) {
+			transaction.mCommitRunnables = ArrayList()
 		}
-		mCommitRunnables.add(runnable)
+		transaction.mCommitRunnables.add(runnable)
 	} catch (e: Exception) {
 		e.printStackTrace()
 	}
