@@ -36,7 +36,7 @@ internal class AdWillStartNotificationManager(
 
         uiEventBusTx.emit(
             AdWillStartEvent(
-                leftMs = leftMs.asMs
+                leftMs = leftMs.asMs()
             )
         )
 
@@ -64,7 +64,7 @@ internal class AdWillStartNotificationManager(
 
         uiEventBusTx.emit(
             AdWillStartEvent(
-                leftMs = leftMs.asMs
+                leftMs = leftMs.asMs()
             )
         )
 
@@ -76,8 +76,8 @@ internal class AdWillStartNotificationManager(
     inner class NotificationUpdater(
         private val periodMs: Long,
     ) : Ticker(
-        period = periodMs.asMs,
-        dispatcher = Dispatchers.Main,
+        interval = periodMs.asMs(),
+        coroutineDispatcher = Dispatchers.Main,
     ) {
         override val tag: String = ""
 
