@@ -27,10 +27,10 @@ fun ruPassImplCoreModule(
         TokenRepository.createInstance(
             settingsProvider = settingsProvider,
             userAgent = ruPassAuthSettings?.userAgent,
-            installId = deviceIdInterceptor.provideInstallUUID(),
+            deviceId = deviceIdInterceptor.provideInstallUUID(),
             hostProvider = hostProvider,
             appMetricIdProvider = appMetricIdProvider?.let { provider -> { provider.provideAppMetricId() } },
-            userIdProvider = { visitorIdProvider.userID },
+            visitorIdProvider = { visitorIdProvider.userID },
             isOauth = isOauth,
             defaultParameters = defaultParameters
         )
@@ -41,7 +41,7 @@ fun ruPassImplCoreModule(
         val authorizationProvider = object : AuthorizationProvider {
             // Resolved from the same module, so the API shares the one TokenRepository instance.
             val tokenRepository: TokenRepository = get()
-            override fun getToken(): String? = tokenRepository.tokenLegacy
+            override fun getToken(): String? = tokenRepository.getTokenLegacy()
 
             override fun refreshToken() {
                 tokenRepository.refreshTokenAsync()
@@ -49,7 +49,7 @@ fun ruPassImplCoreModule(
         }
 
         RuPassApi.Builder(
-            tokenProvider = authorizationProvider,
+            authorizationProvider = authorizationProvider,
             deviceIdInterceptor = deviceIdInterceptor,
             visitorIdInterceptor = visitorIdProvider.interceptor,
             hostProvider = hostProvider,

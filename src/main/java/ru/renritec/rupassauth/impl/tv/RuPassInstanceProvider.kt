@@ -18,38 +18,38 @@ import ru.renritec.rupassauth.network.interceptors.RuPassDeviceIdInterceptor
  * AuthNotificationManager interface used by the modules.
  */
 fun getRuPassInstance(
-    applicationContext: Context,
+    context: Context,
     settingsProvider: SettingsProvider,
-    ruPassAuthSettings: RuPassAuthSettings?,
-    ruPassScreenLogger: RuPassScreenLogger?,
+    settings: RuPassAuthSettings?,
+    tracker: RuPassScreenLogger?,
     deviceIdInterceptor: RuPassDeviceIdInterceptor,
     visitorIdProvider: RuPassVisitorIdProvider,
-    authNotificationManager: RuPassAuthNotificationManager,
+    notificationManager: RuPassAuthNotificationManager,
     hostProvider: RenritecHostProvider,
-    defaultParameters: Map<String, String>
+    buildInfoProvider: Map<String, String>
 ): RuPassAuth {
     // Both kinds of notifications are shown as alerts
     val oldAuthNotificationManager = object : AuthNotificationManager {
         override fun showAlertNotification(message: String) {
-            authNotificationManager.showAlertNotification(message)
+            notificationManager.showAlertNotification(message)
         }
 
         override fun showInternetConnectionErrorNotification(message: String) {
-            authNotificationManager.showAlertNotification(message)
+            notificationManager.showAlertNotification(message)
         }
     }
 
     // If a RuPassAuth is already registered, this adapter and the other arguments go unused.
     return createOrGetInstance(
-        applicationContext = applicationContext,
+        applicationContext = context,
         settingsProvider = settingsProvider,
-        ruPassAuthSettings = ruPassAuthSettings,
-        ruPassScreenLogger = ruPassScreenLogger,
+        ruPassAuthSettings = settings,
+        ruPassScreenLogger = tracker,
         deviceIdInterceptor = deviceIdInterceptor,
         visitorIdProvider = visitorIdProvider,
         authNotificationManager = oldAuthNotificationManager,
         hostProvider = hostProvider,
-        defaultParameters = defaultParameters
+        defaultParameters = buildInfoProvider
     )
 }
 

@@ -115,10 +115,10 @@ interface RuPassApi {
             // immediately instead of producing a broken client.
             val gson = gsonFactory.create()!!
             // One Gson instance goes to both the service factory and the API, so both use the same
-            // configuration. defaultParameters become header values on requests.
+            // configuration. defaultParameters become query parameters on requests.
             return RuPassApiInternal(
                 apiVersion = apiVer,
-                retrofitServiceFactory =
+                serviceFactory =
                 RuPassServiceFactory(
                     gson = gson,
                     userAgent = userAgent,
@@ -126,7 +126,7 @@ interface RuPassApi {
                     deviceIdInterceptor = deviceIdInterceptor,
                     visitorIdInterceptor = visitorIdInterceptor,
                     hostProvider = hostProvider,
-                    headersInterceptors = defaultParameters,
+                    defaultParameters = defaultParameters,
                 ),
                 logger = logger ?: InternalLogger(),
                 gson = gson,

@@ -27,15 +27,15 @@ internal class LoginExceptionResolverStrategy(
                 // A 400 is split further by what the error body says.
                 400 -> resolveBadRequestException(error, errorBody)
                 403 -> UserBlockedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 421 -> PhoneRegionNotSupportedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 429 -> TooManyCodeRequestedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 in INTERNAL_SERVER_ERROR_CODES_REGION -> ServerException(error)
@@ -53,10 +53,10 @@ internal class LoginExceptionResolverStrategy(
         // error read from detailMessage and whether the login is a phone.
         isUserNotFoundError(errorBody) -> UserNotFoundException(error)
         else -> BadRequestException(
-            original = error,
+            cause = error,
             otpError = OtpError.fromDetails(errorBody?.detailMessage),
             message = errorBody?.errorMessage,
-            isPhone = login.isPhoneLogin(),
+            isPhoneLogin = login.isPhoneLogin(),
         )
     }
 }

@@ -29,18 +29,18 @@ internal class OtpExceptionResolverStrategy(
             is HttpException -> when (error.code()) {
                 400 -> resolveBadRequestException(error, errorBody)
                 403 -> UserBlockedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 421 -> PhoneRegionNotSupportedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 // 423 is mapped only here and in registration; other strategies let it pass
                 // through unchanged.
                 423 -> MisdirectException(error)
                 429 -> TooManyCodeRequestedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 in INTERNAL_SERVER_ERROR_CODES_REGION -> ServerException(error)
@@ -63,14 +63,14 @@ internal class OtpExceptionResolverStrategy(
         isUserNotFoundError(errorBody) -> UserNotFoundException(error)
         // Unlike the field errors above, this one keeps the server's message for display.
         isPhoneNotSupportedError(errorBody) -> PhoneNotSupportedException(
-            original = error,
+            cause = error,
             message = errorBody?.errorMessage
         )
         else -> BadRequestException(
-            original = error,
+            cause = error,
             otpError = OtpError.fromDetails(errorBody?.detailMessage),
             message = errorBody?.errorMessage,
-            isPhone = login.isPhoneLogin(),
+            isPhoneLogin = login.isPhoneLogin(),
         )
     }
 }

@@ -22,16 +22,16 @@ internal class PasswordChangeExceptionResolverStrategy(
                 // A 400 here is not split by body and carries no OTP error, only the message and
                 // whether the login is a phone.
                 400 -> BadRequestException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
-                    isPhone = login.isPhoneLogin(),
+                    isPhoneLogin = login.isPhoneLogin(),
                 )
                 403 -> UserBlockedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 421 -> PhoneRegionNotSupportedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 in INTERNAL_SERVER_ERROR_CODES_REGION -> ServerException(error)

@@ -36,16 +36,16 @@ internal class RegisterExceptionResolverStrategy(
                 // email logins give the email exception, any other login gives the phone one.
                 409 -> resolveConflictException(error)
                 403 -> UserBlockedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 421 -> PhoneRegionNotSupportedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 423 -> MisdirectException(error)
                 429 -> TooManyCodeRequestedException(
-                    original = error,
+                    cause = error,
                     message = errorBody?.errorMessage,
                 )
                 in INTERNAL_SERVER_ERROR_CODES_REGION -> ServerException(error)
@@ -66,15 +66,15 @@ internal class RegisterExceptionResolverStrategy(
         isCaptchaError(errorBody) -> InvalidCaptchaException(error)
         isUserNotFoundError(errorBody) -> UserNotFoundException(error)
         isPhoneNotSupportedError(errorBody) -> PhoneNotSupportedException(
-            original = error,
+            cause = error,
             message = errorBody?.errorMessage
         )
         // Only the presence of an agreements message matters; its text is not passed on.
         errorBody?.agreementsErrorMessage != null -> UserMustAgreeException(error)
         else -> BadRequestException(
-            original = error,
+            cause = error,
             message = errorBody?.errorMessage,
-            isPhone = login.isPhoneLogin(),
+            isPhoneLogin = login.isPhoneLogin(),
         )
     }
 

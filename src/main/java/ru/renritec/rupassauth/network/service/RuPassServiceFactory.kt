@@ -54,7 +54,7 @@ class RuPassServiceFactory(
      */
     fun create(): RuPassService {
         val retrofit = Retrofit.Builder()
-            .baseUrl(hostProvider.getRenritecHost())
+            .baseUrl(hostProvider.renritecHost)
             .client(okHttpClient)
             .addConverterFactory(gsonConverter)
             .build()

@@ -1,0 +1,5 @@
+package ru.renritec.authorization
+
+interface AuthorizationChangeListener {
+    fun onAuthChanged(oldUser: AuthorizedUser?, newUser: AuthorizedUser?)
+}

@@ -1,0 +1,5 @@
+package ru.renritec.rupassauth.api
+
+interface RuPassAuthNotificationManager {
+    fun showAlertNotification(message: String)
+}

@@ -1,0 +1,5 @@
+package ru.renritec.rupassauth.api
+
+interface RuPassAuthSettings {
+    val userAgent: String?
+}

@@ -1,0 +1,5 @@
+package ru.renritec.rupassauth.network.interceptors
+
+interface RuPassAppMetricIdProvider {
+    fun provideAppMetricId(): String?
+}

@@ -1,0 +1,8 @@
+package ru.renritec.rupassauth.network.otp
+
+import com.google.gson.annotations.SerializedName
+
+enum class OtpPhoneSendMethod {
+    @SerializedName("sms")
+    SMS,
+}
