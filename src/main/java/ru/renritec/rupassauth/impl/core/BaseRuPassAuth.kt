@@ -19,7 +19,7 @@ internal abstract class BaseRuPassAuth(
     /**
      * Returns null without asking the repository when isLoggedIn is false.
      */
-    override fun getTokenLegacy() = tokenRepository.takeIf { isLoggedIn }?.getTokenLegacy()
+    override fun getTokenLegacy() = tokenRepository.takeIf { isLoggedIn() }?.getTokenLegacy()
 
     override fun observeOnLogoutEvent(): Flow<Unit> = tokenRepository.observeOnLogoutEvent()
 
@@ -41,15 +41,15 @@ internal abstract class BaseRuPassAuth(
      * Both checks must pass, so a stored token that is not ready to use still counts as logged
      * out.
      */
-    override val isLoggedIn: Boolean
-        get() = tokenRepository.isTokenReadyToUse() && tokenRepository.isTokenExist()
+    override fun isLoggedIn(): Boolean =
+        tokenRepository.isTokenReadyToUse && tokenRepository.isTokenExist()
 
     /**
      * Each read builds a new mapped Flow. The when is exhaustive, so a new dispatcher result will
      * not compile until it gets a mapping here.
      */
-    override val authScreenResult: Flow<AuthScreenResult>
-        get() = authScreenResultDispatcher.resultDispatcherEvent.map {
+    override fun getAuthScreenResult(): Flow<AuthScreenResult> =
+        authScreenResultDispatcher.resultDispatcherEvent.map {
             when (it) {
                 AuthScreenResultDispatcher.Result.Error -> AuthScreenResult.Error
                 AuthScreenResultDispatcher.Result.Cancel -> AuthScreenResult.Cancel
