@@ -75,7 +75,7 @@ internal class RuPassAuthRouter :
             navigate(
                 route = OtpDestination.routeWithArgs(
                     login = login,
-                    mode = OtpDestinationMode.SIGN_UP,
+                    otpMode = OtpDestinationMode.SIGN_UP,
                     timeLeft = timeLeft,
                     blockingMessage = blockingMessage,
                     isPromoAgreed = isPromoAgreed ?: false

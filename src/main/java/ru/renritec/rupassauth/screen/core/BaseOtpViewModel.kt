@@ -302,12 +302,12 @@ abstract class BaseOtpViewModel(
                             // This leaves the OTP screen first, then opens password creation for
                             // the same login value.
                             router.back()
-                            router.toPasswordCreatorScreenForChange(currentLogin = viewState.currentLogin.value)
+                            router.toPasswordCreatorScreenForChange(viewState.currentLogin.value)
                         }
 
                         OtpDestinationMode.RESTORE_PASSWORD -> {
                             router.back()
-                            router.toPasswordCreatorScreenForRestore(currentLogin = viewState.currentLogin.value)
+                            router.toPasswordCreatorScreenForRestore(viewState.currentLogin.value)
                         }
 
                         OtpDestinationMode.BIND_PHONE -> Unit

@@ -8,7 +8,6 @@ object AuthDestination : NavigationDestination {
     fun routeWithArgs(login: String?, shouldAutologin: Boolean): String {
         // Without a login the bare route is used, so shouldAutologin is dropped.
         return if (login.isNullOrEmpty()) route else withArgs(
-            this,
             login,
             shouldAutologin.toString()
         )

@@ -38,7 +38,6 @@ internal object OtpDestination : NavigationDestination {
         // so a real message of exactly "-1" also arrives as null. The values must keep the
         // placeholder order of the route in otpGraph.
         return withArgs(
-            this,
             login, otpMode.name,
             (timeLeft ?: -1).toString(),
             blockingMessage ?: "-1",

@@ -1,5 +1,6 @@
 package ru.renritec.rupassauth.screen.qr.tv.navigation
 
+import ru.renritec.rupassauth.navigation.NavigationDestination
 import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavGraphBuilder
@@ -39,3 +40,7 @@ internal fun NavGraphBuilder.qrGraph(
  * Duration in milliseconds, as tween expects, shared by all four transitions.
  */
 private const val DURATION = 250
+
+internal object QrDestination : NavigationDestination {
+    override val route: String = "tv_qr_route"
+}

@@ -1,5 +1,6 @@
 package ru.renritec.rupassauth.screen.signup.tv.navigation
 
+import ru.renritec.rupassauth.navigation.NavigationDestination
 import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavGraphBuilder
@@ -45,4 +46,12 @@ fun NavGraphBuilder.signUpGraph(router: SignUpDestinationRouter) {
             router = router,
         )
     }
+}
+
+internal object SignUpDestination : NavigationDestination {
+    override val route: String = "tv_sign_up_route"
+
+    /** Without a login the bare route is used. */
+    fun routeWithArgs(login: String?): String =
+        if (login.isNullOrEmpty()) route else withArgs(login)
 }

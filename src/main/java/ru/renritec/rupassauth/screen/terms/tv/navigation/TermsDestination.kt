@@ -1,5 +1,6 @@
 package ru.renritec.rupassauth.screen.terms.tv.navigation
 
+import ru.renritec.rupassauth.navigation.NavigationDestination
 import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.composable
@@ -27,4 +28,11 @@ internal fun NavGraphBuilder.termsGraph() {
         ),
         content = ComposableSingletonsTermsDestination.lambda2,
     )
+}
+
+internal object TermsDestination : NavigationDestination {
+    override val route: String = "tv_terms_route"
+
+    /** The link (or agreement type) travels as one path segment. */
+    fun routeWithArgs(link: String): String = withArgs(link)
 }

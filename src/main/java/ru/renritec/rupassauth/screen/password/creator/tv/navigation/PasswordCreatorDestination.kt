@@ -1,5 +1,6 @@
 package ru.renritec.rupassauth.screen.password.creator.tv.navigation
 
+import ru.renritec.rupassauth.navigation.NavigationDestination
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavType
@@ -68,4 +69,11 @@ fun NavGraphBuilder.passwordCreatorGraph(
             router = router
         )
     }
+}
+
+internal object PasswordCreatorDestination : NavigationDestination {
+    override val route: String = "tv_password_creator_route"
+
+    /** Login first, then the mode's name, as passwordCreatorGraph reads them. */
+    fun routeWithArgs(login: String, mode: PasswordCreationMode): String = withArgs(login, mode.name)
 }

@@ -1,0 +1,5 @@
+package ru.renritec.rupassauth.navigation.routers
+
+interface BackRouter {
+    fun back()
+}

@@ -1,0 +1,11 @@
+package ru.renritec.rupassauth.navigation.routers
+
+interface SignUpOtpRouter {
+    /** Opens the one-time code screen that ends the sign-up. */
+    fun toSignUpOtpScreen(
+        login: String,
+        timeLeft: Int?,
+        blockingMessage: String?,
+        isPromoAgreed: Boolean?,
+    )
+}

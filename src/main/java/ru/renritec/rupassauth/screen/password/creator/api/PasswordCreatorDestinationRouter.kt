@@ -1,0 +1,5 @@
+package ru.renritec.rupassauth.screen.password.creator.api
+
+import ru.renritec.rupassauth.navigation.routers.FinishRouter
+
+interface PasswordCreatorDestinationRouter : FinishRouter
