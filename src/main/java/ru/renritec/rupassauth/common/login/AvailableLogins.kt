@@ -10,5 +10,7 @@ data class AvailableLogins(
     val phoneMask: String?,
     val email: Login.Email?,
     val emailMask: String?,
-    val isPasswordExist: Boolean?,
-)
+    private val passwordExist: Boolean?,
+) {
+    fun isPasswordExist(): Boolean? = passwordExist
+}

@@ -44,6 +44,7 @@ internal abstract class RuPassLoginInputViewModel(
      */
     private val viewStateFlow = MutableStateFlow(viewState)
 
+    @JvmName("getViewStateFlow")
     fun getViewState(): StateFlow<RuPassLoginInputViewState> = viewStateFlow.asStateFlow()
 
     fun onLoginInputChanged(login: String) {

@@ -9,7 +9,7 @@ interface AuthNotificationManager {
 /**
  * Shows nothing; the default where no manager is given.
  */
-object StubAuthNotificationManager : AuthNotificationManager {
+class StubAuthNotificationManager : AuthNotificationManager {
     override fun showAlertNotification(message: String) = Unit
 
     override fun showInternetConnectionErrorNotification(message: String) = Unit

@@ -4,8 +4,8 @@ interface SignUpOtpRouter {
     /** Opens the one-time code screen that ends the sign-up. */
     fun toSignUpOtpScreen(
         login: String,
-        timeLeft: Int?,
-        blockingMessage: String?,
-        isPromoAgreed: Boolean?,
+        timeLeft: Int? = null,
+        blockingMessage: String? = null,
+        isPromoAgreed: Boolean? = null,
     )
 }

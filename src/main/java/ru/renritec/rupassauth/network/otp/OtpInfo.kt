@@ -11,5 +11,5 @@ data class OtpInfo(
     @SerializedName("time_left", alternate = ["timeLeft"])
     val timeLeft: Int?,
     @SerializedName("period")
-    val period: Int? = null,
+    val period: Int = 0,
 )

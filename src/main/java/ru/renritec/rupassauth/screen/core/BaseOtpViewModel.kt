@@ -124,11 +124,11 @@ abstract class BaseOtpViewModel(
         viewState = viewState.copy(
             isLoading = false,
             isError = true,
-            error = blockingMessage,
+            errorMessage = blockingMessage,
             otpCodeInput = "",
-            isShowTextEnterCode = false,
-            actionButtonText = resolveTimerTickLabel(tickCount = 0, isTimerFinished = true),
-            isActionButtonEnabled = false,
+            otpCodeEnabled = false,
+            submitButtonText = resolveTimerTickLabel(tickCount = 0, isTimerFinished = true),
+            submitButtonEnabled = false,
             changeLoginButtonEnabled = false,
         )
     }
@@ -147,8 +147,8 @@ abstract class BaseOtpViewModel(
         viewModelScope.launch {
             val isTimerFinished = tick == 0
             viewState = viewState.copy(
-                actionButtonText = resolveTimerTickLabel(tickCount = tick, isTimerFinished = isTimerFinished),
-                isActionButtonEnabled = isTimerFinished && (viewState.currentLogin !is Login.Phone || isSupportSendingOtpToPhone),
+                submitButtonText = resolveTimerTickLabel(tickCount = tick, isTimerFinished = isTimerFinished),
+                submitButtonEnabled = isTimerFinished && (viewState.currentLogin !is Login.Phone || isSupportSendingOtpToPhone),
                 changeLoginButtonEnabled = resolveChangeLoginButtonEnabled(viewState.currentLogin),
             )
         }
@@ -160,30 +160,30 @@ abstract class BaseOtpViewModel(
         val otpStatusFlow = when (otpMode) {
             OtpDestinationMode.CHANGE_PASSWORD -> ruPassApi.sendOtp(
                 login = viewState.currentLogin,
-                otpType = phoneOtpSendMethod
+                otpPhoneSendMethod = phoneOtpSendMethod
             )
 
             OtpDestinationMode.SIGN_IN -> ruPassApi.sendOtp(
                 login = viewState.currentLogin,
-                otpType = phoneOtpSendMethod
+                otpPhoneSendMethod = phoneOtpSendMethod
             )
 
             OtpDestinationMode.BIND_PHONE -> ruPassApi.bindPhoneOtpSend(
                 login = viewState.currentLogin,
                 phone = viewState.currentLogin.value,
-                otpSendMethod = OtpPhoneSendMethod.SMS
+                otpMethodType = OtpPhoneSendMethod.SMS
             )
 
             OtpDestinationMode.SIGN_UP -> ruPassApi.register(
                 login = viewState.currentLogin,
-                isAgree = true,
-                isUserAdult = true,
+                agreePersonalData = true,
+                agreeUserAgreement = true,
                 OtpPhoneSendMethod.SMS.takeIf { viewState.currentLogin is Login.Phone }
             )
 
             OtpDestinationMode.RESTORE_PASSWORD -> ruPassApi.sendOtp(
                 login = viewState.currentLogin,
-                otpType = phoneOtpSendMethod
+                otpPhoneSendMethod = phoneOtpSendMethod
             )
         }
         otpStatusFlow
@@ -194,8 +194,8 @@ abstract class BaseOtpViewModel(
                     isLoading = true,
                     isError = false,
                     otpCodeInput = "",
-                    isShowTextEnterCode = true,
-                    isActionButtonEnabled = false,
+                    otpCodeEnabled = true,
+                    submitButtonEnabled = false,
                     changeLoginButtonEnabled = false,
                 )
             }
@@ -206,9 +206,9 @@ abstract class BaseOtpViewModel(
                 // The server's remaining timeLeft takes precedence over the full period. A null
                 // status leaves the timer untouched.
                 otpStatus?.timeLeft?.let { timeLeft: Int ->
-                    timer.start(timeLeft = timeLeft)
+                    timer.start(durationSec = timeLeft)
                 } ?: otpStatus?.let {
-                    timer.start(timeLeft = otpStatus.period)
+                    timer.start(durationSec = otpStatus.period)
                 }
                 screenLogger?.onOtpScreenGetCodeSucceed(
                     login = viewState.currentLogin,
@@ -229,7 +229,7 @@ abstract class BaseOtpViewModel(
             ruPassApi.bindPhoneOtpConfirm(
                 login = viewState.currentLogin,
                 phone = viewState.currentLogin.value,
-                code = viewState.otpCodeInput
+                otp = viewState.otpCodeInput
             )
                 .onStart {
                     viewState = viewState.copy(
@@ -250,7 +250,7 @@ abstract class BaseOtpViewModel(
         } else {
             ruPassApi.login(
                 login = viewState.currentLogin,
-                otpCode = otpCode,
+                password = otpCode,
             )
                 .onStart {
                     viewState = viewState.copy(
@@ -268,13 +268,13 @@ abstract class BaseOtpViewModel(
                     tokenRepository.setToken(
                         token = tokenModel.token,
                         refreshToken = tokenModel.refreshToken,
-                        hasPassword = otpMode == OtpDestinationMode.CHANGE_PASSWORD || otpMode == OtpDestinationMode.SIGN_IN
+                        isReadyToUse = otpMode == OtpDestinationMode.CHANGE_PASSWORD || otpMode == OtpDestinationMode.SIGN_IN
                     )
                     when (otpMode) {
                         OtpDestinationMode.SIGN_IN -> {
                             authScreenResultDispatcher.dispatchResult(
                                 result = AuthScreenResultDispatcher.Result.SuccessSignIn(
-                                    isAuthByPhone = viewState.currentLogin.isPhoneLogin()
+                                    isByPhone = viewState.currentLogin.isPhoneLogin()
                                 )
                             )
                             router.finish()
@@ -292,7 +292,7 @@ abstract class BaseOtpViewModel(
                             tokenRepository.setTokenReady()
                             authScreenResultDispatcher.dispatchResult(
                                 result = AuthScreenResultDispatcher.Result.SuccessSignUp(
-                                    isAuthByPhone = viewState.currentLogin.isPhoneLogin()
+                                    isByPhone = viewState.currentLogin.isPhoneLogin()
                                 )
                             )
                             router.finish()
@@ -327,7 +327,7 @@ abstract class BaseOtpViewModel(
     open fun showAlertNotification(message: String) = Unit
 
     open fun handleError(error: Throwable, isOtpConfirmation: Boolean) {
-        val message = errorMessageResolver.resolve(e = error)
+        val message = errorMessageResolver.resolve(error = error)
         if (isOtpConfirmation) {
             screenLogger?.onOtpScreenVerificationCodeFailed(
                 login = viewState.currentLogin,
@@ -353,7 +353,7 @@ abstract class BaseOtpViewModel(
                 authNotificationManager.showAlertNotification(message)
                 viewState = viewState.copy(
                     isLoading = false,
-                    isActionButtonEnabled = !timer.isRunning,
+                    submitButtonEnabled = !timer.isRunning,
                     changeLoginButtonEnabled = resolveChangeLoginButtonEnabled(viewState.currentLogin),
                 )
             }
@@ -374,8 +374,8 @@ abstract class BaseOtpViewModel(
                 viewState = viewState.copy(
                     isLoading = false,
                     isError = true,
-                    error = message,
-                    isActionButtonEnabled = false,
+                    errorMessage = message,
+                    submitButtonEnabled = false,
                     changeLoginButtonEnabled = resolveChangeLoginButtonEnabled(viewState.currentLogin),
                 )
             }
@@ -385,8 +385,8 @@ abstract class BaseOtpViewModel(
                 viewState = viewState.copy(
                     isLoading = false,
                     isError = true,
-                    error = message,
-                    isActionButtonEnabled = !timer.isRunning,
+                    errorMessage = message,
+                    submitButtonEnabled = !timer.isRunning,
                     changeLoginButtonEnabled = resolveChangeLoginButtonEnabled(viewState.currentLogin),
                 )
             }
@@ -435,10 +435,10 @@ abstract class BaseOtpViewModel(
             currentLogin = currentLogin,
             availableLogins = availableLogins,
             title = title,
-            label = label,
-            actionButtonText = timerTickLabel,
+            subtitle = label,
+            submitButtonText = timerTickLabel,
             changeLoginButtonText = changeLoginButtonText,
-            canChangeLogin = canChangeLogin,
+            changeLoginButtonVisible = canChangeLogin,
             changeLoginButtonEnabled = changeLoginButtonEnabled,
         )
     }

@@ -84,7 +84,7 @@ public class PasswordScreenViewModelTv(
                 // for a retry.
                 viewState = viewState.copy(
                     isLoading = false,
-                    isContinueButtonEnabled = true,
+                    submitButtonEnabled = true,
                     errorMessage = message,
                     isError = true,
                 )
@@ -95,7 +95,7 @@ public class PasswordScreenViewModelTv(
     }
 
     // Reports every error message shown on the screen to the logger.
-    private fun observeErrorMessage() = viewState
+    private fun observeErrorMessage() = viewStateFlow
         .filter { it.errorMessage != null }
         .map { it.errorMessage.orEmpty() }
         .onEach { error ->

@@ -54,7 +54,7 @@ open class BaseSignInViewModel(
     override fun runSubmitButtonAction(login: Login) {
         ruPassApi
             .getPasswordExistStatus(login = login)
-            .onStart { updateViewState(isSubmitButtonLoading = true) }
+            .onStart { updateViewState(showLoading = true) }
             .onEach {
                 // Runs for each status the flow emits. Every emission clears loading and opens the
                 // password screen.
@@ -80,7 +80,7 @@ open class BaseSignInViewModel(
         isPasswordExist: Boolean,
         isOtpSupported: Boolean
     ) {
-        updateViewState(isSubmitButtonLoading = false)
+        updateViewState(showLoading = false)
         router.toPasswordScreen(
             login = login.value,
             isPasswordExist = isPasswordExist,
@@ -97,30 +97,30 @@ open class BaseSignInViewModel(
         login: Login,
         exception: Throwable
     ) {
-        val errorMessage: String = errorMessageResolver.resolve(throwable = exception)
+        val errorMessage: String = errorMessageResolver.resolve(exception)
 
         when (exception) {
             is RuPassException.UserNotFoundException -> {
-                updateViewState(isSubmitButtonLoading = false)
+                updateViewState(showLoading = false)
                 router.toSignUpScreen(
                     login = login.value
                 )
             }
 
             is RuPassException.ServerException -> {
-                updateViewState(isSubmitButtonLoading = false)
-                authNotificationManager.showAlertNotification(text = errorMessage)
+                updateViewState(showLoading = false)
+                authNotificationManager.showAlertNotification(message = errorMessage)
             }
 
             is IOException -> {
-                authNotificationManager.showInternetConnectionErrorNotification(text = errorMessage)
-                updateViewState(isSubmitButtonLoading = false)
+                authNotificationManager.showInternetConnectionErrorNotification(message = errorMessage)
+                updateViewState(showLoading = false)
             }
 
             else -> {
                 updateViewState(
-                    isSubmitButtonLoading = false,
-                    loginError = errorMessage,
+                    showLoading = false,
+                    textFieldErrorMessage = errorMessage,
                 )
             }
         }

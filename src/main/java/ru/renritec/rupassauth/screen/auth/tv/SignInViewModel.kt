@@ -87,17 +87,17 @@ class SignInViewModel(
     ) {
         if (!isPasswordExist && !isOtpSupported) {
             updateViewState(
-                isLoading = false,
-                errorMessage = resourcesProvider.getString(R.string.auth_screen_no_password_and_otp),
+                showLoading = false,
+                textFieldErrorMessage = resourcesProvider.getString(R.string.auth_screen_no_password_and_otp),
             )
         } else {
             updateViewState(
-                isLoading = false,
+                showLoading = false,
             )
             router.toPasswordScreen(
                 login = login.value,
                 isPasswordExist = isPasswordExist,
-                isOtpExists = isOtpSupported,
+                isOtpSupported = isOtpSupported,
             )
             // The second argument is false here and true on the sign-up path, which separates
             // existing users from new ones.
@@ -112,7 +112,7 @@ class SignInViewModel(
         when (exception) {
             is UserNotFoundException -> {
                 updateViewState(
-                    isLoading = false,
+                    showLoading = false,
                 )
                 router.toSignUpScreen(login.value)
                 screenLogger?.onSignInScreenSubmitSuccess(login, true)
@@ -130,16 +130,16 @@ class SignInViewModel(
 
             is PhoneNotSupportedException, is PhoneRegionNotSupportedException, is InvalidPhoneException -> {
                 updateViewState(
-                    isLoading = false,
-                    errorMessage = errorMessage,
+                    showLoading = false,
+                    textFieldErrorMessage = errorMessage,
                 )
                 screenLogger?.onSignInScreenSubmitPhoneFailed()
             }
 
             else -> {
                 updateViewState(
-                    isLoading = false,
-                    errorMessage = errorMessage,
+                    showLoading = false,
+                    textFieldErrorMessage = errorMessage,
                 )
             }
         }
@@ -150,9 +150,9 @@ class SignInViewModel(
      * that reaches the filter is logged once.
      */
     fun observeErrorMessage(): Job =
-        viewState
-            .filter { it.errorMessage != null }
-            .map { it.errorMessage.orEmpty() }
+        getViewState()
+            .filter { it.textFieldErrorMessage.isNotEmpty() }
+            .map { it.textFieldErrorMessage }
             .onEach { screenLogger?.onSignInScreenErrorMessageShown(it) }
             .launchIn(viewModelScope)
 

@@ -112,16 +112,16 @@ internal class OtpViewModel(
 
         if (isOtpConfirmation) {
             screenLogger?.onOtpScreenVerificationCodeFailed(
-                destinationLogin = viewState.currentLogin,
-                otpMode = otpMode,
+                login = viewState.currentLogin,
+                otpDestination = otpMode,
                 error = error,
                 errorMessage = errorMessage,
                 passwordExists = availableLogins?.isPasswordExist,
             )
         } else {
             screenLogger?.onOtpScreenGetCodeFailed(
-                destinationLogin = viewState.currentLogin,
-                otpMode = otpMode,
+                login = viewState.currentLogin,
+                otpDestination = otpMode,
                 error = error,
                 errorMessage = errorMessage,
                 passwordExists = availableLogins?.isPasswordExist,

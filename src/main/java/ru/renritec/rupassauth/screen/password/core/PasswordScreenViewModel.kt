@@ -74,19 +74,19 @@ open class PasswordScreenViewModel(
 
     fun onRestorePasswordClicked() {
         screenLogger?.onPasswordScreenRestoreClicked(login = login)
-        router.toRestorePassword(loginValue = login.value)
+        router.toRestorePassword(login.value)
     }
 
     fun onOtpSignInClicked() {
         screenLogger?.onPasswordScreenOtpSignInClicked(login = login)
-        router.toSignInOtpScreen(loginValue = login.value)
+        router.toSignInOtpScreen(login.value)
     }
 
     fun onPasswordInputChanged(newPassword: String) {
         viewState = viewState.copy(
             passwordInput = newPassword,
-            isPasswordError = false,
-            isSubmitEnabled = newPassword.length >= 5,
+            isError = false,
+            submitButtonEnabled = newPassword.length >= 5,
         )
     }
 
@@ -101,7 +101,7 @@ open class PasswordScreenViewModel(
             .onStart {
                 viewState = viewState.copy(
                     isLoading = true,
-                    isSubmitEnabled = false,
+                    submitButtonEnabled = false,
                 )
             }
             .onEach { tokenModel ->
@@ -112,15 +112,15 @@ open class PasswordScreenViewModel(
                 tokenRepository.setToken(
                     token = tokenModel.token,
                     refreshToken = tokenModel.refreshToken,
-                    syncWithServer = true,
+                    isReadyToUse = true,
                 )
                 viewState = viewState.copy(
                     isLoading = false,
-                    isSubmitEnabled = true,
+                    submitButtonEnabled = true,
                 )
                 authScreenResultDispatcher.dispatchResult(
                     AuthScreenResultDispatcher.Result.SuccessSignIn(
-                        isPhone = login.isPhoneLogin()
+                        isByPhone = login.isPhoneLogin()
                     )
                 )
                 router.finish()
@@ -152,19 +152,19 @@ open class PasswordScreenViewModel(
             )
             viewState = viewState.copy(
                 isLoading = false,
-                isSubmitEnabled = true,
+                submitButtonEnabled = true,
             )
         } else {
             viewState = viewState.copy(
                 isLoading = false,
-                isPasswordError = true,
-                passwordErrorMessage = errorMessage,
-                isSubmitEnabled = true,
+                isError = true,
+                errorMessage = errorMessage,
+                submitButtonEnabled = true,
             )
         }
         screenLogger?.onPasswordScreenVerificationFailed(
             login = login,
-            error = error,
+            exception = error,
             errorMessage = errorMessage
         )
     }

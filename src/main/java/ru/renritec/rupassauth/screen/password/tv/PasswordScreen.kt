@@ -69,7 +69,7 @@ internal fun PasswordScreenRoute(
 internal fun PasswordScreen(
     viewModel: PasswordScreenViewModelTv = viewModel()
 ) {
-    val passwordViewState by viewModel.viewState.collectAsStateWithLifecycle()
+    val passwordViewState by viewModel.viewStateFlow.collectAsStateWithLifecycle()
     // Visibility lives only in this composable, not in the view model. Because it uses remember,
     // it goes back to hidden when the screen leaves composition or is recreated.
     var isPasswordVisible by remember { mutableStateOf(false) }

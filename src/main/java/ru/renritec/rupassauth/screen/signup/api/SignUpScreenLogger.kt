@@ -5,7 +5,7 @@ import ru.renritec.rupassauth.network.api.Login
 interface SignUpScreenLogger {
     fun onSignUpScreenShowed(login: Login?)
 
-    fun onSignUpScreenSubmitButtonClicked(login: Login?, isPromoAgreed: Boolean)
+    fun onSignUpScreenSubmitButtonClicked(login: Login?, isPromoAgree: Boolean)
 
     fun onSignUpScreenLoginVerificationSucceed(login: Login)
 
@@ -15,9 +15,9 @@ interface SignUpScreenLogger {
 
     fun onSignUpScreenLegalLinkClicked(link: String, linkTitle: String)
 
-    fun onSignUpScreenUserAgreementCheckboxClicked(isChecked: Boolean)
+    fun onSignUpScreenUserAgreementCheckboxClicked(isAgree: Boolean)
 
-    fun onPromoAgreementStatusChanged(isAgreed: Boolean)
+    fun onPromoAgreementStatusChanged(isAgree: Boolean)
 
     fun onUserExistOnRegistrationShowDialog()
 }

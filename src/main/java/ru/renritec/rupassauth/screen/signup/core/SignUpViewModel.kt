@@ -81,16 +81,16 @@ open class SignUpViewModel(
     override fun runSubmitButtonAction(login: Login) {
         ruPassApi.register(
             login = login,
-            agreePrivacyPolicy = viewState.isUserAgree,
-            agreeTerms = viewState.isUserAgree,
-            phoneSendMethod = OtpPhoneSendMethod.SMS.takeIf { login is Login.Phone }
+            agreePersonalData = viewState.isUserAgree,
+            agreeUserAgreement = viewState.isUserAgree,
+            otpMethodType = OtpPhoneSendMethod.SMS.takeIf { login is Login.Phone }
         )
             .onStart {
                 // Clears any previous inline error as a new request starts.
-                updateViewState(isRequestInProgress = true, errorText = null)
+                updateViewState(showLoading = true, textFieldErrorMessage = null)
             }
             .onEach {
-                updateViewState(isRequestInProgress = false)
+                updateViewState(showLoading = false)
                 screenLogger?.onSignUpScreenLoginVerificationSucceed(login = login)
                 router.toSignUpOtpScreen(
                     login = login.value,
@@ -114,8 +114,8 @@ open class SignUpViewModel(
             is RuPassException.UserPhoneExistException, is RuPassException.UserEmailExistException -> {
                 screenLogger?.onUserExistOnRegistrationShowDialog()
                 updateViewState(
-                    isRequestInProgress = false,
-                    isDialogShowed = true,
+                    showLoading = false,
+                    showDialog = true,
                     dialogMessage = configureDialogMessage(login),
                 )
                 screenLogger?.onSignUpScreenLoginVerificationFailed(
@@ -127,7 +127,7 @@ open class SignUpViewModel(
             }
 
             is RuPassException.UserBlockedException -> {
-                updateViewState(isRequestInProgress = false)
+                updateViewState(showLoading = false)
                 // A blocked user still goes to the OTP screen, carrying the block message and no
                 // timeLeft.
                 router.toSignUpOtpScreen(
@@ -143,7 +143,7 @@ open class SignUpViewModel(
 
             is RuPassException.ServerException -> {
                 authNotificationManager.showAlertNotification(message = errorMsg)
-                updateViewState(isRequestInProgress = false)
+                updateViewState(showLoading = false)
                 screenLogger?.onSignUpScreenLoginVerificationFailed(
                     login,
                     error,
@@ -153,7 +153,7 @@ open class SignUpViewModel(
 
             is IOException -> {
                 authNotificationManager.showInternetConnectionErrorNotification(message = errorMsg)
-                updateViewState(isRequestInProgress = false)
+                updateViewState(showLoading = false)
                 screenLogger?.onSignUpScreenLoginVerificationFailed(
                     login,
                     error,
@@ -162,7 +162,7 @@ open class SignUpViewModel(
             }
 
             else -> {
-                updateViewState(errorText = errorMsg, isRequestInProgress = false)
+                updateViewState(textFieldErrorMessage = errorMsg, showLoading = false)
                 screenLogger?.onSignUpScreenLoginVerificationFailed(
                     login,
                     error,
@@ -190,7 +190,7 @@ open class SignUpViewModel(
     }
 
     fun configureDialogMessage(login: Login): String {
-        val isPhoneLogin = login.isPhoneLogin
+        val isPhoneLogin = login.isPhoneLogin()
         val templateId = when {
             // All four combinations are covered; the else branch is a phone login with
             // useProfileDialogTexts false.

@@ -57,7 +57,7 @@ class TvSignUpViewModel(
 
             is RuPassException.UserBlockedException -> {
                 // Progress is cleared so the user stays on a usable screen with the alert.
-                updateViewState(showProgress = false)
+                updateViewState(showLoading = false)
                 authNotificationManager.showAlertNotification(alertText)
             }
 
@@ -78,7 +78,7 @@ class TvSignUpViewModel(
             else -> {
                 // Any unmatched error is handled like a blocked user: it stays on screen with an
                 // alert and is not logged.
-                updateViewState(showProgress = false)
+                updateViewState(showLoading = false)
                 authNotificationManager.showAlertNotification(alertText)
             }
         }

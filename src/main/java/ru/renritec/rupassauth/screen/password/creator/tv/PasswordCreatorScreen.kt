@@ -79,7 +79,7 @@ internal fun PasswordCreatorScreenRoute(
 
 @Composable
 private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewModel()) {
-    val viewState by viewModel.viewState.collectAsStateWithLifecycle()
+    val viewState by viewModel.viewStateFlowReadOnly.collectAsStateWithLifecycle()
     // Visibility is screen-local state and is not kept in the view model, so it starts hidden each
     // time the screen enters composition.
     var showPassword by remember { mutableStateOf(false) }
@@ -96,7 +96,7 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             Text(
-                text = stringResource(CoreR.string.password_screen_title_create),
+                text = viewState.screenTitle,
                 color = RenritecColor.grey20,
                 style = MaterialTheme.typography.h4,
                 fontFamily = FontFamily.interFontFamily,
@@ -108,8 +108,8 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
                 inputValue = viewState.passwordInput,
                 hint = {},
                 showPassword = showPassword,
-                isError = viewState.isError,
-                helperText = viewState.errorMessage,
+                isError = viewState.isInputWrong,
+                helperText = viewState.inputErrorMessage,
                 textSelection = TextRange(viewState.passwordInput.length),
                 outerModifier = Modifier
                     .fillMaxWidth()
@@ -150,11 +150,11 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
             ) {
                 VerificationCheckText(
                     text = stringResource(AuthCommonR.string.rupassauth_common_user_password_min_length),
-                    isVerified = viewState.passwordInputHasMinimumChars
+                    isVerified = viewState.passwordInputHasMinCharCount
                 )
                 VerificationCheckText(
                     text = stringResource(R.string.rupassauth_common_user_password_letters),
-                    isVerified = viewState.passwordInputHasLetter
+                    isVerified = viewState.passwordInputHasSymbols
                 )
             }
 
@@ -167,16 +167,15 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
                         key.isBackspace -> {
                             // Backspace removes one trailing character, and an empty input stays
                             // empty.
-                            viewModel.onPasswordInputChanged(
-                                viewState.passwordInput
-                                    .takeIf { it.isNotEmpty() }
-                                    ?.dropLast(1)
-                                    .orEmpty()
-                            )
+                            viewState.passwordInput
+                                .takeIf { it.isNotEmpty() }
+                                ?.dropLast(1)
+                                .orEmpty()
+                                .let { viewModel.onPasswordInputChanged(it, it) }
                         }
 
                         key.isClear -> {
-                            viewModel.onPasswordInputChanged("")
+                            viewModel.onPasswordInputChanged("", "")
                         }
 
                         key.isShowPassword -> {
@@ -189,14 +188,13 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
 
                         else -> {
                             (viewState.passwordInput + key.handleCaseMode(isUpperCase)).let {
-                                // Typed characters pass the new value as a second argument as
-                                // well, unlike backspace and clear.
+                                // Typed characters pass the new value as the confirmation too.
                                 viewModel.onPasswordInputChanged(it, it)
                             }
                         }
                     }
                 },
-                isActive = !viewState.isLoading,
+                isActive = !viewState.submitInProgress,
                 isPasswordMode = true
             )
 
@@ -204,7 +202,7 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
 
             // The spinner takes the submit button's place at the same 44dp height, so the skip
             // button below does not move.
-            if (viewState.isLoading) {
+            if (viewState.submitInProgress) {
                 CircularProgressIndicator(
                     modifier = Modifier.size(44.dp),
                     color = colorResource(UiKitTvR.color.blue),
@@ -214,7 +212,7 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
                 ComposeTvButton(
                     modifier = Modifier.height(44.dp),
                     textRes = R.string.password_creator_screen_proceed_button_text,
-                    isEnabled = viewState.submitButtonEnabled,
+                    isEnabled = viewState.isInputValid,
                     onClick = viewModel::onSubmitButtonClicked
                 )
             }
@@ -226,7 +224,7 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
             ComposeTvButton(
                 modifier = Modifier.height(36.dp),
                 textRes = R.string.password_creator_screen_skip_button_text,
-                isEnabled = !viewState.isLoading,
+                isEnabled = !viewState.submitInProgress,
                 isFocused = false,
                 innerContentPadding = PaddingValues(horizontal = 16.dp),
                 onClick = viewModel::onSkipButtonClicked
@@ -239,7 +237,7 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
  * The text colour is read through labelColor with both enabled and error set to true, which
  * resolves to errorLabelColor. Green therefore means the rule is met and grey_40 means it is not.
  * The other colours passed do not affect the result. For example, with "abc1" as input, the letter
- * rule shows green and the minimum-length rule follows viewState.passwordInputHasMinimumChars.
+ * rule shows green and the minimum-length rule follows viewState.passwordInputHasMinCharCount.
  */
 @Composable
 private fun VerificationCheckText(

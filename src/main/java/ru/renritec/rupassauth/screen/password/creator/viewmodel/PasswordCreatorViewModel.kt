@@ -137,12 +137,12 @@ open class PasswordCreatorViewModel constructor(
         when (creationMode) {
             PasswordCreationMode.CREATE -> {
                 authScreenResultDispatcher.dispatchResult(
-                    AuthScreenResultDispatcher.Result.SuccessSignUp(isSignInViaPhone = login.isPhoneLogin())
+                    AuthScreenResultDispatcher.Result.SuccessSignUp(isByPhone = login.isPhoneLogin())
                 )
             }
             PasswordCreationMode.RESTORE -> {
                 authScreenResultDispatcher.dispatchResult(
-                    AuthScreenResultDispatcher.Result.SuccessSignIn(isSignInViaPhone = login.isPhoneLogin())
+                    AuthScreenResultDispatcher.Result.SuccessSignIn(isByPhone = login.isPhoneLogin())
                 )
             }
             // Throws IllegalStateException. The skip button is only made visible in CREATE mode by
@@ -177,12 +177,12 @@ open class PasswordCreatorViewModel constructor(
                 when (creationMode) {
                     PasswordCreationMode.CREATE -> {
                         authScreenResultDispatcher.dispatchResult(
-                            AuthScreenResultDispatcher.Result.SuccessSignUp(isSignInViaPhone = login.isPhoneLogin())
+                            AuthScreenResultDispatcher.Result.SuccessSignUp(isByPhone = login.isPhoneLogin())
                         )
                     }
                     PasswordCreationMode.RESTORE -> {
                         authScreenResultDispatcher.dispatchResult(
-                            AuthScreenResultDispatcher.Result.SuccessSignIn(isSignInViaPhone = login.isPhoneLogin())
+                            AuthScreenResultDispatcher.Result.SuccessSignIn(isByPhone = login.isPhoneLogin())
                         )
                     }
                     PasswordCreationMode.CHANGE -> {
