@@ -18,7 +18,7 @@ import ru.renritec.rupassauth.network.exceptions.RuPassException
  * Shared base for login input screens. Subclasses supply the submit action and may override the
  * validation hooks and agreement rules.
  */
-internal abstract class RuPassLoginInputViewModel(
+abstract class RuPassLoginInputViewModel(
     private val loginHelper: LoginHelper,
     private val resourcesProvider: ResourcesProvider,
 ) : ViewModel() {

@@ -122,7 +122,7 @@ class RuPassFragmentFullscreen : TvBaseRuPassFragment() {
                     )
                     otpGraph(
                         router = router,
-                        login = availableLogins,
+                        availableLogins = availableLogins,
                     )
                     passwordGraph(
                         router = router,

@@ -41,20 +41,20 @@ import ru.renritec.uikit.view.spacer.VerticalSpacer
 
 @Composable
 fun OtpScreenRoute(
-    phone: String? = null,
-    logins: AvailableLogins? = null,
+    login: String? = null,
+    availableLoginsList: AvailableLogins? = null,
     router: OtpDestinationRouter,
     otpMode: OtpDestinationMode,
-    count: Int?,
-    code: String?,
-    isTwoFactorLogin: Boolean,
+    timeLeftSeconds: Int?,
+    blockingMessage: String?,
+    isPromoAgreed: Boolean,
 ) {
     OtpScreen(
         koinViewModel<OtpViewModel> {
             // Koin passes these by position, so the order must match what OtpViewModel's
-            // definition reads. phone and code are both String?, so swapping them would still
-            // compile.
-            parametersOf(phone, logins, router, otpMode, count, code, isTwoFactorLogin)
+            // definition reads. login and blockingMessage are both String?, so swapping them would
+            // still compile.
+            parametersOf(login, availableLoginsList, router, otpMode, timeLeftSeconds, blockingMessage, isPromoAgreed)
         },
     )
 }
@@ -67,7 +67,7 @@ fun OtpScreenRoute(
 internal fun OtpScreen(
     model: OtpViewModel = viewModel(),
 ) {
-    val viewState by model.viewState.collectAsStateWithLifecycle()
+    val viewState by model.getViewState().collectAsStateWithLifecycle()
 
     Surface(
         modifier = Modifier.fillMaxSize(),

@@ -116,7 +116,7 @@ internal class OtpViewModel(
                 otpDestination = otpMode,
                 error = error,
                 errorMessage = errorMessage,
-                passwordExists = availableLogins?.isPasswordExist,
+                isPasswordExist = availableLogins?.isPasswordExist(),
             )
         } else {
             screenLogger?.onOtpScreenGetCodeFailed(
@@ -124,7 +124,7 @@ internal class OtpViewModel(
                 otpDestination = otpMode,
                 error = error,
                 errorMessage = errorMessage,
-                passwordExists = availableLogins?.isPasswordExist,
+                isPasswordExist = availableLogins?.isPasswordExist(),
             )
         }
 

@@ -27,34 +27,34 @@ val screenOtpModule = module {
     // parameters in index order 0 to 6 with these types; a missing or wrongly typed one fails
     // here.
     factory { parametersHolder ->
-        val destination = parametersHolder.elementAt<String>(0)
-        val availableLogins = parametersHolder.elementAt<AvailableLogins>(1)
-        val destinationRouter = parametersHolder.elementAt<OtpDestinationRouter>(2)
-        val mode = parametersHolder.elementAt<OtpDestinationMode>(3)
-        val codeLength = parametersHolder.elementAt<Int>(4)
-        val prePhone = parametersHolder.elementAt<String>(5)
+        val login = parametersHolder.get<String?>(0)
+        val availableLogins = parametersHolder.get<AvailableLogins?>(1)
+        val router = parametersHolder.get<OtpDestinationRouter>(2)
+        val otpMode = parametersHolder.get<OtpDestinationMode>(3)
+        val timeLeft = parametersHolder.get<Int?>(4)
+        val blockingMessage = parametersHolder.get<String?>(5)
         // The last positional argument; a new parameter needs the next index here and in every
         // caller.
-        val isPasswordRestore =
-            parametersHolder.elementAt<Boolean>(6)
+        val isPromoAgreed =
+            parametersHolder.get<Boolean>(6)
         // The logger and notification manager come from the UI scope, created on first use and
         // reused afterwards, not from the root scope.
         OtpViewModel(
-            destination = destination,
+            login = login,
             availableLogins = availableLogins,
-            destinationRouter = destinationRouter,
-            mode = mode,
-            codeLength = codeLength,
-            prePhone = prePhone,
-            authApi = get<RuPassApi>(),
+            router = router,
+            otpMode = otpMode,
+            timeLeft = timeLeft,
+            blockingMessage = blockingMessage,
+            ruPassApi = get<RuPassApi>(),
             loginHelper = get<LoginHelper>(),
-            logger = KoinJavaComponent.getKoin().getOrCreateScope(SCOPE_UI_NAME, named(SCOPE_UI_NAME)).get<OtpScreenLogger>(),
+            screenLogger = KoinJavaComponent.getKoin().getOrCreateScope(SCOPE_UI_NAME, named(SCOPE_UI_NAME)).get<OtpScreenLogger>(),
             resourcesProvider = get<ResourcesProvider>(),
             errorMessageResolver = get<ErrorMessageResolver>(),
             tokenRepository = get<TokenRepository>(),
-            dispatcher = get<AuthScreenResultDispatcher>(),
+            authScreenResultDispatcher = get<AuthScreenResultDispatcher>(),
             authNotificationManager = KoinJavaComponent.getKoin().getOrCreateScope(SCOPE_UI_NAME, named(SCOPE_UI_NAME)).get<AuthNotificationManager>(),
-            isPasswordRestore = isPasswordRestore
+            isPromoAgreed = isPromoAgreed
         )
     }
 }

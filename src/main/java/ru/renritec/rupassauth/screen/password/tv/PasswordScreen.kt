@@ -52,12 +52,12 @@ import ru.renritec.uikit.view.spacer.VerticalSpacer
 @Composable
 internal fun PasswordScreenRoute(
     login: String,
-    skipPassword: Boolean,
-    router: PasswordDestinationRouter
+    isOtpSupported: Boolean,
+    destinationRouter: PasswordDestinationRouter
 ) {
-    // Koin passes these parameters by position, so login, skipPassword and router must keep the
-    // order the view model is declared with.
-    val viewModel = koinViewModel<PasswordScreenViewModelTv> { parametersOf(login, skipPassword, router) }
+    // Koin passes these parameters by position, so login, isOtpSupported and the router must keep
+    // the order the view model is declared with.
+    val viewModel = koinViewModel<PasswordScreenViewModelTv> { parametersOf(login, isOtpSupported, destinationRouter) }
     PasswordScreen(viewModel = viewModel)
 }
 

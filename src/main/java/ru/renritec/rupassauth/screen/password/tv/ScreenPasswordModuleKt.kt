@@ -18,16 +18,16 @@ val screenPasswordModule = module {
         PasswordScreenViewModelTv(
             login = params.get(),
             isOtpSupported = params.get(),
-            destinationRouter = params.get(),
-            api = get(),
+            router = params.get(),
+            ruPassApi = get(),
             loginHelper = get(),
             screenLogger = KoinJavaComponent.getKoin()
                 .getOrCreateScope(SCOPE_UI_NAME, named(SCOPE_UI_NAME)).get(),
             resourcesProvider = get(),
             errorMessageResolver = get(),
             tokenRepository = get(),
-            resultDispatcher = get(),
-            notificationManager = KoinJavaComponent.getKoin().getOrCreateScope(
+            authScreenResultDispatcher = get(),
+            authNotificationManager = KoinJavaComponent.getKoin().getOrCreateScope(
                 SCOPE_UI_NAME,
                 named(SCOPE_UI_NAME)
             ).get()

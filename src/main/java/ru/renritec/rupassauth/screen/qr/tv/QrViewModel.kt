@@ -130,7 +130,7 @@ internal class QrViewModel(
                 tokenRepository.setToken(it.token, it.refreshToken, true)
                 authScreenResultDispatcher.dispatchResult(
                     AuthScreenResultDispatcher.Result.SuccessSignIn(
-                        isRegister = false
+                        isByPhone = false
                     )
                 )
                 currentViewState = currentViewState.copy(isLoading = false)
@@ -192,12 +192,12 @@ internal class QrViewModel(
             }
 
             currentViewState = currentViewState.copy(
-                qrUrl = parsedUrl.buildUpon()
+                qrGenerationUrl = parsedUrl.buildUpon()
                     .appendQueryParameter("user_code", qrData.userCode)
                     .build()
                     .toString(),
-                authUrl = "${parsedUrl.host}${parsedUrl.path?.let { removeLastSlash(it) }}",
-                userCode = qrData.userCode
+                visibleUrl = "${parsedUrl.host}${parsedUrl.path?.let { removeLastSlash(it) }}",
+                activationCode = qrData.userCode
             )
 
         } catch (e: Exception) {
@@ -237,7 +237,7 @@ internal class QrViewModel(
         timerJob = viewModelScope.launch {
             (qrExpiresIn downTo 0).forEach { time ->
                 currentViewState = currentViewState.copy(
-                    timer = formatTime(time),
+                    remainingTime = formatTime(time),
                 )
                 delay(delay)
             }

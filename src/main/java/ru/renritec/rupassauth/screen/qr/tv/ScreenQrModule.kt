@@ -14,11 +14,11 @@ internal val screenQrModule = module {
     // graph.
     factory { (qrRouter: QrDestinationRouter, sourceTitle: String?, sourceAnalyticsName: String?, startDestination: StartDestination) ->
         QrViewModel(
-            api = get(),
-            qrRouter = qrRouter,
+            ruPassApi = get(),
+            router = qrRouter,
             tokenRepository = get(),
             // The logger lives in the shared UI scope rather than the module's root scope
-            qrScreenLogger = getKoin()
+            screenLogger = getKoin()
                 .getOrCreateScope(SCOPE_UI_NAME, named(SCOPE_UI_NAME)).get(),
             authScreenResultDispatcher = get(),
             appVersionProvider = get(),

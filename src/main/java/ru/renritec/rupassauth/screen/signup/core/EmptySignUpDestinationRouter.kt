@@ -9,6 +9,10 @@ import ru.renritec.rupassauth.screen.signup.api.SignUpDestinationRouter
  */
 object EmptySignUpDestinationRouter : SignUpDestinationRouter, LinkRouter {
 
+    override fun back() {
+        // no-op
+    }
+
     override fun toLink(link: String, linkTitle: String) {
         // no-op
     }

@@ -56,13 +56,13 @@ open class SignUpViewModel(
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
         // Runs on every resume, not only on the first show.
-        screenLogger?.onSignUpScreenShowed(login = login)
+        screenLogger?.onSignUpScreenShowed(login = getLogin())
     }
 
     override fun onSubmitButtonClicked() {
         // Logged before super, so the click is recorded even when validation then fails.
         screenLogger?.onSignUpScreenSubmitButtonClicked(
-            login = login,
+            login = getLogin(),
             isPromoAgree = viewState.isPromoAgree
         )
         super.onSubmitButtonClicked()
@@ -72,7 +72,7 @@ open class SignUpViewModel(
         // Login validation failure has no throwable, so only the message is logged.
         super.onSubmitButtonClickedLoginIncorrectShowed(exceptionMessage)
         screenLogger?.onSignUpScreenLoginVerificationFailed(
-            login,
+            getLogin(),
             null,
             exceptionMessage
         )

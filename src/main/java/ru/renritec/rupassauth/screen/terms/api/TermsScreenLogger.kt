@@ -12,12 +12,12 @@ public interface TermsScreenLogger {
     )
 
     public fun onTermsScreenLinkLoadedSucceed(
-        title: String,
+        screenName: String,
         link: String,
     )
 
     public fun onTermsScreenReloadLinkClicked(
-        title: String,
+        screenName: String,
         link: String,
     )
 

@@ -26,7 +26,7 @@ import ru.renritec.rupassauth.screen.terms.tv.domain.UserAgreementRepository
 val screenTermsModule: Module = module(
     createdAtStart = false
 ) {
-    factory { UserAgreementRepositoryImpl(api = get()) } bind UserAgreementRepository::class
+    factory { UserAgreementRepositoryImpl(dataSource = get()) } bind UserAgreementRepository::class
     factory { GetTextFromUrlUseCaseImpl(repository = get()) } bind GetTextFromUrlUseCase::class
 
     // A single shared API. The host is read once, when this is first created, so a later host
@@ -34,16 +34,13 @@ val screenTermsModule: Module = module(
     single<UserAgreementApi> {
         val networkClient: NetworkClient = get()
         val host = get<RenritecHostProvider>().renritecHost
-        createUserAgreementApi(
-            ktorfit {
-                // Base URL is only set when the host is known
-                host?.let { baseUrl(it) }
-                // Requests go through the network client's HttpClient, so they share its
-                // configuration.
-                httpClient(networkClient.httpClient)
-            },
-            networkClient as RequestExecutor
-        )
+        ktorfit {
+            // Base URL is only set when the host is known
+            host?.let { baseUrl(it) }
+            // Requests go through the network client's HttpClient, so they share its
+            // configuration.
+            httpClient(networkClient.httpClient)
+        }.createUserAgreementApi(networkClient as RequestExecutor)
     }
 
     // The agreement type is passed in as a parameter. The logger comes from the global UI scope,

@@ -43,7 +43,7 @@ fun NavGraphBuilder.authGraph(router: AuthDestinationRouter) {
         // is absent.
         AuthScreenRoute(
             login = it.arguments?.getString("login"),
-            shouldAutologin = it.arguments?.getBoolean("shouldAutologin") ?: false,
+            flag = it.arguments?.getBoolean("shouldAutologin") ?: false,
             router = router
         )
     }

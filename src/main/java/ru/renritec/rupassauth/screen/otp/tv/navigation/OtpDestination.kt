@@ -101,7 +101,7 @@ internal fun NavGraphBuilder.otpGraph(
             timeLeftSeconds = navBackStackEntry.arguments?.getString("otp_time_left")
                 ?.toInt()?.takeIf { it != -1 },
             blockingMessage = navBackStackEntry.arguments?.getString("otp_blocking_message")
-                ?.takeIf { it != -1.toString() },
+                ?.takeIf { it != "-1" },
             isPromoAgreed = navBackStackEntry.arguments?.getBoolean("promo_agreement_checked") ?: false
         )
     }

@@ -27,7 +27,7 @@ val screenPasswordCreatorModule = module {
     // this order.
     factory { (
         loginCode: String,
-        availableLogins: AvailableLogins,
+        availableLogins: AvailableLogins?,
         creationMode: PasswordCreationMode,
         router: PasswordCreatorDestinationRouter,
     ) ->

@@ -29,7 +29,7 @@ internal fun NavGraphBuilder.qrGraph(
             QrScreenRoute(
                 router = router,
                 sourceTitle = sourceTitle,
-                sourceAnalyticsName = sourceAnalyticsName,
+                sourceCode = sourceAnalyticsName,
                 startDestination = startDestination,
             )
         }

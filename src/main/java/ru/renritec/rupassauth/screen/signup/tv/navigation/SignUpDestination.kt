@@ -42,7 +42,7 @@ fun NavGraphBuilder.signUpGraph(router: SignUpDestinationRouter) {
         val login = navBackStackEntry.arguments?.getString("login")
         // login is null if the entry carries no arguments bundle.
         SignUpScreenRoute(
-            login = login,
+            screenId = login,
             router = router,
         )
     }

@@ -63,9 +63,9 @@ fun NavGraphBuilder.passwordCreatorGraph(
         // PasswordCreationMode constant name. availableLogins may be null and is passed through
         // unchanged.
         PasswordCreatorScreenRoute(
-            loginCode = login,
-            availableLogins = availableLogins,
-            creationMode = PasswordCreationMode.valueOf(mode),
+            login = login,
+            logins = availableLogins,
+            screenMode = PasswordCreationMode.valueOf(mode),
             router = router
         )
     }
