@@ -3,7 +3,7 @@ package ru.renritec.rupassauth.common.login
 /**
  * The error flags and messages are kept consistent by updateViewState, not by this class.
  */
-internal data class RuPassLoginInputViewState(
+data class RuPassLoginInputViewState(
     val loginText: String = "",
     val isLoading: Boolean = false,
     val isTextFieldError: Boolean = false,

@@ -7,13 +7,13 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 
 /**
- * Подписывает [observer] на [lifecycle] и отписывает его при выходе из композиции
+ * Подписывает наблюдателя на [lifecycle] и отписывает его при выходе из композиции
  */
 @Composable
-internal fun <L : LifecycleObserver> observeOnLifecycle(
-    observer: L,
+internal fun <L : LifecycleObserver> L.observeOnLifecycle(
     lifecycle: Lifecycle = LocalLifecycleOwner.current.lifecycle
 ) {
+    val observer = this
     // Keyed on the lifecycle, so a new owner moves the observer over. A new observer instance
     // alone does not restart the effect.
     DisposableEffect(lifecycle) {

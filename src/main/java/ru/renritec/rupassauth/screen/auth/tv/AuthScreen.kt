@@ -71,7 +71,7 @@ fun AuthScreenRoute(
 fun AuthScreen(
     viewModel: SignInViewModel = viewModel()
 ) {
-    val viewState: RuPassLoginInputViewState by viewModel.viewState.collectAsStateWithLifecycle()
+    val viewState: RuPassLoginInputViewState by viewModel.getViewState().collectAsStateWithLifecycle()
     // Phone code prefix entered at the start of the input, used to reformat the login text
     var firstEnteredDigit by remember {
         mutableStateOf("")
@@ -164,7 +164,7 @@ fun AuthScreen(
                     R.string.auth_screen_proceed_button_text,
                     viewState.submitButtonEnabled
                 ) {
-                    viewModel.onProceedClick()
+                    viewModel.onSubmitButtonClicked()
                 }
             }
         }

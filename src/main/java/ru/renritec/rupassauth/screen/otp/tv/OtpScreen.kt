@@ -108,7 +108,7 @@ internal fun OtpScreen(
                     maxLines = 2,
                 )
 
-                VerticalSpacer(space = 20.dp)
+                VerticalSpacer(height = 20.dp)
 
                 // required* sizes ignore the parent's constraints. The column leaves 425 - 50 =
                 // 375dp of content width, so the 250dp field fits inside it.
@@ -118,12 +118,12 @@ internal fun OtpScreen(
                         .requiredHeightIn(min = 108.dp),
                     code = viewState.otpCodeInput,
                     length = viewState.otpCodeLength,
-                    isError = viewState.isError,
-                    errorMessage = viewState.errorMessage,
-                    cursor = {},
+                    showMessage = viewState.isError,
+                    message = viewState.errorMessage,
+                    trailingIcon = {},
                 )
 
-                VerticalSpacer(space = 6.dp)
+                VerticalSpacer(height = 6.dp)
 
                 // When the button is disabled, plain text of the same 44dp height takes its place.
                 // The column keeps its height, and there is no focusable button to land on.
@@ -168,7 +168,7 @@ internal fun OtpScreen(
             } else {
                 PincodeNumericKeyboard(
                     modifier = Modifier.width(192.dp),
-                    enabled = viewState.otpCodeEnabled,
+                    isEnabled = viewState.otpCodeEnabled,
                     onKeyPress = { keyEvent, _ ->
                         if (keyEvent.isBackspace()) {
                             model.onBackspaceClicked()

@@ -17,7 +17,7 @@ import ru.renritec.uikit.tv.keyboard.view.KeyboardButton
  * Цифровая клавиатура для ввода PIN-кода.
  */
 @Composable
-fun PincodeNumericKeyboard(
+internal fun PincodeNumericKeyboard(
     modifier: Modifier = Modifier,
     isEnabled: Boolean = true,
     onKeyPress: (key: Key, isLongClick: Boolean) -> Unit,

@@ -101,15 +101,15 @@ internal fun PasswordScreen(
                     .height(72.dp)
                     // запрет фокуса на компоненте
                     .focusProperties { this.canFocus = false },
-                inputModifier = Modifier
+                supportingModifier = Modifier
                     .height(44.dp),
                 textFieldModifier = Modifier
                     .fillMaxWidth(),
-                labelModifier = Modifier
+                placeholderModifier = Modifier
                     .fillMaxWidth(),
-                password = passwordViewState.passwordInput,
+                value = passwordViewState.passwordInput,
                 selection = TextRange(passwordViewState.passwordInput.length),
-                passwordInputTextStyle = MaterialTheme.typography.h6.copy(
+                textStyle = MaterialTheme.typography.h6.copy(
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily.interFontFamily,
                     textAlign = TextAlign.Center,
@@ -121,11 +121,11 @@ internal fun PasswordScreen(
                     textAlign = TextAlign.Center,
                     lineHeight = 24.sp
                 ),
-                helperTextStyle = MaterialTheme.typography.caption,
+                errorTextStyle = MaterialTheme.typography.caption,
                 isError = passwordViewState.isError,
-                errorMessage = passwordViewState.errorMessage,
-                {},
-                passwordVisible = isPasswordVisible,
+                errorText = passwordViewState.errorMessage,
+                leadingIcon = {},
+                isPasswordVisible = isPasswordVisible,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     textColor = RenritecColor.white,
                     backgroundColor = colorResource(id = UikitR.color.grey),
@@ -180,7 +180,7 @@ internal fun PasswordScreen(
                     modifier = Modifier.height(44.dp),
                     text = R.string.password_screen_proceed_button_text,
                     enabled = passwordViewState.submitButtonEnabled,
-                    onClick = viewModel::proceed
+                    onClick = viewModel::onSubmitButtonClicked
                 )
             }
             // The reset and OTP actions appear only when OTP is supported. Both are disabled

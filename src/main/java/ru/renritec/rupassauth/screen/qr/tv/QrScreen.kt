@@ -74,7 +74,7 @@ internal fun QrScreenRoute(
 private fun QrScreen(
     viewModel: QrViewModel = viewModel()
 ) {
-    val state by viewModel.viewState.collectAsStateWithLifecycle()
+    val state by viewModel.getViewState().collectAsStateWithLifecycle()
     val focusRequester = remember {
         FocusRequester()
     }
@@ -212,7 +212,7 @@ private fun QrScreen(
                             contentAlignment = Alignment.TopStart
                         ) {
                             AppVersionText(
-                                viewModel.appVersion,
+                                viewModel.getAppVersion(),
                                 RenritecColor.grey60
                             )
                         }
@@ -228,9 +228,9 @@ private fun QrScreen(
             }
 
             // Declared last in the Box, so it is drawn above the QR content. Whether it shows
-            // depends only on state.isLoading().
+            // depends only on state.isLoading.
             SimpleCircularProgressIndicator(
-                isVisible = state.isLoading(),
+                isVisible = state.isLoading,
                 backgroundColor = colorResource(id = UikitR.color.main_black),
                 trackColor = colorResource(id = UikitR.color.blue),
                 lineWidth = 6.dp,

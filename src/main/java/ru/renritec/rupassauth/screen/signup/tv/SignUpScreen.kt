@@ -53,7 +53,7 @@ internal fun SignUpScreenRoute(
 fun SignUpScreen(
     model: TvSignUpViewModel = viewModel(),
 ) {
-    val viewState: RuPassLoginInputViewState by model.viewState.collectAsStateWithLifecycle()
+    val viewState: RuPassLoginInputViewState by model.getViewState().collectAsStateWithLifecycle()
     Surface(
         modifier = Modifier.fillMaxSize(),
         color = colorResource(id = UiColor.main_black),
@@ -92,8 +92,8 @@ fun SignUpScreen(
                 TvCheckboxWithPersonalDataTerm(
                     checked = viewState.isUserAgree,
                     enabled = !viewState.isLoading,
-                    onClick = { model.onUserAgreementChanged(!viewState.isUserAgree) },
-                    onLinkClick = model::onLinkClicked,
+                    onCheckBoxClicked = { model.onUserAgreementChanged(!viewState.isUserAgree) },
+                    onLinkClicked = model::onLinkClicked,
                 )
 
                 VerticalSpacer(height = 20.dp)
@@ -101,7 +101,7 @@ fun SignUpScreen(
                 TvCheckBoxWithPromoAgreement(
                     checked = viewState.isPromoAgree,
                     enabled = !viewState.isLoading,
-                    onClick = { model.onPromoAgreementChanged(!viewState.isPromoAgree) },
+                    onCheckBoxClicked = { model.onPromoAgreementChanged(!viewState.isPromoAgree) },
                 )
             }
 
@@ -128,9 +128,9 @@ fun SignUpScreen(
             VerticalSpacer(height = 50.dp)
 
             TvTextWithTermsAndPrivacyPolicy(
-                enabled = !viewState.isLoading,
-                onTermsLinkClick = model::onLinkClicked,
-                onPrivacyPolicyLinkClick = model::onLinkClicked
+                isEnabled = !viewState.isLoading,
+                onTermsOfUseClicked = model::onLinkClicked,
+                onPrivacyPolicyClicked = model::onLinkClicked
             )
         }
     }

@@ -78,7 +78,7 @@ internal fun PasswordCreatorScreenRoute(
 }
 
 @Composable
-private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewModel()) {
+internal fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewModel()) {
     val viewState by viewModel.viewStateFlowReadOnly.collectAsStateWithLifecycle()
     // Visibility is screen-local state and is not kept in the view model, so it starts hidden each
     // time the screen enters composition.
@@ -102,38 +102,38 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
                 fontFamily = FontFamily.interFontFamily,
             )
 
-            VerticalSpacer(space = 24.dp)
+            VerticalSpacer(height = 24.dp)
 
             PasswordTextFieldTv(
-                inputValue = viewState.passwordInput,
-                hint = {},
-                showPassword = showPassword,
+                value = viewState.passwordInput,
+                leadingIcon = {},
+                isPasswordVisible = showPassword,
                 isError = viewState.isInputWrong,
-                helperText = viewState.inputErrorMessage,
-                textSelection = TextRange(viewState.passwordInput.length),
-                outerModifier = Modifier
+                errorText = viewState.inputErrorMessage,
+                selection = TextRange(viewState.passwordInput.length),
+                modifier = Modifier
                     .fillMaxWidth()
                     .height(72.dp)
                     .focusProperties { canFocus = false },
-                innerModifier = Modifier
+                supportingModifier = Modifier
                     .width(320.dp)
                     .height(44.dp)
                     .align(Alignment.CenterHorizontally),
                 textFieldModifier = Modifier.fillMaxWidth(),
-                helperModifier = Modifier.fillMaxWidth(),
+                placeholderModifier = Modifier.fillMaxWidth(),
                 textStyle = MaterialTheme.typography.h6.copy(
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily.interFontFamily,
                     textAlign = TextAlign.Center,
                     lineHeight = 24.sp
                 ),
-                placeholderTextStyle = MaterialTheme.typography.h6.copy(
+                labelTextStyle = MaterialTheme.typography.h6.copy(
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily.interFontFamily,
                     textAlign = TextAlign.Center,
                     lineHeight = 24.sp
                 ),
-                helperTextStyle = MaterialTheme.typography.caption,
+                errorTextStyle = MaterialTheme.typography.caption,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     textColor = RenritecColor.white,
                     backgroundColor = colorResource(UiKitTvR.color.grey),
@@ -217,7 +217,7 @@ private fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewMo
                 )
             }
 
-            VerticalSpacer(space = 24.dp)
+            VerticalSpacer(height = 24.dp)
 
             // Skip is also disabled while loading, so it cannot race a submit that is still
             // running.
