@@ -52,8 +52,8 @@ interface TokenRepository {
                 deviceId = deviceId,
                 userAgent = userAgent,
                 hostProvider = hostProvider,
-                appMetrickaProvider = appMetricIdProvider,
-                visitorProvider = visitorIdProvider,
+                appMetricIdProvider = appMetricIdProvider,
+                visitorIdProvider = visitorIdProvider,
                 defaultParameters = defaultParameters,
                 isOauth = isOauth
             )

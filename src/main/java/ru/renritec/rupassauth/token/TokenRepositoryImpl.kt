@@ -30,7 +30,7 @@ public class TokenRepositoryImpl(
     // Dedicated thread for the blocking legacy token accessor
     private val runBlockingContext: ExecutorCoroutineDispatcher = newSingleThreadContext("TokenRepositoryRunBlockingContext")
 
-    private val repositoryStorage: Settings = settingsProvider.getSettings(REPOSITORY_STORAGE_NAME, requiresMigration = true)
+    private val repositoryStorage: Settings = settingsProvider.getSettings(REPOSITORY_STORAGE_NAME, separateByEnvironment = true)
 
     /**
      * The default applies only while the key is absent. isTokenExist() is evaluated once at

@@ -84,10 +84,10 @@ internal fun TermsScreen(
                 legalInformationRef = legalInformationRef,
                 modifier = Modifier
                     .fillMaxHeight(),
-                onAbout = vm::aboutAction,
-                onTermsOfUse = vm::termsOfUseAction,
-                onConfidentiality = vm::confidentialityAction,
-                onLegalInformation = vm::legalInformationAction
+                onAbout = vm::onAboutUsText,
+                onTermsOfUse = vm::onTermsOfUseText,
+                onConfidentiality = vm::onConfidentialityText,
+                onLegalInformation = vm::onLegalInformationText
             )
 
             HorizontalSpacer(size = 60.dp)

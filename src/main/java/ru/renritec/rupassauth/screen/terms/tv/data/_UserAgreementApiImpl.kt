@@ -8,7 +8,7 @@ internal class _UserAgreementApiImpl(
   private val _ktorfit: de.jensklingenberg.ktorfit.Ktorfit,
   private val requestExecutor: de.jensklingenberg.ktorfit.internal.RequestExecutor
 ) : ru.renritec.rupassauth.screen.terms.tv.data.UserAgreementApi {
-  private val _helper: de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper =
+  private val _helper =
       de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper(_ktorfit, requestExecutor)
 
   override suspend fun getProgress(stringQuery: kotlin.String):
@@ -31,7 +31,7 @@ internal class _UserAgreementApiImpl(
       }
     // If the helper returns null, the non-null assertion throws. The repository catches this and
     // returns null.
-    return _helper.suspendRequest<ru.renritec.rupassauth.screen.terms.tv.data.UserAgreementResponse, ru.renritec.rupassauth.screen.terms.tv.data.UserAgreementResponse>(
+    return _helper.suspendRequest<ru.renritec.rupassauth.screen.terms.tv.data.UserAgreementResponse>(
         de.jensklingenberg.ktorfit.converter.TypeData.createTypeData(
             typeInfo = io.ktor.util.reflect.typeInfo<ru.renritec.rupassauth.screen.terms.tv.data.UserAgreementResponse>()),
         _functionProperties)!!

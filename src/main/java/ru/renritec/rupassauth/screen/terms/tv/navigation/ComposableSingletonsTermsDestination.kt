@@ -15,7 +15,7 @@ internal object ComposableSingletonsTermsDestination {
      */
     @JvmField
     val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { it ->
-        TermsScreenRoute(agreementType = TermsViewModelTv.AgreementType.About(""))
+        TermsScreenRoute(initialAgreementType = TermsViewModelTv.AgreementType.About(""))
     }
 
     /**
@@ -39,6 +39,6 @@ internal object ComposableSingletonsTermsDestination {
             else -> TermsViewModelTv.AgreementType.About("")
         }
 
-        TermsScreenRoute(agreementType = agreementType)
+        TermsScreenRoute(initialAgreementType = agreementType)
     }
 }
