@@ -131,7 +131,7 @@ internal fun OtpScreen(
                     ComposeTvButton(
                         modifier = Modifier.height(44.dp),
                         text = viewState.submitButtonText,
-                        enabled = true,
+                        isEnabled = true,
                         onClick = {
                             model.onGetCodeButtonClicked()
                         },

@@ -178,8 +178,8 @@ internal fun PasswordScreen(
             } else {
                 ComposeTvButton(
                     modifier = Modifier.height(44.dp),
-                    text = R.string.password_screen_proceed_button_text,
-                    enabled = passwordViewState.submitButtonEnabled,
+                    textRes = R.string.password_screen_proceed_button_text,
+                    isEnabled = passwordViewState.submitButtonEnabled,
                     onClick = viewModel::onSubmitButtonClicked
                 )
             }
@@ -193,17 +193,17 @@ internal fun PasswordScreen(
                 ) {
                     ComposeTvButton(
                         modifier = Modifier.height(36.dp),
-                        text = R.string.password_screen_reset_password_button_text,
-                        enabled = !passwordViewState.isLoading,
-                        false,
+                        textRes = R.string.password_screen_reset_password_button_text,
+                        isEnabled = !passwordViewState.isLoading,
+                        hasBackground = false,
                         contentPadding = PaddingValues(16.dp, 0.dp),
                         onClick = viewModel::onRestorePasswordClicked
                     )
                     ComposeTvButton(
                         modifier = Modifier.height(36.dp),
-                        text = R.string.password_screen_otp_login_button_text,
-                        enabled = !passwordViewState.isLoading,
-                        false,
+                        textRes = R.string.password_screen_otp_login_button_text,
+                        isEnabled = !passwordViewState.isLoading,
+                        hasBackground = false,
                         contentPadding = PaddingValues(16.dp, 0.dp),
                         onClick = viewModel::onOtpSignInClicked
                     )

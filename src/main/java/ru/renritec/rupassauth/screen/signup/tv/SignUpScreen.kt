@@ -120,7 +120,7 @@ fun SignUpScreen(
                 ComposeTvButton(
                     modifier = Modifier.height(44.dp),
                     textRes = R.string.sign_up_screen_proceed_button_text,
-                    enabled = viewState.submitButtonEnabled,
+                    isEnabled = viewState.submitButtonEnabled,
                     onClick = { model.onSubmitButtonClicked() },
                 )
             }

@@ -90,7 +90,7 @@ internal fun TermsScreen(
                 onLegalInformation = vm::onLegalInformationText
             )
 
-            HorizontalSpacer(size = 60.dp)
+            HorizontalSpacer(width = 60.dp)
 
             // weight(1f) gives the right side all the width left after the fixed 260dp menu column
             // and the spacers.
@@ -106,7 +106,7 @@ internal fun TermsScreen(
                 onPercent = vm::sendPercent,
             )
 
-            HorizontalSpacer(size = 10.dp)
+            HorizontalSpacer(width = 10.dp)
         }
     }
 }
@@ -196,7 +196,7 @@ private fun LeftSideMenu(
             onClick = onAbout
         )
 
-        VerticalSpacer(size = 10.dp)
+        VerticalSpacer(height = 10.dp)
 
         ComposeTvButton(
             modifier = Modifier
@@ -211,7 +211,7 @@ private fun LeftSideMenu(
             onClick = onTermsOfUse
         )
 
-        VerticalSpacer(size = 10.dp)
+        VerticalSpacer(height = 10.dp)
 
         ComposeTvButton(
             modifier = Modifier
@@ -226,7 +226,7 @@ private fun LeftSideMenu(
             onClick = onConfidentiality
         )
 
-        VerticalSpacer(size = 10.dp)
+        VerticalSpacer(height = 10.dp)
 
         ComposeTvButton(
             modifier = Modifier
@@ -283,7 +283,7 @@ private fun QrText(qr: String) {
             contentDescription = null,
             contentScale = ContentScale.FillBounds
         )
-        VerticalSpacer(size = 20.dp)
+        VerticalSpacer(height = 20.dp)
         Text(
             text = stringResource(id = R.string.qr_text),
             modifier = Modifier.width(320.dp),
@@ -292,7 +292,7 @@ private fun QrText(qr: String) {
             fontFamily = FontFamily.interFontFamily,
             textAlign = TextAlign.Center
         )
-        VerticalSpacer(size = 5.dp)
+        VerticalSpacer(height = 5.dp)
         // The raw qr string is also shown as text under the code, in a larger white font.
         Text(
             text = qr,

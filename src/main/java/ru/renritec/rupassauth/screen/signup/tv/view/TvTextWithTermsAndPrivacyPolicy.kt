@@ -55,7 +55,7 @@ fun TvTextWithTermsAndPrivacyPolicy(
                 style = MaterialTheme.typography.subtitle1,
             )
             // The pieces are separate composables, so these 4.dp gaps separate the words.
-            HorizontalSpacer(size = 4.dp)
+            HorizontalSpacer(width = 4.dp)
 
             TvLinkText(
                 text = stringResource(id = R.string.sign_up_screen_terms),
@@ -70,13 +70,13 @@ fun TvTextWithTermsAndPrivacyPolicy(
                 )
             }
 
-            HorizontalSpacer(size = 4.dp)
+            HorizontalSpacer(width = 4.dp)
             Text(
                 text = stringResource(id = R.string.sign_up_screen_privacy_policy_prefix),
                 color = if (isEnabled.not()) colorResource(id = uikitR.color.grey_40) else RenritecColor.grey20,
                 style = MaterialTheme.typography.subtitle1,
             )
-            HorizontalSpacer(size = 4.dp)
+            HorizontalSpacer(width = 4.dp)
             TvLinkText(
                 text = stringResource(id = R.string.sign_up_screen_privacy_policy),
                 isEnable = isEnabled,
