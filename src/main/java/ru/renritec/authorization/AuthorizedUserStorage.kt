@@ -19,6 +19,16 @@ class AuthorizedUserStorage(private val settingsProvider: SettingsProvider) {
         settingsProvider.getEncryptedSettings(ENCRYPTED_SHARED_PREFS_KEY, true)
     }
 
+    /**
+     * The same user as get/setAuthorizedUser, in property form.
+     */
+    var authorizedUser: AuthorizedUser?
+        get() = getAuthorizedUser()
+        set(value) {
+            setAuthorizedUser(value)
+        }
+
+    @JvmName("readAuthorizedUser")
     fun getAuthorizedUser(): AuthorizedUser? {
         return encryptedStorage?.getStringOrNull(USR_KEY)
             ?.let { json -> gson.fromJson(json, AuthorizedUser::class.java) }
@@ -28,6 +38,7 @@ class AuthorizedUserStorage(private val settingsProvider: SettingsProvider) {
      * A null user is stored as Gson's JSON "null", which reads back as null rather than removing
      * the key.
      */
+    @JvmName("writeAuthorizedUser")
     fun setAuthorizedUser(user: AuthorizedUser?) =
         encryptedStorage?.putString(USR_KEY, gson.toJson(user))
 
