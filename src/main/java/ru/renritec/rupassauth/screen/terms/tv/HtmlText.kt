@@ -125,7 +125,7 @@ fun HtmlText(
             .onKeyEvent(onKeyEvent)
     ) {
         scrollState.TrackScrollAnalytics(
-            scrollViewHeight = viewportHeightPx,
+            offset = viewportHeightPx,
             onScrolledPercent = onScrolledPercent,
         )
         Text(
