@@ -121,7 +121,7 @@ fun AuthScreen(
             KeyboardView(
                 isEnabled = !viewState.isLoading,
                 isShowActions = true,
-                onClick = { key, isUpperCase ->
+                onKeyPress = { key, isUpperCase ->
                     val text = when {
                         // Backspace never clears firstEnteredDigit. It is only replaced when the
                         // next key is typed onto empty text.

@@ -31,16 +31,15 @@ internal fun PincodeNumericKeyboard(
         // Indexed items are used so the first key can be identified by position.
         items(keys.size) { index ->
             val key = keys[index]
-            // Only the key at index 0 sets leftNavFocusRequest; every click is reported with
+            // Only the key at index 0 sets requestFocus; every click is reported with
             // isLongClick false, so long presses never reach onKeyPress from here.
             KeyboardButton(
                 modifier = Modifier.aspectRatio(1f),
                 key = key,
-                leftNavFocusRequest = index == 0,
+                requestFocus = index == 0,
                 isEnabled = isEnabled,
-                titleTextSize = 36.sp,
-                titleTextStyle = MaterialTheme.typography.h4,
-                iconSize = 26.dp,
+                textButtonStyle = MaterialTheme.typography.h4.copy(fontSize = 36.sp),
+                utilityKeyIconSize = 26.dp,
                 onClick = { onKeyPress(it, false) },
             )
         }

@@ -158,9 +158,9 @@ private fun QrScreen(
                         // been rendered.
                         Image(
                             painter = rememberQrBitmapPainter(
-                                qrContent = state.qrGenerationUrl,
+                                content = state.qrGenerationUrl,
                                 size = 360.dp,
-                                qrBorderWidth = 1.dp,
+                                padding = 1.dp,
                                 onQrGenerated = { viewModel.onQrGenerated() }
                             ),
                             contentDescription = null,
@@ -230,10 +230,10 @@ private fun QrScreen(
             // Declared last in the Box, so it is drawn above the QR content. Whether it shows
             // depends only on state.isLoading.
             SimpleCircularProgressIndicator(
-                isVisible = state.isLoading,
+                visible = state.isLoading,
                 backgroundColor = colorResource(id = UikitR.color.main_black),
-                trackColor = colorResource(id = UikitR.color.blue),
-                lineWidth = 6.dp,
+                color = colorResource(id = UikitR.color.blue),
+                strokeWidth = 6.dp,
                 size = 80.dp
             )
         }

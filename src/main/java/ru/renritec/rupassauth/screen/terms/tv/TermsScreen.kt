@@ -273,9 +273,9 @@ private fun QrText(qr: String) {
                 content = qr,
                 size = 360.dp,
                 padding = 0.dp,
-                onFailure = {},
-                backgroundColor = RenritecColor.mainBlack.toArgb(),
-                foregroundColor = RenritecColor.paragraph.toArgb()
+                onQrGenerated = {},
+                backGroundColor = RenritecColor.mainBlack.toArgb(),
+                qrColor = RenritecColor.paragraph.toArgb()
             ),
             modifier = Modifier
                 .size(340.dp)

@@ -162,7 +162,7 @@ internal fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewM
 
             // Keyboard
             KeyboardView(
-                onKey = { key, isUpperCase ->
+                onKeyPress = { key, isUpperCase ->
                     when {
                         key.isBackspace -> {
                             // Backspace removes one trailing character, and an empty input stays
@@ -194,7 +194,7 @@ internal fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewM
                         }
                     }
                 },
-                isActive = !viewState.submitInProgress,
+                isEnabled = !viewState.submitInProgress,
                 isPasswordMode = true
             )
 

@@ -54,7 +54,7 @@ internal fun TvCheckboxWithPersonalDataTerm(
                 .onFocusChanged { isFocused = it.isFocused },
             checked = checked,
             enabled = enabled,
-            onClick = onCheckBoxClicked,
+            onCheckBoxClicked = onCheckBoxClicked,
         )
 
         HorizontalSpacer(8.dp)
@@ -88,7 +88,7 @@ internal fun TvCheckboxWithPersonalDataTerm(
         }
         // The negative baseline shift lowers the link text by 5% of its font size.
         TvLinkText(
-            linkText = stringResource(R.string.sign_up_screen_personal_agreement_suffix),
+            text = stringResource(R.string.sign_up_screen_personal_agreement_suffix),
             enabled = enabled,
             style = MaterialTheme.typography.h6.copy(
                 fontWeight = FontWeight.Normal,

@@ -59,7 +59,7 @@ fun TvTextWithTermsAndPrivacyPolicy(
 
             TvLinkText(
                 text = stringResource(id = R.string.sign_up_screen_terms),
-                isEnable = isEnabled,
+                enabled = isEnabled,
                 style = MaterialTheme.typography.subtitle1,
             ) {
                 // The toolbar title comes from the common module's resources, not this screen's R,
@@ -79,7 +79,7 @@ fun TvTextWithTermsAndPrivacyPolicy(
             HorizontalSpacer(width = 4.dp)
             TvLinkText(
                 text = stringResource(id = R.string.sign_up_screen_privacy_policy),
-                isEnable = isEnabled,
+                enabled = isEnabled,
                 style = MaterialTheme.typography.subtitle1,
             ) {
                 onPrivacyPolicyClicked(
