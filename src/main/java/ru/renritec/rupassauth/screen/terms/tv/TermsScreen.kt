@@ -266,7 +266,7 @@ private fun QrText(qr: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The QR bitmap is generated at 360dp with no padding, then drawn into 340dp with
-        // FillBounds, so it is scaled down to fill the box exactly. The failure callback does
+        // FillBounds, so it is scaled down to fill the box exactly. The generated callback does
         // nothing, and a failed QR build raises no error on screen.
         Image(
             painter = rememberQrBitmapPainter(
