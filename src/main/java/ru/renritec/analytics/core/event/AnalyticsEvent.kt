@@ -8,7 +8,7 @@ abstract class AnalyticsEvent(
     val eventLabel: String?,
     val eventContext: String?,
     screenName: String?,
-    vararg val params: Pair<String, Any>
+    vararg val params: Pair<String, Any?>
 ) {
 
     /**

@@ -43,7 +43,7 @@ abstract class ChunkedAnalyticsScrollTracker<T : Any, R : Any>(
             }
 
             // For example, 23 entities with chunkedSize 10 give chunks of 10, 10 and 3.
-            itemsToShow.chunked(chunkedSize).forEachAsync { trackScrollChunk(this) }
+            itemsToShow.chunked(chunkedSize).forEachAsync { trackScrollChunk(it) }
         }
     }
 

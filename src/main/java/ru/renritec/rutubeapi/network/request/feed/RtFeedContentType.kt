@@ -13,4 +13,8 @@ data class RtFeedContentType(
     val appLabel: String? = null,
     @SerializedName("model")
     val model: String? = null,
+    @SerializedName("name")
+    val name: String? = null,
+    @SerializedName("category")
+    val category: String? = null,
 ) : Serializable

@@ -46,4 +46,39 @@ data class RtFeedSource(
     enum class ItemType {
         WatchHistory
     }
+
+    companion object {
+        /**
+         * Builds a source from the other names the loaders give its fields: href is the url, title or
+         * sourceName the name, extra or params the extra params, isInline the inline flag, product the
+         * related product, position the order number, type the content type and itemType the type.
+         */
+        operator fun invoke(
+            id: Int? = null,
+            type: RtFeedContentType? = null,
+            url: String? = null,
+            href: String? = null,
+            siteUrl: String? = null,
+            extraParams: RtFeedExtraParams? = null,
+            extra: RtFeedExtraParams? = null,
+            params: RtFeedExtraParams? = null,
+            isInline: Boolean? = null,
+            title: String? = null,
+            sourceName: String? = null,
+            product: Int? = null,
+            position: Int? = null,
+            itemType: ItemType? = null,
+        ) = RtFeedSource(
+            id = id,
+            contentType = type,
+            orderNumber = position,
+            url = url ?: href,
+            siteUrl = siteUrl,
+            extraParams = extraParams ?: extra ?: params,
+            inlineWidget = isInline,
+            name = title ?: sourceName,
+            relatedProduct = product,
+            type = itemType,
+        )
+    }
 }

@@ -57,6 +57,18 @@ data class RtFeedTab(
         private const val PREFIX_BAD = "feeds/tab"
         private const val PREFIX_AVAILABLE = "feeds/tab_"
         private const val PREFIX_SEARCH = "search/"
+
+        /**
+         * Builds a tab from the other names the channel loader gives its fields: title is the name,
+         * position the order number, sources the resources and url the analytics screen (the slug).
+         */
+        operator fun invoke(
+            id: Long? = null,
+            title: String? = null,
+            position: Int? = null,
+            sources: List<RtFeedSource>? = null,
+            url: String? = null,
+        ) = RtFeedTab(id = id, name = title, orderNumber = position, resources = sources, slug = url)
     }
 
     /**

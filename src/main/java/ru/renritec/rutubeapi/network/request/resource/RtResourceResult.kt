@@ -60,6 +60,8 @@ data class RtResourceResult(
     @SerializedName("action_reason") @SerialName("action_reason") val actionReason: RtActionReason? = null,
     @SerializedName("site_url") @SerialName("site_url") val siteUrl: String? = null,
     @SerializedName("absolute_url") @SerialName("absolute_url") val absoluteUrl: String? = null,
+    @SerializedName("target") val target: String? = null,
+    @SerializedName("view_url") @SerialName("view_url") val viewUrl: String? = null,
     @SerializedName("video_url") @SerialName("video_url") val videoUrl: String? = null,
     @SerializedName("embed_url") @SerialName("embed_url") val embedUrl: String? = null,
     @SerializedName("feed_url") @SerialName("feed_url") val feedUrl: String? = null,

@@ -553,8 +553,8 @@ class RootPresenter : MvpPresenter<RootView>(),
                 if (hasTrylaterRequests) {
                     analyticsManager.sendAEvent(
                         AEvent(
-                            eventName = "NetworkError",
-                            commonParams = hashMapOf(
+                            event = "NetworkError",
+                            parameters = hashMapOf(
                                 "NetworkErrorUrl" to bannerStatus.toString(),
                                 "NetworkErrorCount" to tryLaterRequestsCount.toString(),
                                 "Code" to ""
