@@ -16,7 +16,7 @@ class AppPrefs(
     /**
      * Флаг того что приложение нужно обновить при открытии
      */
-    private var needFetchRemoteConfigOnStart: Boolean
+    var needFetchRemoteConfigOnStart: Boolean
         get() = settings.getBoolean(NEED_FETCH_REMOTE_CONFIG_ON_START_KEY, true)
         set(value) = settings.putBoolean(NEED_FETCH_REMOTE_CONFIG_ON_START_KEY, value)
 

@@ -1,7 +1,7 @@
 package ru.renritec.multiplatform.shared.video.entity
 
-internal class ContentTypeParams {
+class ContentTypeParams {
     override fun hashCode(): Int {
-        throw NullPointerException()
+        return super.hashCode()
     }
 }
