@@ -50,7 +50,7 @@ internal class `_FavoritePlaylistsDataSourceImpl`(
      * The helper runs each request through requestExecutor and converts the response body into the
      * type passed in TypeData.
      */
-    private val `_helper`: KtorfitConverterHelper = KtorfitConverterHelper(_ktorfit, requestExecutor)
+    private val `_helper` = KtorfitConverterHelper(_ktorfit, requestExecutor)
 
     public override suspend fun deleteFavoritePlaylist(playlistId: String): Unit {
         // TypeData for Unit means no response body is converted.

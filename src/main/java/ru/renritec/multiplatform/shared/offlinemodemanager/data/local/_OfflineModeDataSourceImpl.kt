@@ -3,6 +3,7 @@ package ru.renritec.multiplatform.shared.offlinemodemanager.data.local
 import de.jensklingenberg.ktorfit.Ktorfit
 import de.jensklingenberg.ktorfit.converter.TypeData
 import de.jensklingenberg.ktorfit.http.HEAD
+import de.jensklingenberg.ktorfit.internal.ExecutorConverterHelper
 import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
 import de.jensklingenberg.ktorfit.internal.RequestExecutor
 
@@ -21,7 +22,7 @@ class _OfflineModeDataSourceImpl : OfflineModeDataSource {
 
   private val requestExecutor:RequestExecutor
 
-  private val _helper:KtorfitConverterHelper
+  private val _helper:ExecutorConverterHelper
 
   constructor(_ktorfit:Ktorfit,requestExecutor:RequestExecutor) {
     this._ktorfit = _ktorfit

@@ -38,7 +38,7 @@ public class _VideoReactionsDataSourceImpl(
     /**
      * One helper per instance, built from the same Ktorfit and executor that every request uses.
      */
-    public val _helper: KtorfitConverterHelper = KtorfitConverterHelper(_ktorfit, requestExecutor)
+    public val _helper = KtorfitConverterHelper(_ktorfit, requestExecutor)
 
     override suspend fun setUserReaction(requestBody: SetUserReactionRequestBody) {
         val typeData = TypeData.createTypeData(typeInfo = typeInfo<Unit>())

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Таймер, работающий на корутинах
  */
-interface CoroutineTimer<T> {
+interface CoroutineTimer {
 
     /**
      * Emits once each time a started run reaches its end.

@@ -12,10 +12,10 @@ import ru.renritec.multiplatform.core.utils.coroutines.timer.api.CoroutineTimer
 /**
  * Counts [duration] in [scope]; a restart drops the run in progress.
  */
-class CoroutineTimerImpl<T>(
+class CoroutineTimerImpl(
     private val scope: CoroutineScope,
     private val duration: Duration,
-) : CoroutineTimer<T> {
+) : CoroutineTimer {
 
     override val finishEvents = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
 

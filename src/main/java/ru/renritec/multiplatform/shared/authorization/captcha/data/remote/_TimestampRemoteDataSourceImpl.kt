@@ -34,7 +34,7 @@ public class _TimestampRemoteDataSourceImpl(
     /**
      * Binds this Ktorfit instance and requestExecutor for every request made by this source.
      */
-    public val _helper: KtorfitConverterHelper = KtorfitConverterHelper(_ktorfit, requestExecutor)
+    public val _helper = KtorfitConverterHelper(_ktorfit, requestExecutor)
 
     override suspend fun getTimestamp(): TimestampResponse {
         // NoAuthorization is put under both annotation keys, so code reading either key sees it.

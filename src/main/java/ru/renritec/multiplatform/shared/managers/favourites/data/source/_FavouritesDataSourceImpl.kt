@@ -9,6 +9,7 @@ import de.jensklingenberg.ktorfit.http.Headers
 import de.jensklingenberg.ktorfit.http.POST
 import de.jensklingenberg.ktorfit.http.Path
 import de.jensklingenberg.ktorfit.http.Url
+import de.jensklingenberg.ktorfit.internal.ExecutorConverterHelper
 import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
 import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import io.ktor.client.request.HttpRequestBuilder
@@ -33,7 +34,7 @@ public class _FavouritesDataSourceImpl(
 
   private val requestExecutor: RequestExecutor
 
-  private val _helper: KtorfitConverterHelper
+  private val _helper: ExecutorConverterHelper
 
   init {
     this._ktorfit = _ktorfit

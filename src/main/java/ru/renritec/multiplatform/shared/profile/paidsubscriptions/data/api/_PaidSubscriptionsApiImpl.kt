@@ -20,7 +20,7 @@ internal class _PaidSubscriptionsApiImpl(
     val _ktorfit: Ktorfit,
     val requestExecutor: RequestExecutor
 ) : PaidSubscriptionsApi {
-    public val _helper: KtorfitConverterHelper =
+    public val _helper =
 	        KtorfitConverterHelper(_ktorfit, requestExecutor)
 
     public override suspend fun getPaidSubscriptions(): PaidSubscriptionsResponse {

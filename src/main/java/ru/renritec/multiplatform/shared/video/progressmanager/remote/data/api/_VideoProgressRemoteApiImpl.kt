@@ -5,6 +5,7 @@ import de.jensklingenberg.ktorfit.converter.TypeData
 import de.jensklingenberg.ktorfit.http.GET
 import de.jensklingenberg.ktorfit.http.Path
 import de.jensklingenberg.ktorfit.http.Query
+import de.jensklingenberg.ktorfit.internal.ExecutorConverterHelper
 import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
 import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import io.ktor.client.request.HttpRequestBuilder
@@ -28,7 +29,7 @@ public class _VideoProgressRemoteApiImpl(
   public val requestExecutor: RequestExecutor
 
   @JvmField
-  public val _helper: KtorfitConverterHelper
+  public val _helper: ExecutorConverterHelper
 
   init {
     this._ktorfit = _ktorfit
