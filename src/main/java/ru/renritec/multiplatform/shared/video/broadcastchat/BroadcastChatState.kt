@@ -11,7 +11,7 @@ import ru.renritec.multiplatform.shared.video.broadcastchat.presentation.models.
  * Immutable state for the broadcast chat. The defaults describe a chat that is not supported for
  * an empty video id, with the button hidden and the screen closed.
  */
-internal data class BroadcastChatState(
+data class BroadcastChatState(
     val videoId: String = "",
     val availability: BroadcastChatAvailability = BroadcastChatAvailability.NOT_SUPPORTED,
     val isNeedOpenChatScreenAfterAuthFlow: Boolean = false,

@@ -1,6 +1,6 @@
 package ru.renritec.multiplatform.shared.analytics.clicktracker.renritec
 
-internal class AnalyticsListTargetPositionStore {
+class AnalyticsListTargetPositionStore {
     private var prevScreenUrl: String? = null
     private var prevLastIndex: Int? = null
     private val currentListOfCellStyles = ArrayList<String>()

@@ -4,7 +4,7 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.persistentListOf
 import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistId
 
-internal data class PlaylistState(
+data class PlaylistState(
     val isInited: Boolean = false,
     val isInitializing: Boolean = false,
     val isInitializeFailed: Boolean = false,

@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * Every property is a String or an enum, so the whole item can be serialized.
  */
-internal data class BroadcastChatSubmenuItem(
+data class BroadcastChatSubmenuItem(
     val name: String,
     val itemType: ItemType,
     val messageId: String,
