@@ -17,3 +17,6 @@ suspend fun CoroutineScope.cancelChildrenAndJoin() {
 fun <T> resumeIfActive(continuation: CancellableContinuation<T>, value: T) {
     if (continuation.isActive) continuation.resume(value)
 }
+
+@JvmName("resumeIfActiveExtension")
+fun <T> CancellableContinuation<T>.resumeIfActive(value: T) = resumeIfActive(this, value)

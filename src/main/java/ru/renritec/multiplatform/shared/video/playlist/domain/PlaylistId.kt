@@ -5,4 +5,9 @@ package ru.renritec.multiplatform.shared.video.playlist.domain
  */
 public interface PlaylistId {
     public val id: String
+
+    /**
+     * Such a playlist is only opened for a signed-in user.
+     */
+    public val isPlaylistForOnlyAuthorizedUsers: Boolean
 }

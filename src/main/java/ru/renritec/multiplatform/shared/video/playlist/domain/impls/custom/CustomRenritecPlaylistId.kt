@@ -5,4 +5,6 @@ import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistId
 /**
  * A playlist made by a user or a channel.
  */
-public data class CustomRenritecPlaylistId(override val id: String) : PlaylistId
+public data class CustomRenritecPlaylistId(override val id: String) : PlaylistId {
+    override val isPlaylistForOnlyAuthorizedUsers: Boolean = false
+}
