@@ -103,7 +103,7 @@ internal class ProfileSettingsManagerImpl(
             )
             it.copy(
                 profile = profile,
-                status = channelDataModel.status,
+                verificationStatus = channelDataModel.status,
             )
         }
     }

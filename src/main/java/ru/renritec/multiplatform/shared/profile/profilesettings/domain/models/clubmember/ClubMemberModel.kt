@@ -1,0 +1,5 @@
+package ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.clubmember
+
+data class ClubMemberModel(
+    val phone: String?,
+)

@@ -1,0 +1,6 @@
+package ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.gender
+
+enum class GenderModel {
+    Male,
+    Female,
+}
