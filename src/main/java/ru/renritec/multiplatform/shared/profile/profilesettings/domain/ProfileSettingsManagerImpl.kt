@@ -93,11 +93,11 @@ internal class ProfileSettingsManagerImpl(
             // With no profile loaded, profile stays null but status is still set. With no
             // appearance, the new URLs are dropped.
             val profile = it.profile?.copy(
-                title = channelDataModel.title,
+                name = channelDataModel.title,
                 description = channelDataModel.description,
                 appearance = it.profile.appearance?.copy(
-                    avatarUrl = channelDataModel.avatarUrl,
-                    backgroundUrl = channelDataModel.backgroundUrl,
+                    avatarImage = channelDataModel.avatarUrl,
+                    coverImage = channelDataModel.backgroundUrl,
                     donationUrl = channelDataModel.donationUrl,
                 ),
             )
@@ -135,13 +135,13 @@ internal class ProfileSettingsManagerImpl(
                 appearance = when (channelAppearanceModel) {
                     is UpdatedChannelAppearanceModel.AvatarModel -> {
                         it.profile.appearance?.copy(
-                            avatarUrl = channelAppearanceModel.value,
+                            avatarImage = channelAppearanceModel.appearanceUrl,
                         )
                     }
 
                     is UpdatedChannelAppearanceModel.BackgroundModel -> {
                         it.profile.appearance?.copy(
-                            backgroundUrl = channelAppearanceModel.value,
+                            coverImage = channelAppearanceModel.appearanceUrl,
                         )
                     }
                 }
@@ -177,7 +177,7 @@ internal class ProfileSettingsManagerImpl(
         _profileSettingsStateFlow.update {
             // Title and description are applied only to an already loaded profile.
             val profile = it.profile?.copy(
-                title = shortChannelDataModel.title,
+                name = shortChannelDataModel.title,
                 description = shortChannelDataModel.description,
             )
             it.copy(profile = profile)

@@ -7,7 +7,7 @@ import ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.mu
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.profile.ProfileModel
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.visitor.VisitorModel
 
-internal data class ProfileSettingsState(
+data class ProfileSettingsState(
     val profile: ProfileModel? = null,
     private val visitor: VisitorModel? = null,
     private val clubMember: ClubMemberModel? = null,

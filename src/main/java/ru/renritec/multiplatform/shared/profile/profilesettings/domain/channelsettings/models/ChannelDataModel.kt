@@ -3,7 +3,7 @@ package ru.renritec.multiplatform.shared.profile.profilesettings.domain.channels
 /**
  * Only donationUrl may be absent; every other field is required.
  */
-internal class ChannelDataModel(
+class ChannelDataModel(
     val title: String,
     val status: ChannelVerificationStatusModel,
     val avatarUrl: String,

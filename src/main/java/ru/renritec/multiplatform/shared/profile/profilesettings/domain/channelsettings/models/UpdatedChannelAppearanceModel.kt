@@ -3,7 +3,7 @@ package ru.renritec.multiplatform.shared.profile.profilesettings.domain.channels
 /**
  * Both variants wrap a URL; the type says which image changed.
  */
-internal sealed interface UpdatedChannelAppearanceModel {
+sealed interface UpdatedChannelAppearanceModel {
 
     @JvmInline
     value class BackgroundModel(val appearanceUrl: String) : UpdatedChannelAppearanceModel
