@@ -1,6 +1,7 @@
 package ru.renritec.multiplatform.shared.profile.profilesettings.domain
 
 import kotlinx.coroutines.flow.Flow
+import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.ProfileSettingsState
 
 /**
@@ -8,6 +9,11 @@ import ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.Pr
  */
 interface ProfileSettingsManager {
     val profileSettingsStateFlow: Flow<ProfileSettingsState>
+
+    /**
+     * The signed-in user, null when signed out; the current value first.
+     */
+    val userStateFlow: Flow<AuthorizedUser?>
 
     suspend fun updateEmail(newEmail: String): Result<ProfileSettingsState>
 

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.update
 
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationState
+import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.channelsettings.ChannelSettingsInteractor
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.channelsettings.models.ChannelAppearanceModel
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.channelsettings.models.ChannelDataModel
@@ -38,6 +39,7 @@ internal class ProfileSettingsManagerImpl(
      */
     private val _profileSettingsStateFlow = MutableStateFlow(ProfileSettingsState.emptyState)
     override val profileSettingsStateFlow: Flow<ProfileSettingsState> = _profileSettingsStateFlow
+    override val userStateFlow: Flow<AuthorizedUser?> = authorizationManager.authorizedUser
 
     override suspend fun updateEmail(
         newEmail: String
