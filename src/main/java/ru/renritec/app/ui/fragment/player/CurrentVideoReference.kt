@@ -5,8 +5,8 @@ import ru.renritec.rutubeapi.network.rtvideo.RtVideo
 /**
  * Reads the presenter's current video on each call, not when created.
  */
-private class CurrentVideoReference(private val receiver: PlayerPresenter) : () -> RtVideo {
-    override fun invoke(): RtVideo {
+private class CurrentVideoReference(private val receiver: PlayerPresenter) : () -> RtVideo? {
+    override fun invoke(): RtVideo? {
         return receiver.getCurrentVideo()
     }
 }

@@ -681,9 +681,9 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                 MoreMenuItem.COMPLAIN -> R.string.complain to R.drawable.ic_complain
             }
             SelectTuneData(
-                tuneId = it.ordinal,
-                tuneTitle = getString(titleRes),
-                iconResId = iconRes
+                index = it.ordinal,
+                title = getString(titleRes),
+                icon = iconRes
             )
         }
         showTuneSelector(
@@ -700,13 +700,13 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             R.string.more_option_watch_later to R.drawable.ic_more_option_watch_later
         }
         val data = SelectTuneData(
-            tuneId = MoreMenuItem.WATCH_LATER.ordinal,
-            tuneTitle = getString(titleRes),
-            iconResId = iconRes
+            index = MoreMenuItem.WATCH_LATER.ordinal,
+            title = getString(titleRes),
+            icon = iconRes
         )
         binding.selectTuneList.updateData(
-            playTuneType = PlayTuneType.MORE_MENU,
-            tuneItem = data
+            type = PlayTuneType.MORE_MENU,
+            data = data
         )
     }
 
@@ -717,13 +717,13 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             R.string.more_option_subscribe_channel to R.drawable.ic_more_option_subscribe_channel
         }
         val data = SelectTuneData(
-            tuneId = MoreMenuItem.SUBSCRIBE_CHANNEL.ordinal,
-            tuneTitle = getString(titleRes),
-            iconResId = iconRes
+            index = MoreMenuItem.SUBSCRIBE_CHANNEL.ordinal,
+            title = getString(titleRes),
+            icon = iconRes
         )
         binding.selectTuneList.updateData(
-            playTuneType = PlayTuneType.MORE_MENU,
-            tuneItem = data
+            type = PlayTuneType.MORE_MENU,
+            data = data
         )
     }
 
@@ -854,17 +854,17 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         doSafely { binding.fpRecommendation.setRecommendations(recommendations) }
     }
 
-    private fun render(playlist: List<RtResourceResult>) {
+    internal fun render(playlist: List<RtResourceResult>) {
         binding.fpRecommendation.setPlaylist(playlist)
     }
 
-    private fun handleSideEffect(effect: PlaylistFeedSideEffect) {
+    internal fun handleSideEffect(effect: PlaylistFeedSideEffect) {
         if (effect is PlaylistFeedSideEffect.ScrollTo) {
             binding.fpRecommendation.scrollPlaylistTo(effect.position)
         }
     }
 
-    private fun handleMoveFocusEvent(button: PlayerButtons) {
+    internal fun handleMoveFocusEvent(button: PlayerButtons) {
         when (button) {
             // TIMELINE only focuses the seek bar when controls are already visible. Otherwise it
             // just brings the controls up.

@@ -529,8 +529,8 @@ internal class PlayerViewModel(
         } else {
             showSubtitleEvent.send(
                 SubtitleState(
-                    subtitleInfo = subtitleInfo,
-                    showDialog = true,
+                    subsInfo = subtitleInfo,
+                    shouldOpenSubtitleSelector = true,
                 )
             )
         }

@@ -19,6 +19,8 @@ import ru.renritec.rutubeapi.network.rtvideo.RtVideo
  */
 class `PlayerView$$State` : MvpViewState<PlayerView>(), PlayerView {
 
+    private fun hasNotView() = mViews.isNullOrEmpty()
+
     /**
      * AddToEndSingleStrategy matches commands on this tag string. An earlier command with the same
      * tag is removed before this one is appended, so changing the tag changes which calls replace

@@ -1,0 +1,6 @@
+package ru.renritec.app.ui.fragment.player
+
+data class MoreMenuState(
+    val isSubscribed: Boolean,
+    val isInWatchLater: Boolean,
+)
