@@ -46,7 +46,7 @@ class PlayerErrorHandler(
      */
     fun handleError(video: RtVideo, skipAgeCheck: Boolean = false, noErrorAction: (description: RtVideoDescriptionResponse) -> Unit) {
         val nopeErrorId = networkExecutor.execute(
-            RtVideoDescriptionRequest(hash = video.videoHash, pepper = video.pepper ?: "")
+            RtVideoDescriptionRequest(videoId = video.videoHash, pepper = video.pepper ?: "")
         ) { response ->
             video.title = response?.title ?: video.title
             video.author = response?.author?.name ?: video.author
@@ -72,7 +72,7 @@ class PlayerErrorHandler(
                     val cause = if (response.isLivestream == true)
                         ErrorViewData.ErrorCause.LIVESTREAM_NOT_STARTED
                     else ErrorViewData.ErrorCause.VIDEO_NOT_STARTED
-                    handleError(video, response.author, cause, ErrorViewData.ExtraParams(futurePublicationTime = response.futurePublication.getDateInMillis()))
+                    handleError(video, response.author, cause, ErrorViewData.ExtraParams(futurePublicationDate = response.futurePublication?.getDateInMillis()))
                 }
                 response.isPaid == true -> {
                     handlePaidVideo(video = video, videoResponse = response, noErrorAction)
@@ -116,7 +116,7 @@ class PlayerErrorHandler(
                 optionsPlatform = playerController.optionsPlatform,
                 optionsParams = video.optionsParams,
                 version = "${video.videoHash}-${PlayerErrorHandler::class.java.simpleName}",
-                singleQuality = playerController.isSingleQuality,
+                singleQuality = playerController.isSingleQuality(),
                 pepper = video.pepper
             ),
             object : AbstractRequestListener<RtOptionsResponse>() {
@@ -163,7 +163,7 @@ class PlayerErrorHandler(
 
         // The shown code only reaches here when logged in, so the item-hash branch is used with
         // videoResponse.id.
-        val requestId = makePackRequest(videoResponse.id, videoResponse.productId, authorized) { response ->
+        val requestId = makePackRequest(videoResponse.id, videoResponse.productId?.toLong(), authorized) { response ->
             if (response?.wasCancelled() == true) return@makePackRequest
             if (response == null) {
                 handleError(video, videoResponse.author, ErrorViewData.ErrorCause.DEFAULT)
@@ -212,8 +212,8 @@ class PlayerErrorHandler(
     /**
      * True only when the parsed time is strictly later than now. A null parse gives false.
      */
-    private fun notStarted(publication: String): Boolean {
-        val futureTime = publication.getDateInMillis()
+    private fun notStarted(publication: String?): Boolean {
+        val futureTime = publication?.getDateInMillis()
         return futureTime != null && futureTime > Calendar.getInstance(TimeZone.getDefault()).timeInMillis
     }
 

@@ -101,8 +101,8 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         PlayerViewModel.Factory(
             onAdvertDisableButtonClick = { playerPresenter.onAdvertDisableButtonClick() },
             onAuthorClick = { playerPresenter.onAuthorClick() },
-            playerAnalyticsHelper = playerPresenter.getPlayerAnalyticsHelper(),
-            playerController = playerPresenter.getPlayerController()
+            playerAnalyticsHelper = playerPresenter.playerAnalyticsHelper,
+            playerController = playerPresenter.playerController
         )
     }
 
@@ -144,7 +144,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
 
     override fun onPause() {
         super.onPause()
-        playerPresenter.getPlayerController().onPlayerVisibilityChanged(false)
+        playerPresenter.playerController.onPlayerVisibilityChanged(false)
         // On pause the metadata task runs once right away, and any queued posts of it are then
         // removed so it does not fire while paused.
         view?.postSafe(0L) {
@@ -164,7 +164,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         playerControlHelper = PlayerControlHelper(
-            playerController = playerPresenter.getPlayerController(),
+            playerController = playerPresenter.playerController,
             playerContainer = binding.playerContainer
         )
 
@@ -229,13 +229,13 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     // They sit low (0.08) when no controls are visible and high (0.6) above the
                     // playback controls. Every other state hides them.
                     newState == PlayerControlHelper.State.EMPTY &&
-                            playerPresenter.getPlayerController().hasEnabledSubs() -> {
+                            playerPresenter.playerController.hasEnabledSubs() -> {
                         binding.subtitleView.isVisible = true
                         binding.subtitleView.setBottomPaddingFraction(0.08f)
                     }
 
                     newState == PlayerControlHelper.State.PLAYBACK &&
-                            playerPresenter.getPlayerController().hasEnabledSubs() -> {
+                            playerPresenter.playerController.hasEnabledSubs() -> {
                         binding.subtitleView.isVisible = true
                         binding.subtitleView.setBottomPaddingFraction(SUBTITLE_BOTTOM_PADDING_FRACTION)
                     }
@@ -245,7 +245,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     }
                 }
             }
-            playerPresenter.getPlayerAnalyticsHelper()
+            playerPresenter.playerAnalyticsHelper
                 .sendAnalyticsPlaylistRecommendationEvent(
                     playbackState = playerPresenter.playPauseState,
                     state = newState
@@ -321,7 +321,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onBackPressed(): Boolean {
         when (playerControlHelper?.currentState) {
             PlayerControlHelper.State.PLAYBACK -> {
-                playerPresenter.getPlayerController().hideControls()
+                playerPresenter.playerController.hideControls()
                 return true
             }
 
@@ -329,7 +329,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             PlayerControlHelper.State.PLAYLIST,
             PlayerControlHelper.State.PLAYLIST_RECOMMENDATION -> {
                 playerControlHelper?.handleRecommendationBackPress {
-                    playerPresenter.getPlayerController().hideControls()
+                    playerPresenter.playerController.hideControls()
                 }
                 return true
             }
@@ -404,7 +404,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     private fun observeSerialContent() {
-        with(binding.fpRecommendation.getSerialContentView()) {
+        with(binding.fpRecommendation.serialContentView) {
             setOnNextEpisodes(serialContentViewModel::loadNextEpisodes)
             setOnPrevEpisodes(serialContentViewModel::loadPrevEpisodes)
             setOnSeasonClickListener { seasonNumber ->
@@ -424,21 +424,21 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             .seasonsState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { seasons ->
-                binding.fpRecommendation.getSerialContentView().setSeasons(seasons)
+                binding.fpRecommendation.serialContentView.setSeasons(seasons)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         serialContentViewModel
             .selectedSeasonState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { seasonNumber ->
-                binding.fpRecommendation.getSerialContentView().setCurrentSeason(seasonNumber)
+                binding.fpRecommendation.serialContentView.setCurrentSeason(seasonNumber)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         serialContentViewModel
             .episodesViewState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
-                val serialContent = binding.fpRecommendation.getSerialContentView()
+                val serialContent = binding.fpRecommendation.serialContentView
                 when (state) {
                     SerialContentViewState.EpisodesLoading -> {
                         serialContent.setEpisodesLoadingState()
@@ -467,7 +467,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      * cleared so it does not keep calling into a destroyed binding.
      */
     override fun onDestroyView() {
-        playerPresenter.getPlayerController().onDetachView()
+        playerPresenter.playerController.onDetachView()
         super.onDestroyView()
         (requireActivity() as MainActivity).setPersonTypeMenuStateListener(null)
     }
@@ -476,7 +476,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      * The controller and control helper are released before the fragment itself is destroyed.
      */
     override fun onDestroy() {
-        playerPresenter.getPlayerController().onDestroy()
+        playerPresenter.playerController.onDestroy()
         playerControlHelper?.onDestroy()
         super.onDestroy()
     }
@@ -601,7 +601,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun showTuneSelector(type: PlayTuneType, options: List<SelectTuneData>, selectedIndex: Int) {
         binding.selectTuneList.setData(type, options, selectedIndex)
         // An open tune selector stops the controls from auto-hiding.
-        playerPresenter.getPlayerController().cancelPendingHide()
+        playerPresenter.playerController.cancelPendingHide()
     }
 
     private fun observeMoreMenuState() {
@@ -767,26 +767,26 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onStart() {
         super.onStart()
 
-        playerPresenter.getPlayerController().onAttachView(this)
+        playerPresenter.playerController.onAttachView(this)
         // All of the attach work below, including the focus listener, runs only when the
         // activity's windowManager is available.
         activity?.windowManager?.let { windowManager ->
-            playerPresenter.getPlayerController().setDiagonalInches(getScreenDiagonalInches(windowManager))
-            playerPresenter.getPlayerController().onPlayerVisibilityChanged(true)
-            playerPresenter.getPlayerController().onTextureViewCreated(binding.fpSurfaceLayout)
+            playerPresenter.playerController.setDiagonalInches(getScreenDiagonalInches(windowManager))
+            playerPresenter.playerController.onPlayerVisibilityChanged(true)
+            playerPresenter.playerController.onTextureViewCreated(binding.fpSurfaceLayout)
 
             try {
-                binding.fpPlayback.setPlayerControlsListener(playerPresenter.getPlayerController())
+                binding.fpPlayback.setPlayerControlsListener(playerPresenter.playerController)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             try {
-                binding.fpError.setPlayerControlsListener(playerPresenter.getPlayerController())
+                binding.fpError.setPlayerControlsListener(playerPresenter.playerController)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             try {
-                binding.fpNextVideo.setPlayerControlsListener(playerPresenter.getPlayerController())
+                binding.fpNextVideo.setPlayerControlsListener(playerPresenter.playerController)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -796,7 +796,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                 // Videos from arguments are opened only when the controller has none. A stop/start
                 // cycle then keeps the current playback instead of restarting from the first
                 // argument video.
-                if (!playerPresenter.getPlayerController().haveVideo()) {
+                if (!playerPresenter.playerController.haveVideo()) {
                     playerPresenter.openVideos(videos, playlistId, true)
                 }
             }
@@ -825,9 +825,9 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         // A null newFocus, or a state without visible controls, leaves the hide timer alone.
         if (isControlsShown && newFocus != null) {
             if (isFocusOnAuthorMenu || isReactionClicked || isRecommendationShown) {
-                playerPresenter.getPlayerController().cancelPendingHide()
+                playerPresenter.playerController.cancelPendingHide()
             } else {
-                playerPresenter.getPlayerController().onRefreshControlsAwaitInterval()
+                playerPresenter.playerController.onRefreshControlsAwaitInterval()
             }
         }
     }
@@ -838,7 +838,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      */
     override fun onStop() {
         doSafely { binding.playerContainer.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusListener) }
-        playerPresenter.getPlayerController().onPlayerVisibilityChanged(false)
+        playerPresenter.playerController.onPlayerVisibilityChanged(false)
         super.onStop()
     }
 
@@ -868,27 +868,27 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         when (button) {
             // TIMELINE only focuses the seek bar when controls are already visible. Otherwise it
             // just brings the controls up.
-            PlayerButtons.TIMELINE -> if (playerPresenter.getPlayerController().isControlsVisible()) {
+            PlayerButtons.TIMELINE -> if (playerPresenter.playerController.isControlsVisible()) {
                 binding.fpPlayback.findViewById<View>(R.id.vpSeek).requestFocus()
             } else {
                 playerControlHelper?.toPlaybackControlsState()
-                playerPresenter.getPlayerController().onEmptySpaceClick()
+                playerPresenter.playerController.onEmptySpaceClick()
             }
 
             // The controls are shown first if hidden, so that the like button exists on screen to
             // take focus.
             PlayerButtons.POSITIVE_REACTION -> {
-                if (!playerPresenter.getPlayerController().isControlsVisible()) {
+                if (!playerPresenter.playerController.isControlsVisible()) {
                     playerControlHelper?.toPlaybackControlsState()
-                    playerPresenter.getPlayerController().onEmptySpaceClick()
+                    playerPresenter.playerController.onEmptySpaceClick()
                 }
                 binding.fpPlayback.findViewById<View>(R.id.vpLikeButton).requestFocus()
             }
 
             PlayerButtons.NEGATIVE_REACTION -> {
-                if (!playerPresenter.getPlayerController().isControlsVisible()) {
+                if (!playerPresenter.playerController.isControlsVisible()) {
                     playerControlHelper?.toPlaybackControlsState()
-                    playerPresenter.getPlayerController().onEmptySpaceClick()
+                    playerPresenter.playerController.onEmptySpaceClick()
                 }
                 binding.fpPlayback.findViewById<View>(R.id.vpDislikeButton).requestFocus()
             }
@@ -1036,7 +1036,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     fun sendScreenShowEvent() {
-        playerPresenter.getPlayerAnalyticsHelper().sendPlayerShowAnalyticsEvent()
+        playerPresenter.playerAnalyticsHelper.sendPlayerShowAnalyticsEvent()
     }
 
     private fun closePlayer(isBackPressed: Boolean = false) {

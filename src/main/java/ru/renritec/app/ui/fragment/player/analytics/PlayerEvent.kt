@@ -25,7 +25,7 @@ abstract class PlayerEvent(
     eventLabel,
     eventContext,
     screenName,
-    *params,
+    *@Suppress("UNCHECKED_CAST") (params as Array<out Pair<String, Any>>),
 ) {
     /**
      * Событие просмотра игрока

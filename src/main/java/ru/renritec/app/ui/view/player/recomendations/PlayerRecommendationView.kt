@@ -52,8 +52,8 @@ class PlayerRecommendationView @JvmOverloads constructor(
         binding.vrRecycler.adapter = adapter
         binding.vrRecycler.addItemDecoration(
             SpaceItemDecoration(
-                spaceLeft = dpToPx(42),
-                spaceRight = dpToPx(42)
+                left = dpToPx(42),
+                right = dpToPx(42)
             )
         )
         translationY = 0f
