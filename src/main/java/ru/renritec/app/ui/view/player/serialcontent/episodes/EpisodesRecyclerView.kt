@@ -51,7 +51,7 @@ class EpisodesRecyclerView @JvmOverloads constructor(
         adapter = episodeAdapter
 
         addItemDecoration(
-            SpaceItemDecoration(end = dpToPx(42), endBetween = dpToPx(42))
+            SpaceItemDecoration(right = dpToPx(42), last = dpToPx(42))
         )
 
         fixSeasonChangedAnimation()
@@ -161,7 +161,7 @@ class EpisodesRecyclerView @JvmOverloads constructor(
 
                 override fun isRunning(): Boolean = false
 
-                override fun endAnimation(item: ViewHolder?) = Unit
+                override fun endAnimation(item: ViewHolder) = Unit
 
                 override fun endAnimations() = Unit
 
