@@ -72,15 +72,15 @@ class PlayerPlaylistRecommendationView @JvmOverloads constructor(
     }
 
     fun setPlaylist(recommendations: List<RtResourceResult>) {
-        binding.vpprPlaylist.setRecommendations(recommendations, withReset = true)
+        binding.vpprPlaylist.setRecommendations(recommendations, isPlaylist = true)
     }
 
     fun setPlaylistLoadMoreListener(listener: () -> Unit) {
-        binding.vpprPlaylist.setLoadMoreListener(listener)
+        binding.vpprPlaylist.loadMoreListener = listener
     }
 
     fun setRecommendations(recommendations: List<RtResourceResult>) {
-        binding.vpprRecommendation.setRecommendations(recommendations, withReset = false)
+        binding.vpprRecommendation.setRecommendations(recommendations, isPlaylist = false)
     }
 
     fun setPlaylistVisibility(isVisible: Boolean) {
@@ -107,7 +107,7 @@ class PlayerPlaylistRecommendationView @JvmOverloads constructor(
         binding.vpprRecommendation.adapter.setItemClickListener { resource, index ->
             toBackground()
             // сброс скролла рекомендаций в начало перед обработкой клика
-            binding.vpprRecommendation.setLastScrolledPosition(0)
+            binding.vpprRecommendation.lastScrolledPosition = 0
             binding.vpprRecommendation.scrollTo(0)
             listener(resource, index)
         }

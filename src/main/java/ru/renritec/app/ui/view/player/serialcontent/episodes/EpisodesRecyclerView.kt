@@ -199,7 +199,7 @@ class EpisodesRecyclerView @JvmOverloads constructor(
     /**
      * Gives -1, equal to NO_POSITION, when no episode is selected.
      */
-    private fun getWatchingEpisodePosition() =
+    private fun getWatchingEpisodePosition(): Int =
         episodeAdapter.items.indexOfFirst { it.isSelected }
 
     private fun scrollToEpisodePosition(position: Int) {
