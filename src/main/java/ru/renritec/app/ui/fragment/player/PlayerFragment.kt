@@ -99,8 +99,8 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      */
     private val viewModel: PlayerViewModel by viewModels {
         PlayerViewModel.Factory(
-            onAdvertDisableButtonClick = { playerPresenter.onAdvertDisableButtonClick() },
-            onAuthorClick = { playerPresenter.onAuthorClick() },
+            currentVideoProvider = { playerPresenter.getCurrentVideo() },
+            currentSubscribeUrlProvider = { playerPresenter.getCurrentSubscriptionUrl() },
             playerAnalyticsHelper = playerPresenter.playerAnalyticsHelper,
             playerController = playerPresenter.playerController
         )
@@ -124,7 +124,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         binding.fpNextVideo.setInfo(video)
         // Without a current video the end-screen background is left untouched. The next-video info
         // above is still updated.
-        val previewUrl = playerPresenter.currentVideo?.getPreviewUrl() ?: return
+        val previewUrl = playerPresenter.getCurrentVideo()?.getPreviewUrl() ?: return
         val imageView = binding.fpEndScreenBackgroundImage
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // A blank preview URL is sent as null data. The request then fails, and the error listener
@@ -194,7 +194,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             .flowWithLifecycle(lifecycle)
             .onEach(::handleSideEffect)
             .launchIn(lifecycleScope)
-        viewModel.moveFocusEvent.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+        viewModel.getMoveFocusEvent().flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::handleMoveFocusEvent)
             .launchIn(viewLifecycleOwner.lifecycleScope)
         binding.playerContainer.setOnClickListener {
@@ -247,7 +247,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             }
             playerPresenter.playerAnalyticsHelper
                 .sendAnalyticsPlaylistRecommendationEvent(
-                    playbackState = playerPresenter.playPauseState,
+                    playPauseState = playerPresenter.playPauseState,
                     state = newState
                 )
         }
@@ -260,23 +260,23 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             binding.fpPlayback.onTuneSelected(playTuneType, position)
         }
         // A failure while syncing the open state is recorded instead of crashing the listener.
-        binding.selectTuneList.setOnOpenCloseListener {
+        binding.selectTuneList.onOpenCloseListener = {
             try {
-                binding.fpPlayback.setTuneListOpen(it)
+                binding.fpPlayback.isTuneListOpen = it
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
         val playContinueView = binding.fpContinue
-        // Continue and restart differ only in isToStart. Restart plays from the beginning, while
+        // Continue and restart differ only in removeProgress. Restart plays from the beginning, while
         // continue resumes from the saved progress.
         playContinueView.setContinueListener {
             viewModel.onContinueWatchingClick()
-            playerPresenter.playVideoWithProgress(isToStart = false)
+            playerPresenter.playVideoWithProgress(removeProgress = false)
         }
         playContinueView.setRestartListener {
             viewModel.onRestartWatchingClick()
-            playerPresenter.playVideoWithProgress(isToStart = true)
+            playerPresenter.playVideoWithProgress(removeProgress = true)
         }
         binding.fpNextVideo.setAnalyticsPlayAgainListener {
             playerPresenter.sendAnalyticsPlayAgainEvent()
@@ -284,7 +284,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         (requireActivity() as MainActivity).setPersonTypeMenuStateListener(
             object : RightSideMenu.StateListener {
                 override fun onStateChanged(isOpen: Boolean) {
-                    binding.fpPlayback.setPersonTypeMenuOpen(isOpen)
+                    binding.fpPlayback.isPersonTypeMenuOpen = isOpen
                     if (!isOpen) {
                         binding.selectTuneList.toggle(true)
                         // COMPLAIN_ITEM_INDEX must match the position of COMPLAIN in the more-menu
@@ -293,7 +293,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     }
                 }
                 override fun onRemoved() {
-                    binding.fpPlayback.setPersonTypeMenuOpen(false)
+                    binding.fpPlayback.isPersonTypeMenuOpen = false
                 }
             }
         )
@@ -346,7 +346,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                 if (hasFocusOnSelectTuneList) {
                     // This captures the view that should take focus before the list is toggled
                     // closed.
-                    val focusId = view?.findViewById<View>(binding.selectTuneList.getToLeftFocusViewId())
+                    val focusId = view?.findViewById<View>(binding.selectTuneList.toLeftFocusViewId)
 
                     binding.selectTuneList.toggle(false)
                     focusId?.requestFocus()
@@ -358,7 +358,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     if (errorView.isVisible && !errorView.negativeButtonClicked) {
                         playerPresenter.sendAnalyticsRestrictionEvent(
                             buttonText = "return",
-                            restriction = binding.fpError.title,
+                            restrictionText = binding.fpError.title,
                             authorInfo = restrictedAuthorInfo,
                             videoId = restrictedVideoId
                         )
@@ -413,9 +413,9 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             }
             setOnEpisodeClickListener { episode ->
                 playerPresenter.sendSerialContentEpisodeClickEvent(
-                    videoId = episode.videoId,
+                    episodeVideoId = episode.videoId,
                     seasonNumber = serialContentViewModel.selectedSeasonState.value,
-                    seriallyNumber = episode.seriesNumber
+                    episodeNumber = episode.seriesNumber
                 )
                 playerPresenter.onEpisodeClick(episode)
             }
@@ -595,7 +595,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     override fun setAuthor(authorInfo: RtAuthorInfo?) {
-        binding.fpPlayback.setAuthorAvatar(authorInfo?.getAvatarUrl())
+        binding.fpPlayback.setAuthorAvatar(authorInfo?.avatarUrl)
     }
 
     override fun showTuneSelector(type: PlayTuneType, options: List<SelectTuneData>, selectedIndex: Int) {
@@ -605,23 +605,23 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     private fun observeMoreMenuState() {
-        viewModel.showMoreMenuFlow
+        viewModel.getShowMoreMenuFlow()
             .flowWithLifecycle(lifecycle)
             .onEach { state -> showMoreMenu(state) }
             .launchIn(lifecycleScope)
-        viewModel.updateSubscriptionLabelEvent
+        viewModel.getUpdateSubscriptionLabelEvent()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::updateSubscriptionMenuItem)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.updateWatchLaterLabelEvent
+        viewModel.getUpdateWatchLaterLabelEvent()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::updateWatchLaterMenuItem)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.toggleAdvertDisableButton
+        viewModel.getToggleAdvertDisableButton()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::toggleAdvertDisableButton)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.setAllowScreenSleepFlow
+        viewModel.getSetAllowScreenSleepFlow()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { isAllow ->
                 setAllowScreenSleep(isAllow)
@@ -641,7 +641,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     private fun observeSubtitleState() {
-        viewModel.showSubtitleFlow
+        viewModel.getShowSubtitleFlow()
             .flowWithLifecycle(lifecycle)
             .onEach { state ->
                 if (state.shouldOpenSubtitleSelector) {
@@ -761,7 +761,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         )
         // This marks the subtitle button as the origin of the tune list, so closing it can return
         // focus there.
-        binding.fpPlayback.setTuneListOpenFrom(binding.fpPlayback.findViewById(R.id.vpSubtitleButton))
+        binding.fpPlayback.tuneListOpenFrom = binding.fpPlayback.findViewById<View>(R.id.vpSubtitleButton)
     }
 
     override fun onStart() {
@@ -819,7 +819,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             PlayerControlHelper.State.SERIAL_PLAYLIST_RECOMMENDATION,
         )
         val isFocusOnAuthorMenu = binding.selectTuneList.hasFocus()
-        val isReactionClicked = binding.fpPlayback.isPersonTypeMenuOpen()
+        val isReactionClicked = binding.fpPlayback.isPersonTypeMenuOpen
         val isRecommendationShown = binding.fpRecommendation.hasFocus()
 
         // A null newFocus, or a state without visible controls, leaves the hide timer alone.

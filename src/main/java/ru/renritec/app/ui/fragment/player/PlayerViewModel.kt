@@ -250,9 +250,8 @@ internal class PlayerViewModel(
     //region ContinueScreen
 
     fun showContinueScreen() {
-        // The author id is passed as hostWebUrl.
         playerEventTracker.onContinueScreenShown(
-            hostWebUrl = lastOpenedVideo?.authorId?.toString(),
+            channelId = lastOpenedVideo?.authorId?.toString(),
             videoId = lastOpenedVideo?.videoHash,
             contentType = lastVideoContentType,
         )
@@ -261,7 +260,7 @@ internal class PlayerViewModel(
 
     fun onContinueWatchingClick() {
         playerEventTracker.onContinueScreenContinueWatchingClick(
-            hostWebUrl = lastOpenedVideo?.authorId?.toString(),
+            channelId = lastOpenedVideo?.authorId?.toString(),
             videoId = lastOpenedVideo?.videoHash,
             contentType = lastVideoContentType,
         )
@@ -270,7 +269,7 @@ internal class PlayerViewModel(
 
     fun onRestartWatchingClick() {
         playerEventTracker.onContinueScreenRestartWatchingClick(
-            hostWebUrl = lastOpenedVideo?.authorId?.toString(),
+            channelId = lastOpenedVideo?.authorId?.toString(),
             videoId = lastOpenedVideo?.videoHash,
             contentType = lastVideoContentType,
         )
@@ -286,8 +285,8 @@ internal class PlayerViewModel(
             originType = lastOpenedVideo?.originType,
             streamType = lastOpenedVideo?.streamType,
             isAudio = lastOpenedVideo?.isAudio,
-            isLive = lastOpenedVideo?.isLive,
-        ).paramValue
+            isLiveStream = lastOpenedVideo?.isLive,
+        ).getParamValue()
 
     //endregion
 
@@ -325,8 +324,8 @@ internal class PlayerViewModel(
         if (authorizationManager.isLoggedIn()) {
             subscriptionManager.toggleSubscription(
                 subscribeUrl,
-                onSuccess = { updateSubscriptionLabel.send(true) },
-                onFailure = { updateSubscriptionLabel.send(false) },
+                onSubscribed = { updateSubscriptionLabel.send(true) },
+                onUnSubscribed = { updateSubscriptionLabel.send(false) },
             )
             playerAnalyticsHelper.sendAnalyticsMoreButtonEvent(
                 AnalyticsActions.SUBSCRIBE,
@@ -335,8 +334,8 @@ internal class PlayerViewModel(
         } else {
             viewModelScope.launch {
                 val result = router.toAuthorization(
-                    title = resourcesProvider.getString(R.string.channel_subscription_auth_alert),
-                    origin = "podpisatsya_cherez_pleer"
+                    sourceTitle = resourcesProvider.getString(R.string.channel_subscription_auth_alert),
+                    sourceAnalyticsName = "podpisatsya_cherez_pleer"
                 )
                 val isSuccessAuth = result.isAuthorized
                 if (isSuccessAuth) {
@@ -345,7 +344,7 @@ internal class PlayerViewModel(
                     // check below sees the new user's list.
                     viewModelScope.launch(Dispatchers.Main) {
                         subscriptionManager
-                            .isSubscriptionsFetching()
+                            .isSubscriptionsFetching
                             .first {
                                 !it
                             }
@@ -354,7 +353,7 @@ internal class PlayerViewModel(
                         if (!subscriptionManager.getSubscriptionStatus(subscribeUrl).isSubscribe) {
                             subscriptionManager.toggleSubscription(
                                 subscribeUrl,
-                                onSuccess = {
+                                onSubscribed = {
                                     popupNotificationManager.showAlertNotification(
                                         resourcesProvider.getString(R.string.channel_subscription_success_message)
                                     )
@@ -390,8 +389,8 @@ internal class PlayerViewModel(
         } else {
             viewModelScope.launch {
                 val result = router.toAuthorization(
-                    title = resourcesProvider.getString(R.string.player_watch_later_auth_alert),
-                    origin = "smotret_pozzhe_cherez_pleer"
+                    sourceTitle = resourcesProvider.getString(R.string.player_watch_later_auth_alert),
+                    sourceAnalyticsName = "smotret_pozzhe_cherez_pleer"
                 )
                 val isSuccessAuth = result.isAuthorized
                 if (isSuccessAuth) {
@@ -438,7 +437,7 @@ internal class PlayerViewModel(
             } else {
                 ru.renritec.feedbackform.tv.domain.ContentType.VIDEO
             },
-            videoHash = videoId
+            contentId = videoId
         )
     }
 
@@ -550,10 +549,10 @@ internal class PlayerViewModel(
         // The click analytics is sent even when no info is loaded and no screen opens.
         lastAdvertDisableInfo?.let {
             router.toAdvertDisable(
-                url = it.url,
-                advertDisableTitle = it.title,
-                advertDisableText = it.description,
-                advertDisableButtonText = it.buttonText
+                qrUrl = it.url,
+                title = it.title,
+                description = it.description,
+                buttonText = it.buttonText
             )
         }
         playerAnalyticsHelper.sendPlayerAdvertDisableClickAnalyticsEvent()
@@ -582,8 +581,8 @@ internal class PlayerViewModel(
         } else {
             viewModelScope.launch {
                 val result = router.toAuthorization(
-                    title = resourcesProvider.getString(R.string.player_reactions_auth_alert),
-                    origin = "emodji"
+                    sourceTitle = resourcesProvider.getString(R.string.player_reactions_auth_alert),
+                    sourceAnalyticsName = "emodji"
                 )
                 if (result.isAuthorized) {
                     viewModelScope.launch {
@@ -615,7 +614,7 @@ internal class PlayerViewModel(
         // Subscription is decided by exact URL match against the current value of the list, with
         // no fetch.
         return subscriptionManager
-            .subscriptions
+            .getSubscriptions()
             .value
             .any { it.subscriptionUrl == subscribeUrl }
     }
