@@ -45,6 +45,7 @@ import ru.renritec.multiplatform.shared.video.nextvideo.domain.GetNextVideoUseCa
 import ru.renritec.multiplatform.shared.video.progressmanager.manager.VideoProgressManager
 import ru.renritec.multiplatform.shared.video.progressmanager.models.VideoProgress
 import ru.renritec.multiplatform.shared.video.serialcontent.SerialContentManager
+import ru.renritec.multiplatform.shared.video.serialcontent.domain.model.SerialContent
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
 import ru.renritec.rutubeapi.network.endpoint.Endpoint
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
@@ -142,15 +143,15 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
         PlayerErrorHandler(
             networkExecutor = networkExecutor,
             authorizationManager = authorizationManager,
-            playerView = viewState,
-            context = appContext,
+            viewState = viewState,
+            appContext = appContext,
             playerController = playerController
         )
     }
 
     val playlistFeedStore by lazy {
         PlaylistPlayerFeedStore(
-            presenter = PlaylistPlayerFeedPresenterStub(),
+            feedPresenter = PlaylistPlayerFeedPresenterStub(),
             networkExecutor = networkExecutor,
             networkClient = networkClient,
             resourcesProvider = resourcesProvider,
@@ -190,8 +191,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
 
     private val videoChaptersManager by lazy {
         TvVideoChaptersManager(
-            context = appContext,
-            playerServiceHelper = TvPlayerServiceImgHelper(),
+            appContext = appContext,
+            imgHelper = TvPlayerServiceImgHelper(),
             controller = playerController
         )
     }
@@ -204,8 +205,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
         PlayerAnalyticsHelper(
             analyticsProvider = analyticsProvider,
             resourcesProvider = resourcesProvider,
-            video = { playerController.video },
-            author = { lastVideoDescriptionResponse?.author }
+            currentVideo = { playerController.video },
+            currentVideoAuthor = { lastVideoDescriptionResponse?.author }
         )
     }
 
@@ -337,9 +338,9 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
         val video = videos.first()
         viewState.onNewVideoOpened(video)
         val request = NextVideoRequest(
-            url = recommendationUrlProvider.getUrl(videoHash = video.videoHash, isVdoClip = video.isShorts),
-            videoHash = video.videoHash,
-            isVdoClip = video.isShorts
+            url = recommendationUrlProvider.getUrl(videoId = video.videoHash, isShorts = video.isShorts()),
+            videoId = video.videoHash,
+            isShorts = video.isShorts()
         )
 
         // Playback starts only inside this callback, after recommendations arrive. A null result
@@ -395,24 +396,21 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
 
     private val prevNextVideoPlaylistHelper by lazy {
         PrevNextVideoPlaylistHelper(
-            networkExecutor = networkExecutor,
+            executor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             dispatchers = dispatchers,
             renritecHostProvider = renritecHostProvider
         )
     }
 
     /**
-     * Suspends until onSuccess is called. The callback has no other branch, so if it never fires
-     * the coroutine waits until it is cancelled, for example through loadJob.
+     * Suspends until the helper answers with the previous and next videos; the next one is
+     * returned. If it never answers the coroutine waits until it is cancelled, for example
+     * through loadJob.
      */
-    private suspend fun getNextVideoFromPlaylistHelper(currentVideo: RtVideo, playlistId: String?): RtVideo? = suspendCancellableCoroutine { continuation ->
-        prevNextVideoPlaylistHelper.getPrevNextVideo(currentVideo, playlistId, object : PrevNextVideoPlaylistHelper.NextVideoCallback {
-            override fun onSuccess(data: RtVideo) {
-                continuation.resume(data)
-            }
-        })
+    private suspend fun getNextVideoFromPlaylistHelper(currentVideo: RtVideo, playlistId: String): RtVideo? = suspendCancellableCoroutine { continuation ->
+        prevNextVideoPlaylistHelper.getPrevNextVideo(currentVideo, playlistId, NextVideosCallback(continuation))
     }
 
     private fun showVideo(
@@ -436,8 +434,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     ) {
         val video = playlist.firstOrNull() ?: return
         // The same video while paused is resumed rather than reloaded.
-        if (video.videoHash == playerController.video?.videoHash && playerController.isPaused) {
-            if (playerController.isPaused) {
+        if (video.videoHash == playerController.video?.videoHash && playerController.isPaused()) {
+            if (playerController.isPaused()) {
                 playerController.onPlayButtonClick()
             }
             return
@@ -491,8 +489,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     private suspend fun isSerialContentAvailable(videoId: String): Boolean {
         return withTimeoutOrNull(SERIAL_CONTENT_LOAD_TIMEOUT_MILLIS) {
             serialContentManager.managerState
-                .filter { it.videoId == videoId }
-                .map { it.isSerialContentAvailable }
+                .filter { it.currentVideoId == videoId }
+                .map { it.serialContent.contentStatus == SerialContent.SerialContentStatus.Available }
                 .first()
         } ?: false
     }
@@ -537,10 +535,10 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     }
 
     /**
-     * Sent before selectQuality so that currentQuality is still the old value.
+     * Sent before selectQuality so that the controller's quality is still the old value.
      */
     fun onQualitySelected(quality: RtVideoQuality) {
-        playerAnalyticsHelper.sendAnalyticsQualityChangeEvent(currentQuality = playerController.quality, newQuality = quality)
+        playerAnalyticsHelper.sendAnalyticsQualityChangeEvent(oldQuality = playerController.quality, newQuality = quality)
         playerController.selectQuality(quality)
     }
 
