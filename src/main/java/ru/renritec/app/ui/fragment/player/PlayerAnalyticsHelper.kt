@@ -108,7 +108,7 @@ class PlayerAnalyticsHelper(
     private fun sendAnalyticsRecommendationEvent(playPauseState: PlayerPresenter.PlayerPlayPauseState) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_RECOMMENDATION,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.FROM to playPauseState.analyticsName,
                 AnalyticsKeys.VIDEO_SOURCE_ID to currentVideo()?.videoHash,
@@ -123,7 +123,7 @@ class PlayerAnalyticsHelper(
     ) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_RECOMMENDATION,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.FROM to state.analyticsName,
                 AnalyticsKeys.VIDEO_SOURCE_ID to currentVideo()?.videoHash,
@@ -140,7 +140,7 @@ class PlayerAnalyticsHelper(
     private fun sendAnalyticsPlaylistEvent(playPauseState: PlayerPresenter.PlayerPlayPauseState) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_PLAYLIST,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.FROM to playPauseState.analyticsName,
                 AnalyticsKeys.VIDEO_SOURCE_ID to currentVideo()?.videoHash,
@@ -155,7 +155,7 @@ class PlayerAnalyticsHelper(
     ) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_PLAYLIST,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.FROM to state.analyticsName,
                 AnalyticsKeys.VIDEO_SOURCE to currentVideo()?.videoHash,
@@ -175,7 +175,7 @@ class PlayerAnalyticsHelper(
     ) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAY_VIDEO,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.VIDEO_SOURCE to currentVideo()?.videoHash,
                 AnalyticsKeys.LIST_POSITION to position,
@@ -191,7 +191,7 @@ class PlayerAnalyticsHelper(
     fun sendAnalyticsChannelIconFocusedEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_CHANNEL_ICON,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.VIDEO_SOURCE to currentVideo()?.videoHash,
             )
@@ -202,7 +202,7 @@ class PlayerAnalyticsHelper(
         val video = currentVideo()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_CHANNEL_ICON,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
@@ -219,7 +219,7 @@ class PlayerAnalyticsHelper(
         val video = currentVideo()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_QUALITY_CHANGE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.QUALITY_OLD to getTitle(oldQuality),
@@ -240,7 +240,7 @@ class PlayerAnalyticsHelper(
         val video = currentVideo()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_PLAY_PAUSE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to if (isPaused) AnalyticsActions.PAUSE else AnalyticsActions.PLAY,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
@@ -273,7 +273,7 @@ class PlayerAnalyticsHelper(
             val video = currentVideo()
             analyticsProvider.sendEvent(
                 event = TvAnalyticsEventsEnum.PLAYER_REWIND,
-                keys = mapOf(
+                params = mapOf(
                     AnalyticsKeys.ACTION to if (isForward) AnalyticsActions.FORWARD else AnalyticsActions.BACKWARD,
                     AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                     AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
@@ -325,7 +325,7 @@ class PlayerAnalyticsHelper(
         val author = currentVideoAuthor()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to action,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
@@ -365,7 +365,7 @@ class PlayerAnalyticsHelper(
     private fun sendAnalyticsReplayEventInternal() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.ENDSCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK_REPLAY,
                 AnalyticsKeys.VIDEO_SOURCE_ID to currentVideo()?.videoHash,
             )
@@ -379,7 +379,7 @@ class PlayerAnalyticsHelper(
     ) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_SUBTITLES,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.VIDEO_ID to videoId,
                 AnalyticsKeys.RESULT to when {
@@ -398,7 +398,7 @@ class PlayerAnalyticsHelper(
     fun sendAnalyticsShowEndScreenEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.ENDSCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.VIDEO_SOURCE_ID to currentVideo()?.videoHash,
             )
@@ -408,7 +408,7 @@ class PlayerAnalyticsHelper(
     fun sendAnalyticsEndScreenClickNextEvent(currentVideoId: String?, nextVideoId: String?) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.ENDSCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK_NEXT,
                 AnalyticsKeys.VIDEO_SOURCE_ID to (currentVideoId ?: ""),
                 AnalyticsKeys.VIDEO_ID to (nextVideoId ?: ""),
@@ -419,7 +419,7 @@ class PlayerAnalyticsHelper(
     fun sendAnalyticsEndScreenTimerEndedEvent(currentVideoId: String?, nextVideoId: String?) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.ENDSCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to "autoplay",
                 AnalyticsKeys.VIDEO_SOURCE to (currentVideoId ?: ""),
                 AnalyticsKeys.VIDEO_ID to (nextVideoId ?: ""),
@@ -434,7 +434,7 @@ class PlayerAnalyticsHelper(
         val author = currentVideoAuthor()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.PLAYER_FINISH,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
@@ -457,7 +457,7 @@ class PlayerAnalyticsHelper(
         val text = restrictionText.replace("\n", "")
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.PLAYER_RESTRICTION,
                 AnalyticsKeys.BUTTON to buttonText,
                 AnalyticsKeys.ERROR_NAME to text,
@@ -475,7 +475,7 @@ class PlayerAnalyticsHelper(
         val author = currentVideoAuthor()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.BUTTON_MORE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to action,
                 AnalyticsKeys.VIDEO_ID to video?.videoHash,
                 AnalyticsKeys.CHANNEL_ID to author?.id,
@@ -489,7 +489,7 @@ class PlayerAnalyticsHelper(
     fun sendClickComplainOnMoreMenu() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.BUTTON_MORE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK_COMPLAIN,
                 AnalyticsKeys.VIDEO_ID to currentVideo()?.videoHash,
             )
@@ -499,7 +499,7 @@ class PlayerAnalyticsHelper(
     fun sendReactionClickAnalyticsEvent(action: AnalyticsActions, result: String) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.BUTTON_LIKE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to action,
                 AnalyticsKeys.VIDEO_ID to currentVideo()?.videoHash,
                 AnalyticsKeys.RESULT to result
@@ -510,7 +510,7 @@ class PlayerAnalyticsHelper(
     fun sendSerialContentControlsShowEvent(videoId: String?) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.SEASON_BUTTON,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.VIDEO_ID to videoId,
             )
@@ -520,7 +520,7 @@ class PlayerAnalyticsHelper(
     fun sendSerialContentSeasonClickEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.SEASON_BUTTON,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.VIDEO_ID to currentVideo()?.videoHash,
             )
@@ -534,7 +534,7 @@ class PlayerAnalyticsHelper(
     ) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.EPISODE_FEED,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK_EPISODE,
                 AnalyticsKeys.VIDEO_ID to currentVideo()?.videoHash,
                 AnalyticsKeys.CLICKED_VIDEO to episodeVideoId,
@@ -547,7 +547,7 @@ class PlayerAnalyticsHelper(
     fun sendSerialContentEpisodesShownEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.EPISODE_FEED,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.VIDEO_ID to currentVideo()?.videoHash,
             )
@@ -557,7 +557,7 @@ class PlayerAnalyticsHelper(
     fun sendSerialContentEpisodesClosedEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.EPISODE_FEED,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.BACK,
                 AnalyticsKeys.VIDEO_ID to currentVideo()?.videoHash,
             )
@@ -574,7 +574,7 @@ class PlayerAnalyticsHelper(
     fun sendPlayerShowAnalyticsEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.SCREEN_SHOW,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
             )
         )
@@ -583,7 +583,7 @@ class PlayerAnalyticsHelper(
     fun sendPlayerAdvertDisableShowAnalyticsEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_ADVERT_DISABLE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
             )
         )
@@ -592,7 +592,7 @@ class PlayerAnalyticsHelper(
     fun sendPlayerAdvertDisableClickAnalyticsEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_ADVERT_DISABLE,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
             )
         )
@@ -601,7 +601,7 @@ class PlayerAnalyticsHelper(
     fun sendContinueScreenShownEvent(videoId: String?) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_CONTINUE_SCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.VIDEO_ID to videoId,
             )
@@ -611,7 +611,7 @@ class PlayerAnalyticsHelper(
     fun sendContinueWatchingClickEvent(videoId: String?) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_CONTINUE_SCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CONTINUE,
                 AnalyticsKeys.VIDEO_ID to videoId,
             )
@@ -621,7 +621,7 @@ class PlayerAnalyticsHelper(
     fun sendRestartWatchingClickEvent(videoId: String?) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER_CONTINUE_SCREEN,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.START_AGAIN,
                 AnalyticsKeys.VIDEO_ID to videoId,
             )
@@ -633,7 +633,7 @@ class PlayerAnalyticsHelper(
         val author = currentVideoAuthor()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.PLAYER_START_30_SEC,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
@@ -648,7 +648,7 @@ class PlayerAnalyticsHelper(
         val author = currentVideoAuthor()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.PLAYER_START,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),
@@ -669,7 +669,7 @@ class PlayerAnalyticsHelper(
         val author = currentVideoAuthor()
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYER,
-            keys = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.PLAYER_LOAD,
                 AnalyticsKeys.VIDEO_SOURCE to video?.videoHash,
                 AnalyticsKeys.STREAM to AnalyticsUtils.isStream(video),

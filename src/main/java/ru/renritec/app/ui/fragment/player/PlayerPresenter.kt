@@ -389,7 +389,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
             // Starts the load that isSerialContentAvailable later waits on by videoId. It must run
             // before showVideoInternal's coroutine reaches that check.
             serialContentManager.loadSerialContent(video.videoHash)
-            videoChaptersManager.videoDescriptionParams = feedInitParams
+            videoChaptersManager.setVideoDescriptionParams(feedInitParams)
             showVideo(playlistToPlay, playlistId, videoResponse)
         }
     }
