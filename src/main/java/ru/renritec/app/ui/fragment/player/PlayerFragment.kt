@@ -124,7 +124,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         binding.fpNextVideo.setInfo(video)
         // Without a current video the end-screen background is left untouched. The next-video info
         // above is still updated.
-        val previewUrl = playerPresenter.getCurrentVideo()?.getPreviewUrl() ?: return
+        val previewUrl = playerPresenter.getCurrentVideo()?.previewUrl ?: return
         val imageView = binding.fpEndScreenBackgroundImage
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // A blank preview URL is sent as null data. The request then fails, and the error listener
@@ -845,7 +845,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun setVideoInfo(video: RtVideo) {
         doSafely {
             binding.fpPlayback.setVideoInfo(video)
-            val title = video.getTitle()
+            val title = video.title
             playerPresenter.setAnalyticsScreenName(title)
         }
     }

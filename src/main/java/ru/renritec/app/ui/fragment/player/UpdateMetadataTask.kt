@@ -2,6 +2,7 @@ package ru.renritec.app.ui.fragment.player
 
 import android.net.Uri
 import ru.renritec.rutubeapi.network.rtvideo.RtVideo
+import ru.renritec.app.ui.view.PostSafeAttachListener
 import ru.renritec.tv.feature.watchnext.TvLauncherUtils
 import ru.renritec.tv.feature.watchnext.TvMediaMetadata
 
@@ -44,7 +45,7 @@ class UpdateMetadataTask(private val fragment: PlayerFragment) : Runnable {
 
         // Posted while the view exists, tied to its attach state.
         fragment.view?.let { fragmentView ->
-            val tenSecondsRunnable = PostSafeRunnable(this)
+            val tenSecondsRunnable = Runnable { run() }
             fragmentView.postDelayed(tenSecondsRunnable, 10 * 1000L)
             fragmentView.addOnAttachStateChangeListener(PostSafeAttachListener(fragmentView, tenSecondsRunnable))
         }

@@ -77,7 +77,7 @@ class PlaybackView @JvmOverloads constructor(
     private val bindingDelegate: ViewBindingProperty<PlaybackView, ViewPlaybackBinding> = if (isInEditMode) {
         EagerViewBindingProperty(ViewPlaybackBinding.bind(this))
     } else {
-        LazyViewBindingProperty(vbCallback = emptyVbCallback()) { view ->
+        LazyViewBindingProperty(onViewDestroyed = emptyVbCallback()) { view ->
             ViewPlaybackBinding.bind(view)
         }
     }
@@ -234,7 +234,7 @@ class PlaybackView @JvmOverloads constructor(
         this.listener = listener
     }
 
-    fun setPlayerViewModel(playerViewModel: PlayerViewModel) {
+    internal fun setPlayerViewModel(playerViewModel: PlayerViewModel) {
         this.viewModel = playerViewModel
     }
 
@@ -326,7 +326,7 @@ class PlaybackView @JvmOverloads constructor(
 
     private fun setupHitsCount(hitsCount: Long?, isLive: Boolean) {
         // Hits are hidden for live videos or a missing count, together with their divider.
-        val hitsString = if (isLive || hitsCount == null) null else hitsCount.hitsToStringTv()
+        val hitsString = if (isLive || hitsCount == null) null else hitsToStringTv(hitsCount)
 
         binding.vpHitsPointDivider.isVisible = hitsString != null
         binding.vpHitsCount.isVisible = hitsString != null
@@ -336,7 +336,7 @@ class PlaybackView @JvmOverloads constructor(
     private fun setupTimeAgo(publicationTs: String?, isLive: Boolean) {
         val timeAgoString = when {
             publicationTs == null || isLive -> null
-            else -> publicationTs.getDateTime()?.let { formatTimestampToAgo(it.toLong(), context) }
+            else -> getDateTime(publicationTs)?.let { formatTimestampToAgo(it.toLong(), context) }
         }
 
         binding.vpTimeAgoPointDivider.isVisible = timeAgoString != null
@@ -688,13 +688,13 @@ class PlaybackView @JvmOverloads constructor(
         invalidate()
 
         delegate.updateTimeLinePreview(
-            progressPosition = binding.vpSeek.progress,
-            progress = (videoDurationInMs.toFloat() / 1000f).roundToLong(),
-            chapter = chapters?.findContaining(seconds = binding.vpSeek.progress)?.name?.toString(),
-            seekBarListView = Rect().apply {
+            progress = binding.vpSeek.progress,
+            durationSec = (videoDurationInMs.toFloat() / 1000f).roundToLong(),
+            name = chapters?.findContaining(seconds = binding.vpSeek.progress)?.name?.toString(),
+            seekPadRect = Rect().apply {
                 binding.vpSeek.getGlobalVisibleRect(this)
             },
-            isSubtitleSelectedPosition = binding.vpSeek.progressPosition
+            seekPositionX = binding.vpSeek.progressPosition
         )
     }
 
@@ -855,9 +855,9 @@ class PlaybackView @JvmOverloads constructor(
     } else {
         // Rates above 50 get the 60 suffix. For example, 59.94 gets it but exactly 50 does not.
         if (quality.frameRate > FPS_60_THRESHOLD) {
-            "${getRoundedQualityAsString(qualityInPx = quality.heightPixel, capitalize = true)}${FPS_60}"
+            "${getRoundedQualityAsString(heightPixel = quality.heightPixel, roundToNear = true)}${FPS_60}"
         } else {
-            getRoundedQualityAsString(qualityInPx = quality.heightPixel, capitalize = true)
+            getRoundedQualityAsString(heightPixel = quality.heightPixel, roundToNear = true)
         }
 
     }

@@ -15,7 +15,7 @@ import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
 import coil3.target.ImageViewTarget
 import ru.renritec.app.R.drawable
-import ru.renritec.app.R.id
+import ru.renritec.app.R
 import ru.renritec.app.R.layout
 import ru.renritec.app.utils.extensions.millisToHourMinSec
 import ru.renritec.coil.extensions.commonPlaceholder
@@ -66,13 +66,13 @@ internal class ChapterBannersAdapter :
          */
         fun bind(item: ChapterBanner) {
             itemView.apply {
-                findViewById<TextView>(id.ccName).apply {
+                findViewById<TextView>(R.id.ccName).apply {
                     text = item.name
                     setTextColor(getNameTextColor(context, false))
                 }
-                findViewById<TextView>(id.ccTime).text = ""
+                findViewById<TextView>(R.id.ccTime).text = ""
 
-                findViewById<ImageView>(id.ccImage).let { view ->
+                findViewById<ImageView>(R.id.ccImage).let { view ->
                     view.scaleType = ImageView.ScaleType.CENTER_CROP
                     val imageLoader: ImageLoader = SingletonImageLoader.get(view.context)
                     // A blank url is treated as no image, so only the placeholder is shown
@@ -84,7 +84,7 @@ internal class ChapterBannersAdapter :
                     val request = ImageRequest.Builder(view.context)
                         .data(url)
                         .apply {
-                            roundedCorners(roundingRadius = getPx(6f))
+                            roundedCorners(radius = getPx(6f))
                             commonPlaceholder(drawable.bg_black_rounded_6)
                         }
                         .target(ImageViewTarget(view))
@@ -100,17 +100,17 @@ internal class ChapterBannersAdapter :
                 setOnFocusChangeListener { _, hasFocus ->
                     val scale = if (hasFocus) FOCUSED_SCALE else DEFAULT_SCALE
                     val translation = if (hasFocus) getPx(FOCUSED_TRANSLATION) else DEFAULT_TRANSLATION
-                    findViewById<ImageView>(id.ccImage).animate().apply {
+                    findViewById<ImageView>(R.id.ccImage).animate().apply {
                         duration = SELECTION_ANIM_DURATION
                         scaleX(scale)
                         scaleY(scale)
                     }.start()
-                    findViewById<TextView>(id.ccName).apply {
+                    findViewById<TextView>(R.id.ccName).apply {
                         setTextColor(getNameTextColor(this@apply.context, isMain = hasFocus))
                     }
                     // The start time is shown only while focused. It is cleared if there is no
                     // listener or no converted value, so stale text never stays.
-                    findViewById<TextView>(id.ccTime).apply {
+                    findViewById<TextView>(R.id.ccTime).apply {
                         var isHandled = false
                         if (hasFocus) {
                             onGetChapterStartTime?.invoke(item.start)?.millisToHourMinSec()?.let {
@@ -122,11 +122,11 @@ internal class ChapterBannersAdapter :
                             text = ""
                         }
                     }
-                    findViewById<TextView>(id.ccName).animate()
+                    findViewById<TextView>(R.id.ccName).animate()
                         .translationY(translation)
                         .setDuration(SELECTION_ANIM_DURATION)
                         .start()
-                    findViewById<TextView>(id.ccTime).animate()
+                    findViewById<TextView>(R.id.ccTime).animate()
                         .translationY(translation)
                         .setDuration(SELECTION_ANIM_DURATION)
                         .start()
@@ -140,12 +140,12 @@ internal class ChapterBannersAdapter :
          */
         fun setAsCurrent(item: ChapterBanner, isCurrent: Boolean) {
             itemView.apply {
-                findViewById<TextView>(id.ccName).apply {
+                findViewById<TextView>(R.id.ccName).apply {
                     setTextColor(getNameTextColor(context, isMain = isCurrent))
                 }
                 // Without a start-time listener the time text stays empty even for the current
                 // chapter.
-                findViewById<TextView>(id.ccTime).apply {
+                findViewById<TextView>(R.id.ccTime).apply {
                     text = if (isCurrent) {
                         onGetChapterStartTime?.invoke(item.start)?.millisToHourMinSec()
                             ?.normalizedTime().orEmpty()
