@@ -25,7 +25,7 @@ abstract class PlayerEvent(
     eventLabel,
     eventContext,
     screenName,
-    *@Suppress("UNCHECKED_CAST") (params as Array<out Pair<String, Any>>),
+    *params,
 ) {
     /**
      * Событие просмотра игрока
