@@ -64,13 +64,13 @@ class TvTabsLoader(
                     // The outer response is kept under a separate name because every nested
                     // listener shadows successResponse.
                     val mainResponse = successResponse
-                    val appHost = renritecHostProvider.getHostWithApiPath()
+                    val appHost = renritecHostProvider.hostWithApiPath
                     when {
                         // A related showcase takes precedence over the url checks below. Its tabs
                         // replace the outer response, which is not passed on.
-                        successResponse.getRelatedShowcase() != null -> {
+                        successResponse.relatedShowcase != null -> {
                             networkExecutor.execute(
-                                RtFeedRequest(successResponse.getRelatedShowcase()!!, sessionId),
+                                RtFeedRequest(successResponse.relatedShowcase!!, sessionId),
                                 object : AbstractRequestListener<RtFeedResponse>() {
 
                                     override fun onSuccess(successResponse: RtFeedResponse) {
@@ -87,7 +87,7 @@ class TvTabsLoader(
                             url,
                             appHost
                         ) -> {
-                            val content = successResponse.getContent()
+                            val content = successResponse.content
                             // With blank or missing content there is nothing else to fetch, so the
                             // show page acts as its own related TV entry.
                             if (content != null && content.isNotBlank()) {
@@ -99,7 +99,7 @@ class TvTabsLoader(
                                     object : AbstractRequestListener<RtFeedResponse>() {
 
                                         override fun onSuccess(successResponse: RtFeedResponse) {
-                                            successResponse.setRelatedTv(mainResponse)
+                                            successResponse.relatedTv = mainResponse
                                             onTabsLoaded(successResponse, listener)
                                         }
 
@@ -108,7 +108,7 @@ class TvTabsLoader(
                                         }
                                     })
                             } else {
-                                successResponse.setRelatedTv(successResponse)
+                                successResponse.relatedTv = successResponse
                                 onTabsLoaded(successResponse, listener)
                             }
                         }
@@ -116,7 +116,7 @@ class TvTabsLoader(
                             url,
                             appHost
                         ) -> {
-                            val content = successResponse.getContent()
+                            val content = successResponse.content
                             // As with TV shows, blank content makes the person response its own
                             // related person.
                             if (content != null && content.isNotBlank()) {
@@ -128,7 +128,7 @@ class TvTabsLoader(
                                     object : AbstractRequestListener<RtFeedResponse>() {
 
                                         override fun onSuccess(successResponse: RtFeedResponse) {
-                                            successResponse.setRelatedPerson(mainResponse)
+                                            successResponse.relatedPerson = mainResponse
                                             onTabsLoaded(successResponse, listener)
                                         }
 
@@ -137,7 +137,7 @@ class TvTabsLoader(
                                         }
                                     })
                             } else {
-                                successResponse.setRelatedPerson(successResponse)
+                                successResponse.relatedPerson = successResponse
                                 onTabsLoaded(successResponse, listener)
                             }
                         }
@@ -176,7 +176,7 @@ class TvTabsLoader(
                                                 response2.fixSubscriptionUrl(subscriptionUrl)
                                                 // onChannelTabsLoaded reads the author name and
                                                 // description from this related person.
-                                                mainResponse.setRelatedPerson(response2)
+                                                mainResponse.relatedPerson = response2
                                                 onChannelTabsLoaded(
                                                     mainResponse,
                                                     pinnedPlaylistInfo,
@@ -205,7 +205,7 @@ class TvTabsLoader(
     }
 
     private fun tryLoadPinnedPlaylists(
-        userId: String?,
+        userId: String,
         onPinnedPlaylistsLoaded: (List<PlaylistInfoResponse>?) -> Unit
     ) {
         networkExecutor.execute(
@@ -213,7 +213,7 @@ class TvTabsLoader(
             object : AbstractRequestListener<PinnedPlaylistsResponse>() {
 
                 override fun onSuccess(successResponse: PinnedPlaylistsResponse) {
-                    onPinnedPlaylistsLoaded.invoke(successResponse.getResults())
+                    onPinnedPlaylistsLoaded.invoke(successResponse.results)
                 }
 
                 override fun onError(response: PinnedPlaylistsResponse) {
@@ -230,12 +230,12 @@ class TvTabsLoader(
     ) {
 
         // The cast throws if this response was produced by a request of another type.
-        val request = (response.getRequest() as RtFeedRequest)
-        val defaultShowcase = request.getUrl()
+        val request = (response.request as RtFeedRequest)
+        val defaultShowcase = request.url
         val playlistsTabUrl =
-            RtUrlUtils.createChannelPlaylistsUrl(url, renritecHostProvider.getHostWithApiPath())
-        val authorName = response.getRelatedPerson()?.getAuthor()?.getName().orEmpty()
-        val description = response.getRelatedPerson()?.getFormattedDescription().orEmpty()
+            RtUrlUtils.createChannelPlaylistsUrl(url, renritecHostProvider.hostWithApiPath)
+        val authorName = response.relatedPerson?.author?.name.orEmpty()
+        val description = response.relatedPerson?.formattedDescription.orEmpty()
 
         val tabsMap = ChannelTabsBuilder(
             defaultShowcase,
@@ -251,7 +251,7 @@ class TvTabsLoader(
         // the builder returns no tabs, the listener is never called.
         val tabLoader = tabsMap.values.firstOrNull()
         tabLoader?.loadMoreItems(
-            listener = { _ ->
+            onFinish = { _ ->
                 listener.invoke(tabsMap.keys.toList(), response)
             })
 
@@ -263,7 +263,7 @@ class TvTabsLoader(
         // A response without tabs becomes a single "Видео" tab with id 0. If no loader can be made
         // for it, control falls through to handleTabsOrig, which returns null, and the listener
         // gets null.
-        if (response.getTabs() == null) {
+        if (response.tabs == null) {
             createTabLoader(response)?.let { tabLoader ->
                 val tabs = linkedMapOf<TvTab, ITabLoader>(TvTab("Видео", 0L) to tabLoader)
                 loadedTabs = tabs
@@ -271,13 +271,13 @@ class TvTabsLoader(
                 // reported at once. A content-only response must fetch its first page first.
                 // createTabLoader returns non-null only in these two cases.
                 when {
-                    response.getResults() != null -> {
+                    response.results != null -> {
                         listener.invoke(tabs.keys.toList(), response)
                     }
 
-                    !response.getContent().isNullOrBlank() -> {
+                    !response.content.isNullOrBlank() -> {
                         tabLoader.loadMoreItems(
-                            listener = { _ ->
+                            onFinish = { _ ->
                                 listener.invoke(tabs.keys.toList(), response)
                             })
                     }
@@ -296,7 +296,7 @@ class TvTabsLoader(
                 // with the loader's default.
                 tabLoader.loadMoreItems(
                     skipCache = skipCache,
-                    listener = { _ ->
+                    onFinish = { _ ->
                         listener.invoke(it.keys.toList(), response)
                     }
                 )
@@ -308,22 +308,22 @@ class TvTabsLoader(
 
     private fun createTabLoader(response: RtFeedResponse): DefaultTabLoaderExt? =
         when {
-            response.getResults() != null -> {
+            response.results != null -> {
                 with(
-                    RtFeedSource(url = (response.getRequest() as RtFeedRequest).getUrl())
+                    RtFeedSource(url = (response.request as RtFeedRequest).url)
                 ) {
 
                     // Falls back to the videoFeedMini style when the source has no style of its
                     // own.
-                    val cellStyle = cellStyleOfSource(this, renritecHostProvider.getHostWithApiPath())
+                    val cellStyle = cellStyleOfSource(this, renritecHostProvider.hostWithApiPath)
 
                     DefaultTabLoaderExt(
                         loader = createSourceLoader(
                             this, response,
-                            cellStyle ?: RtApp.component.getCellStyleProvider()
+                            cellStyle ?: RtApp.component.cellStyleProvider
                                 .videoFeedMini()
                         ),
-                        networkExecutor = networkExecutor,
+                        executor = networkExecutor,
                         networkClient = networkClient,
                         auth = auth,
                         renritecHostProvider = renritecHostProvider
@@ -333,16 +333,16 @@ class TvTabsLoader(
 
             // No response is passed here, so the loader fetches the content url itself as a
             // non-inline "feed" section.
-            !response.getContent().isNullOrBlank() -> {
+            !response.content.isNullOrBlank() -> {
                 DefaultTabLoaderExt(
                     loader = createSourceLoader(
                         RtFeedSource(
-                            url = response.getContent()!!,
+                            url = response.content!!,
                             extraParams = RtFeedExtraParams(section = "feed"),
-                            isInline = false
+                            inlineWidget = false
                         )
                     ),
-                    networkExecutor = networkExecutor,
+                    executor = networkExecutor,
                     networkClient = networkClient,
                     auth = auth,
                     renritecHostProvider = renritecHostProvider
@@ -364,9 +364,9 @@ class TvTabsLoader(
                 rtFeedSource,
                 networkExecutor,
                 networkClient,
-                response = response,
-                cellStyle = cellStyle,
-                games = staticDataSource?.getData(url),
+                lastSuccessResponse = response,
+                style = cellStyle,
+                staticItems = staticDataSource?.getData(url),
                 auth = auth,
                 renritecHostProvider = renritecHostProvider
             )
@@ -377,15 +377,15 @@ class TvTabsLoader(
                     rtFeedSource,
                     networkExecutor,
                     networkClient,
-                    response = response,
-                    cellStyle = cellStyle,
+                    lastSuccessResponse = response,
+                    style = cellStyle,
                     auth = auth,
                     renritecHostProvider = renritecHostProvider,
-                    staticData = staticDataSource?.getData(url)
+                    staticItems = staticDataSource?.getData(url)
                 )
             }
             else -> NonInlineSourceLoader(
-                rtFeedSource, networkExecutor, networkClient, auth, renritecHostProvider, response = response, cellStyle = cellStyle
+                rtFeedSource, networkExecutor, networkClient, auth, renritecHostProvider, lastSuccessResponse = response, style = cellStyle
             )
         }
     }
@@ -394,18 +394,18 @@ class TvTabsLoader(
         try {
             // A tab is kept only if it has resources, a non-empty name and an id. If none qualify,
             // the result is null.
-            return response.getTabs()
-                ?.filter { it.getResources()?.isNotEmpty() == true }
-                ?.filter { !it.getName().isNullOrEmpty() && it.getId() != null }
+            return response.tabs
+                ?.filter { it.resources?.isNotEmpty() == true }
+                ?.filter { !it.name.isNullOrEmpty() && it.id != null }
                 ?.takeIf {
                     it.isNotEmpty()
                 }
                 ?.associate {
                     // Tabs that compare equal as TvTab keys collapse into one entry, which holds
                     // the last loader in the first tab's position.
-                    TvTab(it.getName()!!, it.getId()!!, slug = it.getSlug()) to DefaultTabLoaderExt(
-                        sources = it.getResources()!!,
-                        networkExecutor = networkExecutor,
+                    TvTab(it.name!!, it.id!!, slug = it.slug) to DefaultTabLoaderExt(
+                        loaders = it.resources!!,
+                        executor = networkExecutor,
                         networkClient = networkClient,
                         auth = auth,
                         renritecHostProvider = renritecHostProvider

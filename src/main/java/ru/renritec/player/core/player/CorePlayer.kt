@@ -7,7 +7,11 @@ import androidx.media3.common.Player
 import androidx.media3.session.MediaController
 import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionResult
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.launchIn
@@ -36,6 +40,33 @@ open class CorePlayer(
      * commands.
      */
     val attachedPlugins get() = playerPlugins
+
+    /**
+     * The thread player calls must come from (media3's application looper: the main one).
+     */
+    val playerDispatcher: CoroutineDispatcher = Dispatchers.Main
+
+    private val initActionsScope = MainScope()
+
+    /**
+     * Attaches a client plugin: it gets this player, custom commands and its [PlayerClientPlugin.onInit].
+     */
+    fun attachPlugin(plugin: PlayerClientPlugin) {
+        plugin.player = this
+        playerPlugins.add(plugin)
+        plugin.onInit()
+    }
+
+    inline fun <reified T> findPlugin(): T? = attachedPlugins.filterIsInstance<T>().firstOrNull()
+
+    fun addPlayerListener(listener: Player.Listener) = addListener(listener)
+
+    /**
+     * Runs a plugin's start-up action on the player's thread.
+     */
+    fun addInitAction(action: suspend () -> Unit) {
+        initActionsScope.launch(playerDispatcher) { action() }
+    }
 
     val playerState = MutableStateFlow(PlayerState.NONE)
 
@@ -92,9 +123,9 @@ open class CorePlayer(
 
     override fun addMediaItem(mediaItem: MediaItem) = delegate.addMediaItem(mediaItem)
 
-    override fun addMediaItems(index: Int, mediaItems: MutableList<MediaItem>) = delegate.addMediaItems(index, mediaItems)
+    override fun addMediaItems(index: Int, mediaItems: List<MediaItem>) = delegate.addMediaItems(index, mediaItems)
 
-    override fun addMediaItems(mediaItems: MutableList<MediaItem>) = delegate.addMediaItems(mediaItems)
+    override fun addMediaItems(mediaItems: List<MediaItem>) = delegate.addMediaItems(mediaItems)
 
     override fun getContentBufferedPosition() = delegate.contentBufferedPosition
 
@@ -151,7 +182,7 @@ open class CorePlayer(
         delegate.replaceMediaItem(index, mediaItem)
 
     override fun replaceMediaItems(
-        fromIndex: Int, toIndex: Int, mediaItems: MutableList<MediaItem>,
+        fromIndex: Int, toIndex: Int, mediaItems: List<MediaItem>,
     ) = delegate.replaceMediaItems(fromIndex, toIndex, mediaItems)
 
     override fun seekTo(mediaItemIndex: Int, positionMs: Long) =
@@ -163,15 +194,15 @@ open class CorePlayer(
 
     override fun setMediaItem(mediaItem: MediaItem) = delegate.setMediaItem(mediaItem)
 
-    override fun setMediaItems(mediaItems: MutableList<MediaItem>) = delegate.setMediaItems(mediaItems)
+    override fun setMediaItems(mediaItems: List<MediaItem>) = delegate.setMediaItems(mediaItems)
 
     override fun setMediaItems(
-        mediaItems: MutableList<MediaItem>,
+        mediaItems: List<MediaItem>,
         startIndex: Int,
         startPositionMs: Long
     ) = delegate.setMediaItems(mediaItems, startIndex, startPositionMs)
 
-    override fun setMediaItems(mediaItems: MutableList<MediaItem>, resetPosition: Boolean) =
+    override fun setMediaItems(mediaItems: List<MediaItem>, resetPosition: Boolean) =
         delegate.setMediaItems(mediaItems, resetPosition)
 
 

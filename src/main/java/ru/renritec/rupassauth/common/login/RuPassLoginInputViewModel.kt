@@ -18,7 +18,7 @@ import ru.renritec.rupassauth.network.exceptions.RuPassException
  * Shared base for login input screens. Subclasses supply the submit action and may override the
  * validation hooks and agreement rules.
  */
-internal abstract class RuPassLoginInputViewModel(
+abstract class RuPassLoginInputViewModel(
     private val loginHelper: LoginHelper,
     private val resourcesProvider: ResourcesProvider,
 ) : ViewModel() {
@@ -44,6 +44,7 @@ internal abstract class RuPassLoginInputViewModel(
      */
     private val viewStateFlow = MutableStateFlow(viewState)
 
+    @JvmName("getViewStateFlow")
     fun getViewState(): StateFlow<RuPassLoginInputViewState> = viewStateFlow.asStateFlow()
 
     fun onLoginInputChanged(login: String) {

@@ -35,11 +35,11 @@ public class PasswordScreenViewModelTv(
     router: PasswordDestinationRouter = EmptyPasswordDestinationRouter,
     ruPassApi: RuPassApi = EmptyRuPassApi,
     loginHelper: LoginHelper = EmptyLoginHelper,
-    private val screenLogger: PasswordScreenLogger? = null,
+    screenLogger: PasswordScreenLogger? = null,
     resourcesProvider: ResourcesProvider = EmptyResourcesProvider,
-    private val errorMessageResolver: ErrorMessageResolver = EmptyErrorMessageResolver,
+    errorMessageResolver: ErrorMessageResolver = EmptyErrorMessageResolver,
     tokenRepository: TokenRepository = EmptyTokenRepository,
-    private val authScreenResultDispatcher: AuthScreenResultDispatcher = AuthScreenResultDispatcher.createInstance(),
+    authScreenResultDispatcher: AuthScreenResultDispatcher = AuthScreenResultDispatcher.createInstance(),
     authNotificationManager: AuthNotificationManager = StubAuthNotificationManager(),
 ) : PasswordScreenViewModel(
     login = login,
@@ -84,7 +84,7 @@ public class PasswordScreenViewModelTv(
                 // for a retry.
                 viewState = viewState.copy(
                     isLoading = false,
-                    isContinueButtonEnabled = true,
+                    submitButtonEnabled = true,
                     errorMessage = message,
                     isError = true,
                 )
@@ -95,7 +95,7 @@ public class PasswordScreenViewModelTv(
     }
 
     // Reports every error message shown on the screen to the logger.
-    private fun observeErrorMessage() = viewState
+    private fun observeErrorMessage() = viewStateFlow
         .filter { it.errorMessage != null }
         .map { it.errorMessage.orEmpty() }
         .onEach { error ->

@@ -27,14 +27,14 @@ import ru.renritec.rupassauth.screen.signup.core.SignUpViewModel
 class TvSignUpViewModel(
     login: String = "",
     useProfileDialogTexts: Boolean = true,
-    private val router: SignUpDestinationRouter = EmptySignUpDestinationRouter,
+    router: SignUpDestinationRouter = EmptySignUpDestinationRouter,
     ruPassApi: RuPassApi = EmptyRuPassApi,
-    private val screenLogger: SignUpScreenLogger? = null,
+    screenLogger: SignUpScreenLogger? = null,
     loginHelper: LoginHelper = EmptyLoginHelper,
     resourcesProvider: ResourcesProvider = EmptyResourcesProvider,
-    private val errorMessageResolver: ErrorMessageResolver = EmptyErrorMessageResolver,
-    private val authScreenResultDispatcher: AuthScreenResultDispatcher = AuthScreenResultDispatcher.createInstance(),
-    private val authNotificationManager: AuthNotificationManager = StubAuthNotificationManager(),
+    errorMessageResolver: ErrorMessageResolver = EmptyErrorMessageResolver,
+    authScreenResultDispatcher: AuthScreenResultDispatcher = AuthScreenResultDispatcher.createInstance(),
+    authNotificationManager: AuthNotificationManager = StubAuthNotificationManager(),
 ) : SignUpViewModel(
     login = login,
     useProfileDialogTexts = useProfileDialogTexts,
@@ -57,7 +57,7 @@ class TvSignUpViewModel(
 
             is RuPassException.UserBlockedException -> {
                 // Progress is cleared so the user stays on a usable screen with the alert.
-                updateViewState(showProgress = false)
+                updateViewState(showLoading = false)
                 authNotificationManager.showAlertNotification(alertText)
             }
 
@@ -78,7 +78,7 @@ class TvSignUpViewModel(
             else -> {
                 // Any unmatched error is handled like a blocked user: it stays on screen with an
                 // alert and is not logged.
-                updateViewState(showProgress = false)
+                updateViewState(showLoading = false)
                 authNotificationManager.showAlertNotification(alertText)
             }
         }

@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.update
 
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationState
+import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.channelsettings.ChannelSettingsInteractor
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.channelsettings.models.ChannelAppearanceModel
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.channelsettings.models.ChannelDataModel
@@ -38,6 +39,7 @@ internal class ProfileSettingsManagerImpl(
      */
     private val _profileSettingsStateFlow = MutableStateFlow(ProfileSettingsState.emptyState)
     override val profileSettingsStateFlow: Flow<ProfileSettingsState> = _profileSettingsStateFlow
+    override val userStateFlow: Flow<AuthorizedUser?> = authorizationManager.authorizedUser
 
     override suspend fun updateEmail(
         newEmail: String
@@ -93,17 +95,17 @@ internal class ProfileSettingsManagerImpl(
             // With no profile loaded, profile stays null but status is still set. With no
             // appearance, the new URLs are dropped.
             val profile = it.profile?.copy(
-                title = channelDataModel.title,
+                name = channelDataModel.title,
                 description = channelDataModel.description,
                 appearance = it.profile.appearance?.copy(
-                    avatarUrl = channelDataModel.avatarUrl,
-                    backgroundUrl = channelDataModel.backgroundUrl,
+                    avatarImage = channelDataModel.avatarUrl,
+                    coverImage = channelDataModel.backgroundUrl,
                     donationUrl = channelDataModel.donationUrl,
                 ),
             )
             it.copy(
                 profile = profile,
-                status = channelDataModel.status,
+                verificationStatus = channelDataModel.status,
             )
         }
     }
@@ -135,13 +137,13 @@ internal class ProfileSettingsManagerImpl(
                 appearance = when (channelAppearanceModel) {
                     is UpdatedChannelAppearanceModel.AvatarModel -> {
                         it.profile.appearance?.copy(
-                            avatarUrl = channelAppearanceModel.value,
+                            avatarImage = channelAppearanceModel.appearanceUrl,
                         )
                     }
 
                     is UpdatedChannelAppearanceModel.BackgroundModel -> {
                         it.profile.appearance?.copy(
-                            backgroundUrl = channelAppearanceModel.value,
+                            coverImage = channelAppearanceModel.appearanceUrl,
                         )
                     }
                 }
@@ -177,7 +179,7 @@ internal class ProfileSettingsManagerImpl(
         _profileSettingsStateFlow.update {
             // Title and description are applied only to an already loaded profile.
             val profile = it.profile?.copy(
-                title = shortChannelDataModel.title,
+                name = shortChannelDataModel.title,
                 description = shortChannelDataModel.description,
             )
             it.copy(profile = profile)

@@ -6,9 +6,13 @@ import ru.renritec.multiplatform.shared.video.playlist.presentation.PlaylistStat
 import ru.renritec.multiplatform.shared.video.playlist.presentation.PlaylistState.PlaylistVideo
 import ru.renritec.player.core.plugin.content.PlayerContentProviderPluginForClient
 import ru.renritec.player.plugin.renritec.playlist.RenritecPlaylistContent
+import ru.renritec.player.plugin.renritec.playlist.RenritecPlaylistPlayerContentProviderPlugin
 
 class RenritecPlaylistContentProviderPluginForClient :
-    PlayerContentProviderPluginForClient<RenritecPlaylistContent>() {
+    PlayerContentProviderPluginForClient<RenritecPlaylistContent>(
+        RenritecPlaylistPlayerContentProviderPlugin.PluginIdentifier,
+        RenritecPlaylistContent::class.java,
+    ) {
 
     lateinit var seekByPlaylistEventSender: SharedEventSender<RenritecPlaylistContent>
 
@@ -40,7 +44,7 @@ class RenritecPlaylistContentProviderPluginForClient :
                 it.playlistInfo.playlistCurrentVideoId != currentSource?.startedVideo
             }
         ) { state ->
-            val videoId: String = state.playlistInfo.playlistCurrentVideoId
+            val videoId: String? = state.playlistInfo.playlistCurrentVideoId
             val playlistId = state.playlistInfo.playlistId?.id
             // Without a playlist id nothing is sent and nothing starts.
             val playlistContent = RenritecPlaylistContent(
@@ -54,7 +58,7 @@ class RenritecPlaylistContentProviderPluginForClient :
         }
     }
 
-    fun populatePrevNextItemsIfNeeded(
+    internal fun populatePrevNextItemsIfNeeded(
         videoId: String,
         playlistId: String,
         content: List<PlaylistVideo>,
@@ -81,22 +85,22 @@ class RenritecPlaylistContentProviderPluginForClient :
         }
     }
 
-    fun List<PlaylistVideo>.getCurrentVideoIndex(videoId: String): Int? {
+    internal fun List<PlaylistVideo>.getCurrentVideoIndex(videoId: String): Int? {
         return this
             .indexOfFirst { it.videoId == videoId }
             .takeIf { it != -1 }
     }
 
-    fun List<PlaylistVideo>.getNextVideo(videoIndex: Int): PlaylistVideo? {
+    internal fun List<PlaylistVideo>.getNextVideo(videoIndex: Int): PlaylistVideo? {
         return this.getOrNull(videoIndex + 1)
     }
 
-    fun List<PlaylistVideo>.getPrevVideo(videoIndex: Int): PlaylistVideo? {
+    internal fun List<PlaylistVideo>.getPrevVideo(videoIndex: Int): PlaylistVideo? {
         // Returns null at either end, e.g. index 0 asks for -1.
         return this.getOrNull(videoIndex - 1)
     }
 
     fun getNextVideoSource(): RenritecPlaylistContent? {
-        return nextContentSource
+        return getNextContentSource()
     }
 }
