@@ -657,7 +657,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         return if (subtitle == RtVideoSub.subtitlesOff) {
             requireContext().getString(R.string.subtitle_menu_1)
         } else {
-            subtitle.getLangTitle()
+            subtitle.langTitle
         }
     }
 
@@ -738,18 +738,18 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
 
         // selectedLanguage is rewritten to the title actually chosen, so the view model's state
         // matches what setSubtitle applies.
-        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.getLangTitle())
-        viewModel.setSubtitleInfo(newSubsInfo)
+        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.langTitle)
+        viewModel.subtitleInfo = newSubsInfo
         setSubtitle(selectedSubtitle, manualSubtitleSelection = false)
     }
 
     private fun setSubtitlesManually(subsInfo: RtSubsInfo) {
         // An unknown or absent selectedLanguage falls back to subtitles off.
-        val selectedSubtitle = subsInfo.availableSubs.find { it.getLangTitle() == subsInfo.selectedLanguage }
+        val selectedSubtitle = subsInfo.availableSubs.find { it.langTitle == subsInfo.selectedLanguage }
             ?: RtVideoSub.subtitlesOff
 
-        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.getLangTitle())
-        viewModel.setSubtitleInfo(newSubsInfo)
+        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.langTitle)
+        viewModel.subtitleInfo = newSubsInfo
         setSubtitle(selectedSubtitle, manualSubtitleSelection = true)
     }
 
@@ -757,7 +757,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         playerPresenter.showTuneSelector(
             PlayTuneType.SUBTITLE,
             subsInfo.availableSubs.map { SelectTuneData(it.mediaGroupId, getSubtitleTitle(it)) },
-            subsInfo.availableSubs.find { it.getLangTitle() == subsInfo.selectedLanguage }?.mediaGroupId ?: 0
+            subsInfo.availableSubs.find { it.langTitle == subsInfo.selectedLanguage }?.mediaGroupId ?: 0
         )
         // This marks the subtitle button as the origin of the tune list, so closing it can return
         // focus there.
@@ -771,7 +771,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         // All of the attach work below, including the focus listener, runs only when the
         // activity's windowManager is available.
         activity?.windowManager?.let { windowManager ->
-            playerPresenter.playerController.setDiagonalInches(getScreenDiagonalInches(windowManager))
+            playerPresenter.playerController.diagonalInches = getScreenDiagonalInches(windowManager)
             playerPresenter.playerController.onPlayerVisibilityChanged(true)
             playerPresenter.playerController.onTextureViewCreated(binding.fpSurfaceLayout)
 

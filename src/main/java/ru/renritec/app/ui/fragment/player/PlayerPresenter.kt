@@ -210,7 +210,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
         )
     }
 
-    private val controllerListener = object : IPlayerEmptyListener {
+    private val controllerListener = object : IPlayerEmptyListener() {
         // Ticks while paused are ignored. Percent events are skipped for live video. Progress is
         // stored only for a logged-in user and non-live video, converted from milliseconds to
         // seconds.
@@ -224,7 +224,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
                 playerAnalyticsHelper.setWatchTime(playbackInfo.watchTime)
 
                 val video = playerController.video
-                if (video != null && authorizationManager.isLoggedIn && !video.isLive) {
+                if (video != null && authorizationManager.isLoggedIn() && !video.isLive) {
                     onVideoProgress(video.videoHash, playbackInfo.positionMs.millisToSec(), playbackInfo.durationMs.millisToSec(), video)
                 }
             }

@@ -94,7 +94,7 @@ internal class PlayerViewModel(
         // the lateinit authorizationManager that this call fills.
         RtApp.component.inject(this)
 
-        playerController.addListener(object : IPlayerEmptyListener {
+        playerController.addListener(object : IPlayerEmptyListener() {
             override fun onTrackinfoOptionsFinish(
                 optionsResponse: RtOptionsResponse?,
                 trackinfoResponse: RtPlayTrackinfoResponse?,

@@ -158,7 +158,7 @@ class PlaybackView @JvmOverloads constructor(
         binding.vpSpeedButton.setOnClickListener { view ->
             presenter?.apply {
                 showTuneSelector(PlayTuneType.SPEED_SELECT, binding.vpSpeedButton.speedItems
-                    .map { SelectTuneData(it.index, getSpeedTitle(it)) }, binding.vpSpeedButton.speedSelectedIndex
+                    .mapIndexed { index, speed -> SelectTuneData(index, getSpeedTitle(speed)) }, binding.vpSpeedButton.speedSelectedIndex
                 )
             }
             tuneListOpenFrom = view
@@ -587,7 +587,7 @@ class PlaybackView @JvmOverloads constructor(
                     val sub =
                         oldInfo.availableSubs.firstOrNull { it.mediaGroupId == selectedIndex }
                             ?: RtVideoSub.subtitlesOff
-                    val newInfo = oldInfo.copy(selectedLangTitle = sub.langTitle)
+                    val newInfo = oldInfo.copy(selectedLanguage = sub.langTitle)
                     viewModel?.onSubtitleSelected(newInfo)
                     binding.vpSubtitleButton.requestFocus()
                 }

@@ -12,15 +12,15 @@ class SpeedSelectButton @JvmOverloads constructor(
 
     var speedItems: List<RtVideoSpeed> = emptyList()
 
-    /** index of the selected speed (RtVideoSpeed.index). */
+    /** Position of the selected speed in speedItems. */
     var speedSelectedIndex: Int = 0
         private set
 
     /**
-     * Selects the speed whose index is given and shows it; null when there is none.
+     * Selects the speed at this position and shows it; null when there is none.
      */
     fun setSpeedIndex(index: Int): RtVideoSpeed? {
-        val speed = speedItems.firstOrNull { it.index == index } ?: return null
+        val speed = speedItems.getOrNull(index) ?: return null
         speedSelectedIndex = index
         label.text = "${speed.coefficient}x"
         return speed
