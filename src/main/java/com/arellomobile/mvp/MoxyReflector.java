@@ -5,6 +5,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy;
+
+import ru.renritec.app.ui.fragment.player.PlayerFragment;
+import ru.renritec.app.ui.fragment.player.PlayerFragment$$PresentersBinder;
+import ru.renritec.app.ui.fragment.player.PlayerPresenter;
+import ru.renritec.app.ui.fragment.player.PlayerPresenter$$ViewStateProvider;
 import ru.renritec.app.ui.fragment.showcase.ShowcaseFragment;
 import ru.renritec.app.ui.fragment.showcase.ShowcaseFragment$$PresentersBinder;
 import ru.renritec.app.ui.fragment.showcase.ShowcasePresenter;
@@ -25,10 +31,13 @@ public final class MoxyReflector {
     private static final Map<Class<?>, Object> sStrategies = new HashMap<>();
 
     static {
+        sViewStateProviders.put(PlayerPresenter.class, new PlayerPresenter$$ViewStateProvider());
         sViewStateProviders.put(ShowcasePresenter.class, new ShowcasePresenter$$ViewStateProvider());
         sViewStateProviders.put(SubscriptionsPresenter.class, new SubscriptionsPresenter$$ViewStateProvider());
+        sPresenterBinders.put(PlayerFragment.class, Arrays.asList(new PlayerFragment$$PresentersBinder()));
         sPresenterBinders.put(ShowcaseFragment.class, Arrays.asList(new ShowcaseFragment$$PresentersBinder()));
         sPresenterBinders.put(SubscriptionsFragment.class, Arrays.asList(new SubscriptionsFragment$$PresentersBinder()));
+        sStrategies.put(SingleStateStrategy.class, new SingleStateStrategy());
         sViewStateProviders.putAll(ru.renritec.rutubecore.MoxyReflector.getViewStateProviders());
         sPresenterBinders.putAll(ru.renritec.rutubecore.MoxyReflector.getPresenterBinders());
         sStrategies.putAll(ru.renritec.rutubecore.MoxyReflector.getStrategies());
