@@ -1,5 +1,5 @@
 package ru.renritec.authorization
 
-interface AuthorizationChangeListener {
+fun interface AuthorizationChangeListener {
     fun onAuthChanged(oldUser: AuthorizedUser?, newUser: AuthorizedUser?)
 }

@@ -50,14 +50,14 @@ public class TokenRepositoryImpl(
     override suspend fun refreshToken(): Boolean = tokenStore.refreshToken()
 
     /**
-     * Null when the store holds no token info.
+     * Null when the store holds no token info or no refresh token.
      */
     override suspend fun getAccessRefreshToken(): Pair<String, String>? {
         val tokenInfo = tokenStore.getTokenInfo()
         return if (tokenInfo == null) {
             null
         } else {
-            tokenInfo.accessToken to tokenInfo.refreshToken
+            tokenInfo.refreshToken?.let { tokenInfo.accessToken to it }
         }
     }
 

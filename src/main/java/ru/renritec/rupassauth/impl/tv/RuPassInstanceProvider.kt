@@ -18,38 +18,38 @@ import ru.renritec.rupassauth.network.interceptors.RuPassDeviceIdInterceptor
  * AuthNotificationManager interface used by the modules.
  */
 fun getRuPassInstance(
-    context: Context,
+    applicationContext: Context,
     settingsProvider: SettingsProvider,
-    settings: RuPassAuthSettings?,
-    tracker: RuPassScreenLogger?,
+    ruPassAuthSettings: RuPassAuthSettings?,
+    ruPassScreenLogger: RuPassScreenLogger?,
     deviceIdInterceptor: RuPassDeviceIdInterceptor,
     visitorIdProvider: RuPassVisitorIdProvider,
-    notificationManager: RuPassAuthNotificationManager,
+    authNotificationManager: RuPassAuthNotificationManager,
     hostProvider: RenritecHostProvider,
-    buildInfoProvider: Map<String, String>
+    defaultParameters: Map<String, String>
 ): RuPassAuth {
     // Both kinds of notifications are shown as alerts
     val oldAuthNotificationManager = object : AuthNotificationManager {
         override fun showAlertNotification(message: String) {
-            notificationManager.showAlertNotification(message)
+            authNotificationManager.showAlertNotification(message)
         }
 
         override fun showInternetConnectionErrorNotification(message: String) {
-            notificationManager.showAlertNotification(message)
+            authNotificationManager.showAlertNotification(message)
         }
     }
 
     // If a RuPassAuth is already registered, this adapter and the other arguments go unused.
     return createOrGetInstance(
-        applicationContext = context,
+        applicationContext = applicationContext,
         settingsProvider = settingsProvider,
-        ruPassAuthSettings = settings,
-        ruPassScreenLogger = tracker,
+        ruPassAuthSettings = ruPassAuthSettings,
+        ruPassScreenLogger = ruPassScreenLogger,
         deviceIdInterceptor = deviceIdInterceptor,
         visitorIdProvider = visitorIdProvider,
         authNotificationManager = oldAuthNotificationManager,
         hostProvider = hostProvider,
-        defaultParameters = buildInfoProvider
+        defaultParameters = defaultParameters
     )
 }
 

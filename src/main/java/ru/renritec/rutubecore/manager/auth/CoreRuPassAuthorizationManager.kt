@@ -109,8 +109,8 @@ abstract class CoreRuPassAuthorizationManager(
     /**
      * Needs both a stored user and a RuPass session. hasAuthToken checks only the session.
      */
-    final override val isLoggedIn: Boolean
-        get() = currentAuthorizedUser != null && ruPassAuth.isLoggedIn()
+    final override fun isLoggedIn(): Boolean =
+        currentAuthorizedUser != null && ruPassAuth.isLoggedIn()
 
     final override fun hasAuthToken(): Boolean = ruPassAuth.isLoggedIn()
 
@@ -304,7 +304,7 @@ abstract class CoreRuPassAuthorizationManager(
         // Authorized requires both a stored user and a RuPass session. A mismatch is settled
         // below. A session without a user is logged out of RuPass. A stored user without a session
         // is cleared.
-        mutableAuthorizationState.value = if (isLoggedIn) {
+        mutableAuthorizationState.value = if (isLoggedIn()) {
             AuthorizationState.Authorized(false)
         } else {
             AuthorizationState.NonAuthorized()

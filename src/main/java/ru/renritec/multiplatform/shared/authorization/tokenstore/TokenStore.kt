@@ -16,9 +16,9 @@ fun TokenStore(
     localStorageName: String? = null,
     userAgent: String? = null,
     deviceId: String,
-    visitorProvider: () -> String?,
+    visitorIdProvider: () -> String?,
     hostProvider: RenritecHostProvider,
-    appMetrickaProvider: (() -> String?)?,
+    appMetricIdProvider: (() -> String?)?,
     isOauth: Boolean = false,
     defaultParameters: Map<String, String>
 ): TokenStore {
@@ -32,8 +32,8 @@ fun TokenStore(
             settingsProvider = settingsProvider,
             userAgent = userAgent,
             hostProvider = hostProvider,
-            visitorIdProvider = visitorProvider,
-            appMetricIdProvider = appMetrickaProvider,
+            visitorIdProvider = visitorIdProvider,
+            appMetricIdProvider = appMetricIdProvider,
             defaultParameters = defaultParameters
         )
     } else {
@@ -44,8 +44,8 @@ fun TokenStore(
             settingsProvider = settingsProvider,
             userAgent = userAgent,
             hostProvider = hostProvider,
-            visitorIdProvider = visitorProvider,
-            appMetricIdProvider = appMetrickaProvider,
+            visitorIdProvider = visitorIdProvider,
+            appMetricIdProvider = appMetricIdProvider,
             defaultParameters = defaultParameters
         )
     }
