@@ -187,7 +187,7 @@ private fun LeftSideMenu(
             modifier = Modifier
                 .size(width = 260.dp, height = 60.dp)
                 .focusRequester(aboutRef),
-            textId = R.string.about_us,
+            textRes = R.string.about_us,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.About,
             contentPadding = PaddingValues(0.dp),
@@ -202,7 +202,7 @@ private fun LeftSideMenu(
             modifier = Modifier
                 .size(width = 260.dp, height = 60.dp)
                 .focusRequester(termsOfUseRef),
-            textId = R.string.terms_of_use,
+            textRes = R.string.terms_of_use,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.TermsOfUse,
             contentPadding = PaddingValues(0.dp),
@@ -217,7 +217,7 @@ private fun LeftSideMenu(
             modifier = Modifier
                 .size(width = 260.dp, height = 60.dp)
                 .focusRequester(confidentialityRef),
-            textId = R.string.confidentiality,
+            textRes = R.string.confidentiality,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.Confidentiality,
             contentPadding = PaddingValues(0.dp),
@@ -233,7 +233,7 @@ private fun LeftSideMenu(
                 .width(260.dp)
                 .height(60.dp)
                 .focusRequester(legalInformationRef),
-            textId = R.string.legal_information,
+            textRes = R.string.legal_information,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.LegalInformation,
             contentPadding = PaddingValues(0.dp),

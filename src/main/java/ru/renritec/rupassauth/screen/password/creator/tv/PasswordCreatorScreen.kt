@@ -226,7 +226,7 @@ internal fun PasswordCreatorScreen(viewModel: PasswordCreatorViewModelTv = viewM
                 textRes = R.string.password_creator_screen_skip_button_text,
                 isEnabled = !viewState.submitInProgress,
                 isFocused = false,
-                innerContentPadding = PaddingValues(horizontal = 16.dp),
+                contentPadding = PaddingValues(horizontal = 16.dp),
                 onClick = viewModel::onSkipButtonClicked
             )
         }
