@@ -1046,7 +1046,7 @@ public class RenritecPlayerController(
         )
     }
 
-    private fun cancelPendingHide() {
+    fun cancelPendingHide() {
         timerSubscription?.dispose()
         timerSubscription = null
     }

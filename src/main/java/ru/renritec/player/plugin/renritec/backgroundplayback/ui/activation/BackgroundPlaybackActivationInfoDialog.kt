@@ -16,8 +16,8 @@ import ru.renritec.player.plugin.renritec.backgroundplayback.ui.activation.navig
 
 internal class BackgroundPlaybackActivationInfoDialog : MainUniversalDialogFragment() {
 
-    override val displayStrategyResolver: UniversalDialogDisplayStrategyResolver
-        get() = UniversalDialogDisplayStrategyResolver.BOTTOM_SHEET_AUTO_FULLSCREEN
+    override fun getDisplayStrategyResolver(): UniversalDialogDisplayStrategyResolver =
+        UniversalDialogDisplayStrategyResolver.BOTTOM_SHEET_AUTO_FULLSCREEN
 
     val viewModel by viewModels<BackgroundPlaybackActivationInfoViewModel>()
 

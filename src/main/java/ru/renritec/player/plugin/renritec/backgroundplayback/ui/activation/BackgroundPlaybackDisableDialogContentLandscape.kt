@@ -56,7 +56,7 @@ internal fun BackgroundPlaybackDisableDialogContentLandscape(
     // darkThemeEnabled is fixed to false, so this sheet does not follow the system day/night
     // setting.
     RenritecThemeDayNight(
-        darkThemeEnabled = false,
+        isDarkTheme = false,
     ) {
         // The horizontal padding comes before clip and background, so the 72dp margins stay
         // unpainted. The clip comes before the backgrounds, so the top corners cut both the fill

@@ -24,12 +24,12 @@ internal fun RenritecSubscriptionsWidget(
         // LazyRow throw.
         items(
             count = subscriptions.size,
-            key = { index -> subscriptions[index].code }
+            key = { index -> subscriptions[index].productCode }
         ) { i ->
             PaidSubscriptionItem(
-                imageUrl = subscriptions[i].imageUrl,
-                title = subscriptions[i].title,
-                description = subscriptions[i].description,
+                imageUrl = subscriptions[i].productPicture,
+                title = subscriptions[i].subscriptionName,
+                description = subscriptions[i].subscriptionDescription,
                 isActive = subscriptions[i].isActive,
                 activeUntil = subscriptions[i].endTime,
                 billingPeriod = subscriptions[i].billingPeriodExpired,

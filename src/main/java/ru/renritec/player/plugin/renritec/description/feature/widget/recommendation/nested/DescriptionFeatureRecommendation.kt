@@ -52,8 +52,8 @@ class DescriptionFeatureRecommendation(
         val processing by moreButtonProcessing.collectAsState()
         VideoRecommendationWidget(
             modifier = modifier.padding(horizontal = 16.dp, vertical = 8.dp),
-            recommendation = recommendation,
-            onWidgetClick = { onWidgetClick(fromFullscreen = false, target = target) },
+            state = recommendation,
+            onClick = { onWidgetClick(fromFullscreen = false, target = target) },
             onAuthorClick = { onAuthorClick(target) },
             onMoreButtonClick = ::onMoreButtonClick,
             moreButtonProcessing = processing
@@ -67,8 +67,8 @@ class DescriptionFeatureRecommendation(
         // target to click handlers.
         VideoRecommendationMenuItem(
             modifier = modifier,
-            recommendation = recommendation,
-            onWidgetClick = {
+            state = recommendation,
+            onClick = {
                 onWidgetClick(
                     fromFullscreen = true,
                     target = RecommendationsFeatureTracker.collapsedMenuTarget
@@ -77,8 +77,7 @@ class DescriptionFeatureRecommendation(
             onAuthorClick = {
                 onAuthorClick(RecommendationsFeatureTracker.collapsedMenuTarget)
             },
-            onMoreButtonClick = ::onMoreButtonClick,
-            moreButtonProcessing = processing
+            onVideoItemLongClick = { if (!processing) onMoreButtonClick() },
         )
     }
 

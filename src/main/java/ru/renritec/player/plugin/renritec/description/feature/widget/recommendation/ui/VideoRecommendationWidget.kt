@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.domain.VideoRecommendation
 import ru.renritec.uikit.main.view.video.VideoItemHorizontal
+import ru.renritec.uikit.main.view.video.components.AdultStubForVideoItemSize
 
 /**
  * Maps one VideoRecommendation onto VideoItemHorizontal. Selection comes from the caller, not the
@@ -17,24 +18,26 @@ internal fun VideoRecommendationWidget(
     onAuthorClick: () -> Unit = {},
     onEyeClick: () -> Unit = {},
     isSelected: Boolean = false,
+    onMoreButtonClick: () -> Unit = {},
+    moreButtonProcessing: Boolean = false,
 ) {
-    // Eye button visibility follows state.isNeedShowEye alone, whatever onEyeClick is passed.
     VideoItemHorizontal(
         modifier = modifier,
-        isAdult = state.isAdult,
-        avatarUrl = state.authorAvatarUrl,
-        ageRating = state.ageRating,
+        imageUrl = state.previewImageUrl,
+        isOnline = state.isLivestream,
+        adultStubSize = AdultStubForVideoItemSize.XL.takeIf { state.isAdult },
         duration = state.videoDuration,
-        videoImageUrl = state.previewImageUrl,
-        title = state.videoTitle,
-        additionalInfo = state.videoAdditionalInfo,
+        isViewed = false,
+        badge = state.ageRating,
+        videoTitle = state.videoTitle,
+        isPremium = false,
+        videoAdditionalInfo = state.videoAdditionalInfo,
         authorName = state.authorName,
-        isAuthorOfficial = state.isAuthorOfficial,
-        isLivestream = state.isLivestream,
-        onClick = onClick,
-        onAuthorClick = onAuthorClick,
-        onEyeClick = onEyeClick,
-        isShowEyeButton = state.isNeedShowEye,
+        isSubscribed = false,
         isSelected = isSelected,
+        onClick = onClick,
+        onLongClick = onMoreButtonClick.takeUnless { moreButtonProcessing },
+        onAuthorClick = onAuthorClick,
+        isAuthorVerified = state.isAuthorOfficial,
     )
 }
