@@ -207,3 +207,50 @@ fun RenritecStub(
         }
     }
 }
+
+/**
+ * The profile screen's form: the image with its padding, one button under the texts.
+ */
+@Composable
+fun RenritecStub(
+    modifier: Modifier = Modifier,
+    image: Int,
+    title: String,
+    subtitle: String? = null,
+    buttonText: String,
+    singleButton: Boolean = true,
+    imagePadding: Dp = 12.dp,
+    padding: Dp = 24.dp,
+    onClick: () -> Unit,
+) = RenritecStub(
+    modifier = modifier,
+    iconRes = image,
+    title = title,
+    subtitle = subtitle,
+    verticalPadding = padding,
+    horizontalPadding = padding,
+    iconSize = imagePadding,
+    actionButtonText = buttonText,
+    hasButton = singleButton,
+    onActionClick = onClick,
+)
+
+/**
+ * The error stub's form: the conflict text under the title and a repeat button.
+ */
+@Composable
+fun RenritecStub(
+    modifier: Modifier = Modifier,
+    iconRes: Int?,
+    title: String,
+    conflictText: String?,
+    repeatButtonText: String,
+    onRepeatClick: (() -> Unit)? = null,
+) = RenritecStub(
+    modifier = modifier,
+    iconRes = iconRes,
+    title = title,
+    subtitle = conflictText,
+    actionButtonText = repeatButtonText,
+    onActionClick = onRepeatClick,
+)

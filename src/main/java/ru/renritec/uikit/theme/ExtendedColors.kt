@@ -47,6 +47,15 @@ data class ExtendedColors(
 ) {
     /** Tint of secondary icons over the background. */
     val backgroundVariant: Color get() = tintOnBackground
+
+    /** Text on accent fills, white in both palettes. */
+    val neutral0: Color get() = RenritecColor.White
+
+    /** Light neutral700 (as in neutral700to100) to dark neutral300 (as in neutral500to300). */
+    val neutral700to300: Color get() = if (isLight) RenritecColor.AthensGray2 else RenritecColor.ShuttleGray
+
+    /** A pale accent behind highlighted icons in light, a deep one in dark. */
+    val accent25to900: Color get() = if (isLight) RenritecColor.CloudBlue else RenritecColor.DarkBlue
 }
 
 /**

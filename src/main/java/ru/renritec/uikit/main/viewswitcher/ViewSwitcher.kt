@@ -24,12 +24,12 @@ class ViewSwitcher<E : Enum<*>> {
      * Альтернативный конструктор для ситуации, когда на каждое состояние нужно отображать только 1 View.
      *
      * @param views Мапа состояний на view, которые должен отключать/включать ViewSwitcher.
-     * @param initState Начальное состояние переключателя.
+     * @param initialState Начальное состояние переключателя.
      * @param makeGone выставляет скрытым View GONE вместо INVISIBLE.
      * @throws RuntimeException Если в views нет ни одной View.
      */
-    constructor(views: Map<E, View?>, initState: E, makeGone: Boolean = false) : this(
-        setOf(initState), convert(views), makeGone
+    constructor(views: Map<E, View?>, initialState: E, makeGone: Boolean = false) : this(
+        setOf(initialState), convert(views), makeGone
     )
 
     /**

@@ -42,6 +42,7 @@ fun ComposeTvButton(
     textAlign: TextAlign = TextAlign.Start,
     textSize: TextUnit = TextUnit.Unspecified,
     textColor: Color = RenritecColor.white,
+    isSelected: Boolean = false,
     onClick: () -> Unit = {}
 ) {
     // Remembered so recomposition keeps the same instance.
@@ -70,6 +71,8 @@ fun ComposeTvButton(
                 // Focus is checked first, so a focused button turns white even when hasBackground
                 // is false.
                 isFocused.value -> RenritecColor.white
+                // A selected button stays marked while focus is elsewhere.
+                isSelected -> RenritecColor.grey60
                 !hasBackground -> Color.Transparent
                 isEnabled -> RenritecColor.grey80
                 else -> RenritecColor.grey
@@ -110,6 +113,9 @@ fun ComposeTvButton(
     textAlign: TextAlign = TextAlign.Start,
     textSize: TextUnit = TextUnit.Unspecified,
     textColor: Color = RenritecColor.white,
+    // The button never takes focus by itself, so isFocused = false keeps it as it is.
+    isFocused: Boolean = false,
+    innerContentPadding: PaddingValues = contentPadding,
     onClick: () -> Unit = {},
 ) {
     // Resolves the string resource and delegates with identical defaults.
@@ -118,7 +124,7 @@ fun ComposeTvButton(
         text = stringResource(id = textRes),
         isEnabled = isEnabled,
         hasBackground = hasBackground,
-        contentPadding = contentPadding,
+        contentPadding = innerContentPadding,
         textModifier = textModifier,
         textAlign = textAlign,
         textSize = textSize,
@@ -126,3 +132,25 @@ fun ComposeTvButton(
         onClick = onClick,
     )
 }
+
+/**
+ * The terms menu's form: isSelected marks the page shown.
+ */
+@Composable
+fun ComposeTvButton(
+    modifier: Modifier = Modifier,
+    @StringRes textId: Int,
+    isEnabled: Boolean = false,
+    isSelected: Boolean,
+    contentPadding: PaddingValues = PaddingValues(horizontal = 20.dp),
+    textModifier: Modifier = Modifier,
+    onClick: () -> Unit = {},
+) = ComposeTvButton(
+    modifier = modifier,
+    text = stringResource(id = textId),
+    isEnabled = isEnabled,
+    contentPadding = contentPadding,
+    textModifier = textModifier,
+    isSelected = isSelected,
+    onClick = onClick,
+)

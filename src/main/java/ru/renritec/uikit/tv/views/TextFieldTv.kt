@@ -41,11 +41,18 @@ fun TextFieldTv(
     visualTransformation: VisualTransformation = VisualTransformation.None,
     leadingIcon: @Composable (() -> Unit)? = null,
     trailingIcon: @Composable (() -> Unit)? = null,
-    colors: TextFieldColors = TextFieldDefaults.outlinedTextFieldColors()
+    colors: TextFieldColors = TextFieldDefaults.outlinedTextFieldColors(),
+    // The search screen's names: scrollState places the cursor as selection does, knownTextStyle
+    // styles the text as textStyle does. The field draws no cursor of its own, so cursorModifier
+    // has nothing to apply to.
+    textModifier: Modifier = Modifier,
+    cursorModifier: Modifier = Modifier,
+    scrollState: TextRange = selection,
+    knownTextStyle: TextStyle? = textStyle,
 ) {
     // Rebuilt on every recomposition from value and selection, so the field always shows exactly
     // what the caller passes, including the cursor or selection range.
-    val textFieldValue by rememberUpdatedState(TextFieldValue(value, selection = selection))
+    val textFieldValue by rememberUpdatedState(TextFieldValue(value, selection = scrollState))
 
     // onValueChange is a no-op: typed edits are dropped, and the text changes only when the caller
     // passes a new value. A null textStyle falls back to LocalTextStyle.current.
@@ -53,8 +60,9 @@ fun TextFieldTv(
         value = textFieldValue,
         onValueChange = {},
         modifier = modifier.fillMaxWidth(),
+        textFieldModifier = textModifier,
         isRichMode = false,
-        textStyle = (textStyle ?: LocalTextStyle.current),
+        textStyle = (knownTextStyle ?: LocalTextStyle.current),
         label = {
             Text(
                 text = label,

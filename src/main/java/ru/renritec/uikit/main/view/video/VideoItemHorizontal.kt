@@ -70,3 +70,84 @@ fun VideoItemHorizontal(
         )
     }
 }
+
+/**
+ * The recommendation row's form: the age rating stands in the badge, and the stub of the given
+ * size shows only for adult videos. This item has no eye button, so isNeedShowEye,
+ * onAuthorLongClick and isLandscape change nothing here.
+ */
+@Composable
+fun VideoItemHorizontal(
+    modifier: Modifier = Modifier,
+    previewImageUrl: String?,
+    isAdult: Boolean,
+    size: AdultStubForVideoItemSize,
+    ageRating: String?,
+    isLivestream: Boolean,
+    videoDuration: String?,
+    videoTitle: String,
+    isNeedShowEye: Boolean,
+    videoAdditionalInfo: String,
+    authorName: String,
+    isAuthorOfficial: Boolean,
+    isSelected: Boolean,
+    onAuthorClick: () -> Unit = {},
+    onVideoItemLongClick: () -> Unit = {},
+    onAuthorLongClick: () -> Unit = {},
+    isLandscape: Boolean = false,
+) = VideoItemHorizontal(
+    modifier = modifier,
+    imageUrl = previewImageUrl,
+    isOnline = isLivestream,
+    adultStubSize = size.takeIf { isAdult },
+    duration = videoDuration,
+    isViewed = false,
+    badge = ageRating,
+    videoTitle = videoTitle,
+    isPremium = false,
+    videoAdditionalInfo = videoAdditionalInfo,
+    authorName = authorName,
+    isSubscribed = false,
+    isSelected = isSelected,
+    onLongClick = onVideoItemLongClick,
+    onAuthorClick = onAuthorClick,
+    isAuthorVerified = isAuthorOfficial,
+)
+
+/** The description widget's form, in the same terms; the eye button and avatar are not drawn. */
+@Composable
+fun VideoItemHorizontal(
+    modifier: Modifier = Modifier,
+    isAdult: Boolean,
+    avatarUrl: String?,
+    ageRating: String?,
+    duration: String?,
+    videoImageUrl: String?,
+    title: String,
+    additionalInfo: String,
+    authorName: String,
+    isAuthorOfficial: Boolean,
+    isLivestream: Boolean,
+    onClick: () -> Unit = {},
+    onAuthorClick: () -> Unit = {},
+    onEyeClick: () -> Unit = {},
+    isShowEyeButton: Boolean = false,
+    isSelected: Boolean = false,
+) = VideoItemHorizontal(
+    modifier = modifier,
+    imageUrl = videoImageUrl,
+    isOnline = isLivestream,
+    adultStubSize = AdultStubForVideoItemSize.XL.takeIf { isAdult },
+    duration = duration,
+    isViewed = false,
+    badge = ageRating,
+    videoTitle = title,
+    isPremium = false,
+    videoAdditionalInfo = additionalInfo,
+    authorName = authorName,
+    isSubscribed = false,
+    isSelected = isSelected,
+    onClick = onClick,
+    onAuthorClick = onAuthorClick,
+    isAuthorVerified = isAuthorOfficial,
+)

@@ -40,8 +40,20 @@ fun KeyboardView(
     isPasswordMode: Boolean = false,
     isSearchMode: Boolean = false,
     shouldFocusFirstLetter: Boolean = true,
+    isShowActions: Boolean = false,
+    isNumericsExtended: Boolean = false,
+    showLanguageKey: Boolean = false,
+    showSymbolsKey: Boolean = false,
+    showSpaceKey: Boolean = false,
+    showMicKey: Boolean = false,
     onKeyPress: (Key, Boolean) -> Unit,
 ) {
+    // The other call forms pick the same rows: the action row is the e-mail suggestions row, the
+    // extended pad adds the password row, and the key switches open the search row with just those
+    // keys. This keyboard has no mic key, so showMicKey has nothing to show.
+    val showEmailRow = isEmailMode || isShowActions
+    val showPasswordRow = isPasswordMode || isNumericsExtended
+    val showSearchRow = isSearchMode || showLanguageKey || showSymbolsKey || showSpaceKey
     val isUpperRegister = remember { mutableStateOf(false) }
     val isSpecialCharactersLangMode = remember { mutableStateOf(false) }
     // Only the first value of isRussianLayoutEnabled seeds this flag. Later changes are applied
@@ -71,7 +83,7 @@ fun KeyboardView(
 
     // One extra row is reserved for the utility keys in email, password and search modes
     val totalRows =
-        if (isEmailMode || isPasswordMode || isSearchMode) keyboardRows.size + 1
+        if (showEmailRow || showPasswordRow || showSearchRow) keyboardRows.size + 1
         else keyboardRows.size
 
     val maxRowSize = keyboardRows.maxOf { it.size }
@@ -143,7 +155,7 @@ fun KeyboardView(
 
             // Email suggestions go straight to onKeyPress, so no key here changes the register or
             // the layout.
-            if (isEmailMode) {
+            if (showEmailRow) {
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
                     list = KeysDataSource.emailSuggestions,
@@ -152,7 +164,7 @@ fun KeyboardView(
                     onFocused = { lastFocusedKey.value = it },
                     onKeyPress = onKeyPress
                 )
-            } else if (isPasswordMode) {
+            } else if (showPasswordRow) {
                 // In password mode keys reach onKeyPress with false for the register, whatever the
                 // register state. This row has no language switch.
                 KeyboardUtilsRow(
@@ -180,14 +192,14 @@ fun KeyboardView(
                         }
                     }
                 )
-            } else if (isSearchMode) {
+            } else if (showSearchRow) {
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
                     list = buildList {
                         add(UtilityKey.Uppercase)
-                        add(UtilityKey.SpecialCharacters)
-                        add(UtilityKey.EnglishLang)
-                        add(UtilityKey.SpaceBar)
+                        if (isSearchMode || showSymbolsKey) add(UtilityKey.SpecialCharacters)
+                        if (isSearchMode || showLanguageKey) add(UtilityKey.EnglishLang)
+                        if (isSearchMode || showSpaceKey) add(UtilityKey.SpaceBar)
                         add(UtilityKey.Clear)
                         add(UtilityKey.Find)
                     },

@@ -1,5 +1,6 @@
 package ru.renritec.common.debugpanel.core.features.promo
 
+import android.widget.Toast
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.renritec.core.managers.ToastManager
@@ -54,7 +55,7 @@ class PromoController {
             try {
                 gson.fromJson(state.jsonString, PromoInfoConfig::class.java)
             } catch (e: Exception) {
-                toastManager.show("Ошибка в json конфиге")
+                toastManager.show("Ошибка в json конфиге", Toast.LENGTH_SHORT)
                 return
             }
         } else {
@@ -69,7 +70,7 @@ class PromoController {
         // one and fails.
         val tempUrls = urls.split(",")
         if (tempUrls.size < 3) {
-            toastManager.show("Вы ввели меньше 3-х ссылок")
+            toastManager.show("Вы ввели меньше 3-х ссылок", Toast.LENGTH_SHORT)
             return null
         }
         // The second and third urls serve as both intro and splash, and entries past the third are

@@ -1,5 +1,6 @@
 package ru.renritec.common.debugpanel.core.features.recognition
 
+import android.widget.Toast
 import com.google.gson.Gson
 import com.russhwolf.settings.nullableString
 import kotlinx.coroutines.CoroutineScope
@@ -121,15 +122,15 @@ class SpeechRecognitionController(
         val startingSilenceTimeoutMs = state.startingSilenceTimeoutMs.toLongOrNull()
         val silenceBetweenUtterancesTimeoutMs = state.silenceBetweenUtterancesTimeoutMs.toLongOrNull()
         if (resultsLimit == null) {
-            toastManager.show("Поле \"Лимит результатов распознавания\" должно быть заполнено.")
+            toastManager.show("Поле \"Лимит результатов распознавания\" должно быть заполнено.", Toast.LENGTH_SHORT)
             return
         }
         if (startingSilenceTimeoutMs == null) {
-            toastManager.show("Поле \"Начальное ожидание до завершения Мс\" должно быть заполнено.")
+            toastManager.show("Поле \"Начальное ожидание до завершения Мс\" должно быть заполнено.", Toast.LENGTH_SHORT)
             return
         }
         if (silenceBetweenUtterancesTimeoutMs == null) {
-            toastManager.show("Поле \"Ожидание между высказываниями до завершения Мс\" должно быть заполнено.")
+            toastManager.show("Поле \"Ожидание между высказываниями до завершения Мс\" должно быть заполнено.", Toast.LENGTH_SHORT)
             return
         }
 
@@ -176,9 +177,9 @@ class SpeechRecognitionController(
                 result.identifier == SYSTEM_SPEECH_RECOGNITION_CONTROLLER_IDENTIFIER
             ) {
                 if (result.success) {
-                    toastManager.show(result.recognitionResult ?: "")
+                    toastManager.show(result.recognitionResult ?: "", Toast.LENGTH_SHORT)
                 } else {
-                    toastManager.show("Распознавание отменено.")
+                    toastManager.show("Распознавание отменено.", Toast.LENGTH_SHORT)
                 }
             }
         }

@@ -19,7 +19,7 @@ import ru.renritec.uikit.main.view.options.items.SettingsOptionsItem
 @Composable
 fun SettingsOptionsWidget(
     modifier: Modifier = Modifier,
-    items: ImmutableList<SettingsOptionsItem>,
+    list: ImmutableList<SettingsOptionsItem>,
 ) {
     Column(
         modifier = modifier
@@ -28,7 +28,7 @@ fun SettingsOptionsWidget(
         horizontalAlignment = Alignment.Start,
     ) {
         // Items are drawn in list order, one SettingsOptionsItem each.
-        items.forEach { item ->
+        list.forEach { item ->
             SettingsOptionsItem(item = item)
         }
     }
