@@ -21,8 +21,8 @@ import ru.renritec.uikit.utils.clickableWithoutIndication
 @Composable
 fun AnimatedReaction(
     modifier: Modifier = Modifier,
-    isReacted: Boolean,
-    @RawRes animationId: Int,
+    isActive: Boolean,
+    @RawRes animationRes: Int,
     onClick: () -> Unit,
     defaultState: Boolean = false
 ) {
@@ -43,10 +43,10 @@ fun AnimatedReaction(
     val hapticFeedback = LocalHapticFeedback.current
     // Reacted and unchecked starts the clip at 0.99, so it shows the final frame almost at once;
     // unreacted plays 0..0.01, near the first frame.
-    val startFrame = if (isReacted && !isChecked.value) 0.99f else 0f
-    val endFrame = if (isReacted) 1f else 0.01f
+    val startFrame = if (isActive && !isChecked.value) 0.99f else 0f
+    val endFrame = if (isActive) 1f else 0.01f
 
-    LaunchedEffect(key1 = isReacted) {
+    LaunchedEffect(key1 = isActive) {
         // The first run is skipped, so the initial value never vibrates; later changes vibrate
         // only when defaultState is true.
         if (isFirstInitialization.value) {
@@ -60,7 +60,7 @@ fun AnimatedReaction(
         }
     }
 
-    val animatableLike = rememberLottieComposition(LottieCompositionSpec.RawRes(animationId))
+    val animatableLike = rememberLottieComposition(LottieCompositionSpec.RawRes(animationRes))
     val progressLike by animateLottieCompositionAsState(
         composition = animatableLike.value,
         clipSpec = LottieClipSpec.Progress(startFrame, endFrame)
