@@ -24,8 +24,10 @@ import ru.renritec.uikit.tv.keyboard.domain.Key
 import ru.renritec.uikit.tv.keyboard.domain.UtilityKey
 import ru.renritec.uikit.tv.keyboard.utils.isAbc
 import ru.renritec.uikit.tv.keyboard.utils.isEnglishLang
+import ru.renritec.uikit.tv.keyboard.utils.isHidePassword
 import ru.renritec.uikit.tv.keyboard.utils.isLowercase
 import ru.renritec.uikit.tv.keyboard.utils.isRussianLang
+import ru.renritec.uikit.tv.keyboard.utils.isShowPassword
 import ru.renritec.uikit.tv.keyboard.utils.isSpecialCharacters
 import ru.renritec.uikit.tv.keyboard.utils.isUppercase
 import ru.renritec.uikit.tv.keyboard.utils.toggle
@@ -59,6 +61,8 @@ fun KeyboardView(
     // Only the first value of isRussianLayoutEnabled seeds this flag. Later changes are applied
     // through the check in keyboardRows.
     val isRussianLangMode = remember { mutableStateOf(isRussianLayoutEnabled) }
+    // The password row offers Show until it is pressed, then Hide.
+    val isPasswordShown = remember { mutableStateOf(false) }
 
     val keys = remember { mutableStateOf(with(KeysDataSource) { latinKeys.toKeyboardRows() }) }
     val ruKeys = remember { mutableStateOf(with(KeysDataSource) { russianKeys.toKeyboardRows() }) }
@@ -173,7 +177,7 @@ fun KeyboardView(
                         add(UtilityKey.Uppercase)
                         add(UtilityKey.SpecialCharacters)
                         add(UtilityKey.Clear)
-                        add(UtilityKey.ShowPassword)
+                        add(if (isPasswordShown.value) UtilityKey.HidePassword else UtilityKey.ShowPassword)
                     },
                     isEnabled = isEnabled,
                     lastFocusedKey = lastFocusedKey.value,
@@ -188,7 +192,10 @@ fun KeyboardView(
                                 isSpecialCharactersLangMode.toggle()
                             }
 
-                            else -> onKeyPress.invoke(key, false)
+                            else -> {
+                                if (key.isShowPassword() || key.isHidePassword()) isPasswordShown.toggle()
+                                onKeyPress.invoke(key, false)
+                            }
                         }
                     }
                 )
