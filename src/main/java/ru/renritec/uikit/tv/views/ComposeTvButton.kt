@@ -113,9 +113,9 @@ fun ComposeTvButton(
     textAlign: TextAlign = TextAlign.Start,
     textSize: TextUnit = TextUnit.Unspecified,
     textColor: Color = RenritecColor.white,
+    isSelected: Boolean = false,
     // The button never takes focus by itself, so isFocused = false keeps it as it is.
     isFocused: Boolean = false,
-    innerContentPadding: PaddingValues = contentPadding,
     onClick: () -> Unit = {},
 ) {
     // Resolves the string resource and delegates with identical defaults.
@@ -124,33 +124,12 @@ fun ComposeTvButton(
         text = stringResource(id = textRes),
         isEnabled = isEnabled,
         hasBackground = hasBackground,
-        contentPadding = innerContentPadding,
+        contentPadding = contentPadding,
         textModifier = textModifier,
         textAlign = textAlign,
         textSize = textSize,
         textColor = textColor,
+        isSelected = isSelected,
         onClick = onClick,
     )
 }
-
-/**
- * The terms menu's form: isSelected marks the page shown.
- */
-@Composable
-fun ComposeTvButton(
-    modifier: Modifier = Modifier,
-    @StringRes textId: Int,
-    isEnabled: Boolean = false,
-    isSelected: Boolean,
-    contentPadding: PaddingValues = PaddingValues(horizontal = 20.dp),
-    textModifier: Modifier = Modifier,
-    onClick: () -> Unit = {},
-) = ComposeTvButton(
-    modifier = modifier,
-    text = stringResource(id = textId),
-    isEnabled = isEnabled,
-    contentPadding = contentPadding,
-    textModifier = textModifier,
-    isSelected = isSelected,
-    onClick = onClick,
-)
