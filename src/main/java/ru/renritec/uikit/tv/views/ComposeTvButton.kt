@@ -42,6 +42,7 @@ fun ComposeTvButton(
     textAlign: TextAlign = TextAlign.Start,
     textSize: TextUnit = TextUnit.Unspecified,
     textColor: Color = RenritecColor.white,
+    isSelected: Boolean = false,
     onClick: () -> Unit = {}
 ) {
     // Remembered so recomposition keeps the same instance.
@@ -70,6 +71,8 @@ fun ComposeTvButton(
                 // Focus is checked first, so a focused button turns white even when hasBackground
                 // is false.
                 isFocused.value -> RenritecColor.white
+                // A selected button stays marked while focus is elsewhere.
+                isSelected -> RenritecColor.grey60
                 !hasBackground -> Color.Transparent
                 isEnabled -> RenritecColor.grey80
                 else -> RenritecColor.grey
@@ -110,6 +113,9 @@ fun ComposeTvButton(
     textAlign: TextAlign = TextAlign.Start,
     textSize: TextUnit = TextUnit.Unspecified,
     textColor: Color = RenritecColor.white,
+    isSelected: Boolean = false,
+    // The button never takes focus by itself, so isFocused = false keeps it as it is.
+    isFocused: Boolean = false,
     onClick: () -> Unit = {},
 ) {
     // Resolves the string resource and delegates with identical defaults.
@@ -123,6 +129,7 @@ fun ComposeTvButton(
         textAlign = textAlign,
         textSize = textSize,
         textColor = textColor,
+        isSelected = isSelected,
         onClick = onClick,
     )
 }

@@ -24,8 +24,10 @@ import ru.renritec.uikit.tv.keyboard.domain.Key
 import ru.renritec.uikit.tv.keyboard.domain.UtilityKey
 import ru.renritec.uikit.tv.keyboard.utils.isAbc
 import ru.renritec.uikit.tv.keyboard.utils.isEnglishLang
+import ru.renritec.uikit.tv.keyboard.utils.isHidePassword
 import ru.renritec.uikit.tv.keyboard.utils.isLowercase
 import ru.renritec.uikit.tv.keyboard.utils.isRussianLang
+import ru.renritec.uikit.tv.keyboard.utils.isShowPassword
 import ru.renritec.uikit.tv.keyboard.utils.isSpecialCharacters
 import ru.renritec.uikit.tv.keyboard.utils.isUppercase
 import ru.renritec.uikit.tv.keyboard.utils.toggle
@@ -40,13 +42,27 @@ fun KeyboardView(
     isPasswordMode: Boolean = false,
     isSearchMode: Boolean = false,
     shouldFocusFirstLetter: Boolean = true,
+    isShowActions: Boolean = false,
+    isNumericsExtended: Boolean = false,
+    showLanguageKey: Boolean = false,
+    showSymbolsKey: Boolean = false,
+    showSpaceKey: Boolean = false,
+    showMicKey: Boolean = false,
     onKeyPress: (Key, Boolean) -> Unit,
 ) {
+    // The other call forms pick the same rows: the action row is the e-mail suggestions row, the
+    // extended pad adds the password row, and the key switches open the search row with just those
+    // keys. This keyboard has no mic key, so showMicKey has nothing to show.
+    val showEmailRow = isEmailMode || isShowActions
+    val showPasswordRow = isPasswordMode || isNumericsExtended
+    val showSearchRow = isSearchMode || showLanguageKey || showSymbolsKey || showSpaceKey
     val isUpperRegister = remember { mutableStateOf(false) }
     val isSpecialCharactersLangMode = remember { mutableStateOf(false) }
     // Only the first value of isRussianLayoutEnabled seeds this flag. Later changes are applied
     // through the check in keyboardRows.
     val isRussianLangMode = remember { mutableStateOf(isRussianLayoutEnabled) }
+    // The password row offers Show until it is pressed, then Hide.
+    val isPasswordShown = remember { mutableStateOf(false) }
 
     val keys = remember { mutableStateOf(with(KeysDataSource) { latinKeys.toKeyboardRows() }) }
     val ruKeys = remember { mutableStateOf(with(KeysDataSource) { russianKeys.toKeyboardRows() }) }
@@ -71,7 +87,7 @@ fun KeyboardView(
 
     // One extra row is reserved for the utility keys in email, password and search modes
     val totalRows =
-        if (isEmailMode || isPasswordMode || isSearchMode) keyboardRows.size + 1
+        if (showEmailRow || showPasswordRow || showSearchRow) keyboardRows.size + 1
         else keyboardRows.size
 
     val maxRowSize = keyboardRows.maxOf { it.size }
@@ -143,7 +159,7 @@ fun KeyboardView(
 
             // Email suggestions go straight to onKeyPress, so no key here changes the register or
             // the layout.
-            if (isEmailMode) {
+            if (showEmailRow) {
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
                     list = KeysDataSource.emailSuggestions,
@@ -152,7 +168,7 @@ fun KeyboardView(
                     onFocused = { lastFocusedKey.value = it },
                     onKeyPress = onKeyPress
                 )
-            } else if (isPasswordMode) {
+            } else if (showPasswordRow) {
                 // In password mode keys reach onKeyPress with false for the register, whatever the
                 // register state. This row has no language switch.
                 KeyboardUtilsRow(
@@ -161,7 +177,7 @@ fun KeyboardView(
                         add(UtilityKey.Uppercase)
                         add(UtilityKey.SpecialCharacters)
                         add(UtilityKey.Clear)
-                        add(UtilityKey.ShowPassword)
+                        add(if (isPasswordShown.value) UtilityKey.HidePassword else UtilityKey.ShowPassword)
                     },
                     isEnabled = isEnabled,
                     lastFocusedKey = lastFocusedKey.value,
@@ -176,18 +192,21 @@ fun KeyboardView(
                                 isSpecialCharactersLangMode.toggle()
                             }
 
-                            else -> onKeyPress.invoke(key, false)
+                            else -> {
+                                if (key.isShowPassword() || key.isHidePassword()) isPasswordShown.toggle()
+                                onKeyPress.invoke(key, false)
+                            }
                         }
                     }
                 )
-            } else if (isSearchMode) {
+            } else if (showSearchRow) {
                 KeyboardUtilsRow(
                     modifier = Modifier.width(410.dp),
                     list = buildList {
                         add(UtilityKey.Uppercase)
-                        add(UtilityKey.SpecialCharacters)
-                        add(UtilityKey.EnglishLang)
-                        add(UtilityKey.SpaceBar)
+                        if (isSearchMode || showSymbolsKey) add(UtilityKey.SpecialCharacters)
+                        if (isSearchMode || showLanguageKey) add(UtilityKey.EnglishLang)
+                        if (isSearchMode || showSpaceKey) add(UtilityKey.SpaceBar)
                         add(UtilityKey.Clear)
                         add(UtilityKey.Find)
                     },
