@@ -59,7 +59,7 @@ internal class MainViewModel(
     }
 
     fun observeOnRuPass() {
-        ruPassAuth.authScreenResult
+        ruPassAuth.getAuthScreenResult()
             .onEach { result ->
                 if (result == AuthScreenResult.TermsCancel) {
                     router.closeFullScreenFragment()

@@ -14,6 +14,9 @@ import ru.renritec.app.model.datasource.StaticDataSourceImpl
 import ru.renritec.app.network.style.CellStyleProviderImpl
 import ru.renritec.app.ui.Router
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.AuthorizationChangeListener
+import ru.renritec.authorization.AuthorizedUser
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.authorization.AuthorizedUserStorage
 import ru.renritec.chucker.Chucker
 import ru.renritec.common.applicationconfig.BuildTypeProvider
@@ -109,15 +112,17 @@ class AppModule {
             executor,
             SharedPrefs.getInstance(context).installUUID,
             SharedPrefs.getInstance(context).sessionUUID,
-            authorizationManager.authorizedUser?.userId,
+            authorizationManager.getAuthorizedUser()?.userId,
             appConfig.appType
         )
         // The log manager receives the user id only once at construction, so this listener keeps
         // it current after sign-in and sign-out. It reads authorizationManager.authorizedUser
         // again rather than the lambda arguments; a signed-out state sets the id to null.
-        authorizationManager.addListener { authorizedUser, authorizedUserBefore ->
-           rtLogManager.userId = authorizationManager.authorizedUser?.userId
-        }
+        authorizationManager.addListener(object : AuthorizationChangeListener {
+            override fun onAuthChanged(oldUser: AuthorizedUser?, newUser: AuthorizedUser?) {
+                rtLogManager.userId = authorizationManager.getAuthorizedUser()?.userId
+            }
+        })
         return rtLogManager
     }
 
@@ -158,7 +163,7 @@ class AppModule {
                 // Every entry of endpontGetParams is added as a query parameter on this client's
                 // requests.
                 flavourConfig.endpontGetParams.forEach {
-                    queryParam(it.key, it.value)
+                    queryParam(it.key, it.value.orEmpty())
                 }
                 // provideInstallUUID() runs once when this configuration block runs, not per
                 // request, so the header carries the value read at that moment.
@@ -198,10 +203,10 @@ class AppModule {
         // asks rather than once. The same endpontGetParams map added as query params to the
         // network client is handed to RuPass as build info.
         return getRuPassInstance(
-            applicationContext = context,
+            context = context,
             settingsProvider = settingsProvider,
-            ruPassAuthSettings = ruPassAuthSettings,
-            ruPassScreenLogger = screenTracker,
+            settings = ruPassAuthSettings,
+            tracker = screenTracker,
             deviceIdInterceptor = RuPassDeviceIdInterceptor.getInstance({ deviceIdInterceptor.provideInstallUUID() }, null),
             visitorIdProvider = object : RuPassVisitorIdProvider {
                 // Both are getters, so every access returns the interceptor's current user id and
@@ -209,9 +214,9 @@ class AppModule {
                 override val userID: String get() = visitorIdInterceptor.getUserIdString().orEmpty()
                 override val interceptor: Interceptor get() = visitorIdInterceptor
             },
-            authNotificationManager = notificationManager,
+            notificationManager = notificationManager,
             hostProvider = hostProvider,
-            defaultParameters = flavourConfig.endpontGetParams
+            buildInfoProvider = flavourConfig.endpontGetParams.mapValues { it.value.orEmpty() }
         )
     }
 
@@ -270,8 +275,8 @@ class AppModule {
                 ) {
                     mainAppAnalyticsLogger.onSubscriptionChangedNotification(
                         source = item.analyticsSourceName(),
-                        channelId = item.authorId?.toString().orEmpty(),
-                        videoId = item.videoId,
+                        channelId = item.getAuthorId()?.toString().orEmpty(),
+                        videoId = item.getVideoId(),
                         aeValue = type.aeValue,
                     )
                 }

@@ -745,7 +745,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(PlayerViewModel playerViewModel) {
+    public void inject$android_rustoreRelease(PlayerViewModel playerViewModel) {
       injectPlayerViewModel(playerViewModel);
     }
 
@@ -760,7 +760,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject(TvPlaylistViewModel tvPlaylistViewModel) {
+    public void inject$android_rustoreRelease(TvPlaylistViewModel tvPlaylistViewModel) {
       injectTvPlaylistViewModel(tvPlaylistViewModel);
     }
 

@@ -573,7 +573,7 @@ class Router(
             // params and the listener see the player gone.
             transaction.commit()
 
-            transaction.runOnCommitSafe {
+            runOnCommitSafe(transaction) {
                 setLastFragmentScreenParams()
                 // Only a back press notifies the top child fragment, or else the top activity
                 // fragment, that the player closed.
@@ -609,7 +609,7 @@ class Router(
      * Login state is read at call time; with noAuth null an unauthenticated call does nothing.
      */
     private fun withAuth(noAuth: (() -> Unit)? = null, function: () -> Unit) {
-        if (authorizationManager.isLoggedIn.not()) {
+        if (authorizationManager.isLoggedIn().not()) {
             noAuth?.invoke()
             return
         }

@@ -1,6 +1,7 @@
 package ru.renritec.app.data.user
 
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.core.data.CurrentUserProvider
 import ru.renritec.rutubeapi.manager.prefs.IInstallUUIDProvider
 
@@ -12,11 +13,11 @@ class CurrentUserProviderImpl(
      * Asks the manager on every read, so this never goes stale after login or logout.
      */
     override val isUserAuthorized: Boolean
-        get() = authorizationManager.authorizedUser  !=null
+        get() = authorizationManager.getAuthorizedUser() != null
 
     /**
      * Null both when nobody is authorized and when the user has no id.
      */
     override val userId: String?
-        get() = authorizationManager.authorizedUser?.userId?.toString()
+        get() = authorizationManager.getAuthorizedUser()?.userId?.toString()
 }

@@ -48,7 +48,7 @@ class AnalyticsProviderImpl(
     ) {
         // Anonymous users are reported with user id 0, sent as the string "0".
         val userId =
-            authorizationManager.currentUser.value?.userId ?: 0L
+            authorizationManager.getCurrentUser().value?.userId ?: 0L
         val formattedUserId = getFormattedParam(param = userId)
         val defaultParams = mutableMapOf(
             AnalyticsKeys.SESSION_ID.stringName to SharedPrefs.getInstance(context).sessionUUID,
@@ -60,7 +60,7 @@ class AnalyticsProviderImpl(
             AnalyticsKeys.OS_NAME.stringName to "Android",
             AnalyticsKeys.OS_VERSION.stringName to Build.VERSION.RELEASE,
             AnalyticsKeys.REFERER.stringName to "https://tv-aosp-rustore.renritec.ru",
-            AnalyticsKeys.AUTH.stringName to getFormattedParam(param = authorizationManager.isLoggedIn),
+            AnalyticsKeys.AUTH.stringName to getFormattedParam(param = authorizationManager.isLoggedIn()),
             AnalyticsKeys.SCREEN_ID.stringName to getFormattedParam(param = lastScreenInfo.screenId),
             AnalyticsKeys.SCREEN_NAME.stringName to (lastScreenInfo.screenName ?: ""),
             AnalyticsKeys.SCREEN_TYPE.stringName to (lastScreenInfo.screenType ?: ""),

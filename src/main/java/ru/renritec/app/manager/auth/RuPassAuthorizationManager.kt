@@ -69,7 +69,7 @@ class RuPassAuthorizationManager(
             )
             // Updates both the in-memory user and the persisted copy, so they match after a
             // refresh.
-            setAuthorizedUser(user)
+            currentAuthorizedUser = user
             authorizedUserStorage.setAuthorizedUser(user)
         }
     }

@@ -107,7 +107,7 @@ class TvPlaybackProgressDelegate(private val playbackView: View) {
             val imgHelper = imgHelper
             val progressInfoImageSwitcher = progressInfoImageSwitcher
             if (imgHelper != null && progressInfoImageSwitcher != null) {
-                imgHelper.loadImageToViewSwitcher(thumbnailUrl!!, previewTimeMsRound, progressInfoImageSwitcher)
+                imgHelper.loadImageToViewSwitcher(thumbnailUrl!!, previewTimeMsRound * 1000, progressInfoImageSwitcher)
             }
         }
         progressInfoContainer?.apply {

@@ -14,8 +14,8 @@ import ru.renritec.tv.feature.legacyplayer.ui.view.playback.PlaybackImgHelperCon
  * Feeds chapters and timeline preview parameters for the current video to the controller.
  */
 class TvVideoChaptersManager(
-    appContext: Context,
-    private val imgHelper: PlaybackImgHelperContract,
+    context: Context,
+    private val playerServiceHelper: PlaybackImgHelperContract,
     private val controller: RenritecPlayerController,
 ) {
     /**
@@ -23,7 +23,7 @@ class TvVideoChaptersManager(
      */
     private val handler = Handler(Looper.getMainLooper())
 
-    private val videoChaptersHelper: TvVideoChaptersProcessingHelper = TvVideoChaptersProcessingHelper(appContext)
+    private val videoChaptersHelper: TvVideoChaptersProcessingHelper = TvVideoChaptersProcessingHelper(context)
     private val videoThumbnailHelper: TvVideoThumbnailSourceHelper = TvVideoThumbnailSourceHelper(controller) { videoHash, url ->
         updatePlaybackImageProcessing(videoHash, url)
     }
@@ -64,7 +64,7 @@ class TvVideoChaptersManager(
                 val hasThumbnail = (RtVideoLiveType.NONE == params?.video?.rtVideoLiveType)
                 controller.setVideoTimelinePreviewParams(
                     if (hasThumbnail) url else null,
-                    imgHelper
+                    playerServiceHelper
                 )
             }
             val duration = params?.videoDescriptionResponse?.duration ?: 0

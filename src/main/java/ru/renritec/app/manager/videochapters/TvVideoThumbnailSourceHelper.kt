@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 
 class TvVideoThumbnailSourceHelper(
     val controller: RenritecPlayerController,
-    val callback: (videoHash: String, thumbLowestQuality: String) -> Unit,
+    val callback: (videoHash: String, thumbLowestQuality: String?) -> Unit,
 ) {
 
     // playback info cached per video hash
@@ -31,15 +31,15 @@ class TvVideoThumbnailSourceHelper(
 
     fun getDuration(videoHash: String): Long? {
         // Null when no info is cached for the hash; milliseconds are truncated to whole seconds.
-        return mapOfInfo[videoHash]?.getDurationMs()?.let { TimeUnit.MILLISECONDS.toSeconds(it) }
+        return mapOfInfo[videoHash]?.durationMs?.let { TimeUnit.MILLISECONDS.toSeconds(it) }
     }
 
     fun updatePlaybackImageProcessing() {
         // With no current video nothing is cached and the callback is not called.
-        val video = controller.getVideo() ?: return
-        val info = controller.getCurrentPlayInfo()
+        val video = controller.video ?: return
+        val info = controller.currentPlayInfo
         mapOfInfo[video.videoHash] = info
 
-        callback.invoke(video.videoHash, info.getLowestQualityUrl())
+        callback.invoke(video.videoHash, info.lowestQualityUrl)
     }
 }

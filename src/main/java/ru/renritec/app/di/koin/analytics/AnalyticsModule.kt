@@ -11,6 +11,7 @@ import ru.renritec.analytics.platforms.firebase.FirebaseAnalyticsPlatform
 import ru.renritec.analytics.platforms.yandex.YandexMetricaPlatform
 import ru.renritec.app.ui.view.feed.AnalyticsScrollListenersHolder
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.multiplatform.core.analytics.screentracker.AnalyticsScreenHolder
 import ru.renritec.multiplatform.shared.analytics.listtracker.api.AnalyticsListSourceResolver
 import ru.renritec.multiplatform.shared.analytics.listtracker.implementation.renritec.RenritecAnalyticsListSourceResolverInternal
@@ -40,7 +41,7 @@ fun getAnalyticsModule(
             attachDefaultParamsProvider(
                 SimpleDefaultParamsProvider(
                     cidProvider = { cidProvider.getCid() },
-                    userIdProvider = { authorizationManager.authorizedUser?.userId?.toString() },
+                    userIdProvider = { authorizationManager.getAuthorizedUser()?.userId?.toString() },
                     deviceIdProvider = { installUUIDProvider.provideInstallUUID() },
                     uuidProvider = { yandexPlatform.uuid },
                 )

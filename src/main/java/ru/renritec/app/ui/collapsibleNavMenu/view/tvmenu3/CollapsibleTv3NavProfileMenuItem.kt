@@ -85,7 +85,7 @@ class CollapsibleTv3NavProfileMenuItem @JvmOverloads constructor(
     override fun bind(item: MainMenuOption) {
         super.bind(item)
         // Shows the current user at once; the listener then handles later changes.
-        applyUser(authorizationManager.currentUser.value)
+        applyUser(authorizationManager.getCurrentUser().value)
         authorizationManager.addListener(this)
     }
 

@@ -135,7 +135,7 @@ class VideoClickEventTrackerImpl(
      */
     private fun getContentId(feedItem: FeedItem): String? {
         return when (feedItem) {
-            is DefaultFeedItem -> feedItem.resource?.getSuitableVideoId()
+            is DefaultFeedItem -> feedItem.resource?.suitableVideoId
             else -> null
         }
     }
@@ -161,8 +161,8 @@ class VideoClickEventTrackerImpl(
     private fun getContentType(feedItem: FeedItem): String? {
         if (feedItem !is DefaultFeedItem) return null
         return ContentType.resolve(
-            feedItem.resource.getSuitableOriginType(),
-            feedItem.resource.getSuitableStreamType(),
+            feedItem.resource.suitableOriginType,
+            feedItem.resource.suitableStreamType,
             feedItem.resource.isAudioNotNull,
             feedItem.resource.isLivestreamNotNull
         ).getParamValue()
