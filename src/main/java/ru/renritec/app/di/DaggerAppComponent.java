@@ -745,7 +745,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject$android_rustoreRelease(PlayerViewModel playerViewModel) {
+    public void inject(PlayerViewModel playerViewModel) {
       injectPlayerViewModel(playerViewModel);
     }
 
@@ -760,7 +760,7 @@ public final class DaggerAppComponent {
     }
 
     @Override
-    public void inject$android_rustoreRelease(TvPlaylistViewModel tvPlaylistViewModel) {
+    public void inject(TvPlaylistViewModel tvPlaylistViewModel) {
       injectTvPlaylistViewModel(tvPlaylistViewModel);
     }
 
