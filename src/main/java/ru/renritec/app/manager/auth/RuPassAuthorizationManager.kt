@@ -50,7 +50,7 @@ class RuPassAuthorizationManager(
             // Stays null unless the phone is migrated and a PHONE link is found.
             var uid: String? = null
             // The phone link uid is only looked up for accounts with a migrated phone
-            if (visitorResponse.phoneStateType == VisitorResponse.PhoneStateType.MIGRATED) {
+            if (visitorResponse.getPhoneStateType() == VisitorResponse.PhoneStateType.MIGRATED) {
                 val linksResponse = networkExecutor
                     .executeCancellableSuspended(RtLinkedSocialRequest(visitorResponse.id.toString()))
                 // Null items or no PHONE entry leave uid null.

@@ -185,7 +185,7 @@ class ErrorViewData(
                 // instead of the video preview, but still fills the video info lines.
                 ErrorViewData(
                     imageRes = R.drawable.ic_locker,
-                    backgroundUrl = imageUrl,
+                    backgroundUrl = thumbUrl,
                     title = titleText,
                     subtitle = descriptionText,
                     negativeButtonText = context.getString(R.string.back),

@@ -55,7 +55,7 @@ class ChannelClickEventTrackerImpl(
                     contentChannelId = getChannelId(feedItem),
                     contentInListPosition = getContentInListPosition(feedItem, feedView),
                     // Номер полки считается с единицы
-                    contentNumberPolka = feedView.itemIndexInParentRecycler?.plus(1)
+                    contentNumberPolka = feedView.getItemIndexInParentRecycler()?.plus(1)
                         ?.toString(),
                     contentListId = getContentListId(feedItem)
                 )
