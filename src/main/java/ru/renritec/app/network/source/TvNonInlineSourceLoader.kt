@@ -133,7 +133,7 @@ open class TvNonInlineSourceLoader constructor(
     }
 
     override fun getLoadedItems(): List<FeedItem> {
-        TODO()
+        return loadedItemsList
     }
 
     override fun isInline(): Boolean {
