@@ -15,5 +15,5 @@ val serialContentModule = module {
             videoProgressManager = get(),
         )
     }
-    viewModel { SerialContentViewModel(get(), get()) }
+    viewModel { SerialContentViewModel(get()) }
 }
