@@ -203,10 +203,10 @@ class AppModule {
         // asks rather than once. The same endpontGetParams map added as query params to the
         // network client is handed to RuPass as build info.
         return getRuPassInstance(
-            context = context,
+            applicationContext = context,
             settingsProvider = settingsProvider,
-            settings = ruPassAuthSettings,
-            tracker = screenTracker,
+            ruPassAuthSettings = ruPassAuthSettings,
+            ruPassScreenLogger = screenTracker,
             deviceIdInterceptor = RuPassDeviceIdInterceptor.getInstance({ deviceIdInterceptor.provideInstallUUID() }, null),
             visitorIdProvider = object : RuPassVisitorIdProvider {
                 // Both are getters, so every access returns the interceptor's current user id and
@@ -214,9 +214,9 @@ class AppModule {
                 override val userID: String get() = visitorIdInterceptor.getUserIdString().orEmpty()
                 override val interceptor: Interceptor get() = visitorIdInterceptor
             },
-            notificationManager = notificationManager,
+            authNotificationManager = notificationManager,
             hostProvider = hostProvider,
-            buildInfoProvider = flavourConfig.endpontGetParams.mapValues { it.value.orEmpty() }
+            defaultParameters = flavourConfig.endpontGetParams.mapValues { it.value.orEmpty() }
         )
     }
 

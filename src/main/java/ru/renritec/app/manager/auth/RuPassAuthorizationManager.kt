@@ -35,7 +35,7 @@ class RuPassAuthorizationManager(
      * Refresh only for an existing session, so a logged-out start makes no network calls.
      */
     init {
-        if (isLoggedIn) {
+        if (isLoggedIn()) {
             updateUserDataOnStart()
         }
     }
