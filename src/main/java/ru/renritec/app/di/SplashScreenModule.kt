@@ -8,6 +8,8 @@ import ru.renritec.core.viewmodel.getViewModel
 
 class SplashScreenModule {
 
+    // The name the generated factory calls (the internal name of the build it came from).
+    @JvmName("provideSplashViewModel\$android_rustoreRelease")
     internal fun provideSplashViewModel(
         activity: SplashActivity,
         viewModelProvider: Provider<SplashViewModel>,
