@@ -14,7 +14,7 @@ val feedbackFormApiModule: Module = module {
     single<FeedbackFormApi> {
         val okHttpClientBuilder = OkHttpClient.Builder()
         // A DeviceIdInterceptor must already be registered in Koin, or resolution fails here.
-        val okHttpClient = attachDeviceIdInterceptor(okHttpClientBuilder, get<DeviceIdInterceptor>()).build()
+        val okHttpClient = okHttpClientBuilder.attachDeviceIdInterceptor(get<DeviceIdInterceptor>()).build()
         val retrofitProvider = RetrofitProvider()
         retrofitProvider.createFeedbackFormApi(okHttpClient = okHttpClient)
     }

@@ -1,6 +1,7 @@
 package ru.renritec.speechrecognition.tv.internal
 
 import android.Manifest
+import android.widget.Toast
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -29,8 +30,8 @@ internal class SpeechRecognitionFragment : UniversalDialogFragment() {
      */
     private val viewModel: SpeechRecognizerViewModel by viewModel {
         parametersOf({ recognitionResult: String ->
-            toastManager.show(recognitionResult)
-        })
+            toastManager.show(recognitionResult, Toast.LENGTH_SHORT)
+        }, arguments?.getSerializable("FRAGMENT_ARGS_KEY"))
     }
 
     /**
@@ -42,11 +43,11 @@ internal class SpeechRecognitionFragment : UniversalDialogFragment() {
     /**
      * Intentionally empty: this dialog shows no header.
      */
-    override val Header: @Composable () -> Unit = {
+    override val header: @Composable () -> Unit = {
 
     }
 
-    override val Content: @Composable () -> Unit = {
+    override val content: @Composable () -> Unit = {
         val maxWidthModifier = Modifier.fillMaxSize()
         Box(
             modifier = maxWidthModifier,
@@ -59,7 +60,7 @@ internal class SpeechRecognitionFragment : UniversalDialogFragment() {
                 onClick = {
                     requestPermissionLauncher.requestPermission(
                         permission = Manifest.permission.RECORD_AUDIO,
-                        onResult = viewModel::onSpeechRecognitionPermissionRequestResult
+                        onPermissionRequestResult = viewModel::onSpeechRecognitionPermissionRequestResult
                     )
                 }
             )

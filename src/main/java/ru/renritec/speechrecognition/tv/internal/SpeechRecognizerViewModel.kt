@@ -27,7 +27,7 @@ import ru.renritec.speechrecognition.tv.R
 import ru.renritec.speechrecognition.tv.SpeechRecognitionDestinationRouter
 import ru.renritec.speechrecognition.tv.utils.isMicrophonesExists
 
-internal class SpeechRecognizerViewModel(
+class SpeechRecognizerViewModel(
     private val application: Application,
     private val router: SpeechRecognitionDestinationRouter,
     private val speechRecognitionService: SpeechRecognitionService,
@@ -47,8 +47,9 @@ internal class SpeechRecognizerViewModel(
     private var isPermissionGranted: Boolean? = null
     private var isSpeechRecognitionServiceWorking = true
     var isResultsInAnotherFragment: Boolean = true
-    var isSystemSettingsOpened: Boolean = false
-        private set
+    private var isSystemSettingsOpened: Boolean = false
+
+    fun isSystemSettingsOpened(): Boolean = isSystemSettingsOpened
 
     fun isSpeechRecognitionAvailable(): Boolean {
         // Both the service type and at least one microphone are required.
@@ -56,11 +57,11 @@ internal class SpeechRecognizerViewModel(
             application.isMicrophonesExists()
     }
 
-    fun getViewState(): StateFlow<SpeechRecognizerScreenViewState> = viewStateFlow.asStateFlow()
+    val viewState: StateFlow<SpeechRecognizerScreenViewState> get() = viewStateFlow.asStateFlow()
 
-    fun getEventFlow(): Flow<SpeechRecognizerScreenEvent> = eventSender.observe()
+    val eventFlow: Flow<SpeechRecognizerScreenEvent> get() = eventSender.observe()
 
-    fun getRmsProvider(): Flow<Float> = speechRecognitionService.rmsFlow
+    val rmsProvider: Flow<Float> get() = speechRecognitionService.rmsFlow
 
     fun dispatchAction(action: SpeechRecognizerScreenAction) {
         when (action) {
@@ -186,15 +187,15 @@ internal class SpeechRecognizerViewModel(
                             when (it.error) {
                                 SpeechRecognitionError.CLIENT_ERROR, SpeechRecognitionError.AUDIO_ERROR -> {
                                     popupNotificationManager.showAlertNotification(
-                                        text = resourcesProvider.getString(R.string.audio_error_text),
-                                        icon = ImageResource(R.drawable.ic_microphone_alert),
+                                        message = resourcesProvider.getString(R.string.audio_error_text),
+                                        iconRes = ImageResource(R.drawable.ic_microphone_alert),
                                         gravity = Gravity.TOP or Gravity.END,
                                     )
                                 }
                                 else -> {
                                     popupNotificationManager.showAlertNotification(
-                                        text = resourcesProvider.getString(R.string.no_match_error_text),
-                                        icon = ImageResource(R.drawable.ic_microphone_alert),
+                                        message = resourcesProvider.getString(R.string.no_match_error_text),
+                                        iconRes = ImageResource(R.drawable.ic_microphone_alert),
                                         gravity = Gravity.TOP or Gravity.END
                                     )
                                 }

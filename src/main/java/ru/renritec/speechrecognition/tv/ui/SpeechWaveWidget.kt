@@ -1,5 +1,7 @@
 package ru.renritec.speechrecognition.tv.ui
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -129,4 +131,15 @@ fun calculateVolumePercentByRms(
     // Not clamped again. At rms 5 (non-Yandex) the result lies in [0.2, 0.5). At rms 0 it is
     // negative.
     return targetVolumePercent + deviation
+}
+
+/**
+ * One bar of the wave: its height is maxHeight times the animated volume share.
+ */
+internal class Spike(val maxHeight: Dp) {
+    val volumeAnimator = Animatable(0f)
+
+    suspend fun animateSpike(isYandexBuild: Boolean, rms: Float) {
+        volumeAnimator.animateTo(calculateVolumePercentByRms(rms, isYandexBuild), tween(durationMillis = 100))
+    }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import ru.renritec.core.data.CurrentUserProvider
+import ru.renritec.feedbackform.api.model.FeedbackApiData
 import ru.renritec.feedbackform.common.domain.usecase.ValidateEmailUseCase
 import ru.renritec.feedbackform.common.domain.usecase.ValidateMessageUseCase
 import ru.renritec.multiplatform.core.utils.coroutines.events.SingleEventSender
@@ -45,7 +46,7 @@ internal abstract class BaseFormViewModel(
     /**
      * Возвращает true, если пользователь авторизован
      */
-    private val isUserAuthorized = currentUserProvider.isUserAuthorized()
+    private val isUserAuthorized = currentUserProvider.isUserAuthorized
 
     /**
      * Флоу, который возвращает завершение формы обратной связи
@@ -89,4 +90,14 @@ internal abstract class BaseFormViewModel(
         return emailFieldState.value.input.isNotBlank() &&
                 messageFieldState.value.input.isNotBlank()
     }
+
+    abstract fun onSubmitButtonClicked()
+
+    abstract fun validateAllField(): Boolean
+
+    abstract fun getFormRequest(): FeedbackApiData
+
+    abstract fun sendToAnalytics(isSuccess: Boolean, errorMessage: String?)
+
+    abstract fun showErrorIfNeeded()
 }

@@ -74,7 +74,7 @@ internal class ReportFormFragment : Fragment(R.layout.fragment_report) {
 
         // The IME done action moves focus to the submit button instead of leaving it in the
         // message field.
-        binding.messageFieldRoot.setOnImeDoneClicked {
+        binding.messageFieldRoot.onImeDoneClicked = {
             binding.submitBtn.requestFocus()
         }
 
@@ -300,7 +300,7 @@ internal class ReportFormFragment : Fragment(R.layout.fragment_report) {
         viewModel.showEmailError
             .flowWithLifecycle(lifecycle)
             .onEach { showError ->
-                binding.emailFieldRoot.isErrorEnabled = showError
+                binding.emailFieldRoot.setErrorEnabled(showError)
             }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 

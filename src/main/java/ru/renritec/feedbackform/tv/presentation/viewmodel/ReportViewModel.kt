@@ -23,7 +23,7 @@ import ru.renritec.feedbackform.tv.presentation.extentions.getSiteUrl
 import ru.renritec.multiplatform.shared.analytics.scrolltracker.interfaces.ScrolledPercent
 import ru.renritec.rutubeapi.manager.prefs.IInstallUUIDProvider
 
-class ReportViewModel(
+internal class ReportViewModel(
     private val args: ReportFormArgs,
     private val sendFormUseCase: SendFormUseCase,
     validateEmailUseCase: ValidateEmailUseCase,
@@ -62,8 +62,8 @@ class ReportViewModel(
         processUserInputChanged()
     }
 
-    override fun isSubmitButtonEnabled(): Boolean {
-        return super.isSubmitButtonEnabled() &&
+    override fun isSubmitButtonEnabledByInput(): Boolean {
+        return super.isSubmitButtonEnabledByInput() &&
                 nameFieldState.value.input.isNotBlank() &&
                 reasonFieldState != null &&
                 (args.pageType != PageType.LEGAL || ogrnFieldState.value.isNotBlank())
@@ -124,7 +124,7 @@ class ReportViewModel(
         val userName = nameFieldState.value.input
         val userEmail = emailFieldState.value.input
         val message = messageFieldState.value.input
-        val siteUrl = getSiteUrl(args.contentType, args.contentId)
+        val siteUrl = args.contentType.getSiteUrl(args.contentId)
         val cid = cidProvider.provideInstallUUID()
         val userId = currentUserProvider.userId
         val fullname = args.pageType.fullName
@@ -152,7 +152,7 @@ class ReportViewModel(
         reportEventsHandler?.onReportSent(
             isSuccess,
             errorMessage ?: "",
-            getSiteUrl(args.contentType, args.contentId),
+            args.contentType.getSiteUrl(args.contentId),
             reasonFieldState?.reasonCategory ?: "",
         )
     }

@@ -1,0 +1,3 @@
+package ru.renritec.feedbackform.common.domain.exception
+
+class SendFeedbackFormException(message: String?, cause: Throwable?) : Exception(message, cause)

@@ -1,0 +1,6 @@
+package ru.renritec.feedbackform.common.presentation.viewmodel
+
+data class TextFieldState(
+    val input: String = "",
+    val isError: Boolean = false,
+)
