@@ -5,9 +5,9 @@ import java.io.Serializable
 /**
  * Serializable for Bundle transport, so every SubmenuItem must be serializable too.
  */
-internal data class Submenu(
+data class Submenu(
     val title: String,
     val description: String? = null,
-    val backEnabled: Boolean,
+    val backEnabled: Boolean = false,
     val items: List<SubmenuItem>,
 ) : Serializable

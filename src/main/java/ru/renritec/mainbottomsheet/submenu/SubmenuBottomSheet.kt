@@ -15,10 +15,10 @@ import ru.renritec.common.universaldialog.main.MainUniversalDialogFragment
 internal open class SubmenuBottomSheet : MainUniversalDialogFragment() {
     val viewModel by viewModel<SubmenuViewModel>()
 
-    override val Header: (@Composable () -> Unit) = {
+    override val header: (@Composable () -> Unit) = {
         SubmenuHeader(viewModel) { dismiss() }
     }
-    override val Content: @Composable () -> Unit = {
+    override val content: @Composable () -> Unit = {
         SubmenuScreen(viewModel) { dismiss() }
     }
 

@@ -162,3 +162,13 @@ internal fun SubmenuHeader(viewModel: SubmenuViewModel, onCloseButtonClick: () -
         }
     }
 }
+
+/**
+ * A decorative header icon in the theme's tint.
+ */
+@Composable
+private fun Icon(resourceId: Int) = androidx.compose.material.Icon(
+    painterResource(id = resourceId),
+    contentDescription = null,
+    tint = MaterialTheme.extendedColors.tintOnBackground,
+)

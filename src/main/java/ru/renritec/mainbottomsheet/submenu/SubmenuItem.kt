@@ -5,13 +5,13 @@ import java.io.Serializable
 
 /**
  * Every field of every variant is written along with the item, including the nested submenu and
- * any actionValue, so each must itself be serializable or Java serialization throws
+ * any result, so each must itself be serializable or Java serialization throws
  * NotSerializableException.
  */
 sealed class SubmenuItem : Serializable {
 
     /**
-     * This is the only variant without Actionable, so it has no actionValue; submenu may be null.
+     * This is the only variant without Actionable, so it has no result; submenu may be null.
      */
     data class Menu(
         @DrawableRes val icon: Int,
@@ -21,15 +21,15 @@ sealed class SubmenuItem : Serializable {
     ) : SubmenuItem()
 
     data class Action(
-        @DrawableRes val icon: Int,
-        val text: String,
-        override val actionValue: Serializable? = null,
+        @DrawableRes val drawableResId: Int,
+        val title: String,
+        override val result: Serializable? = null,
     ) : SubmenuItem(), Actionable
 
     data class ActionError(
         @DrawableRes val icon: Int,
         val text: String,
-        override val actionValue: Serializable? = null,
+        override val result: Serializable? = null,
     ) : SubmenuItem(), Actionable
 
     data class Switch(
@@ -37,7 +37,7 @@ sealed class SubmenuItem : Serializable {
         val text: String,
         val hint: String = "",
         val selected: Boolean = false,
-        override val actionValue: Serializable? = null,
+        override val result: Serializable? = null,
     ) : SubmenuItem(), Actionable
 
     /**
@@ -47,14 +47,14 @@ sealed class SubmenuItem : Serializable {
         val text: String,
         val hint: String = "",
         val selected: Boolean = false,
-        override val actionValue: Serializable? = null,
+        override val result: Serializable? = null,
     ) : SubmenuItem(), Actionable
 
     data class SelectableWithIcon(
         @DrawableRes val icon: Int,
         val text: String,
         val selected: Boolean = false,
-        override val actionValue: Serializable? = null,
+        override val result: Serializable? = null,
     ) : SubmenuItem(), Actionable
 
     data class ClickableText(
@@ -62,7 +62,18 @@ sealed class SubmenuItem : Serializable {
         val fullText: String,
         val clickableText: String,
         val tag: String,
-        override val actionValue: Serializable? = null,
+        override val result: Serializable? = null,
     ) : SubmenuItem(), Actionable
 
+    /**
+     * A divider between groups of items; not clickable.
+     */
+    data object BreakerMenu : SubmenuItem()
+}
+
+/**
+ * An item whose click reports result to the submenu's observers.
+ */
+interface Actionable {
+    val result: Serializable?
 }

@@ -27,7 +27,7 @@ class SubmenuItemContent(
         // Menu clicks forward both the chosen submenu and the item that opened it; Switch clicks
         // pass false as the extra argument.
         when (item) {
-            is SubmenuItem.Menu -> Menu(item) { newSubmenu: Submenu ->
+            is SubmenuItem.Menu -> Menu(item) { newSubmenu: Submenu? ->
                 viewModel.onSubmenuClick(newSubmenu, item)
             }
             is SubmenuItem.Action -> Action(item) { viewModel.onClick(it) }
@@ -36,6 +36,7 @@ class SubmenuItemContent(
             is SubmenuItem.SelectableWithIcon -> SelectableWithIcon(item) { viewModel.onClick(it) }
             is SubmenuItem.ClickableText -> ClickableText(item) { viewModel.onClick(it) }
             is SubmenuItem.Switch -> SubmenuSwitch(item) { viewModel.onClick(it, false) }
+            SubmenuItem.BreakerMenu -> Unit
         }
     }
 }

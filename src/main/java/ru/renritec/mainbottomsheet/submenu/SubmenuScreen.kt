@@ -105,7 +105,7 @@ fun SubmenuScreen(
                         is SubmenuItem.Action -> Action(action = item, onSelected = viewModel::select)
                         is SubmenuItem.ActionError -> ActionError(e = item, onSelected = viewModel::select)
                         is SubmenuItem.ClickableText -> ClickableText(text = item, onSelected = viewModel::select)
-                        is SubmenuItem.Menu -> Menu(menu = item, onSelected = viewModel::select)
+                        is SubmenuItem.Menu -> Menu(menu = item) { viewModel.onSubmenuClick(it, item) }
                         is SubmenuItem.Selectable -> Selectable(selectable = item, onSelected = viewModel::select)
                         is SubmenuItem.SelectableWithIcon -> SelectableWithIcon(item, onSelected = viewModel::select)
                         is SubmenuItem.BreakerMenu -> Unit
@@ -117,7 +117,7 @@ fun SubmenuScreen(
 }
 
 @Composable
-private fun Action(
+internal fun Action(
     action: SubmenuItem.Action,
     onSelected: ((SubmenuItem.Action) -> Unit)?
 ) {
@@ -141,11 +141,11 @@ private fun Action(
             verticalAlignment = Alignment.CenterVertically,
         ) {
             Spacer(Modifier.width(12.dp))
-            SubmenuIcon(action.icon)
+            SubmenuIcon(action.drawableResId)
             Spacer(Modifier.width(12.dp))
             Text(
                 modifier = Modifier.appiumTag(tag = "submenu_action_text"),
-                text = action.text,
+                text = action.title,
                 color = MaterialTheme.extendedColors.neutral900to1
             )
         }
@@ -162,7 +162,7 @@ private fun Action(
 }
 
 @Composable
-private fun ActionError(
+internal fun ActionError(
     e: SubmenuItem.ActionError,
     onSelected: ((SubmenuItem.ActionError) -> Unit)?
 ) {
@@ -206,7 +206,7 @@ private fun ActionError(
 }
 
 @Composable
-private fun ClickableText(
+internal fun ClickableText(
     text: SubmenuItem.ClickableText,
     onSelected: (SubmenuItem.ClickableText) -> Unit
 ) {
@@ -299,9 +299,9 @@ private fun getClickableText(
 }
 
 @Composable
-private fun Menu(
+internal fun Menu(
     menu: SubmenuItem.Menu,
-    onSelected: ((Submenu) -> Unit)?
+    onSelected: ((Submenu?) -> Unit)?
 ) {
     Column(
         modifier = Modifier
@@ -350,7 +350,7 @@ private fun Menu(
 }
 
 @Composable
-private fun Selectable(
+internal fun Selectable(
     selectable: SubmenuItem.Selectable,
     onSelected: ((SubmenuItem.Selectable) -> Unit)?
 ) {
@@ -412,7 +412,7 @@ private fun Selectable(
 }
 
 @Composable
-private fun SelectableWithIcon(
+internal fun SelectableWithIcon(
     icon: SubmenuItem.SelectableWithIcon,
     onSelected: ((SubmenuItem.SelectableWithIcon) -> Unit)?
 ) {

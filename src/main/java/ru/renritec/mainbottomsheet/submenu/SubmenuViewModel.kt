@@ -17,7 +17,7 @@ import ru.renritec.mainbottomsheet.manager.SubmenuManager
 import ru.renritec.mainbottomsheet.manager.SubmenuResult
 import ru.renritec.multiplatform.core.utils.coroutines.events.SingleEventSender
 
-internal class SubmenuViewModel : ViewModel() {
+class SubmenuViewModel : ViewModel() {
 
     lateinit var stack: Stack<Submenu>
     lateinit var submenuManager: SubmenuManager
@@ -52,8 +52,8 @@ internal class SubmenuViewModel : ViewModel() {
     fun onClick(item: SubmenuItem, closeAfterSelect: Boolean = true) {
         if (item is Actionable) {
             // Overwritten even when the new value is null, so a later dismiss reports null.
-            resultActionValue = item.actionValue
-            item.actionValue?.let {
+            resultActionValue = item.result
+            item.result?.let {
                 screenResultDispatcher.dispatchResult(SubmenuResult(it))
             }
         }
@@ -61,6 +61,11 @@ internal class SubmenuViewModel : ViewModel() {
             closeEvent.send(Unit)
         }
     }
+
+    /**
+     * A Switch keeps the sheet open, as SubmenuItemContent does.
+     */
+    fun select(item: SubmenuItem) = onClick(item, item !is SubmenuItem.Switch)
 
     fun onBackPressed() {
         // The root submenu is never popped; back on it closes the sheet instead, so peek always
