@@ -41,7 +41,7 @@ class SubmenuManager {
         withCancelling: Boolean = false,
         observer: suspend (Serializable) -> Unit
     ) {
-        val job = screenResultDispatcher.result
+        val job = screenResultDispatcher.getResult()
             .filterIsInstance<SubmenuResult>()
             .map { it.value }
             .onEach { observer(it) }
@@ -54,7 +54,7 @@ class SubmenuManager {
     /**
      * Suspends until the next SubmenuResult arrives, then stops collecting.
      */
-    suspend fun observeResults() = screenResultDispatcher.result
+    suspend fun observeResults() = screenResultDispatcher.getResult()
         .filterIsInstance<SubmenuResult>()
         .map { it.value }
         .first()

@@ -11,4 +11,6 @@ class SubmenuResult(val value: Serializable) : ScreenResultDispatcher.Result, Se
      */
     override val success: Boolean = true
 
+    override val identifier: Serializable? = null
+
 }

@@ -12,5 +12,6 @@ import ru.renritec.main.navigation.args.CategoryItemArgs
 data class CategorySelectorResult(
     override val success: Boolean,
     val selectedCategory: CategoryItemArgs?,
-    val resultRequestId: Serializable
+    val resultRequestId: Serializable,
+    override val identifier: Serializable? = null,
 ): ScreenResultDispatcher.Result

@@ -328,7 +328,7 @@ class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_c
         binding.screamCreatingCoverPlaceholder.isVisible = bitmap == null
     }
 
-    override fun getAlertDialogTheme(): Int {
+    override val alertDialogTheme: Int get() {
         return (activity as StreamCreatingApi.ParentActivity).getCategorySelectorAlertDialogTheme()
     }
 

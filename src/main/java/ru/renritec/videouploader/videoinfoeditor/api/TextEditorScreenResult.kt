@@ -9,6 +9,8 @@ class TextEditorScreenResult(
     val resultRequestId: Serializable,
 ) : ScreenResultDispatcher.Result {
 
+    override val identifier: Serializable get() = resultRequestId
+
     /**
      * Equality compares all three fields, so results for the same request with different text are
      * not equal.

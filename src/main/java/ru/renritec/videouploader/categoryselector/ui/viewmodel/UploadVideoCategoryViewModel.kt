@@ -77,8 +77,8 @@ class UploadVideoCategoryViewModel : ViewModel() {
         // The result carries args.resultRequestId and is dispatched before navigating back.
         screenResultDispatcher.dispatchResult(
             CategorySelectorResult(
-                isResultSet = true,
-                categoryArgs = CategoryItemArgs(
+                success = true,
+                selectedCategory = CategoryItemArgs(
                     id = newCategory.id,
                     name = newCategory.name,
                 ),

@@ -151,8 +151,8 @@ internal class TextEditorFragment() : Fragment(R.layout.upload_video_text_edit_l
 
     private fun notifyFragmentFinish() {
         viewModel.onTextEditFinished(
-            text = binding.uploadVideoInfoEditText.text.toString(),
-            requestId = getArgs(this).resultRequestId
+            newValue = binding.uploadVideoInfoEditText.text.toString(),
+            resultRequestId = getArgs(this).resultRequestId
         )
         // The result is sent before closing. Closing needs the activity to implement
         // TextEditorApi.ParentActivity.

@@ -19,9 +19,9 @@ internal class TextEditorViewModel(
         // Surrounding whitespace is removed from the text, and the result is always reported as a
         // success.
         val result = TextEditorScreenResult(
-            isSuccess = true,
-            text = newValue.trim(),
-            requestId = resultRequestId,
+            success = true,
+            newText = newValue.trim(),
+            resultRequestId = resultRequestId,
         )
         screenResultDispatcher.dispatchResult(result)
     }
