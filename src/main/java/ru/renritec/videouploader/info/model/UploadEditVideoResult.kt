@@ -9,4 +9,5 @@ import java.io.Serializable
 data class UploadEditVideoResult(
     override val success: Boolean,
     val resultRequestId: Serializable?,
+    override val identifier: Serializable? = null,
 ) : ScreenResultDispatcher.Result

@@ -7,7 +7,7 @@ class UploadWorkerStateHandler {
     /**
      * Must be assigned before any subscriber handles a state, or reading it throws.
      */
-    lateinit var notificationManager: UploadVideoNotificationManager
+    internal lateinit var notificationManager: UploadVideoNotificationManager
 
     fun subscribe(videoId: String) {
         throw NullPointerException()

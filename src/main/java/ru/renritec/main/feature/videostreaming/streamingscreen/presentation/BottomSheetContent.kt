@@ -4,6 +4,7 @@ import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -22,6 +23,7 @@ import ru.renritec.uikit.utils.collectAsStateWithLifecycle
  * Shows the stream chat inside the bottom sheet. Its height and bottom padding follow
  * picture-in-picture mode and the chat's external input flag.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class BottomSheetContent(
     private val streamChatViewModel: StreamChatViewModel,
     private val sheetContentMaxHeight: Dp,
@@ -62,7 +64,7 @@ internal class BottomSheetContent(
                 bottomSpacer
                     .then(sheetModifier),
             viewModel = streamChatViewModel,
-            onChevronShortClick =
+            onCloseClick =
                 remember(coroutineScope) {
                     {
                         // hide() suspends, so it runs in the given scope and the click returns at

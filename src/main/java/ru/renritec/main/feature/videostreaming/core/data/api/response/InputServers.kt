@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Both addresses default to null, so a response missing either key still decodes.
  */
 @Serializable
-internal data class InputServers(
+data class InputServers(
     val primary: String? = null,
     val secondary: String? = null,
 )

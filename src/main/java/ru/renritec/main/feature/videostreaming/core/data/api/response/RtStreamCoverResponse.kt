@@ -8,7 +8,7 @@ import ru.renritec.rutubeapi.network.request.base.BaseJsonResponse
  * Read from the "thumbnail_url" key; stays null when the response omits it.
  */
 @Serializable
-internal data class RtStreamCoverResponse(
+data class RtStreamCoverResponse(
     @SerialName("thumbnail_url")
     val thumbnailUrl: String? = null,
 ) : BaseJsonResponse()

@@ -5,7 +5,7 @@ import kotlinx.serialization.Serializable
 import ru.renritec.rutubeapi.network.request.base.BaseJsonResponse
 
 @Serializable
-internal data class StreamingInfoResponse(
+data class StreamingInfoResponse(
     @SerialName("video") val videoId: String? = null,
     @SerialName("source_url") val sourceUrl: String? = null,
     @SerialName("stream_type") val streamType: String? = null,

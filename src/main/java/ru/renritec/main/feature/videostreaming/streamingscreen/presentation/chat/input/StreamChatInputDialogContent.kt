@@ -15,7 +15,7 @@ import ru.renritec.multiplatform.shared.video.broadcastchat.BroadcastChatState
 import ru.renritec.multiplatform.shared.video.broadcastchat.ui.BroadcastChatInput
 
 @Composable
-fun StreamChatInputDialogContent(
+internal fun StreamChatInputDialogContent(
     modifier: Modifier = Modifier,
     screenState: BroadcastChatState.ChatScreenState,
     onCloseInput: () -> Unit,
@@ -46,13 +46,13 @@ fun StreamChatInputDialogContent(
         modifier = modifier
             .fillMaxWidth()
             .scrollable(rememberScrollState(), Orientation.Vertical),
-        state = inputState,
-        focusRequester = focusRequester,
-        onSendMessageClick = {
+        inputState = inputState,
+        requester = focusRequester,
+        onSendClick = {
             onMessageSendClick()
             onCloseInput()
         },
-        onInputUpdated = onMessageInput,
+        onMessageChange = onMessageInput,
         onFocusChanged = { focusState ->
             // Close only when focus is lost after having been gained
             if (hasFocus.value && !focusState.isFocused) {

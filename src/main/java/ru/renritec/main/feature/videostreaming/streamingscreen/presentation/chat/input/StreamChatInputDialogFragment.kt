@@ -28,16 +28,16 @@ internal class StreamChatInputDialogFragment : MainUniversalDialogFragment() {
         val viewStateFlow = viewModel.viewState
         if (viewStateFlow != null) {
             RenritecThemeDayNight {
-                val viewState = collectAsStateWithLifecycle(viewStateFlow)
+                val viewState = viewStateFlow.collectAsStateWithLifecycle()
                 StreamChatInputDialogContent(
                     modifier = Modifier
                         // Keyboard insets are applied only when edge-to-edge is handled by the app
-                        .conditional(isEdgeToEdgeNeedsToBeHandled) {
+                        .conditional(isEdgeToEdgeNeedsToBeHandled()) {
                             imePadding()
                         }
                         .navigationBarHeightEdgeToEdge(),
-                    viewState = viewState.value,
-                    onCloseClick = this::dismiss,
+                    screenState = viewState.value,
+                    onCloseInput = this::dismiss,
                     onMessageInput = viewModel::onMessageInput,
                     onMessageSendClick = viewModel::onMessageSendClick,
                 )

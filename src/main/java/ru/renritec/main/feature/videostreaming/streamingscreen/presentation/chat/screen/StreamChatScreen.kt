@@ -20,7 +20,7 @@ import ru.renritec.multiplatform.shared.video.broadcastchat.ui.BroadcastChatInpu
 import ru.renritec.uikit.utils.collectAsStateWithLifecycle
 
 @Composable
-fun StreamChatScreen(
+internal fun StreamChatScreen(
     modifier: Modifier = Modifier,
     viewModel: StreamChatViewModel,
     onCloseClick: () -> Unit,
@@ -37,8 +37,8 @@ fun StreamChatScreen(
         val lazyListState = rememberLazyListState()
 
         BroadcastChatHeader(
-            audienceCount = screenState.audienceCountHuman,
-            onCloseClick = onCloseClick,
+            audienceSubtitle = screenState.audienceCountHuman,
+            onClose = onCloseClick,
         )
 
         // The weight lets the messages fill the height left between the header and the input.
@@ -47,8 +47,8 @@ fun StreamChatScreen(
             messages = screenState.messages,
             displayType = screenState.displayType,
             onMoreClick = viewModel::onMoreClick,
-            onReloadButtonClick = viewModel::onReloadClicked,
-            lazyListState = lazyListState
+            onReloadClick = viewModel::onReloadClicked,
+            scrollState = lazyListState
         )
         val enterAnimation = slideInVertically() + fadeIn()
         val exitingAnimation = slideOutVertically() + fadeOut()
@@ -61,8 +61,7 @@ fun StreamChatScreen(
         ) {
             BroadcastChatInput(
                 inputState = screenState.inputState,
-                isEnabled = true,
-                onInput = viewModel::onMessageInput,
+                onMessageChange = viewModel::onMessageInput,
                 onSendClick = viewModel::onMessageSendClick
             )
         }

@@ -100,19 +100,19 @@ internal class StreamChatViewModel(streamId: String) : ViewModel(), KoinComponen
             when (effect) {
                 is BroadcastChatEffect.OpenAuthorization,
                 BroadcastChatEffect.OpenChatScreen,
+                BroadcastChatEffect.OpenPlayerScreen,
                 BroadcastChatEffect.CloseChatScreen -> Unit
 
                 is BroadcastChatEffect.Initialized -> store.dispatch(BroadcastChatAction.OpenChat)
                 is BroadcastChatEffect.ShowSubmenu -> {
                     val submenu = Submenu(
-                        header = effect.menuTitle,
-                        isCancelable = false,
+                        title = effect.menuTitle,
                         items = effect.menuItems.mapNotNull { item ->
                             when (item.itemType) {
                                 BroadcastChatSubmenuItem.ItemType.COMPLAINT -> {
                                     SubmenuItem.Action(
-                                        icon = R.drawable.ic_submenu_complain,
-                                        text = item.name,
+                                        drawableResId = R.drawable.ic_submenu_complain,
+                                        title = item.name,
                                         result = item
                                     )
                                 }
