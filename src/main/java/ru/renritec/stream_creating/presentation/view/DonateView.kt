@@ -63,6 +63,8 @@ internal fun DonateView(
             DonateViewState.NeedUpdateWalletStatus -> UpdateWalletContent(
                 onUpdateWalletStatusClick,
             )
+
+            is DonateViewState.DialogDonateState -> Unit
         }
 
         // This divider comes after the when block, so it sits under every state's content. Shadow

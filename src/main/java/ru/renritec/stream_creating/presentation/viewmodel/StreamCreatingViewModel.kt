@@ -86,13 +86,13 @@ internal class StreamCreatingViewModel(
                 WalletStatus.WalletFull -> {
                     viewState.copy(
                         donateViewState = DonateViewState.DonateEnabled,
-                        isDonateBannerVisible = false
+                        isDonateDisabledBannerVisible = false
                     )
                 }
                 WalletStatus.Error -> {
                     viewState.copy(
                         donateViewState = DonateViewState.NeedUpdateWalletStatus,
-                        isDonateBannerVisible = false
+                        isDonateDisabledBannerVisible = false
                     )
                 }
                 else -> {
@@ -111,7 +111,7 @@ internal class StreamCreatingViewModel(
     fun closeDonateBanner() {
         setViewState(
             viewState.copy(
-                isDonateBannerVisible = false
+                isDonateDisabledBannerVisible = false
             )
         )
         wallet.status
@@ -127,7 +127,7 @@ internal class StreamCreatingViewModel(
                 isDonateSelected = state
             )
         )
-        streamEventLogger.onDonateSwitched(isOn = state)
+        streamEventLogger.onDonateSwitched(isChecked = state)
     }
 
     fun handleAdultSwitch(state: Boolean) {
@@ -161,7 +161,7 @@ internal class StreamCreatingViewModel(
         setViewState(
             viewState.copy(
                 accessType = accessType,
-                accessTypeText = accessName,
+                accessString = accessName,
             )
         )
     }
@@ -179,8 +179,8 @@ internal class StreamCreatingViewModel(
     fun createNewStream(image: ByteArray?) {
         setViewState(
             viewState.copy(
-                isCreateButtonEnabled = false,
-                isLoading = true
+                isPublishButtonEnabled = false,
+                loading = true
             )
         )
         viewModelScope.launch {
@@ -222,8 +222,8 @@ internal class StreamCreatingViewModel(
             // creation succeeded or failed.
             setViewState(
                 viewState.copy(
-                    isCreateButtonEnabled = true,
-                    isLoading = false
+                    isPublishButtonEnabled = true,
+                    loading = false
                 )
             )
         }
@@ -239,8 +239,8 @@ internal class StreamCreatingViewModel(
 
         setViewState(
             viewState.copy(
-                isCreateButtonEnabled = true,
-                isLoading = false
+                isPublishButtonEnabled = true,
+                loading = false
             )
         )
     }
@@ -258,10 +258,10 @@ internal class StreamCreatingViewModel(
         // to NAME_MAX_LENGTH (100) characters.
         val fragment = textEditorApi.getFragment(
             TextEditorArgs(
-                hint = resourcesProvider.getString(R.string.stream_creating_stream_title),
-                maxLength = NAME_MAX_LENGTH,
-                text = viewState.streamName,
-                resultListenerKey = CHANGE_TEXT_NAME_REQUEST_ID
+                screenTitle = resourcesProvider.getString(R.string.stream_creating_stream_title),
+                maxTextLength = NAME_MAX_LENGTH,
+                textForEdit = viewState.streamName,
+                resultRequestId = CHANGE_TEXT_NAME_REQUEST_ID
             )
         )
         sideEffect.send(StreamCreatingViewModelSideEffect.OpenScreen(fragment))
@@ -270,10 +270,10 @@ internal class StreamCreatingViewModel(
     fun onStreamDescriptionClicked() {
         val fragment = textEditorApi.getFragment(
             TextEditorArgs(
-                hint = resourcesProvider.getString(R.string.stream_creating_stream_description),
-                maxLength = DESCRIPTION_MAX_LENGTH,
-                text = viewState.streamDescription,
-                resultListenerKey = CHANGE_TEXT_DESCRIPTION_REQUEST_ID
+                screenTitle = resourcesProvider.getString(R.string.stream_creating_stream_description),
+                maxTextLength = DESCRIPTION_MAX_LENGTH,
+                textForEdit = viewState.streamDescription,
+                resultRequestId = CHANGE_TEXT_DESCRIPTION_REQUEST_ID
             )
         )
         sideEffect.send(StreamCreatingViewModelSideEffect.OpenScreen(fragment))
@@ -282,12 +282,12 @@ internal class StreamCreatingViewModel(
     fun onCategoryClicked() {
         // With no category chosen, the selector receives id 0 and an empty name.
         val categorySelectorArgs = CategorySelectorArgs(
-            item = CategoryItemArgs(
+            selectedCategory = CategoryItemArgs(
                 id = viewState.category?.id ?: 0,
                 name = viewState.category?.name.orEmpty()
             ),
-            requestKey = CHANGE_CATEGORY_REQUEST_ID,
-            cleanEdit = true
+            resultRequestId = CHANGE_CATEGORY_REQUEST_ID,
+            isStreamCategorySelector = true
         )
         uploadVideoCategoryRouter.toUploadVideoCategoryScreen(categorySelectorArgs)
     }
@@ -301,38 +301,38 @@ internal class StreamCreatingViewModel(
         // ItemCategory.
         streamEventLogger.onSaveStreamSettingsClicked(
             streamId = null,
-            title = viewState.streamName,
-            description = viewState.streamDescription,
+            streamName = viewState.streamName,
+            streamDescription = viewState.streamDescription,
             category = viewState.category ?: ItemCategory(),
-            is18Plus = viewState.isAdult,
-            availableForAll = viewState.accessType == AccessType.ALL,
-            chat = viewState.isChatSelected,
-            donationsAllowed = viewState.isDonateSelected,
+            isAdult = viewState.isAdult,
+            isPublic = viewState.accessType == AccessType.ALL,
+            isChatAvailable = viewState.isChatSelected,
+            isDonateEnabled = viewState.isDonateSelected,
         )
     }
 
     fun onStreamCreatingError() {
         streamEventLogger.onCreateStreamError(
-            title = viewState.streamName,
-            description = viewState.streamDescription,
+            streamName = viewState.streamName,
+            streamDescription = viewState.streamDescription,
             category = viewState.category ?: ItemCategory(),
-            is18Plus = viewState.isAdult,
-            availableForAll = viewState.accessType == AccessType.ALL,
-            chat = viewState.isChatSelected,
-            donationsAllowed = viewState.isDonateSelected,
-            error = resourcesProvider.getString(R.string.stream_creating_error_msg),
+            isAdult = viewState.isAdult,
+            isPublic = viewState.accessType == AccessType.ALL,
+            isChatAvailable = viewState.isChatSelected,
+            isDonateEnabled = viewState.isDonateSelected,
+            errorText = resourcesProvider.getString(R.string.stream_creating_error_msg),
         )
     }
 
     fun onStreamCreated() {
         streamEventLogger.onStreamCreated(
-            title = viewState.streamName,
-            description = viewState.streamDescription,
+            streamName = viewState.streamName,
+            streamDescription = viewState.streamDescription,
             category = viewState.category ?: ItemCategory(),
-            is18Plus = viewState.isAdult,
-            availableForAll = viewState.accessType == AccessType.ALL,
-            chat = viewState.isChatSelected,
-            donationsAllowed = viewState.isDonateSelected,
+            isAdult = viewState.isAdult,
+            isPublic = viewState.accessType == AccessType.ALL,
+            isChatAvailable = viewState.isChatSelected,
+            isDonateEnabled = viewState.isDonateSelected,
         )
     }
 
