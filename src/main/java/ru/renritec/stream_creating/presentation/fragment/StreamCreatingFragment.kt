@@ -95,24 +95,24 @@ class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_c
         // Each Compose host collects viewState on its own, so these widgets recompose
         // independently of renderState and its RESUMED gating.
         binding.streamCreatingDonateDisabledWidget.setContent {
-            val viewState = viewModel.viewState.collectAsStateWithLifecycle().value
+            val viewState = viewModel.getViewState().collectAsStateWithLifecycle().value
             RenritecThemeDayNight {
                 DonateDisableWidget(
                     title = viewState.donateDisabledBannerTitle,
-                    subtitle = viewState.donateDisabledBannerSubtitle,
-                    rknButtonVisible = viewState.isRKNButtonVisible,
-                    onCloseClick = viewModel::closeDonateBanner,
+                    description = viewState.donateDisabledBannerSubtitle,
+                    showRknButton = viewState.isRKNButtonVisible,
+                    closeAction = viewModel::closeDonateBanner,
                     onRknButtonClick = viewModel::onRknButtonClick
                 )
             }
         }
         binding.streamCreatingDonateContainer.setContent {
             RenritecThemeDayNight {
-                val state = viewModel.viewState.collectAsStateWithLifecycle().value
+                val state = viewModel.getViewState().collectAsStateWithLifecycle().value
                 DonateView(
                     viewState = state,
-                    onDonateSwitch = viewModel::handleDonateSwitch,
-                    onUpdateWalletStatus = viewModel::updateWalletStatus
+                    onCheckedChange = viewModel::handleDonateSwitch,
+                    onUpdateWalletStatusClick = viewModel::updateWalletStatus
                 )
             }
         }
@@ -120,7 +120,7 @@ class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_c
             RenritecThemeDayNight {
                 val switchStyleColors = getSwitchStyleColors()
                 Switch(
-                    checked = viewModel.viewState.collectAsStateWithLifecycle().value.isAdult,
+                    checked = viewModel.getViewState().collectAsStateWithLifecycle().value.isAdult,
                     onCheckedChange = viewModel::handleAdultSwitch,
                     modifier = Modifier.padding(horizontal = 12.dp),
                     colors = switchStyleColors
@@ -131,7 +131,7 @@ class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_c
             RenritecThemeDayNight {
                 val switchStyleColors = getSwitchStyleColors()
                 Switch(
-                    checked = viewModel.viewState.collectAsStateWithLifecycle().value.isChatSelected,
+                    checked = viewModel.getViewState().collectAsStateWithLifecycle().value.isChatSelected,
                     onCheckedChange = viewModel::handleChatSwitch,
                     modifier = Modifier.padding(horizontal = 12.dp),
                     colors = switchStyleColors
@@ -198,31 +198,31 @@ class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_c
                         ?.showLiveStreamPermissionsDeniedDialog()
                     return@requestPermissions
                 }
-            viewModel.createNewStream(cover = getCover())
+            viewModel.createNewStream(image = getCover())
         }
     }
 
     /**
      * Returns null when no cover bitmap is loaded, so the stream is created without a cover.
      */
-    fun getCover(): ByteArray? = currentImageBitmap?.second?.getByteArray()
+    fun getCover(): ByteArray? = currentImageBitmap?.second?.let(::getByteArray)
 
     private fun handleEdgeToEdge() {
         if (isEdgeToEdgeNeedsToBeHandled()) {
             binding.fpcRoot.updatePaddingsEdgeToEdge(
-                edgeToEdgeInsetSide = InsetSide.TOP
+                InsetSide.TOP
             )
             // Disabling clipping lets the scroll content draw into the bottom inset padding added
             // on the next line, while the last item can still scroll clear of it.
             binding.fscScrollView.clipToPadding = false
-            binding.fscScrollView.updatePaddingsEdgeToEdge(edgeToEdgeInsetSide = InsetSide.BOTTOM)
+            binding.fscScrollView.updatePaddingsEdgeToEdge(InsetSide.BOTTOM)
         }
     }
 
     fun setupObservers() {
         // renderState runs only while the fragment is RESUMED. The collection is cancelled on
         // leaving that state and started again on returning to it.
-        viewModel.viewState
+        viewModel.getViewState()
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach { viewState ->
                 renderState(viewState)
@@ -362,20 +362,19 @@ class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_c
         val accessTypes = mutableListOf(
             SubmenuItem.SelectableWithIcon(
                 icon = R.drawable.ic_earth,
-                title = this.getString(R.string.stream_creating_available_to_all),
+                text = this.getString(R.string.stream_creating_available_to_all),
                 selected = accessType == AccessType.ALL,
-                identifier = AccessType.ALL
+                result = AccessType.ALL
             ),
             SubmenuItem.SelectableWithIcon(
                 icon = R.drawable.ic_chain,
-                title = this.getString(R.string.stream_creating_by_direct_link),
+                text = this.getString(R.string.stream_creating_by_direct_link),
                 selected = accessType == AccessType.PRIVATE,
-                identifier = AccessType.PRIVATE
+                result = AccessType.PRIVATE
             )
         )
         val submenu = Submenu(
             title = this.getString(R.string.stream_creating_access),
-            multiSelect = false,
             items = accessTypes
         )
         submenuManager.showSubmenu(submenu)
