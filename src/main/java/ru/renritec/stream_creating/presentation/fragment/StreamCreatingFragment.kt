@@ -56,7 +56,7 @@ import ru.renritec.uikit.utils.isEdgeToEdgeNeedsToBeHandled
 import ru.renritec.uikit.utils.updatePaddingsEdgeToEdge
 import ru.renritec.videouploader.core.ui.fragment.BaseStreamVideoCreatingFragment
 
-class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_creating_fragment) {
+internal class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout.stream_creating_fragment) {
 
     /**
      * first holds the uri the bitmap was decoded from. renderState compares it with the state's

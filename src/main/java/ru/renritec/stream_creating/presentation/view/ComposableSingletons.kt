@@ -59,16 +59,16 @@ internal object ComposableSingletons {
     }
 
     /**
-     * The widget is shown in its download state with an empty title and description, and its
+     * The widget is shown with its RKN button with an empty title and description, and its
      * callbacks do nothing.
      */
     internal val `lambda-3`: @Composable () -> Unit = {
         DonateDisableWidget(
             title = "",
             description = buildAnnotatedString {},
-            isDownload = true,
-            onClickDownload = {},
-            onPaste = {},
+            showRknButton = true,
+            onRknButtonClick = {},
+            closeAction = {},
         )
     }
 }

@@ -64,7 +64,7 @@ internal fun DonateDisableWidget(
         // Null or zero-length description drops both the text and its 16dp spacer, so no empty gap
         // is left under the title.
         if (!description.isNullOrEmpty()) {
-            VerticalSpacer(dp = 16.dp)
+            VerticalSpacer(height = 16.dp)
             Text(
                 modifier = Modifier.appiumTag("create_donation_disabled_description_text"),
                 text = description,
@@ -80,7 +80,7 @@ internal fun DonateDisableWidget(
         // The 12dp spacer is added only together with the button, so the card ends right after the
         // text when the button is hidden.
         if (showRknButton) {
-            VerticalSpacer(dp = 12.dp)
+            VerticalSpacer(height = 12.dp)
             RknButton(onRknButtonClick)
         }
     }
@@ -102,7 +102,7 @@ fun Title(title: String, closeAction: () -> Unit) {
                 .appiumTag("create_donation_disabled_title_icon"),
             tint =  MaterialTheme.getExtendedColors().neutral300to500,
         )
-        HorizontalSpacer(dp = 12.dp)
+        HorizontalSpacer(width = 12.dp)
         // weight(1f) gives the title all width left after the icon, spacers and close button, so
         // long titles wrap instead of pushing the close button off the row.
         Text(
@@ -119,7 +119,7 @@ fun Title(title: String, closeAction: () -> Unit) {
                 lineHeight = 18.sp,
             ),
         )
-        HorizontalSpacer(dp = 12.dp)
+        HorizontalSpacer(width = 12.dp)
         // Sized to 24dp to match the info icon on the left, keeping both ends of the row the same
         // width.
         IconButton(

@@ -96,7 +96,7 @@ internal fun LoadingContent() {
     ) {
         ProgressIndicator(
             color = RenritecColor.cerulean,
-            size = 22.dp,
+            indicatorSize = 22.dp,
             strokeWidth = 3.dp,
         )
 
