@@ -20,7 +20,7 @@ fun uploadVideoInfoModule(
 ): Module = org.koin.dsl.module {
     // Parameters are destructured by position: callers must supply the mode first and the nullable
     // Bundle second.
-    viewModel { (mode: UploadVideoMainEditMode, savedInstanceState: Bundle?) ->
+    viewModel { (mode: UploadVideoMainEditMode, savedInstanceState: Bundle) ->
         UploadVideoMainInfoViewModel(networkExecutor, mode, savedInstanceState, resourcesProvider)
     }
     // Each of these returns the constructor-supplied instance, so every lookup gets that same

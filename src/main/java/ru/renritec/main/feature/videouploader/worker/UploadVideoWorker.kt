@@ -32,21 +32,21 @@ class UploadVideoWorker(context: Context, workerParameters: WorkerParameters) :
 
     val repository by inject<UploadVideoRepository>()
     val stateHandler by inject<UploadWorkerStateHandler>()
-    val notificationFactory by inject<UploadVideoNotificationFactory>()
-    val notificationManager by inject<UploadVideoNotificationManager>()
+    internal val notificationFactory by inject<UploadVideoNotificationFactory>()
+    internal val notificationManager by inject<UploadVideoNotificationManager>()
 
     /**
      * Derived from the video id, so every foreground update replaces the same notification. Two
      * ids with equal hash codes would share one.
      */
-    val notificationId by lazy { getVideoId(inputData).hashCode() }
+    val notificationId by lazy { inputData.getVideoId().hashCode() }
 
     override suspend fun doWork(): Result {
-        val sessionId = getSessionId(inputData)
-        val videoUrl = getVideoUrl(inputData)
-        val videoName = getVideoName(inputData)
+        val sessionId = inputData.getSessionId()
+        val videoUrl = inputData.getVideoUrl()
+        val videoName = inputData.getVideoName()
 
-        stateHandler.subscribe(getVideoId(inputData))
+        stateHandler.subscribe(inputData.getVideoId())
 
         val initialForegroundInfo = createInitialForegroundInfo(videoName)
         setForeground(initialForegroundInfo)
@@ -97,7 +97,7 @@ class UploadVideoWorker(context: Context, workerParameters: WorkerParameters) :
 
     override suspend fun getForegroundInfo(): ForegroundInfo {
         // Same indeterminate, 0% notification that doWork starts with.
-        return createInitialForegroundInfo(getVideoName(inputData))
+        return createInitialForegroundInfo(inputData.getVideoName())
     }
 
     fun createInitialForegroundInfo(videoName: String): ForegroundInfo {

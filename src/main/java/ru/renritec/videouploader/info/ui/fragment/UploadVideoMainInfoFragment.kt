@@ -50,7 +50,7 @@ class UploadVideoMainInfoFragment :
         { fragment: Fragment -> UploadVideoFragmentBinding.bind(fragment.requireView()) },
         emptyVbCallback(),
     )
-    val viewModel: UploadVideoMainInfoViewModel by viewModel {
+    internal val viewModel: UploadVideoMainInfoViewModel by viewModel {
         // The "edit_mode" key must match the one written in getVideoUploadFragmentForNew. A
         // missing or differently typed value makes the cast throw. The whole bundle is also
         // passed, so the view model can read the other keys.
@@ -219,7 +219,7 @@ class UploadVideoMainInfoFragment :
                     SubmenuItem.SelectableWithIcon(
                         R.drawable.ic_chain,
                         getString(R.string.upload_video_by_direct_link),
-                        viewModel.getCurrentDescriptionModel().accessType == AccessType.BY_REF,
+                        viewModel.currentDescriptionModel.accessType == AccessType.BY_REF,
                         AccessType.BY_REF,
                     ),
                 ),

@@ -112,8 +112,8 @@ internal class UploadVideoMainInfoViewModel(
                     videoName = mediaItem.displayName,
                     duration = (mediaItem.durationInMs / 1000.0).roundToLong(),
                     accessType = AccessType.ALL,
-                    contentPath = mediaItem.contentPath,
-                    fileSize = mediaItem.size
+                    thumbnailUrl = mediaItem.contentPath,
+                    size = mediaItem.size
                 )
                 currentDescriptionModel = uploadVideoDescriptionModel
                 updateViewStateWithCurrentModel()
@@ -132,7 +132,7 @@ internal class UploadVideoMainInfoViewModel(
                     // Publishing stays disabled while the category loads.
                     // updateViewStateWithCurrentModel recomputes the flag once the category
                     // arrives.
-                    setViewState(currentViewState.copy(isPublishEnabled = false, isLoading = true))
+                    setViewState(currentViewState.copy(isPublishButtonEnabled = false, loading = true))
                     viewModelScope.launch {
                         initCategoryInfo(it)
                     }
@@ -156,9 +156,9 @@ internal class UploadVideoMainInfoViewModel(
     }
 
     fun uploadNewVideoFromWorker() {
-        setViewState(currentViewState.copy(isPublishEnabled = false, isLoading = true))
+        setViewState(currentViewState.copy(isPublishButtonEnabled = false, loading = true))
         uploadVideoAnalyticsLogger.onVideoStartUploading(
-            currentDescriptionModel.isHidden,
+            currentDescriptionModel.isHidden(),
             currentDescriptionModel.isAdult,
             currentDescriptionModel.category
         )
@@ -182,13 +182,13 @@ internal class UploadVideoMainInfoViewModel(
             }
             // Runs after success as well as failure, so the button and loader are restored in
             // every case.
-            setViewState(currentViewState.copy(isPublishEnabled = true, isLoading = false))
+            setViewState(currentViewState.copy(isPublishButtonEnabled = true, loading = false))
         }
     }
 
     fun sendNotification(msg: String) {
         sideEffect.send(UploadViewModelErrorSideEffect.ShowNotification(msg))
-        setViewState(currentViewState.copy(isPublishEnabled = true, isLoading = false))
+        setViewState(currentViewState.copy(isPublishButtonEnabled = true, loading = false))
     }
 
     fun editVideo() {
@@ -198,7 +198,7 @@ internal class UploadVideoMainInfoViewModel(
             return
         }
         uploadVideoAnalyticsLogger.onVideoEdited(id)
-        setViewState(currentViewState.copy(isPublishEnabled = false, isLoading = true))
+        setViewState(currentViewState.copy(isPublishButtonEnabled = false, loading = true))
         viewModelScope.launch {
             val editVideoResult =
                 myVideosRepository.editVideo(id, currentDescriptionModel)
@@ -226,7 +226,7 @@ internal class UploadVideoMainInfoViewModel(
                 }
                 handleCommonError(code, details)
             }
-            setViewState(currentViewState.copy(isPublishEnabled = true, isLoading = false))
+            setViewState(currentViewState.copy(isPublishButtonEnabled = true, loading = false))
         }
     }
 
@@ -243,7 +243,7 @@ internal class UploadVideoMainInfoViewModel(
         // Caching is disabled so the category always comes from a fresh response.
         rtVideoInfoRequest.cacheMode = RtCacheMode.NONE
         val response: RtVideoDescriptionResponse = networkExecutor.executeSuspended(rtVideoInfoRequest)
-        if (response.isSuccess()) {
+        if (response.isSuccess) {
             val rubricId = response.category?.id
             val rubricName = response.category?.name
             // Both id and name are required; a category with either one missing counts as an
@@ -278,7 +278,7 @@ internal class UploadVideoMainInfoViewModel(
             )
         )
         // Only the loader is cleared here; isPublishEnabled keeps its previous value.
-        setViewState(currentViewState.copy(isLoading = false))
+        setViewState(currentViewState.copy(loading = false))
     }
 
     fun handleCommonError(code: Int?, exception: Exception?, details: String? = null) {
@@ -357,8 +357,8 @@ internal class UploadVideoMainInfoViewModel(
                     it.category?.let { CategoryItemUi(it.id ?: 0, it.name ?: "") }
                 },
                 accessType = currentDescriptionModel.accessType,
-                isPublishEnabled = checkPublishButtonEnabled(),
-                isLoading = false
+                isPublishButtonEnabled = checkPublishButtonEnabled(),
+                loading = false
             )
         )
     }
@@ -373,9 +373,9 @@ internal class UploadVideoMainInfoViewModel(
         }
         return UploadVideoMainEditViewState(
             title = title,
-            isPublishEnabled = false,
-            isNewVideo = newVideo,
-            isEditable = newVideo
+            isPublishButtonEnabled = false,
+            isWarningsEnabled = newVideo,
+            isAdultTypeEditEnabled = newVideo
         )
     }
 
