@@ -47,19 +47,18 @@ class UploadVideoCategoryViewModel : ViewModel() {
                 val isCurrentCategory = isCategoryCurrentSelected(category)
                 if (isCurrentCategory) {
                     SettingsOptionsItem.CheckableItem(
-                        title = category.name,
+                        primaryText = category.name,
                         isChecked = true,
-                        showSelection = true,
-                        onClick = {
+                        showDivider = true,
+                        onCheckClicked = {
                             onCategoryClicked(category)
                         },
                     )
                 } else {
                     SettingsOptionsItem.ClickableItem(
-                        content = persistentListOf(
+                        components = persistentListOf(
                             SettingsOptionsComponent.Text(text = category.name),
                         ),
-                        showSelection = true,
                         onClick = {
                             onCategoryClicked(category)
                         },
