@@ -63,6 +63,8 @@ internal fun DonateView(
             DonateViewState.NeedUpdateWalletStatus -> UpdateWalletContent(
                 onUpdateWalletStatusClick,
             )
+
+            is DonateViewState.DialogDonateState -> Unit
         }
 
         // This divider comes after the when block, so it sits under every state's content. Shadow
@@ -94,7 +96,7 @@ internal fun LoadingContent() {
     ) {
         ProgressIndicator(
             color = RenritecColor.cerulean,
-            size = 22.dp,
+            indicatorSize = 22.dp,
             strokeWidth = 3.dp,
         )
 

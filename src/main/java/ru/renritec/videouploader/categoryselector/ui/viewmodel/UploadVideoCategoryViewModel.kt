@@ -47,19 +47,18 @@ class UploadVideoCategoryViewModel : ViewModel() {
                 val isCurrentCategory = isCategoryCurrentSelected(category)
                 if (isCurrentCategory) {
                     SettingsOptionsItem.CheckableItem(
-                        title = category.name,
+                        primaryText = category.name,
                         isChecked = true,
-                        showSelection = true,
-                        onClick = {
+                        showDivider = true,
+                        onCheckClicked = {
                             onCategoryClicked(category)
                         },
                     )
                 } else {
                     SettingsOptionsItem.ClickableItem(
-                        content = persistentListOf(
+                        components = persistentListOf(
                             SettingsOptionsComponent.Text(text = category.name),
                         ),
-                        showSelection = true,
                         onClick = {
                             onCategoryClicked(category)
                         },
@@ -77,8 +76,8 @@ class UploadVideoCategoryViewModel : ViewModel() {
         // The result carries args.resultRequestId and is dispatched before navigating back.
         screenResultDispatcher.dispatchResult(
             CategorySelectorResult(
-                isResultSet = true,
-                categoryArgs = CategoryItemArgs(
+                success = true,
+                selectedCategory = CategoryItemArgs(
                     id = newCategory.id,
                     name = newCategory.name,
                 ),
