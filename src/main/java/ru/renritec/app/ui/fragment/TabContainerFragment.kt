@@ -41,25 +41,25 @@ class TabContainerFragment : TvBaseFragment() {
             // Hands this tab's child manager to the router before any screen below is opened.
             router()?.setFirstFm(childFragmentManager)
             when (tag) {
-                MainMenuOption.HOME.tag -> router()?.toShowcase(toShowcaseUrl = arguments?.getString(URL))
+                MainMenuOption.HOME.tag -> router()?.toShowcase(url = arguments?.getString(URL))
                 // A missing query opens search with an empty string.
                 MainMenuOption.SEARCH.tag -> router()?.toSearch(requireArguments().getString(SEARCH_QUERY) ?: "")
                 MainMenuOption.HISTORY.tag -> router()?.toHistory()
-                MainMenuOption.KIDS.tag -> router()?.toShowcase(toShowcaseUrl = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/kids/"))
+                MainMenuOption.KIDS.tag -> router()?.toShowcase(url = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/kids/"))
                 MainMenuOption.SUBSCRIPTIONS.tag -> router()?.toSubscriptions()
-                MainMenuOption.SPORT.tag -> router()?.toShowcase(toShowcaseUrl = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/sport/"))
-                MainMenuOption.PAID_SUBSCRIPTIONS.tag -> router()?.toShowcase(toShowcaseUrl = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/premier/"))
+                MainMenuOption.SPORT.tag -> router()?.toShowcase(url = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/sport/"))
+                MainMenuOption.PAID_SUBSCRIPTIONS.tag -> router()?.toShowcase(url = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/premier/"))
                 MainMenuOption.WATCH_LATER.tag -> router()?.toWatchLater()
                 MainMenuOption.PROFILE.tag -> router()?.toProfile()
                 MainMenuOption.PLAYLISTS.tag -> router()?.toPlaylists()
                 MainMenuOption.MY.tag -> router()?.toSubscriptions()
-                MainMenuOption.TV.tag -> router()?.toShowcase(toShowcaseUrl = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/live_smarttv/"))
+                MainMenuOption.TV.tag -> router()?.toShowcase(url = fixShowcaseUrl(endpoint, "https://${endpoint.host}/feeds/live_smarttv/"))
                 MainMenuOption.DEBUG_PANEL.tag -> router()?.toDebugPanel()
                 MainMenuOption.CATALOG.tag -> {
                     (activity as? MainActivity)?.analyticsProvider?.sendEvent(
                         TvAnalyticsEventsEnum.NAVIGATION_CATEGORY, mapOf(AnalyticsKeys.ACTION to AnalyticsActions.SHOW)
                     )
-                    router()?.toShowcase(toShowcaseUrl = fixShowcaseUrl(endpoint,"https://${endpoint.host}/feeds/smart_category/"))
+                    router()?.toShowcase(url = fixShowcaseUrl(endpoint,"https://${endpoint.host}/feeds/smart_category/"))
                 }
                 else -> throw Resources.NotFoundException("TabContainerFragment: Screen not implemented")
             }

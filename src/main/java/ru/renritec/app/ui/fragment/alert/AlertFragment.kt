@@ -338,8 +338,8 @@ class AlertFragment : TvBaseFragment(R.layout.fragment_alert) {
         router.closeFullScreenFragment()
         router.closeTopFragment()
         router.startLogin(
-            fromScreen = "profile",
-            onAuthorized = { _, _ ->
+            sourceAnalyticsName = "profile",
+            successAuthCallback = { _, _ ->
                 router.closeTopFragment()
                 router.toProfile()
             }

@@ -61,9 +61,9 @@ class ExitViewModel(
 
             loader = InlineSourceLoader(
                 source = loadSource,
-                networkExecutor = networkExecutor,
+                executor = networkExecutor,
                 networkClient = networkClient,
-                authorizationManager = authorizationManager,
+                auth = authorizationManager,
                 renritecHostProvider = renritecHostProvider
             )
 
@@ -85,9 +85,9 @@ class ExitViewModel(
     private fun hardcodeForgotToWatchHeader(items: MutableList<FeedItem>) {
         items.add(
             0, DecoratorFeedItem(
-                source = RtFeedSource(title = FORGOT_TO_WATCH_HEADER_TITLE),
-                RtApp.component.cellStyleProvider.header(),
-                tag = 0
+                feedSource = RtFeedSource(name = FORGOT_TO_WATCH_HEADER_TITLE),
+                cellStyle = RtApp.component.cellStyleProvider.header(),
+                position = 0
             )
         )
     }
@@ -107,15 +107,15 @@ class ExitViewModel(
     }
 
     private fun tryOpenVideo(feedItem: DefaultFeedItem, payload: Any?): Boolean {
-        val feedPlatform = appConfig.feedPlatrorm
-        feedItem.toRtVideo(feedPlatform)
+        val baseUrl = endpoint.getUrl()
+        feedItem.toRtVideo(baseUrl)
             ?.takeIf { it.isValid() }
             ?.let {
                 // A payload that is not a List gives a null playlist. Entries that are not
                 // DefaultFeedItem, or that do not convert, are dropped from the playlist.
                 val playlist: ArrayList<RtVideo>? = (payload as? List<*>)
                     ?.filterIsInstance<DefaultFeedItem>()
-                    ?.mapNotNullTo(ArrayList<RtVideo>()) { item -> item.toRtVideo(feedPlatform) }
+                    ?.mapNotNullTo(ArrayList<RtVideo>()) { item -> item.toRtVideo(baseUrl) }
                 toPlayer(it, playlist)
             } ?: return false
         return true

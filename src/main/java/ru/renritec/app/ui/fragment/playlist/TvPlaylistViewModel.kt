@@ -393,8 +393,8 @@ internal class TvPlaylistViewModel(
         if (!authManager.isLoggedIn()) {
             viewModelScope.launch {
                 val authResult = router.toAuthorization(
-                    title = resourcesProvider.getString(MR.strings.favorite_playlist_authorization_title),
-                    screenAlias = "podpisatsya_cherez_playlist"
+                    sourceTitle = resourcesProvider.getString(MR.strings.favorite_playlist_authorization_title),
+                    sourceAnalyticsName = "podpisatsya_cherez_playlist"
                 )
                 if (authResult.isAuthorized) {
                     viewModelScope.launch(Dispatchers.Main) { toggleSubscriptions() }
@@ -469,13 +469,13 @@ internal class TvPlaylistViewModel(
     private fun toRemoveFavoriteAlert() {
         router.toFullscreenAlert(
             AlertType.ENSURE_REMOVE_FAVORITE_PLAYLIST,
-            requestObject = TAG
+            fromScreen = TAG
         )
     }
 
     fun onComplainButtonClicked() {
         router.toPersonTypeMenu(
-            type = ContentType.PLAYLIST,
+            contentType = ContentType.PLAYLIST,
             contentId = playlistId.orEmpty(),
         )
         sendClickComplainEvent()
@@ -488,8 +488,8 @@ internal class TvPlaylistViewModel(
             sendClickSaveButtonEvent()
             viewModelScope.launch {
                 val authResult = router.toAuthorization(
-                    title = resourcesProvider.getString(MR.strings.favorite_playlist_no_auth_notification_message),
-                    screenAlias = "sohranenie_pleilistov"
+                    sourceTitle = resourcesProvider.getString(MR.strings.favorite_playlist_no_auth_notification_message),
+                    sourceAnalyticsName = "sohranenie_pleilistov"
                 )
                 if (authResult.isAuthorized) {
                     toggleFavoritePlaylist()

@@ -134,16 +134,16 @@ class ShowcasePresenter(
 		// With no url, the main feed URL is used, which isMainScreen matches. Construction throws
 		// if formatUrl returns null.
 		showcaseUrl = url
-			?: formatUrl("feeds/" + appConfig.feedPlatrorm, endpoint.getUrl())!!
+			?: ("feeds/" + appConfig.feedPlatrorm).formatUrl(endpoint.getUrl())!!
 
 		showcaseLoader = TvTabsLoader(
-			baseUrl = showcaseUrl,
+			url = showcaseUrl,
 			networkExecutor = networkExecutor,
 			networkClient = networkClient,
-			authorizationManager = authorizationManager,
+			auth = authorizationManager,
 			renritecHostProvider = renritecHostProvider,
 			staticDataSource = staticDataSource,
-			isTabsLoader = true
+			skipCache = true
 		)
 
 		// The loader has to exist before loading starts, so this call stays after showcaseLoader
@@ -275,10 +275,7 @@ class ShowcasePresenter(
 	 * Returns false before sending any analytics when the item has no feed URL.
 	 */
 	private fun tryOpenShowcase(feedItem: DefaultFeedItem, payload: Any?, position: Int?): Boolean {
-		val feedUrl = getFeedUrl(
-			resource = feedItem.resource,
-			endpointUrl = endpoint.getUrl()
-		) ?: return false
+		val feedUrl = feedItem.resource.getFeedUrl(endpoint.getUrl()) ?: return false
 
 		sendPlayItemClickEvent(feedItem, position)
 
@@ -314,7 +311,7 @@ class ShowcasePresenter(
 
 		// An invalid or null video sends no event and returns false, so the caller may try another
 		// route.
-		if (video == null || !video.isValid) {
+		if (video == null || !video.isValid()) {
 			return false
 		}
 
@@ -326,7 +323,7 @@ class ShowcasePresenter(
 
 		viewState.toPlayer(
 			video = video,
-			payload = items,
+			playlist = items,
 			playlistId = playlistId,
 		)
 
@@ -490,7 +487,7 @@ class ShowcasePresenter(
 		position: Int?
 	) {
 		when {
-			isCategoryItem(feedItem) -> {
+			feedItem.isCategoryItem -> {
 				val actions = mapOf<AnalyticsKeys, Any?>(
 					AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
 					AnalyticsKeys.TAB_TITLE to feedItem.resource.videoTitle,
@@ -499,7 +496,7 @@ class ShowcasePresenter(
 				sendAnalyticsEvent(TvAnalyticsEventsEnum.NAVIGATION_CATEGORY, actions)
 			}
 
-			isSubscriptionItem(feedItem) -> {
+			feedItem.isSubscriptionItem -> {
 				// A null or blank id is sent as the Int -1, so this parameter is either a String
 				// or an Int.
 				val channelIdParam: Any = feedItem.uniqueId()?.takeIf { it.isNotBlank() } ?: -1

@@ -134,21 +134,21 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
      */
     init {
         RtApp.component.inject(this)
-        channelsUrl = formatUrl(CHANNELS_ENDPOINT, endpoint.getUrl()).orEmpty()
+        channelsUrl = CHANNELS_ENDPOINT.formatUrl(endpoint.getUrl()).orEmpty()
         channelsLoader = TvTabsLoader(
-            progUrl = channelsUrl,
+            url = channelsUrl,
             networkExecutor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             renritecHostProvider = renritecHostProvider,
             staticDataSource = staticDataSource
         )
-        newVideosUrl = formatUrl(NEW_VIDEOS_ENDPOINT, endpoint.getUrl()).orEmpty()
+        newVideosUrl = NEW_VIDEOS_ENDPOINT.formatUrl(endpoint.getUrl()).orEmpty()
         newVideosLoader = TvTabsLoader(
-            progUrl = newVideosUrl,
+            url = newVideosUrl,
             networkExecutor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             renritecHostProvider = renritecHostProvider,
             staticDataSource = staticDataSource
         )

@@ -56,7 +56,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                     try {
                         viewModel.toSearchResults(
                             query = recognitionResult,
-                            source = SearchSource.VOICE
+                            searchSource = SearchSource.VOICE
                         )
                     } catch (ignore: Exception) {
                     }
@@ -144,7 +144,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                     val query = trim()
                     viewModel.sendSearchClickEvent(query)
                     viewModel.lastSearchQuery = query
-                    viewModel.toSearchResults(query = query, source = SearchSource.KEYBOARD)
+                    viewModel.toSearchResults(query = query, searchSource = SearchSource.KEYBOARD)
                 }
             }
         })
@@ -183,7 +183,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
     private fun observeState() {
         // Collection pauses below STARTED and ends with the view lifecycle.
-        viewModel.viewState
+        viewModel.viewState_2
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 renderState(state)
@@ -260,7 +260,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
         // Recognition keeps running while search results are on top, and is stopped in every other
         // case.
-        if (router()?.lastChildFragment !is TvSearchResultsFragment) {
+        if (router()?.getLastChildFragment() !is TvSearchResultsFragment) {
             speechRecognitionViewModel.dispatchAction(SpeechRecognizerScreenAction.StopRecognitionService)
         }
         super.onStop()

@@ -285,10 +285,10 @@ class SearchViewModel(
     fun onResourceClick(item: FeedItem?, payload: Any?, position: Int) {
         (item as? DefaultFeedItem)
             ?.also { feedItem ->
-                feedItem.toRtVideo(appConfig.host)?.also { video ->
+                feedItem.toRtVideo(endpoint.getUrl())?.also { video ->
                     val playlistVideos =
                         (payload as? List<DefaultFeedItem>)
-                            ?.mapNotNull { it.toRtVideo(appConfig.host) }
+                            ?.mapNotNull { it.toRtVideo(endpoint.getUrl()) }
 
                     // Sent before lastSearchQuery is cleared, because the event reports
                     // lastSearchQuery as the search word.
