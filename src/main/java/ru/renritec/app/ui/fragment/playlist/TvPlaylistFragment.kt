@@ -168,7 +168,7 @@ class TvPlaylistFragment : CorePlaylistFragment(R.layout.fragment_playlist),
     }
 
     override fun renderState(viewState: PlaylistViewState) {
-        binding.videoFeed.footerAdapter.setLoading(viewState.loading)
+        binding.videoFeed.footerAdapter.isLoading = viewState.loading
         SingletonImageLoader.get(binding.fpBanner.context).enqueue(
             ImageRequest.Builder(binding.fpBanner.context)
                 .data(viewState.thumbnailUrl)

@@ -149,7 +149,7 @@ class ShowcaseFragment : TvBaseFragment(), ShowcaseView, OnPlayerCloseListener {
     }
 
     override fun setListLoading(isLoading: Boolean) {
-        binding?.maFeed?.footerAdapter?.setLoading(isLoading)
+        binding?.maFeed?.footerAdapter?.isLoading = isLoading
     }
 
     override fun showScrollUpButton() {

@@ -234,7 +234,7 @@ class ShowcasePresenter(
 	 */
 	private fun loadFirstBatchTabItems() {
 		getTabLoader()
-			?.takeIf { it.items.isEmpty() && !it.isWorking && it.haveMore() }
+			?.takeIf { it.items.isEmpty() && !it.isWorking() && it.haveMore() }
 			?.let { onLoadMore() }
 	}
 
@@ -357,7 +357,7 @@ class ShowcasePresenter(
 		val items: MutableList<FeedItem> = mutableListOf()
 		currentShowcase?.let { _currentShowcase ->
 			tab?.let { channel ->
-				items.add(ProjectInfoFeedItem(resource = channel, isChannelShowcase = isChannelScreen(), isTvShowShowcase = isTvShowScreen()))
+				items.add(ProjectInfoFeedItem(info = channel, hideDescription = !isChannelScreen(), hideReportButton = isTvShowScreen()))
 			}
 
 			val isOverrideMode = isCategoryIndexScreen()
@@ -399,9 +399,9 @@ class ShowcasePresenter(
 				if (tabs.size > 1) {
 					val tabsFeedItem = TabsFeedItem(
 						tabs = tabs,
-						selectedTabId = currentTab?.uniqueId,
+						currentTabId = currentTab?.uniqueId,
 						channelId = tab?.id,
-						categoryId = catalogCategoryId,
+						catalogCategoryId = catalogCategoryId,
 					)
 					items.add(tabsFeedItem)
 				}
@@ -427,7 +427,7 @@ class ShowcasePresenter(
 	fun onLoadMore() {
 		val tabLoader = getTabLoader() ?: return
 
-		if (tabLoader.isWorking) {
+		if (tabLoader.isWorking()) {
 			return
 		}
 
@@ -547,7 +547,7 @@ class ShowcasePresenter(
 					-1,
 					null,
 					null,
-					analyticsScreenHolder.getCurrentScreenName(),
+					analyticsScreenHolder.currentScreenName,
 					false,
 					analyticsManager,
 					feedRecycler.analyticsListItemInfoProvider,
@@ -566,8 +566,8 @@ class ShowcasePresenter(
 				AnalyticsKeys.LIST_POSITION to position,
 				AnalyticsKeys.VIDEO_ID to video.videoHash,
 				AnalyticsKeys.LIST_NAME to feedItem.feedSource.let { if (it == null) null else it.name },
-				AnalyticsKeys.CHANNEL_ID to feedItem.resource.getAuthor()?.id,
-				AnalyticsKeys.CHANNEL_NAME to feedItem.resource.getAuthor()?.name,
+				AnalyticsKeys.CHANNEL_ID to feedItem.resource.author?.id,
+				AnalyticsKeys.CHANNEL_NAME to feedItem.resource.author?.name,
 				AnalyticsKeys.STREAM to AnalyticsUtils.isStream(feedItem.resource),
 				AnalyticsKeys.TAB_POSITION to feedItem.feedSource?.orderNumber,
 			),

@@ -14,6 +14,9 @@ import ru.renritec.rutubecore.model.feeditems.FeedItem
  * running.
  */
 class `ShowcaseView$$State` : MvpViewState<ShowcaseView>(), ShowcaseView {
+    /** Moxy 1.5 state classes test their attached views directly. */
+    private fun hasNotView(): Boolean = mViews.isNullOrEmpty()
+
     override fun setBackground(link: String?, placeholderRes: Int?) {
         val command = SetBackgroundCommand(link, placeholderRes)
         // Queue first, then check for a view. With none attached, the command is kept and applied

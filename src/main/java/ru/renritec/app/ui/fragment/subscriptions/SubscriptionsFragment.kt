@@ -135,12 +135,10 @@ class SubscriptionsFragment : TvBaseFragment(), SubscriptionsView {
         feedType: SubscriptionsView.FeedType
     ) {
         when (feedType) {
-            SubscriptionsView.FeedType.NEW_VIDEOS -> binding.fsNewVideosFeed.footerAdapter.setLoading(
+            SubscriptionsView.FeedType.NEW_VIDEOS -> binding.fsNewVideosFeed.footerAdapter.isLoading =
                 isLoading
-            )
-            SubscriptionsView.FeedType.CHANNELS -> binding.fsChannelsFeed.footerAdapter.setLoading(
+            SubscriptionsView.FeedType.CHANNELS -> binding.fsChannelsFeed.footerAdapter.isLoading =
                 isLoading
-            )
         }
     }
 

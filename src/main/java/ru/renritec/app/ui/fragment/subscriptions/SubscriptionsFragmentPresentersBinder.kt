@@ -3,6 +3,7 @@ package ru.renritec.app.ui.fragment.subscriptions
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 import java.util.ArrayList
 
 /**
@@ -14,6 +15,7 @@ class `SubscriptionsFragment$$PresentersBinder` :
     inner class presenterBinder :
         PresenterField<SubscriptionsFragment>(
             "presenter",
+            PresenterType.LOCAL,
             null,
             SubscriptionsPresenter::class.java
         ) {

@@ -303,8 +303,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
      * new videos apart.
      */
     fun setupAnalyticsScrollListener(feedRecycler: FeedView, feedType: FeedType) {
-        attachRenritecAnalyticsListTracker(
-            feedRecycler,
+        feedRecycler.attachRenritecAnalyticsListTracker(
             when (feedType) {
                 FeedType.CHANNELS -> channelsUrl
                 FeedType.NEW_VIDEOS -> newVideosUrl

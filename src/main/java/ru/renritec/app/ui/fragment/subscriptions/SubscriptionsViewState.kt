@@ -9,6 +9,9 @@ import ru.renritec.rutubecore.model.feeditems.FeedItem
 
 // Имя класса ожидается Moxy
 class `SubscriptionsView$$State` : MvpViewState<SubscriptionsView>(), SubscriptionsView {
+    /** Moxy 1.5 state classes test their attached views directly. */
+    private fun hasNotView(): Boolean = mViews.isNullOrEmpty()
+
     /**
      * The command is recorded before checking for a view. With no view attached it stays queued
      * and is applied when one attaches.

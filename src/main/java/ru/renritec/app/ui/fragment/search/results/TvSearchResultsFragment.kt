@@ -138,7 +138,7 @@ class TvSearchResultsFragment : TvBaseFragment() {
 
     private fun renderState(viewState: SearchResultViewState) {
         with(binding) {
-            fsrFeed.footerAdapter.setLoading(viewState.isLoading)
+            fsrFeed.footerAdapter.isLoading = viewState.isLoading
             // Results are shown as soon as any exist, even while still loading. The stub appears
             // only for an empty, finished load, and nothing here hides it again.
             if (viewState.results.isNotEmpty()) {

@@ -200,7 +200,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
     private fun renderState(state: SearchViewState) {
         with(binding) {
-            fsFeedView.footerAdapter.setLoading(state.isMoreLoading)
+            fsFeedView.footerAdapter.isLoading = state.isMoreLoading
             fsSuggestionsTitle.text = getString(
                 if (state.isAutocompleteFromCache) R.string.recent_searches else R.string.search_suggestion
             )

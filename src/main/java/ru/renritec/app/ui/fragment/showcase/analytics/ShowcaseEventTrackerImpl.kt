@@ -16,7 +16,7 @@ class ShowcaseEventTrackerImpl(
      * is sent.
      */
     private val screenName: String
-        get() = screenHolder.getCurrentScreenName()
+        get() = screenHolder.currentScreenName
 
     override fun onContentShown(showcaseUrl: String, slug: String, tabName: String) {
         // Stays null unless a channel or person URL matches, and ScreenShown then sends a null

@@ -1,0 +1,25 @@
+package androidx.recyclerview.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+
+/**
+ * RecyclerView base kept in the library's package for the focus-fixed lists.
+ */
+open class HackedRecyclerView @JvmOverloads constructor(
+	context: Context,
+	attrs: AttributeSet? = null,
+	defStyleAttr: Int = 0
+) : RecyclerView(context, attrs, defStyleAttr) {
+
+	/** True when view lies anywhere inside this list. */
+	fun isParentOf(view: View): Boolean {
+		var parent = view.parent
+		while (parent != null) {
+			if (parent === this) return true
+			parent = parent.parent
+		}
+		return false
+	}
+}
