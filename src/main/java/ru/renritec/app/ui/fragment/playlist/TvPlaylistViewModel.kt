@@ -187,7 +187,7 @@ internal class TvPlaylistViewModel(
 
         // Если был запрос - завершаем его
         getInfoJob?.cancel()
-        setViewState(currentViewState.copy(showLoader = true))
+        setViewState(currentViewState.copy(loading = true))
 
         getInfoJob = viewModelScope.launch {
             // Runs before the info requests and in sequence with them; a failure or a null answer
@@ -248,12 +248,12 @@ internal class TvPlaylistViewModel(
             currentViewState.copy(
                 title = infoPlaylist.title ?: "",
                 thumbnailUrl = infoPlaylist.thumbnailUrl ?: "",
-                infoLine = "${infoPlaylist.videosCount ?: 0}",
+                videoCount = "${infoPlaylist.videosCount ?: 0}",
                 isOtherUser = infoProfile.id.toString() != getUserId(),
                 authorId = infoProfile.id ?: 0L,
                 isOfficial = infoProfile.isOfficial,
                 authorName = infoProfile.name ?: "",
-                authorThumbnailUrl = avatarUrl,
+                authorThumbnail = avatarUrl,
                 subscribersCount = infoProfile.subscribersCount?.toLong() ?: 0,
             )
         )
@@ -273,7 +273,7 @@ internal class TvPlaylistViewModel(
         // The first page replaces the list with ShowVideos; later pages are appended through
         // AddMoreVideos.
         tabLoader.loadMoreItems { videos ->
-            setViewState(currentViewState.copy(showLoader = false))
+            setViewState(currentViewState.copy(loading = false))
             eventsChannel.send(PlaylistEvent.ShowVideos(videos, infoPlaylist.userId?.toString()))
         }
 
@@ -292,11 +292,11 @@ internal class TvPlaylistViewModel(
         if (!tabLoader.haveMore() || tabLoader.isWorking()) return
         setViewState(
             currentViewState.copy(
-                showLoader = true,
+                loading = true,
             )
         )
         tabLoader.loadMoreItems { videos ->
-            setViewState(currentViewState.copy(showLoader = false))
+            setViewState(currentViewState.copy(loading = false))
             // An empty page still hides the loader but emits no event.
             if (!videos.isNullOrEmpty()) {
                 eventsChannel.send(PlaylistEvent.AddMoreVideos(videos))
@@ -316,13 +316,13 @@ internal class TvPlaylistViewModel(
             currentViewState.copy(
                 title = response.title ?: "",
                 thumbnailUrl = response.thumbnailUrl ?: "",
-                infoLine = "${response.videosCount ?: 0}",
+                videoCount = "${response.videosCount ?: 0}",
                 rejectData = false,
                 isDeleted = false,
                 isOtherUser = infoProfile.id.toString() != getUserId(),
                 isOfficial = infoProfile.isOfficial,
                 authorName = infoProfile.name ?: "",
-                authorThumbnailUrl = avatarUrl,
+                authorThumbnail = avatarUrl,
                 subscribersCount = infoProfile.subscribersCount?.toLong() ?: 0,
                 showNoVideosStub = true,
             )
@@ -522,17 +522,17 @@ internal class TvPlaylistViewModel(
 
     fun setupAnalyticsScrollListener(feedRecycler: FeedView) {
         feedRecycler.attachRenritecAnalyticsListTracker(
-            modelUrl = playlistUrl,
-            highlightCategory = null,
+            feedUrl = playlistUrl,
+            siteUrl = null,
             position = -1,
             authorId = currentViewState.authorId.toString(),
-            parentGroupUUID = null,
-            currentScreenName = analyticsScreenHolder.currentScreenName,
-            isTabsAlwaysVisible = false,
+            channelId = null,
+            screenName = analyticsScreenHolder.currentScreenName,
+            isListInlined = false,
             analyticsManager = analyticsManager,
-            analyticsListItemInfoProvider = feedRecycler.analyticsListItemInfoProvider,
+            infoProvider = feedRecycler.analyticsListItemInfoProvider,
             analyticsListSourceResolver = analyticsListSourceResolver,
-            onScrollBy = null
+            internalId = null
         )
     }
 
@@ -686,7 +686,7 @@ internal class TvPlaylistViewModel(
     fun sendScreenShowAnalyticsEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.SCREEN_SHOW,
-            parameters = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.SHOW,
                 AnalyticsKeys.CHANNEL_ID to currentViewState.authorId,
                 AnalyticsKeys.CHANNEL_NAME to currentViewState.authorName,
@@ -712,7 +712,7 @@ internal class TvPlaylistViewModel(
     private fun sendPlayButtonAnalyticsEvent(videoId: String) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAYLIST,
-            parameters = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK_BUTTON_PLAY,
                 AnalyticsKeys.VIDEO_ID to videoId,
                 AnalyticsKeys.PLAYLIST_ID to playlistId
@@ -723,7 +723,7 @@ internal class TvPlaylistViewModel(
     private fun sendSubscribeAnalyticsEvent() {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.SUBSCRIBE,
-            parameters = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to when (currentViewState.subscribableState) {
                     SubscribableState.SUBSCRIBED -> AnalyticsActions.UNSUBSCRIBE
                     SubscribableState.UNSUBSCRIBED -> AnalyticsActions.SUBSCRIBE
@@ -741,7 +741,7 @@ internal class TvPlaylistViewModel(
     private fun sendPlayVideoAnalyticsEvent(videoId: String) {
         analyticsProvider.sendEvent(
             event = TvAnalyticsEventsEnum.PLAY_VIDEO,
-            parameters = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.CHANNEL_ID to currentViewState.authorId,
                 AnalyticsKeys.CHANNEL_NAME to currentViewState.authorName,
@@ -778,7 +778,7 @@ internal class TvPlaylistViewModel(
     private fun sendAnalyticsEvent(event: TvAnalyticsEventsEnum, action: AnalyticsActions) {
         analyticsProvider.sendEvent(
             event = event,
-            parameters = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to action,
                 AnalyticsKeys.PLAYLIST_ID to playlistId
             )

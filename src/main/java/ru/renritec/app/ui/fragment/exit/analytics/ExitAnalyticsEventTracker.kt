@@ -17,7 +17,7 @@ internal class ExitAnalyticsEventTracker(
     fun sendScreenShowAnalyticsEvent() {
         analyticsProvider.sendEvent(
             TvAnalyticsEventsEnum.SCREEN_SHOW,
-            analyticsData = mapOf(AnalyticsKeys.ACTION to AnalyticsActions.SHOW)
+            params = mapOf(AnalyticsKeys.ACTION to AnalyticsActions.SHOW)
         )
     }
 
@@ -27,7 +27,7 @@ internal class ExitAnalyticsEventTracker(
     fun sendLeaveButtonClickEvent() {
         analyticsProvider.sendEvent(
             TvAnalyticsEventsEnum.LEAVE_APP,
-            analyticsData = mapOf(AnalyticsKeys.ACTION to AnalyticsActions.LEAVE)
+            params = mapOf(AnalyticsKeys.ACTION to AnalyticsActions.LEAVE)
         )
     }
 
@@ -41,7 +41,7 @@ internal class ExitAnalyticsEventTracker(
     fun sendStayButtonClickEvent() {
         analyticsProvider.sendEvent(
             TvAnalyticsEventsEnum.LEAVE_APP,
-            analyticsData = mapOf(AnalyticsKeys.ACTION to AnalyticsActions.STAY)
+            params = mapOf(AnalyticsKeys.ACTION to AnalyticsActions.STAY)
         )
     }
 
@@ -51,7 +51,7 @@ internal class ExitAnalyticsEventTracker(
     fun sendPlayVideoEvent(video: RtVideo, playlist: List<RtVideo>?) {
         analyticsProvider.sendEvent(
             TvAnalyticsEventsEnum.PLAY_VIDEO,
-            analyticsData = mapOf(
+            params = mapOf(
                 AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
                 AnalyticsKeys.VIDEO_ID to video.videoHash,
                 AnalyticsKeys.LIST_NAME to LIST_NAME,

@@ -73,7 +73,7 @@ class ChannelSearchCellPresenter(feedItem: FeedItem) :
                     videos = feedItems,
                     authorId = authorId,
                     searchString =  searchQuery,
-                    searchStringProvider = _viewState.value.searchStringFrom,
+                    searchFrom = _viewState.value.searchStringFrom,
                 )
 
                 _viewState.value = _viewState.value.copy(isLoading = false, results = feedItems)
@@ -121,12 +121,12 @@ class ChannelSearchCellPresenter(feedItem: FeedItem) :
         // valid video opens the player.
         eventTracker.sendVideoClickEvent(
             videoId = video?.videoHash,
-            index = position,
+            position = position,
             authorId = authorId,
             searchString = _viewState.value.searchString,
-            searchStringProvider = _viewState.value.searchStringFrom,
+            searchFrom = _viewState.value.searchStringFrom,
         )
-        if (video?.isValid == true) {
+        if (video?.isValid() == true) {
             // A payload that is a list becomes the recommended videos, and items that fail
             // conversion are skipped. Any other payload gives null.
             val recommendedVideos =
@@ -142,11 +142,11 @@ class ChannelSearchCellPresenter(feedItem: FeedItem) :
     }
 
     fun hideRationaleDialog() {
-        _viewState.value = _viewState.value.copy(isRationaleDialogVisible = false)
+        _viewState.value = _viewState.value.copy(isRationaleDialogOpened = false)
     }
 
     fun showRationaleDialog() {
-        _viewState.value = _viewState.value.copy(isRationaleDialogVisible = true)
+        _viewState.value = _viewState.value.copy(isRationaleDialogOpened = true)
     }
 
     fun clearResults() {
@@ -172,7 +172,7 @@ class ChannelSearchCellPresenter(feedItem: FeedItem) :
         val channelQuery = authorId?.let { "&author_ids=$it" }.orEmpty()
         val feedUrl = renritecHostProvider.hostWithApiPath + "search/video/?query=$query$channelQuery&limit=20"
         return ChannelSearchTabsLoader(
-            feedSourceList = listOf(
+            loaders = listOf(
                 RtFeedSource(
                     id = 1,
                     type = 1,
@@ -182,7 +182,7 @@ class ChannelSearchCellPresenter(feedItem: FeedItem) :
             ),
             executor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             renritecHostProvider = renritecHostProvider,
         )
     }
