@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import ru.renritec.app.R;
-import ru.renritec.app.ui.view.feed.FeedInlineView;
+import ru.renritec.app.ui.view.feed.FeedGridView;
 import ru.renritec.uikit.tv.views.TvButton;
 
 /** Holds the views of fragment_exit.xml. bind fills every field or throws. */
@@ -22,9 +22,9 @@ public final class FragmentExitBinding implements ViewBinding {
     public final TvButton exitBtn;
 
     @NonNull
-    public final FeedInlineView feedView;
+    public final FeedGridView feedView;
 
-    private FragmentExitBinding(@NonNull LinearLayout rootView, @NonNull TvButton stayBtn, @NonNull TvButton exitBtn, @NonNull FeedInlineView feedView) {
+    private FragmentExitBinding(@NonNull LinearLayout rootView, @NonNull TvButton stayBtn, @NonNull TvButton exitBtn, @NonNull FeedGridView feedView) {
         this.rootView = rootView;
         this.stayBtn = stayBtn;
         this.exitBtn = exitBtn;
@@ -54,7 +54,7 @@ public final class FragmentExitBinding implements ViewBinding {
             }
 
             id = R.id.feedView;
-            FeedInlineView feedView = ViewBindings.findChildViewById(rootView, id);
+            FeedGridView feedView = ViewBindings.findChildViewById(rootView, id);
             if (feedView == null) {
                 break missingId;
             }

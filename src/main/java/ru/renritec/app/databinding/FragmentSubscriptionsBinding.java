@@ -7,7 +7,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import ru.renritec.app.R;
 import ru.renritec.app.ui.fragment.subscriptions.SubscriptionFeedView;
-import ru.renritec.app.ui.view.feed.FeedInlineView;
+import ru.renritec.app.ui.view.feed.FeedGridView;
 import ru.renritec.uikit.tv.views.Tv3LoaderView;
 
 /** Holds the views of fragment_subscriptions.xml. bind fills every field or throws. */
@@ -20,7 +20,7 @@ public final class FragmentSubscriptionsBinding implements ViewBinding {
     public final Tv3LoaderView maProgress;
 
     @NonNull
-    public final FeedInlineView fsChannelsFeed;
+    public final FeedGridView fsChannelsFeed;
 
     @NonNull
     public final View fsDivider;
@@ -28,7 +28,7 @@ public final class FragmentSubscriptionsBinding implements ViewBinding {
     @NonNull
     public final SubscriptionFeedView fsNewVideosFeed;
 
-    private FragmentSubscriptionsBinding(@NonNull LinearLayout rootView, @NonNull Tv3LoaderView maProgress, @NonNull FeedInlineView fsChannelsFeed, @NonNull View fsDivider, @NonNull SubscriptionFeedView fsNewVideosFeed) {
+    private FragmentSubscriptionsBinding(@NonNull LinearLayout rootView, @NonNull Tv3LoaderView maProgress, @NonNull FeedGridView fsChannelsFeed, @NonNull View fsDivider, @NonNull SubscriptionFeedView fsNewVideosFeed) {
         this.rootView = rootView;
         this.maProgress = maProgress;
         this.fsChannelsFeed = fsChannelsFeed;
@@ -53,7 +53,7 @@ public final class FragmentSubscriptionsBinding implements ViewBinding {
             }
 
             id = R.id.fsChannelsFeed;
-            FeedInlineView fsChannelsFeed = ViewBindings.findChildViewById(rootView, id);
+            FeedGridView fsChannelsFeed = ViewBindings.findChildViewById(rootView, id);
             if (fsChannelsFeed == null) {
                 break missingId;
             }

@@ -82,7 +82,7 @@ class TvPlaylistFragment : CorePlaylistFragment(R.layout.fragment_playlist),
         binding.videoFeed.setClickListener { feedItem, _, _ ->
             viewModel.onFeedItemClicked(feedItem)
         }
-        binding.videoFeed.setLoadMoreListener {
+        binding.videoFeed.loadMoreListener = {
             viewModel.onLoadMore()
         }
 

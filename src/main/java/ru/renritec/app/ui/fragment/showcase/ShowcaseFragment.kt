@@ -111,7 +111,7 @@ class ShowcaseFragment : TvBaseFragment(), ShowcaseView, OnPlayerCloseListener {
             setOnEndScrollListener {
                 presenter.onFeedScrolledToEnd()
             }
-            setLoadMoreListener {
+            loadMoreListener = {
                 presenter.onLoadMore()
             }
         }

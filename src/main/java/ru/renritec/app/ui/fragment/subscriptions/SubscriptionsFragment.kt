@@ -56,11 +56,11 @@ class SubscriptionsFragment : TvBaseFragment(), SubscriptionsView {
 
         binding.fsNewVideosFeed.apply {
             setClickListener { feedItem, _, position -> presenter.onFeedItemClicked(feedItem, position) }
-            setLoadMoreListener { presenter.onLoadMoreNewVideos() }
+            loadMoreListener = { presenter.onLoadMoreNewVideos() }
         }
         binding.fsChannelsFeed.apply {
             setClickListener { feedItem, _, position -> presenter.onFeedItemClicked(feedItem, position) }
-            setLoadMoreListener { presenter.onLoadMoreChannels() }
+            loadMoreListener = { presenter.onLoadMoreChannels() }
         }
 
         subscribeToPlayerVisibility()

@@ -153,7 +153,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
             viewModel.clearSuggestions()
         }
 
-        binding.fsFeedView.setClickListener(object : FeedView.FeedItemClickListener {
+        binding.fsFeedView.clickListener = object : FeedView.FeedItemClickListener {
             override fun onItemClicked(
                 item: FeedItem,
                 payload: Any?,
@@ -165,9 +165,9 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                 viewModel.videoWasClickedNumber = position
                 viewModel.onResourceClick(item, payload, position)
             }
-        })
+        }
 
-        binding.fsFeedView.setLoadMoreListener {
+        binding.fsFeedView.loadMoreListener = {
             viewModel.onLoadMoreRecommendations()
         }
 

@@ -1,0 +1,5 @@
+package ru.renritec.app.ui.fragment.subscriptions.analytics
+
+interface SubscriptionsEventTracker {
+    fun onScreenShown()
+}

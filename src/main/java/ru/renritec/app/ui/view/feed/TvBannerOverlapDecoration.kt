@@ -1,0 +1,25 @@
+package ru.renritec.app.ui.view.feed
+
+import android.graphics.Rect
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import ru.renritec.app.ui.view.feed.holder.TvBannerInlineHolder
+
+/**
+ * Pulls the row that follows the TV banner row up, so it overlaps the bottom of the banners.
+ */
+class TvBannerOverlapDecoration : RecyclerView.ItemDecoration() {
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        val position = parent.getChildAdapterPosition(view)
+        if (position <= 0) return
+        val previous = parent.findViewHolderForAdapterPosition(position - 1)
+        if (previous is TvBannerInlineHolder) {
+            outRect.top = -(OVERLAP_DP * view.resources.displayMetrics.density).toInt()
+        }
+    }
+
+    private companion object {
+        const val OVERLAP_DP = 48
+    }
+}
