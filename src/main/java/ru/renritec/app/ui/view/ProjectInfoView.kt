@@ -337,7 +337,7 @@ class ProjectInfoView @JvmOverloads constructor(
             showcaseEventTracker.onChannelReportClick(getAuthorId().toString())
             sendClickComplainEvent(objectId)
         }
-        (getActivity(context) as MainActivity).setPersonTypeMenuStateListener(object : RightSideMenu.StateListener {
+        (context.getActivity() as MainActivity).setPersonTypeMenuStateListener(object : RightSideMenu.StateListener {
             override fun onStateChanged(isOpen: Boolean) {
                 if (!isOpen) {
                     processMenuClosed()
@@ -399,7 +399,7 @@ class ProjectInfoView @JvmOverloads constructor(
                                 subscriptionUrl = authorizedSubscribeUrl,
                                 onSubscribe = {
                                     popupNotificationManager.showAlertNotification(
-                                        text = resources.getString(R.string.channel_subscription_success_message),
+                                        message = resources.getString(R.string.channel_subscription_success_message),
                                     )
                                 },
                             )

@@ -11,7 +11,7 @@ import ru.renritec.rutubeapi.network.rtvideo.RtVideo
 /**
  * Wraps the older analytics API for the exit screen. Each method sends one event and nothing else.
  */
-internal class ExitAnalyticsEventTracker(
+class ExitAnalyticsEventTracker(
     private val analyticsProvider: AnalyticsProvider
 ) {
     fun sendScreenShowAnalyticsEvent() {

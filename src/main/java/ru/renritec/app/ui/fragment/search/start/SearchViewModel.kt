@@ -142,9 +142,9 @@ class SearchViewModel(
      * loading flag is reset even when a page is empty, and an empty page sends nothing.
      */
     fun onLoadMoreRecommendations() {
-        setViewState(viewState.copy(isLoadingMore = true))
+        setViewState(viewState.copy(isMoreLoading = true))
         recommendationsTabLoader.loadMoreItems { items ->
-            setViewState(viewState.copy(isLoadingMore = false))
+            setViewState(viewState.copy(isMoreLoading = false))
             if (!items.isNullOrEmpty()) {
                 eventChannel.send(SearchEvent.AddRecommendationsEvent(items))
             }
@@ -186,7 +186,7 @@ class SearchViewModel(
     fun clearSuggestions() {
         sendClearRecentEvent()
         // The list stays visible but empty after clearing.
-        setViewState(viewState.copy(autocompleteItems = emptyList(), isAutocompleteVisible = true))
+        setViewState(viewState.copy(autocompleteResults = emptyList(), isAutocompleteFromCache = true))
         AutocompleteHistory.clear()
     }
 
@@ -220,8 +220,8 @@ class SearchViewModel(
             // false.
             setViewState(
                 viewState.copy(
-                    autocompleteItems = autocompleteItems,
-                    isAutocompleteVisible = true
+                    autocompleteResults = autocompleteItems,
+                    isAutocompleteFromCache = true
                 )
             )
 
@@ -247,8 +247,8 @@ class SearchViewModel(
 
                         setViewState(
                             viewState.copy(
-                                autocompleteItems = autocompleteItems,
-                                isAutocompleteVisible = false
+                                autocompleteResults = autocompleteItems,
+                                isAutocompleteFromCache = false
                             )
                         )
                     }
