@@ -104,7 +104,7 @@ class TabContainerFragment : TvBaseFragment() {
         private const val SEARCH_QUERY = "SEARCH_QUERY"
 
         // Formats the showcase url against the endpoint's base url
-        private fun fixShowcaseUrl(endpoint: Endpoint, showcaseUrl: String): String {
+        private fun fixShowcaseUrl(endpoint: Endpoint, showcaseUrl: String): String? {
             return showcaseUrl.formatUrl(endpoint.getUrl())
         }
 

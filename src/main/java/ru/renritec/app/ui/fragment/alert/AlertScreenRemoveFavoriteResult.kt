@@ -10,4 +10,6 @@ import ru.renritec.common.navigation.ScreenResultDispatcher
 class AlertScreenRemoveFavoriteResult(
     override val success: Boolean,
     val requestObject: Serializable? = null
-): ScreenResultDispatcher.Result
+): ScreenResultDispatcher.Result {
+    override val identifier: Serializable? get() = requestObject
+}

@@ -9,4 +9,6 @@ import ru.renritec.common.navigation.ScreenResultDispatcher
 class ChannelDescriptionScreenResult(
     override val success: Boolean,
     val requestObject: Serializable? = null
-) : ScreenResultDispatcher.Result
+) : ScreenResultDispatcher.Result {
+    override val identifier: Serializable? get() = requestObject
+}

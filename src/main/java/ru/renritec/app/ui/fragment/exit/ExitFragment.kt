@@ -13,12 +13,11 @@ import kotlinx.coroutines.flow.onEach
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ru.renritec.app.R
 import ru.renritec.app.databinding.FragmentExitBinding
-import ru.renritec.core.delegate.viewbinding.FragmentViewBindings
+import ru.renritec.core.delegate.viewbinding.viewBindingFragmentWithCallbacks
 import ru.renritec.core.delegate.viewbinding.internal.emptyVbCallback
 
 class ExitFragment : Fragment(R.layout.fragment_exit) {
-    private val binding: FragmentExitBinding by FragmentViewBindings.viewBindingFragmentWithCallbacks(
-        this,
+    private val binding: FragmentExitBinding by viewBindingFragmentWithCallbacks(
         { fragment: Fragment -> FragmentExitBinding.bind(fragment.requireView()) },
         emptyVbCallback(),
     )

@@ -128,7 +128,7 @@ internal class TvPlaylistViewModel(
      * Read once at construction; a later host change is not seen here, while onChannelClicked asks
      * the provider again.
      */
-    private val endpointUrl = renritecHostProvider.getHostWithApiPath()
+    private val endpointUrl = renritecHostProvider.hostWithApiPath
 
     lateinit var subscriptionsManager: SubscriptionsManager
 
@@ -350,7 +350,7 @@ internal class TvPlaylistViewModel(
     private fun onDefaultFeedItemClicked(feedItem: DefaultFeedItem, fromPlayButton: Boolean) {
         // checkForFeed returns a nullable Boolean; null is handled like false and the item is
         // opened as a video.
-        if (feedItem.checkForFeed(renritecHostProvider) == true) {
+        if (checkForFeed(feedItem, renritecHostProvider) == true) {
             toShowcase(feedItem.resource.getFeedUrl(endpointUrl))
             return
         }
@@ -369,7 +369,7 @@ internal class TvPlaylistViewModel(
 
     fun onChannelClicked() {
         val channelUrl =
-            "${renritecHostProvider.getHostWithApiPath()}$AUTHOR_PATH${currentViewState.authorId}"
+            "${renritecHostProvider.hostWithApiPath}$AUTHOR_PATH${currentViewState.authorId}"
         val resource = RtResourceResult(
             url = channelUrl,
             subscribersCount = currentViewState.subscribersCount,

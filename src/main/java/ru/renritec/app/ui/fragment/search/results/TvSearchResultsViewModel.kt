@@ -88,24 +88,24 @@ class TvSearchResultsViewModel(
         val combinedRequestSources = arrayOf(
             RtFeedSource(
                 id = 0,
-                position = 0,
-                title = "Найденные каналы",
+                orderNumber = 0,
+                name = "Найденные каналы",
                 url = channelsRequestUrl,
                 isAuthorize = true,
             ),
             RtFeedSource(
                 id = 1,
-                position = 1,
-                title = "Найденные видео",
+                orderNumber = 1,
+                name = "Найденные видео",
                 url = videosRequestUrl,
                 isAuthorize = true,
             )
         ).toList()
         val loader = DefaultTabLoaderExt(
-            tabSources = combinedRequestSources,
-            networkExecutor = networkExecutor,
+            loaders = combinedRequestSources,
+            executor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             renritecHostProvider = renritecHostProvider,
         )
         // A null result is treated as an empty list, so isLoading is always cleared and both show
@@ -119,7 +119,7 @@ class TvSearchResultsViewModel(
             sendShowChannelSearchResultsEvent(data)
             searchResultsEventTracker.onSuccessSearch(
                 searchSource = searchSource,
-                searchQuery = filterSearchQueryForAnalytics()
+                searchPhrase = filterSearchQueryForAnalytics()
             )
             currentViewState = currentViewState.copy(
                 isLoading = false,
@@ -222,7 +222,7 @@ class TvSearchResultsViewModel(
      */
     fun onFeedItemClicked(feedItem: FeedItem, payload: Any? = null, position: Int) {
         if (feedItem is DefaultFeedItem) {
-            when (feedItem.checkForFeed(renritecHostProvider)) {
+            when (checkForFeed(feedItem, renritecHostProvider)) {
                 true -> tryOpenShowcase(feedItem, payload, position)
                 false -> tryOpenVideo(feedItem, payload, position)
                 null -> {
@@ -259,7 +259,7 @@ class TvSearchResultsViewModel(
             val videos = payload as? List<DefaultFeedItem>
             val availableVideos = videos?.mapNotNull {
                 it.toRtVideo(
-                    domain = renritecHostProvider.hostWithApiPath
+                    baseUrl = renritecHostProvider.hostWithApiPath
                 )
             }
             sendVideoResultClickEvent(position, feedItem)
