@@ -102,13 +102,13 @@ class PlaylistVideoView @JvmOverloads constructor(
         cpvTime.isVisible = !isInLiveScreen
         if (!isInLiveScreen) {
             // A missing duration shows as zero rather than hiding the time label.
-            cpvTime.text = secToTime(item.resource.videoDuration?.toInt() ?: 0)
+            cpvTime.text = (item.resource.videoDuration?.toInt() ?: 0).secToTime()
         }
         val hitsCount =
             hitsToStringTv(item.resource.hits_2)
         val date = getDateTime(item.resource.suitablePublicationTs)?.let {
             formatTimestampToAgo(
-                timestamp = it.toLong(),
+                ts = it.toLong(),
                 context = context
             )
         }
@@ -132,13 +132,13 @@ class PlaylistVideoView @JvmOverloads constructor(
         if (item.resource.isAdultNotNull) {
             cpvAdultLayer.isVisible = true
             item.resource.videoDuration?.let { duration ->
-                cpvTimeAdult.text = secToTime(duration.toInt())
+                cpvTimeAdult.text = duration.toInt().secToTime()
             }
             cpvAgeLabelAdult.text = context.getString(R.string.plus_18)
         } else {
             cpvAdultLayer.isVisible = false
             cpvPreviewImage.apply {
-                val url = item.resource.videoThumbnailUrl.formatImageUrl()
+                val url = formatImageUrl(item.resource.videoThumbnailUrl)
                 SingletonImageLoader.get(context).enqueue(
                     ImageRequest.Builder(context)
                         .data(

@@ -107,7 +107,7 @@ class PlaylistView @JvmOverloads constructor(
     }
 
     private fun setTimeAgo(createdTimestamp: String?) {
-        val diffTs = getDateTime(createdTimestamp)?.toLong()?.formatTimestampToAgo(context)
+        val diffTs = getDateTime(createdTimestamp)?.toLong()?.let { formatTimestampToAgo(it, context) }
         // A null or unparsable timestamp hides the date. VISIBLE is set again below so that a
         // later call with a valid time shows it.
         if (diffTs == null) {

@@ -102,7 +102,7 @@ class ProjectInfoView @JvmOverloads constructor(
 
     // In edit mode the binding is created right away, otherwise on first access
     private val binding: CellProjectInfoBinding by if (isInEditMode) {
-        EagerViewBindingProperty(CellProjectInfoBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, CellProjectInfoBinding>(CellProjectInfoBinding.bind(this))
     } else {
         LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
             CellProjectInfoBinding.bind(viewGroup)

@@ -264,7 +264,7 @@ class TabsView @JvmOverloads constructor(
             // Width is 0 before layout, so the default scale is used. Example: if toPx(14) is 28
             // px, a 200 px tab gives 256/200 = 1.28, capped to 1.2, and a 400 px tab gives 1.14.
             return if (width != 0) {
-                val spaceBetween = toPx(14)
+                val spaceBetween = 14.toPx()
                 return min(
                     FOCUSED_DEFAULT_TAB_SCALE,
                     (width + spaceBetween * 2f) / width.toFloat()

@@ -26,7 +26,7 @@ class Tv3SubscribeButton @JvmOverloads constructor(
 
     // В режиме превью биндинг создаётся сразу, иначе — при первом обращении
     private val binding: Tv3SubscribeButtonBinding by if (isInEditMode) {
-        EagerViewBindingProperty(Tv3SubscribeButtonBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, Tv3SubscribeButtonBinding>(Tv3SubscribeButtonBinding.bind(this))
     } else {
         LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
             Tv3SubscribeButtonBinding.bind(viewGroup)

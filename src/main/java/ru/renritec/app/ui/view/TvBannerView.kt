@@ -24,7 +24,7 @@ class TvBannerView @JvmOverloads constructor(
 
     // В режиме превью биндинг создаётся сразу, иначе — при первом обращении
     private val binding: CellTvbannerBinding by if (isInEditMode) {
-        EagerViewBindingProperty(CellTvbannerBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, CellTvbannerBinding>(CellTvbannerBinding.bind(this))
     } else {
         LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
             CellTvbannerBinding.bind(viewGroup)
@@ -37,7 +37,7 @@ class TvBannerView @JvmOverloads constructor(
 
     fun setData(item: DefaultFeedItem) {
         val cpImage = binding.cpImage
-        val imageUrl = item.resource.picture.formatImageUrl(true)
+        val imageUrl = formatImageUrl(item.resource.picture, true)
         // Loading is asynchronous, so setData returns before the image appears. The context comes
         // from the image view.
         SingletonImageLoader.get(cpImage.context).enqueue(

@@ -138,7 +138,7 @@ class VideoView @JvmOverloads constructor(
             val request = ImageRequest
                 .Builder(binding.cvImage.context)
                 .target(binding.cvImage)
-                .data(imageUrl.formatImageUrl())
+                .data(formatImageUrl(imageUrl))
                 .build()
             SingletonImageLoader.get(binding.cvImage.context).enqueue(request)
         }

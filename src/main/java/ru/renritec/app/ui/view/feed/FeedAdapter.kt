@@ -34,7 +34,7 @@ class FeedAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(cellStyle.layoutResource, parent, false).apply {
                 // Layout params come from the cell style and replace the ones inflated from XML.
-                layoutParams = cellStyle.generateLayoutParams(parent.context)
+                layoutParams = generateLayoutParams(cellStyle, parent.context)
             }
         return cellStyle.viewHolderClass(view)
     }
@@ -95,11 +95,11 @@ class FeedAdapter(
     }
 
     override fun getIsLiveStreamTypeByPosition(position: Int): Boolean? {
-        return this.getDefaultFeedItemByPosition(position)?.resource?.isLivestreamNotNull()
+        return this.getDefaultFeedItemByPosition(position)?.resource?.isLivestreamNotNull
     }
 
     override fun getIsAudioTypeByPosition(position: Int): Boolean? {
-        return this.getDefaultFeedItemByPosition(position)?.resource?.isAudioNotNull()
+        return this.getDefaultFeedItemByPosition(position)?.resource?.isAudioNotNull
     }
 
     override fun getOriginTypeByPosition(position: Int): String? {

@@ -69,9 +69,9 @@ class FeedInlineView @JvmOverloads constructor(
     override fun scrollToPosAndFocus(view: View?) {
         snapHelper.tryScrollRecyclerToFocus(
             recycler = this,
-            viewToSnapTo = view,
+            focus = view,
             snapDirection = RecyclerViewSnapHelper.SnapDirection.CENTER,
-            marginBetweenCenters = 0,
+            orientation = RecyclerView.HORIZONTAL,
         )
     }
 
@@ -85,7 +85,7 @@ class FeedInlineView @JvmOverloads constructor(
         val clickListener = this.clickListener ?: (parent as? FeedItemClickListener)
         clickListener?.onItemClicked(
             item = items[position] as FeedItem,
-            itemsList = items,
+            payload = items,
             position = position,
             parentPosition = parentFeedPosition,
         )

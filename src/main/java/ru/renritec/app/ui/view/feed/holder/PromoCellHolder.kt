@@ -13,6 +13,6 @@ class PromoCellHolder(view: View) : BaseResourceHolder(view), PromoCellView {
     override fun setItem(feedItem: DefaultFeedItem) {
         // Unlike PromoInlineCellHolder, this cell binds the same PromoView with autoplay switched
         // off.
-        promoView.setData(feedItem, autoPlay = false)
+        promoView.setData(feedItem, isInline = false)
     }
 }

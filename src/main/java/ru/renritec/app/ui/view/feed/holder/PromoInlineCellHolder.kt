@@ -13,6 +13,6 @@ class PromoInlineCellHolder(view: View) : BaseResourceHolder(view), PromoInlineC
     override fun setItem(feedItem: DefaultFeedItem) {
         // Inline variant of PromoCellHolder: same PromoView binding, but autoplay is switched on
         // here.
-        promoView.setData(feedItem, autoPlay = true)
+        promoView.setData(feedItem, isInline = true)
     }
 }

@@ -107,17 +107,17 @@ class TvBannerInlineHolder(view: View) : BaseResourceHolder(view),
         val siteUrl = feedSource.siteUrl
         val index = presenter?.index ?: -1
         feedBannerView.attachRenritecAnalyticsListTracker(
-            blockId = feedUrl,
-            siteUrlId = siteUrl,
-            index = index,
-            searchQuery = null,
-            horizontal = null,
+            feedUrl = feedUrl,
+            siteUrl = siteUrl,
+            position = index,
+            authorId = null,
+            channelId = null,
             screenName = analyticsScreenHolder.currentScreenName,
             true,
-            analyticsProvider = feedBannerView.analyticsListItemInfoProvider,
-            renritecAnalyticsManager = analyticsManager,
-            windowAnalyticsSourceResolver = analyticsListSourceResolver,
-            feedSourceId = feedSource.id,
+            infoProvider = feedBannerView.analyticsListItemInfoProvider,
+            analyticsManager = analyticsManager,
+            analyticsListSourceResolver = analyticsListSourceResolver,
+            internalId = feedSource.id,
         )?.also {
             analyticsListenersHolder.scrollListeners[feedUrl] = it
         }

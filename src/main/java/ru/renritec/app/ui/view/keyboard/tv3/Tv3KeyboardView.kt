@@ -31,7 +31,7 @@ class Tv3KeyboardView @JvmOverloads constructor(
 
     // in edit mode the binding is created at once, otherwise on first access
     private val binding: Tv3KeyboardBinding by if (isInEditMode) {
-        EagerViewBindingProperty(Tv3KeyboardBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, Tv3KeyboardBinding>(Tv3KeyboardBinding.bind(this))
     } else {
         LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
             Tv3KeyboardBinding.bind(viewGroup)
