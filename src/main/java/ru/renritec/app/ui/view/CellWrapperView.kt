@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import androidx.core.view.ViewCompat
 import ru.renritec.app.R
 import ru.renritec.rutubecore.ui.view.RoundRectOutline
+import ru.renritec.uikit.utils.getPx
 
 /**
  * Эта вьюха обрабатывает выделение и обертывает ребенка:
@@ -99,7 +100,15 @@ class CellWrapperView @JvmOverloads constructor(
         }
     }
 
+    private var onAnimationStart: ((isSelected: Boolean) -> Unit)? = null
+
+    /** The listener gets the selected state each time a selection animation starts. */
+    fun setOnAnimationStart(listener: (isSelected: Boolean) -> Unit) {
+        onAnimationStart = listener
+    }
+
     private fun animateSelection(view: View, scaleX: Float, scaleY: Float, translateZ: Float) {
+        onAnimationStart?.invoke(isSelected)
         ViewCompat.animate(view).apply {
             this.scaleX(scaleX)
             this.scaleY(scaleY)

@@ -95,7 +95,7 @@ class PlaylistVideoView @JvmOverloads constructor(
         // Clear progress left over from a previous item; it returns only through
         // videoProgressChanged.
         cpvVideoProgress.isVisible = false
-        cpvWrapper.setScaleOffset(0f)
+        cpvWrapper.scaleOffset = 0f
 
         val isInLiveScreen = item.resource.isLivestreamNotNull
         cpvLive.isVisible = isInLiveScreen

@@ -74,7 +74,7 @@ class VideoView @JvmOverloads constructor(
         // Progress stays hidden until a callback reports a seen part above zero, so a reused cell
         // never shows the previous item's bar.
         binding.cvVideoProgress.isVisible = false
-        binding.cvWrapper.setScaleOffset(0f)
+        binding.cvWrapper.scaleOffset = 0f
 
         val isLive = item.resource.isLivestreamNotNull
 

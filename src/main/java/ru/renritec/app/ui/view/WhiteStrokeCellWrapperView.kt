@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.core.view.ViewCompat
+import ru.renritec.uikit.utils.getPx
 
 class WhiteStrokeCellWrapperView @JvmOverloads constructor(
     context: Context,
@@ -17,7 +18,7 @@ class WhiteStrokeCellWrapperView @JvmOverloads constructor(
     defStyleRes: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
 
-    private val stroke = 1.5f.getPx()
+    private val stroke = getPx(1.5f)
 
     /**
      * A selected cell is drawn 10% larger.
