@@ -98,12 +98,12 @@ internal fun ChannelSearchScreen(
                         .fillMaxWidth()
                         .height(44.dp)
                         .align(Alignment.CenterHorizontally),
-                    textModifier = Modifier.fillMaxWidth(),
-                    cursorModifier = Modifier.fillMaxWidth(),
+                    leadingModifier = Modifier.fillMaxWidth(),
+                    trailingModifier = Modifier.fillMaxWidth(),
                     label = stringResource(string.channel_search_label),
                     value = viewState.searchString,
-                    scrollState = TextRange(999),
-                    knownTextStyle = MaterialTheme.typography.h6.copy(
+                    selection = TextRange(999),
+                    textStyle = MaterialTheme.typography.h6.copy(
                         fontWeight = FontWeight.Normal,
                         fontFamily = FontFamily.interFontFamily,
                         textAlign = TextAlign.Start,
@@ -146,9 +146,9 @@ internal fun ChannelSearchScreen(
                                 // Marks the button as focused before handing off to the
                                 // recognition callback.
                                 SpeechRecognitionButton(
-                                    vm = speechRecognitionViewModel,
-                                    focused = isRecognitionButtonFocused,
-                                    compactHeight = 60.dp,
+                                    viewModel = speechRecognitionViewModel,
+                                    isFocused = isRecognitionButtonFocused,
+                                    size = 60.dp,
                                     onClick = {
                                         isRecognitionButtonFocused.value = true
                                         onStartRecognitionClick()
@@ -209,14 +209,14 @@ internal fun ChannelSearchScreen(
                             view
                         },
                         update = { view ->
-                            view.setOnKeyUpListener {
+                            view.onKeyUpListener = {
                                 // A key release inside the grid while the keyboard is hidden asks
                                 // for the keyboard to come back.
                                 if (!viewState.isKeyboardVisible) {
                                     onNeedToShowKeyboard()
                                 }
                             }
-                            view.setOnFocusChanged { hasFocus, focusedView ->
+                            view.onFocusChanged = { hasFocus, focusedView ->
                                 if (hasFocus && viewState.isKeyboardVisible) {
                                     // Focus entering the grid hides the keyboard.
                                     onNeedToHideKeyboard()
