@@ -27,7 +27,7 @@ class ShowcaseEventTrackerImpl(
         val analyticsScreen = when {
             // The path segment comes from the feed platform value in AppConfig, not from a fixed
             // string.
-            showcaseUrl.contains("/feeds/${appConfig.getFeedPlatrorm()}") -> {
+            showcaseUrl.contains("/feeds/${appConfig.feedPlatrorm}") -> {
                 AnalyticsScreen.MainTv
             }
 
