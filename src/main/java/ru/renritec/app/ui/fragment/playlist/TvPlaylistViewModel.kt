@@ -69,7 +69,7 @@ import ru.renritec.rutubecore.ui.fragment.playlist.PlaylistEvent
 import ru.renritec.rutubecore.ui.fragment.playlist.PlaylistViewState
 
 /** Обработчик состояния плейлиста */
-internal class TvPlaylistViewModel(
+class TvPlaylistViewModel(
     private val executor: RtNetworkExecutor,
     private val networkClient: NetworkClient,
     private val authManager: AuthorizationManager,

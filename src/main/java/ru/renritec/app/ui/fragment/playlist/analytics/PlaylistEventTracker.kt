@@ -3,7 +3,7 @@ package ru.renritec.app.ui.fragment.playlist.analytics
 /**
  * Playlist screen analytics, where each call sends one event.
  */
-internal interface PlaylistEventTracker {
+interface PlaylistEventTracker {
 
     fun onScreenShown(playlistId: String)
 

@@ -39,14 +39,14 @@ import ru.renritec.uikit.tv.utils.setFocusableContent
  */
 class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
-    private val binding by viewBindingFragment { FragmentSearchBinding.bind(it.requireView()) }
+    private val binding by viewBindingFragment { FragmentSearchBinding.bind(it) }
     internal val viewModel: SearchViewModel by viewModel()
     /**
      * The lambda passed as a parameter receives the final recognition result and opens search
      * results with it.
      */
     private val speechRecognitionViewModel: SpeechRecognizerViewModel by viewModel {
-        parametersOf { recognitionResult: String ->
+        parametersOf({ recognitionResult: String ->
             isVoiceSearchButtonFocused.value = false
             // Results that arrive while the fragment is not added are dropped, because the binding
             // needs a view.
@@ -62,7 +62,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                     }
                 }, 0)
             }
-        }
+        })
     }
     private var keyboardFocused = false
     private var recognizingSpeech = false
@@ -171,7 +171,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
             viewModel.onLoadMoreRecommendations()
         }
 
-        binding.fsAutocompleteCont.setItemClickListener {
+        binding.fsAutocompleteCont.itemClickListener = {
             viewModel.onAutocompleteClick(it.text)
         }
 
@@ -244,7 +244,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
         super.onResume()
         // When returning from system settings, re-reads the RECORD_AUDIO grant and reports it to
         // the recognizer.
-        if (speechRecognitionViewModel.isSystemSettingsOpened()) {
+        if (speechRecognitionViewModel.isSystemSettingsOpened) {
             val permissionStatus =
                 requestPermissionLauncher.getPermissionStatus(permission = Manifest.permission.RECORD_AUDIO) == RequestPermissionLauncherDelegate.PermissionStatus.Granted
             val action =
@@ -376,7 +376,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                 viewModel = speechRecognitionViewModel,
                 focusRequester = focusRequester,
                 isFocused = isVoiceSearchButtonFocused,
-                isRecognitionError = isRecognitionErrorPresent,
+                isActive = isRecognitionErrorPresent,
                 onClick = {
                     viewModel.sendStartVoiceSearchEvent()
                     requestPermissionLauncher.requestPermission(
