@@ -12,11 +12,11 @@ import ru.renritec.app.utils.formatImageUrl
 import ru.renritec.rutubeapi.network.utils.toPx
 import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
 
-class PromoView(
+class PromoView @JvmOverloads constructor(
     context: Context,
-    attributeSet: AttributeSet?,
-    defStyleAttr: Int,
-    defStyleRes: Int,
+    attributeSet: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
 ) : FrameLayout(
     context,
     attributeSet,
