@@ -104,7 +104,7 @@ class ProjectInfoView @JvmOverloads constructor(
     private val binding: CellProjectInfoBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, CellProjectInfoBinding>(CellProjectInfoBinding.bind(this))
     } else {
-        LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
+        LazyViewBindingProperty<ViewGroup, CellProjectInfoBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
             CellProjectInfoBinding.bind(viewGroup)
         }
     }

@@ -28,7 +28,7 @@ class Tv3SubscribeButton @JvmOverloads constructor(
     private val binding: Tv3SubscribeButtonBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, Tv3SubscribeButtonBinding>(Tv3SubscribeButtonBinding.bind(this))
     } else {
-        LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
+        LazyViewBindingProperty<ViewGroup, Tv3SubscribeButtonBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
             Tv3SubscribeButtonBinding.bind(viewGroup)
         }
     }

@@ -26,7 +26,7 @@ class TvBannerView @JvmOverloads constructor(
     private val binding: CellTvbannerBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, CellTvbannerBinding>(CellTvbannerBinding.bind(this))
     } else {
-        LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
+        LazyViewBindingProperty<ViewGroup, CellTvbannerBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
             CellTvbannerBinding.bind(viewGroup)
         }
     }

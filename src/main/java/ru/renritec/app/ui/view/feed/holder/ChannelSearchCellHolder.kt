@@ -41,11 +41,11 @@ class ChannelSearchCellHolder(
     private val speechRecognitionViewModel: SpeechRecognizerViewModel? by lazy {
         runCatching {
             view.findFragment<Fragment>().getViewModel<SpeechRecognizerViewModel> {
-                parametersOf { recognitionResult: String ->
+                parametersOf({ recognitionResult: String ->
                     (presenter as? ChannelSearchCellPresenter)?.getSearchResults(
                         recognitionResult
                     )
-                }
+                })
             }
         }.getOrNull()
             ?.apply { setResultsInAnotherFragment(false) }
@@ -100,11 +100,11 @@ class ChannelSearchCellHolder(
                 speechRecognizerScreenViewState.value is SpeechRecognizerScreenViewState.Recognizing ||
                         speechRecognizerScreenViewState.value is SpeechRecognizerScreenViewState.SpeechWaiting ||
                         speechRecognizerScreenViewState.value is SpeechRecognizerScreenViewState.BeginningOfSpeech ||
-                        state.value.isRationaleDialogOpened()
+                        state.value.isRationaleDialogOpened
 
             BackHandler(enabled = backEnabled) {
                 // An open dialog takes priority, so back closes it without stopping recognition.
-                if (state.value.isRationaleDialogOpened()) {
+                if (state.value.isRationaleDialogOpened) {
                     presenter?.hideRationaleDialog()
                     fr.requestFocus()
                 } else {
@@ -116,31 +116,31 @@ class ChannelSearchCellHolder(
             speechRecognitionViewModel?.let {
                 ChannelSearchScreen(
                     modifier = Modifier.focusRequester(focusRequester),
-                    state = state.value,
-                    onKey = { key, isLongPress ->
+                    viewState = state.value,
+                    onKeyPress = { key, isLongPress ->
                         presenter?.onKeyPressed(key, isLongPress)
                     },
-                    onRecognitionSettingsClick = {
+                    onRationaleSettingsClick = {
                         presenter?.hideRationaleDialog()
                         speechRecognitionViewModel?.dispatchAction(SpeechRecognizerScreenAction.SettingsButtonClick)
                         fr.requestFocus()
                     },
-                    onDismissRecognizerPermissionRationale = {
+                    onRationaleCancelClick = {
                         presenter?.hideRationaleDialog()
                         fr.requestFocus()
                     },
-                    onFeedItemClick = { feedItem, feedsApiVideo, index ->
+                    onFeedItemClicked = { feedItem, feedsApiVideo, index ->
                         presenter?.onFeedItemClicked(
                             feedItem,
                             feedsApiVideo,
                             index
                         )
                     },
-                    onStartKeyboardListening = { presenter?.showKeyboard() },
-                    onStopKeyboardListening = { presenter?.hideKeyboard() },
+                    onNeedToShowKeyboard = { presenter?.showKeyboard() },
+                    onNeedToHideKeyboard = { presenter?.hideKeyboard() },
                     speechRecognitionViewModel = it,
-                    focusRequester = fr,
-                    onStartRecognition = {
+                    keyboardBlockFocusRequester = fr,
+                    onStartRecognitionClick = {
                         presenter?.sendStartVoiceSearchEvent()
                         requestPermissionLauncher?.requestPermission(Manifest.permission.RECORD_AUDIO) {
                             // The grant result is forwarded and the view model decides what

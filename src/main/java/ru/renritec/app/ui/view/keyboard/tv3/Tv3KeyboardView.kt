@@ -33,7 +33,7 @@ class Tv3KeyboardView @JvmOverloads constructor(
     private val binding: Tv3KeyboardBinding by if (isInEditMode) {
         EagerViewBindingProperty<ViewGroup, Tv3KeyboardBinding>(Tv3KeyboardBinding.bind(this))
     } else {
-        LazyViewBindingProperty(emptyVbCallback()) { viewGroup: ViewGroup ->
+        LazyViewBindingProperty<ViewGroup, Tv3KeyboardBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
             Tv3KeyboardBinding.bind(viewGroup)
         }
     }
