@@ -337,7 +337,7 @@ class ShowcasePresenter(
 	 * is added when there are more than one tab, followed by the selected tab's items.
 	 */
 	private fun showShowcase(
-		tabs: MutableList<TvTab>?,
+		tabs: List<TvTab>?,
 		currentTab: TvTab? = null
 	) {
 		currentShowcase ?: return
@@ -438,7 +438,7 @@ class ShowcasePresenter(
 
 		viewState.setListLoading(true)
 
-		tabLoader.loadMoreItems(true) { results: MutableList<FeedItem>? ->
+		tabLoader.loadMoreItems(true) { results: List<FeedItem>? ->
 			viewState.setListLoading(false)
 
 			if (results != null && results.isNotEmpty()) {

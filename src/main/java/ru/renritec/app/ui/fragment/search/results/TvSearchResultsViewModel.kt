@@ -123,7 +123,7 @@ class TvSearchResultsViewModel(
             )
             currentViewState = currentViewState.copy(
                 isLoading = false,
-                items = data,
+                results = data,
             )
         }
     }
