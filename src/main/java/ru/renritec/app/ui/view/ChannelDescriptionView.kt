@@ -23,8 +23,8 @@ class ChannelDescriptionView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val bindingDelegate =
-        if (isInEditMode) EagerViewBindingProperty(CellChannelDescriptionBinding.bind(this))
-        else LazyViewBindingProperty(emptyVbCallback()) { CellChannelDescriptionBinding.bind(it) }
+        if (isInEditMode) EagerViewBindingProperty<ChannelDescriptionView, CellChannelDescriptionBinding>(CellChannelDescriptionBinding.bind(this))
+        else LazyViewBindingProperty<ChannelDescriptionView, CellChannelDescriptionBinding>(emptyVbCallback()) { CellChannelDescriptionBinding.bind(it) }
     private val binding: CellChannelDescriptionBinding by bindingDelegate
 
     @Inject

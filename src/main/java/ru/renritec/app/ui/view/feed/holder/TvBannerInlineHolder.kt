@@ -105,7 +105,7 @@ class TvBannerInlineHolder(view: View) : BaseResourceHolder(view),
             return
         }
         val siteUrl = feedSource.siteUrl
-        val index = presenter?.index ?: -1
+        val index = presenter?.getIndex() ?: -1
         feedBannerView.attachRenritecAnalyticsListTracker(
             feedUrl = feedUrl,
             siteUrl = siteUrl,
