@@ -433,7 +433,7 @@ class TvPlaylistViewModel(
 
     fun onPlayButtonClicked() {
         // first() throws NoSuchElementException when the loader holds no items.
-        onFeedItemClicked(tabLoader.getItems().first(), true)
+        onFeedItemClicked(tabLoader.items.first(), true)
     }
 
     fun toShowcase(url: String?) {
