@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * RecyclerView base kept in the library's package for the focus-fixed lists.
+ * RecyclerView in its own package, so that subclasses reach its package-private members.
  */
 open class HackedRecyclerView @JvmOverloads constructor(
 	context: Context,
@@ -13,7 +13,9 @@ open class HackedRecyclerView @JvmOverloads constructor(
 	defStyleAttr: Int = 0
 ) : RecyclerView(context, attrs, defStyleAttr) {
 
-	/** True when view lies anywhere inside this list. */
+	/**
+	 * True when the view lies anywhere inside this list.
+	 */
 	fun isParentOf(view: View): Boolean {
 		var parent = view.parent
 		while (parent != null) {

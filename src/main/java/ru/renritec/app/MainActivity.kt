@@ -131,7 +131,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
 
     private var notificationPopupWindow: NotificationPopupWindow? = null
 
-    val viewModel: MainViewModel by viewModel()
+    internal val viewModel: MainViewModel by viewModel()
 
     /**
      * Starts as true because the main container is visible on creation.
@@ -185,16 +185,18 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
         }
 
     @Inject
-    override lateinit var popupNotificationManager: PopupNotificationManager
+    @get:JvmName("injectedPopupNotificationManager")
+    lateinit var popupNotificationManager: PopupNotificationManager
+
+    override fun getPopupNotificationManager(): PopupNotificationManager = popupNotificationManager
 
     /**
-     * Resolved through the provider on every read, not cached in a field.
+     * Resolved through the provider on every call, not cached in a field.
      */
-    override val ruPassAuth: RuPassAuth
-        get() = ruPassAuthProvider.get()
+    override fun getRuPassAuth(): RuPassAuth = ruPassAuthProvider.get()
 
-    override val ruPassAuthorizationManager: CoreRuPassAuthorizationManager
-        get() = coreRuPassAuthorizationManagerProvider.get()
+    override fun getRuPassAuthorizationManager(): CoreRuPassAuthorizationManager =
+        coreRuPassAuthorizationManagerProvider.get()
 
     @Inject
     internal lateinit var ruPassAuthProvider: Provider<RuPassAuth>
@@ -214,8 +216,8 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
     val deeplinkRootNavigator by lazy {
         DeeplinkRootNavigator(
             endpoint = endpoint,
-            authorizationManager = authorizationManager,
-            deeplinkDelegate = DeeplinkRouter.DeeplinkDelegateStub,
+            authManager = authorizationManager,
+            delegate = DeeplinkRouter.DeeplinkDelegateStub,
             deeplinkHandler = object : TvDeeplinkHandler {
                 // Every target first closes the player so the new screen is not left underneath
                 // it. The home target depends on the login state: main tab when logged in, profile
@@ -548,6 +550,12 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
                 text = notification.message,
                 gravity = notification.gravity ?: Gravity.END.or(Gravity.BOTTOM),
             )
+
+            is PopupNotification.DismissablePopupWithIcon -> showNotification(
+                iconRes = notification.leftIconRes?.drawableResId,
+                text = notification.message,
+                gravity = Gravity.END.or(Gravity.BOTTOM),
+            )
         }
     }
 
@@ -701,7 +709,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
     }
 
     fun configureScreen() {
-        configureForSber(window)
+        window.configureForSber()
     }
 
     fun observeOnMainContainerVisibility(): StateFlow<Boolean> = mainContainerVisibility.asStateFlow()
@@ -785,7 +793,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
     override fun renderRuPassViewEvent(event: RuPassAuthViewEvent) {
         when (event) {
             is RuPassAuthViewEvent.OpenTvRupassAuthFragment -> openRuPassAuth(
-                fragment = ruPassAuth.getTvAuthScreenFragment(
+                fragment = getRuPassAuth().getTvAuthScreenFragment(
                     startDestination = event.startDestination,
                     sourceTitle = event.sourceTitle,
                     sourceAnalyticsName = event.sourceAnalyticsName,
@@ -793,7 +801,7 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
                 isFullscreen = event.startDestination == StartDestination.SignInByQrFullscreen,
             )
             is RuPassAuthViewEvent.OpenRupassTermsFragment -> openRuPassAuth(
-                fragment = ruPassAuth.getTermsScreenFragment(),
+                fragment = getRuPassAuth().getTermsScreenFragment(),
                 isFullscreen = true,
             )
             // A successful login reports the sign-up flag with the "LOGIN_SUCCESS" tag to the
@@ -807,6 +815,9 @@ class MainActivity : BaseAuthActivity(), ScreenSleepControl, FeedbackForm.Feedba
             is RuPassAuthViewEvent.InvokeGeneralErrorAction,
             is RuPassAuthViewEvent.ShowLoginErrorNotification,
             -> errorCallback?.invoke()
+
+            // The TV screen shows none of the other sign-in events.
+            else -> Unit
         }
     }
 

@@ -4,7 +4,7 @@ package ru.renritec.multiplatform.core.paging
  * items is computed once per instance. copy() creates a new instance, so it is rebuilt after each
  * state change.
  */
-data class PaginationState<Content : Any, Page : PaginationPage<Content?>>(
+data class PaginationState<Content, Page : PaginationPage<Content>>(
 
     /** Флаг готовности к работе. */
     val isInited: Boolean = false,
@@ -41,7 +41,7 @@ data class PaginationState<Content : Any, Page : PaginationPage<Content?>>(
     val pages: List<Page> = emptyList(),
 ) {
     //region Items data
-    val items: List<Content?> by lazy { pages.flatMap { it.content } }
+    val items: List<Content> by lazy { pages.flatMap { it.content } }
     //endregion
 
     /**
@@ -50,10 +50,10 @@ data class PaginationState<Content : Any, Page : PaginationPage<Content?>>(
      * @param selector функция выборки идентификатора/поля из элемента.
      * @return список элементов без повторов (первое вхождение сохраняется).
      */
-    fun <T> getItemsWithoutRepetitions(selector: (Content?) -> T): List<Content?> {
-        // The selector also sees null items, and a null key is kept once like any other.
+    fun <T> getItemsWithoutRepetitions(selector: (Content) -> T): List<Content> {
+        // A null key is kept once like any other.
         val seen = HashSet<T?>()
-        val result = mutableListOf<Content?>()
+        val result = mutableListOf<Content>()
         for (item in items) {
             val key = selector(item)
             // add returns false for a key already seen, so the first item per key is kept in

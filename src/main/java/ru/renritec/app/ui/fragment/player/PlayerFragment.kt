@@ -99,10 +99,10 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      */
     private val viewModel: PlayerViewModel by viewModels {
         PlayerViewModel.Factory(
-            onAdvertDisableButtonClick = { playerPresenter.onAdvertDisableButtonClick() },
-            onAuthorClick = { playerPresenter.onAuthorClick() },
-            playerAnalyticsHelper = playerPresenter.getPlayerAnalyticsHelper(),
-            playerController = playerPresenter.getPlayerController()
+            currentVideoProvider = { playerPresenter.getCurrentVideo() },
+            currentSubscribeUrlProvider = { playerPresenter.getCurrentSubscriptionUrl() },
+            playerAnalyticsHelper = playerPresenter.playerAnalyticsHelper,
+            playerController = playerPresenter.playerController
         )
     }
 
@@ -124,7 +124,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         binding.fpNextVideo.setInfo(video)
         // Without a current video the end-screen background is left untouched. The next-video info
         // above is still updated.
-        val previewUrl = playerPresenter.currentVideo?.getPreviewUrl() ?: return
+        val previewUrl = playerPresenter.getCurrentVideo()?.previewUrl ?: return
         val imageView = binding.fpEndScreenBackgroundImage
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // A blank preview URL is sent as null data. The request then fails, and the error listener
@@ -144,7 +144,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
 
     override fun onPause() {
         super.onPause()
-        playerPresenter.getPlayerController().onPlayerVisibilityChanged(false)
+        playerPresenter.playerController.onPlayerVisibilityChanged(false)
         // On pause the metadata task runs once right away, and any queued posts of it are then
         // removed so it does not fire while paused.
         view?.postSafe(0L) {
@@ -164,7 +164,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         playerControlHelper = PlayerControlHelper(
-            playerController = playerPresenter.getPlayerController(),
+            playerController = playerPresenter.playerController,
             playerContainer = binding.playerContainer
         )
 
@@ -194,7 +194,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             .flowWithLifecycle(lifecycle)
             .onEach(::handleSideEffect)
             .launchIn(lifecycleScope)
-        viewModel.moveFocusEvent.flowWithLifecycle(viewLifecycleOwner.lifecycle)
+        viewModel.getMoveFocusEvent().flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::handleMoveFocusEvent)
             .launchIn(viewLifecycleOwner.lifecycleScope)
         binding.playerContainer.setOnClickListener {
@@ -229,13 +229,13 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     // They sit low (0.08) when no controls are visible and high (0.6) above the
                     // playback controls. Every other state hides them.
                     newState == PlayerControlHelper.State.EMPTY &&
-                            playerPresenter.getPlayerController().hasEnabledSubs() -> {
+                            playerPresenter.playerController.hasEnabledSubs() -> {
                         binding.subtitleView.isVisible = true
                         binding.subtitleView.setBottomPaddingFraction(0.08f)
                     }
 
                     newState == PlayerControlHelper.State.PLAYBACK &&
-                            playerPresenter.getPlayerController().hasEnabledSubs() -> {
+                            playerPresenter.playerController.hasEnabledSubs() -> {
                         binding.subtitleView.isVisible = true
                         binding.subtitleView.setBottomPaddingFraction(SUBTITLE_BOTTOM_PADDING_FRACTION)
                     }
@@ -245,9 +245,9 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     }
                 }
             }
-            playerPresenter.getPlayerAnalyticsHelper()
+            playerPresenter.playerAnalyticsHelper
                 .sendAnalyticsPlaylistRecommendationEvent(
-                    playbackState = playerPresenter.playPauseState,
+                    playPauseState = playerPresenter.playPauseState,
                     state = newState
                 )
         }
@@ -260,23 +260,23 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             binding.fpPlayback.onTuneSelected(playTuneType, position)
         }
         // A failure while syncing the open state is recorded instead of crashing the listener.
-        binding.selectTuneList.setOnOpenCloseListener {
+        binding.selectTuneList.onOpenCloseListener = {
             try {
-                binding.fpPlayback.setTuneListOpen(it)
+                binding.fpPlayback.isTuneListOpen = it
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
         val playContinueView = binding.fpContinue
-        // Continue and restart differ only in isToStart. Restart plays from the beginning, while
+        // Continue and restart differ only in removeProgress. Restart plays from the beginning, while
         // continue resumes from the saved progress.
         playContinueView.setContinueListener {
             viewModel.onContinueWatchingClick()
-            playerPresenter.playVideoWithProgress(isToStart = false)
+            playerPresenter.playVideoWithProgress(removeProgress = false)
         }
         playContinueView.setRestartListener {
             viewModel.onRestartWatchingClick()
-            playerPresenter.playVideoWithProgress(isToStart = true)
+            playerPresenter.playVideoWithProgress(removeProgress = true)
         }
         binding.fpNextVideo.setAnalyticsPlayAgainListener {
             playerPresenter.sendAnalyticsPlayAgainEvent()
@@ -284,7 +284,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         (requireActivity() as MainActivity).setPersonTypeMenuStateListener(
             object : RightSideMenu.StateListener {
                 override fun onStateChanged(isOpen: Boolean) {
-                    binding.fpPlayback.setPersonTypeMenuOpen(isOpen)
+                    binding.fpPlayback.isPersonTypeMenuOpen = isOpen
                     if (!isOpen) {
                         binding.selectTuneList.toggle(true)
                         // COMPLAIN_ITEM_INDEX must match the position of COMPLAIN in the more-menu
@@ -293,7 +293,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     }
                 }
                 override fun onRemoved() {
-                    binding.fpPlayback.setPersonTypeMenuOpen(false)
+                    binding.fpPlayback.isPersonTypeMenuOpen = false
                 }
             }
         )
@@ -321,7 +321,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onBackPressed(): Boolean {
         when (playerControlHelper?.currentState) {
             PlayerControlHelper.State.PLAYBACK -> {
-                playerPresenter.getPlayerController().hideControls()
+                playerPresenter.playerController.hideControls()
                 return true
             }
 
@@ -329,7 +329,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             PlayerControlHelper.State.PLAYLIST,
             PlayerControlHelper.State.PLAYLIST_RECOMMENDATION -> {
                 playerControlHelper?.handleRecommendationBackPress {
-                    playerPresenter.getPlayerController().hideControls()
+                    playerPresenter.playerController.hideControls()
                 }
                 return true
             }
@@ -346,7 +346,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                 if (hasFocusOnSelectTuneList) {
                     // This captures the view that should take focus before the list is toggled
                     // closed.
-                    val focusId = view?.findViewById<View>(binding.selectTuneList.getToLeftFocusViewId())
+                    val focusId = view?.findViewById<View>(binding.selectTuneList.toLeftFocusViewId)
 
                     binding.selectTuneList.toggle(false)
                     focusId?.requestFocus()
@@ -358,7 +358,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                     if (errorView.isVisible && !errorView.negativeButtonClicked) {
                         playerPresenter.sendAnalyticsRestrictionEvent(
                             buttonText = "return",
-                            restriction = binding.fpError.title,
+                            restrictionText = binding.fpError.title,
                             authorInfo = restrictedAuthorInfo,
                             videoId = restrictedVideoId
                         )
@@ -404,7 +404,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     private fun observeSerialContent() {
-        with(binding.fpRecommendation.getSerialContentView()) {
+        with(binding.fpRecommendation.serialContentView) {
             setOnNextEpisodes(serialContentViewModel::loadNextEpisodes)
             setOnPrevEpisodes(serialContentViewModel::loadPrevEpisodes)
             setOnSeasonClickListener { seasonNumber ->
@@ -413,9 +413,9 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             }
             setOnEpisodeClickListener { episode ->
                 playerPresenter.sendSerialContentEpisodeClickEvent(
-                    videoId = episode.videoId,
+                    episodeVideoId = episode.videoId,
                     seasonNumber = serialContentViewModel.selectedSeasonState.value,
-                    seriallyNumber = episode.seriesNumber
+                    episodeNumber = episode.seriesNumber
                 )
                 playerPresenter.onEpisodeClick(episode)
             }
@@ -424,21 +424,21 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             .seasonsState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { seasons ->
-                binding.fpRecommendation.getSerialContentView().setSeasons(seasons)
+                binding.fpRecommendation.serialContentView.setSeasons(seasons)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         serialContentViewModel
             .selectedSeasonState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { seasonNumber ->
-                binding.fpRecommendation.getSerialContentView().setCurrentSeason(seasonNumber)
+                binding.fpRecommendation.serialContentView.setCurrentSeason(seasonNumber)
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
         serialContentViewModel
             .episodesViewState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
-                val serialContent = binding.fpRecommendation.getSerialContentView()
+                val serialContent = binding.fpRecommendation.serialContentView
                 when (state) {
                     SerialContentViewState.EpisodesLoading -> {
                         serialContent.setEpisodesLoadingState()
@@ -467,7 +467,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      * cleared so it does not keep calling into a destroyed binding.
      */
     override fun onDestroyView() {
-        playerPresenter.getPlayerController().onDetachView()
+        playerPresenter.playerController.onDetachView()
         super.onDestroyView()
         (requireActivity() as MainActivity).setPersonTypeMenuStateListener(null)
     }
@@ -476,7 +476,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      * The controller and control helper are released before the fragment itself is destroyed.
      */
     override fun onDestroy() {
-        playerPresenter.getPlayerController().onDestroy()
+        playerPresenter.playerController.onDestroy()
         playerControlHelper?.onDestroy()
         super.onDestroy()
     }
@@ -595,33 +595,33 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     override fun setAuthor(authorInfo: RtAuthorInfo?) {
-        binding.fpPlayback.setAuthorAvatar(authorInfo?.getAvatarUrl())
+        binding.fpPlayback.setAuthorAvatar(authorInfo?.avatarUrl)
     }
 
     override fun showTuneSelector(type: PlayTuneType, options: List<SelectTuneData>, selectedIndex: Int) {
         binding.selectTuneList.setData(type, options, selectedIndex)
         // An open tune selector stops the controls from auto-hiding.
-        playerPresenter.getPlayerController().cancelPendingHide()
+        playerPresenter.playerController.cancelPendingHide()
     }
 
     private fun observeMoreMenuState() {
-        viewModel.showMoreMenuFlow
+        viewModel.getShowMoreMenuFlow()
             .flowWithLifecycle(lifecycle)
             .onEach { state -> showMoreMenu(state) }
             .launchIn(lifecycleScope)
-        viewModel.updateSubscriptionLabelEvent
+        viewModel.getUpdateSubscriptionLabelEvent()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::updateSubscriptionMenuItem)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.updateWatchLaterLabelEvent
+        viewModel.getUpdateWatchLaterLabelEvent()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::updateWatchLaterMenuItem)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.toggleAdvertDisableButton
+        viewModel.getToggleAdvertDisableButton()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach(::toggleAdvertDisableButton)
             .launchIn(viewLifecycleOwner.lifecycleScope)
-        viewModel.setAllowScreenSleepFlow
+        viewModel.getSetAllowScreenSleepFlow()
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { isAllow ->
                 setAllowScreenSleep(isAllow)
@@ -641,7 +641,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     private fun observeSubtitleState() {
-        viewModel.showSubtitleFlow
+        viewModel.getShowSubtitleFlow()
             .flowWithLifecycle(lifecycle)
             .onEach { state ->
                 if (state.shouldOpenSubtitleSelector) {
@@ -657,7 +657,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         return if (subtitle == RtVideoSub.subtitlesOff) {
             requireContext().getString(R.string.subtitle_menu_1)
         } else {
-            subtitle.getLangTitle()
+            subtitle.langTitle
         }
     }
 
@@ -681,9 +681,9 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                 MoreMenuItem.COMPLAIN -> R.string.complain to R.drawable.ic_complain
             }
             SelectTuneData(
-                tuneId = it.ordinal,
-                tuneTitle = getString(titleRes),
-                iconResId = iconRes
+                index = it.ordinal,
+                title = getString(titleRes),
+                icon = iconRes
             )
         }
         showTuneSelector(
@@ -700,13 +700,13 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             R.string.more_option_watch_later to R.drawable.ic_more_option_watch_later
         }
         val data = SelectTuneData(
-            tuneId = MoreMenuItem.WATCH_LATER.ordinal,
-            tuneTitle = getString(titleRes),
-            iconResId = iconRes
+            index = MoreMenuItem.WATCH_LATER.ordinal,
+            title = getString(titleRes),
+            icon = iconRes
         )
         binding.selectTuneList.updateData(
-            playTuneType = PlayTuneType.MORE_MENU,
-            tuneItem = data
+            type = PlayTuneType.MORE_MENU,
+            data = data
         )
     }
 
@@ -717,13 +717,13 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             R.string.more_option_subscribe_channel to R.drawable.ic_more_option_subscribe_channel
         }
         val data = SelectTuneData(
-            tuneId = MoreMenuItem.SUBSCRIBE_CHANNEL.ordinal,
-            tuneTitle = getString(titleRes),
-            iconResId = iconRes
+            index = MoreMenuItem.SUBSCRIBE_CHANNEL.ordinal,
+            title = getString(titleRes),
+            icon = iconRes
         )
         binding.selectTuneList.updateData(
-            playTuneType = PlayTuneType.MORE_MENU,
-            tuneItem = data
+            type = PlayTuneType.MORE_MENU,
+            data = data
         )
     }
 
@@ -738,18 +738,18 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
 
         // selectedLanguage is rewritten to the title actually chosen, so the view model's state
         // matches what setSubtitle applies.
-        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.getLangTitle())
-        viewModel.setSubtitleInfo(newSubsInfo)
+        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.langTitle)
+        viewModel.subtitleInfo = newSubsInfo
         setSubtitle(selectedSubtitle, manualSubtitleSelection = false)
     }
 
     private fun setSubtitlesManually(subsInfo: RtSubsInfo) {
         // An unknown or absent selectedLanguage falls back to subtitles off.
-        val selectedSubtitle = subsInfo.availableSubs.find { it.getLangTitle() == subsInfo.selectedLanguage }
+        val selectedSubtitle = subsInfo.availableSubs.find { it.langTitle == subsInfo.selectedLanguage }
             ?: RtVideoSub.subtitlesOff
 
-        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.getLangTitle())
-        viewModel.setSubtitleInfo(newSubsInfo)
+        val newSubsInfo = subsInfo.copy(selectedLanguage = selectedSubtitle.langTitle)
+        viewModel.subtitleInfo = newSubsInfo
         setSubtitle(selectedSubtitle, manualSubtitleSelection = true)
     }
 
@@ -757,36 +757,36 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         playerPresenter.showTuneSelector(
             PlayTuneType.SUBTITLE,
             subsInfo.availableSubs.map { SelectTuneData(it.mediaGroupId, getSubtitleTitle(it)) },
-            subsInfo.availableSubs.find { it.getLangTitle() == subsInfo.selectedLanguage }?.mediaGroupId ?: 0
+            subsInfo.availableSubs.find { it.langTitle == subsInfo.selectedLanguage }?.mediaGroupId ?: 0
         )
         // This marks the subtitle button as the origin of the tune list, so closing it can return
         // focus there.
-        binding.fpPlayback.setTuneListOpenFrom(binding.fpPlayback.findViewById(R.id.vpSubtitleButton))
+        binding.fpPlayback.tuneListOpenFrom = binding.fpPlayback.findViewById<View>(R.id.vpSubtitleButton)
     }
 
     override fun onStart() {
         super.onStart()
 
-        playerPresenter.getPlayerController().onAttachView(this)
+        playerPresenter.playerController.onAttachView(this)
         // All of the attach work below, including the focus listener, runs only when the
         // activity's windowManager is available.
         activity?.windowManager?.let { windowManager ->
-            playerPresenter.getPlayerController().setDiagonalInches(getScreenDiagonalInches(windowManager))
-            playerPresenter.getPlayerController().onPlayerVisibilityChanged(true)
-            playerPresenter.getPlayerController().onTextureViewCreated(binding.fpSurfaceLayout)
+            playerPresenter.playerController.diagonalInches = getScreenDiagonalInches(windowManager)
+            playerPresenter.playerController.onPlayerVisibilityChanged(true)
+            playerPresenter.playerController.onTextureViewCreated(binding.fpSurfaceLayout)
 
             try {
-                binding.fpPlayback.setPlayerControlsListener(playerPresenter.getPlayerController())
+                binding.fpPlayback.setPlayerControlsListener(playerPresenter.playerController)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             try {
-                binding.fpError.setPlayerControlsListener(playerPresenter.getPlayerController())
+                binding.fpError.setPlayerControlsListener(playerPresenter.playerController)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
             try {
-                binding.fpNextVideo.setPlayerControlsListener(playerPresenter.getPlayerController())
+                binding.fpNextVideo.setPlayerControlsListener(playerPresenter.playerController)
             } catch (e: Exception) {
                 FirebaseCrashlytics.getInstance().recordException(e)
             }
@@ -796,7 +796,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
                 // Videos from arguments are opened only when the controller has none. A stop/start
                 // cycle then keeps the current playback instead of restarting from the first
                 // argument video.
-                if (!playerPresenter.getPlayerController().haveVideo()) {
+                if (!playerPresenter.playerController.haveVideo()) {
                     playerPresenter.openVideos(videos, playlistId, true)
                 }
             }
@@ -819,15 +819,15 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             PlayerControlHelper.State.SERIAL_PLAYLIST_RECOMMENDATION,
         )
         val isFocusOnAuthorMenu = binding.selectTuneList.hasFocus()
-        val isReactionClicked = binding.fpPlayback.isPersonTypeMenuOpen()
+        val isReactionClicked = binding.fpPlayback.isPersonTypeMenuOpen
         val isRecommendationShown = binding.fpRecommendation.hasFocus()
 
         // A null newFocus, or a state without visible controls, leaves the hide timer alone.
         if (isControlsShown && newFocus != null) {
             if (isFocusOnAuthorMenu || isReactionClicked || isRecommendationShown) {
-                playerPresenter.getPlayerController().cancelPendingHide()
+                playerPresenter.playerController.cancelPendingHide()
             } else {
-                playerPresenter.getPlayerController().onRefreshControlsAwaitInterval()
+                playerPresenter.playerController.onRefreshControlsAwaitInterval()
             }
         }
     }
@@ -838,14 +838,14 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      */
     override fun onStop() {
         doSafely { binding.playerContainer.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusListener) }
-        playerPresenter.getPlayerController().onPlayerVisibilityChanged(false)
+        playerPresenter.playerController.onPlayerVisibilityChanged(false)
         super.onStop()
     }
 
     override fun setVideoInfo(video: RtVideo) {
         doSafely {
             binding.fpPlayback.setVideoInfo(video)
-            val title = video.getTitle()
+            val title = video.title
             playerPresenter.setAnalyticsScreenName(title)
         }
     }
@@ -854,41 +854,41 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         doSafely { binding.fpRecommendation.setRecommendations(recommendations) }
     }
 
-    private fun render(playlist: List<RtResourceResult>) {
+    internal fun render(playlist: List<RtResourceResult>) {
         binding.fpRecommendation.setPlaylist(playlist)
     }
 
-    private fun handleSideEffect(effect: PlaylistFeedSideEffect) {
+    internal fun handleSideEffect(effect: PlaylistFeedSideEffect) {
         if (effect is PlaylistFeedSideEffect.ScrollTo) {
             binding.fpRecommendation.scrollPlaylistTo(effect.position)
         }
     }
 
-    private fun handleMoveFocusEvent(button: PlayerButtons) {
+    internal fun handleMoveFocusEvent(button: PlayerButtons) {
         when (button) {
             // TIMELINE only focuses the seek bar when controls are already visible. Otherwise it
             // just brings the controls up.
-            PlayerButtons.TIMELINE -> if (playerPresenter.getPlayerController().isControlsVisible()) {
+            PlayerButtons.TIMELINE -> if (playerPresenter.playerController.isControlsVisible()) {
                 binding.fpPlayback.findViewById<View>(R.id.vpSeek).requestFocus()
             } else {
                 playerControlHelper?.toPlaybackControlsState()
-                playerPresenter.getPlayerController().onEmptySpaceClick()
+                playerPresenter.playerController.onEmptySpaceClick()
             }
 
             // The controls are shown first if hidden, so that the like button exists on screen to
             // take focus.
             PlayerButtons.POSITIVE_REACTION -> {
-                if (!playerPresenter.getPlayerController().isControlsVisible()) {
+                if (!playerPresenter.playerController.isControlsVisible()) {
                     playerControlHelper?.toPlaybackControlsState()
-                    playerPresenter.getPlayerController().onEmptySpaceClick()
+                    playerPresenter.playerController.onEmptySpaceClick()
                 }
                 binding.fpPlayback.findViewById<View>(R.id.vpLikeButton).requestFocus()
             }
 
             PlayerButtons.NEGATIVE_REACTION -> {
-                if (!playerPresenter.getPlayerController().isControlsVisible()) {
+                if (!playerPresenter.playerController.isControlsVisible()) {
                     playerControlHelper?.toPlaybackControlsState()
-                    playerPresenter.getPlayerController().onEmptySpaceClick()
+                    playerPresenter.playerController.onEmptySpaceClick()
                 }
                 binding.fpPlayback.findViewById<View>(R.id.vpDislikeButton).requestFocus()
             }
@@ -1036,7 +1036,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     }
 
     fun sendScreenShowEvent() {
-        playerPresenter.getPlayerAnalyticsHelper().sendPlayerShowAnalyticsEvent()
+        playerPresenter.playerAnalyticsHelper.sendPlayerShowAnalyticsEvent()
     }
 
     private fun closePlayer(isBackPressed: Boolean = false) {

@@ -16,7 +16,7 @@ fun TokenStore(
     localStorageName: String? = null,
     userAgent: String? = null,
     deviceId: String,
-    visitorIdProvider: () -> String,
+    visitorIdProvider: () -> String?,
     hostProvider: RenritecHostProvider,
     appMetricIdProvider: (() -> String?)?,
     isOauth: Boolean = false,
@@ -50,8 +50,8 @@ fun TokenStore(
         )
     }
 
-    // The repository is passed as observeToken, and callers see only the TokenStore type.
+    // Callers see only the TokenStore type.
     return TokenStoreInternal(
-        observeToken = refreshTokenRepository
+        refreshTokenRepository = refreshTokenRepository
     )
 }

@@ -13,7 +13,7 @@ fun FavoritePlaylistsRepository(
     renritecHostProvider: RenritecHostProvider
 ): FavoritePlaylistsRepository {
     // Read once here, so a host change after this call does not reach the returned repository.
-    val host = renritecHostProvider.getRenritecHost()
+    val host = renritecHostProvider.renritecHost
     // The base URL is only set when the host provider knows a host
     val dataSource: FavoritePlaylistsDataSource = ktorfit {
         if (host != null) {
@@ -24,4 +24,18 @@ fun FavoritePlaylistsRepository(
         httpClient(networkClient.httpClient)
     }.createFavoritePlaylistsDataSource(networkClient as RequestExecutor)
     return FavoritePlaylistsRepositoryImpl(dataSource)
+}
+
+/**
+ * The user's saved playlists on the server.
+ */
+interface FavoritePlaylistsRepository {
+    /**
+     * Whether the playlist is saved.
+     */
+    suspend fun isPlaylistsFavorite(playlistId: String): Result<Boolean?>
+
+    suspend fun addPlaylistToFavorite(playlistId: String): Result<Unit>
+
+    suspend fun removePlaylistFromFavorite(playlistId: String): Result<Unit>
 }

@@ -71,7 +71,7 @@ fun AuthScreenRoute(
 fun AuthScreen(
     viewModel: SignInViewModel = viewModel()
 ) {
-    val viewState: RuPassLoginInputViewState by viewModel.viewState.collectAsStateWithLifecycle()
+    val viewState: RuPassLoginInputViewState by viewModel.getViewState().collectAsStateWithLifecycle()
     // Phone code prefix entered at the start of the input, used to reformat the login text
     var firstEnteredDigit by remember {
         mutableStateOf("")
@@ -121,7 +121,7 @@ fun AuthScreen(
             KeyboardView(
                 isEnabled = !viewState.isLoading,
                 isShowActions = true,
-                onClick = { key, isUpperCase ->
+                onKeyPress = { key, isUpperCase ->
                     val text = when {
                         // Backspace never clears firstEnteredDigit. It is only replaced when the
                         // next key is typed onto empty text.
@@ -164,7 +164,7 @@ fun AuthScreen(
                     R.string.auth_screen_proceed_button_text,
                     viewState.submitButtonEnabled
                 ) {
-                    viewModel.onProceedClick()
+                    viewModel.onSubmitButtonClicked()
                 }
             }
         }

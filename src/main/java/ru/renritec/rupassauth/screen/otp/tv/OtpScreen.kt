@@ -41,20 +41,20 @@ import ru.renritec.uikit.view.spacer.VerticalSpacer
 
 @Composable
 fun OtpScreenRoute(
-    phone: String? = null,
-    logins: AvailableLogins? = null,
+    login: String? = null,
+    availableLoginsList: AvailableLogins? = null,
     router: OtpDestinationRouter,
     otpMode: OtpDestinationMode,
-    count: Int?,
-    code: String?,
-    isTwoFactorLogin: Boolean,
+    timeLeftSeconds: Int?,
+    blockingMessage: String?,
+    isPromoAgreed: Boolean,
 ) {
     OtpScreen(
         koinViewModel<OtpViewModel> {
             // Koin passes these by position, so the order must match what OtpViewModel's
-            // definition reads. phone and code are both String?, so swapping them would still
-            // compile.
-            parametersOf(phone, logins, router, otpMode, count, code, isTwoFactorLogin)
+            // definition reads. login and blockingMessage are both String?, so swapping them would
+            // still compile.
+            parametersOf(login, availableLoginsList, router, otpMode, timeLeftSeconds, blockingMessage, isPromoAgreed)
         },
     )
 }
@@ -67,7 +67,7 @@ fun OtpScreenRoute(
 internal fun OtpScreen(
     model: OtpViewModel = viewModel(),
 ) {
-    val viewState by model.viewState.collectAsStateWithLifecycle()
+    val viewState by model.getViewState().collectAsStateWithLifecycle()
 
     Surface(
         modifier = Modifier.fillMaxSize(),
@@ -108,7 +108,7 @@ internal fun OtpScreen(
                     maxLines = 2,
                 )
 
-                VerticalSpacer(space = 20.dp)
+                VerticalSpacer(height = 20.dp)
 
                 // required* sizes ignore the parent's constraints. The column leaves 425 - 50 =
                 // 375dp of content width, so the 250dp field fits inside it.
@@ -118,12 +118,12 @@ internal fun OtpScreen(
                         .requiredHeightIn(min = 108.dp),
                     code = viewState.otpCodeInput,
                     length = viewState.otpCodeLength,
-                    isError = viewState.isError,
-                    errorMessage = viewState.errorMessage,
-                    cursor = {},
+                    showMessage = viewState.isError,
+                    message = viewState.errorMessage,
+                    trailingIcon = {},
                 )
 
-                VerticalSpacer(space = 6.dp)
+                VerticalSpacer(height = 6.dp)
 
                 // When the button is disabled, plain text of the same 44dp height takes its place.
                 // The column keeps its height, and there is no focusable button to land on.
@@ -131,7 +131,7 @@ internal fun OtpScreen(
                     ComposeTvButton(
                         modifier = Modifier.height(44.dp),
                         text = viewState.submitButtonText,
-                        enabled = true,
+                        isEnabled = true,
                         onClick = {
                             model.onGetCodeButtonClicked()
                         },
@@ -168,7 +168,7 @@ internal fun OtpScreen(
             } else {
                 PincodeNumericKeyboard(
                     modifier = Modifier.width(192.dp),
-                    enabled = viewState.otpCodeEnabled,
+                    isEnabled = viewState.otpCodeEnabled,
                     onKeyPress = { keyEvent, _ ->
                         if (keyEvent.isBackspace()) {
                             model.onBackspaceClicked()

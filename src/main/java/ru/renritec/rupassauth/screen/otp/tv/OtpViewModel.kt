@@ -112,19 +112,19 @@ internal class OtpViewModel(
 
         if (isOtpConfirmation) {
             screenLogger?.onOtpScreenVerificationCodeFailed(
-                destinationLogin = viewState.currentLogin,
-                otpMode = otpMode,
+                login = viewState.currentLogin,
+                otpDestination = otpMode,
                 error = error,
                 errorMessage = errorMessage,
-                passwordExists = availableLogins?.isPasswordExist,
+                isPasswordExist = availableLogins?.isPasswordExist(),
             )
         } else {
             screenLogger?.onOtpScreenGetCodeFailed(
-                destinationLogin = viewState.currentLogin,
-                otpMode = otpMode,
+                login = viewState.currentLogin,
+                otpDestination = otpMode,
                 error = error,
                 errorMessage = errorMessage,
-                passwordExists = availableLogins?.isPasswordExist,
+                isPasswordExist = availableLogins?.isPasswordExist(),
             )
         }
 

@@ -52,12 +52,12 @@ import ru.renritec.uikit.view.spacer.VerticalSpacer
 @Composable
 internal fun PasswordScreenRoute(
     login: String,
-    skipPassword: Boolean,
-    router: PasswordDestinationRouter
+    isOtpSupported: Boolean,
+    destinationRouter: PasswordDestinationRouter
 ) {
-    // Koin passes these parameters by position, so login, skipPassword and router must keep the
-    // order the view model is declared with.
-    val viewModel = koinViewModel<PasswordScreenViewModelTv> { parametersOf(login, skipPassword, router) }
+    // Koin passes these parameters by position, so login, isOtpSupported and the router must keep
+    // the order the view model is declared with.
+    val viewModel = koinViewModel<PasswordScreenViewModelTv> { parametersOf(login, isOtpSupported, destinationRouter) }
     PasswordScreen(viewModel = viewModel)
 }
 
@@ -69,7 +69,7 @@ internal fun PasswordScreenRoute(
 internal fun PasswordScreen(
     viewModel: PasswordScreenViewModelTv = viewModel()
 ) {
-    val passwordViewState by viewModel.viewState.collectAsStateWithLifecycle()
+    val passwordViewState by viewModel.viewStateFlow.collectAsStateWithLifecycle()
     // Visibility lives only in this composable, not in the view model. Because it uses remember,
     // it goes back to hidden when the screen leaves composition or is recreated.
     var isPasswordVisible by remember { mutableStateOf(false) }
@@ -101,15 +101,15 @@ internal fun PasswordScreen(
                     .height(72.dp)
                     // запрет фокуса на компоненте
                     .focusProperties { this.canFocus = false },
-                inputModifier = Modifier
+                supportingModifier = Modifier
                     .height(44.dp),
                 textFieldModifier = Modifier
                     .fillMaxWidth(),
-                labelModifier = Modifier
+                placeholderModifier = Modifier
                     .fillMaxWidth(),
-                password = passwordViewState.passwordInput,
+                value = passwordViewState.passwordInput,
                 selection = TextRange(passwordViewState.passwordInput.length),
-                passwordInputTextStyle = MaterialTheme.typography.h6.copy(
+                textStyle = MaterialTheme.typography.h6.copy(
                     fontWeight = FontWeight.Normal,
                     fontFamily = FontFamily.interFontFamily,
                     textAlign = TextAlign.Center,
@@ -121,11 +121,11 @@ internal fun PasswordScreen(
                     textAlign = TextAlign.Center,
                     lineHeight = 24.sp
                 ),
-                helperTextStyle = MaterialTheme.typography.caption,
+                errorTextStyle = MaterialTheme.typography.caption,
                 isError = passwordViewState.isError,
-                errorMessage = passwordViewState.errorMessage,
-                {},
-                passwordVisible = isPasswordVisible,
+                errorText = passwordViewState.errorMessage,
+                leadingIcon = {},
+                isPasswordVisible = isPasswordVisible,
                 colors = TextFieldDefaults.outlinedTextFieldColors(
                     textColor = RenritecColor.white,
                     backgroundColor = colorResource(id = UikitR.color.grey),
@@ -178,9 +178,9 @@ internal fun PasswordScreen(
             } else {
                 ComposeTvButton(
                     modifier = Modifier.height(44.dp),
-                    text = R.string.password_screen_proceed_button_text,
-                    enabled = passwordViewState.submitButtonEnabled,
-                    onClick = viewModel::proceed
+                    textRes = R.string.password_screen_proceed_button_text,
+                    isEnabled = passwordViewState.submitButtonEnabled,
+                    onClick = viewModel::onSubmitButtonClicked
                 )
             }
             // The reset and OTP actions appear only when OTP is supported. Both are disabled
@@ -193,17 +193,17 @@ internal fun PasswordScreen(
                 ) {
                     ComposeTvButton(
                         modifier = Modifier.height(36.dp),
-                        text = R.string.password_screen_reset_password_button_text,
-                        enabled = !passwordViewState.isLoading,
-                        false,
+                        textRes = R.string.password_screen_reset_password_button_text,
+                        isEnabled = !passwordViewState.isLoading,
+                        hasBackground = false,
                         contentPadding = PaddingValues(16.dp, 0.dp),
                         onClick = viewModel::onRestorePasswordClicked
                     )
                     ComposeTvButton(
                         modifier = Modifier.height(36.dp),
-                        text = R.string.password_screen_otp_login_button_text,
-                        enabled = !passwordViewState.isLoading,
-                        false,
+                        textRes = R.string.password_screen_otp_login_button_text,
+                        isEnabled = !passwordViewState.isLoading,
+                        hasBackground = false,
                         contentPadding = PaddingValues(16.dp, 0.dp),
                         onClick = viewModel::onOtpSignInClicked
                     )

@@ -74,7 +74,7 @@ internal fun QrScreenRoute(
 private fun QrScreen(
     viewModel: QrViewModel = viewModel()
 ) {
-    val state by viewModel.viewState.collectAsStateWithLifecycle()
+    val state by viewModel.getViewState().collectAsStateWithLifecycle()
     val focusRequester = remember {
         FocusRequester()
     }
@@ -158,9 +158,9 @@ private fun QrScreen(
                         // been rendered.
                         Image(
                             painter = rememberQrBitmapPainter(
-                                qrContent = state.qrGenerationUrl,
+                                content = state.qrGenerationUrl,
                                 size = 360.dp,
-                                qrBorderWidth = 1.dp,
+                                padding = 1.dp,
                                 onQrGenerated = { viewModel.onQrGenerated() }
                             ),
                             contentDescription = null,
@@ -212,7 +212,7 @@ private fun QrScreen(
                             contentAlignment = Alignment.TopStart
                         ) {
                             AppVersionText(
-                                viewModel.appVersion,
+                                viewModel.getAppVersion(),
                                 RenritecColor.grey60
                             )
                         }
@@ -228,12 +228,12 @@ private fun QrScreen(
             }
 
             // Declared last in the Box, so it is drawn above the QR content. Whether it shows
-            // depends only on state.isLoading().
+            // depends only on state.isLoading.
             SimpleCircularProgressIndicator(
-                isVisible = state.isLoading(),
+                visible = state.isLoading,
                 backgroundColor = colorResource(id = UikitR.color.main_black),
-                trackColor = colorResource(id = UikitR.color.blue),
-                lineWidth = 6.dp,
+                color = colorResource(id = UikitR.color.blue),
+                strokeWidth = 6.dp,
                 size = 80.dp
             )
         }

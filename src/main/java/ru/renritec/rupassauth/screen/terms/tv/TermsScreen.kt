@@ -84,13 +84,13 @@ internal fun TermsScreen(
                 legalInformationRef = legalInformationRef,
                 modifier = Modifier
                     .fillMaxHeight(),
-                onAbout = vm::aboutAction,
-                onTermsOfUse = vm::termsOfUseAction,
-                onConfidentiality = vm::confidentialityAction,
-                onLegalInformation = vm::legalInformationAction
+                onAbout = vm::onAboutUsText,
+                onTermsOfUse = vm::onTermsOfUseText,
+                onConfidentiality = vm::onConfidentialityText,
+                onLegalInformation = vm::onLegalInformationText
             )
 
-            HorizontalSpacer(size = 60.dp)
+            HorizontalSpacer(width = 60.dp)
 
             // weight(1f) gives the right side all the width left after the fixed 260dp menu column
             // and the spacers.
@@ -106,7 +106,7 @@ internal fun TermsScreen(
                 onPercent = vm::sendPercent,
             )
 
-            HorizontalSpacer(size = 10.dp)
+            HorizontalSpacer(width = 10.dp)
         }
     }
 }
@@ -187,7 +187,7 @@ private fun LeftSideMenu(
             modifier = Modifier
                 .size(width = 260.dp, height = 60.dp)
                 .focusRequester(aboutRef),
-            textId = R.string.about_us,
+            textRes = R.string.about_us,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.About,
             contentPadding = PaddingValues(0.dp),
@@ -196,13 +196,13 @@ private fun LeftSideMenu(
             onClick = onAbout
         )
 
-        VerticalSpacer(size = 10.dp)
+        VerticalSpacer(height = 10.dp)
 
         ComposeTvButton(
             modifier = Modifier
                 .size(width = 260.dp, height = 60.dp)
                 .focusRequester(termsOfUseRef),
-            textId = R.string.terms_of_use,
+            textRes = R.string.terms_of_use,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.TermsOfUse,
             contentPadding = PaddingValues(0.dp),
@@ -211,13 +211,13 @@ private fun LeftSideMenu(
             onClick = onTermsOfUse
         )
 
-        VerticalSpacer(size = 10.dp)
+        VerticalSpacer(height = 10.dp)
 
         ComposeTvButton(
             modifier = Modifier
                 .size(width = 260.dp, height = 60.dp)
                 .focusRequester(confidentialityRef),
-            textId = R.string.confidentiality,
+            textRes = R.string.confidentiality,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.Confidentiality,
             contentPadding = PaddingValues(0.dp),
@@ -226,14 +226,14 @@ private fun LeftSideMenu(
             onClick = onConfidentiality
         )
 
-        VerticalSpacer(size = 10.dp)
+        VerticalSpacer(height = 10.dp)
 
         ComposeTvButton(
             modifier = Modifier
                 .width(260.dp)
                 .height(60.dp)
                 .focusRequester(legalInformationRef),
-            textId = R.string.legal_information,
+            textRes = R.string.legal_information,
             isEnabled = true,
             isSelected = type is TermsViewModelTv.AgreementType.LegalInformation,
             contentPadding = PaddingValues(0.dp),
@@ -266,16 +266,16 @@ private fun QrText(qr: String) {
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // The QR bitmap is generated at 360dp with no padding, then drawn into 340dp with
-        // FillBounds, so it is scaled down to fill the box exactly. The failure callback does
+        // FillBounds, so it is scaled down to fill the box exactly. The generated callback does
         // nothing, and a failed QR build raises no error on screen.
         Image(
             painter = rememberQrBitmapPainter(
                 content = qr,
                 size = 360.dp,
                 padding = 0.dp,
-                onFailure = {},
-                backgroundColor = RenritecColor.mainBlack.toArgb(),
-                foregroundColor = RenritecColor.paragraph.toArgb()
+                onQrGenerated = {},
+                backGroundColor = RenritecColor.mainBlack.toArgb(),
+                qrColor = RenritecColor.paragraph.toArgb()
             ),
             modifier = Modifier
                 .size(340.dp)
@@ -283,7 +283,7 @@ private fun QrText(qr: String) {
             contentDescription = null,
             contentScale = ContentScale.FillBounds
         )
-        VerticalSpacer(size = 20.dp)
+        VerticalSpacer(height = 20.dp)
         Text(
             text = stringResource(id = R.string.qr_text),
             modifier = Modifier.width(320.dp),
@@ -292,7 +292,7 @@ private fun QrText(qr: String) {
             fontFamily = FontFamily.interFontFamily,
             textAlign = TextAlign.Center
         )
-        VerticalSpacer(size = 5.dp)
+        VerticalSpacer(height = 5.dp)
         // The raw qr string is also shown as text under the code, in a larger white font.
         Text(
             text = qr,

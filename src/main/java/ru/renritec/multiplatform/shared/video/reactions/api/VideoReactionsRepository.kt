@@ -9,9 +9,9 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
 
 fun VideoReactionsRepository(
     networkClient: NetworkClient,
-    hostProvider: RenritecHostProvider
+    renritecHostProvider: RenritecHostProvider
 ): VideoReactionsRepository {
-    val host = hostProvider.getRenritecHost()
+    val host = renritecHostProvider.renritecHost
     // The cast throws ClassCastException unless the given networkClient also implements
     // RequestExecutor.
     val dataSource = ktorfit {
@@ -19,7 +19,7 @@ fun VideoReactionsRepository(
         if (host != null) {
             baseUrl(host)
         }
-        httpClient(networkClient.getHttpClient())
+        httpClient(networkClient.httpClient)
     }.createVideoReactionsDataSource(networkClient as RequestExecutor)
 
     return VideoReactionsRepositoryImpl(

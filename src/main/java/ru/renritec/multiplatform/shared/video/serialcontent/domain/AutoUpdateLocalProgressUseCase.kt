@@ -21,7 +21,7 @@ import ru.renritec.multiplatform.shared.video.serialcontent.domain.model.SerialC
  * Аргумент -> содержимое сериала (контент)
  * Возвращаемый объект -> Job, который запускает подписку на получение сезонов новых порций
  */
-internal class AutoUpdateLocalProgressUseCase(
+class AutoUpdateLocalProgressUseCase(
     private val progressManager: VideoProgressManager,
 ) : ((SerialContent) -> Job) {
 
@@ -40,13 +40,13 @@ internal class AutoUpdateLocalProgressUseCase(
         return content.seasons.values
             .map {
                 it.stateAsFlow
-                    .map(PaginationState<SerialContentItem, SerialContentPage>::items)
+                    .map { state -> state.items }
                     .distinctUntilChanged()
             }
             // Объединяем элементы всех сезонов в один список
             .let { seasonFlows -> combine(seasonFlows) { seasonItems -> seasonItems.flatMap { it } } }
             .map { contentItems -> contentItems.filterNot { it.videoId in updatedVideos } }
-            .map { notUpdatedItems -> notUpdatedItems.map(SerialContentItem::createVideoProgress) }
+            .map { notUpdatedItems -> notUpdatedItems.map { it.createVideoProgress() } }
             .onEach { progressForUpdate ->
                 updatedVideos.addAll(progressForUpdate.map { it.videoId })
                 // Called even when every item was already sent, with an empty list.
@@ -60,7 +60,7 @@ internal class AutoUpdateLocalProgressUseCase(
      */
     private fun SerialContentItem.createVideoProgress(): VideoProgress =
         VideoProgress(
-            id = videoId,
+            videoId = videoId,
             positionSec = viewPositionSec ?: 0,
             durationSec = videoDurationSec,
         )

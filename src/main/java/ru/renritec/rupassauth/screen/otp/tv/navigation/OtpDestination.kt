@@ -38,7 +38,6 @@ internal object OtpDestination : NavigationDestination {
         // so a real message of exactly "-1" also arrives as null. The values must keep the
         // placeholder order of the route in otpGraph.
         return withArgs(
-            this,
             login, otpMode.name,
             (timeLeft ?: -1).toString(),
             blockingMessage ?: "-1",
@@ -102,7 +101,7 @@ internal fun NavGraphBuilder.otpGraph(
             timeLeftSeconds = navBackStackEntry.arguments?.getString("otp_time_left")
                 ?.toInt()?.takeIf { it != -1 },
             blockingMessage = navBackStackEntry.arguments?.getString("otp_blocking_message")
-                ?.takeIf { it != -1.toString() },
+                ?.takeIf { it != "-1" },
             isPromoAgreed = navBackStackEntry.arguments?.getBoolean("promo_agreement_checked") ?: false
         )
     }

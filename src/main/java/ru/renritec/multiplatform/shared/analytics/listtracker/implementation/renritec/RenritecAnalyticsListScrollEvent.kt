@@ -24,7 +24,8 @@ sealed class RenritecAnalyticsListScrollEvent(
     eventLabel = eventLabel,
     eventContext = eventContext,
     screenName = screenName,
-    params = *params,
+    // A parameter without a value is left out of the event.
+    params = params.mapNotNull { (name, value) -> value?.let { name to it } }.toTypedArray(),
 ) {
     /**
      * Only shelf variant whose categoryId is nullable, so "content_list_id" can carry null here.
@@ -418,7 +419,7 @@ sealed class RenritecAnalyticsListScrollEvent(
         eventLabel = "polka",
         eventContext = "yappy",
         screenName = screenSlug,
-        params = *arrayOf(
+        params = *arrayOf<Pair<String, Any?>>(
             "event_element_location" to eventElementLocation,
             "content_list_position" to listPosition,
             "content_list_id" to contentListId,

@@ -9,6 +9,7 @@ import de.jensklingenberg.ktorfit.http.Headers
 import de.jensklingenberg.ktorfit.http.POST
 import de.jensklingenberg.ktorfit.http.Path
 import de.jensklingenberg.ktorfit.http.Url
+import de.jensklingenberg.ktorfit.internal.ExecutorConverterHelper
 import de.jensklingenberg.ktorfit.internal.KtorfitConverterHelper
 import de.jensklingenberg.ktorfit.internal.RequestExecutor
 import io.ktor.client.request.HttpRequestBuilder
@@ -33,7 +34,7 @@ public class _FavouritesDataSourceImpl(
 
   private val requestExecutor: RequestExecutor
 
-  private val _helper: KtorfitConverterHelper
+  private val _helper: ExecutorConverterHelper
 
   init {
     this._ktorfit = _ktorfit
@@ -60,7 +61,7 @@ public class _FavouritesDataSourceImpl(
           listOf(Triple("pageUrl", pageUrl, listOf(Url()))))
     }
     // The !! throws NullPointerException if the helper yields null instead of a page.
-    return _helper.suspendRequest<FavouritesPageResponse, FavouritesPageResponse>(TypeData.createTypeData(
+    return _helper.suspendRequest<FavouritesPageResponse>(TypeData.createTypeData(
         typeInfo = typeInfo<FavouritesPageResponse>()), _request_)!!
   }
 
@@ -83,7 +84,7 @@ public class _FavouritesDataSourceImpl(
           listOf(Triple("videoId", videoId, listOf(Path("PATH_VIDEO_ID")))))
     }
     // A null result from the helper throws here rather than returning Unit.
-    return _helper.suspendRequest<Unit, Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
+    return _helper.suspendRequest<Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
         _request_)!!
   }
 
@@ -101,7 +102,14 @@ public class _FavouritesDataSourceImpl(
       attributes.put(AttributeKey<List<Triple<String, Any?, List<Any>>>>("ParamsAnnotationsDataKey"),
           listOf(Triple("videoId", videoId, listOf(Path("PATH_VIDEO_ID")))))
     }
-    return _helper.suspendRequest<Unit, Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
+    return _helper.suspendRequest<Unit>(TypeData.createTypeData(typeInfo = typeInfo<Unit>()),
         _request_)!!
   }
+}
+
+/**
+ * Binds the data source to this Ktorfit instance and the given executor.
+ */
+internal fun Ktorfit.createFavouritesDataSource(requestExecutor: RequestExecutor): FavouritesDataSource {
+  return _FavouritesDataSourceImpl(this, requestExecutor)
 }

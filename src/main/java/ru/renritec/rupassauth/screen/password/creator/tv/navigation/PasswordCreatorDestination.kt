@@ -1,5 +1,6 @@
 package ru.renritec.rupassauth.screen.password.creator.tv.navigation
 
+import ru.renritec.rupassauth.navigation.NavigationDestination
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.core.tween
 import androidx.navigation.NavType
@@ -62,10 +63,17 @@ fun NavGraphBuilder.passwordCreatorGraph(
         // PasswordCreationMode constant name. availableLogins may be null and is passed through
         // unchanged.
         PasswordCreatorScreenRoute(
-            loginCode = login,
-            availableLogins = availableLogins,
-            creationMode = PasswordCreationMode.valueOf(mode),
+            login = login,
+            logins = availableLogins,
+            screenMode = PasswordCreationMode.valueOf(mode),
             router = router
         )
     }
+}
+
+internal object PasswordCreatorDestination : NavigationDestination {
+    override val route: String = "tv_password_creator_route"
+
+    /** Login first, then the mode's name, as passwordCreatorGraph reads them. */
+    fun routeWithArgs(login: String, mode: PasswordCreationMode): String = withArgs(login, mode.name)
 }

@@ -73,10 +73,10 @@ internal class LoadingAdGroupStateImpl(
             onFailLoading()
             return
         }
-        Logger.i("isAllLoaded = ${workContext.adGroupVastLoader.isFinished()}")
+        Logger.i("isAllLoaded = ${workContext.adGroupVastLoader.isFinished}")
         // A loader that has already finished will emit nothing more, so waiting on it would never
         // end.
-        if (workContext.adGroupVastLoader.isFinished()) {
+        if (workContext.adGroupVastLoader.isFinished) {
             onFailLoading()
             return
         }
@@ -155,8 +155,8 @@ internal class LoadingAdGroupStateImpl(
         if (isPreRoll) {
             transition(
                 FsmAction.AwaitAdGroup(
-                    context = context,
-                    awaitMs = 0L.asMs(),
+                    contextDTO = context,
+                    await = 0L,
                 )
             )
         } else {
@@ -173,8 +173,8 @@ internal class LoadingAdGroupStateImpl(
             } else {
                 transition(
                     FsmAction.AwaitAdGroup(
-                        context = context,
-                        awaitMs = awaitMs.asMs(),
+                        contextDTO = context,
+                        await = awaitMs,
                     )
                 )
             }
@@ -188,28 +188,28 @@ internal class LoadingAdGroupStateImpl(
 
     private fun createContext(): BaseContextDTO {
 
-        val localEventBus = EventBus(scope = Dispatchers.Main.immediate, extraBufferCapacity = 10)
+        val localEventBus = EventBus(txDispatcher = Dispatchers.Main.immediate, extraBufferCapacity = 10)
 
         return BaseContextDTO(
             adGroupIndex = this@LoadingAdGroupStateImpl.adGroupIndex,
             localEventBus = localEventBus,
             adGroupVastLoader = AdGroupVastSequentialLoader(
-                adGroupIndex = adGroupIndex,
+                adGroupIndex = adGroupIndex.value,
                 adGroup = adGroup,
-                eventBus = localEventBus,
-                dispatcherIo = Dispatchers.Default,
+                eventBusTx = localEventBus,
+                loadVastDispatcher = Dispatchers.Default,
             ),
             adGroupVastHolder = AdGroupVastHolder(
                 adGroupIndex = adGroupIndex,
-                fullBreaksCount = adGroup.adBreaksOrdered.size,
-                vastReceivedFlow = localEventBus.getRxApi<AdGroupVastLoaderVastReceivedEvent>(),
-                eventBus = localEventBus,
-                dispatcherWork = Dispatchers.Main.immediate,
+                adBreaksCount = adGroup.adBreaksOrdered.size,
+                eventBusRx = localEventBus.getRxApi<AdGroupVastLoaderVastReceivedEvent>(),
+                eventBusTx = localEventBus,
+                listenVastEventsDispatcher = Dispatchers.Main.immediate,
             ),
             adGroupAnalyticsHolder = AdGroupAnalyticsHolder(
-                adBreaksOrdered = adGroup.adBreaksOrdered,
-                fsmFlowEvent = localEventBus.getRxApi<FsmEvent>(),
-                dispatcherWork = Dispatchers.Main.immediate,
+                adBreaks = adGroup.adBreaksOrdered.toTypedArray(),
+                eventBusRx = localEventBus.getRxApi<FsmEvent>(),
+                listenEventsDispatcher = Dispatchers.Main.immediate,
             ),
         )
     }
