@@ -243,7 +243,7 @@ class ProjectInfoView @JvmOverloads constructor(
         setComplainButton(item)
         // Prefers the URL supplied with the item and otherwise builds one from the channel URL.
         // When both are null, the subscribe button gets no click handler.
-        subscriptionUrl = item.info?.suitableSubscriptionUrl ?: createSubscriptionUrl(item)
+        subscriptionUrl = item.info?.getSuitableSubscriptionUrl() ?: createSubscriptionUrl(item)
         if (subscriptionUrl != null) {
             subscriptionManager.addListener(this)
             binding.subscribeBtn.setOnClickListener(subscribeClickListener)
@@ -373,10 +373,10 @@ class ProjectInfoView @JvmOverloads constructor(
         if (authorizationManager.isLoggedIn()) {
             subscriptionManager.toggleSubscription(
                 subscriptionUrl = getSubscribeUrl(),
-                onSubscribe = {
+                onSubscribed = {
                     showcaseEventTracker.onSuccessChannelSubscribe(getAuthorId().toString())
                 },
-                onUnsubscribe = {
+                onUnSubscribed = {
                     showcaseEventTracker.onSuccessChannelUnsubscribe(getAuthorId().toString())
                 },
             )
@@ -386,18 +386,18 @@ class ProjectInfoView @JvmOverloads constructor(
                     resources.getString(R.string.channel_subscription_auth_alert),
                     "podpisatsya_cherez_kanal"
                 )
-                if (authResult.isAuthorized()) {
+                if (authResult.isAuthorized) {
                     launch {
                         // Waits until the subscription list has finished loading for the new
                         // account, so the status check below does not read stale data.
-                        subscriptionManager.isSubscriptionsFetching().first { !it }
+                        subscriptionManager.isSubscriptionsFetching.first { !it }
                         val authorizedSubscribeUrl = getSubscribeUrl()
                         // Subscribes only when not already subscribed, so a channel the account
                         // already follows is not switched off by the toggle.
                         if (!subscriptionManager.getSubscriptionStatus(authorizedSubscribeUrl).isSubscribe) {
                             subscriptionManager.toggleSubscription(
                                 subscriptionUrl = authorizedSubscribeUrl,
-                                onSubscribe = {
+                                onSubscribed = {
                                     popupNotificationManager.showAlertNotification(
                                         message = resources.getString(R.string.channel_subscription_success_message),
                                     )
@@ -508,11 +508,11 @@ class ProjectInfoView @JvmOverloads constructor(
      * last shown count, or from the item's count if none was shown yet.
      */
     private fun observeSubscriptionsCount() {
-        subscriptionManager.getSubscriptionEvent()
+        subscriptionManager.subscriptionEvent
             .flowWithLifecycle(customLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .onEach { event ->
                 setSubscribersCount(
-                    updateSubscribers(event, subscribersCount ?: currentItem?.info?.subscribersCount)
+                    event.updateSubscribers(subscribersCount ?: currentItem?.info?.subscribersCount)
                 )
             }
             .launchIn(this)

@@ -337,7 +337,7 @@ class TvPlaylistViewModel(
         videosCount.let { count -> count != null && count > 0 }
 
     private fun getUserId(): String {
-        val user = authManager.currentUser.value
+        val user = authManager.getCurrentUser().value
         return user?.userId?.toString() ?: ""
     }
 
@@ -408,14 +408,14 @@ class TvPlaylistViewModel(
         sendSubscribeAnalyticsEvent()
         val authorId = currentViewState.authorId.toString()
         subscriptionsManager.toggleSubscription(
-            url = getSubscribeUrl(),
-            onSuccessSubscribe = {
+            subscriptionUrl = getSubscribeUrl(),
+            onSubscribed = {
                 playlistEventTracker.onSuccessChannelSubscribe(
                     authorId,
                     playlistId.orEmpty()
                 )
             },
-            onSuccessUnsubscribe = {
+            onUnSubscribed = {
                 playlistEventTracker.onSuccessChannelUnsubscribe(
                     authorId,
                     playlistId.orEmpty()

@@ -14,7 +14,7 @@ class TvPlaylistViewModelSubscriptionFilterCollector<T>(
      */
     override suspend fun emit(value: T) {
         // Throws ClassCastException if the value is not a SubscriptionEvent.
-        if (viewModel.viewState.authorId == (value as SubscriptionEvent).authorId) {
+        if (viewModel.getViewState().value.authorId == (value as SubscriptionEvent).userId.toLong()) {
             collector.emit(value)
         }
     }

@@ -19,3 +19,7 @@ class TvPlaylistViewModelSubscriptionFilterFlow(
         upstream.collect(TvPlaylistViewModelSubscriptionFilterCollector(collector, viewModel))
     }
 }
+
+/** Keeps only the subscription events of the shown playlist's author. */
+fun Flow<SubscriptionEvent>.subscriptionChangesFilter(viewModel: TvPlaylistViewModel): Flow<SubscriptionEvent> =
+    TvPlaylistViewModelSubscriptionFilterFlow(this, viewModel)

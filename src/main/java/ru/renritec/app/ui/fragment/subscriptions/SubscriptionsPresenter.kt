@@ -271,7 +271,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
             } else {
                 // Tabbed layout: header decorator, tabs row marked with the current tab, then that
                 // tab's items.
-                feedList.add(DecoratorFeedItem(null, RtApp.component.getCellStyleProvider().header(), null))
+                feedList.add(DecoratorFeedItem(null, RtApp.component.cellStyleProvider.header(), null))
                 feedList.add(TabsFeedItem(tabs, currentTab?.uniqueId))
                 feedList.addAll(loader.getTabLoader(currentTab ?: tabs.first())!!.items)
             }
@@ -283,7 +283,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
                     DefaultFeedItem(
                         it,
                         null,
-                        RtApp.component.getCellStyleProvider().videoFeedMini()
+                        RtApp.component.cellStyleProvider.videoFeedMini()
                     )
                 }
             if (list != null) {
@@ -402,7 +402,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
                     RtFeedSource(
                         name = resourcesProvider.getString(R.string.subscription_new_videos)
                     ),
-                    RtApp.component.getCellStyleProvider().header(),
+                    RtApp.component.cellStyleProvider.header(),
                     null
                 )
             )

@@ -34,7 +34,7 @@ class FeedAdapter(
         val view = LayoutInflater.from(parent.context)
             .inflate(cellStyle.layoutResource, parent, false).apply {
                 // Layout params come from the cell style and replace the ones inflated from XML.
-                layoutParams = generateLayoutParams(cellStyle, parent.context)
+                layoutParams = cellStyle.generateLayoutParams(parent.context)
             }
         return cellStyle.viewHolderClass(view)
     }
