@@ -7,15 +7,15 @@ import ru.renritec.multiplatform.core.resources.MR
 internal suspend fun TvPlaylistViewModel.awaitSubscriptionsAndToggle() {
     // Suspends until fetching reports false, and returns at once if it already is.
     subscriptionsManager
-        .isSubscriptionsFetching()
+        .isSubscriptionsFetching
         .first { !it }
 
     // The status is read only after the fetch ends. Toggle is called only when the channel is not
     // subscribed, so this path only subscribes.
-    if (!subscriptionsManager.getSubscriptionStatus(subscribeUrl).isSubscribe()) {
+    if (!subscriptionsManager.getSubscriptionStatus(getSubscribeUrl()).isSubscribe) {
         subscriptionsManager.toggleSubscription(
-            subscribeUrl,
-            onSuccessResult = {
+            getSubscribeUrl(),
+            onSubscribed = {
                 popupNotificationManager.showAlertNotification(
                     resourcesProvider.getString(MR.strings.favorite_playlist_success_subscribe_notification),
                 )
