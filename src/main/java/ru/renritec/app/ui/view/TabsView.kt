@@ -18,7 +18,7 @@ import ru.renritec.app.R
 import ru.renritec.app.manager.analytics.AnalyticsListener
 import ru.renritec.app.manager.analytics.models.TvAnalyticsEventsEnum
 import ru.renritec.app.ui.view.feed.FeedView
-import ru.renritec.app.utils.extensions.dpToPx
+import ru.renritec.rutubecore.network.style.dpToPx
 import ru.renritec.rutubeapi.network.utils.toPx
 import ru.renritec.rutubecore.model.feeditems.tv.TabsFeedItem
 import ru.renritec.rutubecore.model.tab.TvTab

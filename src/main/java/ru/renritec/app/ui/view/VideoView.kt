@@ -24,7 +24,7 @@ import ru.renritec.app.databinding.CellVideoBinding
 import ru.renritec.app.utils.formatImageUrl
 import ru.renritec.app.utils.formatTimestampToAgo
 import ru.renritec.app.utils.getDateTime
-import ru.renritec.app.utils.extensions.dpToPx
+import ru.renritec.rutubecore.network.style.dpToPx
 import ru.renritec.core.delegate.viewbinding.EagerViewBindingProperty
 import ru.renritec.core.delegate.viewbinding.LazyViewBindingProperty
 import ru.renritec.core.delegate.viewbinding.internal.emptyVbCallback
@@ -214,7 +214,7 @@ class VideoView @JvmOverloads constructor(
         val useFocusedState = isFocused
         // A focused view shifts by ANIMATION_TRANSLATION dp converted to pixels. An unfocused one
         // animates back to 0.
-        val translation = if (useFocusedState) dpToPx(view, ANIMATION_TRANSLATION) else 0
+        val translation = if (useFocusedState) view.dpToPx(ANIMATION_TRANSLATION) else 0
         view
             .animate()
             .translationY(translation.toFloat())

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ru.renritec.app.R
-import ru.renritec.app.utils.NewId
+import ru.renritec.rutubecore.utils.NewId
 
 /**
  * Wraps another adapter and appends at most one footer row, either a loader or a scroll-up button,

@@ -39,7 +39,7 @@ import ru.renritec.app.R.string
 import ru.renritec.app.ui.view.feed.FeedChannelSearchGridView
 import ru.renritec.app.ui.view.search.ChannelSearchEmptyListPlaceholder
 import ru.renritec.app.ui.view.search.MicrophoneRationaleDialog
-import ru.renritec.app.utils.extensions.dpToPx
+import ru.renritec.rutubecore.network.style.dpToPx
 import ru.renritec.rutubecore.model.feeditems.FeedItem
 import ru.renritec.speechrecognition.tv.internal.SpeechRecognizerViewModel
 import ru.renritec.speechrecognition.tv.ui.SpeechRecognitionButton
