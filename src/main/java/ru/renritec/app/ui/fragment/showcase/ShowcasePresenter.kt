@@ -134,16 +134,16 @@ class ShowcasePresenter(
 		// With no url, the main feed URL is used, which isMainScreen matches. Construction throws
 		// if formatUrl returns null.
 		showcaseUrl = url
-			?: formatUrl("feeds/" + appConfig.feedPlatrorm, endpoint.getUrl())!!
+			?: ("feeds/" + appConfig.feedPlatrorm).formatUrl(endpoint.getUrl())!!
 
 		showcaseLoader = TvTabsLoader(
-			baseUrl = showcaseUrl,
+			url = showcaseUrl,
 			networkExecutor = networkExecutor,
 			networkClient = networkClient,
-			authorizationManager = authorizationManager,
+			auth = authorizationManager,
 			renritecHostProvider = renritecHostProvider,
 			staticDataSource = staticDataSource,
-			isTabsLoader = true
+			skipCache = true
 		)
 
 		// The loader has to exist before loading starts, so this call stays after showcaseLoader
@@ -234,7 +234,7 @@ class ShowcasePresenter(
 	 */
 	private fun loadFirstBatchTabItems() {
 		getTabLoader()
-			?.takeIf { it.items.isEmpty() && !it.isWorking && it.haveMore() }
+			?.takeIf { it.items.isEmpty() && !it.isWorking() && it.haveMore() }
 			?.let { onLoadMore() }
 	}
 
@@ -275,10 +275,7 @@ class ShowcasePresenter(
 	 * Returns false before sending any analytics when the item has no feed URL.
 	 */
 	private fun tryOpenShowcase(feedItem: DefaultFeedItem, payload: Any?, position: Int?): Boolean {
-		val feedUrl = getFeedUrl(
-			resource = feedItem.resource,
-			endpointUrl = endpoint.getUrl()
-		) ?: return false
+		val feedUrl = feedItem.resource.getFeedUrl(endpoint.getUrl()) ?: return false
 
 		sendPlayItemClickEvent(feedItem, position)
 
@@ -314,7 +311,7 @@ class ShowcasePresenter(
 
 		// An invalid or null video sends no event and returns false, so the caller may try another
 		// route.
-		if (video == null || !video.isValid) {
+		if (video == null || !video.isValid()) {
 			return false
 		}
 
@@ -326,7 +323,7 @@ class ShowcasePresenter(
 
 		viewState.toPlayer(
 			video = video,
-			payload = items,
+			playlist = items,
 			playlistId = playlistId,
 		)
 
@@ -340,7 +337,7 @@ class ShowcasePresenter(
 	 * is added when there are more than one tab, followed by the selected tab's items.
 	 */
 	private fun showShowcase(
-		tabs: MutableList<TvTab>?,
+		tabs: List<TvTab>?,
 		currentTab: TvTab? = null
 	) {
 		currentShowcase ?: return
@@ -360,7 +357,7 @@ class ShowcasePresenter(
 		val items: MutableList<FeedItem> = mutableListOf()
 		currentShowcase?.let { _currentShowcase ->
 			tab?.let { channel ->
-				items.add(ProjectInfoFeedItem(resource = channel, isChannelShowcase = isChannelScreen(), isTvShowShowcase = isTvShowScreen()))
+				items.add(ProjectInfoFeedItem(info = channel, hideDescription = !isChannelScreen(), hideReportButton = isTvShowScreen()))
 			}
 
 			val isOverrideMode = isCategoryIndexScreen()
@@ -402,9 +399,9 @@ class ShowcasePresenter(
 				if (tabs.size > 1) {
 					val tabsFeedItem = TabsFeedItem(
 						tabs = tabs,
-						selectedTabId = currentTab?.uniqueId,
+						currentTabId = currentTab?.uniqueId,
 						channelId = tab?.id,
-						categoryId = catalogCategoryId,
+						catalogCategoryId = catalogCategoryId,
 					)
 					items.add(tabsFeedItem)
 				}
@@ -430,7 +427,7 @@ class ShowcasePresenter(
 	fun onLoadMore() {
 		val tabLoader = getTabLoader() ?: return
 
-		if (tabLoader.isWorking) {
+		if (tabLoader.isWorking()) {
 			return
 		}
 
@@ -441,7 +438,7 @@ class ShowcasePresenter(
 
 		viewState.setListLoading(true)
 
-		tabLoader.loadMoreItems(true) { results: MutableList<FeedItem>? ->
+		tabLoader.loadMoreItems(true) { results: List<FeedItem>? ->
 			viewState.setListLoading(false)
 
 			if (results != null && results.isNotEmpty()) {
@@ -490,7 +487,7 @@ class ShowcasePresenter(
 		position: Int?
 	) {
 		when {
-			isCategoryItem(feedItem) -> {
+			feedItem.isCategoryItem -> {
 				val actions = mapOf<AnalyticsKeys, Any?>(
 					AnalyticsKeys.ACTION to AnalyticsActions.CLICK,
 					AnalyticsKeys.TAB_TITLE to feedItem.resource.videoTitle,
@@ -499,7 +496,7 @@ class ShowcasePresenter(
 				sendAnalyticsEvent(TvAnalyticsEventsEnum.NAVIGATION_CATEGORY, actions)
 			}
 
-			isSubscriptionItem(feedItem) -> {
+			feedItem.isSubscriptionItem -> {
 				// A null or blank id is sent as the Int -1, so this parameter is either a String
 				// or an Int.
 				val channelIdParam: Any = feedItem.uniqueId()?.takeIf { it.isNotBlank() } ?: -1
@@ -550,7 +547,7 @@ class ShowcasePresenter(
 					-1,
 					null,
 					null,
-					analyticsScreenHolder.getCurrentScreenName(),
+					analyticsScreenHolder.currentScreenName,
 					false,
 					analyticsManager,
 					feedRecycler.analyticsListItemInfoProvider,
@@ -569,8 +566,8 @@ class ShowcasePresenter(
 				AnalyticsKeys.LIST_POSITION to position,
 				AnalyticsKeys.VIDEO_ID to video.videoHash,
 				AnalyticsKeys.LIST_NAME to feedItem.feedSource.let { if (it == null) null else it.name },
-				AnalyticsKeys.CHANNEL_ID to feedItem.resource.getAuthor()?.id,
-				AnalyticsKeys.CHANNEL_NAME to feedItem.resource.getAuthor()?.name,
+				AnalyticsKeys.CHANNEL_ID to feedItem.resource.author?.id,
+				AnalyticsKeys.CHANNEL_NAME to feedItem.resource.author?.name,
 				AnalyticsKeys.STREAM to AnalyticsUtils.isStream(feedItem.resource),
 				AnalyticsKeys.TAB_POSITION to feedItem.feedSource?.orderNumber,
 			),

@@ -56,11 +56,11 @@ class SubscriptionsFragment : TvBaseFragment(), SubscriptionsView {
 
         binding.fsNewVideosFeed.apply {
             setClickListener { feedItem, _, position -> presenter.onFeedItemClicked(feedItem, position) }
-            setLoadMoreListener { presenter.onLoadMoreNewVideos() }
+            loadMoreListener = { presenter.onLoadMoreNewVideos() }
         }
         binding.fsChannelsFeed.apply {
             setClickListener { feedItem, _, position -> presenter.onFeedItemClicked(feedItem, position) }
-            setLoadMoreListener { presenter.onLoadMoreChannels() }
+            loadMoreListener = { presenter.onLoadMoreChannels() }
         }
 
         subscribeToPlayerVisibility()
@@ -135,12 +135,10 @@ class SubscriptionsFragment : TvBaseFragment(), SubscriptionsView {
         feedType: SubscriptionsView.FeedType
     ) {
         when (feedType) {
-            SubscriptionsView.FeedType.NEW_VIDEOS -> binding.fsNewVideosFeed.footerAdapter.setLoading(
+            SubscriptionsView.FeedType.NEW_VIDEOS -> binding.fsNewVideosFeed.footerAdapter.isLoading =
                 isLoading
-            )
-            SubscriptionsView.FeedType.CHANNELS -> binding.fsChannelsFeed.footerAdapter.setLoading(
+            SubscriptionsView.FeedType.CHANNELS -> binding.fsChannelsFeed.footerAdapter.isLoading =
                 isLoading
-            )
         }
     }
 

@@ -134,21 +134,21 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
      */
     init {
         RtApp.component.inject(this)
-        channelsUrl = formatUrl(CHANNELS_ENDPOINT, endpoint.getUrl()).orEmpty()
+        channelsUrl = CHANNELS_ENDPOINT.formatUrl(endpoint.getUrl()).orEmpty()
         channelsLoader = TvTabsLoader(
-            progUrl = channelsUrl,
+            url = channelsUrl,
             networkExecutor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             renritecHostProvider = renritecHostProvider,
             staticDataSource = staticDataSource
         )
-        newVideosUrl = formatUrl(NEW_VIDEOS_ENDPOINT, endpoint.getUrl()).orEmpty()
+        newVideosUrl = NEW_VIDEOS_ENDPOINT.formatUrl(endpoint.getUrl()).orEmpty()
         newVideosLoader = TvTabsLoader(
-            progUrl = newVideosUrl,
+            url = newVideosUrl,
             networkExecutor = networkExecutor,
             networkClient = networkClient,
-            authorizationManager = authorizationManager,
+            auth = authorizationManager,
             renritecHostProvider = renritecHostProvider,
             staticDataSource = staticDataSource
         )
@@ -271,7 +271,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
             } else {
                 // Tabbed layout: header decorator, tabs row marked with the current tab, then that
                 // tab's items.
-                feedList.add(DecoratorFeedItem(null, RtApp.component.getCellStyleProvider().header(), null))
+                feedList.add(DecoratorFeedItem(null, RtApp.component.cellStyleProvider.header(), null))
                 feedList.add(TabsFeedItem(tabs, currentTab?.uniqueId))
                 feedList.addAll(loader.getTabLoader(currentTab ?: tabs.first())!!.items)
             }
@@ -283,7 +283,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
                     DefaultFeedItem(
                         it,
                         null,
-                        RtApp.component.getCellStyleProvider().videoFeedMini()
+                        RtApp.component.cellStyleProvider.videoFeedMini()
                     )
                 }
             if (list != null) {
@@ -303,8 +303,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
      * new videos apart.
      */
     fun setupAnalyticsScrollListener(feedRecycler: FeedView, feedType: FeedType) {
-        attachRenritecAnalyticsListTracker(
-            feedRecycler,
+        feedRecycler.attachRenritecAnalyticsListTracker(
             when (feedType) {
                 FeedType.CHANNELS -> channelsUrl
                 FeedType.NEW_VIDEOS -> newVideosUrl
@@ -403,7 +402,7 @@ class SubscriptionsPresenter : MvpPresenter<SubscriptionsView>(), KoinComponent 
                     RtFeedSource(
                         name = resourcesProvider.getString(R.string.subscription_new_videos)
                     ),
-                    RtApp.component.getCellStyleProvider().header(),
+                    RtApp.component.cellStyleProvider.header(),
                     null
                 )
             )

@@ -95,11 +95,11 @@ class FeedAdapter(
     }
 
     override fun getIsLiveStreamTypeByPosition(position: Int): Boolean? {
-        return this.getDefaultFeedItemByPosition(position)?.resource?.isLivestreamNotNull()
+        return this.getDefaultFeedItemByPosition(position)?.resource?.isLivestreamNotNull
     }
 
     override fun getIsAudioTypeByPosition(position: Int): Boolean? {
-        return this.getDefaultFeedItemByPosition(position)?.resource?.isAudioNotNull()
+        return this.getDefaultFeedItemByPosition(position)?.resource?.isAudioNotNull
     }
 
     override fun getOriginTypeByPosition(position: Int): String? {

@@ -39,14 +39,14 @@ import ru.renritec.uikit.tv.utils.setFocusableContent
  */
 class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
-    private val binding by viewBindingFragment { FragmentSearchBinding.bind(it.requireView()) }
+    private val binding by viewBindingFragment { FragmentSearchBinding.bind(it) }
     internal val viewModel: SearchViewModel by viewModel()
     /**
      * The lambda passed as a parameter receives the final recognition result and opens search
      * results with it.
      */
     private val speechRecognitionViewModel: SpeechRecognizerViewModel by viewModel {
-        parametersOf { recognitionResult: String ->
+        parametersOf({ recognitionResult: String ->
             isVoiceSearchButtonFocused.value = false
             // Results that arrive while the fragment is not added are dropped, because the binding
             // needs a view.
@@ -56,13 +56,13 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                     try {
                         viewModel.toSearchResults(
                             query = recognitionResult,
-                            source = SearchSource.VOICE
+                            searchSource = SearchSource.VOICE
                         )
                     } catch (ignore: Exception) {
                     }
                 }, 0)
             }
-        }
+        })
     }
     private var keyboardFocused = false
     private var recognizingSpeech = false
@@ -144,7 +144,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                     val query = trim()
                     viewModel.sendSearchClickEvent(query)
                     viewModel.lastSearchQuery = query
-                    viewModel.toSearchResults(query = query, source = SearchSource.KEYBOARD)
+                    viewModel.toSearchResults(query = query, searchSource = SearchSource.KEYBOARD)
                 }
             }
         })
@@ -153,7 +153,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
             viewModel.clearSuggestions()
         }
 
-        binding.fsFeedView.setClickListener(object : FeedView.FeedItemClickListener {
+        binding.fsFeedView.clickListener = object : FeedView.FeedItemClickListener {
             override fun onItemClicked(
                 item: FeedItem,
                 payload: Any?,
@@ -165,13 +165,13 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                 viewModel.videoWasClickedNumber = position
                 viewModel.onResourceClick(item, payload, position)
             }
-        })
+        }
 
-        binding.fsFeedView.setLoadMoreListener {
+        binding.fsFeedView.loadMoreListener = {
             viewModel.onLoadMoreRecommendations()
         }
 
-        binding.fsAutocompleteCont.setItemClickListener {
+        binding.fsAutocompleteCont.itemClickListener = {
             viewModel.onAutocompleteClick(it.text)
         }
 
@@ -183,7 +183,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
     private fun observeState() {
         // Collection pauses below STARTED and ends with the view lifecycle.
-        viewModel.viewState
+        viewModel.viewState_2
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 renderState(state)
@@ -200,7 +200,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
     private fun renderState(state: SearchViewState) {
         with(binding) {
-            fsFeedView.footerAdapter.setLoading(state.isMoreLoading)
+            fsFeedView.footerAdapter.isLoading = state.isMoreLoading
             fsSuggestionsTitle.text = getString(
                 if (state.isAutocompleteFromCache) R.string.recent_searches else R.string.search_suggestion
             )
@@ -244,7 +244,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
         super.onResume()
         // When returning from system settings, re-reads the RECORD_AUDIO grant and reports it to
         // the recognizer.
-        if (speechRecognitionViewModel.isSystemSettingsOpened()) {
+        if (speechRecognitionViewModel.isSystemSettingsOpened) {
             val permissionStatus =
                 requestPermissionLauncher.getPermissionStatus(permission = Manifest.permission.RECORD_AUDIO) == RequestPermissionLauncherDelegate.PermissionStatus.Granted
             val action =
@@ -260,7 +260,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
         // Recognition keeps running while search results are on top, and is stopped in every other
         // case.
-        if (router()?.lastChildFragment !is TvSearchResultsFragment) {
+        if (router()?.getLastChildFragment() !is TvSearchResultsFragment) {
             speechRecognitionViewModel.dispatchAction(SpeechRecognizerScreenAction.StopRecognitionService)
         }
         super.onStop()
@@ -376,7 +376,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                 viewModel = speechRecognitionViewModel,
                 focusRequester = focusRequester,
                 isFocused = isVoiceSearchButtonFocused,
-                isRecognitionError = isRecognitionErrorPresent,
+                isActive = isRecognitionErrorPresent,
                 onClick = {
                     viewModel.sendStartVoiceSearchEvent()
                     requestPermissionLauncher.requestPermission(

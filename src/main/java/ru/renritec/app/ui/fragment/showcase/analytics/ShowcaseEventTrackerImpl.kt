@@ -16,7 +16,7 @@ class ShowcaseEventTrackerImpl(
      * is sent.
      */
     private val screenName: String
-        get() = screenHolder.getCurrentScreenName()
+        get() = screenHolder.currentScreenName
 
     override fun onContentShown(showcaseUrl: String, slug: String, tabName: String) {
         // Stays null unless a channel or person URL matches, and ScreenShown then sends a null
@@ -27,7 +27,7 @@ class ShowcaseEventTrackerImpl(
         val analyticsScreen = when {
             // The path segment comes from the feed platform value in AppConfig, not from a fixed
             // string.
-            showcaseUrl.contains("/feeds/${appConfig.getFeedPlatrorm()}") -> {
+            showcaseUrl.contains("/feeds/${appConfig.feedPlatrorm}") -> {
                 AnalyticsScreen.MainTv
             }
 
