@@ -3,6 +3,7 @@ package ru.renritec.rutubecore.ui.activity.tabs
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `CoreRootActivity$$PresentersBinder` : PresenterBinder<CoreRootActivity>() {
 
@@ -14,6 +15,7 @@ class `CoreRootActivity$$PresentersBinder` : PresenterBinder<CoreRootActivity>()
 
     inner class presenterBinder : PresenterField<CoreRootActivity>(
         "presenter",
+        PresenterType.LOCAL,
         null,
         RootPresenter::class.java
     ) {

@@ -20,6 +20,8 @@ import ru.renritec.videouploader.core.model.UploadingVideoStatusModel
  */
 open class `RootView$$State` : MvpViewState<RootView>(), RootView {
 
+    private fun hasNotView() = mViews.isNullOrEmpty()
+
     /**
      * Every method keeps this order. beforeApply records the command under its strategy before any
      * view is touched, so the call survives when no view is attached. afterApply runs only once

@@ -221,7 +221,7 @@ class FeedPresenter(
             } else {
                 params.tab.slug ?: (parentPresenter as? TabInfoProvider)?.getScreenSlug()
             }
-            val isMainRootTab = (parentPresenter as? TabsFragmentPresenter)?.isMainRootTab() ?: false
+            val isMainRootTab = (parentPresenter as? TabsFragmentPresenter)?.isMainRootTab ?: false
             return if (isMainRootTab && isRootMainTab()) params.tab.mainSlugForSend else screenSlug
         }
 

@@ -10,6 +10,8 @@ import ru.renritec.rutubecore.model.feeditems.FeedItem
 // Class name is resolved by Moxy at runtime, so it keeps the generated form.
 class `FeedView$$State` : MvpViewState<FeedView>(), FeedView {
 
+    private fun hasNotView() = mViews.isNullOrEmpty()
+
     /**
      * The command is queued before the view check, so a call made while no view is attached is
      * still delivered once a view attaches.

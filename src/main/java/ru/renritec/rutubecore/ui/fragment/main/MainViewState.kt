@@ -11,6 +11,8 @@ import ru.renritec.rutubecore.ui.fragment.base.LOADING_DATA_STATE
  * Moxy view state. It records each command, then forwards it to every attached view.
  */
 public class `MainView$$State` : MvpViewState<MainView>(), MainView {
+
+    private fun hasNotView() = mViews.isNullOrEmpty()
     public override fun switchTo(state: LOADING_DATA_STATE) {
         val command: ViewCommand<MainView> =
             SwitchToCommand(state)

@@ -3,6 +3,7 @@ package ru.renritec.rutubecore.ui.fragment.pushdisabled
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `PushDisabledBottomSheetDialogFragment$$PresentersBinder` : PresenterBinder<PushDisabledBottomSheetDialogFragment>() {
 
@@ -14,6 +15,7 @@ class `PushDisabledBottomSheetDialogFragment$$PresentersBinder` : PresenterBinde
 
     inner class presenterBinder : PresenterField<PushDisabledBottomSheetDialogFragment>(
         "presenter",
+        PresenterType.LOCAL,
         null,
         PushDisabledPresenter::class.java
     ) {

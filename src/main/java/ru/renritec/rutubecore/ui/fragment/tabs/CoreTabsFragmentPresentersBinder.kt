@@ -3,6 +3,7 @@ package ru.renritec.rutubecore.ui.fragment.tabs
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `CoreTabsFragment$$PresentersBinder` : PresenterBinder<CoreTabsFragment>() {
 
@@ -18,6 +19,7 @@ class `CoreTabsFragment$$PresentersBinder` : PresenterBinder<CoreTabsFragment>()
      */
     inner class presenterBinder : PresenterField<CoreTabsFragment>(
         "presenter",
+        PresenterType.LOCAL,
         null,
         TabsFragmentPresenter::class.java
     ) {

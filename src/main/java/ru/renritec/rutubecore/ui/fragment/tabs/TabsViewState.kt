@@ -20,6 +20,8 @@ import ru.renritec.rutubecore.ui.fragment.base.LOADING_DATA_STATE
  */
 class `TabsView$$State` : MvpViewState<TabsView>(), TabsView {
 
+    private fun hasNotView() = mViews.isNullOrEmpty()
+
     inner class SwitchToCommand(
         val mode: LOADING_DATA_STATE
     ) : ViewCommand<TabsView>("switchTo", AddToEndSingleStrategy::class.java) {

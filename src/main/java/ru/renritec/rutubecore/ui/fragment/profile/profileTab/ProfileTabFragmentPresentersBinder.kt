@@ -3,6 +3,7 @@ package ru.renritec.rutubecore.ui.fragment.profile.profileTab
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 class `ProfileTabFragment$$PresentersBinder` : PresenterBinder<ProfileTabFragment>() {
 
@@ -14,6 +15,7 @@ class `ProfileTabFragment$$PresentersBinder` : PresenterBinder<ProfileTabFragmen
 
     inner class presenterBinder : PresenterField<ProfileTabFragment>(
         "presenter",
+        PresenterType.LOCAL,
         null,
         ProfileTabPresenter::class.java
     ) {

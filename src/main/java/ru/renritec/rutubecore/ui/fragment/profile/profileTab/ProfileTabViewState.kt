@@ -6,6 +6,8 @@ import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
 
 class `ProfileTabView$$State` : MvpViewState<ProfileTabView>(), ProfileTabView {
 
+    private fun hasNotView() = mViews.isNullOrEmpty()
+
     override fun openProfile() {
         val command: ViewCommand<ProfileTabView> = OpenProfileCommand()
         mViewCommands.beforeApply(command)
