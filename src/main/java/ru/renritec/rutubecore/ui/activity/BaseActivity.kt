@@ -28,7 +28,7 @@ abstract class BaseActivity : BaseAuthActivity() {
 
     override fun onResume() {
         super.onResume()
-        RtApp.getComponent().foregroundTracker.onActivityResumed()
+        RtApp.component.foregroundTracker.onActivityResumed()
         mvpDelegate.onAttach()
     }
 
@@ -59,13 +59,13 @@ abstract class BaseActivity : BaseAuthActivity() {
     override fun onStart() {
         super.onStart()
         mvpDelegate.onAttach()
-        RtApp.getComponent().foregroundTracker.onActivityStarting()
+        RtApp.component.foregroundTracker.onActivityStarting()
     }
 
     override fun onStop() {
         // The tracker is told about stopping before super.onStop, while in onStart it is told
         // after super.onStart.
-        RtApp.getComponent().foregroundTracker.onActivityStopping()
+        RtApp.component.foregroundTracker.onActivityStopping()
         super.onStop()
         mvpDelegate.onDetach()
     }

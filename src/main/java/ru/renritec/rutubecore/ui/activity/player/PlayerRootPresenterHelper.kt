@@ -21,7 +21,7 @@ class PlayerRootPresenterHelper(
     @JvmField
     val openVideoInNewPlayer = SharedEventSender<NewPlayerVideoArgs>(applicationScope)
     @JvmField
-    val openVideoInNewPlayerEvent: Flow<NewPlayerVideoArgs> = openVideoInNewPlayer.observe()
+    val openVideoInNewPlayerEvent: Flow<NewPlayerVideoArgs?> = openVideoInNewPlayer.observe()
 
     /**
      * By default this forces loading, passes no playback args or playlist id, and does not

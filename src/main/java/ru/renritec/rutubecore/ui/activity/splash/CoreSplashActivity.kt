@@ -60,7 +60,7 @@ abstract class CoreSplashActivity<T> : AppCompatActivity(), HasAndroidInjector {
         // Injection runs first, so injected members are set before anything below reads them.
         AndroidInjection.inject(this)
         // Phones are locked to portrait. Tablets and TV keep the system orientation.
-        if (!isTablet(applicationContext) && !isTvApp) requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
+        if (!isTablet(applicationContext) && !isTvApp()) requestedOrientation = SCREEN_ORIENTATION_PORTRAIT
 
         viewModel.setDeeplinkData(intent.data)
 

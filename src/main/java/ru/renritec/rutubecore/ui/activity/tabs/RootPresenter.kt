@@ -280,7 +280,7 @@ class RootPresenter : MvpPresenter<RootView>(),
     var showRootWarningDialog = true
         private set
 
-    private var onOpenFeedFragment: ((CoreTabsFragment) -> Unit)? = viewState::openFeedFragment
+    private var onOpenFeedFragment: ((CoreTabsFragment) -> Unit)? = viewState::navigateToFeedScreen
 
     val isAllowRegistration: Boolean = flavourConfig.isRegistrationAllowed
 
@@ -431,7 +431,7 @@ class RootPresenter : MvpPresenter<RootView>(),
             } else {
                 intUrl
             }
-            val cellStyle = RtFeedSource(url = targetUrl).cellStyleOfSource(baseUrl)
+            val cellStyle = cellStyleOfSource(RtFeedSource(url = targetUrl), baseUrl)
             val isMetaInfo = isMetaInfoUrl(targetUrl, endpoint)
             val isPlaylist = isPlaylistUrl(targetUrl, endpoint)
             val isFeed = isFeedUrl(targetUrl, endpoint)
@@ -504,7 +504,7 @@ class RootPresenter : MvpPresenter<RootView>(),
                 val playerPlaylist = arrayListOf(uploadedVideo)
                 // The "p" query parameter fills pepper only when the video has none of its own.
                 if (uploadedVideo.pepper == null && query != null) uploadedVideo.pepper = query
-                resourceClickInfo.playlist?.mapNotNullTo(playerPlaylist) { it.toRtVideo(baseUrl) }
+                resourceClickInfo.playlist?.mapNotNullTo(playerPlaylist) { (it as? DefaultFeedItem)?.toRtVideo(baseUrl) }
                 var onStartLoading: (() -> Unit)? = null
                 // For shorts, the view switches to shorts mode once loading starts rather than at
                 // click time.
@@ -542,7 +542,7 @@ class RootPresenter : MvpPresenter<RootView>(),
         // status alone re-sends the event while the count stays non-zero.
         networkClient.getConnectionRetriverPlugin().observeOnFailedRequests()
             .combine(networkExecutor.observeOnTryLaterRequests()) { failedCount, tryLaterCount ->
-                failedCount + tryLaterCount
+                failedCount.size + tryLaterCount.count
             }
             .combine(offlineModeManager.status) { count, status ->
                 count to status
@@ -553,8 +553,8 @@ class RootPresenter : MvpPresenter<RootView>(),
                 if (hasTrylaterRequests) {
                     analyticsManager.sendAEvent(
                         AEvent(
-                            eventName = "NetworkError",
-                            commonParams = hashMapOf(
+                            event = "NetworkError",
+                            parameters = hashMapOf(
                                 "NetworkErrorUrl" to bannerStatus.toString(),
                                 "NetworkErrorCount" to tryLaterRequestsCount.toString(),
                                 "Code" to ""

@@ -212,15 +212,15 @@ open class FeedAdapter(presenterProvider: IPresenterListProvider?) :
     }
 
     override fun getIsLiveStreamTypeByPosition(position: Int): Boolean? {
-        return getDefaultFeedItemByPosition(position)?.resource?.isLivestreamNotNull()
+        return getDefaultFeedItemByPosition(position)?.resource?.isLivestreamNotNull
     }
 
     override fun getIsAudioTypeByPosition(position: Int): Boolean? {
-        return getDefaultFeedItemByPosition(position)?.resource?.isAudio()
+        return getDefaultFeedItemByPosition(position)?.resource?.isAudio
     }
 
     override fun getOriginTypeByPosition(position: Int): String? {
-        return getDefaultFeedItemByPosition(position)?.resource?.getSuitableOriginType()
+        return getDefaultFeedItemByPosition(position)?.resource?.suitableOriginType
     }
 
     override fun getStreamTypeByPosition(position: Int): String? {

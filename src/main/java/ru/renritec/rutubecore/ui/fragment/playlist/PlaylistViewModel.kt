@@ -186,7 +186,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
 
                 // Set before the success check, so it is updated even when the responses report
                 // failure.
-                rootPresenter.channelIdHolder.value = "${infoPlaylist.userId}"
+                rootPresenter.channelIdHolder.setValue("${infoPlaylist.userId}")
                 onGetPlaylistInfoResponses(infoPlaylist, infoProfile, afterLoading)
 
             } catch (e: Throwable) {
@@ -214,7 +214,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
     }
 
     private fun tryToLogIfScreenFromDeeplink(infoPlaylist: PlaylistInfoResponse) {
-        if (rootPresenter.isScreenFromDeepLinkHolder.value == RootPresenter.Screen.PLAYLIST) {
+        if (rootPresenter.isScreenFromDeepLinkHolder.getValue() == RootPresenter.Screen.PLAYLIST) {
             rootPresenter.mainAppAnalyticsLogger.playlistClick(
                 playlistId = "${infoPlaylist.userId}",
                 source = "deeplink"

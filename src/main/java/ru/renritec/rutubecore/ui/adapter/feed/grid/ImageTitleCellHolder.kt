@@ -48,7 +48,7 @@ class ImageTitleCellHolder(view: View) : BaseResourceHolder(view), ImageTitleCel
     override fun setImageHeight(height: Int) {
         // height is in dp and the image is made square. For example, 48 dp at density 2.0 gives 96
         // x 96 px.
-        val h = dpToPx(height, image.context.resources.displayMetrics)
+        val h = height.dpToPx(image.context.resources.displayMetrics)
         image.apply {
             layoutParams.width = h
             layoutParams.height = h

@@ -33,7 +33,7 @@ class LiveVideoCellHolder(view: View) : BaseResourceHolder(view),
         // Width and height are final only after a completed layout with no pending request; before
         // that they can be 0 or stale.
         if (image.isLaidOut && !image.isLayoutRequested) {
-            setUiModeBackground(image, isBlackDesign())
+            image.setUiModeBackground(isBlackDesign())
             SingletonImageLoader.get(image.context).enqueue(
                 ImageRequest.Builder(image.context)
                     .apply {
@@ -63,7 +63,7 @@ class LiveVideoCellHolder(view: View) : BaseResourceHolder(view),
                     // pass would send another request.
                     view?.removeOnLayoutChangeListener(this)
 
-                    setUiModeBackground(image, isBlackDesign())
+                    image.setUiModeBackground(isBlackDesign())
                     SingletonImageLoader.get(image.context).enqueue(
                         ImageRequest.Builder(image.context)
                             .apply {

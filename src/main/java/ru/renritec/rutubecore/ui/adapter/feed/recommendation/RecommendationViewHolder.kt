@@ -105,7 +105,7 @@ open class RecommendationViewHolder(view: View) :
 
     override fun setDuration(seconds: Long) {
         // Converts seconds to milliseconds, e.g. 90 becomes 90000.
-        binding.cvfDuration.text = formatTimeForPlayer(seconds * 1000)
+        binding.cvfDuration.text = (seconds * 1000).formatTimeForPlayer()
     }
 
     override fun hideDuration() {

@@ -52,7 +52,7 @@ class ShortsPresenter(feedItem: FeedItem) : BaseResourcePresenter<ShortsView>(fe
         val feedItem = feedItem as ShortsFeedItem
         watchHistoryManager.addListener(this)
 
-        val adult = resourceResult.isAdultNotNull()
+        val adult = resourceResult.isAdultNotNull
         view.setImageUrl(
             feedItem.resource.videoThumbnailUrl,
             feedItem.imageOrientation

@@ -56,7 +56,7 @@ internal class ShortsViewHolder(view: View) : BaseResourceHolder(view), ShortsVi
             with(binding.durationTv) {
                 isVisible = true
                 // Duration arrives in seconds and is converted to milliseconds: 75 becomes 75000.
-                text = formatTimeForPlayer(it * 1000)
+                text = (it * 1000).formatTimeForPlayer()
             }
         }
     }

@@ -48,8 +48,8 @@ class PlaylistVideoPresenter(feedItem: FeedItem) : VideoResourcePresenter(feedIt
                 contentType = ContentType.resolve(
                     defaultFeedItem.resource.suitableOriginType,
                     defaultFeedItem.resource.streamType?.lowercase(Locale.getDefault()),
-                    defaultFeedItem.resource.isAudio(),
-                    defaultFeedItem.resource.isLivestreamNotNull()
+                    defaultFeedItem.resource.isAudio,
+                    defaultFeedItem.resource.isLivestreamNotNull
                 )
             )
         }
