@@ -249,13 +249,13 @@ open class CoreFeedFragment :
         }
         // PRELOADING has no view of its own and is the initial state.
         viewSwitcher = ViewSwitcher(
-            viewSwitchMap = mapOf(
+            views = mapOf(
                 STATE.LIST to ffRecycler,
                 STATE.LOADING to ffProgress,
                 STATE.PRELOADING to null,
                 STATE.EMPTY to stubContainer
             ),
-            initialState = STATE.PRELOADING
+            initState = STATE.PRELOADING
         )
 
         ffSwipeRefresh?.isEnabled = params.useSwipeRefresh
@@ -267,12 +267,12 @@ open class CoreFeedFragment :
         // Live-item tabs get FeedUpdatableAdapter; updateData is a no-op with the plain adapter.
         adapter = if (presenter.tabLoader?.hasLiveItems() == true) {
             FeedUpdatableAdapter(
-                diffCallbackProvider = LiveDataDiffCallbackProvider(),
-                itemDrawer = presenter
+                diffUtilCallbackProvider = LiveDataDiffCallbackProvider(),
+                presenterProvider = presenter
             )
         } else {
             FeedAdapter(
-                itemDrawer = presenter
+                presenterProvider = presenter
             )
         }
 
@@ -303,9 +303,9 @@ open class CoreFeedFragment :
             }
 
         footerAdapter = RecyclerViewFooterAdapter(
-            dataAdapter = adapter!!,
-            onLoadMoreListener = { presenter.onLoadMore() },
-            spanCount = spanCountFixed
+            wrapperAdapter = adapter!!,
+            loadMoreListener = { presenter.onLoadMore() },
+            customTreshold = spanCountFixed
         )
 
         val layoutManager = GridLayoutManager(context, spanCount).apply {
@@ -390,7 +390,7 @@ open class CoreFeedFragment :
     }
 
     fun setFragmentResultListener() {
-        if (params.tab.isCatalogTab) {
+        if (params.tab.isCatalogTab()) {
             // Registered on the activity's fragment manager with this fragment as lifecycle owner;
             // any result under this key reloads without skipping the cache.
             activity?.supportFragmentManager?.setFragmentResultListener(
@@ -434,7 +434,7 @@ open class CoreFeedFragment :
     }
 
     override fun setListLoading(isLoading: Boolean) {
-        footerAdapter.setLoading(isLoading)
+        footerAdapter.isLoading = isLoading
     }
 
     override fun setReloading(reloading: Boolean) {
@@ -503,7 +503,7 @@ open class CoreFeedFragment :
     }
 
     fun isProfileFeedFragment(): Boolean {
-        return params.tab.isProfileTab
+        return params.tab.isProfileTab()
     }
 
     private fun popBack() {

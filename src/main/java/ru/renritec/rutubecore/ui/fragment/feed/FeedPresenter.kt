@@ -202,10 +202,10 @@ class FeedPresenter(
         RtApp.component.inject(this)
     }
 
-    private var isHeader: Boolean = params.isHeaderPart()
+    private var isHeader: Boolean = params.isHeaderPart
 
     var tabLoader: ITabLoader? = parentPresenter?.run {
-        if (params.isHeaderPart()) getHeaderTabLoader(params.tab) else getTabLoader(params.tab)
+        if (params.isHeaderPart) getHeaderTabLoader(params.tab) else getTabLoader(params.tab)
     }
         private set
 
@@ -258,7 +258,7 @@ class FeedPresenter(
             pushAnalyticsLogger.onNotificationScreenShowedPushDisabledBanner(
                 "show",
                 "notifications",
-                isPushAvailableInSystem(context)
+                context.isPushAvailableInSystem()
             )
         }
     }
@@ -533,7 +533,7 @@ class FeedPresenter(
         // is removed once system push is available. It is added while push is off and the stored
         // entry count differs from the banner counter.
         if (tabLoader is NotificationTabLoader && authorizationManager.isLoggedIn()) {
-            if (isPushAvailableInSystem(context) && forcedFirstItems.firstOrNull() is PushDisabledFeedItem) {
+            if (context.isPushAvailableInSystem() && forcedFirstItems.firstOrNull() is PushDisabledFeedItem) {
                 forcedFirstItems.clear()
                 // When the list is still empty, only the forced items change here. They are shown
                 // by the next rebuild.
@@ -541,7 +541,7 @@ class FeedPresenter(
                     presenters.clear()
                     setDataFromLoader(handleInlineItemsChange = true)
                 }
-            } else if (!isPushAvailableInSystem(context) &&
+            } else if (!context.isPushAvailableInSystem() &&
                 forcedFirstItems.firstOrNull() !is PushDisabledFeedItem &&
                 prefs.loadCountsEntries() != prefs.countPushDisabledLayoutInNotifications
             ) {
@@ -619,8 +619,8 @@ class FeedPresenter(
                         R.drawable.ic_placeholder_my_video,
                         R.string.ic_placeholder_my_video_button_text,
                         false,
-                        rootPresenter.isPhotoPickerEnabled(),
-                        rootPresenter.isPhotoPickerEnabled(),
+                        rootPresenter.isPhotoPickerEnabled,
+                        rootPresenter.isPhotoPickerEnabled,
                         {
                             openUploadVideoScreenDelegate.openUploadVideoScreen()
                             stubAnalytic.onStubEvent(StubAnalytic.Type.OWN_VIDEOS, StubAnalytic.Actions.CLICK)
@@ -714,7 +714,7 @@ class FeedPresenter(
                 )
             }
             isUserPlaylistsEmpty(tabLoaderUrl) -> {
-                val playlistsOwnerId = RtUrlUtils.segment5(tabLoaderUrl ?: "", renritecHostProvider.getHostWithApiPath())
+                val playlistsOwnerId = RtUrlUtils.segment5(tabLoaderUrl ?: "", renritecHostProvider.hostWithApiPath)
                 val isOwnPlaylists = playlistsOwnerId == authorizationManager.authorizedUser_2?.userId.toString()
                 val (title, subtitle) = if (isOwnPlaylists) {
                     R.string.playlist_videos_empty_stub_title to R.string.playlist_empty_stub_subtitle_profile
@@ -792,11 +792,11 @@ class FeedPresenter(
         return when ((parentPresenter as? TabsFragmentPresenter)?.channelType) {
             ChannelType.USER_CHANNEL -> RtUrlUtils.segment6(
                 tabsParams.tabsSources.tabsUrl,
-                renritecHostProvider.getRenritecHost()
+                renritecHostProvider.renritecHost
             )
             ChannelType.CHANNEL -> RtUrlUtils.segment5(
                 tabsParams.tabsSources.tabsUrl,
-                renritecHostProvider.getRenritecHost()
+                renritecHostProvider.renritecHost
             )
             else -> null
         }
@@ -1169,7 +1169,7 @@ class FeedPresenter(
 
     private fun resolveSourceFrom(): SourceFrom {
         // Feeds opened from the player always report player recommendations.
-        if (params.isFromPlayer()) {
+        if (params.isFromPlayer) {
             return SourceFrom.Player.Recommendation(false)
         }
         return resolveSourceFrom(params.tab, tabLoader, (parentPresenter as? TabsFragmentPresenter)?.channelType)

@@ -154,7 +154,7 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
 
     open fun checkForSlug(slugWithFeed: String?): Boolean {
         runCatching {
-            val (feed, slug) = slugWithFeed.getFeedAndSubFeed()
+            val (feed, slug) = getFeedAndSubFeed(slugWithFeed)
             val tab = if (slug != null && feed != null) {
                 tabs.getTabForSlag(slug)
             } else null
@@ -298,10 +298,10 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
             override fun onPageScrollStateChanged(state: Int) = Unit
         })
         ftSubscribe?.apply {
-            setOnSubscribeClickListener {
+            onSubscribeClickListener = {
                 presenter.onSubscribeClick()
             }
-            setOnBellClickListener {
+            onBellClickListener = {
                 presenter.onBellClick()
             }
         }
@@ -459,8 +459,8 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
     }
 
     fun List<Tab>.getTabForSlag(slug: String): Tab? {
-        if (params.tabsSources.tabsUrl.isUserChannel(presenter.endpoint) ||
-            params.tabsSources.tabsUrl.isChannel(presenter.endpoint)
+        if (isUserChannel(params.tabsSources.tabsUrl, presenter.endpoint) ||
+            isChannel(params.tabsSources.tabsUrl, presenter.endpoint)
         ) {
             // The pinned playlist slug never maps to a tab, so checkForSlug returns false for it.
             if (ChannelTabSlug.PinnedPlaylist.slug == slug) return null
@@ -632,10 +632,10 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
     }
 
     private fun initViews() {
-        ftSubscribe?.setOnSubscribeClickListener {
+        ftSubscribe?.onSubscribeClickListener = {
             presenter.onSubscribeClick()
         }
-        ftSubscribe?.setOnBellClickListener {
+        ftSubscribe?.onBellClickListener = {
             presenter.onBellClick()
         }
         profileBtn?.setOnClickListener {
@@ -660,7 +660,7 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
         if (searchBtn != null) {
             notificationBtn?.apply {
                 setOnClickListener {
-                    presenter.onNotificationsClick(it.rectOfView())
+                    presenter.onNotificationsClick(rectOfView(it))
                 }
             }
         }
@@ -714,7 +714,7 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
     }
 
     override fun showShare(formatSharingUrl: String) {
-        activity?.share(formatSharingUrl)
+        activity?.let { share(it, formatSharingUrl) }
     }
 
     fun openCatalogScreen() {
@@ -935,7 +935,7 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
         // Does nothing if already in the requested state. Locks only for the presenter's current
         // sub-tab on the main tab, or for any subscriptions tab.
         if (appBarBehavior.isLocked != lock) {
-            if (presenter.getCurrentSubTab() == tab && presenter.isMainTab || tab.getType() == Tab.TabType.SUBSCRIPTIONS) {
+            if (presenter.getCurrentSubTab() == tab && presenter.isMainTab || tab.type == Tab.TabType.SUBSCRIPTIONS) {
                 appBarBehavior.apply { setLocked(lock) }
             }
         }

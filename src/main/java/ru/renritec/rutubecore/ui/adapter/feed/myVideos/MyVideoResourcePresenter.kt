@@ -242,7 +242,7 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
             videoId = uploadingVideoStatusModel.resourceId,
             videoHash = uploadingVideoStatusModel.uploadVideoDescriptionModel.pepper,
         )
-        RtApp.appContext.share(url = url)
+        share(RtApp.appContext, url)
     }
 
     fun onEdit() {
