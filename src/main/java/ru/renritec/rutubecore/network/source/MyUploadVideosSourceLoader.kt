@@ -93,7 +93,7 @@ class MyUploadVideosSourceLoader(
                     object : AbstractRequestListener<RtResourceResponse>() {
 
                         override fun onSuccess(successResponse: RtResourceResponse) {
-                            setLastResponseCode(successResponse.code)
+                            lastResponseCode = successResponse.code
                             // This is stored before the style check, so haveMore and the next
                             // page's URL reflect this response even when no items are produced.
                             lastSuccessResponse = successResponse
@@ -185,7 +185,7 @@ class MyUploadVideosSourceLoader(
                         }
 
                         override fun onError(response: RtResourceResponse) {
-                            setLastResponseCode(response.code)
+                            lastResponseCode = response.code
                             onFinish(null)
                         }
 

@@ -225,7 +225,7 @@ class ChanelHeaderLayout @JvmOverloads constructor(
     }
 
     fun setSubscriptionClickListener(listener: (() -> Unit)?) {
-        subscribeButton?.setOnSubscribeClickListener(listener)
+        subscribeButton?.onSubscribeClickListener = listener
     }
 
     fun setSubscribeButtonVisible(isVisible: Boolean) {
@@ -376,8 +376,8 @@ class ChanelHeaderLayout @JvmOverloads constructor(
      * longer drives the pager.
      */
     override fun onDetachedFromWindow() {
-        subscribeButton?.setOnSubscribeClickListener(null)
-        subscribeButton?.setOnBellClickListener(null)
+        subscribeButton?.onSubscribeClickListener = null
+        subscribeButton?.onBellClickListener = null
 
         tabChangeJob?.cancel()
 

@@ -42,6 +42,6 @@ internal class HitsView @JvmOverloads constructor(
         // text. " • " separates the count from what follows.
         visibility = if (hits <= 0 || !hitsVisible) View.GONE else View.VISIBLE
         ((if (visibility != View.GONE) hitsTextView else null)
-            ?: return).text = hits.hitsToStringTv() + " • "
+            ?: return).text = hitsToStringTv(hits) + " • "
     }
 }

@@ -58,7 +58,7 @@ class SubscribeButton @JvmOverloads constructor(
                 STATE.LOADING to progress,
                 STATE.BUTTON to button
             ),
-            initialState = STATE.BUTTON
+            initState = STATE.BUTTON
         )
 
         button.setOnClickListener { onSubscribeClickListener?.invoke() }

@@ -156,7 +156,7 @@ internal open class DefaultWithSubscriptionTabLoader(
     /**
      * Matched by URL substring; the first loader that matches wins.
      */
-    private fun getSubscriptionCardsSourceLoader(): BaseSourceLoader? {
+    fun getSubscriptionCardsSourceLoader(): BaseSourceLoader? {
         return sourceLoaders.firstOrNull { feedSourceLoader ->
             feedSourceLoader.rtFeedSource.url?.contains("/subscription/cards") == true
         }

@@ -78,7 +78,7 @@ open class FeedAdapter(presenterProvider: IPresenterListProvider?) :
 
         val context = holder.itemView.context
         if (context is CoreRootActivity) {
-            holder.presenter?.setRootPresenter(context.presenter)
+            holder.presenter?.rootPresenter = context.presenter
         }
 
         attachHolder(holder)
@@ -93,7 +93,7 @@ open class FeedAdapter(presenterProvider: IPresenterListProvider?) :
         val item = getItemAt(position)
         // RecyclerView only asks for positions it was told exist, so an item is assumed to be
         // present.
-        return item!!.getCellStyle().id
+        return item!!.cellStyle.id
     }
 
     override fun onViewDetachedFromWindow(holder: BaseResourceHolder) {

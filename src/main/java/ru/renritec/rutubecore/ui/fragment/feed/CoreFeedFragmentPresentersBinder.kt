@@ -3,6 +3,7 @@ package ru.renritec.rutubecore.ui.fragment.feed
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Moxy binder for the single presenter field of CoreFeedFragment.
@@ -15,7 +16,7 @@ class `CoreFeedFragment$$PresentersBinder` : PresenterBinder<CoreFeedFragment>()
         return fields
     }
 
-    inner class presenterBinder : PresenterField<CoreFeedFragment>("presenter", null, FeedPresenter::class.java) {
+    inner class presenterBinder : PresenterField<CoreFeedFragment>("presenter", PresenterType.LOCAL, null, FeedPresenter::class.java) {
 
         override fun bind(target: CoreFeedFragment, presenter: MvpPresenter<*>?) {
             // The cast throws if Moxy hands over a presenter of another type.

@@ -828,7 +828,7 @@ class FeedPresenter(
     }
 
     override fun onResourceClick(info: ResourceClickInfo?) {
-        val playlist = info?.feedItem?.sourceLoaderFrom?.playlist
+        val playlist = info?.feedItem?.sourceLoaderFrom?.getPlaylist()
         if (info != null && !playlist.isNullOrEmpty()) {
             // The click carries the rest of the playlist after the clicked item. For example,
             // clicking index 2 of 5 items passes items 3 and 4. Clicking the last item or an
@@ -1193,7 +1193,7 @@ class FeedPresenter(
         val authorId = feedItem.resource.authorId
         val model = ChannelType.getChannelType(content)?.model ?: return null
         val rtFeedSource = (tabLoader as? DefaultWithSubscriptionTabLoader)
-            ?.subscriptionCardsSourceLoader
+            ?.getSubscriptionCardsSourceLoader()
             ?.rtFeedSource
             ?: return null
         // The subscription cards source stays first, so the cards row remains above the selected

@@ -53,10 +53,10 @@ fun TabLayout.updateWithTabs(feedItem: FeedItem, adapter: CoreTabsFragmentPagerA
             params.scrollFlags = AppBarLayout.LayoutParams.SCROLL_FLAG_SCROLL or AppBarLayout.LayoutParams.SCROLL_FLAG_ENTER_ALWAYS or
                     AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP or AppBarLayout.LayoutParams.SCROLL_FLAG_SNAP_MARGINS
         }
-        if (context.isTablet()) {
+        if (isTablet(context)) {
             params.width = ViewGroup.LayoutParams.WRAP_CONTENT
         }
-        if (context.isTablet()) {
+        if (isTablet(context)) {
             for (index in 0 until tabCount) {
                 val tab = getTabAt(index)
                 // On tablets only, bubble tabs are at least 56 dp wide and other tabs at least 200

@@ -45,8 +45,8 @@ class ChannelHeaderCellHolder(view: View) : BaseResourceHolder(view), ChannelHea
     }
 
     init {
-        binding.ftSubscribe.setOnBellClickListener(onBellClickListener)
-        binding.ftSubscribe.setOnSubscribeClickListener(onSubscribeButtonClick)
+        binding.ftSubscribe.onBellClickListener = onBellClickListener
+        binding.ftSubscribe.onSubscribeClickListener = onSubscribeButtonClick
 
         binding.iconTenThousandSubsRkn.setOnClickListener {
             (this.presenter as? ChannelHeaderCellPresenter)?.onTenThousandSubsIconClicked()

@@ -71,7 +71,7 @@ class LiveCardPresenter(feedItem: FeedItem) : BaseResourcePresenter<LiveCardView
                 // missing start becomes -1000.
                 val nextTimeStamp = (it.start ?: -1L) * 1000
 
-                view?.setNext("${nextTimeStamp.formatTimeStampToParts(TimeFormatParams.HOURS_MINS)}  ⋅  ${it.title}")
+                view?.setNext("${formatTimeStampToParts(nextTimeStamp, TimeFormatParams.HOURS_MINS)}  ⋅  ${it.title}")
             } catch (e: Exception) {
                 TAG.apply { e.message ?: e.toString() }
             }

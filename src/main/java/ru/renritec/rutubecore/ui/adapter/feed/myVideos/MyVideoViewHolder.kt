@@ -288,7 +288,7 @@ open class MyVideoViewHolder(view: View): BaseResourceHolder(view), MyVideoResou
             onPositiveButtonCallback = onPositiveCallback,
             negativeButton = context.getString(R.string.upload_video_no),
             onNegativeButtonCallback = onNegativeCallback,
-            width = if (context.isTablet()) itemView.dpToPx(288) else null,
+            width = if (isTablet(context)) itemView.dpToPx(288) else null,
         )
     }
 

@@ -1,5 +1,6 @@
 package ru.renritec.rutubecore.ui.adapter.feed.promo
 
+import ru.renritec.rutubecore.utils.px
 import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.View
@@ -74,7 +75,7 @@ class PromoInlineViewHolder(
         // Falls back to transparent when the theme attribute does not resolve.
         val backgroundColor = view.context.getColorFromAttr(R.attr.color100to700)
         shapePlaceholder.fillColor = ColorStateList.valueOf(backgroundColor ?: Color.TRANSPARENT)
-        shapePlaceholder.cornerSize = 10f.px
+        shapePlaceholder.setCornerSize(10f.px)
         return shapePlaceholder
     }
 }

@@ -179,7 +179,7 @@ open class RecommendationViewHolder(view: View) :
                 cvfProgress.isVisible = false
                 return
             }
-            cvfProgress.setSeenPercent(seenPart)
+            cvfProgress.seenPercent = seenPart
             cvfProgress.isVisible = true
         }
     }

@@ -1,5 +1,6 @@
 package ru.renritec.rutubecore.ui.adapter.feed.subscriptionInline
 
+import ru.renritec.rutubecore.utils.px
 import android.content.res.ColorStateList
 import android.view.View
 import android.widget.ImageView

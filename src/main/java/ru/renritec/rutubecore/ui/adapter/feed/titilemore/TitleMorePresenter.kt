@@ -16,7 +16,7 @@ class TitleMorePresenter(
         val title = if (tempTitle != null) {
             // Device-locale lowercase then capitalize, e.g. "NEW VIDEOS" becomes "New videos". A
             // missing source title shows as empty.
-            tempTitle.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
+            tempTitle.lowercase(Locale.getDefault()).capitalize(Locale.getDefault())
         } else {
             ""
         }

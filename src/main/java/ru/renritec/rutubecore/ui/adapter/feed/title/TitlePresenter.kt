@@ -13,7 +13,7 @@ class TitlePresenter(
         val title = if (tempTitle != null) {
             // Same formatting as the "more" title, e.g. "TOP SHOWS" becomes "Top shows". A null
             // title gives empty.
-            tempTitle.toLowerCase(Locale.getDefault()).capitalize(Locale.getDefault())
+            tempTitle.lowercase(Locale.getDefault()).capitalize(Locale.getDefault())
         } else {
             ""
         }

@@ -36,7 +36,7 @@ internal class TvSeriesHolder(view: View) : BaseResourceHolder(view), TvSeriesVi
             scaleType = ImageView.ScaleType.CENTER_CROP
             // The background follows the design mode on every bind, so it matches the current
             // theme before the image arrives.
-            setUiModeBackground(this, isBlackDesign())
+            this.setUiModeBackground(isBlackDesign())
 
             // Blank urls are loaded as no data
             val imageUrl = if (url.isNullOrBlank()) null else configureRenritecImageUrl(url, RenritecImageSize.M)

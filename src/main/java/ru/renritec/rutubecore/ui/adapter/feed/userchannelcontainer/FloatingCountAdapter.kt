@@ -74,7 +74,7 @@ open class FloatingCountAdapter(
         }
         val context = holder.itemView.context
         if (context is CoreRootActivity) {
-            holder.presenter?.setRootPresenter(context.presenter)
+            holder.presenter?.rootPresenter = context.presenter
         }
         attachHolder(holder)
     }
@@ -83,7 +83,7 @@ open class FloatingCountAdapter(
         // The view type is the cell style id, which FeedViewHoldersFactory uses to build the
         // holder.
         val feedItem = getItemAt(position) as FeedItem
-        return feedItem.getCellStyle().getId()
+        return feedItem.cellStyle.id
     }
 
     override fun onViewDetachedFromWindow(holder: BaseResourceHolder) {

@@ -196,7 +196,7 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
      */
     val spanCount: Int
         get() {
-            return if (RtApp.appContext.isTablet()) {
+            return if (isTablet(RtApp.appContext)) {
                 val isLandscape = RtApp.appContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
                 if (isLandscape) 3 else 2
             } else {

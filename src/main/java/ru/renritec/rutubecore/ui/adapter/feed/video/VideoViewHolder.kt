@@ -70,7 +70,7 @@ open class VideoViewHolder(view: View) : BaseResourceHolder(view), VideoResource
 
 	override fun setDescription(description: String?) {
 		descriptionTV?.apply {
-			setOriginalText(description ?: "")
+			originalText = description ?: ""
 			setOnClickListener { presenter?.onClick(null) }
 		}
 	}
@@ -154,7 +154,7 @@ open class VideoViewHolder(view: View) : BaseResourceHolder(view), VideoResource
 	}
 
 	private fun load(imageView: ImageView, url: String?) {
-		setUiModeBackground(imageView, isBlackDesign())
+		imageView.setUiModeBackground(isBlackDesign())
 
 		enqueueImage(imageView, url) {
 			fitScaleIfVertical()
@@ -201,7 +201,7 @@ open class VideoViewHolder(view: View) : BaseResourceHolder(view), VideoResource
 
 	override fun setImageHeight(height: Int) {
 		val resources = image.context.resources
-		val widthInPx = dpToPx(height, resources.displayMetrics)
+		val widthInPx = height.dpToPx(resources.displayMetrics)
 		if (image.aspectRatio != null) {
 			// The width is worked out from the height over the aspect ratio: a 90 dp height at
 			// density 2 gives 180 px, and with a ratio of 0.5625 that is 320 px. Without a ratio
@@ -233,7 +233,7 @@ open class VideoViewHolder(view: View) : BaseResourceHolder(view), VideoResource
 			if (seenPart == null) {
 				isVisible = false
 			} else {
-				setSeenPercent(seenPart)
+				seenPercent = seenPart
 				isVisible = true
 			}
 		}
