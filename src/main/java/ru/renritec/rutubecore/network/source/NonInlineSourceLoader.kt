@@ -88,7 +88,7 @@ open class NonInlineSourceLoader(
                nextLink,
                cacheMode = if (skipCache) RtCacheMode.NONE else RtCacheMode.FULL
             )
-         request.setTryLaterAllowed(tryLaterAllowed)
+         request.tryLaterAllowed = tryLaterAllowed
          currentRequestId = executor.execute(request, object : AbstractRequestListener<RtResourceResponse>() {
             override fun onSuccess(response: RtResourceResponse) {
                lastResponseCode = response.code

@@ -42,12 +42,12 @@ internal class CatalogTabLoader : DefaultTabLoaderExt {
         cellStyle: CellStyle?
     ) : this(listOf(), executor, networkClient, auth, renritecHostProvider) {
         val sourceLoader = SinglePageNonInlineSourceLoader(
-            rtFeedSource = loader,
+            source = loader,
             executor = executor,
             networkClient = networkClient,
-            authManager = auth,
+            auth = auth,
             renritecHostProvider = renritecHostProvider,
-            cellStyle = cellStyle
+            style = cellStyle
         )
         // Runs only after the delegated constructor has built sourceLoaders, so the wrapper is the
         // only loader.

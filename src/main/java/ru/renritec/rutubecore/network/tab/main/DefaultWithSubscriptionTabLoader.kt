@@ -107,7 +107,7 @@ internal open class DefaultWithSubscriptionTabLoader(
                     0,
                     InlineFeedItem(
                         subscriptionsList,
-                        rtFeedSource = subscriptionsFeedSource,
+                        feedSource = subscriptionsFeedSource,
                         cellStyle = RtApp.component.cellStylesProvider.subscriptionsInlineContainer()
                     )
                 )

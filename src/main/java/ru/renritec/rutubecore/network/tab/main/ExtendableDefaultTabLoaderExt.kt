@@ -20,7 +20,7 @@ open class ExtendableDefaultTabLoaderExt(
     isTablet: Boolean = false,
     brandingId: Long? = null
 ) : DefaultTabLoaderExt(
-    sources = loaders,
+    loaders = loaders,
     executor = executor,
     networkClient = networkClient,
     auth = auth,

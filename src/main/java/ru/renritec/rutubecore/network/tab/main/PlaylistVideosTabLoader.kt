@@ -24,7 +24,7 @@ class PlaylistVideosTabLoader private constructor(
     auth: AuthorizationManager,
     renritecHostProvider: RenritecHostProvider
 ) : DefaultTabLoaderExt(
-    sources = sources,
+    loaders = sources,
     executor = executor,
     networkClient = networkClient,
     auth = auth,

@@ -185,8 +185,8 @@ open class MainTabChannelTabLoader(
         val allVideosLoader = sourceLoaders.firstOrNull { it.rtFeedSource.id == -1239421923 } ?: return
         val pinnedVideosLoader = PinnedVideosSourceLoader(
             mainAppAnalyticsLogger = mainAppAnalyticsLogger,
-            feedItem = feedItem,
-            rtFeedSource = allVideosLoader.rtFeedSource?.copy(
+            channelFeedItem = feedItem,
+            source = allVideosLoader.rtFeedSource?.copy(
                 extraParams = RtFeedExtraParams(ordering = "last_video"),
                 ordering = "last_video",
             ) ?: return,
@@ -238,8 +238,8 @@ open class MainTabChannelTabLoader(
         val authorId = getChannelId()
         val firstVideoId = feedItem?.resource?.videoId
         val isOfficial = feedItem.isOfficial(response = response)
-        val is10timeSubs = response?.isTenThousandSubs ?: false
-        val url10timeSubs = response?.tenThousandUrl ?: ""
+        val is10timeSubs = response?.isTenThousandSubs() ?: false
+        val url10timeSubs = response?.getTenThousandUrl() ?: ""
         val model = UserMainHeaderModel(
             title,
             subscribersCount,
@@ -255,7 +255,7 @@ open class MainTabChannelTabLoader(
         )
         return UserMainHeaderFeedItem(
             model = model,
-            rawType = null,
+            feedSource = null,
             cellStyle = RtApp.component.cellStylesProvider.userChannelHeader()
         )
     }
@@ -282,14 +282,14 @@ open class MainTabChannelTabLoader(
     }
 
     fun DefaultFeedItem?.isOfficial(response: RtFeedResponse?): Boolean {
-        return ((this?.resource?.isOfficialNotNull() ?: false) || response.isOfficial(getChannelId()))
+        return ((this?.resource?.isOfficialNotNull ?: false) || response.isOfficial(getChannelId()))
     }
 
     fun RtFeedResponse?.isOfficial(authorId: Int?): Boolean {
         // Without a response or a channel id, the channel is never considered official.
         if (this == null || authorId == null) return false
         results?.forEach {
-            if (it.author?.id == authorId && it.isOfficialNotNull()) {
+            if (it.author?.id == authorId && it.isOfficialNotNull) {
                 return true
             }
         }

@@ -119,7 +119,7 @@ class PinnedVideosSourceLoader(private val mainAppAnalyticsLogger: IMainAppAnaly
         }
         val url = rtFeedSource.url ?: return null
         val response: RtResourceResponse = executor.executeCancellableSuspended(RtResourceRequest(url, cacheMode = if (skipCache) RtCacheMode.NONE else RtCacheMode.FULL).apply {
-            isTryLaterAllowed = false
+            tryLaterAllowed = false
         })
         val videos: List<FeedItem>? = response.results
             ?.mapNotNull {

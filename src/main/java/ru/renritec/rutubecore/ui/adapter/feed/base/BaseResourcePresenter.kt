@@ -89,9 +89,9 @@ abstract class BaseResourcePresenter<T : BaseResourceView>(val feedItem: FeedIte
             ResourceClickInfo(
                 rect = rect,
                 feedItem = feedItem,
-                cellStyleName = feedItem.cellStyle.name,
+                name = feedItem.cellStyle.name,
                 shelvePosition = shelvePosition ?: getIndex(),
-                resourceIndex = getIndex(),
+                index = getIndex(),
                 parentFeedUrl = parentFeedUrl
             )
         )

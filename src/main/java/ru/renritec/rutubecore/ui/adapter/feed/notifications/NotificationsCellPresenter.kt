@@ -93,7 +93,7 @@ internal class NotificationsCellPresenter(
         if (!isItemSubscriptionType) return
         val link = item?.targetData?.link
         // The tracker gets a 1-based position: index 0 is sent as 1, and an unknown index as -1.
-        val index = index?.plus(1) ?: -1
+        val index = getIndex()?.plus(1) ?: -1
         notificationsTracker.onNotificationClick(
             index,
             item?.targetId ?: "",

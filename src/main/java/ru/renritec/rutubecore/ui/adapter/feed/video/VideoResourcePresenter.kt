@@ -173,7 +173,7 @@ open class VideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<Vi
                     item.author?.name.orEmpty(),
                     item.authorId.toString().takeIf { it != "0" } ?: item.id,
                     item.title,
-                    index,
+                    getIndex(),
                     feedItem.feedSource?.id.toString(),
                     true_type
                 )
@@ -206,7 +206,7 @@ open class VideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<Vi
                         RtApp.component.cellStylesProvider.channel()
                     ),
                     "",
-                    index = index
+                    index = getIndex()
                 )
             )
         }

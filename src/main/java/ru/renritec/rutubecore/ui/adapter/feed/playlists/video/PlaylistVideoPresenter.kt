@@ -44,7 +44,7 @@ class PlaylistVideoPresenter(feedItem: FeedItem) : VideoResourcePresenter(feedIt
                 authorId = defaultFeedItem.getValidAuthorId(),
                 pepper = defaultFeedItem.resource.pepper,
                 videoUrl = defaultFeedItem.resource.videoUrl,
-                position = index,
+                position = getIndex(),
                 contentType = ContentType.resolve(
                     defaultFeedItem.resource.suitableOriginType,
                     defaultFeedItem.resource.streamType?.lowercase(Locale.getDefault()),
