@@ -5,6 +5,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -125,7 +126,7 @@ abstract class CoreRuPassAuthorizationManager(
     override fun getCurrentUser(): StateFlow<AuthorizedUser?> = authorizedUserFlow.asStateFlow()
 
     override fun observeOnUnexpectedLogoutEvent(): Flow<Unit> =
-        unexpectedLogoutEventSender.observe()
+        unexpectedLogoutEventSender.observe().filterNotNull()
 
     override fun removeListener(listener: AuthorizationChangeListener) {
         listeners.remove(listener)

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import kotlin.Lazy
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -68,7 +69,7 @@ class OwnViewModel(
 
     private val sideEffectSender = SingleEventSender<OwnSideEffect>()
     val sideEffectFlow: Flow<OwnSideEffect>
-        get() = sideEffectSender.observe()
+        get() = sideEffectSender.observe().filterNotNull()
 
     private val selectionViewIdMutableFlow = MutableStateFlow<String?>(null)
     override val selectionViewId: StateFlow<String?> = selectionViewIdMutableFlow.asStateFlow()

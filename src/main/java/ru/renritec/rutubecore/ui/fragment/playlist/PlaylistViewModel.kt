@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -74,7 +75,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
 
     private lateinit var tabLoader: PlaylistVideosTabLoader
     override fun getViewState(): StateFlow<PlaylistViewState> = viewStateFlow.asStateFlow()
-    override fun getEventsFlow(): Flow<PlaylistEvent> = eventsChannel.observe()
+    override fun getEventsFlow(): Flow<PlaylistEvent> = eventsChannel.observe().filterNotNull()
 
     private var cachedUrl: String? = null
     private var getInfoJob: Job? = null
@@ -95,7 +96,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         } else {
             cachedUrl = url
             viewState = viewState.copy(
-                isLoading = true
+                loading = true
             )
             loadPlaylistInfoInternal(playlistUrl = url) { infoPlaylist, _ ->
                 initTabLoader(url, infoPlaylist.title, infoPlaylist.userId)
@@ -150,7 +151,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         // never keeps a previous playlist's id.
         val playlistId = getPlaylistId(playlistUrl)
         viewState = viewState.copy(
-            playlistId = playlistId
+            playListId = playlistId
         )
         // Returns null without any request when the URL is empty or no id can be parsed from it.
         if (playlistUrl.isNullOrEmpty() || playlistId.isNullOrEmpty()) return null
@@ -205,18 +206,18 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         subscriptionsManager.addListener(this)
         tabLoader = PlaylistVideosTabLoader.newInstance(
             url = playlistUrl,
-            executor = executor,
+            networkExecutor = executor,
             networkClient = networkClient,
-            authorizationManager = authManager,
+            auth = authManager,
             renritecHostProvider = renritecHostProvider,
-            playlistTitle = title
+            playlistName = title
         )
     }
 
     private fun tryToLogIfScreenFromDeeplink(infoPlaylist: PlaylistInfoResponse) {
         if (rootPresenter.isScreenFromDeepLinkHolder.getValue() == RootPresenter.Screen.PLAYLIST) {
             rootPresenter.mainAppAnalyticsLogger.playlistClick(
-                playlistId = "${infoPlaylist.userId}",
+                channelId = "${infoPlaylist.userId}",
                 source = "deeplink"
             )
         }
@@ -254,21 +255,21 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         val description = infoPlaylist.description.formatHtml().orEmpty()
         val authorBackgroundUrl = infoProfile.avatarUrl ?: infoProfile.appearance?.avatarImage ?: ""
         viewState = viewState.copy(
-            playlistTitle = infoPlaylist.title ?: "",
-            videoUrl = infoPlaylist.thumbnailUrl ?: "",
-            descriptionText = description,
-            isDescriptionExpanded = false,
-            isDescriptionVisible = description.isNotEmpty(),
-            authorTitle = infoProfile.name ?: "",
-            authorBackgroundUrl = authorBackgroundUrl,
+            title = infoPlaylist.title ?: "",
+            thumbnailUrl = infoPlaylist.thumbnailUrl ?: "",
+            description = description,
+            descriptionExpanded = false,
+            descriptionIsVisible = description.isNotEmpty(),
+            authorName = infoProfile.name ?: "",
+            authorThumbnail = authorBackgroundUrl,
             authorId = infoProfile.id ?: 0L,
             subscribersCount = infoProfile.subscribersCount?.toLong() ?: 0L,
-            isAuthorInfoLoading = false,
-            isUserAuthorized = infoProfile.id.toString() != rootPresenter.getUserId(),
-            isLoadingError = false,
-            numberOfVideos = "${infoPlaylist.videosCount ?: 0}",
+            loading = false,
+            subscribeBlockVisibility = infoProfile.id.toString() != rootPresenter.getUserId(),
+            errorIsVisible = false,
+            videoCount = "${infoPlaylist.videosCount ?: 0}",
             isRefreshing = false,
-            isPlaylistExist = true,
+            videosContainerIsVisible = true,
         )
         // Runs only after the state holds the loaded data.
         successLoadAction(infoPlaylist, infoProfile)
@@ -291,25 +292,25 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         }
 
         viewState = viewState.copy(
-            isLoadingError = true,
-            isPlaylistExist = false,
-            isEmptyList = false,
-            isLoading = false,
+            errorIsVisible = true,
+            videosContainerIsVisible = false,
+            errorIconIsVisible = false,
+            loading = false,
             isRefreshing = false,
             errorTitle = resourcesProvider.getString(title),
-            errorMessage = resourcesProvider.getString(message),
+            errorSubtitle = resourcesProvider.getString(message),
         )
     }
 
     private fun onError() {
         // Unlike onGetPlaylistInfoError, this leaves isPlaylistExist as it was.
         viewState = viewState.copy(
-            isLoadingError = true,
-            isEmptyList = false,
-            isLoading = false,
+            errorIsVisible = true,
+            errorIconIsVisible = false,
+            loading = false,
             isRefreshing = false,
             errorTitle = resourcesProvider.getString(R.string.something_wrong),
-            errorMessage = resourcesProvider.getString(R.string.something_wrong_description)
+            errorSubtitle = resourcesProvider.getString(R.string.something_wrong_description)
         )
     }
 
@@ -334,22 +335,22 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
     override fun onFirstPageLoaded(items: List<FeedItem>) {
         if (items.isNotEmpty()) {
             viewState = viewState.copy(
-                isEmptyList = true,
-                isPlaylistExist = true,
-                isLoading = false,
-                isSubscribersCountVisible = true,
+                errorIconIsVisible = true,
+                videosContainerIsVisible = true,
+                loading = false,
+                headerIsVisible = true,
             )
         } else if (tabLoader.loadInfo == LoadInfo.Empty) {
             // An empty first page counts as an empty playlist only when the loader reports
             // LoadInfo.Empty. Any other empty result shows the generic error.
             viewState = viewState.copy(
-                isEmptyList = true,
-                isSubscribersCountVisible = false,
-                isPlaylistExist = false,
-                isLoadingError = true,
-                isLoading = false,
+                errorIconIsVisible = true,
+                headerIsVisible = false,
+                videosContainerIsVisible = false,
+                errorIsVisible = true,
+                loading = false,
                 errorTitle = resourcesProvider.getString(R.string.playlist_videos_empty_title),
-                errorMessage = resourcesProvider.getString(R.string.playlist_videos_empty_subtitle),
+                errorSubtitle = resourcesProvider.getString(R.string.playlist_videos_empty_subtitle),
             )
         } else {
             onError()
@@ -362,7 +363,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
 
     override fun setState(state: SubscribableState) {
         viewState = viewState.copy(
-            authorSubscribeState = state
+            subscribableState = state
         )
     }
 
@@ -380,7 +381,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
 
     override fun setBellState(type: SubscriptionType) {
         viewState = viewState.copy(
-            authorSubscribeType = type
+            subscriptionType = type
         )
     }
 
