@@ -656,7 +656,7 @@ class RootPresenter : MvpPresenter<RootView>(),
     }
 
     public val isPhotoPickerEnabled: Boolean
-        get() = flavourConfig.isPhotoPickerEnabled
+        get() = flavourConfig.getIsPhotoPickerEnabled()
 
     public fun getSharedPrefs(): SharedPrefs = SharedPrefs.getInstance(context)
 

@@ -3,6 +3,7 @@ package ru.renritec.rutubecore.ui.fragment.main
 import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
+import com.arellomobile.mvp.presenter.PresenterType
 
 /**
  * Moxy binder for CoreMainFragment. The $$PresentersBinder suffix is part of the name Moxy expects
@@ -21,7 +22,7 @@ public class `CoreMainFragment$$PresentersBinder` : PresenterBinder<CoreMainFrag
      * must stay internal or wider.
      */
     public inner class presenterBinder() :
-        PresenterField<CoreMainFragment>("presenter", null, MainPresenter::class.java) {
+        PresenterField<CoreMainFragment>("presenter", PresenterType.LOCAL, null, MainPresenter::class.java) {
         override fun bind(fragment: CoreMainFragment, presenter: MvpPresenter<*>) {
             fragment.presenter = presenter as MainPresenter
         }

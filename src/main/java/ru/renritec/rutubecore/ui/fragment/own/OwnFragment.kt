@@ -111,7 +111,7 @@ class OwnFragment : Fragment(R.layout.fragment_own) {
 
         // Update data
         if (!viewState.stubVisibility) {
-            footerAdapter.setLoading(viewState.loadingHistory)
+            footerAdapter.isLoading = viewState.loadingHistory
             settingsAdapter.setData(viewState.options, false)
             historyAdapter.setData(viewState.historyItems, true, true)
         }
@@ -137,8 +137,8 @@ class OwnFragment : Fragment(R.layout.fragment_own) {
 
     private fun setupRecyclerView() {
         footerAdapter = RecyclerViewFooterAdapter(
-            adapter = historyAdapter,
-            onLoadMore = { viewModel.onLoadMore() },
+            wrapperAdapter = historyAdapter,
+            loadMoreListener = { viewModel.onLoadMore() },
         )
         binding.historyRecycler.adapter = footerAdapter
 

@@ -102,7 +102,7 @@ class OwnViewModel(
             mutableViewStateFlow.updateAndGet {
                 it.copy(
                     isLoading = true,
-                    isNotAuth = false
+                    stubVisibility = false
                 )
             }
             clearAndLoadVideoHistory(isAfterLogin)
@@ -126,7 +126,7 @@ class OwnViewModel(
                         }
                     },
                     historyState = HistoryState.NotAuthorized,
-                    isNotAuth = true
+                    stubVisibility = true
                 )
             }
         }
@@ -158,7 +158,7 @@ class OwnViewModel(
                             else -> option
                         }
                     },
-                    items = items.toMutableList(),
+                    historyItems = items.toMutableList(),
                     historyState = if (!authorizationManager.isLoggedIn()) {
                         HistoryState.NotAuthorized
                     } else if (items.isEmpty()) {
@@ -166,7 +166,7 @@ class OwnViewModel(
                     } else {
                         HistoryState.Content
                     },
-                    isNotAuth = !authorizationManager.isLoggedIn(),
+                    stubVisibility = !authorizationManager.isLoggedIn(),
                 )
             }
 
@@ -180,7 +180,7 @@ class OwnViewModel(
         // Only one page load runs at a time, and none runs after the loader reports no more pages.
         // This prevents the same page from being appended twice.
         if (tabLoader.haveMore() && !tabLoader.isWorking()) {
-            mutableViewStateFlow.update { it.copy(isPageLoading = true) }
+            mutableViewStateFlow.update { it.copy(loadingHistory = true) }
             tabLoader.loadMoreItems {
                 // A null page leaves the rows unchanged, but isPageLoading is still cleared.
                 if (it != null) {
@@ -188,8 +188,8 @@ class OwnViewModel(
                 }
                 mutableViewStateFlow.update { viewState ->
                     viewState.copy(
-                        items = items.toMutableList(),
-                        isPageLoading = false,
+                        historyItems = items.toMutableList(),
+                        loadingHistory = false,
                         historyState = if (!authorizationManager.isLoggedIn()) {
                             HistoryState.NotAuthorized
                         } else if (items.isEmpty()) {
