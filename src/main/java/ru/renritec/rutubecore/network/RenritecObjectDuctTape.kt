@@ -13,7 +13,8 @@ import ru.renritec.rutubecore.utils.Constants
 /**
  * Falls back to the resource's object, then to its video; any exception gives null.
  */
-fun getAbsoluteUrl(resourse: RtResourceResult, baseUrl: String): String? = try {
+fun getAbsoluteUrl(resourse: RtResourceResult, baseUrl: String): String? {
+    return try {
     var url = urlFromResourse(resourse)
     if (url == null) {
         val it = resourse.`object`
@@ -35,6 +36,7 @@ fun getAbsoluteUrl(resourse: RtResourceResult, baseUrl: String): String? = try {
 } catch (e: Exception) {
     e.printStackTrace()
     null
+}
 }
 
 fun getQueryParameter(url: String?, key: String) = runCatching { url?.let { Uri.parse(it) }?.getQueryParameter(key) }.getOrNull()

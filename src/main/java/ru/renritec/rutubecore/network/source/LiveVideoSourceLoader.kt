@@ -75,7 +75,7 @@ class LiveVideoSourceLoader(
                 (videoResponse as? RtVideoDescriptionResponse)?.run {
                     // A failed response leaves response null, but the item is still built and
                     // delivered.
-                    if (isSuccess()) {
+                    if (isSuccess) {
                         response = videoResponse
                     }
                 }

@@ -273,7 +273,7 @@ abstract class BaseTabsLoaderAlt(
     var bgUrl: String? = null
     var showParams: String? = null
         private set
-    var showParamsListener: ((String) -> Unit)? = null
+    var showParamsListener: ((String?) -> Unit)? = null
 
     protected fun checkForShowParameters(response: RtFeedResponse?) {
         val currentString = when {

@@ -50,7 +50,7 @@ class TabsLoaderAlt(
         // "Error" here means the response has no tabs, not that the request failed.
         val isError = response.tabs == null
         // The request itself failed: the failure is handled by loadDataForErrorTabsResponse.
-        if (response.isFailure) {
+        if (!response.isSuccess) {
             loadDataForErrorTabsResponse(response, listener)
         } else {
             val isEmpty = response.results == null
@@ -139,11 +139,11 @@ class TabsLoaderAlt(
         val responseLoader = DefaultTabLoaderExt(loader, networkExecutor, networkClient, auth, renritecHostProvider)
         loadedTabs = linkedMapOf()
         // The map was just assigned, so this block always runs.
-        loadedTabs?.let {
-            it.put(createStubVideoTab(), responseLoader)
+        loadedTabs?.let { tabs ->
+            tabs.put(createStubVideoTab(), responseLoader)
             responseLoader.loadMoreItems(true) {
                 listener.invoke(
-                    it.keys.toList(),
+                    tabs.keys.toList(),
                     errorResponse.copy(title = title)
                 )
             }

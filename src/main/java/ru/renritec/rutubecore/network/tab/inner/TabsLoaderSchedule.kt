@@ -81,7 +81,7 @@ class TabsLoaderSchedule(
                     successResponse.schedule ?: return
                     tabLoaderScope.launch {
                         val tabs = withContext(Dispatchers.Default) {
-                            handleTabs(successResponse.schedule, successResponse.title)
+                            handleTabs(successResponse.schedule, successResponse.title.orEmpty())
                         }
                         // Only a successful parse replaces the cached tabs.
                         tabs ?. let { loadedTabs = it }

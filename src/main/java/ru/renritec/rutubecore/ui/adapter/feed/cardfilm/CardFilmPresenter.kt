@@ -26,7 +26,7 @@ class CardFilmPresenter(feedItem: FeedItem) : BaseResourcePresenter<CardFilmView
         view.setTitle((feedItem as DefaultFeedItem).resource.resourseTitle ?: "...")
         view.setInfo(
             type = (feedItem as DefaultFeedItem).resource.type,
-            videoCount = (feedItem as DefaultFeedItem).resource.videoCount,
+            videoCount = (feedItem as DefaultFeedItem).resource.videoCount?.toLong() ?: 0L,
             genres = (feedItem as DefaultFeedItem).resource.movieGenres?.mapNotNull { it.name }
         )
         view.setAgeInfo((feedItem as DefaultFeedItem).resource.resourseAge ?: "")

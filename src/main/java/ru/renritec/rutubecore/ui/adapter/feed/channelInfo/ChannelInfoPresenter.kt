@@ -20,7 +20,7 @@ class ChannelInfoPresenter(feedItem: FeedItem) :
     internal val mainAppAnalyticsLogger: IMainAppAnalyticsLogger by inject()
 
     init {
-        RtApp.component.inject(presenter = this)
+        RtApp.component.inject(this)
     }
 
     override fun onAttachView(view: ChannelInfoView) {

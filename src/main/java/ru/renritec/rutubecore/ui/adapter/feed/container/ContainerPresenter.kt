@@ -124,7 +124,7 @@ open class ContainerPresenter(
     override fun providePresenter(position: Int): BaseResourcePresenter<out BaseResourceView>? {
         return (feedItem as InlineFeedItem).innerFeedItems
             .getOrNull(position)
-            ?.createPresenterForItem()
+            ?.let(::createPresenterForItem)
             ?.apply {
                 parentPresenter = this@ContainerPresenter.parentPresenter
                 rootPresenter = this@ContainerPresenter.rootPresenter
