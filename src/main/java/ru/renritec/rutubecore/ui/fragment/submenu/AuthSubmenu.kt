@@ -40,12 +40,12 @@ class AuthSubmenu(
         submenuManager.showSubmenu(
             Submenu(
                 title = view.context.getString(R.string.submenu_actions),
-                multiSelect = false,
-                actions = mutableListOf(
+                backEnabled = false,
+                items = mutableListOf(
                     SubmenuItem.Action(
                         icon = R.drawable.ic_submenu_enter,
-                        title = view.context.getString(R.string.enter),
-                        result = EnterAuthSubmenuResult()
+                        text = view.context.getString(R.string.enter),
+                        actionValue = EnterAuthSubmenuResult()
                     )
                 )
             )

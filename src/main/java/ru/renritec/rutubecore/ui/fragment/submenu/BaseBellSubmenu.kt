@@ -36,17 +36,17 @@ abstract class BaseBellSubmenu {
             showSubmenu(
                 Submenu(
                     title = resourcesProvider.getString(R.string.submenu_notifications),
-                    multiSelect = false,
-                    actions = mutableListOf(
+                    backEnabled = false,
+                    items = mutableListOf(
                         SubmenuItem.Action(
                             icon = R.drawable.ic_notifications_all,
-                            title = resourcesProvider.getString(R.string.text_all_notification),
-                            result = BellSubmenuResult.AllNotifications,
+                            text = resourcesProvider.getString(R.string.text_all_notification),
+                            actionValue = BellSubmenuResult.AllNotifications,
                         ),
                         SubmenuItem.Action(
                             icon = R.drawable.ic_notifications_nothing,
-                            title = resourcesProvider.getString(R.string.text_none_notification),
-                            result = BellSubmenuResult.NoneNotifications,
+                            text = resourcesProvider.getString(R.string.text_none_notification),
+                            actionValue = BellSubmenuResult.NoneNotifications,
                         ),
                     )
                 )

@@ -29,14 +29,14 @@ class TenThousandSubsSubmenu : KoinComponent {
     fun show(url: String, channelId: Long?) {
         val submenu = Submenu(
             title = "",
-            showTitle = false,
+            backEnabled = false,
             items = listOf(
                 SubmenuItem.ClickableText(
-                    iconResId = drawable.ic_ten_thousand_subs_16,
+                    icon = drawable.ic_ten_thousand_subs_16,
                     fullText = resourcesProvider.getString(string.ten_thousand_subs_text_info_full),
                     clickableText = resourcesProvider.getString(string.ten_thousand_subs_text_info_clickable),
-                    resultTag = "Tag",
-                    payload = TextClickResult()
+                    tag = "Tag",
+                    actionValue = TextClickResult()
                 )
             )
         )

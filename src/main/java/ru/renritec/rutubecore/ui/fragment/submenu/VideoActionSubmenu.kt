@@ -137,7 +137,7 @@ abstract class VideoActionSubmenu(
         val submenu = Submenu(
             title = context.getString(R.string.submenu_actions),
             items = submenuItems,
-            showCloseButton = false
+            backEnabled = false
         )
 
         // Without a view the window token is null and the keyboard is left as it is.

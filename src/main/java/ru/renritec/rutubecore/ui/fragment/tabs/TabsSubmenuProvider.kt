@@ -28,10 +28,11 @@ class TabsSubmenuProvider(
      * current values. The when is exhaustive over the sealed type, so a new SubmenuType needs a
      * branch here.
      */
-    val tabsSubmenu: Submenu
+    internal val tabsSubmenu: Submenu
         get() = Submenu(
             title = resourcesProvider.getString(R.string.submenu_actions),
-            submenuItems = when (type) {
+            backEnabled = false,
+            items = when (type) {
                 is SubmenuType.Channel -> getChannelSubmenuItems(type.channelType)
                 SubmenuType.Notification -> getNotificationSubmenuItems()
                 SubmenuType.WatchHistory -> getWatchHistorySubmenuItems()
@@ -49,18 +50,18 @@ class TabsSubmenuProvider(
         return buildList {
             add(
                 SubmenuItem.Action(
-                    drawableResId = R.drawable.ic_submenu_share,
-                    title = resourcesProvider.getString(R.string.share),
-                    result = TabsSubmenuResult.TabsShareChannel,
+                    icon = R.drawable.ic_submenu_share,
+                    text = resourcesProvider.getString(R.string.share),
+                    actionValue = TabsSubmenuResult.TabsShareChannel,
                 )
             )
             // A null channelType is not TV_SHOW, so it gets both share and complain.
             if (channelType != ChannelType.TV_SHOW) {
                 add(
                     SubmenuItem.Action(
-                        drawableResId = R.drawable.ic_submenu_complain,
-                        title = resourcesProvider.getString(R.string.report_this_channel),
-                        result = TabsSubmenuResult.TabsComplainChannel,
+                        icon = R.drawable.ic_submenu_complain,
+                        text = resourcesProvider.getString(R.string.report_this_channel),
+                        actionValue = TabsSubmenuResult.TabsComplainChannel,
                     )
                 )
             }
@@ -73,14 +74,14 @@ class TabsSubmenuProvider(
     fun getNotificationSubmenuItems(): List<SubmenuItem.Action> {
         return listOf(
             SubmenuItem.Action(
-                drawableResId = R.drawable.ic_menu_select_24,
-                title = resourcesProvider.getString(R.string.menu_notifications_read_all_title),
-                result = TabsSubmenuResult.TabsNotificationAllRead,
+                icon = R.drawable.ic_menu_select_24,
+                text = resourcesProvider.getString(R.string.menu_notifications_read_all_title),
+                actionValue = TabsSubmenuResult.TabsNotificationAllRead,
             ),
             SubmenuItem.Action(
-                drawableResId = R.drawable.ic_menu_eye_24,
-                title = resourcesProvider.getString(R.string.menu_notifications_hide_all_title),
-                result = TabsSubmenuResult.TabsNotificationHide,
+                icon = R.drawable.ic_menu_eye_24,
+                text = resourcesProvider.getString(R.string.menu_notifications_hide_all_title),
+                actionValue = TabsSubmenuResult.TabsNotificationHide,
             )
         )
     }
@@ -91,9 +92,9 @@ class TabsSubmenuProvider(
     fun getWatchHistorySubmenuItems(): List<SubmenuItem.Action> {
         return listOf(
             SubmenuItem.Action(
-                drawableResId = R.drawable.ic_submenu_delete_from_history,
-                title = resourcesProvider.getString(R.string.clear_history),
-                result = TabsSubmenuResult.ClearHistory,
+                icon = R.drawable.ic_submenu_delete_from_history,
+                text = resourcesProvider.getString(R.string.clear_history),
+                actionValue = TabsSubmenuResult.ClearHistory,
             )
         )
     }
@@ -109,15 +110,15 @@ class TabsSubmenuProvider(
             if (favoritePlaylistsManager.isAddingPlaylistToFavoriteAllowedForAuthor(authorId)) {
                 if (favoritePlaylistsManager.getIsPlaylistFavorite(playlistId)) {
                     SubmenuItem.Action(
-                        drawableResId = R.drawable.ic_submenu_delete_from_history,
-                        title = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_delete_from_own),
-                        result = TabsSubmenuResult.TabsRemovePlaylistFromFavorites,
+                        icon = R.drawable.ic_submenu_delete_from_history,
+                        text = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_delete_from_own),
+                        actionValue = TabsSubmenuResult.TabsRemovePlaylistFromFavorites,
                     )
                 } else {
                     SubmenuItem.Action(
-                        drawableResId = R.drawable.ic_submenu_add_playlist_to_favorite,
-                        title = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_add_to_own),
-                        result = TabsSubmenuResult.TabsAddPlaylistToFavorites,
+                        icon = R.drawable.ic_submenu_add_playlist_to_favorite,
+                        text = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_add_to_own),
+                        actionValue = TabsSubmenuResult.TabsAddPlaylistToFavorites,
                     )
                 }
             } else null
@@ -127,17 +128,17 @@ class TabsSubmenuProvider(
             favoritePlaylistSubmenuItem?.let { add(it) }
             add(
                 SubmenuItem.Action(
-                    drawableResId = R.drawable.ic_submenu_share,
-                    title = resourcesProvider.getString(R.string.share),
-                    result = TabsSubmenuResult.TabsSharePlaylist,
+                    icon = R.drawable.ic_submenu_share,
+                    text = resourcesProvider.getString(R.string.share),
+                    actionValue = TabsSubmenuResult.TabsSharePlaylist,
                 )
             )
 
             add(
                 SubmenuItem.Action(
-                    drawableResId = R.drawable.ic_submenu_complain,
-                    title = resourcesProvider.getString(R.string.report_this_playlist),
-                    result = TabsSubmenuResult.TabsComplainOnPlaylist,
+                    icon = R.drawable.ic_submenu_complain,
+                    text = resourcesProvider.getString(R.string.report_this_playlist),
+                    actionValue = TabsSubmenuResult.TabsComplainOnPlaylist,
                 )
             )
         }
