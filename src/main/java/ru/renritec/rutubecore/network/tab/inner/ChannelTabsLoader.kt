@@ -219,13 +219,13 @@ class ChannelTabsLoader(
         val context = RtApp.appContext
 
         (response.relatedPerson ?: response.relatedTv)?.let { relatedResponse ->
-            if ((tabLoaderFactory as? ChannelTabLoaderFactory)?.getSubscriptionURL() == null) {
+            if ((tabLoaderFactory as? ChannelTabLoaderFactory)?.subscriptionURL == null) {
                 // When a related response exists, tabLoaderFactory must be a
                 // ChannelTabLoaderFactory. The plain cast throws otherwise. The URL is set only
                 // once, while the factory has none.
                 val tabLoadFactory = tabLoaderFactory as ChannelTabLoaderFactory
                 if (relatedResponse.subscriptionUrl != null) {
-                    tabLoadFactory.setSubscriptionURL(relatedResponse.subscriptionUrl)
+                    tabLoadFactory.subscriptionURL = relatedResponse.subscriptionUrl
                 } else if ((response.id ?: relatedResponse.id) != null && channelType != null) {
                     response.fixSubscriptionUrl(
                         RtUrlUtils.createSubscriptionUrl(
@@ -234,7 +234,7 @@ class ChannelTabsLoader(
                             renritecHostProvider.hostWithApiPath
                         )
                     )
-                    tabLoadFactory.setSubscriptionURL(response.subscriptionUrl)
+                    tabLoadFactory.subscriptionURL = response.subscriptionUrl
                 }
             }
         }
@@ -254,7 +254,7 @@ class ChannelTabsLoader(
                     val source = RtFeedSource(url = request.url, product = response.product)
                     val sourceLoader = NonInlineSourceLoader(
                         source, networkExecutor, networkClient, auth, renritecHostProvider,
-                        baseResponse = response,
+                        lastSuccessResponse = response,
                     )
                     val tabLoadFactory = tabLoaderFactory
                     // Stub for an empty list, or for a list holding only the channel header
@@ -269,14 +269,13 @@ class ChannelTabsLoader(
                             )
                         }
                     }
-                    // This tab uses ignoreBlockedList = true, while the content-URL branch below
-                    // uses false.
+                    // This tab is initialised on creation, while the content-URL branch below is not.
                     val tabLoader: ITabLoader =
                         tabLoadFactory?.createTabLoader(
                             response = response,
-                            parent = this,
-                            tabSourceLoader = sourceLoader,
-                            networkExecutor, networkClient, auth, ignoreBlockedList = true, trackFromCarousel = true
+                            tabsLoader = this,
+                            source = sourceLoader,
+                            networkExecutor, networkClient, auth, initOnCreation = true, mainTab = true
                         )
                             ?: DefaultTabLoaderExt(
                                 sourceLoader,
@@ -303,7 +302,7 @@ class ChannelTabsLoader(
                             product = response.product
                         )
                     val sourceLoader =
-                        NonInlineSourceLoader<RtResourceResult>(source, networkExecutor, networkClient, auth, renritecHostProvider)
+                        NonInlineSourceLoader(source, networkExecutor, networkClient, auth, renritecHostProvider)
                     val tabLoadFactory = tabLoaderFactory
                     // Stub for an empty list, or for a list holding only the channel header
                     (tabLoadFactory as? ChannelTabLoaderFactory)?.addItemsStrategies?.put(0L) {
@@ -320,9 +319,9 @@ class ChannelTabsLoader(
                     val tabLoader: ITabLoader =
                         tabLoadFactory?.createTabLoader(
                             response = response,
-                            parent = this,
-                            tabSourceLoader = sourceLoader,
-                            networkExecutor, networkClient, auth, ignoreBlockedList = false, trackFromCarousel = true
+                            tabsLoader = this,
+                            source = sourceLoader,
+                            networkExecutor, networkClient, auth, initOnCreation = false, mainTab = true
                         )
                             ?: DefaultTabLoaderExt(
                                 sourceLoader,
