@@ -137,7 +137,7 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
                 LOADING_DATA_STATE.DATA to binding.fragmentContainer,
                 LOADING_DATA_STATE.ERROR to binding.errorContainer
             ),
-            defaultState = LOADING_DATA_STATE.LOADING
+            initState = LOADING_DATA_STATE.LOADING
         )
     }
 
@@ -227,7 +227,7 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
     override fun onBackPressed(): Boolean = false
 
     public val permissionLauncherDelegate: RequestPermissionLauncherDelegate =
-        createPermissionLauncherDelegate(this)
+        createPermissionLauncherDelegate()
 
     public companion object {
         private const val TAB_REQUEST_KEY = "CREATION_TAB_REQUEST"
