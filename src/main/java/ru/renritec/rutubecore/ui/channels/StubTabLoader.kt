@@ -38,9 +38,9 @@ internal class StubTabLoader(items: List<FeedItem>) : ITabLoader {
 
     override fun haveMore() = false
 
-    override fun getSources(): List<RtFeedSource> = emptyList()
+    override val sources: List<RtFeedSource> = emptyList()
 
-    override fun getItems() = itemsList
+    override val items: List<FeedItem> get() = itemsList
 
     override fun observe(): StateFlow<ObservableTabLoader.State> = stateDelegate.state
 

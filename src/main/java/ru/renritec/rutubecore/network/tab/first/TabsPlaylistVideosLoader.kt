@@ -27,7 +27,7 @@ class TabsPlaylistVideosLoader(
         url = url,
         networkExecutor = networkExecutor,
         networkClient = networkClient,
-        authorizationManager = auth,
+        auth = auth,
         renritecHostProvider = renritecHostProvider
     )
 
@@ -45,7 +45,7 @@ class TabsPlaylistVideosLoader(
             val tabs = requireNotNull(loadedTabs).keys.toList()
             // The author of the first playlist video is reported as the feed author
             val tab = RtFeedResponse(
-                author = RtFeedAuthor(uid = ((it?.firstOrNull() as? PlaylistVideoFeedItem)?.resource?.authorId)),
+                author = RtFeedAuthor(id = ((it?.firstOrNull() as? PlaylistVideoFeedItem)?.resource?.authorId)),
                 description = tabName
             )
             listener(tabs, tab)

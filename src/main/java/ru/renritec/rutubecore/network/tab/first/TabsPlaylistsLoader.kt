@@ -44,7 +44,7 @@ class TabsPlaylistsLoader(
      * Assigned only in load(); reading either one before the first load throws
      * IllegalStateException.
      */
-    private var personalPlaylistsTabLoader: PlaylistsTabLoader by Delegates.notNull()
+    internal var personalPlaylistsTabLoader: PlaylistsTabLoader by Delegates.notNull()
     private var favouritePlaylistsTabLoader: PlaylistsTabLoader by Delegates.notNull()
 
     private val isCurrentUserChannel: Boolean = userId == auth.authorizedUser?.userId.toString()

@@ -325,7 +325,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
     override fun onResourceClick(info: ResourceClickInfo?) {
         // Keeps a source the caller already set, and only fills in Playlist when none is set. A
         // null info is passed on as null.
-        info?.sourceFrom = info?.sourceFrom ?: getSourceFrom()
+        info?.sourceFrom = info?.sourceFrom ?: sourceFrom
         rootPresenter.onResourceClick(info)
     }
 

@@ -46,7 +46,7 @@ class PushDisabledDialog : BaseDialog(), KoinComponent {
     init {
         // Injection runs at construction, including when the system recreates the dialog. The
         // @Inject fields are filled before any lifecycle callback.
-        RtApp.getComponent().inject(this)
+        RtApp.component.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

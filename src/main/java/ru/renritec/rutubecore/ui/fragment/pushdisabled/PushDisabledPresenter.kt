@@ -31,7 +31,7 @@ class PushDisabledPresenter : MvpPresenter<MvpView>(), KoinComponent {
 
     init {
         // Fields are injected at construction, before any method can use the logger.
-        RtApp.getComponent().inject(this)
+        RtApp.component.inject(this)
     }
 
     fun sendPushDisabledBottomSheetDialogFragmentAnalitics(key: String) {

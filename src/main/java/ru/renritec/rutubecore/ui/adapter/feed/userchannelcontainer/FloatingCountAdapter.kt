@@ -132,7 +132,7 @@ open class FloatingCountAdapter(
     // Phones show one item, tablets two in portrait and three in landscape
     override fun getItemCount(): Int =
         min(
-            if (RtApp.appContext.isTablet) {
+            if (isTablet(RtApp.appContext)) {
                 // Orientation is read on every call. For example, a landscape tablet with 5 items
                 // shows 3, and a phone with 0 items shows 0.
                 if (RtApp.appContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2

@@ -1,5 +1,6 @@
 package ru.renritec.rutubecore.ui.fragment.video.playlist
 
+import ru.renritec.common.navigation.args.SourceFrom
 import ru.renritec.rutubecore.model.ResourceClickInfo
 import ru.renritec.rutubecore.network.tab.main.PlaylistVideosTabLoader
 import ru.renritec.rutubecore.ui.adapter.feed.base.BaseResourcePresenter
@@ -14,6 +15,8 @@ class PlaylistPlayerFeedPresenterStub : PlaylistPlayerFeedPresenter {
     override var playlistUrl: String = ""
 
     override val parentScreenSlug: String? = null
+
+    override val sourceFrom: SourceFrom = SourceFrom.Playlist
 
     override fun getOrCreatePresenter(position: Int, loader: PlaylistVideosTabLoader?): BaseResourcePresenter<out BaseResourceView>? = null
 
