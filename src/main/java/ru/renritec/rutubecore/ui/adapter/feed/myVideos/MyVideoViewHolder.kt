@@ -244,7 +244,7 @@ open class MyVideoViewHolder(view: View): BaseResourceHolder(view), MyVideoResou
         uploadedTime?.let {
             // If parsing fails the text becomes null and is cleared. A null input leaves the
             // previous text untouched.
-            val uploadTime = it.parseTimestampFromMoscowDate()?.toLong()?.formatTimestampToAgo(RtApp.appContext)
+            val uploadTime = parseTimestampFromMoscowDate(it)?.let { ts -> formatTimestampToAgo(ts, RtApp.appContext) }
             binding.uploadVideoUploadingCellUploadTime.text = uploadTime
         }
     }

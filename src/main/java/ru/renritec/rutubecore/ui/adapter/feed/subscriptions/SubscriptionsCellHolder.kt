@@ -51,10 +51,10 @@ class SubscriptionsCellHolder(view: View) : BaseResourceHolder(view), Subscripti
     init {
         // Listeners read presenter when clicked, not at init, so they follow whichever presenter
         // is bound at that moment.
-        detailsHolder.subscriptionsView.setItemClickListener { view, item ->
+        detailsHolder.subscriptionsView.itemClickListener = { view, item ->
             (presenter as? SubscriptionsCellPresenter)?.onClick(rectOfView(view), item)
         }
-        detailsHolder.subscriptionsView.setMoreClickListener {
+        detailsHolder.subscriptionsView.moreClickListener = {
             this.presenter?.onClick(null)
         }
     }
