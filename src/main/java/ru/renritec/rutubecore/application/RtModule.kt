@@ -113,7 +113,7 @@ class RtModule(private val application: RtApp) {
         // already wired.
         return coreRuPassAuthorizationManagerProvider.get()
             .also {
-                networkExecutor.setAuthDelegate(it)
+                networkExecutor.authDelegate = it
             }
     }
 

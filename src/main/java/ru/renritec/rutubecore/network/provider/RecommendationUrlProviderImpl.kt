@@ -9,6 +9,6 @@ class RecommendationUrlProviderImpl(private val endpoint: Endpoint, private val 
         // directly, so it has to end with '/'.
         return if(isShorts)
             "${endpoint.getUrl()}video/recommendation/shorts"
-        else "${endpoint.getUrl()}video/recommendation/${videoId}/?${featureProvider.getRecommendationParams()}"
+        else "${endpoint.getUrl()}video/recommendation/${videoId}/?${featureProvider.recommendationParams}"
     }
 }

@@ -25,7 +25,7 @@ class PushAnalyticsLoggerImpl(
      */
     private val userId: String
         get() {
-            return authorizationManager.getAuthorizedUser()?.userId?.toString() ?: ""
+            return authorizationManager.authorizedUser?.userId?.toString() ?: ""
         }
 
     override fun onShowedSystemAlertPushDisabledFirstStart() {

@@ -788,7 +788,7 @@ class RootPresenter : MvpPresenter<RootView>(),
     }
 
     fun getPromosFeatureToggle() {
-        val promoParamsString = coreFeatureProvider.getAndroidPromoInfo()
+        val promoParamsString = coreFeatureProvider.androidPromoInfo
         // The config is parsed only when it is non-empty and the resolver allows a promo. Parse
         // errors are printed and swallowed, so no promo is shown.
         if (promoParamsString.isNotEmpty() && promoScreenShowResolver.isNeedToShowPromoScreen()) {

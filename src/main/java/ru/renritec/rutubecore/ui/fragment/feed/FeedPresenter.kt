@@ -164,7 +164,7 @@ class FeedPresenter(
     private val analyticsListSourceResolver by inject<AnalyticsListSourceResolver>()
 
     private val presenterScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val presenterUpdater = DebounceBufferEventSender<UpdaterEvent>(presenterScope, debounceDurationMillis = 100)
+    private val presenterUpdater = DebounceBufferEventSender<UpdaterEvent>(presenterScope, debounceTimeoutMillis = 100)
     private val handler = Handler(Looper.getMainLooper())
     /**
      * The polling tick for the uploads tab is a Refresh that skips the cache, so upload states are
