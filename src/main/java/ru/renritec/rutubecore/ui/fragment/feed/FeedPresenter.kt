@@ -1420,7 +1420,7 @@ class FeedPresenter(
         viewState.lockScrolling()
     }
 
-    companion object
+    companion object {}
 
     sealed class UpdaterEvent {
         open val skipCache: Boolean = false
