@@ -293,7 +293,7 @@ class FeedPresenter(
         subscriptionsManager.subscriptionEvent
             .onEach { event ->
                 val itemWithSubscriber = items
-                    .filterIsInstance<FeedItemWithSubscribers>()
+                    .filterIsInstance<FeedItemWithSubscribers<*>>()
                     .firstOrNull { feedItemWithSubscribers ->
                         (feedItemWithSubscribers as? FeedItem)?.getSubscriptionAuthorId() == event.authorId
                     }
@@ -715,7 +715,7 @@ class FeedPresenter(
             }
             isUserPlaylistsEmpty(tabLoaderUrl) -> {
                 val playlistsOwnerId = RtUrlUtils.segment5(tabLoaderUrl ?: "", renritecHostProvider.hostWithApiPath)
-                val isOwnPlaylists = playlistsOwnerId == authorizationManager.authorizedUser_2?.userId.toString()
+                val isOwnPlaylists = playlistsOwnerId == authorizationManager.authorizedUser?.userId.toString()
                 val (title, subtitle) = if (isOwnPlaylists) {
                     R.string.playlist_videos_empty_stub_title to R.string.playlist_empty_stub_subtitle_profile
                 } else {
