@@ -278,7 +278,7 @@ class RtModule(private val application: RtApp) {
         settingsProvider: SettingsProvider,
     ): AppPrefs {
         return AppPrefs(
-            settingsName = "ru.renritec.app",
+            tag = "ru.renritec.app",
             settingsProvider = settingsProvider,
         )
     }

@@ -4,6 +4,7 @@ import android.content.Intent
 import ru.renritec.analytics.old.core.manager.IAnalyticsManager
 import ru.renritec.analytics.old.core.model.AEvent
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.rutubecore.network.videoIdFromVideoUrl
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
@@ -25,7 +26,7 @@ class PushAnalyticsLoggerImpl(
      */
     private val userId: String
         get() {
-            return authorizationManager.authorizedUser?.userId?.toString() ?: ""
+            return authorizationManager.getAuthorizedUser()?.userId?.toString() ?: ""
         }
 
     override fun onShowedSystemAlertPushDisabledFirstStart() {

@@ -13,6 +13,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.properties.Delegates
 
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.core.ResourcesProvider
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
 import ru.renritec.multiplatform.core.utils.coroutines.resumeIfActive
@@ -47,7 +48,7 @@ class TabsPlaylistsLoader(
     internal var personalPlaylistsTabLoader: PlaylistsTabLoader by Delegates.notNull()
     private var favouritePlaylistsTabLoader: PlaylistsTabLoader by Delegates.notNull()
 
-    private val isCurrentUserChannel: Boolean = userId == auth.authorizedUser?.userId.toString()
+    private val isCurrentUserChannel: Boolean = userId == auth.getAuthorizedUser()?.userId.toString()
 
     /**
      * SupervisorJob keeps one failed child from cancelling the scope, and Main.immediate runs the

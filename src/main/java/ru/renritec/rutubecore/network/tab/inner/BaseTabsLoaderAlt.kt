@@ -189,8 +189,8 @@ abstract class BaseTabsLoaderAlt(
                     val loader = tabLoaderFactory?.createTabLoader(response, this, currTab, listOther, networkExecutor, networkClient, auth) ?:
                     if (newTab.isCatalogTab()) {
                         CatalogTabLoader(
-                            firstResource = listOther.firstOrNull() ?: RtFeedSource(),
-                            networkExecutor = networkExecutor,
+                            loader = listOther.firstOrNull() ?: RtFeedSource(),
+                            executor = networkExecutor,
                             networkClient = networkClient,
                             auth = auth,
                             renritecHostProvider = renritecHostProvider,

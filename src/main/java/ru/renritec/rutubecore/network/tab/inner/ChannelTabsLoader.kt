@@ -5,6 +5,7 @@ import android.net.Uri
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.core.data.addOrUpdateQueryParameter
 import ru.renritec.multiplatform.core.analytics.screentracker.AnalyticsScreen
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
@@ -464,7 +465,7 @@ class ChannelTabsLoader(
                         renritecHostProvider,
                         PlaylistsSourceBuilder.PlaylistSourceType.User(userId)
                     ).withAllowEmpty(
-                        userId == auth.authorizedUser?.userId.toString()
+                        userId == auth.getAuthorizedUser()?.userId.toString()
                     ).build()
                 ),
                 auth,

@@ -141,7 +141,7 @@ abstract class CoreSplashViewModel(private val remoteConfig: RemoteConfig) : Vie
             lastFetchErrorException =
                 (result as? RemoteConfigStatus.NotFetched)?.exception
 
-            if (result.isSuccess().not()) {
+            if (result.isSuccess.not()) {
                 // Retries at once with no delay or limit until a fetch succeeds. Each failure
                 // overwrites the last error fields read by the timeout report.
                 fetchRemoteConfig()

@@ -42,6 +42,7 @@ import ru.renritec.analytics.old.core.manager.IAnalyticsManager
 import ru.renritec.analytics.old.core.model.AEvent
 import ru.renritec.authorization.AuthorizationChangeListener
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.authorization.AuthorizedUser
 import ru.renritec.common.mediapicker.model.VideoItemGallery
 import ru.renritec.core.ResourcesProvider
@@ -534,7 +535,7 @@ class RootPresenter : MvpPresenter<RootView>(),
         subscriptionsManager.removeSubscriptionsChangeListener(this)
     }
 
-    public fun getUserId(): String = authManager.authorizedUser?.userId?.toString().orEmpty()
+    public fun getUserId(): String = authManager.getAuthorizedUser()?.userId?.toString().orEmpty()
 
     private fun observeOnTryLaterRequestsCountChanged() {
         // combine waits until every source has emitted once. Example: 2 failed plus 1 try-later

@@ -24,6 +24,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.renritec.analytics.core.manager.AnalyticsManager
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager
 import ru.renritec.common.mediapicker.MediaPickerManager
 import ru.renritec.common.navigation.args.SourceFrom
@@ -715,7 +716,7 @@ class FeedPresenter(
             }
             isUserPlaylistsEmpty(tabLoaderUrl) -> {
                 val playlistsOwnerId = RtUrlUtils.segment5(tabLoaderUrl ?: "", renritecHostProvider.hostWithApiPath)
-                val isOwnPlaylists = playlistsOwnerId == authorizationManager.authorizedUser?.userId.toString()
+                val isOwnPlaylists = playlistsOwnerId == authorizationManager.getAuthorizedUser()?.userId.toString()
                 val (title, subtitle) = if (isOwnPlaylists) {
                     R.string.playlist_videos_empty_stub_title to R.string.playlist_empty_stub_subtitle_profile
                 } else {

@@ -133,7 +133,7 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
     private fun observeOnSubscriptionChanges() {
         // Only events for the current author pass. The count is recomputed from the value already
         // shown.
-        subscriptionsManager.observeSubscriptionEvents()
+        subscriptionsManager.subscriptionEvent
             .filter { event -> event.userId == getAuthorId() }
             .onEach { event ->
                 val subscribersCount: Long = event.updateSubscribers(viewState.subscribersCount)
@@ -165,8 +165,8 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
         )
         // A missing subscriber count is reported as 0.
         subscriptionsManager.updateSubscribersCount(
-            userId = profileResponse.id?.toInt(),
-            subscriptionsCount = profileResponse.subscribersCount?.toLong() ?: 0L
+            authorId = profileResponse.id?.toInt(),
+            subscribers = profileResponse.subscribersCount?.toLong() ?: 0L
         )
         return infoPlaylistResponse to profileResponse
     }

@@ -17,6 +17,7 @@ import kotlinx.coroutines.launch
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager
 import ru.renritec.common.favoriteplaylistmanager.analytics.ActionSource
 import ru.renritec.common.navigation.args.SourceFrom
@@ -121,7 +122,7 @@ class TabsFragmentPresenter(
                 tabLoaderFactory = ChannelTabLoaderFactory(
                     null,
                     params.feedItem as? DefaultFeedItem,
-                    auth.authorizedUser?.userId,
+                    auth.getAuthorizedUser()?.userId?.toInt(),
                     renritecHostProvider,
                 ) {}
             }

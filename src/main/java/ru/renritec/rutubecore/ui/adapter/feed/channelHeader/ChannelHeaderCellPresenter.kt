@@ -5,6 +5,7 @@ import javax.inject.Inject
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.core.ResourcesProvider
 import ru.renritec.multiplatform.core.notifications.core.PopupNotificationManager
 import ru.renritec.multiplatform.shared.managers.subscriptions.SubscriptionsManager
@@ -157,7 +158,7 @@ class ChannelHeaderCellPresenter(
         val authorId = headerModel.subscriptionUrl?.let {
             Uri.parse(it)
         }?.lastPathSegment
-        val authorizedId = authorizationManager.authorizedUser?.userId
+        val authorizedId = authorizationManager.getAuthorizedUser()?.userId
         // Compared as text, so userId 42 matches a URL whose last segment is "42".
         return authorizedId != null && authorizedId.toString() == authorId
     }
