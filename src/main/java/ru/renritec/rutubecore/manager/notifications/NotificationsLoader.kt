@@ -121,7 +121,7 @@ class NotificationsLoader(
     override fun isInline(): Boolean = false
 
     override fun getPlaylist(): List<DefaultFeedItem> {
-        return loadedItems.filterIsInstance<DefaultFeedItem>()
+        return getLoadedItems().filterIsInstance<DefaultFeedItem>()
     }
 
     /**

@@ -29,7 +29,7 @@ class TabsSubscriptionsLoader(
      * Built once per instance and reused by every load call, so items loaded earlier persist
      * between calls.
      */
-    val loader = DefaultWithSubscriptionTabLoader(
+    internal val loader = DefaultWithSubscriptionTabLoader(
         resources,
         networkExecutor,
         networkClient,

@@ -99,7 +99,7 @@ class ChannelHeaderCellPresenter(
 
         // True when this channel's URL is not yet among the subscriptions, so the click
         // subscribes; false means it unsubscribes.
-        val subscribed = !subscriptionManager.subscriptions.value.any { subscription ->
+        val subscribed = !subscriptionManager.getSubscriptions().value.any { subscription ->
             subscription.subscriptionUrl == getSubscribeUrl()
         }
         mainAppAnalyticsLogger.onSubscriptionButtonClick(

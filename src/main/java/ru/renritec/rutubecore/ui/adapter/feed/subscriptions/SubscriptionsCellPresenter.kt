@@ -63,7 +63,7 @@ class SubscriptionsCellPresenter(feedItem: FeedItem) : BaseResourcePresenter<Sub
 
     fun onClick(rect: Rect, item: DefaultFeedItem) {
         // A logged-out tap opens auth and logs an error instead of opening the item.
-        if (authorizationManager.isLoggedIn.not()) {
+        if (authorizationManager.isLoggedIn().not()) {
             rootPresenter?.openAuth(OpenAuthSource.Subscriptions(SubscriptionsCellPresenter::class.java.simpleName))
             analyticsManager.logError("SubscriptionsTappedFailure", "Not authorized", null)
             return
