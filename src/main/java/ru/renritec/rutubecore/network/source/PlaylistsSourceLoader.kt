@@ -16,7 +16,7 @@ import ru.renritec.rutubeapi.network.request.playlist.PlaylistsHelper
 import ru.renritec.rutubeapi.network.request.resource.RtResourceRequest
 import ru.renritec.rutubeapi.network.request.resource.RtResourceResponse
 import ru.renritec.rutubeapi.network.request.resource.RtResourceResult
-import ru.renritec.rutubeapi.network.utils.executeCancellableSuspended
+import ru.renritec.rutubecore.network.executeCancellableSuspended
 import ru.renritec.rutubecore.application.RtApp
 import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
 import ru.renritec.rutubecore.model.feeditems.FeedItem
