@@ -22,6 +22,10 @@ open class NotificationsFeedItem(
         return response?.taskId?.toString() ?: "0"
     }
 
+    /** The notified video's id: the target the notification points at. */
+    val videoId: String?
+        get() = response?.targetId
+
     fun toRtVideo(): RtVideo? {
         // Without a targetId there is no video to build. Past this point response is known to be
         // non-null.

@@ -381,7 +381,7 @@ class ChannelTabsLoader(
                     sources = mutableListOf(
                         RtFeedSource(
                             id = -1239421923,
-                            url = addOrUpdateQueryParameter(Uri.parse((tabsResponse.request as RtFeedRequest).url), "limit", "6").toString(),
+                            url = Uri.parse((tabsResponse.request as RtFeedRequest).url).addOrUpdateQueryParameter("limit", "6").toString(),
                             product = tabsResponse.product,
                             extra = RtFeedExtraParams(
                                 title = context.getString(R.string.upload_video_tab_name),

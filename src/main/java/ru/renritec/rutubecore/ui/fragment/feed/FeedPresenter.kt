@@ -296,7 +296,7 @@ class FeedPresenter(
                 val itemWithSubscriber = items
                     .filterIsInstance<FeedItemWithSubscribers<*>>()
                     .firstOrNull { feedItemWithSubscribers ->
-                        (feedItemWithSubscribers as? FeedItem)?.getSubscriptionAuthorId() == event.authorId
+                        (feedItemWithSubscribers as? FeedItem)?.getSubscriptionAuthorId() == event.userId
                     }
                     ?: return@onEach
                 // The cached presenter for the old item is dropped first, so the next bind creates
