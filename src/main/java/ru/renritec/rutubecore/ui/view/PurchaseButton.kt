@@ -50,7 +50,7 @@ class PurchaseButton(context: Context?, attrs: AttributeSet?) :
                 STATE.BUTTON to button,
                 STATE.NOTHING to nihil
             ),
-            initState = STATE.BUTTON
+            initialState = STATE.BUTTON
         )
         // The lambda reads clickListener at click time, so the listener can be set or replaced
         // after construction. A null listener makes the click do nothing.

@@ -58,7 +58,7 @@ class SubscribeButton @JvmOverloads constructor(
                 STATE.LOADING to progress,
                 STATE.BUTTON to button
             ),
-            initState = STATE.BUTTON
+            initialState = STATE.BUTTON
         )
 
         button.setOnClickListener { onSubscribeClickListener?.invoke() }

@@ -255,7 +255,7 @@ open class CoreFeedFragment :
                 STATE.PRELOADING to null,
                 STATE.EMPTY to stubContainer
             ),
-            initState = STATE.PRELOADING
+            initialState = STATE.PRELOADING
         )
 
         ffSwipeRefresh?.isEnabled = params.useSwipeRefresh

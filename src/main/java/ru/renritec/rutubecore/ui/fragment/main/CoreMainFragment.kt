@@ -137,7 +137,7 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
                 LOADING_DATA_STATE.DATA to binding.fragmentContainer,
                 LOADING_DATA_STATE.ERROR to binding.errorContainer
             ),
-            initState = LOADING_DATA_STATE.LOADING
+            initialState = LOADING_DATA_STATE.LOADING
         )
     }
 
