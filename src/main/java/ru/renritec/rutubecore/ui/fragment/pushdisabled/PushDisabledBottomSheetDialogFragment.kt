@@ -47,7 +47,7 @@ class PushDisabledBottomSheetDialogFragment : MvpBottomSheetDialogFragment(), Mv
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ConstraintLayout {
+    ): View {
         binding = PushDisabledBottomSheetDialogFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -59,7 +59,7 @@ class ShortsPresenter(feedItem: FeedItem) : BaseResourcePresenter<ShortsView>(fe
         )
         view.setTitle(feedItem.resource.resourseTitle ?: feedItem.resource.videoTitle ?: "...")
         view.setChannelName(
-            feedItem.resource.authorName, feedItem.resource.isOfficialNotNull
+            feedItem.resource.authorName.orEmpty(), feedItem.resource.isOfficialNotNull
         )
         // Adult content gets no rating text; null becomes an empty string.
         view.setAgeInfo((if (adult) null else feedItem.resource.getPgRatingText()) ?: "")

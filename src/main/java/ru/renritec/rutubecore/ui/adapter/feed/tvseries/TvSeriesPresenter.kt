@@ -12,7 +12,7 @@ internal class TvSeriesPresenter(feedItem: FeedItem) : BaseResourcePresenter<TvS
         val description = defaultFeedItem.resource.authorName
         val imageUrl = defaultFeedItem.resource.videoPicture
         // The title shows the resource's author name.
-        view.setTitle(description)
+        view.setTitle(description.orEmpty())
         view.setImageUrl(imageUrl)
         // A missing age becomes an empty string, which the view hides.
         view.setAgeInfo(defaultFeedItem.resource.resourseAge ?: "")
