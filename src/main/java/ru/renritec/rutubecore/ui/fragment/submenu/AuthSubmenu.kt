@@ -43,9 +43,9 @@ class AuthSubmenu(
                 backEnabled = false,
                 items = mutableListOf(
                     SubmenuItem.Action(
-                        icon = R.drawable.ic_submenu_enter,
-                        text = view.context.getString(R.string.enter),
-                        actionValue = EnterAuthSubmenuResult()
+                        drawableResId = R.drawable.ic_submenu_enter,
+                        title = view.context.getString(R.string.enter),
+                        result = EnterAuthSubmenuResult()
                     )
                 )
             )

@@ -39,14 +39,14 @@ abstract class BaseBellSubmenu {
                     backEnabled = false,
                     items = mutableListOf(
                         SubmenuItem.Action(
-                            icon = R.drawable.ic_notifications_all,
-                            text = resourcesProvider.getString(R.string.text_all_notification),
-                            actionValue = BellSubmenuResult.AllNotifications,
+                            drawableResId = R.drawable.ic_notifications_all,
+                            title = resourcesProvider.getString(R.string.text_all_notification),
+                            result = BellSubmenuResult.AllNotifications,
                         ),
                         SubmenuItem.Action(
-                            icon = R.drawable.ic_notifications_nothing,
-                            text = resourcesProvider.getString(R.string.text_none_notification),
-                            actionValue = BellSubmenuResult.NoneNotifications,
+                            drawableResId = R.drawable.ic_notifications_nothing,
+                            title = resourcesProvider.getString(R.string.text_none_notification),
+                            result = BellSubmenuResult.NoneNotifications,
                         ),
                     )
                 )

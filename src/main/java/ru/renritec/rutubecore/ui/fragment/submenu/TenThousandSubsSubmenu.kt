@@ -36,7 +36,7 @@ class TenThousandSubsSubmenu : KoinComponent {
                     fullText = resourcesProvider.getString(string.ten_thousand_subs_text_info_full),
                     clickableText = resourcesProvider.getString(string.ten_thousand_subs_text_info_clickable),
                     tag = "Tag",
-                    actionValue = TextClickResult()
+                    result = TextClickResult()
                 )
             )
         )

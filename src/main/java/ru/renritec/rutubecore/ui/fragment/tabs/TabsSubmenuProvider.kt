@@ -28,10 +28,9 @@ class TabsSubmenuProvider(
      * current values. The when is exhaustive over the sealed type, so a new SubmenuType needs a
      * branch here.
      */
-    internal val tabsSubmenu: Submenu
+    val tabsSubmenu: Submenu
         get() = Submenu(
             title = resourcesProvider.getString(R.string.submenu_actions),
-            backEnabled = false,
             items = when (type) {
                 is SubmenuType.Channel -> getChannelSubmenuItems(type.channelType)
                 SubmenuType.Notification -> getNotificationSubmenuItems()
@@ -50,18 +49,18 @@ class TabsSubmenuProvider(
         return buildList {
             add(
                 SubmenuItem.Action(
-                    icon = R.drawable.ic_submenu_share,
-                    text = resourcesProvider.getString(R.string.share),
-                    actionValue = TabsSubmenuResult.TabsShareChannel,
+                    drawableResId = R.drawable.ic_submenu_share,
+                    title = resourcesProvider.getString(R.string.share),
+                    result = TabsSubmenuResult.TabsShareChannel,
                 )
             )
             // A null channelType is not TV_SHOW, so it gets both share and complain.
             if (channelType != ChannelType.TV_SHOW) {
                 add(
                     SubmenuItem.Action(
-                        icon = R.drawable.ic_submenu_complain,
-                        text = resourcesProvider.getString(R.string.report_this_channel),
-                        actionValue = TabsSubmenuResult.TabsComplainChannel,
+                        drawableResId = R.drawable.ic_submenu_complain,
+                        title = resourcesProvider.getString(R.string.report_this_channel),
+                        result = TabsSubmenuResult.TabsComplainChannel,
                     )
                 )
             }
@@ -74,14 +73,14 @@ class TabsSubmenuProvider(
     fun getNotificationSubmenuItems(): List<SubmenuItem.Action> {
         return listOf(
             SubmenuItem.Action(
-                icon = R.drawable.ic_menu_select_24,
-                text = resourcesProvider.getString(R.string.menu_notifications_read_all_title),
-                actionValue = TabsSubmenuResult.TabsNotificationAllRead,
+                drawableResId = R.drawable.ic_menu_select_24,
+                title = resourcesProvider.getString(R.string.menu_notifications_read_all_title),
+                result = TabsSubmenuResult.TabsNotificationAllRead,
             ),
             SubmenuItem.Action(
-                icon = R.drawable.ic_menu_eye_24,
-                text = resourcesProvider.getString(R.string.menu_notifications_hide_all_title),
-                actionValue = TabsSubmenuResult.TabsNotificationHide,
+                drawableResId = R.drawable.ic_menu_eye_24,
+                title = resourcesProvider.getString(R.string.menu_notifications_hide_all_title),
+                result = TabsSubmenuResult.TabsNotificationHide,
             )
         )
     }
@@ -92,9 +91,9 @@ class TabsSubmenuProvider(
     fun getWatchHistorySubmenuItems(): List<SubmenuItem.Action> {
         return listOf(
             SubmenuItem.Action(
-                icon = R.drawable.ic_submenu_delete_from_history,
-                text = resourcesProvider.getString(R.string.clear_history),
-                actionValue = TabsSubmenuResult.ClearHistory,
+                drawableResId = R.drawable.ic_submenu_delete_from_history,
+                title = resourcesProvider.getString(R.string.clear_history),
+                result = TabsSubmenuResult.ClearHistory,
             )
         )
     }
@@ -110,15 +109,15 @@ class TabsSubmenuProvider(
             if (favoritePlaylistsManager.isAddingPlaylistToFavoriteAllowedForAuthor(authorId)) {
                 if (favoritePlaylistsManager.getIsPlaylistFavorite(playlistId)) {
                     SubmenuItem.Action(
-                        icon = R.drawable.ic_submenu_delete_from_history,
-                        text = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_delete_from_own),
-                        actionValue = TabsSubmenuResult.TabsRemovePlaylistFromFavorites,
+                        drawableResId = R.drawable.ic_submenu_delete_from_history,
+                        title = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_delete_from_own),
+                        result = TabsSubmenuResult.TabsRemovePlaylistFromFavorites,
                     )
                 } else {
                     SubmenuItem.Action(
-                        icon = R.drawable.ic_submenu_add_playlist_to_favorite,
-                        text = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_add_to_own),
-                        actionValue = TabsSubmenuResult.TabsAddPlaylistToFavorites,
+                        drawableResId = R.drawable.ic_submenu_add_playlist_to_favorite,
+                        title = multiplatformResourcesProvider.getString(MR.strings.favorite_playlist_add_to_own),
+                        result = TabsSubmenuResult.TabsAddPlaylistToFavorites,
                     )
                 }
             } else null
@@ -128,17 +127,17 @@ class TabsSubmenuProvider(
             favoritePlaylistSubmenuItem?.let { add(it) }
             add(
                 SubmenuItem.Action(
-                    icon = R.drawable.ic_submenu_share,
-                    text = resourcesProvider.getString(R.string.share),
-                    actionValue = TabsSubmenuResult.TabsSharePlaylist,
+                    drawableResId = R.drawable.ic_submenu_share,
+                    title = resourcesProvider.getString(R.string.share),
+                    result = TabsSubmenuResult.TabsSharePlaylist,
                 )
             )
 
             add(
                 SubmenuItem.Action(
-                    icon = R.drawable.ic_submenu_complain,
-                    text = resourcesProvider.getString(R.string.report_this_playlist),
-                    actionValue = TabsSubmenuResult.TabsComplainOnPlaylist,
+                    drawableResId = R.drawable.ic_submenu_complain,
+                    title = resourcesProvider.getString(R.string.report_this_playlist),
+                    result = TabsSubmenuResult.TabsComplainOnPlaylist,
                 )
             )
         }
