@@ -5,6 +5,7 @@ import android.net.Uri
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.core.data.addOrUpdateQueryParameter
 import ru.renritec.multiplatform.core.analytics.screentracker.AnalyticsScreen
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
@@ -219,13 +220,13 @@ class ChannelTabsLoader(
         val context = RtApp.appContext
 
         (response.relatedPerson ?: response.relatedTv)?.let { relatedResponse ->
-            if ((tabLoaderFactory as? ChannelTabLoaderFactory)?.getSubscriptionURL() == null) {
+            if ((tabLoaderFactory as? ChannelTabLoaderFactory)?.subscriptionURL == null) {
                 // When a related response exists, tabLoaderFactory must be a
                 // ChannelTabLoaderFactory. The plain cast throws otherwise. The URL is set only
                 // once, while the factory has none.
                 val tabLoadFactory = tabLoaderFactory as ChannelTabLoaderFactory
                 if (relatedResponse.subscriptionUrl != null) {
-                    tabLoadFactory.setSubscriptionURL(relatedResponse.subscriptionUrl)
+                    tabLoadFactory.subscriptionURL = relatedResponse.subscriptionUrl
                 } else if ((response.id ?: relatedResponse.id) != null && channelType != null) {
                     response.fixSubscriptionUrl(
                         RtUrlUtils.createSubscriptionUrl(
@@ -234,7 +235,7 @@ class ChannelTabsLoader(
                             renritecHostProvider.hostWithApiPath
                         )
                     )
-                    tabLoadFactory.setSubscriptionURL(response.subscriptionUrl)
+                    tabLoadFactory.subscriptionURL = response.subscriptionUrl
                 }
             }
         }
@@ -254,7 +255,7 @@ class ChannelTabsLoader(
                     val source = RtFeedSource(url = request.url, product = response.product)
                     val sourceLoader = NonInlineSourceLoader(
                         source, networkExecutor, networkClient, auth, renritecHostProvider,
-                        baseResponse = response,
+                        lastSuccessResponse = response,
                     )
                     val tabLoadFactory = tabLoaderFactory
                     // Stub for an empty list, or for a list holding only the channel header
@@ -269,14 +270,13 @@ class ChannelTabsLoader(
                             )
                         }
                     }
-                    // This tab uses ignoreBlockedList = true, while the content-URL branch below
-                    // uses false.
+                    // This tab is initialised on creation, while the content-URL branch below is not.
                     val tabLoader: ITabLoader =
                         tabLoadFactory?.createTabLoader(
                             response = response,
-                            parent = this,
-                            tabSourceLoader = sourceLoader,
-                            networkExecutor, networkClient, auth, ignoreBlockedList = true, trackFromCarousel = true
+                            tabsLoader = this,
+                            source = sourceLoader,
+                            networkExecutor, networkClient, auth, initOnCreation = true, mainTab = true
                         )
                             ?: DefaultTabLoaderExt(
                                 sourceLoader,
@@ -303,7 +303,7 @@ class ChannelTabsLoader(
                             product = response.product
                         )
                     val sourceLoader =
-                        NonInlineSourceLoader<RtResourceResult>(source, networkExecutor, networkClient, auth, renritecHostProvider)
+                        NonInlineSourceLoader(source, networkExecutor, networkClient, auth, renritecHostProvider)
                     val tabLoadFactory = tabLoaderFactory
                     // Stub for an empty list, or for a list holding only the channel header
                     (tabLoadFactory as? ChannelTabLoaderFactory)?.addItemsStrategies?.put(0L) {
@@ -320,9 +320,9 @@ class ChannelTabsLoader(
                     val tabLoader: ITabLoader =
                         tabLoadFactory?.createTabLoader(
                             response = response,
-                            parent = this,
-                            tabSourceLoader = sourceLoader,
-                            networkExecutor, networkClient, auth, ignoreBlockedList = false, trackFromCarousel = true
+                            tabsLoader = this,
+                            source = sourceLoader,
+                            networkExecutor, networkClient, auth, initOnCreation = false, mainTab = true
                         )
                             ?: DefaultTabLoaderExt(
                                 sourceLoader,
@@ -381,7 +381,7 @@ class ChannelTabsLoader(
                     sources = mutableListOf(
                         RtFeedSource(
                             id = -1239421923,
-                            url = addOrUpdateQueryParameter(Uri.parse((tabsResponse.request as RtFeedRequest).url), "limit", "6").toString(),
+                            url = Uri.parse((tabsResponse.request as RtFeedRequest).url).addOrUpdateQueryParameter("limit", "6").toString(),
                             product = tabsResponse.product,
                             extra = RtFeedExtraParams(
                                 title = context.getString(R.string.upload_video_tab_name),
@@ -465,7 +465,7 @@ class ChannelTabsLoader(
                         renritecHostProvider,
                         PlaylistsSourceBuilder.PlaylistSourceType.User(userId)
                     ).withAllowEmpty(
-                        userId == auth.authorizedUser?.userId.toString()
+                        userId == auth.getAuthorizedUser()?.userId.toString()
                     ).build()
                 ),
                 auth,

@@ -42,6 +42,7 @@ import ru.renritec.analytics.old.core.manager.IAnalyticsManager
 import ru.renritec.analytics.old.core.model.AEvent
 import ru.renritec.authorization.AuthorizationChangeListener
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.authorization.AuthorizedUser
 import ru.renritec.common.mediapicker.model.VideoItemGallery
 import ru.renritec.core.ResourcesProvider
@@ -280,7 +281,7 @@ class RootPresenter : MvpPresenter<RootView>(),
     var showRootWarningDialog = true
         private set
 
-    private var onOpenFeedFragment: ((CoreTabsFragment) -> Unit)? = viewState::openFeedFragment
+    private var onOpenFeedFragment: ((CoreTabsFragment) -> Unit)? = viewState::navigateToFeedScreen
 
     val isAllowRegistration: Boolean = flavourConfig.isRegistrationAllowed
 
@@ -431,7 +432,7 @@ class RootPresenter : MvpPresenter<RootView>(),
             } else {
                 intUrl
             }
-            val cellStyle = RtFeedSource(url = targetUrl).cellStyleOfSource(baseUrl)
+            val cellStyle = cellStyleOfSource(RtFeedSource(url = targetUrl), baseUrl)
             val isMetaInfo = isMetaInfoUrl(targetUrl, endpoint)
             val isPlaylist = isPlaylistUrl(targetUrl, endpoint)
             val isFeed = isFeedUrl(targetUrl, endpoint)
@@ -504,7 +505,7 @@ class RootPresenter : MvpPresenter<RootView>(),
                 val playerPlaylist = arrayListOf(uploadedVideo)
                 // The "p" query parameter fills pepper only when the video has none of its own.
                 if (uploadedVideo.pepper == null && query != null) uploadedVideo.pepper = query
-                resourceClickInfo.playlist?.mapNotNullTo(playerPlaylist) { it.toRtVideo(baseUrl) }
+                resourceClickInfo.playlist?.mapNotNullTo(playerPlaylist) { (it as? DefaultFeedItem)?.toRtVideo(baseUrl) }
                 var onStartLoading: (() -> Unit)? = null
                 // For shorts, the view switches to shorts mode once loading starts rather than at
                 // click time.
@@ -534,7 +535,7 @@ class RootPresenter : MvpPresenter<RootView>(),
         subscriptionsManager.removeSubscriptionsChangeListener(this)
     }
 
-    public fun getUserId(): String = authManager.authorizedUser?.userId?.toString().orEmpty()
+    public fun getUserId(): String = authManager.getAuthorizedUser()?.userId?.toString().orEmpty()
 
     private fun observeOnTryLaterRequestsCountChanged() {
         // combine waits until every source has emitted once. Example: 2 failed plus 1 try-later
@@ -542,7 +543,7 @@ class RootPresenter : MvpPresenter<RootView>(),
         // status alone re-sends the event while the count stays non-zero.
         networkClient.getConnectionRetriverPlugin().observeOnFailedRequests()
             .combine(networkExecutor.observeOnTryLaterRequests()) { failedCount, tryLaterCount ->
-                failedCount + tryLaterCount
+                failedCount.size + tryLaterCount.count
             }
             .combine(offlineModeManager.status) { count, status ->
                 count to status
@@ -656,7 +657,7 @@ class RootPresenter : MvpPresenter<RootView>(),
     }
 
     public val isPhotoPickerEnabled: Boolean
-        get() = flavourConfig.isPhotoPickerEnabled
+        get() = flavourConfig.getIsPhotoPickerEnabled()
 
     public fun getSharedPrefs(): SharedPrefs = SharedPrefs.getInstance(context)
 
@@ -788,7 +789,7 @@ class RootPresenter : MvpPresenter<RootView>(),
     }
 
     fun getPromosFeatureToggle() {
-        val promoParamsString = coreFeatureProvider.getAndroidPromoInfo()
+        val promoParamsString = coreFeatureProvider.androidPromoInfo
         // The config is parsed only when it is non-empty and the resolver allows a promo. Parse
         // errors are printed and swallowed, so no promo is shown.
         if (promoParamsString.isNotEmpty() && promoScreenShowResolver.isNeedToShowPromoScreen()) {

@@ -24,6 +24,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import ru.renritec.analytics.core.manager.AnalyticsManager
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager
 import ru.renritec.common.mediapicker.MediaPickerManager
 import ru.renritec.common.navigation.args.SourceFrom
@@ -164,7 +165,7 @@ class FeedPresenter(
     private val analyticsListSourceResolver by inject<AnalyticsListSourceResolver>()
 
     private val presenterScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-    private val presenterUpdater = DebounceBufferEventSender<UpdaterEvent>(presenterScope, debounceDurationMillis = 100)
+    private val presenterUpdater = DebounceBufferEventSender<UpdaterEvent>(presenterScope, debounceTimeoutMillis = 100)
     private val handler = Handler(Looper.getMainLooper())
     /**
      * The polling tick for the uploads tab is a Refresh that skips the cache, so upload states are
@@ -202,10 +203,10 @@ class FeedPresenter(
         RtApp.component.inject(this)
     }
 
-    private var isHeader: Boolean = params.isHeaderPart()
+    private var isHeader: Boolean = params.isHeaderPart
 
     var tabLoader: ITabLoader? = parentPresenter?.run {
-        if (params.isHeaderPart()) getHeaderTabLoader(params.tab) else getTabLoader(params.tab)
+        if (params.isHeaderPart) getHeaderTabLoader(params.tab) else getTabLoader(params.tab)
     }
         private set
 
@@ -221,7 +222,7 @@ class FeedPresenter(
             } else {
                 params.tab.slug ?: (parentPresenter as? TabInfoProvider)?.getScreenSlug()
             }
-            val isMainRootTab = (parentPresenter as? TabsFragmentPresenter)?.isMainRootTab() ?: false
+            val isMainRootTab = (parentPresenter as? TabsFragmentPresenter)?.isMainRootTab ?: false
             return if (isMainRootTab && isRootMainTab()) params.tab.mainSlugForSend else screenSlug
         }
 
@@ -258,7 +259,7 @@ class FeedPresenter(
             pushAnalyticsLogger.onNotificationScreenShowedPushDisabledBanner(
                 "show",
                 "notifications",
-                isPushAvailableInSystem(context)
+                context.isPushAvailableInSystem()
             )
         }
     }
@@ -293,9 +294,9 @@ class FeedPresenter(
         subscriptionsManager.subscriptionEvent
             .onEach { event ->
                 val itemWithSubscriber = items
-                    .filterIsInstance<FeedItemWithSubscribers>()
+                    .filterIsInstance<FeedItemWithSubscribers<*>>()
                     .firstOrNull { feedItemWithSubscribers ->
-                        (feedItemWithSubscribers as? FeedItem)?.getSubscriptionAuthorId() == event.authorId
+                        (feedItemWithSubscribers as? FeedItem)?.getSubscriptionAuthorId() == event.userId
                     }
                     ?: return@onEach
                 // The cached presenter for the old item is dropped first, so the next bind creates
@@ -533,7 +534,7 @@ class FeedPresenter(
         // is removed once system push is available. It is added while push is off and the stored
         // entry count differs from the banner counter.
         if (tabLoader is NotificationTabLoader && authorizationManager.isLoggedIn()) {
-            if (isPushAvailableInSystem(context) && forcedFirstItems.firstOrNull() is PushDisabledFeedItem) {
+            if (context.isPushAvailableInSystem() && forcedFirstItems.firstOrNull() is PushDisabledFeedItem) {
                 forcedFirstItems.clear()
                 // When the list is still empty, only the forced items change here. They are shown
                 // by the next rebuild.
@@ -541,7 +542,7 @@ class FeedPresenter(
                     presenters.clear()
                     setDataFromLoader(handleInlineItemsChange = true)
                 }
-            } else if (!isPushAvailableInSystem(context) &&
+            } else if (!context.isPushAvailableInSystem() &&
                 forcedFirstItems.firstOrNull() !is PushDisabledFeedItem &&
                 prefs.loadCountsEntries() != prefs.countPushDisabledLayoutInNotifications
             ) {
@@ -619,8 +620,8 @@ class FeedPresenter(
                         R.drawable.ic_placeholder_my_video,
                         R.string.ic_placeholder_my_video_button_text,
                         false,
-                        rootPresenter.isPhotoPickerEnabled(),
-                        rootPresenter.isPhotoPickerEnabled(),
+                        rootPresenter.isPhotoPickerEnabled,
+                        rootPresenter.isPhotoPickerEnabled,
                         {
                             openUploadVideoScreenDelegate.openUploadVideoScreen()
                             stubAnalytic.onStubEvent(StubAnalytic.Type.OWN_VIDEOS, StubAnalytic.Actions.CLICK)
@@ -714,8 +715,8 @@ class FeedPresenter(
                 )
             }
             isUserPlaylistsEmpty(tabLoaderUrl) -> {
-                val playlistsOwnerId = RtUrlUtils.segment5(tabLoaderUrl ?: "", renritecHostProvider.getHostWithApiPath())
-                val isOwnPlaylists = playlistsOwnerId == authorizationManager.authorizedUser_2?.userId.toString()
+                val playlistsOwnerId = RtUrlUtils.segment5(tabLoaderUrl ?: "", renritecHostProvider.hostWithApiPath)
+                val isOwnPlaylists = playlistsOwnerId == authorizationManager.getAuthorizedUser()?.userId.toString()
                 val (title, subtitle) = if (isOwnPlaylists) {
                     R.string.playlist_videos_empty_stub_title to R.string.playlist_empty_stub_subtitle_profile
                 } else {
@@ -792,11 +793,11 @@ class FeedPresenter(
         return when ((parentPresenter as? TabsFragmentPresenter)?.channelType) {
             ChannelType.USER_CHANNEL -> RtUrlUtils.segment6(
                 tabsParams.tabsSources.tabsUrl,
-                renritecHostProvider.getRenritecHost()
+                renritecHostProvider.renritecHost
             )
             ChannelType.CHANNEL -> RtUrlUtils.segment5(
                 tabsParams.tabsSources.tabsUrl,
-                renritecHostProvider.getRenritecHost()
+                renritecHostProvider.renritecHost
             )
             else -> null
         }
@@ -828,7 +829,7 @@ class FeedPresenter(
     }
 
     override fun onResourceClick(info: ResourceClickInfo?) {
-        val playlist = info?.feedItem?.sourceLoaderFrom?.playlist
+        val playlist = info?.feedItem?.sourceLoaderFrom?.getPlaylist()
         if (info != null && !playlist.isNullOrEmpty()) {
             // The click carries the rest of the playlist after the clicked item. For example,
             // clicking index 2 of 5 items passes items 3 and 4. Clicking the last item or an
@@ -1169,7 +1170,7 @@ class FeedPresenter(
 
     private fun resolveSourceFrom(): SourceFrom {
         // Feeds opened from the player always report player recommendations.
-        if (params.isFromPlayer()) {
+        if (params.isFromPlayer) {
             return SourceFrom.Player.Recommendation(false)
         }
         return resolveSourceFrom(params.tab, tabLoader, (parentPresenter as? TabsFragmentPresenter)?.channelType)
@@ -1193,7 +1194,7 @@ class FeedPresenter(
         val authorId = feedItem.resource.authorId
         val model = ChannelType.getChannelType(content)?.model ?: return null
         val rtFeedSource = (tabLoader as? DefaultWithSubscriptionTabLoader)
-            ?.subscriptionCardsSourceLoader
+            ?.getSubscriptionCardsSourceLoader()
             ?.rtFeedSource
             ?: return null
         // The subscription cards source stays first, so the cards row remains above the selected
@@ -1420,7 +1421,7 @@ class FeedPresenter(
         viewState.lockScrolling()
     }
 
-    companion object
+    companion object {}
 
     sealed class UpdaterEvent {
         open val skipCache: Boolean = false

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Locale
 import kotlin.Lazy
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -68,7 +69,7 @@ class OwnViewModel(
 
     private val sideEffectSender = SingleEventSender<OwnSideEffect>()
     val sideEffectFlow: Flow<OwnSideEffect>
-        get() = sideEffectSender.observe()
+        get() = sideEffectSender.observe().filterNotNull()
 
     private val selectionViewIdMutableFlow = MutableStateFlow<String?>(null)
     override val selectionViewId: StateFlow<String?> = selectionViewIdMutableFlow.asStateFlow()
@@ -101,7 +102,7 @@ class OwnViewModel(
             mutableViewStateFlow.updateAndGet {
                 it.copy(
                     isLoading = true,
-                    isNotAuth = false
+                    stubVisibility = false
                 )
             }
             clearAndLoadVideoHistory(isAfterLogin)
@@ -125,7 +126,7 @@ class OwnViewModel(
                         }
                     },
                     historyState = HistoryState.NotAuthorized,
-                    isNotAuth = true
+                    stubVisibility = true
                 )
             }
         }
@@ -157,7 +158,7 @@ class OwnViewModel(
                             else -> option
                         }
                     },
-                    items = items.toMutableList(),
+                    historyItems = items.toMutableList(),
                     historyState = if (!authorizationManager.isLoggedIn()) {
                         HistoryState.NotAuthorized
                     } else if (items.isEmpty()) {
@@ -165,7 +166,7 @@ class OwnViewModel(
                     } else {
                         HistoryState.Content
                     },
-                    isNotAuth = !authorizationManager.isLoggedIn(),
+                    stubVisibility = !authorizationManager.isLoggedIn(),
                 )
             }
 
@@ -179,7 +180,7 @@ class OwnViewModel(
         // Only one page load runs at a time, and none runs after the loader reports no more pages.
         // This prevents the same page from being appended twice.
         if (tabLoader.haveMore() && !tabLoader.isWorking()) {
-            mutableViewStateFlow.update { it.copy(isPageLoading = true) }
+            mutableViewStateFlow.update { it.copy(loadingHistory = true) }
             tabLoader.loadMoreItems {
                 // A null page leaves the rows unchanged, but isPageLoading is still cleared.
                 if (it != null) {
@@ -187,8 +188,8 @@ class OwnViewModel(
                 }
                 mutableViewStateFlow.update { viewState ->
                     viewState.copy(
-                        items = items.toMutableList(),
-                        isPageLoading = false,
+                        historyItems = items.toMutableList(),
+                        loadingHistory = false,
                         historyState = if (!authorizationManager.isLoggedIn()) {
                             HistoryState.NotAuthorized
                         } else if (items.isEmpty()) {

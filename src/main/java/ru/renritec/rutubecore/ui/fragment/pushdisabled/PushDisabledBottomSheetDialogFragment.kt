@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import coil3.SingletonImageLoader
 import coil3.request.ImageRequest
@@ -47,7 +46,7 @@ class PushDisabledBottomSheetDialogFragment : MvpBottomSheetDialogFragment(), Mv
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): ConstraintLayout {
+    ): View {
         binding = PushDisabledBottomSheetDialogFragmentBinding.inflate(inflater, container, false)
         return binding.root
     }

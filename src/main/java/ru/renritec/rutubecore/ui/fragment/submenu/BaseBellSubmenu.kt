@@ -36,15 +36,15 @@ abstract class BaseBellSubmenu {
             showSubmenu(
                 Submenu(
                     title = resourcesProvider.getString(R.string.submenu_notifications),
-                    multiSelect = false,
-                    actions = mutableListOf(
+                    backEnabled = false,
+                    items = mutableListOf(
                         SubmenuItem.Action(
-                            icon = R.drawable.ic_notifications_all,
+                            drawableResId = R.drawable.ic_notifications_all,
                             title = resourcesProvider.getString(R.string.text_all_notification),
                             result = BellSubmenuResult.AllNotifications,
                         ),
                         SubmenuItem.Action(
-                            icon = R.drawable.ic_notifications_nothing,
+                            drawableResId = R.drawable.ic_notifications_nothing,
                             title = resourcesProvider.getString(R.string.text_none_notification),
                             result = BellSubmenuResult.NoneNotifications,
                         ),

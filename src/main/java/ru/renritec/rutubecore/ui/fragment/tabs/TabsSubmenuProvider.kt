@@ -31,7 +31,7 @@ class TabsSubmenuProvider(
     val tabsSubmenu: Submenu
         get() = Submenu(
             title = resourcesProvider.getString(R.string.submenu_actions),
-            submenuItems = when (type) {
+            items = when (type) {
                 is SubmenuType.Channel -> getChannelSubmenuItems(type.channelType)
                 SubmenuType.Notification -> getNotificationSubmenuItems()
                 SubmenuType.WatchHistory -> getWatchHistorySubmenuItems()

@@ -52,14 +52,14 @@ class ShortsPresenter(feedItem: FeedItem) : BaseResourcePresenter<ShortsView>(fe
         val feedItem = feedItem as ShortsFeedItem
         watchHistoryManager.addListener(this)
 
-        val adult = resourceResult.isAdultNotNull()
+        val adult = resourceResult.isAdultNotNull
         view.setImageUrl(
             feedItem.resource.videoThumbnailUrl,
             feedItem.imageOrientation
         )
         view.setTitle(feedItem.resource.resourseTitle ?: feedItem.resource.videoTitle ?: "...")
         view.setChannelName(
-            feedItem.resource.authorName, feedItem.resource.isOfficialNotNull
+            feedItem.resource.authorName.orEmpty(), feedItem.resource.isOfficialNotNull
         )
         // Adult content gets no rating text; null becomes an empty string.
         view.setAgeInfo((if (adult) null else feedItem.resource.getPgRatingText()) ?: "")

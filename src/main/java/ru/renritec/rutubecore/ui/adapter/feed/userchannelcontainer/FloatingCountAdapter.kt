@@ -74,7 +74,7 @@ open class FloatingCountAdapter(
         }
         val context = holder.itemView.context
         if (context is CoreRootActivity) {
-            holder.presenter?.setRootPresenter(context.presenter)
+            holder.presenter?.rootPresenter = context.presenter
         }
         attachHolder(holder)
     }
@@ -83,7 +83,7 @@ open class FloatingCountAdapter(
         // The view type is the cell style id, which FeedViewHoldersFactory uses to build the
         // holder.
         val feedItem = getItemAt(position) as FeedItem
-        return feedItem.getCellStyle().getId()
+        return feedItem.cellStyle.id
     }
 
     override fun onViewDetachedFromWindow(holder: BaseResourceHolder) {
@@ -132,7 +132,7 @@ open class FloatingCountAdapter(
     // Phones show one item, tablets two in portrait and three in landscape
     override fun getItemCount(): Int =
         min(
-            if (RtApp.appContext.isTablet) {
+            if (isTablet(RtApp.appContext)) {
                 // Orientation is read on every call. For example, a landscape tablet with 5 items
                 // shows 3, and a phone with 0 items shows 0.
                 if (RtApp.appContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) 3 else 2
