@@ -145,7 +145,7 @@ class TvPlaybackProgressDelegate(private val playbackView: View) {
         progressInfoHideableSet?.forEach {
             if (it is SubtitleSelectButton) {
                 val noSub: Boolean =
-                    it.subtitleInfo.availableSubs.all { sub -> sub == RtVideoSub.subtitlesOff }
+                    it.subtitleInfo?.availableSubs.orEmpty().all { sub -> sub == RtVideoSub.subtitlesOff }
                 val gone: Boolean = noSub || visible
                 it.visibility = if (gone) View.GONE else View.VISIBLE
             } else {

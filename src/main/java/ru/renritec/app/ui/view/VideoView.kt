@@ -102,7 +102,7 @@ class VideoView @JvmOverloads constructor(
             }
         }
 
-        val hits = item.resource.hits_2.hitsToStringTv()
+        val hits = hitsToStringTv(item.resource.hits_2)
         val timeAgo = getDateTime(item.resource.suitablePublicationTs)?.toLong()?.let {
             formatTimestampToAgo(it, context)
         }

@@ -58,6 +58,7 @@ import ru.renritec.rutubeapi.network.request.resource.RtResourceResult
 import ru.renritec.rutubeapi.network.request.trackinfo.RtPlayTrackinfoResponse
 import ru.renritec.rutubeapi.network.request.video.RtAuthorInfo
 import ru.renritec.rutubeapi.network.request.video.RtVideoDescriptionResponse
+import ru.renritec.rutubeapi.network.request.video.RtVideoLiveType
 import ru.renritec.rutubeapi.network.rtvideo.RtVideo
 import ru.renritec.rutubecore.flavour.FlavourConfig
 import ru.renritec.rutubecore.manager.nextvideo.PrevNextVideoPlaylistHelper
@@ -191,8 +192,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
 
     private val videoChaptersManager by lazy {
         TvVideoChaptersManager(
-            appContext = appContext,
-            imgHelper = TvPlayerServiceImgHelper(),
+            context = appContext,
+            playerServiceHelper = TvPlayerServiceImgHelper(),
             controller = playerController
         )
     }
@@ -371,7 +372,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
             playlist.removeAt(0)
             // These assignments change the caller's RtVideo object in place, so later reads of
             // duration and trackId see the server values.
-            video.rtVideoLiveType = videoResponse.videoLiveType
+            video.rtVideoLiveType = if (videoResponse.isLivestream == true) RtVideoLiveType.LIVE else RtVideoLiveType.NONE
             video.trackId = videoResponse.trackId
             video.duration = videoResponse.duration
             val feedInitParams = VideoDescriptionParams(video, playlist, videoResponse, isVdoClip, null, null)

@@ -52,7 +52,7 @@ import ru.renritec.tv.feature.legacyplayer.player.controller.RenritecPlayerContr
  * current state. The lateinit managers are filled by the app component in init, and the rest are
  * resolved lazily through Koin.
  */
-internal class PlayerViewModel(
+class PlayerViewModel(
     private val currentVideoProvider: () -> RtVideo?,
     private val currentSubscribeUrlProvider: () -> String,
     private val playerAnalyticsHelper: PlayerAnalyticsHelper,

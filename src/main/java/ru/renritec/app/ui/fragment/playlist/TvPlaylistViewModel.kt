@@ -249,7 +249,7 @@ class TvPlaylistViewModel(
                 title = infoPlaylist.title ?: "",
                 thumbnailUrl = infoPlaylist.thumbnailUrl ?: "",
                 videoCount = "${infoPlaylist.videosCount ?: 0}",
-                isOtherUser = infoProfile.id.toString() != getUserId(),
+                subscribeBlockVisibility = infoProfile.id.toString() != getUserId(),
                 authorId = infoProfile.id ?: 0L,
                 isOfficial = infoProfile.isOfficial,
                 authorName = infoProfile.name ?: "",
@@ -317,14 +317,12 @@ class TvPlaylistViewModel(
                 title = response.title ?: "",
                 thumbnailUrl = response.thumbnailUrl ?: "",
                 videoCount = "${response.videosCount ?: 0}",
-                rejectData = false,
-                isDeleted = false,
-                isOtherUser = infoProfile.id.toString() != getUserId(),
+                errorIsVisible = false,
+                subscribeBlockVisibility = infoProfile.id.toString() != getUserId(),
                 isOfficial = infoProfile.isOfficial,
                 authorName = infoProfile.name ?: "",
                 authorThumbnail = avatarUrl,
                 subscribersCount = infoProfile.subscribersCount?.toLong() ?: 0,
-                showNoVideosStub = true,
             )
         )
         subscriptionsManager.addListener(this)

@@ -212,7 +212,7 @@ class NextVideoView @JvmOverloads constructor(
 
         val newAnimator = ViewCompat.animate(this)
             .setDuration(TRANSLATION_ANIMATION_TIME)
-            .translationY(dpToPx(targetY))
+            .translationY(dpToPx(targetY).toFloat())
 
         newAnimator.start()
         currentAnimator = newAnimator

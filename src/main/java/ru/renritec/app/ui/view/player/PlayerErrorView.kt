@@ -24,7 +24,7 @@ import ru.renritec.app.R
 import ru.renritec.app.databinding.ViewPlayerErrorBinding
 import ru.renritec.app.ui.model.ErrorViewData
 import ru.renritec.app.ui.view.px
-import ru.renritec.app.utils.JUtils
+import ru.renritec.rutubecore.utils.JUtils
 import ru.renritec.coil.transformations.blur.BlurTransformation
 import ru.renritec.core.delegate.viewbinding.EagerViewBindingProperty
 import ru.renritec.core.delegate.viewbinding.LazyViewBindingProperty

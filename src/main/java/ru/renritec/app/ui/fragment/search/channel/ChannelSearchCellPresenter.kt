@@ -14,6 +14,7 @@ import ru.renritec.authorization.AuthorizationManager
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
+import ru.renritec.rutubeapi.network.request.feed.RtFeedContentType
 import ru.renritec.rutubeapi.network.request.feed.RtFeedSource
 import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
 import ru.renritec.rutubecore.model.feeditems.FeedItem
@@ -28,7 +29,7 @@ import ru.renritec.uikit.tv.keyboard.utils.isClear
 import ru.renritec.uikit.tv.keyboard.utils.isFind
 import ru.renritec.uikit.tv.keyboard.utils.isSpaceBar
 
-class ChannelSearchCellPresenter(feedItem: FeedItem) :
+internal class ChannelSearchCellPresenter(feedItem: FeedItem) :
     BaseResourcePresenter<ChannelSearchCellView>(feedItem), KoinComponent {
     private val router: Router by inject()
     private val networkExecutor: RtNetworkExecutor by inject()
@@ -175,9 +176,8 @@ class ChannelSearchCellPresenter(feedItem: FeedItem) :
             loaders = listOf(
                 RtFeedSource(
                     id = 1,
-                    type = 1,
+                    type = RtFeedContentType(id = 1),
                     url = feedUrl,
-                    is_cachable = true,
                 )
             ),
             executor = networkExecutor,

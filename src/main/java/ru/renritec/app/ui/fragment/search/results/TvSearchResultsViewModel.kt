@@ -91,14 +91,12 @@ class TvSearchResultsViewModel(
                 orderNumber = 0,
                 name = "Найденные каналы",
                 url = channelsRequestUrl,
-                isAuthorize = true,
             ),
             RtFeedSource(
                 id = 1,
                 orderNumber = 1,
                 name = "Найденные видео",
                 url = videosRequestUrl,
-                isAuthorize = true,
             )
         ).toList()
         val loader = DefaultTabLoaderExt(

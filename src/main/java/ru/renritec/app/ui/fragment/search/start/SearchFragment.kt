@@ -244,7 +244,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
         super.onResume()
         // When returning from system settings, re-reads the RECORD_AUDIO grant and reports it to
         // the recognizer.
-        if (speechRecognitionViewModel.isSystemSettingsOpened) {
+        if (speechRecognitionViewModel.isSystemSettingsOpened()) {
             val permissionStatus =
                 requestPermissionLauncher.getPermissionStatus(permission = Manifest.permission.RECORD_AUDIO) == RequestPermissionLauncherDelegate.PermissionStatus.Granted
             val action =

@@ -90,7 +90,7 @@ class SearchViewModel(
     private val recommendationsTabLoader by lazy {
         DefaultTabLoaderExt(
             NonInlineSourceLoader(
-                RtFeedSource(url = recommendationsUrl, showMore = false),
+                RtFeedSource(url = recommendationsUrl),
                 networkExecutor,
                 networkClient,
                 authorizationManager,

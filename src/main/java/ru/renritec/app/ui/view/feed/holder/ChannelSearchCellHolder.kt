@@ -36,7 +36,7 @@ class ChannelSearchCellHolder(
     /**
      * Null when the view is not inside a fragment, because findFragment throws and runCatching
      * swallows it. Recognition results go straight to the presenter's getSearchResults, and
-     * setResultsInAnotherFragment(false) keeps them in this cell.
+     * isResultsInAnotherFragment = false keeps them in this cell.
      */
     private val speechRecognitionViewModel: SpeechRecognizerViewModel? by lazy {
         runCatching {
@@ -48,7 +48,7 @@ class ChannelSearchCellHolder(
                 })
             }
         }.getOrNull()
-            ?.apply { setResultsInAnotherFragment(false) }
+            ?.apply { isResultsInAnotherFragment = false }
     }
 
     /**

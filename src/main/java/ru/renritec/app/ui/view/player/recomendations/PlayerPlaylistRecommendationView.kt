@@ -121,7 +121,7 @@ class PlayerPlaylistRecommendationView @JvmOverloads constructor(
         viewStateAnimator?.cancel()
         // The offset is in dp and is converted to pixels. Positive values move the view down, for
         // example 452 dp when it is in the background.
-        ObjectAnimator.ofFloat(this, TRANSLATION_Y, dpToPx(verticalOffset)).apply {
+        ObjectAnimator.ofFloat(this, TRANSLATION_Y, dpToPx(verticalOffset).toFloat()).apply {
             duration = 150
             doOnEnd { onEnd() }
             start()

@@ -19,7 +19,11 @@ class SubtitleSelectButton @JvmOverloads constructor(
         label.setText(R.string.player_subtitle_button)
     }
 
+    var subtitleInfo: RtSubsInfo? = null
+        private set
+
     fun setSubtitleInfo(subsInfo: RtSubsInfo) {
+        subtitleInfo = subsInfo
         isActivated = subsInfo.selectedLanguage != RtVideoSub.subtitlesOff.langTitle
     }
 
