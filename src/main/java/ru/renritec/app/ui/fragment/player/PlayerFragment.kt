@@ -186,7 +186,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
         playerPresenter.playlistFeedStore
             .observeState()
             .flowWithLifecycle(lifecycle)
-            .map { state -> state.content }
+            .let(::PlaylistResourcesFlow)
             .onEach(::render)
             .launchIn(lifecycleScope)
         playerPresenter.playlistFeedStore

@@ -42,7 +42,7 @@ open class FeedGridView @JvmOverloads constructor(
 
     private var clickListener: ((FeedItem, Any?, Int) -> Unit)? = null
     private var endScrollListener: (() -> Unit)? = null
-    private var analyticsListener: ((TvAnalyticsEventsEnum, Map<AnalyticsKeys, Any>) -> Unit)? = null
+    private var analyticsListener: ((TvAnalyticsEventsEnum, Map<AnalyticsKeys, Any?>) -> Unit)? = null
 
     private val scroller: LinearSmoothScroller = object : LinearSmoothScroller(context) {
         override fun onStop() {
@@ -265,7 +265,7 @@ open class FeedGridView @JvmOverloads constructor(
         endScrollListener = listener
     }
 
-    open fun setAnalyticsListener(listener: (TvAnalyticsEventsEnum, Map<AnalyticsKeys, Any>) -> Unit) {
+    open fun setAnalyticsListener(listener: (TvAnalyticsEventsEnum, Map<AnalyticsKeys, Any?>) -> Unit) {
         analyticsListener = listener
     }
 
@@ -299,7 +299,7 @@ open class FeedGridView @JvmOverloads constructor(
         loadMoreListener?.invoke()
     }
 
-    override fun sendAnalyticsEvent(event: TvAnalyticsEventsEnum, params: Map<AnalyticsKeys, Any>) {
+    override fun sendAnalyticsEvent(event: TvAnalyticsEventsEnum, params: Map<AnalyticsKeys, Any?>) {
         analyticsListener?.invoke(event, params)
     }
 

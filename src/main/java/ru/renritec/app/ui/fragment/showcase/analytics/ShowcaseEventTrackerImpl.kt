@@ -132,7 +132,7 @@ class ShowcaseEventTrackerImpl(
             "О канале" -> AnalyticsScreen.Channel.About(channelId)
             "Главная" -> AnalyticsScreen.Channel.Main(channelId)
             "Видео" -> AnalyticsScreen.Channel.Video(channelId)
-            "Поиск" -> AnalyticsScreen.ChannelSearchResults(channelId)
+            "Поиск" -> AnalyticsScreen.ChannelSearchResults(channelId.orEmpty())
             "Плейлисты" -> AnalyticsScreen.Playlists(channelId)
             else -> AnalyticsScreen.SimpleScreen(slug, slug)
         }
