@@ -1,6 +1,7 @@
 package ru.renritec.app.utils
 
 import android.content.Context
+import android.content.ContextWrapper
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.ImageSpan
@@ -23,10 +24,15 @@ fun textWithImage(context: Context, text: String, @DrawableRes drawableResId: In
     SpannableStringBuilder(text).spansAppend(context, drawableResId)
 
 /**
- * The lifecycle owner of the view tree the view is attached to.
+ * The lifecycle owner of the view tree the view is attached to (a fragment's view lifecycle),
+ * else the activity of its context, for views bound before they are attached.
  */
 fun viewLifecycleOwner(): ReadOnlyProperty<View, LifecycleOwner> =
-    ReadOnlyProperty { view, _ -> requireNotNull(view.findViewTreeLifecycleOwner()) }
+    ReadOnlyProperty { view, _ ->
+        view.findViewTreeLifecycleOwner()
+            ?: generateSequence(view.context) { (it as? ContextWrapper)?.baseContext }
+                .filterIsInstance<LifecycleOwner>().first()
+    }
 
 /**
  * The drawable resource of that name in the app's package, or null when there is none.
