@@ -4,6 +4,7 @@ import javax.inject.Provider
 import okhttp3.Interceptor
 import okhttp3.Response
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.authorization.getAuthorizedUser
 
 class VisitorIdInterceptor(private val authorizationManagerProvider: Provider<AuthorizationManager>) : Interceptor {
 

@@ -8,4 +8,10 @@ data class RtTabImage(
     val type: String? = null,
     @SerializedName("image")
     val image: String? = null,
-) : Serializable
+) : Serializable {
+    val isActiveStateImage: Boolean
+        get() = type == "active"
+
+    val isInactiveStateImage: Boolean
+        get() = type == "inactive"
+}

@@ -3,6 +3,7 @@ package ru.renritec.rutubeapi.network.request.resource
 import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import ru.renritec.rutubeapi.network.request.feed.RTCountry
 import ru.renritec.rutubeapi.network.request.feed.RtFeedExtraParams
 import ru.renritec.rutubeapi.network.request.feed.RtGenre
 import ru.renritec.rutubeapi.network.request.market.RtMarketPackOfferResponse
@@ -67,6 +68,8 @@ data class RtResourceResult(
     @SerializedName("feed_url") @SerialName("feed_url") val feedUrl: String? = null,
     @SerializedName("feed_name") @SerialName("feed_name") val feedName: String? = null,
     @SerializedName("subscribe_url") @SerialName("subscribe_url") val subscribeUrl: String? = null,
+    @SerializedName("can_subscribe") @SerialName("can_subscribe") val canSubscribe: Boolean? = null,
+    @SerializedName("subscription_url") @SerialName("subscription_url") val subscriptionUrl: String? = null,
     @SerializedName("subscribers_count") @SerialName("subscribers_count") val subscribersCount: Long? = null,
     @SerializedName("feed_subscribers_count") @SerialName("feed_subscribers_count")
     val feedSubscribersCount: Long? = null,
@@ -92,6 +95,14 @@ data class RtResourceResult(
     @SerializedName("bgcolor") val bgcolor: String? = null,
     @SerializedName("type") val type: Int? = null,
     @SerializedName("images") val images: List<RtProductImage>? = null,
+    @SerializedName("avatar") val avatar: String? = null,
+    @SerializedName("poster_url") @SerialName("poster_url") val posterUrl: String? = null,
+    @SerializedName("age") val age: String? = null,
+    @SerializedName("genres") val genres: List<RtGenre>? = null,
+    @SerializedName("countries") val countries: List<RTCountry>? = null,
+    @SerializedName("year_start") @SerialName("year_start") val yearStart: String? = null,
+    @SerializedName("width") val width: Int? = null,
+    @SerializedName("height") val height: Int? = null,
     @SerializedName("movie_genres") @SerialName("movie_genres") val movieGenres: List<RtGenre>? = null,
     @SerializedName("extra_params") @SerialName("extra_params") val extraParams: RtFeedExtraParams? = null,
     @SerializedName("schedule") var schedule: List<ScheduleItem>? = null,
@@ -143,6 +154,9 @@ data class RtResourceResult(
     val isAudioNotNull: Boolean
         get() = isAudio == true
 
+    val isPaidContent: Boolean
+        get() = isPaid == true
+
     val pgRatingLabelText: String?
         get() = getPgRatingText()
 
@@ -151,6 +165,9 @@ data class RtResourceResult(
 
     val formattedTitle: String?
         get() = title.formatHtml()
+
+    val formattedName: String?
+        get() = name.formatHtml()
 
     val formattedDescription: String?
         get() = description?.replace("\n", "<br>").formatHtml()

@@ -30,6 +30,7 @@ class RtVideoDescriptionResponse(
     @SerializedName("pg_rating") val pgRating: RtAgeRatingResponse? = null,
     @SerializedName("subscription_url") val subscriptionUrl: String? = null,
     @SerializedName("future_publication") val futurePublication: String? = null,
+    @SerializedName("track_id") val trackId: Int? = null,
 ) : BaseJsonResponse(), Serializable {
     /** The whole description, with the chapter time codes. */
     val fullDescription: String?
@@ -40,4 +41,7 @@ class RtVideoDescriptionResponse(
 
     val suitableSubscriptionUrl: String?
         get() = subscriptionUrl
+
+    val videoLiveType: RtVideoLiveType
+        get() = if (isLivestream == true) RtVideoLiveType.LIVE else RtVideoLiveType.NONE
 }
