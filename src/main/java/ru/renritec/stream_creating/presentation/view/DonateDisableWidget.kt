@@ -153,7 +153,7 @@ fun RknButton(onClick: () -> Unit) {
         )
     ) {
         Text(
-            text = stringResource(ru.renritec.uikit.strings.R.string.common_more_details),
+            text = stringResource(R.string.common_more_details),
             color = RenritecColor.cerulean,
         )
     }

@@ -34,12 +34,12 @@ class RuStoreDataSource(
             ?.takeIf { it.containsKey(feature.key) }
             ?.run {
                 when (feature.defaultValue) {
-                    is Int -> getInt(feature.key)
-                    is Long -> getLong(feature.key)
-                    is Float -> getDouble(feature.key).toFloat()
-                    is Double -> getDouble(feature.key)
+                    is Int -> getString(feature.key).toInt()
+                    is Long -> getString(feature.key).toLong()
+                    is Float -> getString(feature.key).toFloat()
+                    is Double -> getString(feature.key).toDouble()
                     is String -> getString(feature.key)
-                    is Boolean -> getBoolean(feature.key)
+                    is Boolean -> getString(feature.key).toBoolean()
                     else -> throw UnsupportedTypeException(feature)
                 } as T?
             }
