@@ -12,16 +12,11 @@ internal class MyVideosEventHandler(
     suspend fun handle(event: VideosRepository.MyVideosEvent) {
         when (event) {
             is VideosRepository.MyVideosEvent.UploadSucceeded -> {
-                event.videoId
-                event.videoDescriptionModel
-                TODO()
+                analytics.onVideoUploaded(event.videoId, event.videoDescriptionModel)
             }
 
             is VideosRepository.MyVideosEvent.UploadFailed -> {
-                event.videoId
-                event.videoDescriptionModel
-                event.errorCode
-                TODO()
+                analytics.onVideoUploadFailed(event.videoId, event.videoDescriptionModel, event.errorCode)
             }
 
             else -> Unit

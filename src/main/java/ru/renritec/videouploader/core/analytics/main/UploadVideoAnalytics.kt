@@ -7,6 +7,7 @@ import ru.renritec.rutubeapi.network.request.profile.uploadvideo.ItemCategory
 import ru.renritec.videouploader.core.analytics.UploadVideoAnalyticsLogger
 import ru.renritec.videouploader.core.model.DeniedVideoReason
 import ru.renritec.videouploader.core.model.UploadingVideoState
+import ru.renritec.videouploader.core.model.VideoDescriptionModel
 
 /**
  * MyVideosEventHandler takes this concrete class rather than the interface.
@@ -44,6 +45,17 @@ class UploadVideoAnalytics : UploadVideoAnalyticsLogger, KoinComponent {
 
     override fun onDeniedReasonOpen(id: String, reason: DeniedVideoReason) =
         send("upload_video_denied_reason", "video_id" to id, "reason" to "${reason.id}")
+
+    fun onVideoUploaded(id: String, description: VideoDescriptionModel) =
+        send("upload_video_success", "video_id" to id, "category" to description.category?.name.orEmpty())
+
+    fun onVideoUploadFailed(id: String, description: VideoDescriptionModel, errorCode: Int?) =
+        send(
+            "upload_video_failed",
+            "video_id" to id,
+            "category" to description.category?.name.orEmpty(),
+            "error_code" to "$errorCode",
+        )
 
     private fun send(eventName: String, vararg params: Pair<String, String>) =
         analyticsManager.sendEvent(eventName, parameters = mapOf(*params))
