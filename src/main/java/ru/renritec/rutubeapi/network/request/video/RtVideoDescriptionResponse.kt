@@ -41,4 +41,7 @@ class RtVideoDescriptionResponse(
 
     val suitableSubscriptionUrl: String?
         get() = subscriptionUrl
+
+    val videoLiveType: RtVideoLiveType
+        get() = if (isLivestream == true) RtVideoLiveType.LIVE else RtVideoLiveType.NONE
 }
