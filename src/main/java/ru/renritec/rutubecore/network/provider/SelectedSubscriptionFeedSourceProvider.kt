@@ -6,7 +6,7 @@ import ru.renritec.rutubeapi.network.request.feed.RtFeedSource
 
 class SelectedSubscriptionFeedSourceProvider(
     private val resourceId: Int?,
-    channelId: Int,
+    channelId: Int?,
     channelModel: String
 ) {
 

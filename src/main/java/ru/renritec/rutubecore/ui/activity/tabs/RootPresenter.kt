@@ -292,7 +292,7 @@ class RootPresenter : MvpPresenter<RootView>(),
         subscriptionsManager.addSubscriptionsChangeListener(this)
         authManager.addListener(this)
         mainAppAnalyticsLogger.onSessionStart(context)
-        remoteConfig.fetchAsync(activate = true)
+        remoteConfig.fetchAsync(silentUpdate = false)
     }
 
     var isScreenFromDeepLinkHolder = ValueHolder<Screen>()

@@ -544,7 +544,7 @@ class FeedPresenter(
                 }
             } else if (!context.isPushAvailableInSystem() &&
                 forcedFirstItems.firstOrNull() !is PushDisabledFeedItem &&
-                prefs.loadCountsEntries() != prefs.countPushDisabledLayoutInNotifications
+                prefs.loadCountsEntries() != prefs.getCountPushDisabledLayoutInNotifications()
             ) {
                 forcedFirstItems.add(PushDisabledFeedItem(RtFeedSource()))
                 if (!isItemsEmpty) {
@@ -1199,7 +1199,7 @@ class FeedPresenter(
             ?: return null
         // The subscription cards source stays first, so the cards row remains above the selected
         // channel's videos.
-        val sources = SelectedSubscriptionFeedSourceProvider(channelId, authorId, model).sources
+        val sources = SelectedSubscriptionFeedSourceProvider(channelId, authorId, model).getSources()
         return DefaultWithSubscriptionTabLoader(
             listOf(rtFeedSource) + sources,
             networkExecutor,
@@ -1222,7 +1222,7 @@ class FeedPresenter(
         }
     }
 
-    private fun onHistoryDeletionEvent(state: WatchHistoryManager.State) {
+    internal fun onHistoryDeletionEvent(state: WatchHistoryManager.State) {
         // Deleting one video refreshes the list, and clearing the whole history reloads it. Both
         // skip the cache.
         val event = when (state) {

@@ -21,6 +21,7 @@ import org.koin.android.ext.android.inject
 import ru.renritec.core.permissions.RequestPermissionLauncherDelegate
 import ru.renritec.core.permissions.createPermissionLauncherDelegate
 import ru.renritec.mainbottomsheet.manager.SubmenuManager
+import ru.renritec.authorization.getAuthorizedUser
 import ru.renritec.rutubecore.analytics.auth.OpenAuthSource
 import ru.renritec.rutubecore.databinding.FragmentMainBinding
 import ru.renritec.rutubecore.ui.activity.tabs.RootPresenter
@@ -171,7 +172,7 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
         presenter.parentPresenter.apply {
             // After a successful login the upload screen is opened directly, with no second login
             // check.
-            if (authManager.isLoggedIn) {
+            if (authManager.isLoggedIn()) {
                 presenter.openUploadVideosScreen()
             } else {
                 openAuth(OpenAuthSource.UploadVideo) {
@@ -188,9 +189,9 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
      */
     public fun openLiveStreamingFragment() {
         presenter.parentPresenter.apply {
-            if (authManager.isLoggedIn) {
+            if (authManager.isLoggedIn()) {
                 // A null user counts as not having a linked phone.
-                if (authManager.authorizedUser?.isPhoneLinked() == true) {
+                if (authManager.getAuthorizedUser()?.isPhoneLinked() == true) {
                     presenter.openLiveStreamingScreen()
                 } else {
                     // After phone binding the whole method runs again, so the login and phone

@@ -51,8 +51,8 @@ class AuthSubmenu(
             )
         )
         submenuManager.observeResults(
-            owner = mainScope,
-            collectHot = true
+            scope = mainScope,
+            withCancelling = true
         ) { result ->
             if (result is EnterAuthSubmenuResult) {
                 // Source, skipNotification and the callback pass through unchanged; the callback

@@ -18,12 +18,12 @@ class MoreSubmenu(
     screenSlug: String?,
     context: Context,
     position: Int?,
-    val videoId: String,
+    videoId: String,
     playlistId: String?,
     authorId: String?,
     contentType: ContentType,
 ) :
-    VideoActionSubmenu(rootPresenter, videoId, authorId, sourceFrom, screenSlug, context, view, position, playerCurrentVideoId = currentPlayerVideoId, playlistId = playlistId, contentType = contentType) {
+    VideoActionSubmenu(rootPresenter, videoId, authorId, sourceFrom, screenSlug, context, view, position, currentPlayerVideoId = currentPlayerVideoId, playlistId = playlistId, contentType = contentType) {
 
     /**
      * pepper and videoUrl may be null and are passed through as given.

@@ -9,7 +9,7 @@ import ru.renritec.rutubecore.utils.ShareVideoUtil
 
 class PlaylistSubmenu(
     rootPresenter: RootPresenter,
-    val videoId: String,
+    videoId: String,
     authorId: String?,
     sourceFrom: SourceFrom?,
     view: View,

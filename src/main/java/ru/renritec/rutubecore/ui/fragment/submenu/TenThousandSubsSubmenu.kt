@@ -42,10 +42,10 @@ class TenThousandSubsSubmenu : KoinComponent {
         )
 
         // Registered before showSubmenu so the click from this submenu reaches the handler;
-        // oneShot makes it stop after one result.
+        // withCancelling ends it when the sheet closes.
         submenuManager.observeResults(
             scope = mainScope,
-            oneShot = true,
+            withCancelling = true,
         ) {
             // Only TextClickResult is acted on; any other result is ignored.
             when (it) {

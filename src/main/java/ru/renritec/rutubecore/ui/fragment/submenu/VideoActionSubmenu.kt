@@ -74,11 +74,11 @@ abstract class VideoActionSubmenu(
     /**
      * Read only when Share is picked.
      */
-    abstract val shareUrl: String
+    abstract fun getShareUrl(): String
     /**
      * Subclasses decide which of the actions below appear and in what order.
      */
-    abstract val submenuItems: List<SubmenuItem>
+    abstract fun getSubmenuItems(): List<SubmenuItem>
 
     /**
      * Labels are read from context once, when the object is built, not each time the menu is
@@ -136,7 +136,7 @@ abstract class VideoActionSubmenu(
     fun showSubmenu() {
         val submenu = Submenu(
             title = context.getString(R.string.submenu_actions),
-            items = submenuItems,
+            items = getSubmenuItems(),
             backEnabled = false
         )
 
@@ -145,11 +145,11 @@ abstract class VideoActionSubmenu(
 
         submenuManager.showSubmenu(submenu)
 
-        // Only one result listener stays registered, so calling showSubmenu again does not run
+        // The listener ends when the sheet closes, so calling showSubmenu again does not run
         // each action twice.
         submenuManager.observeResults(
-            mainScope, removePreviousListener = true,
-            action = { result ->
+            mainScope, withCancelling = true,
+            observer = { result ->
                 if (result !is VideoActionSubmenuResult) {
                     return@observeResults
                 }
@@ -168,7 +168,7 @@ abstract class VideoActionSubmenu(
 
                 when (result) {
                     VideoActionSubmenuResult.Share -> {
-                        rootPresenter.showShare(shareUrl)
+                        rootPresenter.showShare(getShareUrl())
                         // Shorts are told apart from other content only by contentType.
                         onShareClicked(contentType == ContentType.SHORTS)
                     }
@@ -198,7 +198,7 @@ abstract class VideoActionSubmenu(
                                 OpenAuthSource.WatchLater(
                                     javaClass.simpleName,
                                     screenSlug
-                                ), autoHide = true
+                                ), skipNotification = true
                             ) { isAuthorized ->
                                 if (isAuthorized) {
                                     addToWatchLater()
@@ -216,7 +216,7 @@ abstract class VideoActionSubmenu(
      */
     open fun deleteFromHistory(position: Int? = null) {
         mainAppAnalyticsLogger.onHistoryVideoDeleteClick(
-            videoId = videoId,
+            videoHash = videoId,
             isShorts = contentType == ContentType.SHORTS
         )
         // The analytics event above is sent before the delete is requested.
@@ -252,9 +252,9 @@ abstract class VideoActionSubmenu(
     fun toggleVideoInPlaylist(isAdding: Boolean) {
         favouritesManager.toggleFavourite(videoId) {
             mainAppAnalyticsLogger.onAddWatchLaterClick(
-                videoId = videoId,
+                videoHash = videoId,
                 sourceFrom = sourceFrom.orSourceUnknown(),
-                isAdd = isAdding,
+                wasAdded = isAdding,
                 isShorts = contentType == ContentType.SHORTS,
             )
             // The confirmation popup is shown only for adding, after the toggle callback fires.
@@ -271,7 +271,7 @@ abstract class VideoActionSubmenu(
 
     fun onShareClicked(isShorts: Boolean) {
         mainAppAnalyticsLogger.onShareClick(
-            videoId = videoId,
+            videoHash = videoId,
             sourceFrom = sourceFrom.orSourceUnknown(),
             isShorts = isShorts,
         )
@@ -279,7 +279,7 @@ abstract class VideoActionSubmenu(
 
     fun onComplainClicked(isShorts: Boolean) {
         mainAppAnalyticsLogger.onComplainClicked(
-            videoId = videoId,
+            videoHash = videoId,
             sourceFrom = sourceFrom.orSourceUnknown(),
             isShorts = isShorts,
         )

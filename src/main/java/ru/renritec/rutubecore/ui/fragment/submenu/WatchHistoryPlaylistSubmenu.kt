@@ -9,11 +9,11 @@ import ru.renritec.rutubecore.utils.ShareVideoUtil
 
 class WatchHistoryPlaylistSubmenu(
     rootPresenter: RootPresenter,
-    private val videoId: String,
+    videoId: String,
     sourceFrom: SourceFrom?,
     view: View,
     screenSlug: String?,
-    private val position: Int?,
+    position: Int?,
     shelvePosition: Int?,
     shelveId: String?,
     contentType: ContentType

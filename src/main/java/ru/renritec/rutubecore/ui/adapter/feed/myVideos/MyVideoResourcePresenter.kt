@@ -217,10 +217,10 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
             items = submenuActions,
         )
         submenuManager.showSubmenu(submenu = submenu)
-        // With `oneTime`, only the first selection from this submenu is handled.
+        // With `withCancelling`, the listener ends when this submenu closes.
         submenuManager.observeResults(
-            coroutineScope = mainScope,
-            oneTime = true,
+            scope = mainScope,
+            withCancelling = true,
         ) { value ->
             when (value as? MyVideoPresenterSubmenuActions) {
                 MyVideoPresenterSubmenuActions.Share -> onShare()
