@@ -285,7 +285,7 @@ abstract class BaseTabsLoaderAlt(
                     try {
                         // For example, age 16, genre "Drama" and year 2020 give "16+ • Drama •
                         // 2020". Without an age, trim removes the leading space of " • Drama".
-                        val age = it.age_2
+                        val age = it.getAge()
                         if (age != null) {
                             stringBuilder.append("$age+")
                         }

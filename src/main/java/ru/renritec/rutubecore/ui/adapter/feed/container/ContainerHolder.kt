@@ -196,7 +196,7 @@ class ContainerHolder(view: View) :
         recycler.addCustomScrollListener(
             adapter,
             recycler.layoutManager,
-            presenter.scrollSource
+            presenter.getScrollSource()
         )
     }
 
@@ -265,18 +265,18 @@ class ContainerHolder(view: View) :
         inlineRecyclerScrollListeners[newUrl]?.let(recycler::addOnScrollListener)
             ?: let {
                 inlineRecyclerScrollListeners[newUrl] = recycler.attachRenritecAnalyticsListTracker(
-                    listId = newUrl,
-                    siteId = feedSource.siteUrl,
-                    listPosition = presenter?.getIndex() ?: -1,
-                    searchKey = null,
-                    entryPoint = null,
-                    parentScreenName = presenter?.parentPresenter?.parentScreenSlug,
-                    isInternal = true,
+                    feedUrl = newUrl,
+                    siteUrl = feedSource.siteUrl,
+                    position = presenter?.getIndex() ?: -1,
+                    authorId = null,
+                    channelId = null,
+                    screenName = presenter?.parentPresenter?.parentScreenSlug,
+                    isListInlined = true,
                     analyticsManager = analyticsManager,
-                    adapter = adapter,
+                    infoProvider = adapter,
                     analyticsListSourceResolver = analyticsListSourceResolver,
-                    listSourceId = feedSource.id,
-                )
+                    internalId = feedSource.id,
+                ) ?: return@let
             }
     }
 

@@ -227,20 +227,19 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
             return
         }
 
-        val listener = attachRenritecAnalyticsListTracker(
-            recycler = recycler,
-            feedSourceUrl = url,
-            feedSourceTitle = feedSource.siteUrl,
-            listIndex = presenter?.getIndex() ?: -1,
-            hostIndex = null,
-            listSlug = null,
-            parentScreenName = presenter?.parentPresenter?.parentScreenSlug,
-            sendAnalytics = true,
+        val listener = recycler.attachRenritecAnalyticsListTracker(
+            feedUrl = url,
+            siteUrl = feedSource.siteUrl,
+            position = presenter?.getIndex() ?: -1,
+            authorId = null,
+            channelId = null,
+            screenName = presenter?.parentPresenter?.parentScreenSlug,
+            isListInlined = true,
             analyticsManager = analyticsManager,
             analyticsListSourceResolver = analyticsListSourceResolver,
-            listItemAdapter = adapter,
-            id = feedSource.id
-        )
+            infoProvider = adapter,
+            internalId = feedSource.id
+        ) ?: return
 
         // Stored so the next attach for the same URL reuses this listener instead of creating a
         // second tracker.

@@ -107,7 +107,7 @@ internal fun ChannelInfoCell(
         )
     ) {
         Icon(
-            painter = painterResource(R.drawable.ic_verified_channel),
+            painter = painterResource(R.drawable.ic_verified_16),
             contentDescription = null,
             modifier = Modifier.size(18.dp),
         )
