@@ -73,8 +73,8 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
     private val scope = CoroutineScope(SupervisorJob() + dispatchersProvider.mainImmediate)
     private val uploadVideoAnalyticsLogger: UploadVideoAnalyticsLogger by inject()
 
-    override val viewId: String?
-        get() = item.suitableVideoId
+    override fun getViewId(): String? =
+        item.suitableVideoId
 
     override var viewCount: Long
         get() = item.hits_2
@@ -88,11 +88,11 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
      * This is a hard cast, so the feed item must be a `DefaultFeedItem`. A missing id yields an
      * empty string.
      */
-    override val videoId: String
-        get() = (feedItem as DefaultFeedItem).resource.suitableVideoId ?: ""
+    override fun getVideoId(): String =
+        (feedItem as DefaultFeedItem).resource.suitableVideoId ?: ""
 
-    override val videoDuration: Int
-        get() = (feedItem as? DefaultFeedItem)?.resource?.videoDuration ?: 0
+    override fun getVideoDuration(): Int =
+        (feedItem as? DefaultFeedItem)?.resource?.videoDuration ?: 0
 
     /**
      * Requires a `MyVideosFeedItem`. The nested `video` resource is preferred when present.
@@ -183,17 +183,17 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
         ) {
             submenuActions.add(
                 SubmenuItem.Action(
-                    drawable = ru.renritec.rutubecore.R.drawable.ic_uploading_video_share,
+                    drawableResId = ru.renritec.rutubecore.R.drawable.ic_uploading_video_share,
                     title = resourcesProvider.getString(ru.renritec.rutubecore.R.string.share),
-                    value = MyVideoPresenterSubmenuActions.Share
+                    result = MyVideoPresenterSubmenuActions.Share
                 )
             )
             if (uploadingVideoStatusModel.uploadingState != UploadingVideoState.Uploading) {
                 submenuActions.add(
                     SubmenuItem.Action(
-                        drawable = ru.renritec.rutubecore.R.drawable.ic_uploading_video_edit,
+                        drawableResId = ru.renritec.rutubecore.R.drawable.ic_uploading_video_edit,
                         title = resourcesProvider.getString(ru.renritec.rutubecore.R.string.upload_video_edit_video),
-                        value = MyVideoPresenterSubmenuActions.Edit
+                        result = MyVideoPresenterSubmenuActions.Edit
                     )
                 )
             }
@@ -202,18 +202,17 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
         // still maps to `Delete`.
         submenuActions.add(
             SubmenuItem.ActionError(
-                iconId = ru.renritec.uikit.R.drawable.ic_delete,
-                title = if (uploadingVideoStatusModel.uploadingState != UploadingVideoState.Uploading) {
+                icon = ru.renritec.uikit.R.drawable.ic_delete,
+                text = if (uploadingVideoStatusModel.uploadingState != UploadingVideoState.Uploading) {
                     resourcesProvider.getString(ru.renritec.rutubecore.R.string.upload_video_delete_video)
                 } else {
                     resourcesProvider.getString(ru.renritec.rutubecore.R.string.upload_video_cancel_uploading_video)
                 },
-                value = MyVideoPresenterSubmenuActions.Delete
+                result = MyVideoPresenterSubmenuActions.Delete
             )
         )
         val submenu = Submenu(
             title = resourcesProvider.getString(ru.renritec.rutubecore.R.string.submenu_actions),
-            withAuth = false,
             items = submenuActions,
         )
         submenuManager.showSubmenu(submenu = submenu)
@@ -236,11 +235,10 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
             return
         }
         uploadVideoAnalyticsLogger.onVideoShare(id = uploadingVideoStatusModel.resourceId)
-        // The share URL combines the resource id with the description's `pepper` as the video
-        // hash.
+        // The share URL combines the resource id with the description's `pepper`.
         val url = ShareVideoUtil.createShareUrl(
-            videoId = uploadingVideoStatusModel.resourceId,
-            videoHash = uploadingVideoStatusModel.uploadVideoDescriptionModel.pepper,
+            videoHash = uploadingVideoStatusModel.resourceId,
+            pepper = uploadingVideoStatusModel.uploadVideoDescriptionModel.pepper,
         )
         share(RtApp.appContext, url)
     }
@@ -258,7 +256,7 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
             return
         }
         // This event logs `videoId` from the item, while the other upload events log `resourceId`.
-        uploadVideoAnalyticsLogger.onVideoDeleteDialogOpen(id = videoId, state = uploadingVideoStatusModel.uploadingState)
+        uploadVideoAnalyticsLogger.onVideoDeleteDialogOpen(id = getVideoId(), state = uploadingVideoStatusModel.uploadingState)
         view?.openRemoveDialog(uploadingVideoStatusModel)
     }
 
