@@ -218,14 +218,19 @@ class OwnViewModel(
         val item = resourceClickInfo?.feedItem as? DefaultFeedItem ?: return
         val resource = item.resource ?: return
         clickLogger.track(
-            parentUrl = tabLoader.sources.lastOrNull()?.url.orEmpty(),
-            positionOnScreen = resourceClickInfo?.index?.let { it + 1 } ?: -1,
-            resourceId = resource.suitableVideoId.orEmpty(),
+            screenUrl = tabLoader.sources.lastOrNull()?.url.orEmpty(),
+            parentFeedUrl = null, authorId = null, resourceTitle = null,
+            inListPosition = resourceClickInfo?.index?.let { it + 1 } ?: -1,
+            shelvePosition = null, shelveId = null, containerListId = null,
+            contentId = resource.suitableVideoId.orEmpty(),
             screenName = AnalyticsScreen.Own.screenName,
-            contentIsAudio = resource.isAudio,
-            contentIsNotNullLive = resource.isLivestreamNotNull,
-            contentType = resource.streamType?.lowercase(Locale.getDefault()),
-            originType = resource.suitableOriginType
+            isFullScreen = null, isMini = false, isInlined = false, isPinned = false,
+            isAudio = resource.isAudio,
+            isMainBubbleNav = null, isCatalog = false,
+            isLiveStream = resource.isLivestreamNotNull,
+            streamType = resource.streamType?.lowercase(Locale.getDefault()),
+            originType = resource.suitableOriginType,
+            channelId = null, cellStyleName = null, isShelveTitle = false,
         )
     }
 

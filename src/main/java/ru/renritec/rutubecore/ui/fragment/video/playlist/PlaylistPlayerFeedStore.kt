@@ -143,28 +143,28 @@ class PlaylistPlayerFeedStore(
                         launch {
                             effect.emit(
                                 PlaylistFeedSideEffect.ScrollTo(
-                                    index = selectedViewIndex
+                                    position = selectedViewIndex
                                 )
                             )
                         }
                         // A video at index 2 of a 10-video playlist shows as 3 of 10.
                         newState = prevState.copy(
                             playlistInfo = prevState.playlistInfo.copy(
-                                counterText = resourcesProvider.getString(
+                                playlistVideoCount = resourcesProvider.getString(
                                     R.string.playlist_video_counters,
                                     selectedViewIndex + 1,
                                     if (prevState.playlistInfo.type == PlaylistsHelper.PlaylistType.FUTURE) playlistLoader.items.size else prevState.playlistInfo.counts
                                 ),
                                 playlistStartedVideoId = action.videoId,
-                                currentIndex = selectedViewIndex
+                                playlistStartedVideoIndex = selectedViewIndex
                             )
                         )
                     }
                     // The video is not in the list and nothing more can load, so the counter is
-                    // cleared and currentIndex is -1.
+                    // cleared and the start index is -1.
                     !playlistLoader.haveMore() -> {
                         newState = prevState.copy(
-                            playlistInfo = prevState.playlistInfo.copy(counterText = "", playlistStartedVideoId = action.videoId, currentIndex = -1),
+                            playlistInfo = prevState.playlistInfo.copy(playlistVideoCount = "", playlistStartedVideoId = action.videoId, playlistStartedVideoIndex = -1),
                             progress = false,
                         )
                     }
@@ -174,7 +174,7 @@ class PlaylistPlayerFeedStore(
                         loaderJob?.cancel()
                         loaderJob = launchWithExceptionHandler(this) { loadToVideoAndSelect(action.videoId) }
                         newState = prevState.copy(
-                            playlistInfo = prevState.playlistInfo.copy(counterText = "", playlistStartedVideoId = action.videoId, currentIndex = -1),
+                            playlistInfo = prevState.playlistInfo.copy(playlistVideoCount = "", playlistStartedVideoId = action.videoId, playlistStartedVideoIndex = -1),
                             items = emptyList(),
                             progress = true,
                         )
@@ -189,7 +189,7 @@ class PlaylistPlayerFeedStore(
                     launch {
                         effect.emit(
                             PlaylistFeedSideEffect.ScrollTo(
-                                index = playlistInfo.currentIndex
+                                position = playlistInfo.playlistStartedVideoIndex
                             )
                         )
                     }
@@ -199,7 +199,7 @@ class PlaylistPlayerFeedStore(
             is PlaylistFeedAction.Content -> {
                 val playlistItems = playlistLoader.items.filterIsInstance<PlaylistVideoFeedItem>()
                 newState = PlaylistFeedState(
-                    playlistInfo = prevState.playlistInfo, items = playlistItems
+                    playlistInfo = prevState.playlistInfo, content = playlistItems
                 )
             }
 
@@ -245,7 +245,7 @@ class PlaylistPlayerFeedStore(
                             effect.emit(
                                 PlaylistFeedSideEffect.PlaylistContentInitialized(
                                     playlistUrl = feedPresenter.playlistUrl,
-                                    playlistStartedVideoId = this@run
+                                    videoId = this@run
                                 )
                             )
                         }
@@ -302,10 +302,10 @@ class PlaylistPlayerFeedStore(
                 val playlistUrl = PlaylistsHelper.resolvePlaylistUrl(playlistId, renritecHostProvider)
                 feedPresenter.playlistUrl = playlistUrl
                 playlistLoader = PlaylistVideosTabLoader.newInstance(
-                    playlistUrl = playlistUrl,
+                    url = playlistUrl,
                     networkExecutor = networkExecutor,
                     networkClient = networkClient,
-                    authorizationManager = authorizationManager,
+                    auth = authorizationManager,
                     renritecHostProvider = renritecHostProvider,
                     playlistName = resolvedData.first,
                 )
@@ -359,7 +359,7 @@ class PlaylistPlayerFeedStore(
      * Bridges the callback loader to a coroutine. The isActive check keeps a late callback from
      * resuming a cancelled continuation, and cancellation stops the loader.
      */
-    private suspend fun loadNextElements(loader: PlaylistVideosTabLoader, skipCache: Boolean = false): List<FeedItem?>? {
+    private suspend fun loadNextElements(loader: PlaylistVideosTabLoader, skipCache: Boolean = false): List<FeedItem>? {
         return suspendCancellableCoroutine { cont ->
             loader.loadMoreItems(skipCache) {
                 if (cont.isActive) cont.resume(it)
