@@ -79,15 +79,15 @@ class MyVideosTabsLoader(
     ) {
         val title = RtApp.appContext.getString(R.string.upload_video_my_videos)
         val loader = MyUploadVideosSourceLoader(
-            initialSource = rtFeedSource,
-            networkExecutor = networkExecutor,
+            source = rtFeedSource,
+            executor = networkExecutor,
             networkClient = networkClient,
             auth = auth,
             renritecHostProvider = renritecHostProvider
         )
         val ext = MyUploadsTabLoader(
-            sourceLoader = loader,
-            networkExecutor = networkExecutor,
+            loader = loader,
+            executor = networkExecutor,
             networkClient = networkClient,
             auth = auth,
             renritecHostProvider = renritecHostProvider
@@ -95,7 +95,7 @@ class MyVideosTabsLoader(
         loadedTabs = LinkedHashMap()
         loadedTabs?.set(key = createStubVideoTab(), value = ext)
         loadedTabs?.let {
-            ext.loadMoreItems(isNewDataRequest = true) {
+            ext.loadMoreItems(skipCache = true) {
                 val loadedTabs = loadedTabs?.keys?.toList()
                 listener.invoke(
                     loadedTabs,

@@ -175,7 +175,7 @@ class PlaylistPlayerFeedStore(
                         loaderJob = launchWithExceptionHandler(this) { loadToVideoAndSelect(action.videoId) }
                         newState = prevState.copy(
                             playlistInfo = prevState.playlistInfo.copy(playlistVideoCount = "", playlistStartedVideoId = action.videoId, playlistStartedVideoIndex = -1),
-                            items = emptyList(),
+                            content = emptyList(),
                             progress = true,
                         )
                     }
