@@ -31,11 +31,11 @@ class NotificationsCellAnalyticsTracker {
         eventLabel: String,
         vararg params: Pair<String, Any?>,
     ) : AnalyticsEvent(
-        actionName = "element_click",
+        eventAction = "element_click",
         eventGroup = "event",
         eventCategory = "content",
         eventLabel = eventLabel,
-        contentType = "uvedomleniya",
+        eventContext = "uvedomleniya",
         screenName = "/notification",
         params = *params
     ) {

@@ -45,7 +45,7 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
 
     var isImageTitle = false
     val adapter = FloatingCountAdapter()
-    private val viewPool by sharedViewPools(this)
+    private val viewPool by sharedViewPools()
     val recycler = view.findViewById<RecyclerView>(R.id.ccRecycler)
     val gridlayoutManager = GridLayoutManager(view.context, spanCount, RecyclerView.VERTICAL, false)
     val title = view.findViewById<TextView>(R.id.ccTitle)
