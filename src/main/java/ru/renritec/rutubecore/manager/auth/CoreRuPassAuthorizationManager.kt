@@ -178,7 +178,7 @@ abstract class CoreRuPassAuthorizationManager(
                 // This does nothing when no user is stored.
                 val currentUser = currentAuthorizedUser ?: return
                 val updatedUser = currentUser.copy(
-                    isPhoneConfirmed = true
+                    isPhoneLinkedOnThisDevice = true
                 ) ?: return
                 // Persisted first, then published to the flow.
                 authorizedUserStorage.authorizedUser = updatedUser
