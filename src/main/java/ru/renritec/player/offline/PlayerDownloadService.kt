@@ -97,6 +97,7 @@ object PlayerDownloadService {
      * Reads downloaded content from the cache and the rest from the network; null before
      * [initialize].
      */
+    @JvmName("offlineDataSourceFactoryOrNull")
     fun getOfflineDataSourceFactory(): DataSource.Factory? =
         if (isInitialized.get()) offlineDataSourceFactory else null
 

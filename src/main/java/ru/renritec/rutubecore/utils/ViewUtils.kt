@@ -10,6 +10,7 @@ fun Int.getPx(): Int = px
 
 fun getPx(dp: Float): Float = dp.px
 
+@JvmName("getColorFromAttrOf")
 fun Context.getColorFromAttr(@AttrRes attr: Int): Int = getColorFromAttr(this, attr)
 
 fun getColorFromAttr(context: Context, @AttrRes attr: Int): Int {

@@ -109,32 +109,60 @@ object RenritecColor {
     val Cultured: Color = Color(0xFFF6F6F6)
 
     // Lower-case names, as the screens read them.
+    @get:JvmName("white")
     val white: Color get() = White
+    @get:JvmName("grey20")
     val grey20: Color get() = Grey20
+    @get:JvmName("cerulean")
     val cerulean: Color get() = Cerulean
+    @get:JvmName("red")
     val red: Color get() = Red
+    @get:JvmName("athensGray")
     val athensGray: Color get() = AthensGray
+    @get:JvmName("grey60")
     val grey60: Color get() = Grey60
+    @get:JvmName("ebonyClay3")
     val ebonyClay3: Color get() = EbonyClay3
+    @get:JvmName("paragraph")
     val paragraph: Color get() = Paragraph
+    @get:JvmName("mainBlack")
     val mainBlack: Color get() = MainBlack
+    @get:JvmName("helsinki")
     val helsinki: Color get() = Helsinki
+    @get:JvmName("ebonyClay2")
     val ebonyClay2: Color get() = EbonyClay2
+    @get:JvmName("baliHai")
     val baliHai: Color get() = BaliHai
+    @get:JvmName("alizarinCrimson")
     val alizarinCrimson: Color get() = AlizarinCrimson
+    @get:JvmName("wildSand")
     val wildSand: Color get() = WildSand
+    @get:JvmName("grey80")
     val grey80: Color get() = Grey80
+    @get:JvmName("grey40")
     val grey40: Color get() = Grey40
+    @get:JvmName("grey")
     val grey: Color get() = Grey
+    @get:JvmName("grayBlue30")
     val grayBlue30: Color get() = GrayBlue30
+    @get:JvmName("ebonyClay")
     val ebonyClay: Color get() = EbonyClay
+    @get:JvmName("dodgerBlue")
     val dodgerBlue: Color get() = DodgerBlue
+    @get:JvmName("cadetBlue")
     val cadetBlue: Color get() = CadetBlue
+    @get:JvmName("bunker")
     val bunker: Color get() = Bunker
+    @get:JvmName("brightGray")
     val brightGray: Color get() = BrightGray
+    @get:JvmName("blueAccent")
     val blueAccent: Color get() = BlueAccent
+    @get:JvmName("blue")
     val blue: Color get() = Blue
+    @get:JvmName("blackTransparent50")
     val blackTransparent50: Color get() = BlackTransparent50
+    @get:JvmName("grey20_0d7")
     val grey20_0d7: Color get() = Grey20.copy(alpha = 0.7f)
+    @get:JvmName("cerulean_0d7")
     val cerulean_0d7: Color get() = Cerulean.copy(alpha = 0.7f)
 }

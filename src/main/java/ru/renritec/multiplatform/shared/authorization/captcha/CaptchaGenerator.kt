@@ -1,3 +1,5 @@
+@file:JvmName("CaptchaGeneratorModuleKt")
+
 package ru.renritec.multiplatform.shared.authorization.captcha
 
 import org.koin.dsl.module

@@ -1064,6 +1064,7 @@ class RtPlayer(
         return false
     }
 
+    @JvmName("changeState")
     fun setState(state: STATE) {
         this.state = state
     }

@@ -72,6 +72,7 @@ class DebugPanelAnalyticsLogger(
         return !buildTypeProvider.isProductionBuild() && isLoggingEnabled
     }
 
+    @JvmName("updateLoggingEnabled")
     internal fun setLoggingEnabled(enabled: Boolean) {
         isLoggingEnabled = enabled
     }

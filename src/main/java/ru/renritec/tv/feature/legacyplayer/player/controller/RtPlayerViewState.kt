@@ -18,6 +18,7 @@ class RtPlayerViewState : RtPlayerView {
 
     var needStartNextVideoAnimation: Boolean = false
     var nextVideo: RtVideo? = null
+        private set
 
     var view: RtPlayerView? = null
         set(value) {
@@ -35,6 +36,7 @@ class RtPlayerViewState : RtPlayerView {
     var author: String? = null
     var uiState: Set<PlayerUiState>? = null
     var playButtonState: PlayButtonState? = null
+        private set
     var isLive: Boolean = false
     var dvrAllowed: Boolean = true
     var videoDurationMillis: Long = 0
@@ -42,6 +44,7 @@ class RtPlayerViewState : RtPlayerView {
     var chapters: RtChaptersInfo? = null
     var timelinePreviewParams: Pair<String?, PlaybackImgHelperContract?>? = null
     var error: PlayerControlsError? = null
+        private set
 
     fun apply(view: RtPlayerView) {
         val qualityDialogInfo = this.qualityDialogInfo
