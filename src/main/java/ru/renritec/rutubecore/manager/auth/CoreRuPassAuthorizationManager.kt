@@ -235,11 +235,11 @@ abstract class CoreRuPassAuthorizationManager(
             }
             .flatMapMerge { response ->
                 val oldUser = currentAuthorizedUser?.takeIf {
-                    response.phoneStateType == VisitorResponse.PhoneStateType.OK
+                    response.getPhoneStateType() == VisitorResponse.PhoneStateType.OK
                 }
                 // Only for MIGRATED. The linked socials are fetched and the PHONE entry's uid
                 // fills the fifth constructor argument. Otherwise that argument is null.
-                val phoneUid = if (response.phoneStateType == VisitorResponse.PhoneStateType.MIGRATED) {
+                val phoneUid = if (response.getPhoneStateType() == VisitorResponse.PhoneStateType.MIGRATED) {
                     networkExecutor.executeCancellableSuspended(
                         RtLinkedSocialRequest(response.id.toString())
                     ).items?.find { it.net?.name == RtAvailableSocialNets.PHONE }
