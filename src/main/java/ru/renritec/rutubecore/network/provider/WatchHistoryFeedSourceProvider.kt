@@ -16,19 +16,17 @@ class WatchHistoryFeedSourceProvider(private val url: String) {
 
         val shortsSource = RtFeedSource(
             href = shortsUrl,
-            showMoreHref = shortsUrl,
             extraParams = RtFeedExtraParams(
                 selectComponentType = "video-vertical",
                 resourceCode = "watch_history_shorts",
                 itemsTitle = "Shorts",
                 showMoreHref = "$url/?limit=20&page=1&origin_type=rshorts",
             ),
-            last = true, title = "Shorts", itemType = RtFeedSource.ItemType.WatchHistory
+            title = "Shorts", itemType = RtFeedSource.ItemType.WatchHistory
         )
         // The plain videos source has no extraParams, title or show-more link.
         val videoReleases = RtFeedSource(
             href = videosUrl,
-            last = false,
             itemType = RtFeedSource.ItemType.WatchHistory
         )
 
