@@ -28,30 +28,23 @@ class SelectedSubscriptionFeedSourceProvider(
 
 
     fun getSources(): List<RtFeedSource> {
-        // Both sources get moduleId 1 (0 + 1).
-        val selectedIndex = 0
         // Only the shorts source carries resourceId, a title and show-more links. The videos
         // source gets none of them.
         val shorts = RtFeedSource(
-            resourceId = resourceId,
+            id = resourceId,
             type = RtFeedContentType(model = "showcase", name = "feedsource"),
-            resourceCode = "subscriptions_v2_shorts",
-            moduleId = selectedIndex + 1,
             href = shortsUrl,
-            showMoreHref = shortsUrl,
             extraParams = RtFeedExtraParams(
                 selectComponentType = "video-vertical", hideInMenu = true, showMoreHref = shortsUrl
             ),
-            last = true, title = "Shorts", isSelection = true,
+            title = "Shorts",
         )
         val videoReleases = RtFeedSource(
             type = RtFeedContentType(model = "showcase", name = "feedsource"),
-            resourceCode = "subscriptions_v2_videos",
-            moduleId = selectedIndex + 1, href = videosUrl,
+            href = videosUrl,
             extraParams = RtFeedExtraParams(
                 selectComponentType = "feed", hideInMenu = true
             ),
-            last = false, isSelection = true,
         )
 
         return listOf(shorts, videoReleases)
