@@ -75,8 +75,8 @@ class PlaylistVideosTabLoader private constructor(
     companion object {
 
         /**
-         * This wraps one playlist URL into a feed source with default extra params and
-         * expectContentType false. playlistName becomes the source name.
+         * This wraps one playlist URL into a feed source with default extra params.
+         * playlistName becomes the source name.
          */
         fun newInstance(
             url: String,
@@ -93,7 +93,6 @@ class PlaylistVideosTabLoader private constructor(
                     RtFeedSource(
                         url = url,
                         extraParams = RtFeedExtraParams(),
-                        expectContentType = false,
                         sourceName = playlistName,
                     ),
                 ),
