@@ -188,7 +188,6 @@ open class MainTabChannelTabLoader(
             channelFeedItem = feedItem,
             source = allVideosLoader.rtFeedSource?.copy(
                 extraParams = RtFeedExtraParams(ordering = "last_video"),
-                ordering = "last_video",
             ) ?: return,
             executor = executor,
             networkClient = networkClient,
