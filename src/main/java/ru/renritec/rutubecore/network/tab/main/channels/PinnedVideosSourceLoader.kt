@@ -170,7 +170,7 @@ class PinnedVideosSourceLoader(private val mainAppAnalyticsLogger: IMainAppAnaly
         }
         return InlineFeedItem(feedItems,
             RtFeedSource(
-                id = feedItems.hashCode(), showAllLink = true), RtApp.component.cellStylesProvider.usedChannelVideoFeedContainer(),
+                id = feedItems.hashCode()), RtApp.component.cellStylesProvider.usedChannelVideoFeedContainer(),
             -9999999
         )
     }
