@@ -62,10 +62,8 @@ class GetChannelPinnedPlaylistsInteractorImpl(
             String.format("api/v2/playlist/custom/%d/videos/?page=1&limit=20", dto.id)
 
         RtFeedSource(
-            playUrl = url,
-            sourceLink = url,
+            url = url,
             extraParams = RtFeedExtraParams(numberInPlaylist = currentIndex),
-            playable = true,
             title = dto.title,
         )
     }
