@@ -29,7 +29,7 @@ class MyVideosTabsLoader(
         networkExecutor.execute(
             RtFeedRequest(
                 url = url,
-                sessionId = sessionId
+                groupId = sessionId
             ), object : AbstractRequestListener<RtFeedResponse>() {
                 override fun onSuccess(successResponse: RtFeedResponse) {
                     onTabsLoaded(listener, successResponse)
@@ -52,8 +52,7 @@ class MyVideosTabsLoader(
                 rtFeedSource = RtFeedSource(
                     url = "video/person/?ordering=-created_ts&show_moderation=1",
                     params = RtFeedExtraParams(style = "feed"),
-                    product = response.product,
-                    uploadBtn = false
+                    product = response.product
                 ),
                 response = response,
                 listener = listener
