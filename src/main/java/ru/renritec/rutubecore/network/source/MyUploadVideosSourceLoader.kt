@@ -113,13 +113,12 @@ class MyUploadVideosSourceLoader(
                                         it.actionReason?.let { reason -> UploadingVideoState.getFromInfoResponse(reason) }
                                             ?: UploadingVideoState.Published
                                     val videoDescriptionModel = VideoDescriptionModel(
-                                        title = it.videoTitle ?: "",
-                                        description = it.description ?: "",
+                                        videoName = it.videoTitle ?: "",
+                                        videoDescription = it.description ?: "",
                                         isAdult = it.isAdult ?: false,
                                         duration = it.duration?.toLong()?.takeIf { v -> v != 0L }
                                             ?: videoStatusModel?.duration ?: 0L,
-                                        captionsFile = null,
-                                        accessType = if (it.isHidden) AccessType.BY_REF else AccessType.ALL,
+                                        accessType = if (it.isHidden == true) AccessType.BY_REF else AccessType.ALL,
                                         thumbnailUrl = it.thumbnailUrl ?: videoStatusModel?.thumbnailUrl,
                                         pepper = it.pepper,
                                     )
