@@ -3,4 +3,4 @@ package ru.renritec.rutubecore.data
 /**
  * Impl for [UploadVideoProgressApi]
  */
-class _UploadVideoProgressApiImpl() : UploadVideoProgressApi
+abstract class _UploadVideoProgressApiImpl() : UploadVideoProgressApi
