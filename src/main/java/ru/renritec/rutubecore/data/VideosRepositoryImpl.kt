@@ -25,15 +25,26 @@ class VideosRepositoryImpl(
     private val myVideosEventSender: SharedEventSender<VideosRepository.MyVideosEvent>,
 ) : VideosRepository {
 
-    override suspend fun editVideo(videoId: String, description: VideoDescriptionModel) {
-        throw NullPointerException()
+    override suspend fun editVideo(videoId: String, description: VideoDescriptionModel): Result<Unit> =
+        runCatching { uploadVideoManager.editVideo(videoId, description) }
+
+    override suspend fun removeVideo(id: String) {
+        uploadVideoManager.removeVideo(id)
+        myVideosEventSender.suspendSend(VideosRepository.MyVideosEvent.Removed(id))
     }
 
-    override suspend fun removeVideo(videoId: String) {
-        throw NullPointerException()
-    }
+    override fun canUploadNewVideos(): Boolean = uploadVideoManager.canUploadNewVideos()
 
-    override suspend fun uploadVideo(videoId: String) {
+    override fun getUploadingVideos(): List<Pair<String, VideoDescriptionModel>> = uploadVideoManager.getUploadingVideos()
+
+    override fun getUploadedVideoDescription(videoId: String): VideoDescriptionModel? =
+        uploadVideoManager.getUploadedVideoDescription(videoId)
+
+    override fun observeOnEvents(): Flow<VideosRepository.MyVideosEvent> = myVideosEventSender.observe()
+
+    override suspend fun uploadVideo(path: String, description: VideoDescriptionModel) {
+        val videoId = uploadVideoManager.upload(path, description)
+        myVideosEventSender.suspendSend(VideosRepository.MyVideosEvent.UploadStarted(videoId))
         // Suspends for as long as the state flow keeps emitting. Uploading is ignored, Succeeded
         // and Failed are reported back to the manager, and Cancelled becomes an UploadCancelled
         // event.
