@@ -3,30 +3,8 @@ package ru.renritec.rutubecore.manager.playlist.api
 import ru.renritec.multiplatform.core.networkclient.plugins.connectionretriver.annotations.AwaitConnection
 
 /**
- * Connection-wait marker. isSilence is its only member, so equality and hashing use it alone and
- * accept any AwaitConnection.
+ * Connection-wait marker: an AwaitConnection instance, so it equals any AwaitConnection with the same isSilence.
  */
-public class PlaylistApiAwaitConnectionAnnotation(
-  private val silence: Boolean,
-) : AwaitConnection {
-  override fun equals(other: Any?): Boolean {
-      if (other !is AwaitConnection) return false
-      return this.isSilence == other.isSilence
-  }
-
-  override fun hashCode(): Int {
-      return this.isSilence.hashCode() xor 0xBBF1CF69.toInt() 
-  }
-
-  override fun toString(): String {
-      return "@${AwaitConnection::class.java.name}(isSilence=${this.isSilence})" 
-  }
-
-  override fun annotationType(): Class<AwaitConnection> {
-      return AwaitConnection::class.java 
-  }
-
-  public override val isSilence: Boolean
-      get() = this.silence
-
-}
+public fun PlaylistApiAwaitConnectionAnnotation(
+  silence: Boolean,
+): AwaitConnection = AwaitConnection(silence)

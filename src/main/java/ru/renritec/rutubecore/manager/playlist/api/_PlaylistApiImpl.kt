@@ -25,7 +25,7 @@ public class _PlaylistApiImpl(
   public val _ktorfit: Ktorfit,
   public val requestExecutor: RequestExecutor,
 ) : PlaylistApi {
-  public val _helper: KtorfitConverterHelper = KtorfitConverterHelper(_ktorfit, requestExecutor)
+  public val _helper = KtorfitConverterHelper(_ktorfit, requestExecutor)
 
   override suspend fun getPlaylistFutureVideos(page: Int, limit: Int): PlaylistInfo {
     val _data: TypeData = TypeData.createTypeData(
@@ -33,7 +33,7 @@ public class _PlaylistApiImpl(
               typeOf<PlaylistInfo>()))
     // The trailing !! turns a null result from the helper into a NullPointerException, so callers
     // never receive null.
-    return _helper.suspendRequest<PlaylistInfo, HttpRequestBuilder>(_data) {
+    return _helper.suspendRequest<PlaylistInfo>(_data) {
       // Attaches the connection-wait marker, with silence off, under the key where request plugins
       // look up annotations.
       this.attributes.put(annotationsAttributeKey, listOf(PlaylistApiAwaitConnectionAnnotation(false)))
@@ -66,7 +66,7 @@ public class _PlaylistApiImpl(
     val _data: TypeData = TypeData.createTypeData(
           typeInfo = TypeInfo(PlaylistInfo::class,
               typeOf<PlaylistInfo>()))
-    return _helper.suspendRequest<PlaylistInfo, HttpRequestBuilder>(_data) {
+    return _helper.suspendRequest<PlaylistInfo>(_data) {
       this.attributes.put(annotationsAttributeKey, listOf(PlaylistApiAwaitConnectionAnnotation(false)))
       method = HttpMethod.parse("GET")
       url {
@@ -81,34 +81,7 @@ public class _PlaylistApiImpl(
           PlaylistApiGetAnnotation("api/v2/playlist/custom/{playlistId}/videos/")))
 
       this.attributes.put(AttributeKey<List<Triple<String, Any?, List<Any>>>>("ParamsAnnotationsDataKey"),
-          listOf(Triple("playlistId", playlistId, listOf(object :
-          Path {
-              // Equality and hashing use only value and encoded, so this object matches any Path
-              // with value "playlistId" and encoded false.
-              override fun equals(other: Any?): kotlin.Boolean {
-                  if (other !is Path) return false
-                  return this.value == other.value && this.encoded == other.encoded
-              }
-
-              override fun hashCode(): kotlin.Int {
-                  return (this.value.hashCode() xor 0x4F9C270F) + (this.encoded.hashCode() xor 0x789101F2)
-              }
-
-              override fun toString(): kotlin.String {
-                  return "@${Path::class.java.name}(value=${this.value}, encoded=${this.encoded})" 
-              }
-
-              override fun annotationType(): Class<Path> {
-                  return Path::class.java 
-              }
-
-              public override val encoded: kotlin.Boolean
-                  get() = false
-
-              public override val value: kotlin.String
-                  get() = "playlistId"
-
-          })), Triple("page", page, listOf(PlaylistApiQueryAnnotation("page", false))),
+          listOf(Triple("playlistId", playlistId, listOf(Path("playlistId", false))), Triple("page", page, listOf(PlaylistApiQueryAnnotation("page", false))),
           Triple("limit", limit, listOf(PlaylistApiQueryAnnotation("limit", false)))))
     }!!
   }

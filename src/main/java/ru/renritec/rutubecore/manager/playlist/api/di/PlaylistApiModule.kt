@@ -16,14 +16,11 @@ val playlistApiModule: Module = module {
         val client = get<NetworkClient>()
         val apiHost = get<RenritecHostProvider>().renritecHost
         // The client must also be a RequestExecutor, or this cast throws on lookup.
-        createPlaylistApi(
-            ktorfit {
-                // A null host leaves the base URL unset.
-                if (apiHost != null) baseUrl(apiHost)
-                httpClient(client.httpClient)
-            },
-            client as RequestExecutor,
-        )
+        ktorfit {
+            // A null host leaves the base URL unset.
+            if (apiHost != null) baseUrl(apiHost)
+            httpClient(client.httpClient)
+        }.createPlaylistApi(client as RequestExecutor)
     }
 
     single<PlayerPlaylistRepository> { PlayerPlaylistRepository(get()) }
