@@ -17,8 +17,8 @@ class TvShowPreviewPresenter(feedItem: FeedItem) :
 
                 view.setDescription(it?.description ?: "...")
                 view.setAgeInfo(it?.age.orEmpty())
-                val genres = it?.genres?.joinToString(" • ") { genre -> genre.name }
-                val country = it?.countries?.joinToString(" • ") { countryItem -> countryItem.name }
+                val genres = it?.genres?.joinToString(" • ") { genre -> genre.name.orEmpty() }
+                val country = it?.countries?.joinToString(" • ") { countryItem -> countryItem.name.orEmpty() }
 
                 // Null parts are dropped, e.g. "Drama • Comedy", "France" and yearStart 2020 give
                 // "Drama • Comedy • France • 2020".
