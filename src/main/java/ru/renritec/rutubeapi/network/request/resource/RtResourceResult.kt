@@ -47,7 +47,7 @@ data class RtResourceResult(
     @SerializedName("video_picture") @SerialName("video_picture") val videoPicture: String? = null,
     @SerializedName("resource_icon") @SerialName("resource_icon") val resourceIcon: String? = null,
     @SerializedName("icon") val icon: String? = null,
-    @SerializedName("hits") val hits: Long? = null,
+    @SerializedName("hits") var hits: Long? = null,
     @SerializedName("total_views") @SerialName("total_views") val totalViews: Long? = null,
     @SerializedName("pg_rating") @SerialName("pg_rating") val pgRating: RtAgeRatingResponse? = null,
     @SerializedName("is_official") @SerialName("is_official") val isOfficial: Boolean? = null,
@@ -109,6 +109,7 @@ data class RtResourceResult(
     @SerializedName("video") val video: RtResourceResult? = null,
     @SerializedName("object") val `object`: RtResourceResult? = null,
     @SerializedName("meta_outer") @SerialName("meta_outer") val metaOuter: RtResourceResult? = null,
+    @SerializedName("content") val content: String? = null,
 ) : java.io.Serializable {
 
     val suitableVideoId: String?
