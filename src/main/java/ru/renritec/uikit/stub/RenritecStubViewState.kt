@@ -18,4 +18,5 @@ data class RenritecStubViewState(
     val secondaryActionButtonVisible: Boolean = actionButtonText != null,
     val onActionButtonClick: (() -> Unit)? = null,
     val onSecondartActionButtonClick: (() -> Unit)? = null,
+    val needProgress: Boolean = false,
 )
