@@ -1,5 +1,6 @@
 package ru.renritec.rutubecore.ui.fragment.main
 
+import ru.renritec.videouploader.core.analytics.UploadVideoAnalyticsLogger
 import android.content.Context
 import com.arellomobile.mvp.InjectViewState
 import com.arellomobile.mvp.MvpPresenter
@@ -49,6 +50,7 @@ class MainPresenter(
     private val mediaPickerManager: MediaPickerManager by inject()
     private val popupNotificationManager: PopupNotificationManager by inject()
     private val resourcesProvider: ResourcesProvider by inject()
+    private val uploadVideoAnalyticsLogger: UploadVideoAnalyticsLogger by inject()
 
     val parentPresenter: RootPresenter
         get() = rootPresenter
@@ -96,6 +98,11 @@ class MainPresenter(
     fun openUploadVideosScreen() = openUploadVideoScreenDelegate.openUploadVideoScreen()
 
     fun openLiveStreamingScreen() = openUploadVideoScreenDelegate.openLiveStreamingScreen()
+
+    fun onUploadVideoClicked() = uploadVideoAnalyticsLogger.onUploadVideoClicked()
+
+    // The stream's analytics event is sent by the fragment's sendStreamCreatingEvent.
+    fun onCreateLivestreamClicked() = Unit
 
     override fun getTabLoader(tab: Tab): ITabLoader? = tabsManager.getTabLoader(tab)
 
