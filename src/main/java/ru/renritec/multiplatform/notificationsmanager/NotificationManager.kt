@@ -16,5 +16,11 @@ interface NotificationManager {
 
     suspend fun deleteNotification(taskId: Int, targetId: String)
 
+    /** True when every notification was deleted. */
+    suspend fun deleteAllNotifications(): Boolean
+
+    /** True when every notification was marked read. */
+    suspend fun readAllNotifications(): Boolean
+
     fun trackBellClick()
 }
