@@ -270,8 +270,8 @@ class PlaylistPlayerFeedStore(
 
     private suspend fun loadPlaylistInfo(
         playlistId: String,
-        playlistStartedVideoId: String?,
-        playlistAuthor: String?,
+        playlistStartedVideoId: String,
+        playlistAuthor: String,
     ) {
         // FUTURE needs no request, and its count is 0. The counter text later uses the loaded item
         // count for this type instead.
@@ -364,7 +364,7 @@ class PlaylistPlayerFeedStore(
             loader.loadMoreItems(skipCache) {
                 if (cont.isActive) cont.resume(it)
             }
-            cont.invokeOnCancellation { loader.cancel() }
+            cont.invokeOnCancellation { loader.stopAndClearCompatible() }
         }
     }
 }
