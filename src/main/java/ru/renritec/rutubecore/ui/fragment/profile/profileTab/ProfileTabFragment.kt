@@ -79,7 +79,7 @@ class ProfileTabFragment : BaseFullFragment(), ProfileTabView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         attachKoinScreenViewAnalyticsTracker(customLifecycleOwner) {
-            showProfileViewEvent()
+            it.showProfileViewEvent()
         }
     }
 
