@@ -8,4 +8,5 @@ import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
 fun DefaultFeedItem.getValidAuthorId(): String? =
     this.resource.authorId.toString().takeIf { it != "0" } ?: this.resource.id
 
+@JvmName("getValidAuthorIdOf")
 fun getValidAuthorId(feedItem: DefaultFeedItem): String? = feedItem.getValidAuthorId()

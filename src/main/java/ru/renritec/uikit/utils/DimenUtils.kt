@@ -15,8 +15,10 @@ val Int.px: Int
 val Float.px: Float
     get() = this * Resources.getSystem().displayMetrics.density
 
+@JvmName("getPxOfInt")
 fun getPx(dp: Int): Int = dp.px
 
+@JvmName("getPxOfFloat")
 fun getPx(dp: Float): Float = dp.px
 
 fun getPx(dp: Dp): Float = dp.value.px

@@ -19,7 +19,7 @@ import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
 /**
  * Карточка с изображением и заголовком
  */
-class MixedView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+class MixedView constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : LinearLayout(context, attrs, defStyleAttr) {
 
     val containerView: View? = this

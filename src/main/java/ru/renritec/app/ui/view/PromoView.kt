@@ -12,7 +12,7 @@ import ru.renritec.app.utils.formatImageUrl
 import ru.renritec.rutubeapi.network.utils.toPx
 import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
 
-class PromoView @JvmOverloads constructor(
+class PromoView constructor(
     context: Context,
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0,

@@ -23,6 +23,7 @@ open class NotificationsFeedItem(
     }
 
     /** The notified video's id: the target the notification points at. */
+    @get:JvmName("targetVideoId")
     val videoId: String?
         get() = response?.targetId
 

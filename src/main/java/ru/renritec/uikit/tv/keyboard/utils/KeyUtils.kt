@@ -31,9 +31,13 @@ internal fun MutableState<Boolean>.toggle() {
 }
 
 // The same checks in the forms the auth screens call them.
+@get:JvmName("isBackspaceKey")
 internal val Key.isBackspace get() = isBackspace()
+@get:JvmName("isClearKey")
 internal val Key.isClear get() = isClear()
+@get:JvmName("isShowPasswordKey")
 internal val Key.isShowPassword get() = isShowPassword()
+@get:JvmName("isHidePasswordKey")
 internal val Key.isHidePassword get() = isHidePassword()
 
 @JvmName("isBackspaceOf")
