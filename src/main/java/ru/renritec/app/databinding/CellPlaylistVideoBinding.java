@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ru.renritec.app.R$id;
+import ru.renritec.app.R;
 import ru.renritec.app.ui.view.CellWrapperView;
 import ru.renritec.app.ui.view.PlaylistVideoView;
 
@@ -102,43 +102,43 @@ public final class CellPlaylistVideoBinding implements ViewBinding {
     // A break here jumps past the return to the error path, with id naming the view whose lookup
     // failed.
     missingId: {
-      id = R$id.cpvAdultLayer;
+      id = R.id.cpvAdultLayer;
       FrameLayout cpvAdultLayer = ViewBindings.findChildViewById(rootView, id);
       if (cpvAdultLayer == null) {
         break missingId;
       }
 
-      id = R$id.cpvAgeLabel;
+      id = R.id.cpvAgeLabel;
       TextView cpvAgeLabel = ViewBindings.findChildViewById(rootView, id);
       if (cpvAgeLabel == null) {
         break missingId;
       }
 
-      id = R$id.cpvAgeLabelAdult;
+      id = R.id.cpvAgeLabelAdult;
       TextView cpvAgeLabelAdult = ViewBindings.findChildViewById(rootView, id);
       if (cpvAgeLabelAdult == null) {
         break missingId;
       }
 
-      id = R$id.cpvHitsDate;
+      id = R.id.cpvHitsDate;
       TextView cpvHitsDate = ViewBindings.findChildViewById(rootView, id);
       if (cpvHitsDate == null) {
         break missingId;
       }
 
-      id = R$id.cpvLive;
+      id = R.id.cpvLive;
       AppCompatImageView cpvLive = ViewBindings.findChildViewById(rootView, id);
       if (cpvLive == null) {
         break missingId;
       }
 
-      id = R$id.cpvPreviewImage;
+      id = R.id.cpvPreviewImage;
       AppCompatImageView cpvPreviewImage = ViewBindings.findChildViewById(rootView, id);
       if (cpvPreviewImage == null) {
         break missingId;
       }
 
-      id = R$id.cpvPreviewImageContainer;
+      id = R.id.cpvPreviewImageContainer;
       CardView cpvPreviewImageContainer = ViewBindings.findChildViewById(rootView, id);
       if (cpvPreviewImageContainer == null) {
         break missingId;
@@ -149,37 +149,37 @@ public final class CellPlaylistVideoBinding implements ViewBinding {
       // succeeded.
       PlaylistVideoView cpvRoot = (PlaylistVideoView) rootView;
 
-      id = R$id.cpvTime;
+      id = R.id.cpvTime;
       TextView cpvTime = ViewBindings.findChildViewById(rootView, id);
       if (cpvTime == null) {
         break missingId;
       }
 
-      id = R$id.cpvTimeAdult;
+      id = R.id.cpvTimeAdult;
       TextView cpvTimeAdult = ViewBindings.findChildViewById(rootView, id);
       if (cpvTimeAdult == null) {
         break missingId;
       }
 
-      id = R$id.cpvTitle;
+      id = R.id.cpvTitle;
       TextView cpvTitle = ViewBindings.findChildViewById(rootView, id);
       if (cpvTitle == null) {
         break missingId;
       }
 
-      id = R$id.cpvVideoProgress;
+      id = R.id.cpvVideoProgress;
       ProgressBar cpvVideoProgress = ViewBindings.findChildViewById(rootView, id);
       if (cpvVideoProgress == null) {
         break missingId;
       }
 
-      id = R$id.cpvViewedLabel;
+      id = R.id.cpvViewedLabel;
       TextView cpvViewedLabel = ViewBindings.findChildViewById(rootView, id);
       if (cpvViewedLabel == null) {
         break missingId;
       }
 
-      id = R$id.cpvWrapper;
+      id = R.id.cpvWrapper;
       CellWrapperView cpvWrapper = ViewBindings.findChildViewById(rootView, id);
       if (cpvWrapper == null) {
         break missingId;

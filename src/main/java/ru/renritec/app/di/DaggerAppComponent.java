@@ -941,7 +941,7 @@ public final class DaggerAppComponent {
     public final RecyclerScrollListener injectRecyclerScrollListener(RecyclerScrollListener instance) {
       // DoubleCheck.lazy delays creating the reducer until the listener first calls get() on the
       // Lazy. The underlying provider is scoped, so that call yields the component-wide instance.
-      RecyclerScrollListener_MembersInjector.injectEventReducer(instance, (DoubleCheck.<ScrollEventHandler>lazy(provideRecScrollEventReducerProvider)));
+      RecyclerScrollListener_MembersInjector.injectEventReducer(instance, (DoubleCheck.lazy(provideRecScrollEventReducerProvider)));
       return instance;
     }
 

@@ -6,11 +6,11 @@ import ru.renritec.rutubeapi.network.common.SCHEME
  * The API endpoint of the video host. A host given with its own "http://" prefix (a local or test
  * server) keeps that scheme.
  */
-class RenritecEndpoint(
+class RenritecEndpoint @JvmOverloads constructor(
     host: String,
     root: String,
     scheme: SCHEME,
-    query: Map<String, String?>?,
+    query: Map<String, String?>? = null,
 ) : Endpoint(
     host = host.substringAfter("://"),
     path = root,

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ru.renritec.videouploader.videoinfoeditor.R$id;
+import ru.renritec.videouploader.videoinfoeditor.R;
 
 public final class UploadVideoTextEditLayoutBinding implements ViewBinding {
   
@@ -51,20 +51,20 @@ public final class UploadVideoTextEditLayoutBinding implements ViewBinding {
   public static UploadVideoTextEditLayoutBinding bind(View view) {
     ConstraintLayout constraintLayout = (ConstraintLayout)view;
     // id is reassigned before each lookup, so after a failure it names the first missing view.
-    int id = R$id.frTitle;
+    int id = R.id.frTitle;
     // Searches the descendants of view and returns null when the id is absent.
     TextView titleView = (TextView)ViewBindings.findChildViewById(view, id);
     if (titleView != null) {
-      id = R$id.frcBack;
+      id = R.id.frcBack;
       ImageButton backButton = (ImageButton)ViewBindings.findChildViewById(view, id);
       if (backButton != null) {
-        id = R$id.tvDone;
+        id = R.id.tvDone;
         TextView doneView = (TextView)ViewBindings.findChildViewById(view, id);
         if (doneView != null) {
-          id = R$id.uploadVideoInfoEditText;
+          id = R.id.uploadVideoInfoEditText;
           EditText infoEditText = (EditText)ViewBindings.findChildViewById(view, id);
           if (infoEditText != null) {
-            id = R$id.uploadVideoTitleEditCount;
+            id = R.id.uploadVideoTitleEditCount;
             TextView countView = (TextView)ViewBindings.findChildViewById(view, id);
             if (countView != null)
               return new UploadVideoTextEditLayoutBinding(constraintLayout, constraintLayout, titleView, backButton, doneView, infoEditText, countView); 
