@@ -51,7 +51,7 @@ class AppLauncher {
         val out = File(System.getProperty("launch.out", "target/launch"))
         val idle = System.getProperty("launch.seconds", "2").toLong()
         current = Robolectric.buildActivity(launcher, intent).setup().get()
-        ShadowLooper.idleMainLooper(idle, TimeUnit.SECONDS)
+        settle(idle) { currentActivity().window.decorView }
         show(0, "start", out)
         val keys = System.getProperty("keys", "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
         keys.forEachIndexed { i, key ->
@@ -61,7 +61,7 @@ class AppLauncher {
             val now = SystemClock.uptimeMillis()
             activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
             activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
-            ShadowLooper.idleMainLooper(idle, TimeUnit.SECONDS)
+            settle(idle) { currentActivity().window.decorView }
             show(i + 1, key, out)
         }
     }
@@ -92,6 +92,17 @@ class AppLauncher {
     private var current: Activity? = null
 
     private fun describe(v: View) = v.javaClass.simpleName + (if (v.id != View.NO_ID) "#" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString()) else "")
+}
+
+/**
+ * Lets [seconds] pass on the main looper's clock and in real time, so the app's background work (network, IO) lands
+ * too, and draws the [window]'s frames as a device would (the splash animation advances only on drawn frames).
+ */
+fun settle(seconds: Long, window: () -> View? = { null }) = repeat((seconds * 10).toInt()) {
+    Thread.sleep(100)
+    ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+    window()?.takeIf { it.width > 0 && it.height > 0 }
+        ?.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 }
 
 /** Starts the stand-in API server and points the app's hosts at it (the JVM's proxy settings). */

@@ -124,6 +124,7 @@ class StubServer private constructor(private val http: HttpServer) {
             } catch (e: Exception) {
                 json(obj("detail" to e.toString()), 500)
             }
+            if (System.getProperty("stub.log") != null) println("[stub] ${ex.requestMethod} ${ex.requestURI} -> ${reply.status}")
             reply.headers.forEach { (k, v) -> ex.responseHeaders.add(k, v) }
             ex.responseHeaders.add("Content-Type", reply.type)
             val empty = ex.requestMethod.equals("HEAD", true) || reply.body.isEmpty()

@@ -30,8 +30,9 @@ object FlavourConfigImpl : FlavourConfig {
 
     override val isAllowVideoInfoInCard = false
 
+    /** The keys are set per machine (`-Dappmetrica.api.key`); the source holds only placeholders. */
     val yandexAppmetrikaApiKey: String
-        get() = "YOUR_APPMETRICA_API_KEY"
+        get() = System.getProperty("appmetrica.api.key") ?: "YOUR_APPMETRICA_API_KEY"
     val yandexMetricsNewAnalyticsApiKey: String
-        get() = "YOUR_METRICS_NEW_ANALYTICS_API_KEY"
+        get() = System.getProperty("appmetrica.api.key") ?: "YOUR_METRICS_NEW_ANALYTICS_API_KEY"
 }
