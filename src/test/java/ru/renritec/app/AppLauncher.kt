@@ -15,6 +15,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import ru.renritec.common.platformservices.servicespeechrecognition.api.SpeechRecognitionService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,60 +40,107 @@ class AppLauncher {
 
     @Test
     fun launch() {
-        val backend = startBackend()
-        RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers", "w960dp-h540dp-land-mdpi"))
-        val app = RuntimeEnvironment.getApplication()
-        val intent: Intent = app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName)
-            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
-            ?: error("no launcher activity in the manifest")
-        @Suppress("UNCHECKED_CAST")
-        val launcher = Class.forName(intent.component!!.className) as Class<out Activity>
-        println("[launcher] server=${backend.baseUrl} application=${app.javaClass.name} activity=${launcher.name}")
-
         val out = File(System.getProperty("launch.out", "target/launch"))
         val idle = System.getProperty("launch.seconds", "2").toLong()
-        current = Robolectric.buildActivity(launcher, intent).setup().get()
-        settle(idle) { currentActivity().window.decorView }
-        show(0, "start", out)
+        val run = AppRun(System.getProperty("launch.qualifiers", AppRun.TV)).start(idle)
+        println("[launcher] server=${run.backend.baseUrl} application=${RuntimeEnvironment.getApplication().javaClass.name}")
+        show(run, 0, "start", out)
         val keys = System.getProperty("keys", "").split(",").map { it.trim() }.filter { it.isNotEmpty() }
         keys.forEachIndexed { i, key ->
-            val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
-            check(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
-            val activity = currentActivity()
-            val now = SystemClock.uptimeMillis()
-            activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
-            activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
-            settle(idle) { currentActivity().window.decorView }
-            show(i + 1, key, out)
+            run.press(key, idle)
+            show(run, i + 1, key, out)
         }
+        run.stop()
     }
 
-    private fun show(step: Int, label: String, out: File) {
-        val activity = currentActivity()
-        val decor = activity.window.decorView
-        println("[launcher] step $step $label: ${activity.javaClass.simpleName} focus=${decor.findFocus()?.let(::describe)}")
-        println("[launcher] texts=" + screenTexts(decor))
+    private fun show(run: AppRun, step: Int, label: String, out: File) {
+        val decor = run.activity.window.decorView
+        println("[launcher] step $step $label: ${run.activity.javaClass.simpleName} focus=${decor.findFocus()?.let(::describe)}")
+        println("[launcher] texts=" + run.texts())
         val png = File(out, "step-%02d-%s.png".format(step, label.lowercase()))
         screenshot(decor, png)
         println("[launcher] screenshot=${png.absolutePath}")
     }
 
-    private fun currentActivity(): Activity {
-        val app = RuntimeEnvironment.getApplication()
-        val started = shadowOf(app).nextStartedActivity
-        if (started != null) {
+    private fun describe(v: View) = v.javaClass.simpleName + (if (v.id != View.NO_ID) "#" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString()) else "")
+}
+
+/**
+ * The app as a TV runs it, for the launcher and the job tests: the stand-in server, the manifest's launcher activity,
+ * and each activity that the app starts after it (Robolectric starts none by itself).
+ */
+class AppRun(qualifiers: String = TV) {
+    val backend: StubServer = StubServer.start()
+    private val proxy = HostProxy.start(backend.port, BACKEND_HOSTS)
+    private var current: Activity? = null
+
+    init {
+        RuntimeEnvironment.setQualifiers(qualifiers)
+    }
+
+    /** The activity on top, after following every start that the app asked for. */
+    val activity: Activity
+        get() {
+            val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return current!!
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(started.component!!.className) as Class<out Activity>
             current = Robolectric.buildActivity(cls, started).setup().get()
             ShadowLooper.idleMainLooper()
-            return currentActivity()
+            return activity
         }
-        return current!!
+
+    /** Opens the manifest's launcher activity (or [intent]), waits up to 30 s for it to hand over, then lets [seconds] pass. */
+    fun start(seconds: Long = 2, intent: Intent? = null): AppRun {
+        val app = RuntimeEnvironment.getApplication()
+        val launch = intent ?: app.packageManager.getLeanbackLaunchIntentForPackage(app.packageName)
+            ?: app.packageManager.getLaunchIntentForPackage(app.packageName)
+            ?: error("no launcher activity in the manifest")
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(launch.component!!.className) as Class<out Activity>
+        current = Robolectric.buildActivity(cls, launch).setup().get()
+        for (i in 1..30) if (activity.javaClass == cls) settle(1) { activity.window.decorView }
+        settle(seconds) { activity.window.decorView }
+        return this
     }
 
-    private var current: Activity? = null
+    /** Presses a key (a KeyEvent name without KEYCODE_, e.g. DPAD_DOWN) and lets [seconds] pass. */
+    fun press(key: String, seconds: Long = 1): AppRun {
+        val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
+        check(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
+        val now = SystemClock.uptimeMillis()
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+        settle(seconds) { activity.window.decorView }
+        return this
+    }
 
-    private fun describe(v: View) = v.javaClass.simpleName + (if (v.id != View.NO_ID) "#" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString()) else "")
+    fun texts(): List<String> = screenTexts(activity.window.decorView)
+
+    /**
+     * Ends the run as the end of the app's process would: the server, the proxy, Koin's global context and the
+     * speech service's once-per-process factory (the next test's RtApp sets both again).
+     */
+    fun stop() {
+        stopKoin()
+        SpeechRecognitionService.Builder.Companion::class.java.getDeclaredField("builderProducer")
+            .apply { isAccessible = true }.set(null, null)
+        proxy.stop()
+        backend.stop()
+    }
+
+    /** Waits up to [seconds] until [text] is on screen (a part of one of its texts); true when it is. */
+    fun waitFor(text: String, seconds: Long = 10): Boolean {
+        repeat(seconds.toInt()) {
+            if (texts().any { text in it }) return true
+            settle(1) { activity.window.decorView }
+        }
+        return texts().any { text in it }
+    }
+
+    companion object {
+        /** A 960x540 landscape TV screen. */
+        const val TV = "w960dp-h540dp-land-mdpi"
+    }
 }
 
 /**
