@@ -173,6 +173,15 @@ internal fun StubServer.content(c: Call): Reply? {
         )
     }
     c.at("play/options/*")?.let { (id) -> return json(options(c, video(id))) }
+    // A live stream asks whether it is on the air: then the app asks for its play options again.
+    c.at("play/user_stream_info/*")?.let { (id) ->
+        return json(obj("status" to if (video(id).live) "needs_request_options" else "unknown"))
+    }
+    // The video that a channel pinned: the first of its first pinned playlist.
+    c.at("v1/channels/*/pinned_video")?.let { (id) ->
+        val pinned = catalog.playlists.firstOrNull { it.channel.toString() == id && it.pinned }?.videos?.firstOrNull() ?: throw Fail(404)
+        return json(obj("target_audience" to "all", "video" to v.video(video(pinned))))
+    }
     return null
 }
 

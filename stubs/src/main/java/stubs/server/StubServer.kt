@@ -229,16 +229,19 @@ class StubServer private constructor(private val http: HttpServer) {
                 val v = c.p("video_id")?.let { id -> catalog.videos.firstOrNull { it.id == id } }
                 return json(JsonObject(j(config.advertDisable) as JsonObject + obj("image" to "${c.base}static/img/banner.png", "video_id" to v?.id)))
             }
-            // A paid video's pack, by the video (signed in) or by the product: its svod offer is purchased when the user owns it.
-            c.at("marketplace/pack/video/*") != null || c.at("marketplace/pack/product/*") != null -> {
+            // A paid video's pack, by the video (RtMarketPackByItemHashRequest) or by the product: its svod offer's
+            // purchase state is the signed-in user's.
+            c.at("market/pack/by_item_hash/*") != null || c.at("market/pack/by_product/*") != null -> {
                 val id = c.seg[3]
-                val code = if (c.seg[2] == "video") video(id).paid else config.products.firstOrNull { it.id.toString() == id }?.productCode
+                val code = if (c.seg[2] == "by_item_hash") video(id).paid else config.products.firstOrNull { it.id.toString() == id }?.productCode
                 val p = config.products.firstOrNull { it.productCode == code } ?: throw Fail(404, obj("detail" to "Not found."))
                 val bought = user(c)?.products?.contains(p.productCode) == true
                 return json(
                     obj(
-                        "id" to p.id, "product_code" to p.productCode, "name" to p.name, "description" to p.description,
-                        "offers" to listOf(obj("type" to "svod", "platform" to "android", "price" to p.price, "state" to obj("purchased" to bought))),
+                        "id" to p.id, "time_to_watch" to null,
+                        "purchase_states" to listOf(
+                            obj("type" to "svod", "platform" to "android", "purchased" to bought, "state" to if (bought) "active" else "new_or_expired"),
+                        ),
                     ),
                 )
             }
