@@ -188,8 +188,9 @@ class StubServer private constructor(private val http: HttpServer) {
     private fun other(c: Call): Reply? {
         when {
             c.at("player_events") != null -> {
-                // Player events also move the watch position of the signed-in user when they carry one.
-                val e = c.body ?: obj("raw" to c.text)
+                // Player events (a body, or the query of a GET) also move the watch position of the signed-in user when they
+                // carry one.
+                val e = c.body ?: if (c.text.isEmpty()) j(c.query) else obj("raw" to c.text)
                 record("player_events", e)
                 val id = c.p("video_id") ?: c.p("videoId")
                 val pos = (c.p("position") ?: c.p("pos") ?: c.p("time"))?.toDoubleOrNull()?.toInt()

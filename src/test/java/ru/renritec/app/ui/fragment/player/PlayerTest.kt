@@ -1,0 +1,92 @@
+package ru.renritec.app.ui.fragment.player
+
+import android.content.Intent
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.net.Uri
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import ru.renritec.app.AppRun
+import ru.renritec.app.R
+import ru.renritec.app.settle
+
+/** The player screen, opened from the start by the app's own deep link, against the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PlayerTest {
+    private val run = AppRun()
+
+    @After
+    fun stop() = run.stop()
+
+    @Test
+    fun aVideoFromItsLinkPlaysAndPauses() {
+        open("10000000000000000000000000000001")
+        assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
+        val first = position()
+        settle(3) { run.activity.window.decorView }
+        run.press("DPAD_CENTER")
+        assertTrue(run.texts().toString(), "Борщ за 30 минут" in run.texts())
+        val playing = position()
+        assertTrue("$first -> $playing", playing > first)
+
+        run.press("MEDIA_PLAY_PAUSE")
+        val paused = position()
+        settle(3) { run.activity.window.decorView }
+        assertEquals(paused, position())
+
+        val events = java.net.URL(run.backend.baseUrl + "/stub/events").readText()
+        for (e in listOf("options", "buffering_end", "pause")) {
+            assertTrue(e, Regex("\"vid\":\"10000000000000000000000000000001\"[^}]*\"e\":\"$e\"").containsMatchIn(events))
+        }
+    }
+
+    @Test
+    fun aPaidVideoShowsTheOptionsMessage() {
+        open("10000000000000000000000000000017")
+        assertTrue(run.texts().toString(), run.waitFor("Доступно по подписке", 20))
+    }
+
+    /** From the start: the launcher, MainActivity, then the video's deep link as the system hands it over. */
+    private fun open(id: String) {
+        decoders()
+        run.start()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+    }
+
+    /** The controls' position, in seconds ("mm:ss"). */
+    private fun position() = run.activity.findViewById<TextView>(R.id.vpPosition).text.split(":").fold(0) { s, p -> s * 60 + p.toInt() }
+
+    /** Decoders for the clip's H.264 video and AAC audio (Robolectric's MediaCodec passes the samples through). */
+    private fun decoders() {
+        listOf(
+            Triple(MediaFormat.MIMETYPE_VIDEO_AVC, MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
+            Triple(MediaFormat.MIMETYPE_AUDIO_AAC, MediaCodecInfo.CodecProfileLevel.AACObjectLC, 0),
+        ).forEach { (mime, profile, level) ->
+            val name = "test.decoder.$mime"
+            val video = mime.startsWith("video")
+            ShadowMediaCodecList.addCodec(
+                MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+                        .setIsEncoder(false)
+                        .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().also { it.profile = profile; it.level = level }))
+                        .setColorFormats(if (video) intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) else null)
+                        .build(),
+                ).build(),
+            )
+            ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+        }
+    }
+}
