@@ -51,10 +51,12 @@ class PlayerTest {
         }
     }
 
+    /** Signed out, a paid video gets the subscription panel instead of playing. */
     @Test
-    fun aPaidVideoShowsTheOptionsMessage() {
+    fun aPaidVideoSignedOutShowsTheSubscriptionPanel() {
         open("10000000000000000000000000000017")
-        assertTrue(run.texts().toString(), run.waitFor("Доступно по подписке", 20))
+        assertTrue(run.texts().toString(), run.waitFor("Видео доступно по подписке", 20))
+        assertTrue(run.texts().toString(), "Премьера: «Северный путь»" in run.texts())
     }
 
     /** From the start: the launcher, MainActivity, then the video's deep link as the system hands it over. */
