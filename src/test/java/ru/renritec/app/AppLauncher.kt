@@ -108,8 +108,16 @@ class AppRun(qualifiers: String = TV) {
         val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
         check(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
         val now = SystemClock.uptimeMillis()
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
+        val handled = activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
         activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
+        // What a device's ViewRootImpl does with a D-pad key that no view handled: with no focus, the default focus;
+        // else the focus moves to the next view that way.
+        val direction = DIRECTIONS[code]
+        val decor = activity.window.decorView
+        if (!handled && direction != null) {
+            val focused = decor.findFocus()
+            if (focused == null) decor.restoreDefaultFocus() else focused.focusSearch(direction)?.requestFocus(direction)
+        }
         settle(seconds) { activity.window.decorView }
         return this
     }
@@ -138,6 +146,11 @@ class AppRun(qualifiers: String = TV) {
     }
 
     companion object {
+        private val DIRECTIONS = mapOf(
+            KeyEvent.KEYCODE_DPAD_UP to View.FOCUS_UP, KeyEvent.KEYCODE_DPAD_DOWN to View.FOCUS_DOWN,
+            KeyEvent.KEYCODE_DPAD_LEFT to View.FOCUS_LEFT, KeyEvent.KEYCODE_DPAD_RIGHT to View.FOCUS_RIGHT,
+        )
+
         /** A 960x540 landscape TV screen. */
         const val TV = "w960dp-h540dp-land-mdpi"
     }
