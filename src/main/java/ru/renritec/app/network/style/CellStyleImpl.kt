@@ -75,13 +75,13 @@ enum class CellStyleImpl(
     PlaylistInline(R.layout.cell_playlist, fixed(VIDEO_WIDTH), filters(true, PLAYLIST_FEEDS), ::PlaylistCellPresenter, ::PlaylistCellHolder),
 
     // Cells of a grid (a source that is not inline)
-    VideoFeed(R.layout.cell_video, fixed(VIDEO_WIDTH), filters(false, VIDEO_FEEDS), ::VideoCellPresenter, ::VideoCellHolder),
+    VideoFeed(R.layout.cell_video, fixed(VIDEO_WIDTH), filters(false, VIDEO_FEEDS) + filters(null, listOf("search/video")), ::VideoCellPresenter, ::VideoCellHolder),
     VideoFeedMini(R.layout.cell_video, fixed(VIDEO_MINI_WIDTH), emptyList(), ::VideoCellPresenter, ::VideoCellHolder),
     VideoFeedAlter(R.layout.cell_video, fixed(VIDEO_WIDTH), filters(false, VIDEO_FEEDS, style = GRID), ::VideoCellPresenter, ::VideoCellHolder),
     Grid(R.layout.cell_mixed, fixed(VIDEO_WIDTH), filters(null, VIDEO_FEEDS, style = GRID), ::MixedCellPresenter, ::MixedCellHolder),
     Promo(R.layout.cell_promo, fixed(PROMO_WIDTH), filters(false, CATEGORY_FEEDS), ::PromoCellPresenter, ::PromoCellHolder),
     Card(R.layout.cell_simple_card, fixed(CHANNEL_WIDTH), filters(false, listOf("metainfo/channels")), ::SimpleCardCellPresenter, ::SimpleCardCellHolder),
-    Channel(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(false, listOf("search/channels")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
+    Channel(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(null, listOf("search/combined")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     SubscriptionTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(false, listOf("subscription/cards")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     SubscriptionRoundedTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), emptyList(), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     Playlist(R.layout.cell_playlist, fixed(VIDEO_WIDTH), filters(false, PLAYLIST_FEEDS), ::PlaylistCellPresenter, ::PlaylistCellHolder),
