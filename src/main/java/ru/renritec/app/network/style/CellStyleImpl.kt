@@ -82,7 +82,7 @@ enum class CellStyleImpl(
     Promo(R.layout.cell_promo, fixed(PROMO_WIDTH), filters(false, CATEGORY_FEEDS), ::PromoCellPresenter, ::PromoCellHolder),
     Card(R.layout.cell_simple_card, fixed(CHANNEL_WIDTH), filters(false, listOf("metainfo/channels")), ::SimpleCardCellPresenter, ::SimpleCardCellHolder),
     Channel(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(null, listOf("search/combined")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
-    SubscriptionTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(false, listOf("subscription/cards")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
+    SubscriptionTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(null, listOf("subscription/cards")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     SubscriptionRoundedTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), emptyList(), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     Playlist(R.layout.cell_playlist, fixed(VIDEO_WIDTH), filters(false, PLAYLIST_FEEDS), ::PlaylistCellPresenter, ::PlaylistCellHolder),
     PlaylistVideo(R.layout.cell_playlist_video, LayoutRule.FullNoMarginTv, emptyList(), ::PlaylistVideoCellPresenter, ::PlaylistVideoCellHolder),
