@@ -84,7 +84,7 @@ enum class CellStyleImpl(
     Channel(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(null, listOf("search/combined")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     SubscriptionTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), filters(null, listOf("subscription/cards")), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
     SubscriptionRoundedTvCell(R.layout.cell_subscription, fixed(CHANNEL_WIDTH), emptyList(), ::SubscriptionsCellPresenter, ::SubscriptionCellHolder),
-    Playlist(R.layout.cell_playlist, fixed(VIDEO_WIDTH), filters(false, PLAYLIST_FEEDS), ::PlaylistCellPresenter, ::PlaylistCellHolder),
+    Playlist(R.layout.cell_playlist, fixed(VIDEO_WIDTH), filters(null, PLAYLIST_FEEDS), ::PlaylistCellPresenter, ::PlaylistCellHolder),
     PlaylistVideo(R.layout.cell_playlist_video, LayoutRule.FullNoMarginTv, emptyList(), ::PlaylistVideoCellPresenter, ::PlaylistVideoCellHolder),
     ListItem(R.layout.cell_not_supported, LayoutRule.FullNoMarginTv, emptyList(), ::UnsupportedCellPresenter, ::UnsupportedCellHolder),
 
