@@ -241,7 +241,14 @@ internal fun StubServer.mine(c: Call): Reply? {
         return json(obj("pos" to pos, "etc" to (c.p("t")?.toLongOrNull() ?: (System.currentTimeMillis() / 1000))))
     }
     if (c.at("playlist/future") != null) return page(c, videos(user(c)?.watchLater.orEmpty()))
-    if (c.at("playlist/future/ids") != null) return page(c, j(user(c)?.watchLater.orEmpty()) as JsonArray)
+    if (c.at("playlist/future/ids") != null || c.at("playlist/future/video") != null) {
+        return page(c, j(user(c)?.watchLater.orEmpty()) as JsonArray)
+    }
+    // The user's subscriptions (SubscriptionsPaginator): each channel's subscription url and type.
+    if (c.at("subscription") != null) {
+        val subs = needUser(c).subscriptions.entries.reversed()
+        return page(c, subs.map { (id, type) -> obj("id" to id.toString(), "subscription_url" to v.subscriptionUrl(id), "subscription_type" to type) })
+    }
     (c.at("playlist/future/video/*") ?: c.at("playlist/*/video/*")?.takeIf { it[0] == "future" }?.drop(1))?.let { (id) ->
         val u = needUser(c)
         video(id)
