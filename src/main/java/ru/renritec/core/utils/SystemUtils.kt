@@ -17,7 +17,8 @@ val isHarmonyOS: Boolean by lazy {
 fun Context.isPushAvailableInSystem(): Boolean = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
 /**
- * True for a web link (http or https) to the app's own host, e.g. "https://{host}/video/1/".
+ * True for the app's own deep link ("renritec://renritec.ru/video/1/", the scheme that DeeplinkDestination and the
+ * manifest name) or a web link (http or https) to the app's own host, e.g. "https://{host}/video/1/".
  */
 fun Uri?.isOurScheme(host: String): Boolean =
-    this != null && (scheme == "https" || scheme == "http") && authority == host.substringAfter("://")
+    this != null && (scheme == "renritec" || (scheme == "https" || scheme == "http") && authority == host.substringAfter("://"))
