@@ -115,6 +115,7 @@ class DeeplinkRootNavigator(
         val appLinkWithoutScheme = uri.buildUpon()
             .clearQuery()
             .scheme("https")
+            .authority(endpoint.host)
             .path("api${uri.path}")
             .build()
             .toString()
