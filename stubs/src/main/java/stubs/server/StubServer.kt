@@ -33,7 +33,9 @@ internal fun enc(s: String): String = URLEncoder.encode(s, Charsets.UTF_8)
 internal class Call(ex: HttpExchange) {
     val method: String = ex.requestMethod.uppercase()
     val rawPath: String = ex.requestURI.rawPath
-    val base = "http://${ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:${ex.localAddress.port}"}/"
+    // A named host reached the server through HostProxy's https tunnel: links keep that scheme, as the app compares them.
+    val base = ex.requestHeaders.getFirst("Host")?.takeUnless { it.startsWith("127.0.0.1") || it.startsWith("localhost") }
+        ?.let { "https://$it/" } ?: "http://127.0.0.1:${ex.localAddress.port}/"
     val path: String = rawPath.trim('/').replace(Regex("/+"), "/").let { p ->
         listOf("pangolin/api/tv/", "pangolin/api/mobile/", "api/").firstOrNull { p.startsWith(it) }?.let { p.removePrefix(it) } ?: p
     }
