@@ -107,17 +107,21 @@ class AppRun(qualifiers: String = TV) {
     fun press(key: String, seconds: Long = 1): AppRun {
         val code = KeyEvent.keyCodeFromString("KEYCODE_$key")
         check(code != KeyEvent.KEYCODE_UNKNOWN) { "unknown key $key" }
+        // A key as a device's window (ViewRootImpl, which Robolectric skips) delivers it: the window leaves touch mode,
+        // the activity gets the key, and a D-pad key that no view took moves the focus that way (or, with no focus,
+        // to the default one).
+        val decor = activity.window.decorView
+        val root = View::class.java.getMethod("getViewRootImpl").invoke(decor)
+        root.javaClass.getDeclaredMethod("ensureTouchMode", Boolean::class.javaPrimitiveType)
+            .apply { isAccessible = true }.invoke(root, false)
         val now = SystemClock.uptimeMillis()
         val handled = activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0))
-        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
-        // What a device's ViewRootImpl does with a D-pad key that no view handled: with no focus, the default focus;
-        // else the focus moves to the next view that way.
         val direction = DIRECTIONS[code]
-        val decor = activity.window.decorView
         if (!handled && direction != null) {
             val focused = decor.findFocus()
             if (focused == null) decor.restoreDefaultFocus() else focused.focusSearch(direction)?.requestFocus(direction)
         }
+        activity.dispatchKeyEvent(KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0))
         settle(seconds) { activity.window.decorView }
         return this
     }
