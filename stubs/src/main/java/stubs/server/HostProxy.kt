@@ -12,9 +12,11 @@ import java.net.ServerSocket
 import java.net.Socket
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import javax.net.ssl.SSLSocket
+import javax.net.ssl.TrustManagerFactory
 import kotlin.concurrent.thread
 
 class HostProxy private constructor(
@@ -110,6 +112,13 @@ class HostProxy private constructor(
             System.setProperty("javax.net.ssl.trustStore", trust.path)
             System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD)
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
+            // The JVM's default TLS context (HttpsURLConnection's, the player's) may be made before these settings.
+            val trusted = KeyStore.getInstance("PKCS12").apply { trust.inputStream().use { load(it, PASSWORD.toCharArray()) } }
+            val client = SSLContext.getInstance("TLS").apply {
+                init(null, TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply { init(trusted) }.trustManagers, null)
+            }
+            SSLContext.setDefault(client)
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.socketFactory)
             return proxy
         }
 
