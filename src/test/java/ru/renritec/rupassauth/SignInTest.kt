@@ -2,26 +2,15 @@ package ru.renritec.rupassauth
 
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 import ru.renritec.app.settle
 
 /** QR sign-in from the start: the code on screen, confirmed as a phone would, signs the user in; an expired code is replaced. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SignInTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class SignInTest : AppTest() {
     private fun userCode(): String = run.texts().let { it[it.indexOfFirst { t -> t.startsWith("или откройте") } + 1] }
 
     /** What the phone that scans the QR does. */

@@ -3,26 +3,15 @@ package ru.renritec.app.manager.deeplink
 import android.content.Intent
 import android.net.Uri
 import androidx.test.platform.app.InstrumentationRegistry
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.GraphicsMode
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
 
 /** The app's link (the manifest's VIEW filter) reaches MainActivity, which opens the showcase that the link names. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class DeeplinkTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class DeeplinkTest : AppTest() {
     @Test
     fun theAppLinkOpensItsShowcase() {
         run.start()

@@ -1,23 +1,12 @@
 package ru.renritec.app.ui.fragment.exit
 
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 
 /** Exit: BACK on the home feed opens the menu, BACK again the exit screen; "Остаться" goes back to the feed. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ExitTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class ExitTest : AppTest() {
     @Test
     fun backFromHomeAsksBeforeLeavingAndStayReturns() {
         run.start()

@@ -6,29 +6,18 @@ import android.media.MediaFormat
 import android.net.Uri
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 import ru.renritec.app.R
 import ru.renritec.app.settle
 
 /** The player screen, opened from the start by the app's own deep link, against the stand-in server. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class PlayerTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class PlayerTest : AppTest() {
     @Test
     fun aVideoFromItsLinkPlaysAndPauses() {
         open("10000000000000000000000000000001")

@@ -1,22 +1,11 @@
 package ru.renritec.app.ui.fragment.showcase
 
-import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 
 /** The showcase: from the start, the menu opens the main feed, whose tabs and rows of cards come from the server. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class ShowcaseTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class ShowcaseTest : AppTest() {
     @Test
     fun theMenuOpensTheMainFeed() {
         run.start()

@@ -2,26 +2,15 @@ package ru.renritec.app.ui.fragment.subscriptions
 
 import java.net.HttpURLConnection
 import java.net.URL
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
 import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
 
 /** A user signed in by the QR code opens "Подписки": the server's channel of theirs and its new videos. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SubscriptionsTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class SubscriptionsTest : AppTest() {
     private fun post(path: String, body: String = "", token: String? = null): Pair<Int, String> =
         (URL(run.backend.baseUrl + path).openConnection() as HttpURLConnection).run {
             requestMethod = "POST"

@@ -3,27 +3,16 @@ package ru.renritec.app.ui.fragment.search.start
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
-import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
 import ru.renritec.app.settle
 import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
 
 /** The search tab: the on-screen keyboard types a word, the server's suggestions show, "Найти" lists its results. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class SearchTest {
-    private val run = AppRun()
-
-    @After
-    fun stop() = run.stop()
-
+class SearchTest : AppTest() {
     private fun key(text: String) {
         fun find(v: View): View? = when {
             v is TextView && v.isShown && v.text.toString() == text -> v
