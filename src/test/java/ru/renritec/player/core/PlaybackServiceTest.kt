@@ -1,0 +1,174 @@
+package ru.renritec.player.core
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import androidx.media3.common.MediaItem
+import androidx.media3.common.Player
+import androidx.media3.session.MediaController
+import androidx.media3.session.MediaSessionService
+import androidx.media3.session.SessionToken
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
+import ru.renritec.app.BACKEND_HOSTS
+import ru.renritec.common.platformservices.servicespeechrecognition.api.SpeechRecognitionService
+import ru.renritec.app.settle
+import ru.renritec.player.core.plugin.PlayerPluginsManager
+import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
+import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
+import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
+import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
+import ru.renritec.player.downloadmanager.domain.DeleteExpiredDownloadContentsUseCase
+import ru.renritec.player.downloadmanager.domain.DeleteImageUseCase
+import ru.renritec.player.downloadmanager.domain.GetDataPersistenceTimeUseCase
+import ru.renritec.player.downloadmanager.domain.GetExpiredDownloadContentsUseCase
+import ru.renritec.player.offline.PlayerDownloadService
+import ru.renritec.player.offline.core.PlayerDownloadContent
+import ru.renritec.player.offline.core.DownloadServiceConfig
+import ru.renritec.player.plugin.renritec.video.RenritecContent
+import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForService
+import stubs.server.HostProxy
+import stubs.server.StubServer
+
+/** The media3 player library as a host uses it: its session service, downloads and play options. */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackServiceTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val backend = StubServer.start()
+    private val proxy = HostProxy.start(backend.port, BACKEND_HOSTS)
+    private val services = mutableListOf<ServiceController<out PlaybackService>>()
+
+    @After
+    fun stop() {
+        services.forEach { it.destroy() }
+        stopKoin()
+        SpeechRecognitionService.Builder.Companion::class.java.getDeclaredField("builderProducer")
+            .apply { isAccessible = true }.set(null, null)
+        proxy.stop()
+        backend.stop()
+    }
+
+    /** A controller connected to the manifest's PlaybackService plays the server's clip. */
+    @Test
+    fun theSessionServicePlaysAnItem() {
+        val player = connect(PlaybackService::class.java)
+        player.setMediaItem(MediaItem.fromUri("${backend.baseUrl}/static/media/clip.mp4"))
+        player.prepare()
+        player.play()
+        assertTrue(await { player.playbackState == Player.STATE_ENDED || player.currentPosition > 300 })
+        player.release()
+    }
+
+    /** A host with the video plugin: the item names a video, the service plays it from its play options. */
+    @Test
+    fun theVideoPluginPlaysFromPlayOptions() {
+        val player = connect(VideoHost::class.java)
+        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
+        player.prepare()
+        player.play()
+        assertTrue(await { player.currentPosition > 1500 })
+        assertEquals("10000000000000000000000000000001", player.currentMediaItem?.mediaId)
+        assertEquals("Борщ за 30 минут", player.mediaMetadata.title.toString())
+        player.release()
+    }
+
+    /** Downloads complete; the one added more days ago than are kept expires with its metadata; the other is removed. */
+    @Test
+    fun downloadsStartExpireAndRemove() {
+        PlayerDownloadService.initialize(app, DownloadServiceConfig().apply { notificationChannelId = "downloads" })
+        val manager = PlayerDownloadService.getDownloadManager()
+        val repository = VideoMetadataRepositoryImpl(VideoMetadataDataSource(app))
+        val now = System.currentTimeMillis() / 1000
+        for ((id, added) in listOf("old" to now - TimeUnit.DAYS.toSeconds(31), "new" to now)) {
+            background { manager.startDownloadVideo(id, MediaItem.fromUri("${backend.baseUrl}/static/media/clip.mp4")) }
+            background { repository.saveMetadata(metadata(id, added)).getOrThrow() }
+        }
+        fun ids(state: (PlayerDownloadContent.State) -> Boolean) = manager.downloadContentList.value.filter { state(it.state) }.map { it.id }.toSet()
+        val exo = PlayerDownloadService.getExoDownloadManager()
+        assertTrue("${exo.currentDownloads.map { it.request.id to it.state }} ${exo.notMetRequirements} ${exo.isInitialized} ${manager.downloadContentList.value.map { it.id to it.state }}", await { ids { it.isCompleted() } == setOf("old", "new") })
+
+        val expired = GetExpiredDownloadContentsUseCase(repository, GetDataPersistenceTimeUseCase(), manager) { null }
+        background { DeleteExpiredDownloadContentsUseCase(DeleteImageUseCase(), manager, repository)(expired()) }
+        assertTrue(await { ids { true } == setOf("new") })
+        assertEquals(listOf("new"), background { repository.getList() }.map { it.videoId })
+
+        manager.removeDownload("new")
+        assertTrue(await { ids { true }.isEmpty() })
+    }
+
+    private fun metadata(id: String, added: Long) = DownloadedVideoMetadata(
+        "$id-meta", added.toString(), id, "1", id, "", 1, "", "", "", false, "", "", 1, 0, emptyList(), emptyList(),
+    )
+
+    @OptIn(DelicateCoroutinesApi::class)
+    private fun <T> background(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        assertTrue(await { job.isCompleted })
+        return runBlocking { job.await() }
+    }
+
+    private fun connect(service: Class<out PlaybackService>): MediaController {
+        decoders()
+        val component = ComponentName(app, service)
+        shadowOf(app.packageManager).apply {
+            addServiceIfNotPresent(component)
+            addIntentFilterForService(component, IntentFilter(MediaSessionService.SERVICE_INTERFACE))
+        }
+        val intent = Intent(MediaSessionService.SERVICE_INTERFACE).setComponent(component)
+        val binder = Robolectric.buildService(service, intent).create().also { services += it }.get().onBind(intent)
+        shadowOf(app).setComponentNameAndServiceForBindService(component, binder)
+        val future = MediaController.Builder(app, SessionToken(app, component)).buildAsync()
+        assertTrue(await { future.isDone })
+        return future.get()
+    }
+
+    private fun await(seconds: Int = 20, done: () -> Boolean): Boolean {
+        repeat(seconds) { if (done()) return true; settle(1) }
+        return done()
+    }
+
+    /** Decoders for the clip's H.264 video and AAC audio (Robolectric's MediaCodec passes the samples through). */
+    private fun decoders() {
+        listOf(
+            Triple(MediaFormat.MIMETYPE_VIDEO_AVC, MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
+            Triple(MediaFormat.MIMETYPE_AUDIO_AAC, MediaCodecInfo.CodecProfileLevel.AACObjectLC, 0),
+        ).forEach { (mime, profile, level) ->
+            val name = "test.decoder.$mime"
+            ShadowMediaCodecList.addCodec(
+                MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(
+                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+                        .setIsEncoder(false)
+                        .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().also { it.profile = profile; it.level = level }))
+                        .setColorFormats(if (mime.startsWith("video")) intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) else null)
+                        .build(),
+                ).build(),
+            )
+            ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+        }
+    }
+
+    /** What a host declares: the session service with the video content plugin. */
+    class VideoHost : PlaybackService(PlayerPluginsManager(setOf(RenritecContentProviderPluginForService())))
+}
