@@ -205,10 +205,10 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
             ),
         ),
     )
-    val captions = (x.subtitles ?: JsonArray(emptyList())).map { it as JsonObject }.map {
+    val captions = (x.subtitles ?: JsonArray(emptyList())).map { it as JsonObject }.mapIndexed { i, it ->
         val lang = it["lang"].toString().trim('"')
         val url = "${c.base}static/subs/${x.id}/$lang.vtt"
-        obj("code" to lang, "lang" to lang, "langTitle" to it["langTitle"], "file" to url, "url" to url)
+        obj("code" to lang, "lang" to lang, "langTitle" to it["langTitle"], "file" to url, "url" to url, "sub_id" to i + 1, "format" to "vtt")
     }
     val stats = listOf("view", "start").map { name ->
         val t = "${c.base}stat/pixel?event=$name&video_id=${x.id}&pos={{position}}"
@@ -216,11 +216,12 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
     }
     return JsonObject(
         v.video(x) + obj(
+            "id" to (x.id.takeLast(6).toIntOrNull() ?: 0), // the options' numeric id; video_id keeps the hash
             "adult" to x.adult, "has_video" to open, "video_balancer" to balancer, "videoBalancer" to balancer,
             "live_streams" to live, "liveStreams" to live, "captions" to captions, "chapters" to x.chapters,
-            "stats" to stats, "advert" to emptyList<Any>(), "detail" to detail, "drm_token" to null,
+            "stats" to stats, "advert" to emptyList<Any>(), "drm_token" to null,
             "http_status_code" to if (open) 200 else 403, "referer" to c.p("referer"),
-        ),
+        ) + if (detail != null) obj("detail" to detail) else emptyMap(), // a playable video's options carry no detail key
     )
 }
 
