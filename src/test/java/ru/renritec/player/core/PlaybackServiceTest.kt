@@ -19,12 +19,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import org.junit.After
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -33,11 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
-import ru.renritec.app.BACKEND_HOSTS
-import ru.renritec.common.platformservices.servicespeechrecognition.api.SpeechRecognitionService
+import ru.renritec.app.AppRun
 import ru.renritec.app.settle
-import ru.renritec.player.core.plugin.PlayerPluginsManager
-import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
 import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
 import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
@@ -48,27 +43,19 @@ import ru.renritec.player.downloadmanager.domain.GetExpiredDownloadContentsUseCa
 import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadContent
 import ru.renritec.player.offline.core.DownloadServiceConfig
-import ru.renritec.player.plugin.renritec.video.RenritecContent
-import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForService
-import stubs.server.HostProxy
-import stubs.server.StubServer
 
 /** The media3 player library as a host uses it: its session service, downloads and play options. */
 @RunWith(RobolectricTestRunner::class)
 class PlaybackServiceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val backend = StubServer.start()
-    private val proxy = HostProxy.start(backend.port, BACKEND_HOSTS)
+    private val run = AppRun()
+    private val backend = run.backend
     private val services = mutableListOf<ServiceController<out PlaybackService>>()
 
     @After
     fun stop() {
         services.forEach { it.destroy() }
-        stopKoin()
-        SpeechRecognitionService.Builder.Companion::class.java.getDeclaredField("builderProducer")
-            .apply { isAccessible = true }.set(null, null)
-        proxy.stop()
-        backend.stop()
+        run.stop()
     }
 
     /** A controller connected to the manifest's PlaybackService plays the server's clip. */
@@ -79,19 +66,6 @@ class PlaybackServiceTest {
         player.prepare()
         player.play()
         assertTrue(await { player.playbackState == Player.STATE_ENDED || player.currentPosition > 300 })
-        player.release()
-    }
-
-    /** A host with the video plugin: the item names a video, the service plays it from its play options. */
-    @Ignore("the HLS stream needs androidx.media3:media3-exoplayer-hls:1.5.1 in android-libs/libs.txt")
-    @Test
-    fun theVideoPluginPlaysFromPlayOptions() {
-        val player = connect(VideoHost::class.java)
-        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
-        player.prepare()
-        player.play()
-        assertTrue("${player.playerError}", await { player.currentPosition > 1500 })
-        assertEquals("10000000000000000000000000000001", player.currentMediaItem?.mediaId)
         player.release()
     }
 
@@ -173,7 +147,4 @@ class PlaybackServiceTest {
             ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
         }
     }
-
-    /** What a host declares: the session service with the video content plugin. */
-    class VideoHost : PlaybackService(PlayerPluginsManager(setOf(RenritecContentProviderPluginForService())))
 }
