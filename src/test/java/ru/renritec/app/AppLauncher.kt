@@ -182,13 +182,6 @@ fun settle(seconds: Long, window: () -> View? = { null }) = repeat((seconds * 10
         ?.let { it.draw(Canvas(Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888))) }
 }
 
-/** Starts the stand-in API server and points the app's hosts at it (the JVM's proxy settings). */
-fun startBackend(): StubServer {
-    val server = StubServer.start()
-    HostProxy.start(server.port, BACKEND_HOSTS)
-    return server
-}
-
 /** The hosts that the app's code names. */
 val BACKEND_HOSTS = listOf("videohost.example", "*.videohost.example", "videohost-dev.example", "*.videohost-dev.example",
     "videohost-vip.example", "*.videohost-vip.example", "renritec.ru", "*.renritec.ru", "renritec.dev", "*.adsdk.example",

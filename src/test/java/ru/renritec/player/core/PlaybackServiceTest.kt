@@ -4,8 +4,6 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
-import android.media.MediaCodecInfo
-import android.media.MediaFormat
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.scheduler.Requirements
@@ -28,11 +26,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodec
-import org.robolectric.shadows.ShadowMediaCodecList
 import ru.renritec.app.AppRun
 import ru.renritec.app.settle
+import ru.renritec.app.ui.fragment.player.addClipDecoders
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
 import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
 import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
@@ -108,7 +104,7 @@ class PlaybackServiceTest {
     }
 
     private fun connect(service: Class<out PlaybackService>): MediaController {
-        decoders()
+        addClipDecoders()
         val component = ComponentName(app, service)
         shadowOf(app.packageManager).apply {
             addServiceIfNotPresent(component)
@@ -125,26 +121,5 @@ class PlaybackServiceTest {
     private fun await(seconds: Int = 20, done: () -> Boolean): Boolean {
         repeat(seconds) { if (done()) return true; settle(1) }
         return done()
-    }
-
-    /** Decoders for the clip's H.264 video and AAC audio (Robolectric's MediaCodec passes the samples through). */
-    private fun decoders() {
-        listOf(
-            Triple(MediaFormat.MIMETYPE_VIDEO_AVC, MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
-            Triple(MediaFormat.MIMETYPE_AUDIO_AAC, MediaCodecInfo.CodecProfileLevel.AACObjectLC, 0),
-        ).forEach { (mime, profile, level) ->
-            val name = "test.decoder.$mime"
-            ShadowMediaCodecList.addCodec(
-                MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(
-                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
-                        .setIsEncoder(false)
-                        .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().also { it.profile = profile; it.level = level }))
-                        .setColorFormats(if (mime.startsWith("video")) intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) else null)
-                        .build(),
-                ).build(),
-            )
-            ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
-        }
     }
 }

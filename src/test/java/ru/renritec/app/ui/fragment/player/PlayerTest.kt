@@ -50,7 +50,7 @@ class PlayerTest : AppTest() {
 
     /** From the start: the launcher, MainActivity, then the video's deep link as the system hands it over. */
     private fun open(id: String) {
-        decoders()
+        addClipDecoders()
         run.start()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
@@ -58,26 +58,26 @@ class PlayerTest : AppTest() {
 
     /** The controls' position, in seconds ("mm:ss"). */
     private fun position() = run.activity.findViewById<TextView>(R.id.vpPosition).text.split(":").fold(0) { s, p -> s * 60 + p.toInt() }
+}
 
-    /** Decoders for the clip's H.264 video and AAC audio (Robolectric's MediaCodec passes the samples through). */
-    private fun decoders() {
-        listOf(
-            Triple(MediaFormat.MIMETYPE_VIDEO_AVC, MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
-            Triple(MediaFormat.MIMETYPE_AUDIO_AAC, MediaCodecInfo.CodecProfileLevel.AACObjectLC, 0),
-        ).forEach { (mime, profile, level) ->
-            val name = "test.decoder.$mime"
-            val video = mime.startsWith("video")
-            ShadowMediaCodecList.addCodec(
-                MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(
-                    MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                        .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
-                        .setIsEncoder(false)
-                        .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().also { it.profile = profile; it.level = level }))
-                        .setColorFormats(if (video) intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) else null)
-                        .build(),
-                ).build(),
-            )
-            ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
-        }
+/** Decoders for the clip's H.264 video and AAC audio (Robolectric's MediaCodec passes the samples through). */
+fun addClipDecoders() {
+    listOf(
+        Triple(MediaFormat.MIMETYPE_VIDEO_AVC, MediaCodecInfo.CodecProfileLevel.AVCProfileHigh, MediaCodecInfo.CodecProfileLevel.AVCLevel62),
+        Triple(MediaFormat.MIMETYPE_AUDIO_AAC, MediaCodecInfo.CodecProfileLevel.AACObjectLC, 0),
+    ).forEach { (mime, profile, level) ->
+        val name = "test.decoder.$mime"
+        val video = mime.startsWith("video")
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName(name).setIsEncoder(false).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) })
+                    .setIsEncoder(false)
+                    .setProfileLevels(arrayOf(MediaCodecInfo.CodecProfileLevel().also { it.profile = profile; it.level = level }))
+                    .setColorFormats(if (video) intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible) else null)
+                    .build(),
+            ).build(),
+        )
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
     }
 }
