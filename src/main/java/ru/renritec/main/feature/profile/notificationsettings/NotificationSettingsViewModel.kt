@@ -1,6 +1,8 @@
 package ru.renritec.main.feature.profile.notificationsettings
 
 import android.app.Application
+import android.content.Intent
+import android.provider.Settings
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
@@ -48,12 +50,12 @@ internal class NotificationSettingsViewModel(
         isPushAvailable = pushAvailableInSystem
         updatePushAvailableSwitch(pushAvailableInSystem)
         if (!pushAvailableInSystem) {
-            throw NullPointerException()
+            return
         }
         // Cancels any earlier load so an older load cannot still be running alongside this one.
         getJob?.cancel()
         getJob = viewModelScope.launch {
-            throw NullPointerException()
+            interactor.getNotificationSettings(::updateViewState)
         }
     }
 
@@ -61,7 +63,7 @@ internal class NotificationSettingsViewModel(
         // Ignore new requests while an update is still running
         if (updateJob?.isActive == true) return
         updateJob = viewModelScope.launch {
-            throw NullPointerException()
+            interactor.updateNotificationSetting(item.copy(isSelected = !item.isSelected), ::updateViewState)
         }
     }
 
@@ -78,9 +80,11 @@ internal class NotificationSettingsViewModel(
     }
 
     fun openAppSettingsScreen() {
-
-        throw NullPointerException()
-
+        application.startActivity(
+            Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
+                .putExtra(Settings.EXTRA_APP_PACKAGE, application.packageName)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
     }
 
     fun handleSuccess(toggleList: List<NotificationToggle>) {
@@ -91,7 +95,6 @@ internal class NotificationSettingsViewModel(
     fun showSwitchToggleSuccess(toggle: NotificationToggle) {
         setLoaderVisibility(false)
         updateToggleList(toggle)
-        throw NullPointerException()
     }
 
     /**
@@ -103,7 +106,7 @@ internal class NotificationSettingsViewModel(
         item?.let {
             updateToggleList(item)
         }
-        popupNotificationManager.showAlertNotification(message)
+        popupNotificationManager.showAlertNotification(message.orEmpty())
         onBackClicked()
     }
 

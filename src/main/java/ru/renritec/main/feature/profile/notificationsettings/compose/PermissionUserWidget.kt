@@ -44,7 +44,7 @@ internal fun PermissionUserWidget(
                 onClick = onCheckedChange,
             )
             .padding(vertical = 16.dp)
-            .appiumTag(value = "notification_permission_widget_surface"),
+            .appiumTag(tag = "notification_permission_widget_surface"),
         horizontalArrangement = Arrangement.SpaceAround,
         verticalAlignment = Alignment.CenterVertically,
     ) {
@@ -70,7 +70,7 @@ internal fun PermissionUserWidget(
             ),
             modifier = Modifier
                 .padding(start = 12.dp)
-                .appiumTag(value = "switch"),
+                .appiumTag(tag = "switch"),
         )
     }
 }
@@ -89,7 +89,7 @@ internal fun PermissionDescription(
         // The title is kept to one line and ends with an ellipsis; the description has no line
         // limit.
         PermissionText(
-            modifier = Modifier.appiumTag(value = "notification_permission_title"),
+            modifier = Modifier.appiumTag(tag = "notification_permission_title"),
             text = title,
             color = MaterialTheme.extendedColors.neutral900to1,
             maxLines = 1,
@@ -98,7 +98,7 @@ internal fun PermissionDescription(
         VerticalSpacer(2.dp)
 
         PermissionText(
-            modifier = Modifier.appiumTag(value = "notification_permission_description"),
+            modifier = Modifier.appiumTag(tag = "notification_permission_description"),
             text = description,
             color = RenritecColor.baliHai,
         )

@@ -11,10 +11,10 @@ import ru.renritec.multiplatform.shared.profile.notificationsettings.models.Noti
 internal class PermissionWidgetsItemContent(
     private val items: List<NotificationToggle>,
     private val updatePushSubscription: (NotificationToggle) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
 
     @Composable
-    override operator fun invoke(scope: LazyItemScope, index: Int) {
+    operator fun invoke(scope: LazyItemScope, index: Int) {
         // Index must be within items; the scope is not used.
         val item = items[index]
         PermissionUserWidget(
