@@ -23,7 +23,7 @@ class UploadVideoRepository {
 
     lateinit var videoFileUploader: NativeVideoFileUploader
 
-    companion object
+    companion object {}
 
     suspend fun createUploadSession(): UploadSessionInfo {
         val response = try {
@@ -74,7 +74,7 @@ class UploadVideoRepository {
         videoInfo: UploadVideoInfo,
     ) {
         val body = FillDataVideoRequestBody(
-            categoryId = videoInfo.categoryId.toString(),
+            category = videoInfo.categoryId.toString(),
             title = videoInfo.title,
             description = videoInfo.description,
             isHidden = videoInfo.isHidden,

@@ -6,6 +6,6 @@ import kotlinx.serialization.Serializable
  * A response without an id still decodes, leaving id null.
  */
 @Serializable
-internal data class DeleteVideoResponse(
+data class DeleteVideoResponse(
     val id: String? = null,
 )
