@@ -7,4 +7,10 @@ interface PendingDeeplinkHandler<T> {
     fun setHandleDeeplinkAvailability(availability: Boolean)
 
     fun setDeeplink(destination: T?)
+
+    /**
+     * Suspends while observing; calls onPendingActionReceived with each kept destination once
+     * handling is available.
+     */
+    suspend fun observeOnDeeplinkPendingAction(onPendingActionReceived: (T) -> Unit)
 }

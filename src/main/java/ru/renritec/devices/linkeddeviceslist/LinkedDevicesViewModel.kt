@@ -102,5 +102,8 @@ internal class LinkedDevicesViewModel(
         pendingDeeplinkHandler.setDeeplink(destination)
     }
 
+    override suspend fun observeOnDeeplinkPendingAction(onPendingActionReceived: (String) -> Unit) =
+        pendingDeeplinkHandler.observeOnDeeplinkPendingAction(onPendingActionReceived)
+
 
 }

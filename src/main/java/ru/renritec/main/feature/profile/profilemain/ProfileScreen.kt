@@ -78,42 +78,42 @@ internal fun ProfileScreen(
     ) {
         // Only one body is shown at a time. The dialog below is drawn in every state, on top of
         // the body.
-        when (viewState.visibleState) {
+        when (viewState.state) {
             VisibleState.Loading -> {
                 SimpleCircularProgressIndicator(
-                    isInCenter = true,
+                    visible = true,
                     color = MaterialTheme.extendedColors.neutral1to900
                 )
             }
             VisibleState.NoAuth -> {
                 NoAuthScreen(
-                    options = viewState.options,
+                    options = viewState.list,
                     bottomPadding = playerOpenedStateManager.animatedPadding().value,
-                    onAuthClick = viewModel::authIconAction
+                    onAuthClick = viewModel::onAuthClick
                 ) { viewModel.apply(ProfileAction.OnBackAction()) }
             }
             VisibleState.Data -> {
                 DataScreen(
-                    options = viewState.options,
+                    options = viewState.list,
                     appVersion = stringResource(
                         id = R.string.template_app_version,
                         viewModel.appVersion
                     ),
-                    avatar = viewState.profileHeaderViewState.avatar,
-                    isOfficial = viewState.profileHeaderViewState.isOfficial,
-                    title = viewState.profileHeaderViewState.title,
-                    subtitle = viewState.profileHeaderViewState.subtitle,
+                    avatar = viewState.header.imageUrl,
+                    isOfficial = viewState.header.isBlogger,
+                    title = viewState.header.name,
+                    subtitle = viewState.header.email,
                     bottomPadding = playerOpenedStateManager.animatedPadding().value,
-                    onExitClick = viewModel::logoutAction,
-                    onAccountClick = viewModel::accountAction,
-                    onScroll = viewModel::onScroll
+                    onExitClick = viewModel::showExitDialog,
+                    onAccountClick = viewModel::onAccountHeaderClick,
+                    onScroll = viewModel::sendPercent
                 ) { viewModel.apply(ProfileAction.OnBackAction()) }
             }
         }
 
         // Placed after the body so a visible dialog overlays it. ProfileDialogState.None draws
         // nothing.
-        ProfileDialog(state = viewState.dialogState)
+        ProfileDialog(state = viewState.dialog)
     }
 }
 
@@ -234,7 +234,7 @@ private fun DataScreen(
 
     // Fed the viewport height measured by the Column below, so scroll percentages are relative to
     // the visible area.
-    scrollState.TrackScrollAnalytics(valueHeight = volumeHeight, onScroll = onScroll)
+    scrollState.TrackScrollAnalytics(offset = volumeHeight, onScrolledPercent = onScroll)
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -362,17 +362,16 @@ fun ProfileDialog(state: ProfileDialogState) {
                 true,
                 title = state.title,
                 message = state.message,
-                confirmButtonText = state.confirmButtonText,
-                onConfirm = state.onConfirm,
-                dismissButtonText = state.dismissButtonText,
-                onDismiss = state.onDismiss,
-                onDismissRequest = state.onDismiss,
-                titleTextStyle = MaterialTheme.typography.body1.copy(
+                confirmButtonText = state.actionTextOne,
+                onConfirm = state.onActionOne,
+                dismissButtonText = state.actionTextTwo,
+                onDismiss = state.onActionTwo,
+                titleStyle = MaterialTheme.typography.body1.copy(
                     lineHeight = 20.sp,
                     fontFamily = FontFamily.robotoFontFamily,
                     color = MaterialTheme.extendedColors.neutral100to700
                 ),
-                confirmTextStyle = MaterialTheme.typography.body1.copy(
+                messageStyle = MaterialTheme.typography.body1.copy(
                     lineHeight = 18.sp,
                     fontFamily = FontFamily.robotoFontFamily,
                     color = MaterialTheme.extendedColors.neutral100to700
@@ -386,15 +385,14 @@ fun ProfileDialog(state: ProfileDialogState) {
                 true,
                 title = state.title,
                 message = state.message,
-                dismissButtonText = state.confirmButtonText,
-                onDismiss = state.onConfirm,
-                onDismissRequest = state.onConfirm,
-                titleTextStyle = MaterialTheme.typography.body1.copy(
+                dismissButtonText = state.buttonText,
+                onDismiss = state.onDismiss,
+                titleStyle = MaterialTheme.typography.body1.copy(
                     lineHeight = 20.sp,
                     fontFamily = FontFamily.robotoFontFamily,
                     color = MaterialTheme.extendedColors.neutral100to700
                 ),
-                confirmTextStyle = MaterialTheme.typography.body1.copy(
+                messageStyle = MaterialTheme.typography.body1.copy(
                     lineHeight = 18.sp,
                     fontFamily = FontFamily.robotoFontFamily,
                     color = MaterialTheme.extendedColors.neutral100to700

@@ -58,7 +58,7 @@ public class ProfileViewModel(
         get() = mutableViewStateFlow.asStateFlow()
 
     public fun onBackPressed() {
-        TODO("Not yet implemented")
+        routerManager.back()
     }
 
     public fun onAuthClick() {
@@ -207,12 +207,10 @@ public class ProfileViewModel(
 
     private fun onCancelExitDialogClicked() {
         setViewState(viewState.copy(dialog = ProfileDialogState.None))
-        TODO("Not yet implemented")
     }
 
-    private fun onLogoutBottomClickEvent() {
-        TODO("Not yet implemented")
-    }
+    // The view model is given no analytics tracker, so the logout click is reported nowhere.
+    private fun onLogoutBottomClickEvent() = Unit
 
     /**
      * This is the full option list for a signed-in user. The header items split it into account,
@@ -235,76 +233,76 @@ public class ProfileViewModel(
         // debug panel entry.
         return listOfNotNull(
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_account_circle,
+                primaryIconId = R.drawable.ic_profile_account_circle,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(config),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_devices,
+                primaryIconId = R.drawable.ic_profile_devices,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(devices),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_settings,
+                primaryIconId = R.drawable.ic_profile_settings,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(settings),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.HeaderItem(
                 resourcesProvider.getString(StringResource(R.string.profile_my_channel_title)),
                 true,
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_channel_settings,
+                primaryIconId = R.drawable.ic_profile_channel_settings,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(channelSettings),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.HeaderItem(
                 resourcesProvider.getString(StringResource(R.string.profile_other_title)),
                 true,
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_support,
+                primaryIconId = R.drawable.ic_profile_support,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(support),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_information,
+                primaryIconId = R.drawable.ic_profile_information,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(information),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             if (!buildTypeProvider.isProductionBuild()) {
                 SettingsOptionsItem.ClickableItem(
-                    iconRes = ru.renritec.uikit.main.R.drawable.ic_debug_panel_24,
+                    primaryIconId = ru.renritec.uikit.main.R.drawable.ic_debug_panel_24,
                     components = persistentListOf(
                         SettingsOptionsComponent.Text(debugPanel),
                         SettingsOptionsComponent.ArrowIcon,
                     ),
                     true,
-                    onClickListener = { TODO("Not yet implemented") },
+                    onClick = { TODO("Not yet implemented") },
                 )
             } else {
                 null
@@ -322,31 +320,31 @@ public class ProfileViewModel(
 
         return persistentListOf(
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_settings,
+                primaryIconId = R.drawable.ic_profile_settings,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(settings),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_support,
+                primaryIconId = R.drawable.ic_profile_support,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(support),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
             SettingsOptionsItem.ClickableItem(
-                iconRes = R.drawable.ic_profile_information,
+                primaryIconId = R.drawable.ic_profile_information,
                 components = persistentListOf(
                     SettingsOptionsComponent.Text(information),
                     SettingsOptionsComponent.ArrowIcon,
                 ),
                 true,
-                onClickListener = { TODO("Not yet implemented") },
+                onClick = { TODO("Not yet implemented") },
             ),
         )
     }

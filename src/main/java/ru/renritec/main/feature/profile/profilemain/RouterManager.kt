@@ -10,4 +10,9 @@ interface RouterManager {
      * перейти на авторизацию
      */
     fun toAuthorization(source: AuthRouter.AuthSource? = null, skipNotification: Boolean = false)
+
+    /**
+     * закрыть экран профиля
+     */
+    fun back()
 }
