@@ -27,7 +27,7 @@ class RenritecLazyColumnItemContent(
             dirty = dirty or if (composer.changed(index)) 0x20 else 0x10
         }
         // Runs the body unless scope and index are both unchanged and nothing forces it.
-        if (composer.shouldExecute(dirty and 0x93 != 0x92, dirty and 0x1)) {
+        if (dirty and 0x93 != 0x92 || !composer.skipping) {
             if (isTraceInProgress()) {
                 traceEventStart(
                     -632812321,

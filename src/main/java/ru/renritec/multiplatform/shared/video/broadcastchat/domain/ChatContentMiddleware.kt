@@ -38,7 +38,7 @@ internal class ChatContentMiddleware(
     private val config: BroadcastChatConfig,
     private val repository: BroadcastChatRepository,
     private val resourcesProvider: ResourcesProvider,
-) : Middleware<BroadcastChatAction> {
+) : Middleware<BroadcastChatState, BroadcastChatAction> {
 
     private val middlewareScope = CoroutineScope(Dispatchers.IO)
     private var updateJob: Job? = null
@@ -127,7 +127,7 @@ internal class ChatContentMiddleware(
 
         repository.getMessagesFlow(
             videoId = videoId,
-            limit = config.messagesLimit,
+            messagesLimit = config.messagesLimit,
             refreshRateMs = config.chatRefreshRateMs
         )
             .combine(
@@ -136,7 +136,7 @@ internal class ChatContentMiddleware(
                     refreshRateMs = config.audienceRefreshRateMs
                 )
             ) { chatPage, audienceInfo ->
-                chatPage to audienceInfo
+                chatPage.getOrNull() to audienceInfo.getOrNull()
             }
             .onStart { dispatch(ChatContentAction.LoadingChat) }
             .onEach { (chatPage, audience) ->
@@ -187,8 +187,8 @@ internal class ChatContentMiddleware(
 
             // Both requests run in parallel. Only a failed chat page makes the load fail. A failed
             // audience request falls back to the current count.
-            val chatPageDeferred = async { repository.loadChatPage(videoId) }
-            val audienceInfoDeferred = async { repository.loadAudienceInfo(videoId) }
+            val chatPageDeferred = async { repository.getMessages(videoId, config.messagesLimit) }
+            val audienceInfoDeferred = async { repository.getAudienceInfo(videoId) }
 
             val chatPageResult = chatPageDeferred.await()
             val audienceInfoResult = audienceInfoDeferred.await()

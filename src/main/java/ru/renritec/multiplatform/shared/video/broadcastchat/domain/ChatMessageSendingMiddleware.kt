@@ -21,7 +21,7 @@ internal class ChatMessageSendingMiddleware(
     private val config: BroadcastChatConfig,
     private val repository: BroadcastChatRepository,
     private val authorizationManager: AuthorizationManager,
-    networkErrorMessageResolver: NetworkErrorMessageResolver,
+    networkErrorMessageResolver: NetworkErrorMessageResolver?,
 ) : Middleware<BroadcastChatState, BroadcastChatAction> {
 
     private val middlewareScope = CoroutineScope(Dispatchers.IO)
@@ -38,6 +38,8 @@ internal class ChatMessageSendingMiddleware(
                 clearMiddleware()
                 return null
             }
+
+            else -> Unit
         }
 
         // Every other action is dropped unless the chat is AVAILABLE.
@@ -55,11 +57,11 @@ internal class ChatMessageSendingMiddleware(
             }
 
             is BroadcastChatAction.SendMessageClick -> {
-                if (stateProvider().chatScreenState.isMessageSending()) return null
+                if (stateProvider().chatScreenState.isMessageSending) return null
 
                 // One snapshot supplies both videoId and text, so they belong to the same state.
                 val state = stateProvider()
-                if (state.chatScreenState.isMessageSending()) return null
+                if (state.chatScreenState.isMessageSending) return null
 
                 // Without login nothing is sent. The login is awaited in the background instead.
                 if (!authorizationManager.isLoggedIn()) {

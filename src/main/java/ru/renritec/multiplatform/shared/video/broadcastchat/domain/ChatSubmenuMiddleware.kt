@@ -60,6 +60,9 @@ internal class ChatSubmenuMiddleware(
             )
         } else if (action is BroadcastChatAction.ElementSubmenuClick) {
             return action.submenuItem.invokeSubmenuAction(stateProvider = stateProvider, dispatch = dispatch)
+        } else if (action is BroadcastChatAction.AwaitSubmenuActionCompleted) {
+            return stateProvider().chatScreenState.pendingSubmenuAction
+                ?.invokeSubmenuAction(stateProvider = stateProvider, dispatch = dispatch)
         }
 
         return null
@@ -184,7 +187,7 @@ internal class ChatSubmenuMiddleware(
     private fun createSubmenu(messageId: String, messageText: String): List<BroadcastChatSubmenuItem> {
         return listOf(
             BroadcastChatSubmenuItem(
-                title = resourcesProvider.getString(MR.strings.broadcast_chat_complaint_menu_item),
+                name = resourcesProvider.getString(MR.strings.broadcast_chat_complaint_menu_item),
                 itemType = BroadcastChatSubmenuItem.ItemType.COMPLAINT,
                 messageId = messageId,
                 messageText = messageText

@@ -98,7 +98,7 @@ fun BroadcastChatItems(
         }
         // Shown while auto-scroll is off, returns the list to its newest message
         JumpToBottom(
-            isVisible = !helper.isAutoScrollEnabledJvm,
+            isVisible = !helper.isAutoScrollEnabled,
             onJumpToBottom = helper::scrollToStart,
             modifier = Modifier.align(Alignment.BottomCenter)
         )
@@ -125,7 +125,7 @@ fun BroadcastChatContent(
     ) { typeState ->
         when (typeState) {
             Loading -> SimpleCircularProgressIndicator(
-                indeterminate = true,
+                visible = true,
                 backgroundColor = Color.Transparent
             )
 

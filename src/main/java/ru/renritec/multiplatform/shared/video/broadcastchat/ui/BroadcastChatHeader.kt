@@ -38,7 +38,7 @@ fun BroadcastChatHeader(
     modifier: Modifier = Modifier,
     audienceSubtitle: String,
     onClose: () -> Unit = {},
-    backgroundColor: Color = getExtendedColors(MaterialTheme).neutral1to900,
+    backgroundColor: Color = MaterialTheme.getExtendedColors().neutral1to900,
 ) {
     // The background comes before the padding so the colour also fills the 12.dp padded area; only
     // the top corners are rounded, so the bottom edge stays square.
@@ -58,7 +58,7 @@ fun BroadcastChatHeader(
             modifier = Modifier
                 .size(24.dp)
                 .appiumTag("chat_icon"),
-            tint = getExtendedColors(MaterialTheme).tintOnBackground
+            tint = MaterialTheme.getExtendedColors().tintOnBackground
         )
 
         Spacer(Modifier.width(12.dp))
@@ -71,14 +71,14 @@ fun BroadcastChatHeader(
             Text(
                 text = stringResource(R.string.broadcast_chat_header_title),
                 modifier = Modifier.appiumTag("chat_header"),
-                color = getExtendedColors(MaterialTheme).textPrimary,
+                color = MaterialTheme.getExtendedColors().textPrimary,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Medium,
             )
             Text(
                 text = audienceSubtitle,
                 modifier = Modifier.appiumTag("chat_subscribers"),
-                color = getExtendedColors(MaterialTheme).tintOnBackground,
+                color = MaterialTheme.getExtendedColors().tintOnBackground,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Normal,
             )
@@ -94,7 +94,7 @@ fun BroadcastChatHeader(
             modifier = Modifier
                 .clickable(onClick = onClose)
                 .appiumTag("chat_close_button"),
-            tint = getExtendedColors(MaterialTheme).tintOnBackground
+            tint = MaterialTheme.getExtendedColors().tintOnBackground
         )
     }
 }

@@ -154,7 +154,7 @@ private fun BroadcastChatInputReady(
             .fillMaxWidth()
             .background(MaterialTheme.getExtendedColors().whiteToPrimary)
             .clickableWithoutIndicationIfNeeded(
-                enabled = isFullscreen,
+                isNeeded = isFullscreen,
                 onClick = {
                     if (
                         inputState.inputWidgetState ==

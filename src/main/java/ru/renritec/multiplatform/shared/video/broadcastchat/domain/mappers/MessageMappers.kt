@@ -12,8 +12,8 @@ internal fun RemoteChatMessage.MessagePayload.toBroadcastChatMessage(): Broadcas
     return BroadcastChatMessage(
         id = id,
         text = text,
-        userNickname = user.name,
-        avatarUrl = user.avatarUrl?.configureRenritecImageUrl(RenritecImageSize.S),
+        userName = user.name,
+        userAvatarUrl = user.avatarUrl?.configureRenritecImageUrl(RenritecImageSize.S),
         isOfficial = user.isOfficial,
         editedTimestamp = editedTimestampUTC,
         createdTimestamp = createdTimestampUTC,

@@ -12,7 +12,7 @@ import ru.renritec.multiplatform.shared.video.broadcastchat.SubmenuAction
 import ru.renritec.multiplatform.shared.video.broadcastchat.data.models.RemoteMessageComplainResult
 
 internal class BroadcastChatStoreTracker(
-    @Suppress("UNUSED_PARAMETER") screenLogger: BroadcastChatScreenLogger,
+    @Suppress("UNUSED_PARAMETER") screenLogger: BroadcastChatScreenLogger?,
 ) : ReduxStoreTracker<BroadcastChatState, BroadcastChatAction, BroadcastChatEffect> {
 
     override fun onDispatchAction(
@@ -23,15 +23,13 @@ internal class BroadcastChatStoreTracker(
         Napier.d(tag = LOG_TAG) { "onDispatchAction:$action" }
 
         when (action) {
-            // Each tracked action reads the video id and then fails with a NullPointerException
+            // Each tracked action reads the video id; the logger declares no events to send
             is BroadcastChatAction.OpenChat -> {
                 currentState.videoId
-                throw NullPointerException()
             }
 
             is BroadcastChatAction.ReloadChat -> {
                 currentState.videoId
-                throw NullPointerException()
             }
 
             else -> {}
@@ -50,28 +48,23 @@ internal class BroadcastChatStoreTracker(
         when (action) {
             is ChatContentAction.LoadingChatFailed -> {
                 oldState.videoId
-                throw NullPointerException()
             }
             is MessageSendingAction.MessageSend -> {
                 oldState.videoId
-                throw NullPointerException()
             }
 
             is MessageSendingAction.FailedSend -> {
                 if (action.exception is IOException) {
                     oldState.videoId
-                    throw NullPointerException()
                 } else {
                     oldState.videoId
-                    throw NullPointerException()
                 }
             }
 
             is SubmenuAction.ComplaintSent -> {
                 // Only a successful complaint is tracked; any other result goes to no branch.
-                if (action.result == RemoteMessageComplainResult.Success) {
+                if (action.remoteMessageComplainResult == RemoteMessageComplainResult.Success) {
                     oldState.videoId
-                    throw NullPointerException()
                 }
             }
 

@@ -25,7 +25,7 @@ internal fun rememberAutoScrollLazyListHelper(
     // Scroll to the start whenever the list size changes and auto-scroll is on
     LaunchedEffect(list.size) {
         // Keyed on size only, so a list of equal size with different items starts no scroll.
-        if (helper.isAutoScrollEnabledJvm()) {
+        if (helper.isAutoScrollEnabled()) {
             helper.scrollToStart()
         }
     }

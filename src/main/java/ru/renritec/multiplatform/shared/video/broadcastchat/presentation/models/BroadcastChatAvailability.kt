@@ -1,0 +1,6 @@
+package ru.renritec.multiplatform.shared.video.broadcastchat.presentation.models
+
+enum class BroadcastChatAvailability {
+    AVAILABLE,
+    NOT_SUPPORTED,
+}
