@@ -4,6 +4,8 @@ package stubs.server
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 private fun Row.json(api: String, i: Int) = obj(
     "id" to id, "content_type" to obj("id" to 1, "app_label" to "feeds", "model" to (model ?: "feedsource")),
@@ -156,7 +158,7 @@ internal fun StubServer.content(c: Call): Reply? {
     }
     c.at("video/*")?.let { (id) ->
         val x = catalog.videos.firstOrNull { it.id == id } ?: return null
-        if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }))
+        if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }, "views_online" to 1 + accounts.count { id in it.history }))
         return json(v.video(x))
     }
     c.at("play/trackinfo/*")?.let { (id) ->
@@ -328,20 +330,32 @@ internal fun StubServer.mine(c: Call): Reply? {
         if (c.method == "POST") needUser(c).let { u -> if (!u.ratings.remove(id)) u.ratings.add(id) }
         return json(obj("value" to (user(c)?.ratings?.contains(id) == true), "count" to accounts.count { id in it.ratings }))
     }
+    // Broadcast chat (multiplatform video/broadcastchat): GET a page of messages, newest first (`?limit`); POST `{text}` (a user) →
+    // the message payload; POST `msg/{id}/` complains: 204, 208 when sent before, 403 on one's own message, 401 with no user.
+    // A live stream's chat starts with its channel's greeting.
     c.at("chat/*")?.let { (id) ->
-        video(id)
+        val x = video(id)
         val list = chat.getOrPut(id) { ArrayList() }
+        if (list.isEmpty() && x.live) catalog.channels.first { it.id == x.channel }.let { list += chatMessage(1, "c${it.id}", it.name, it.official, "Добро пожаловать в чат трансляции!", c.base) }
         if (c.method == "POST") {
             val u = needUser(c)
-            val text = c.p("text") ?: c.p("message") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
-            val user = obj("id" to u.id, "name" to u.name)
-            list += obj("id" to list.size + 1, "text" to text, "user" to user, "created_ts" to java.time.Instant.now().toString())
-            return json(list.last(), 201)
+            val text = c.p("text") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
+            list += chatMessage(list.size + 1, "${u.id}", u.name, false, text, c.base)
+            return json(list.last()["payload"]!!, 201)
         }
-        val limit = c.p("limit")?.toIntOrNull() ?: 20
-        return json(obj("results" to list.takeLast(limit).reversed(), "next" to null, "has_next" to false))
+        val limit = c.p("limit")?.toIntOrNull() ?: 25
+        return json(obj("results" to list.takeLast(limit).reversed(), "next" to null, "previous" to null, "has_next" to false,
+            "num_pages" to 1, "page" to 1, "per_page" to limit, "comments_count" to list.size))
     }
-    c.at("chat/*/msg/*")?.let { record("complaints", obj("chat" to it[0], "message" to it[1])); return noContent }
+    c.at("chat/*/msg/*")?.let { (id, msg) ->
+        val u = needUser(c)
+        val m = chat[id]?.firstOrNull { it["payload"]!!.jsonObject["id"]!!.jsonPrimitive.content == msg } ?: throw Fail(404, obj("detail" to "Not found."))
+        if (m["payload"]!!.jsonObject["user"]!!.jsonObject["id"]!!.jsonPrimitive.content == "${u.id}") return json(obj("detail" to "own message"), 403)
+        val complaint = obj("chat" to id, "message" to msg, "user" to u.id)
+        if (events["complaints"]?.contains(complaint) == true) return json(obj("detail" to "already sent"), 208)
+        record("complaints", complaint)
+        return noContent
+    }
     if (c.at("accounts/visitor") != null) {
         val u = needUser(c)
         return json(
@@ -355,4 +369,17 @@ internal fun StubServer.mine(c: Call): Reply? {
     c.at("social/user/*/account")?.let { return json(obj("results" to emptyList<Any>())) }
     if (c.at("v2/notifications") != null) return page(c, emptyList<JsonElement>())
     return null
+}
+
+/** A broadcast chat message as the chat reads it: ids are strings, times in milliseconds. */
+internal fun chatMessage(id: Int, userId: String, name: String, official: Boolean, text: String, base: String): JsonObject {
+    val now = System.currentTimeMillis()
+    val ts = java.time.Instant.ofEpochMilli(now).toString()
+    val user = obj("id" to userId, "name" to name, "site_url" to "${base}channel/$userId/", "avatar_url" to "${base}static/img/avatar.png", "is_official" to official)
+    val payload = obj(
+        "id" to "$id", "user" to user, "text" to text, "created_ts" to ts, "created_ts_real" to now, "edited_ts_real" to null,
+        "updated_ts_real" to now, "replies_number" to 0, "likes_number" to 0, "dislikes_number" to 0, "author_replied" to false,
+        "current_user_liked" to false, "current_user_disliked" to false,
+    )
+    return obj("type" to "message", "created_ts" to ts, "created_ts_real" to now, "payload" to payload)
 }
