@@ -156,6 +156,10 @@ internal fun StubServer.content(c: Call): Reply? {
         val words = (config.autocomplete + catalog.videos.map { it.title.lowercase() }).distinct()
         return json(obj("next" to null, "results" to words.filter { q.isNotEmpty() && it.has(q) }.take(10).map { obj("value" to it) }))
     }
+    // Watch history API (multiplatform video/watchhistory): DELETE `video/history/{id}/` drops one video (204).
+    c.at("video/history/*")?.takeIf { c.method == "DELETE" }?.let { (id) -> needUser(c).history.remove(id); return Reply(204, ByteArray(0)) }
+    // Upload categories (multiplatform video/uploadvideo): `video/category/` → `[id, name]`.
+    if (c.at("video/category") != null) return json(JsonArray(catalog.categories.map { obj("id" to it.id, "name" to it.name) }))
     c.at("video/*")?.let { (id) ->
         val x = catalog.videos.firstOrNull { it.id == id } ?: return null
         if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }, "views_online" to 1 + accounts.count { id in it.history }))

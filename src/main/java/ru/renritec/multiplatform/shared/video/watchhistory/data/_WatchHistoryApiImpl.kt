@@ -1,5 +1,7 @@
 package ru.renritec.multiplatform.shared.video.watchhistory.data
 
+import ru.renritec.multiplatform.core.networkclient.plugins.auth.AuthProvider
+
 /**
  * Every call uses the "mobile" namespace and forwards the same environment and auth provider, even
  * when the provider is null.
