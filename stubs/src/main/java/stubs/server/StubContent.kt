@@ -360,6 +360,50 @@ internal fun StubServer.mine(c: Call): Reply? {
         record("complaints", complaint)
         return noContent
     }
+    // Video comments (multiplatform video/comments), under `comments/`: GET `video/{id}/` (a page, newest first, with
+    // `comments_count` and `pinned_comment`; a video starts with its channel's comment), POST `video/{id}/` `{text}` (a user,
+    // 201), GET `{id}/replies/`, DELETE `{id}/` (its author: 204; another user 403; gone 404), POST `video/{id}/pin/`
+    // `{comment_id}` and DELETE `video/{id}/pin/` (204).
+    if (c.seg.firstOrNull() == "comments") {
+        fun json(m: StubComment) = obj(
+            "id" to m.id, "text" to m.text, "created_ts" to java.time.Instant.ofEpochSecond(m.ts).toString(), "created_ts_real" to m.ts,
+            "parent_id" to m.parent, "user" to obj("id" to m.userId, "name" to m.name, "site_url" to "${c.base}channel/${m.userId}/",
+                "avatar_url" to "${c.base}static/img/avatar.png", "is_official" to false),
+            "replies_number" to comments.count { it.parent == m.id }, "likes_number" to 0, "dislikes_number" to 0,
+            "author_replied" to false, "current_user_liked" to false, "current_user_disliked" to false,
+        )
+        fun nextCommentId() = "c${(comments.maxOfOrNull { it.id.drop(1).toInt() } ?: 0) + 1}"
+        fun add(video: String, parent: String?): Reply {
+            val u = needUser(c)
+            val text = c.p("text")?.takeIf { it.isNotBlank() } ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
+            return json(json(StubComment(nextCommentId(), video, parent, u.id, u.name, text, System.currentTimeMillis() / 1000).also { comments += it }), 201)
+        }
+        c.at("comments/video/*/pin")?.let { (id) ->
+            needUser(c)
+            if (c.method == "DELETE") pinnedComments.remove(id) else pinnedComments[id] = c.p("comment_id") ?: throw Fail(400, obj("comment_id" to listOf("Обязательное поле.")))
+            return Reply(204, ByteArray(0))
+        }
+        c.at("comments/video/*")?.let { (id) ->
+            val x = video(id)
+            if (comments.none { it.video == id }) catalog.channels.first { it.id == x.channel }
+                .let { comments += StubComment(nextCommentId(), id, null, it.id, it.name, "Спасибо, что смотрите!", 1764547200) }
+            if (c.method == "POST") return add(id, null)
+            val list = comments.filter { it.video == id && it.parent == null }.reversed()
+            return page(c, list.map { json(it) }, obj("comments_count" to list.size, "pinned_comment" to list.firstOrNull { it.id == pinnedComments[id] }?.let { json(it) }))
+        }
+        c.at("comments/*/replies")?.let { (id) ->
+            val parent = comments.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))
+            if (c.method == "POST") return add(parent.video, id)
+            return page(c, comments.filter { it.parent == id }.map { json(it) }, obj("comments_count" to comments.count { it.parent == id }))
+        }
+        c.at("comments/*")?.takeIf { c.method == "DELETE" }?.let { (id) ->
+            val u = needUser(c)
+            val m = comments.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))
+            if (m.userId != u.id) throw Fail(403, obj("detail" to "Not your comment."))
+            comments.removeAll { it.id == id || it.parent == id }
+            return Reply(204, ByteArray(0))
+        }
+    }
     if (c.at("accounts/visitor") != null) {
         val u = needUser(c)
         return json(
@@ -387,3 +431,6 @@ internal fun chatMessage(id: Int, userId: String, name: String, official: Boolea
     )
     return obj("type" to "message", "created_ts" to ts, "created_ts_real" to now, "payload" to payload)
 }
+
+/** A video comment of the stand-in server ([ts] in seconds). */
+internal class StubComment(val id: String, val video: String, val parent: String?, val userId: Int, val name: String, val text: String, val ts: Long)

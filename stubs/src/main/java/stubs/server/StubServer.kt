@@ -98,6 +98,8 @@ class StubServer private constructor(private val http: HttpServer) {
     internal val qrCodes = LinkedHashMap<String, QrCode>()
     internal val timestamps = ArrayList<Pair<String, Long>>()
     internal val chat = HashMap<String, MutableList<JsonObject>>()
+    internal val comments = ArrayList<StubComment>()
+    internal val pinnedComments = HashMap<String, String>() // video id -> comment id
 
     /** What the app reported: player events, stats pixels, push analytics, forms. Read back at GET /stub/events. */
     internal val events = LinkedHashMap<String, MutableList<JsonElement>>()

@@ -17,4 +17,10 @@ sealed interface AuthorizationFlowAction {
 
     /** Очистить строку ввода */
     object ClearInput : CommentsAction
+
+    /** Отложить действие до входа (null: сбросить) */
+    data class SetPendingAction(val action: CommentsAction?) : CommentsAction
+
+    /** Аватар пользователя для строки ввода */
+    data class UpdateUserAvatar(val avatarUrl: String?) : CommentsAction
 }

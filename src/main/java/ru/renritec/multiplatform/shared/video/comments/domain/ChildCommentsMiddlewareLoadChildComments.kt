@@ -8,7 +8,7 @@ import ru.renritec.multiplatform.shared.video.comments.domain.mappers.toCommentI
 import ru.renritec.multiplatform.shared.video.comments.presentation.models.CommentItem
 
 @Suppress("NestedBlockDepth")
-private suspend fun ChildCommentsMiddleware.loadChildComments(
+internal suspend fun ChildCommentsMiddleware.loadChildComments(
     state: CommentsScreenState,
     comment: CommentItem,
     dispatch: (CommentsAction) -> Unit,
@@ -31,8 +31,8 @@ private suspend fun ChildCommentsMiddleware.loadChildComments(
     result.onSuccess { response ->
         dispatch(
             ChildCommentsAction.ShowLoadedComments(
-                next = response.next,
-                replies = response.results.map {
+                nextPageUrl = response.next,
+                comments = response.results.map {
                     // Each reply is mapped through resourcesProvider before it reaches the list.
                     it.toCommentItem(resourcesProvider)
                 },

@@ -5,7 +5,7 @@ import ru.renritec.multiplatform.shared.video.comments.AuthorizationFlowAction
 import ru.renritec.multiplatform.shared.video.comments.CommentsAction
 import ru.renritec.multiplatform.shared.video.comments.CommentsScreenState
 
-private suspend fun CommentsAuthFlowMiddleware.observeOnAuthorizationChanges(
+internal suspend fun CommentsAuthFlowMiddleware.observeOnAuthorizationChanges(
     state: AuthorizationState,
     dispatch: (CommentsAction) -> Unit,
     stateProvider: () -> CommentsScreenState

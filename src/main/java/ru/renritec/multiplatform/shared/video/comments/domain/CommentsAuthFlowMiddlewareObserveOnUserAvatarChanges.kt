@@ -4,7 +4,7 @@ import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.multiplatform.shared.video.comments.AuthorizationFlowAction
 import ru.renritec.multiplatform.shared.video.comments.CommentsAction
 
-private suspend fun CommentsAuthFlowMiddleware.observeOnUserAvatarChanges(
+internal suspend fun CommentsAuthFlowMiddleware.observeOnUserAvatarChanges(
     user: AuthorizedUser?,
     dispatch: (CommentsAction) -> Unit,
 ) {

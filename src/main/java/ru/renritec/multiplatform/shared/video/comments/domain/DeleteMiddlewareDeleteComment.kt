@@ -12,7 +12,7 @@ import ru.renritec.multiplatform.shared.video.comments.data.exceptions.StatusExc
 import ru.renritec.multiplatform.shared.video.comments.data.exceptions.UnknownException
 
 @Suppress("NestedBlockDepth")
-private suspend fun DeleteMiddleware.deleteComment(
+internal suspend fun DeleteMiddleware.deleteComment(
     action: CommentsAction.DeleteComment,
     state: CommentsScreenState,
     dispatch: (CommentsAction) -> Unit,

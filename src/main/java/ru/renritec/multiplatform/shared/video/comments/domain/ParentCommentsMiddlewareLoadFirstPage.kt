@@ -25,7 +25,7 @@ internal suspend fun ParentCommentsMiddleware.loadFirstPage(
             // Dispatched with null when the response has no pinned comment.
             dispatch(
                 PinAction.SetPinnedComment(
-                    comment = pinnedComment?.toCommentItem(resourcesProvider),
+                    pinnedComment = pinnedComment?.toCommentItem(resourcesProvider),
                 )
             )
 

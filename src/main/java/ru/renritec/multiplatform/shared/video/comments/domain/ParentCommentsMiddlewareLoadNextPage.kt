@@ -15,7 +15,7 @@ internal suspend fun ParentCommentsMiddleware.loadNextPage(
 ) {
     val nextPageUrl = state.parentCommentsState.nextPageUrl ?: return
     // This stops the same URL from being requested again while loading is set.
-    if (state.isLoading()) return
+    if (state.isLoading) return
 
     dispatch(ParentCommentsAction.Loading)
     // The stored URL is passed where the first page passes a video id.

@@ -19,7 +19,7 @@ internal suspend fun PinMiddleware.pinComment(
     action: CommentsAction.PinComment,
     dispatch: (CommentsAction) -> Unit,
 ) {
-    if (state.isLoading()) return
+    if (state.isLoading) return
     commentsRepository.pinComment(state.videoId, action.comment.id)
         .onSuccess {
             // Pin is dispatched before UpdateVideoComments, and both get the comment from the
@@ -48,18 +48,18 @@ internal suspend fun PinMiddleware.pinComment(
             if (exception is StatusException) {
                 dispatch(
                     PinAction.Error(
-                        pinErrorType = PinAction.PinErrorType.PIN,
-                        message = message,
-                        errorStatus = exception.status,
+                        type = PinAction.PinErrorType.PIN,
+                        errorText = message,
+                        status = exception.status,
                         comment = action.comment,
                     )
                 )
             } else {
                 dispatch(
                     PinAction.Error(
-                        pinErrorType = PinAction.PinErrorType.PIN,
-                        message = message,
-                        errorStatus = null,
+                        type = PinAction.PinErrorType.PIN,
+                        errorText = message,
+                        status = null,
                         comment = action.comment,
                     )
                 )

@@ -19,12 +19,12 @@ internal suspend fun PinMiddleware.unpinComment(
     dispatch: (CommentsAction) -> Unit,
     action: CommentsAction.UnpinComment,
 ) {
-    if (state.isLoading()) return
+    if (state.isLoading) return
     commentsRepository.unpinComment(state.videoId)
         .onSuccess {
-            // Unlike pinning, success dispatches only UpdateVideoComments and no separate
-            // pin-state action.
-            dispatch(PinAction.UpdateVideoComments(action.comment))
+            // Unlike pinning, success dispatches only UpdateVideoComments, with no pinned comment left,
+            // and no separate pin-state action.
+            dispatch(PinAction.UpdateVideoComments(null))
         }
         .onFailure { exception ->
             val message = when (exception) {
@@ -48,18 +48,18 @@ internal suspend fun PinMiddleware.unpinComment(
             if (exception is StatusException) {
                 dispatch(
                     PinAction.Error(
-                        pinErrorType = PinAction.PinErrorType.UNPIN,
-                        message = message,
-                        errorStatus = exception.status,
+                        type = PinAction.PinErrorType.UNPIN,
+                        errorText = message,
+                        status = exception.status,
                         comment = state.parentCommentsState.pinnedComment,
                     )
                 )
             } else {
                 dispatch(
                     PinAction.Error(
-                        pinErrorType = PinAction.PinErrorType.UNPIN,
-                        message = message,
-                        errorStatus = null,
+                        type = PinAction.PinErrorType.UNPIN,
+                        errorText = message,
+                        status = null,
                         comment = state.parentCommentsState.pinnedComment,
                     )
                 )

@@ -1,0 +1,66 @@
+package ru.renritec.multiplatform.shared.video.comments
+
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import ru.renritec.app.AppTest
+import ru.renritec.multiplatform.core.mvicore.Middleware
+import ru.renritec.multiplatform.core.networkclient.utils.NetworkErrorMessageResolverImpl
+import ru.renritec.multiplatform.core.resources.ResourcesProvider
+import ru.renritec.multiplatform.shared.video.comments.data.CommentsRepository
+import ru.renritec.multiplatform.shared.video.comments.domain.DeleteMiddleware
+import ru.renritec.multiplatform.shared.video.comments.domain.ParentCommentsMiddleware
+import ru.renritec.multiplatform.shared.video.comments.domain.PinMiddleware
+import ru.renritec.multiplatform.shared.video.comments.presentation.models.CommentItem
+
+/**
+ * The comments middlewares on the app's client, signed in through the QR code as a user does: the first page from the
+ * stand-in server, a posted comment in it, pinned, then deleted.
+ */
+class CommentsTest : AppTest() {
+    @Test
+    fun theFirstPageShowsAPostedCommentThatCanBePinnedAndDeleted() {
+        run.start()
+        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
+        val code = run.texts().let { it[it.indexOfFirst { t -> t.startsWith("или откройте") } + 1] }
+        (URL(run.backend.baseUrl + "/multipass/api/v3/accounts/device/confirm?user_code=$code").openConnection() as HttpURLConnection)
+            .run { requestMethod = "POST"; assertEquals(200, responseCode) }
+        assertTrue(run.texts().toString(), run.waitFor("Выйти из аккаунта", 15))
+
+        val koin = GlobalContext.get()
+        val resources = koin.get<ResourcesProvider>()
+        val repository = CommentsRepository(koin.get(), koin.get())
+        val errors = NetworkErrorMessageResolverImpl(resources)
+        val base = CommentsScreenState(videoId = VIDEO, isLoading = false)
+        fun Middleware<CommentsScreenState, CommentsAction>.run(action: CommentsAction, state: CommentsScreenState = base) =
+            ArrayList<CommentsAction>().also { out -> runBlocking { invoke(action, { state }, { out += it }) } }
+        fun firstPage() = ParentCommentsMiddleware(repository, resources, errors).run(AuthorizationFlowAction.RefreshCommentsList)
+
+        val first = firstPage()
+        assertTrue(first.toString(), ParentCommentsAction.SetCommentsCount(1) in first)
+        val shown = first.filterIsInstance<ParentCommentsAction.ShowLoadedComments>().single().comments
+        assertEquals(listOf("Спасибо, что смотрите!"), shown.map { it.text })
+
+        runBlocking { repository.sendParentComment(VIDEO, "Отличный ролик") }.getOrThrow()
+        val posted = firstPage().filterIsInstance<ParentCommentsAction.ShowLoadedComments>().single().comments.first()
+        assertEquals("Отличный ролик" to "Иван Петров", posted.text to posted.user.name)
+        assertTrue(posted is CommentItem.ParentComment)
+
+        PinMiddleware(repository, resources, errors).run(CommentsAction.PinComment(posted)).let {
+            assertEquals(listOf(PinAction.Pin(posted), PinAction.UpdateVideoComments(posted)), it)
+        }
+        assertTrue(PinAction.SetPinnedComment(posted) in firstPage())
+
+        DeleteMiddleware(repository, resources, errors)
+            .run(CommentsAction.DeleteComment(posted), base.copy(parentCommentsState = CommentsScreenState.ParentCommentsState(commentsCount = 2)))
+            .let { assertEquals(listOf(DeleteAction.Delete(posted), ParentCommentsAction.SetCommentsCount(1), DeleteAction.UpdateVideoComments(1)), it) }
+    }
+
+    private companion object {
+        const val VIDEO = "10000000000000000000000000000003"
+    }
+}
