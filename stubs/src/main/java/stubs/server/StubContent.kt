@@ -363,7 +363,7 @@ internal fun StubServer.mine(c: Call): Reply? {
     // Video comments (multiplatform video/comments), under `comments/`: GET `video/{id}/` (a page, newest first, with
     // `comments_count` and `pinned_comment`; a video starts with its channel's comment), POST `video/{id}/` `{text}` (a user,
     // 201), GET `{id}/replies/`, DELETE `{id}/` (its author: 204; another user 403; gone 404), POST `video/{id}/pin/`
-    // `{comment_id}` and DELETE `video/{id}/pin/` (204).
+    // `{comment_id}` and DELETE `video/{id}/pin/` (204), PATCH `{id}/` `{text}` (its author), POST `{id}/replies/` `{text}` (201).
     if (c.seg.firstOrNull() == "comments") {
         fun json(m: StubComment) = obj(
             "id" to m.id, "text" to m.text, "created_ts" to java.time.Instant.ofEpochSecond(m.ts).toString(), "created_ts_real" to m.ts,
@@ -396,10 +396,11 @@ internal fun StubServer.mine(c: Call): Reply? {
             if (c.method == "POST") return add(parent.video, id)
             return page(c, comments.filter { it.parent == id }.map { json(it) }, obj("comments_count" to comments.count { it.parent == id }))
         }
-        c.at("comments/*")?.takeIf { c.method == "DELETE" }?.let { (id) ->
+        c.at("comments/*")?.takeIf { c.method == "DELETE" || c.method == "PATCH" }?.let { (id) ->
             val u = needUser(c)
             val m = comments.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))
             if (m.userId != u.id) throw Fail(403, obj("detail" to "Not your comment."))
+            if (c.method == "PATCH") return json(json(m.also { it.text = c.p("text") ?: it.text }))
             comments.removeAll { it.id == id || it.parent == id }
             return Reply(204, ByteArray(0))
         }
@@ -433,4 +434,4 @@ internal fun chatMessage(id: Int, userId: String, name: String, official: Boolea
 }
 
 /** A video comment of the stand-in server ([ts] in seconds). */
-internal class StubComment(val id: String, val video: String, val parent: String?, val userId: Int, val name: String, val text: String, val ts: Long)
+internal class StubComment(val id: String, val video: String, val parent: String?, val userId: Int, val name: String, var text: String, val ts: Long)

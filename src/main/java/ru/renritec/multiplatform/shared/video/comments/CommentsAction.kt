@@ -8,7 +8,7 @@ import ru.renritec.multiplatform.shared.video.comments.presentation.models.Comme
  */
 sealed interface CommentsAction : Action {
     /** Open comments input*/
-    class OpenInput : CommentsAction {
+    class OpenInput(val inputState: CommentsScreenState.InputState) : CommentsAction {
         enum class OpenInputSource {
             InputField,
             Submenu,
@@ -31,4 +31,21 @@ sealed interface CommentsAction : Action {
     object CloseTimeCodeTooltip : CommentsAction
 
     object SendComment : CommentsAction
+
+    object SendChildComment : CommentsAction
+
+    object EditComment : CommentsAction
+
+    object CancelReplyComment : CommentsAction
+
+    object CancelEditComment : CommentsAction
+
+    object RemoveCommentSticker : CommentsAction
+
+    /** Упоминание: «@» в строке ввода */
+    object AtClick : CommentsAction
+
+    object OpenMentionsPopUp : CommentsAction
+
+    data class OnSearchTextChanged(val text: String) : CommentsAction
 }

@@ -96,6 +96,7 @@ data class CommentsScreenState(
         val mentionText: String = "",
         val isExternalInputOpened: Boolean = false,
         val isNeedShowToolTip: Boolean = false,
+        val isBlocked: Boolean = false,
     ) {
         /**
          * An empty companion still lets extension functions be declared on InputState.Companion.

@@ -18,6 +18,12 @@ sealed interface ParentCommentsAction {
         val comments: List<CommentItem>,
     ) : CommentsAction
 
+    /** Показать уведомление */
+    data class ShowNotification(val message: String) : CommentsAction
+
+    /** Прокрутить к комментарию */
+    data class ScrollToComment(val commentId: String) : CommentsAction
+
     /** Загрузка не удалась */
     data class LoadingFailed(val message: String) : CommentsAction
 }

@@ -11,7 +11,10 @@ import ru.renritec.app.AppTest
 import ru.renritec.multiplatform.core.mvicore.Middleware
 import ru.renritec.multiplatform.core.networkclient.utils.NetworkErrorMessageResolverImpl
 import ru.renritec.multiplatform.core.resources.ResourcesProvider
+import ru.renritec.authorization.AuthorizationManager
 import ru.renritec.multiplatform.shared.video.comments.data.CommentsRepository
+import ru.renritec.multiplatform.shared.video.comments.data.TimeCodeTooltipStorage
+import ru.renritec.multiplatform.shared.video.comments.domain.CommentInputMiddleware
 import ru.renritec.multiplatform.shared.video.comments.domain.DeleteMiddleware
 import ru.renritec.multiplatform.shared.video.comments.domain.ParentCommentsMiddleware
 import ru.renritec.multiplatform.shared.video.comments.domain.PinMiddleware
@@ -19,7 +22,7 @@ import ru.renritec.multiplatform.shared.video.comments.presentation.models.Comme
 
 /**
  * The comments middlewares on the app's client, signed in through the QR code as a user does: the first page from the
- * stand-in server, a posted comment in it, pinned, then deleted.
+ * stand-in server, a comment posted from the input in it, pinned, then deleted.
  */
 class CommentsTest : AppTest() {
     @Test
@@ -45,7 +48,16 @@ class CommentsTest : AppTest() {
         val shown = first.filterIsInstance<ParentCommentsAction.ShowLoadedComments>().single().comments
         assertEquals(listOf("Спасибо, что смотрите!"), shown.map { it.text })
 
-        runBlocking { repository.sendParentComment(VIDEO, "Отличный ролик") }.getOrThrow()
+        val input = CommentInputMiddleware().apply {
+            commentsRepository = repository
+            timeCodeTooltipStorage = TimeCodeTooltipStorage()
+            authorizationManager = koin.get<AuthorizationManager>()
+            resourcesProvider = resources
+            errorResolver = errors
+        }
+        val sent = input.run(CommentsAction.SendComment, base.copy(inputState = CommentsScreenState.InputState(text = "Отличный ролик ")))
+        assertTrue(sent.toString(), ParentCommentsAction.ShowNotification("Комментарий отправлен") in sent)
+        assertTrue(sent.toString(), ParentCommentsAction.SetCommentsCount(1) in sent)
         val posted = firstPage().filterIsInstance<ParentCommentsAction.ShowLoadedComments>().single().comments.first()
         assertEquals("Отличный ролик" to "Иван Петров", posted.text to posted.user.name)
         assertTrue(posted is CommentItem.ParentComment)

@@ -41,6 +41,28 @@ internal class CommentsRepository(
     suspend fun sendParentComment(videoId: String, text: String): Result<CommentResponse> =
         call(HttpMethod.Post, "video/$videoId/") { setBody(buildJsonObject { put("text", text) }) }.mapCatching { it.body() }
 
+    suspend fun sendChildComment(
+        videoId: String,
+        text: String,
+        mentionEnabled: Boolean,
+        targetCommentId: String,
+        broCommentId: String?,
+        broUserId: Long?,
+    ): Result<CommentResponse> = call(HttpMethod.Post, "$targetCommentId/replies/") {
+        setBody(
+            buildJsonObject {
+                put("text", text)
+                put("video_id", videoId)
+                put("mention", mentionEnabled)
+                broCommentId?.let { put("bro_id", it) }
+                broUserId?.let { put("bro_user_id", it) }
+            }
+        )
+    }.mapCatching { it.body() }
+
+    suspend fun editComment(commentId: String, text: String, mentionEnabled: Boolean): Result<Unit> =
+        call(HttpMethod.Patch, "$commentId/") { setBody(buildJsonObject { put("text", text); put("mention", mentionEnabled) }) }.map { }
+
     suspend fun deleteComment(commentId: String): Result<Unit> = call(HttpMethod.Delete, "$commentId/").map { }
 
     suspend fun pinComment(videoId: String, commentId: String): Result<Unit> =

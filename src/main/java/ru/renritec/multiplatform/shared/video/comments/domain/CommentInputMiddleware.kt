@@ -13,6 +13,7 @@ import ru.renritec.multiplatform.shared.video.comments.ChildCommentsAction
 import ru.renritec.multiplatform.shared.video.comments.CommentSendingAction
 import ru.renritec.multiplatform.shared.video.comments.CommentsAction
 import ru.renritec.multiplatform.shared.video.comments.CommentsScreenState
+import ru.renritec.multiplatform.shared.video.comments.OpenInputAction
 import ru.renritec.multiplatform.shared.video.comments.ParentCommentsAction
 import ru.renritec.multiplatform.shared.video.comments.data.CommentsRepository
 import ru.renritec.multiplatform.shared.video.comments.data.TimeCodeTooltipStorage
@@ -28,9 +29,9 @@ import ru.renritec.multiplatform.shared.video.comments.presentation.models.Comme
  * Handles comment input actions and always returns null, so no action is passed on from here.
  * Results go back only through dispatch.
  */
-class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
+class CommentInputMiddleware : Middleware<CommentsScreenState, CommentsAction> {
 
-    private lateinit var commentsRepository: CommentsRepository
+    internal lateinit var commentsRepository: CommentsRepository
 
     lateinit var timeCodeTooltipStorage: TimeCodeTooltipStorage
 
@@ -38,7 +39,7 @@ class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
 
     lateinit var resourcesProvider: ResourcesProvider
 
-    private lateinit var errorResolver: NetworkErrorMessageResolver
+    lateinit var errorResolver: NetworkErrorMessageResolver
 
     override suspend fun invoke(
         action: CommentsAction,
@@ -120,7 +121,7 @@ class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
     ): Unit = coroutineScope {
         // Editing has no login check. It also does nothing while a send is in flight or when no
         // comment is being edited.
-        if (state.isCommentSending()) return@coroutineScope
+        if (state.isCommentSending) return@coroutineScope
         val comment = state.inputState.editComment ?: return@coroutineScope
 
         // This compares the untrimmed input, so text that differs only by surrounding spaces still
@@ -189,7 +190,7 @@ class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
             dispatch(AuthorizationFlowAction.OpenAuth)
             return@coroutineScope
         }
-        if (state.isCommentSending()) return@coroutineScope
+        if (state.isCommentSending) return@coroutineScope
 
         dispatch(CommentSendingAction.SendingComment)
 
@@ -244,7 +245,7 @@ class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
             dispatch(AuthorizationFlowAction.OpenAuth)
             return@coroutineScope
         }
-        if (state.isCommentSending()) return@coroutineScope
+        if (state.isCommentSending) return@coroutineScope
 
         dispatch(CommentSendingAction.SendingComment)
 
@@ -316,7 +317,7 @@ class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
         dispatch(
             OpenInputAction(
                 action.inputState.copy(
-                    isNeedShowTimeCodeToolTip = isNeedShowTimeCodeToolTip.not(),
+                    isNeedShowToolTip = isNeedShowTimeCodeToolTip.not(),
                 ),
             ),
         )
@@ -339,5 +340,5 @@ class CommentInputMiddleware : Middleware<CommentsAction, CommentsScreenState> {
      * True only while storage holds no "tooltip shown" mark.
      */
     suspend fun isNeedShowTimeCodeToolTip(): Boolean =
-        timeCodeTooltipStorage.containsTimeCodesTooltipShowed().not()
+        timeCodeTooltipStorage.isTimeCodeTooltipShowed().not()
 }
