@@ -4,6 +4,8 @@ package stubs.server
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 private fun Row.json(api: String, i: Int) = obj(
     "id" to id, "content_type" to obj("id" to 1, "app_label" to "feeds", "model" to (model ?: "feedsource")),
@@ -154,9 +156,13 @@ internal fun StubServer.content(c: Call): Reply? {
         val words = (config.autocomplete + catalog.videos.map { it.title.lowercase() }).distinct()
         return json(obj("next" to null, "results" to words.filter { q.isNotEmpty() && it.has(q) }.take(10).map { obj("value" to it) }))
     }
+    // Watch history API (multiplatform video/watchhistory): DELETE `video/history/{id}/` drops one video (204).
+    c.at("video/history/*")?.takeIf { c.method == "DELETE" }?.let { (id) -> needUser(c).history.remove(id); return Reply(204, ByteArray(0)) }
+    // Upload categories (multiplatform video/uploadvideo): `video/category/` → `[id, name]`.
+    if (c.at("video/category") != null) return json(JsonArray(catalog.categories.map { obj("id" to it.id, "name" to it.name) }))
     c.at("video/*")?.let { (id) ->
         val x = catalog.videos.firstOrNull { it.id == id } ?: return null
-        if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }))
+        if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }, "views_online" to 1 + accounts.count { id in it.history }))
         return json(v.video(x))
     }
     c.at("play/trackinfo/*")?.let { (id) ->
@@ -328,20 +334,77 @@ internal fun StubServer.mine(c: Call): Reply? {
         if (c.method == "POST") needUser(c).let { u -> if (!u.ratings.remove(id)) u.ratings.add(id) }
         return json(obj("value" to (user(c)?.ratings?.contains(id) == true), "count" to accounts.count { id in it.ratings }))
     }
+    // Broadcast chat (multiplatform video/broadcastchat): GET a page of messages, newest first (`?limit`); POST `{text}` (a user) →
+    // the message payload; POST `msg/{id}/` complains: 204, 208 when sent before, 403 on one's own message, 401 with no user.
+    // A live stream's chat starts with its channel's greeting.
     c.at("chat/*")?.let { (id) ->
-        video(id)
+        val x = video(id)
         val list = chat.getOrPut(id) { ArrayList() }
+        if (list.isEmpty() && x.live) catalog.channels.first { it.id == x.channel }.let { list += chatMessage(1, "c${it.id}", it.name, it.official, "Добро пожаловать в чат трансляции!", c.base) }
         if (c.method == "POST") {
             val u = needUser(c)
-            val text = c.p("text") ?: c.p("message") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
-            val user = obj("id" to u.id, "name" to u.name)
-            list += obj("id" to list.size + 1, "text" to text, "user" to user, "created_ts" to java.time.Instant.now().toString())
-            return json(list.last(), 201)
+            val text = c.p("text") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
+            list += chatMessage(list.size + 1, "${u.id}", u.name, false, text, c.base)
+            return json(list.last()["payload"]!!, 201)
         }
-        val limit = c.p("limit")?.toIntOrNull() ?: 20
-        return json(obj("results" to list.takeLast(limit).reversed(), "next" to null, "has_next" to false))
+        val limit = c.p("limit")?.toIntOrNull() ?: 25
+        return json(obj("results" to list.takeLast(limit).reversed(), "next" to null, "previous" to null, "has_next" to false,
+            "num_pages" to 1, "page" to 1, "per_page" to limit, "comments_count" to list.size))
     }
-    c.at("chat/*/msg/*")?.let { record("complaints", obj("chat" to it[0], "message" to it[1])); return noContent }
+    c.at("chat/*/msg/*")?.let { (id, msg) ->
+        val u = needUser(c)
+        val m = chat[id]?.firstOrNull { it["payload"]!!.jsonObject["id"]!!.jsonPrimitive.content == msg } ?: throw Fail(404, obj("detail" to "Not found."))
+        if (m["payload"]!!.jsonObject["user"]!!.jsonObject["id"]!!.jsonPrimitive.content == "${u.id}") return json(obj("detail" to "own message"), 403)
+        val complaint = obj("chat" to id, "message" to msg, "user" to u.id)
+        if (events["complaints"]?.contains(complaint) == true) return json(obj("detail" to "already sent"), 208)
+        record("complaints", complaint)
+        return noContent
+    }
+    // Video comments (multiplatform video/comments), under `comments/`: GET `video/{id}/` (a page, newest first, with
+    // `comments_count` and `pinned_comment`; a video starts with its channel's comment), POST `video/{id}/` `{text}` (a user,
+    // 201), GET `{id}/replies/`, DELETE `{id}/` (its author: 204; another user 403; gone 404), POST `video/{id}/pin/`
+    // `{comment_id}` and DELETE `video/{id}/pin/` (204), PATCH `{id}/` `{text}` (its author), POST `{id}/replies/` `{text}` (201).
+    if (c.seg.firstOrNull() == "comments") {
+        fun json(m: StubComment) = obj(
+            "id" to m.id, "text" to m.text, "created_ts" to java.time.Instant.ofEpochSecond(m.ts).toString(), "created_ts_real" to m.ts,
+            "parent_id" to m.parent, "user" to obj("id" to m.userId, "name" to m.name, "site_url" to "${c.base}channel/${m.userId}/",
+                "avatar_url" to "${c.base}static/img/avatar.png", "is_official" to false),
+            "replies_number" to comments.count { it.parent == m.id }, "likes_number" to 0, "dislikes_number" to 0,
+            "author_replied" to false, "current_user_liked" to false, "current_user_disliked" to false,
+        )
+        fun nextCommentId() = "c${(comments.maxOfOrNull { it.id.drop(1).toInt() } ?: 0) + 1}"
+        fun add(video: String, parent: String?): Reply {
+            val u = needUser(c)
+            val text = c.p("text")?.takeIf { it.isNotBlank() } ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))
+            return json(json(StubComment(nextCommentId(), video, parent, u.id, u.name, text, System.currentTimeMillis() / 1000).also { comments += it }), 201)
+        }
+        c.at("comments/video/*/pin")?.let { (id) ->
+            needUser(c)
+            if (c.method == "DELETE") pinnedComments.remove(id) else pinnedComments[id] = c.p("comment_id") ?: throw Fail(400, obj("comment_id" to listOf("Обязательное поле.")))
+            return Reply(204, ByteArray(0))
+        }
+        c.at("comments/video/*")?.let { (id) ->
+            val x = video(id)
+            if (comments.none { it.video == id }) catalog.channels.first { it.id == x.channel }
+                .let { comments += StubComment(nextCommentId(), id, null, it.id, it.name, "Спасибо, что смотрите!", 1764547200) }
+            if (c.method == "POST") return add(id, null)
+            val list = comments.filter { it.video == id && it.parent == null }.reversed()
+            return page(c, list.map { json(it) }, obj("comments_count" to list.size, "pinned_comment" to list.firstOrNull { it.id == pinnedComments[id] }?.let { json(it) }))
+        }
+        c.at("comments/*/replies")?.let { (id) ->
+            val parent = comments.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))
+            if (c.method == "POST") return add(parent.video, id)
+            return page(c, comments.filter { it.parent == id }.map { json(it) }, obj("comments_count" to comments.count { it.parent == id }))
+        }
+        c.at("comments/*")?.takeIf { c.method == "DELETE" || c.method == "PATCH" }?.let { (id) ->
+            val u = needUser(c)
+            val m = comments.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))
+            if (m.userId != u.id) throw Fail(403, obj("detail" to "Not your comment."))
+            if (c.method == "PATCH") return json(json(m.also { it.text = c.p("text") ?: it.text }))
+            comments.removeAll { it.id == id || it.parent == id }
+            return Reply(204, ByteArray(0))
+        }
+    }
     if (c.at("accounts/visitor") != null) {
         val u = needUser(c)
         return json(
@@ -356,3 +419,19 @@ internal fun StubServer.mine(c: Call): Reply? {
     if (c.at("v2/notifications") != null) return page(c, emptyList<JsonElement>())
     return null
 }
+
+/** A broadcast chat message as the chat reads it: ids are strings, times in milliseconds. */
+internal fun chatMessage(id: Int, userId: String, name: String, official: Boolean, text: String, base: String): JsonObject {
+    val now = System.currentTimeMillis()
+    val ts = java.time.Instant.ofEpochMilli(now).toString()
+    val user = obj("id" to userId, "name" to name, "site_url" to "${base}channel/$userId/", "avatar_url" to "${base}static/img/avatar.png", "is_official" to official)
+    val payload = obj(
+        "id" to "$id", "user" to user, "text" to text, "created_ts" to ts, "created_ts_real" to now, "edited_ts_real" to null,
+        "updated_ts_real" to now, "replies_number" to 0, "likes_number" to 0, "dislikes_number" to 0, "author_replied" to false,
+        "current_user_liked" to false, "current_user_disliked" to false,
+    )
+    return obj("type" to "message", "created_ts" to ts, "created_ts_real" to now, "payload" to payload)
+}
+
+/** A video comment of the stand-in server ([ts] in seconds). */
+internal class StubComment(val id: String, val video: String, val parent: String?, val userId: Int, val name: String, var text: String, val ts: Long)
