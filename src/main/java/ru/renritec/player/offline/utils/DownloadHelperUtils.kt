@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
 internal suspend fun DownloadHelper.prepare(releaseOnCancel: Boolean = false): Unit =
     suspendCancellableCoroutine { continuation ->
         prepare(object : DownloadHelper.Callback {
-            override fun onPrepared(helper: DownloadHelper) = continuation.resume(Unit)
+            override fun onPrepared(helper: DownloadHelper, tracksInfoAvailable: Boolean) = continuation.resume(Unit)
 
             override fun onPrepareError(helper: DownloadHelper, e: IOException) {
                 continuation.resumeWithException(e)
