@@ -210,9 +210,12 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
         val url = "${c.base}static/subs/${x.id}/$lang.vtt"
         obj("code" to lang, "lang" to lang, "langTitle" to it["langTitle"], "file" to url, "url" to url, "sub_id" to i + 1, "format" to "vtt")
     }
-    val stats = listOf("view", "start").map { name ->
-        val t = "${c.base}stat/pixel?event=$name&video_id=${x.id}&pos={{position}}"
-        obj("name" to name, "url_template" to t, "urlTemplate" to t, "method" to "GET")
+    // name to (start, count, delay) in seconds of play: two heartbeats, at 1 s and 2 s; the watch time once, at 2 s
+    val timings = mapOf("heartbeat" to listOf(1, 2, 1), "watchtime" to listOf(2, 1, 0))
+    val stats = listOf("view", "start", "heartbeat", "watchtime").map { name ->
+        val t = "${c.base}stat/pixel?event=$name&video_id=${x.id}&pos={{position}}&watchtime={{watchtime}}"
+        val (start, count, delay) = timings[name] ?: listOf(null, null, null)
+        obj("name" to name, "url_template" to t, "urlTemplate" to t, "method" to "GET", "start" to start, "count" to count, "delay" to delay)
     }
     return JsonObject(
         v.video(x) + obj(
@@ -220,6 +223,7 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
             "adult" to x.adult, "has_video" to open, "video_balancer" to balancer, "videoBalancer" to balancer,
             "live_streams" to live, "liveStreams" to live, "captions" to captions, "chapters" to x.chapters,
             "stats" to stats, "advert" to emptyList<Any>(), "drm_token" to null,
+            "stream_type" to if (x.live) "live" else null, // the player library reads any stream type as live
             "http_status_code" to if (open) 200 else 403, "referer" to c.p("referer"),
         ) + if (detail != null) obj("detail" to detail) else emptyMap(), // a playable video's options carry no detail key
     )

@@ -2,7 +2,10 @@ package ru.renritec.common.navigation.args
 
 import ru.renritec.common.navigation.ScreenResultDispatcher
 
-class MoreMenuScreenArgs {
+data class MoreMenuScreenArgs(
+    val positionNumber: Int? = null,
+    val currentPlayerVideoId: String? = null,
+) {
     /**
      * resultId defaults to null, so a result can report success without naming a menu item.
      */

@@ -1,6 +1,10 @@
 package ru.renritec.common.navigation.routers
 
 import androidx.fragment.app.DialogFragment
+import ru.renritec.common.navigation.args.AuthorScreenArgs
+import ru.renritec.common.navigation.args.MoreMenuScreenArgs
+import ru.renritec.common.navigation.args.PlayerScreenArgs
+import ru.renritec.common.navigation.args.SourceFrom
 import ru.renritec.common.navigation.args.SpeechRecognitionScreenArgs
 
 interface BackRouter {
@@ -31,11 +35,17 @@ interface AuthRouter {
     enum class AuthSource { Profile }
 }
 
-interface AuthorRouter
+interface AuthorRouter {
+    fun toAuthor(args: AuthorScreenArgs)
+}
 
-interface PlayerRouter
+interface PlayerRouter {
+    fun toPlayer(args: PlayerScreenArgs, sourceFrom: SourceFrom)
+}
 
-interface MoreMenuRouter
+interface MoreMenuRouter {
+    fun toMoreMenu(args: MoreMenuScreenArgs)
+}
 
 interface DownloadedVideosRouter {
     enum class DownloadsScreenSource { OwnTab }

@@ -7,4 +7,9 @@ internal sealed class IntervalsStatEvent : SourceEvent() {
      * Plain class, so two instances are equal only by reference, unlike the data object above.
      */
     class IntervalStarted : IntervalsStatEvent()
+
+    /**
+     * The intervals' counting is paused (the video paused) or goes on.
+     */
+    data class IntervalsStatEnableChanged(val isPaused: Boolean) : IntervalsStatEvent()
 }

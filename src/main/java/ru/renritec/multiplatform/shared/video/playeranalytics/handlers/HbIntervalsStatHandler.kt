@@ -33,7 +33,7 @@ class HbIntervalsStatHandler(
 
     private fun startIntervals() {
         scope.launch {
-            timingsManager.start(stats)
+            timingsManager.startIntervals(stats)
         }
     }
 
@@ -56,7 +56,7 @@ class HbIntervalsStatHandler(
         params["event_name"] = cachedVideoStat.name ?: ""
         // Same-named keys from these later maps overwrite final and event_name.
         params.putAll(timingsManager.getParams())
-        params.putAll(getEventParams(parametersStorage))
+        params.putAll(parametersStorage.getEventParams())
         return params
     }
 }

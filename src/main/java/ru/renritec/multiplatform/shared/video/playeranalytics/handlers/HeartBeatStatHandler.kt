@@ -32,7 +32,7 @@ class HeartBeatStatHandler(
     private fun startIntervals() {
         scope.launch {
             // Only the single configured stat is timed, wrapped in a one-element list.
-            timingsManager.start(listOf(stat))
+            timingsManager.startIntervals(listOf(stat))
         }
     }
 
@@ -56,7 +56,7 @@ class HeartBeatStatHandler(
         // LinkedHashMap keeps insertion order; keys repeated by later putAll calls replace the
         // earlier values.
         params.putAll(timingsManager.getParams())
-        params.putAll(getEventParams(parametersStorage))
+        params.putAll(parametersStorage.getEventParams())
         return params
     }
 }

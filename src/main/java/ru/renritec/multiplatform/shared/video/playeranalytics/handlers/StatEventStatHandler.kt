@@ -13,8 +13,8 @@ import ru.renritec.multiplatform.shared.video.playeranalytics.timings.TimingsMan
 
 internal class StatEventStatHandler : StatHandler() {
     lateinit var stat: PlayerStat
-    private lateinit var playerStatSender: PlayerStatSender
-    private lateinit var timingsManager: TimingsManager
+    lateinit var playerStatSender: PlayerStatSender
+    lateinit var timingsManager: TimingsManager
     private var cachedIsLastEvent: Boolean by Delegates.notNull()
     private var cachedVideoStat: PlayerStat by Delegates.notNull()
 
@@ -38,7 +38,7 @@ internal class StatEventStatHandler : StatHandler() {
         customParams.putAll(timingsManager.getParams())
         // Later putAll calls overwrite equal keys, so event params take precedence over timing
         // params and over "final" and "event_name".
-        customParams.putAll(getEventParams(parametersStorage))
+        customParams.putAll(parametersStorage.getEventParams())
         return customParams
     }
 

@@ -1,5 +1,9 @@
 package ru.renritec.multiplatform.shared.video.playeranalytics.handlers
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import ru.renritec.multiplatform.shared.video.playeranalytics.eventsources.SourceEvent
@@ -22,7 +26,18 @@ public abstract class StatHandler {
         storeWriterList.forEach { storeWriter ->
             storeWriter.onCleared()
         }
+        scope.cancel()
     }
+
+    /**
+     * Where the handler sends its stats; cancelled by onCleared.
+     */
+    public val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /**
+     * The params the handler was created with, sent with each of its stats.
+     */
+    public var creationParameters: Map<String, String> = emptyMap()
 
     public lateinit var storeWriterList: List<StoreWriter>
 

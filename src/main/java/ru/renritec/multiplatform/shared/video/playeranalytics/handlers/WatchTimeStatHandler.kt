@@ -14,7 +14,7 @@ class WatchTimeStatHandler : StatHandler() {
 
     lateinit var playerStatSender: PlayerStatSender
     lateinit var stat: PlayerStat
-    private lateinit var timingsManager: TimingsManager
+    lateinit var timingsManager: TimingsManager
 
     /**
      * Throws IllegalStateException if read before the first sendStat assigns it, and
@@ -37,7 +37,7 @@ class WatchTimeStatHandler : StatHandler() {
      * Создание таймингов воспроизведения.
      */
     private fun startIntervals() {
-        coroutineScope.launch {
+        scope.launch {
             timingsManager.startIntervals(listOf(stat))
         }
     }
@@ -65,7 +65,7 @@ class WatchTimeStatHandler : StatHandler() {
         // Later putAll calls win on key clashes: event params override creation params, and both
         // override final and event_name.
         params.putAll(creationParameters)
-        params.putAll(getParametersStorage().getEventParams())
+        params.putAll(parametersStorage.getEventParams())
         return params
     }
 

@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * Описание статистики
  */
-internal sealed class PlayerStat(
+sealed class PlayerStat(
     val name: String?,
     val body: String?,
     val start: Float?,

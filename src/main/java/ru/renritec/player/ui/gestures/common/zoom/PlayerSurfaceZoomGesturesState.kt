@@ -4,6 +4,8 @@ import androidx.compose.runtime.Stable
 import androidx.compose.ui.geometry.Offset
 import kotlin.ranges.ClosedFloatingPointRange
 import kotlin.ranges.ClosedRange
+import kotlin.math.cos
+import kotlin.math.sin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -88,4 +90,12 @@ internal class PlayerSurfaceZoomGesturesState {
          */
         private val INITIAL_SCALE_RANGE: ClosedFloatingPointRange<Float> = 1f..8f
     }
+}
+
+/**
+ * This offset turned by [degrees] around the origin.
+ */
+private fun Offset.rotateBy(degrees: Float): Offset {
+    val radians = Math.toRadians(degrees.toDouble())
+    return Offset((x * cos(radians) - y * sin(radians)).toFloat(), (x * sin(radians) + y * cos(radians)).toFloat())
 }

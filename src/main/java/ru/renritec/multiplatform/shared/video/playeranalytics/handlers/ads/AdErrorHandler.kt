@@ -16,7 +16,7 @@ class AdErrorHandler : StatHandler() {
         super.processEvent(event)
         // Any event, whatever its type, sends the stat once. The send is launched, not awaited, so
         // processEvent returns before it finishes.
-        coroutineScope.launch {
+        scope.launch {
             playerStatSender.send(stat, getParams())
         }
     }
@@ -26,7 +26,7 @@ class AdErrorHandler : StatHandler() {
         val params = mutableMapOf<String, String>()
         // On key clashes the event params replace the creation params.
         params.putAll(creationParameters)
-        params.putAll(getParametersStorage().getEventParams())
+        params.putAll(parametersStorage.getEventParams())
         return params
     }
 

@@ -16,7 +16,7 @@ class AdSendHandler : StatHandler() {
         super.processEvent(event)
         // Every event of any type triggers one send. It runs in a launched coroutine that
         // processEvent does not wait for.
-        coroutineScope.launch {
+        scope.launch {
             playerStatSender.send(stat, getParams())
         }
     }
@@ -26,7 +26,7 @@ class AdSendHandler : StatHandler() {
         val params = mutableMapOf<String, String>()
         // Event params are added last, so they win over creation params with the same key.
         params.putAll(creationParameters)
-        params.putAll(getParametersStorage().getEventParams())
+        params.putAll(parametersStorage.getEventParams())
         return params
     }
 

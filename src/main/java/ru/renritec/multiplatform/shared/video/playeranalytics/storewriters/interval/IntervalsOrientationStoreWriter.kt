@@ -71,7 +71,7 @@ class IntervalsOrientationStoreWriter : StoreWriter(), KoinComponent {
         // the string form, not the enum.
         cachedOrientation?.let { orientation ->
             // если ориентации нет - ничего не делаем
-            getParametersStorage().writeDeffered(
+            parametersStorage.writeDeffered(
                 ParamTag.FromEvent.IntervalsStat.ORIENTATION,
                 orientation.orientationString
             )

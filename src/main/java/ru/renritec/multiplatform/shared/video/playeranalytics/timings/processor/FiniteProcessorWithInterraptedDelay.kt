@@ -35,6 +35,9 @@ class FiniteProcessorWithInterraptedDelay : TimingsProcessor() {
         initialDelay: Long,
         delayBetweenEvent: Long
     ) {
-        throw NullPointerException()
+        for (index in 0 until count) {
+            delayWithPause(if (index == 0L) initialDelay else delayBetweenEvent, 250) { !isResumed.get() }
+            emit(option)
+        }
     }
 }

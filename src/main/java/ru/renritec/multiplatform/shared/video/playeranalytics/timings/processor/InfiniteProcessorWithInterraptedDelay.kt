@@ -64,7 +64,7 @@ class InfiniteProcessorWithInterraptedDelay : TimingsProcessor() {
                 250,
                 pauseCondition = {
                     // возвращает true когда необходимо поставить паузу
-                    !isResumed().get()
+                    !isResumed.get()
                 }
             )
 

@@ -21,10 +21,10 @@ import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolde
 
 class DescriptionFeatureRecommendation(
     private val positionNumber: Int,
-    authorRouter: AuthorRouter,
-    playerRouter: PlayerRouter,
+    private val authorRouter: AuthorRouter,
+    private val playerRouter: PlayerRouter,
     private val currentPlayerVideoId: String,
-    moreMenuRouter: MoreMenuRouter,
+    private val moreMenuRouter: MoreMenuRouter,
     private val recommendation: VideoRecommendation,
     private val moreButtonProcessing: StateFlow<Boolean>,
     private val playerEventsHolder: RenritecPlayerEventsHolder,
@@ -84,9 +84,7 @@ class DescriptionFeatureRecommendation(
     fun onAuthorClick(target: DescriptionPluginFeatureWidget.Target) {
         // The click is tracked before anything else runs.
         recommendationsTracker.trackRecommendationAuthorClick(this, target)
-        recommendation.authorScreenArgs
-        // No router is kept, so this always fails.
-        throw NullPointerException()
+        authorRouter.toAuthor(recommendation.authorScreenArgs)
     }
 
     fun onWidgetClick(fromFullscreen: Boolean, target: DescriptionPluginFeatureWidget.Target) {
@@ -94,21 +92,18 @@ class DescriptionFeatureRecommendation(
         // LandscapeFullscreenMenuItem passes. This relies on Target.Custom comparing by value.
         val fromCollapsedMenu =
             target == RecommendationsFeatureTracker.collapsedMenuTarget
-        recommendation.playerScreenArgs
-        SourceFrom.Player.Recommendation(fromCollapsedMenu)
-        // No router is kept, so this always fails.
-        throw NullPointerException()
+        playerRouter.toPlayer(recommendation.playerScreenArgs, SourceFrom.Player.Recommendation(fromCollapsedMenu))
     }
 
     fun onMoreButtonClick() {
         // The more-screen args are copied with this entry's list position and the id of the video
         // now in the player.
-        recommendation.moreScreenArgs.copy(
-            positionNumber = positionNumber,
-            currentPlayerVideoId = currentPlayerVideoId,
+        moreMenuRouter.toMoreMenu(
+            recommendation.moreScreenArgs.copy(
+                positionNumber = positionNumber,
+                currentPlayerVideoId = currentPlayerVideoId,
+            )
         )
-        // No router is kept, so this always fails.
-        throw NullPointerException()
     }
 
     /**

@@ -1,0 +1,9 @@
+package ru.renritec.multiplatform.shared.video.playeranalytics.handlers
+
+import ru.renritec.multiplatform.shared.video.playeranalytics.models.PlayerStat
+import ru.renritec.multiplatform.shared.video.playeranalytics.sender.PlayerStatSender
+
+internal class StatThirdQuartileHandler(
+    val stat: PlayerStat,
+    val playerStatSender: PlayerStatSender,
+) : StatHandler()

@@ -1,0 +1,40 @@
+package ru.renritec.multiplatform.shared.video.playeranalytics
+
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import ru.renritec.app.AppTest
+import ru.renritec.app.settle
+import ru.renritec.multiplatform.shared.video.playeranalytics.eventsources.PlayerSourceEvents
+import ru.renritec.multiplatform.shared.video.playeranalytics.models.PlayerStat
+import ru.renritec.multiplatform.shared.video.playeranalytics.sender.PlayerStatSender
+import ru.renritec.player.playoptionsprovider.PlayOptions
+import ru.renritec.player.playoptionsprovider.internal.PlayOptionsProviderInternal
+
+/** The player's stat handlers, made from a video's play options, send its pixels to the server as it plays. */
+class PlayerAnalyticsTest : AppTest() {
+    @Test
+    fun theStatsOfThePlayOptionsAreSentWhileTheVideoPlays() {
+        run.start()
+        val id = "10000000000000000000000000000001"
+        val options = runBlocking { PlayOptionsProviderInternal().get(id) } as PlayOptions.Video
+        val stats = options.stats.map { PlayerStat.PlayerVideoStat(it.name, it.body, it.start, it.count, it.delay, it.method, it.urlTemplate) }
+        val manager = PlayerHandlersManager(PlayerStatSender(GlobalContext.get().get()))
+        runBlocking {
+            manager.processEvent(PlayerSourceEvents.VideoLoaded().apply { viewId = "1"; this.options = stats })
+            manager.processEvent(PlayerSourceEvents.PlayPauseChanged().apply { isPlaying = true })
+        }
+        Thread.sleep(600)
+        // paused for two seconds: the timings wait, and the time played (the pixels' watchtime) stands still
+        runBlocking { manager.processEvent(PlayerSourceEvents.PlayPauseChanged().apply { isPlaying = false }) }
+        settle(2)
+        runBlocking { manager.processEvent(PlayerSourceEvents.PlayPauseChanged().apply { isPlaying = true }) }
+        settle(4)
+
+        val pixels = Regex("\"event\":\"(\\w+)\"[^}]*?\"watchtime\":\"(\\d*)\"")
+            .findAll(java.net.URL(run.backend.baseUrl + "/stub/events").readText()).map { it.groupValues[1] to it.groupValues[2] }.toList()
+        assertEquals(pixels.toString(), listOf("start" to "", "heartbeat" to "1", "heartbeat" to "2"), pixels.filter { it.first != "watchtime" })
+        assertEquals(pixels.toString(), 1, pixels.count { it.first == "watchtime" })
+    }
+}
