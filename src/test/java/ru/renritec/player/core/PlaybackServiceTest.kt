@@ -29,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.renritec.app.AppRun
 import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.player.addClipDecoders
+import ru.renritec.player.core.plugin.PlayerPluginsManager
+import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
 import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
 import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
@@ -39,6 +41,8 @@ import ru.renritec.player.downloadmanager.domain.GetExpiredDownloadContentsUseCa
 import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadContent
 import ru.renritec.player.offline.core.DownloadServiceConfig
+import ru.renritec.player.plugin.renritec.video.RenritecContent
+import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForService
 
 /** The media3 player library as a host uses it: its session service, downloads and play options. */
 @RunWith(RobolectricTestRunner::class)
@@ -62,6 +66,18 @@ class PlaybackServiceTest {
         player.prepare()
         player.play()
         assertTrue(await { player.playbackState == Player.STATE_ENDED || player.currentPosition > 300 })
+        player.release()
+    }
+
+    /** A host with the video plugin: the item names a video, the service plays its HLS stream from its play options. */
+    @Test
+    fun theVideoPluginPlaysFromPlayOptions() {
+        val player = connect(VideoHost::class.java)
+        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
+        player.prepare()
+        player.play()
+        assertTrue("${player.playerError}", await { player.currentPosition > 1500 })
+        assertEquals("10000000000000000000000000000001", player.currentMediaItem?.mediaId)
         player.release()
     }
 
@@ -122,4 +138,7 @@ class PlaybackServiceTest {
         repeat(seconds) { if (done()) return true; settle(1) }
         return done()
     }
+
+    /** What a host declares: the session service with the video content plugin. */
+    class VideoHost : PlaybackService(PlayerPluginsManager(setOf(RenritecContentProviderPluginForService())))
 }

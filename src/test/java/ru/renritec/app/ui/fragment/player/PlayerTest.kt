@@ -78,6 +78,9 @@ fun addClipDecoders() {
                     .build(),
             ).build(),
         )
-        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output -> output.put(input) })
+        // Audio comes out as silence in whole 16-bit stereo frames: media3 reads the PCM (its volume ramp after a discontinuity).
+        ShadowMediaCodec.addDecoder(name, ShadowMediaCodec.CodecConfig(100_000, 100_000) { input, output ->
+            if (video) output.put(input) else output.put(ByteArray(input.remaining() / 4 * 4))
+        })
     }
 }
