@@ -30,7 +30,7 @@ import ru.renritec.rutubeapi.manager.connectivity.base.ConnectivityProviderBase
 import ru.renritec.rutubeapi.manager.connectivity.base.IConnectivityProvider
 import ru.renritec.rutubecore.application.utils.ActivitiesStateListener
 import ru.renritec.rutubecore.flavour.FlavourConfig
-import ru.renritec.rutubecore.ui.activity.tabs.CoreRootActivity
+import ru.renritec.rutubecore.ui.auth.BaseAuthActivity
 import ru.renritec.rutubecore.utils.ProcessUtils
 
 @RegisterMoxyReflectorPackages("ru.renritec.rutubecore")
@@ -56,11 +56,12 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
     abstract fun getRtComponent(): RtComponent
 
     /**
-     * Connectivity callbacks are registered only while a CoreRootActivity is started and
-     * unregistered when it stops. Other activities are ignored.
+     * Connectivity callbacks are registered only while the root activity (a BaseAuthActivity: the
+     * TV's MainActivity, the phone's CoreRootActivity) is started and unregistered when it stops.
+     * Any started activity marks the app as being in the foreground.
      */
     open val activitiesStateListener = ActivitiesStateListener(
-        doOnActivityStarted = { registerConnectivityProvider(it) },
+        doOnActivityStarted = { registerConnectivityProvider(it); component.foregroundTracker.onActivityResumed() },
         doOnActivityStopped = { unregisterConnectivityProvider(it) },
         {}
     )
@@ -149,13 +150,13 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
     }
 
     fun registerConnectivityProvider(activity: Activity) {
-        if (activity is CoreRootActivity) {
+        if (activity is BaseAuthActivity) {
             connectivityProvider.registerCallback()
         }
     }
 
     fun unregisterConnectivityProvider(activity: Activity) {
-        if (activity is CoreRootActivity) {
+        if (activity is BaseAuthActivity) {
             connectivityProvider.unregisterCallback()
         }
     }
