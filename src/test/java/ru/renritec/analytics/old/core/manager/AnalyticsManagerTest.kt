@@ -1,0 +1,45 @@
+package ru.renritec.analytics.old.core.manager
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import ru.renritec.analytics.old.core.model.AnalyticsPlatformParams
+import ru.renritec.analytics.old.core.model.AnalyticsPlatformType
+import ru.renritec.analytics.old.core.model.keys.AnalyticsKeys
+import ru.renritec.analytics.old.core.platforms.YandexAppMetricaPlatform
+import ru.renritec.app.AppTest
+import ru.renritec.app.config.FlavourConfigImpl
+import ru.renritec.app.manager.analytics.AnalyticsProviderImpl
+import ru.renritec.app.manager.analytics.models.TvAnalyticsEventsEnum
+import ru.renritec.rutubeapi.manager.prefs.SharedPrefs
+
+/** The old analytics: an event with its parameters and the common ones reaches AppMetrica, as RtApp starts it. */
+class AnalyticsManagerTest : AppTest() {
+    @Test
+    fun anEventReachesAppMetricaWithTheCommonParameters() {
+        run.start()
+        assertTrue(run.waitFor("Вход в профиль"))
+        val app = run.activity.application
+        val koin = GlobalContext.get()
+        val sent = mutableListOf<Pair<String, Map<String, String>?>>()
+        val appMetrica = object : YandexAppMetricaPlatform() {
+            override fun sendEvent(eventName: String, parameters: Map<String, String>?) {
+                sent += eventName to parameters
+                super.sendEvent(eventName, parameters)
+            }
+        }
+        // Built as appAnalyticsModule builds it, started as RtApp.initAnalytics starts it.
+        val manager = AnalyticsManagerImpl(app, setOf(appMetrica), koin.get())
+        manager.init(listOf(AnalyticsPlatformParams(AnalyticsPlatformType.YandexAppMetrica, FlavourConfigImpl.yandexAppmetrikaApiKey, true)), app)
+        AnalyticsProviderImpl(manager, koin.get(), app).sendEvent(TvAnalyticsEventsEnum.MAIN_SCREEN, mapOf(AnalyticsKeys.ACTION to "open"))
+
+        val (name, params) = sent.single()
+        val prefs = SharedPrefs.getInstance(app)
+        assertEquals("main_screen", name)
+        assertEquals(
+            listOf("open", prefs.sessionUUID, prefs.installUUID, "0", "false"),
+            listOf("action", "session_id", "cid", "user_id", "auth").map { params!![it] },
+        )
+    }
+}
