@@ -217,13 +217,21 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
     return JsonObject(
         v.video(x) + obj(
             "id" to (x.id.takeLast(6).toIntOrNull() ?: 0), // the options' numeric id; video_id keeps the hash
-            "adult" to x.adult, "has_video" to open, "video_balancer" to balancer, "videoBalancer" to balancer,
+            "adult" to x.adult, "has_video" to open, "stream_type" to if (x.live) "live" else null, "video_balancer" to balancer, "videoBalancer" to balancer,
             "live_streams" to live, "liveStreams" to live, "captions" to captions, "chapters" to x.chapters,
-            "stats" to stats, "advert" to emptyList<Any>(), "drm_token" to null,
+            "stats" to stats, "advert" to adverts(c, x, open), "drm_token" to null,
             "http_status_code" to if (open) 200 else 403, "referer" to c.p("referer"),
         ) + if (detail != null) obj("detail" to detail) else emptyMap(), // a playable video's options carry no detail key
     )
 }
+
+/**
+ * The ad SDK's items (the TV player reads only `smart_tv_instream`, so these leave it without ads): a midroll at 7 s
+ * of an open, recorded video, whose VAST is GET /ads/vast.
+ */
+private fun adverts(c: Call, x: Video, open: Boolean) = if (!open || x.live) emptyList() else listOf(
+    obj("name" to "midroll", "start" to 7, "url_template" to "${c.base}ads/vast?video_id=${x.id}&puid={{ifa}}", "xmltimeout" to 1, "adtimeout" to 5),
+)
 
 /** The signed-in user's things: subscriptions, watch later, saved playlists, history, reactions. */
 internal fun StubServer.mine(c: Call): Reply? {

@@ -288,6 +288,7 @@ class StubServer private constructor(private val http: HttpServer) {
 <VAST version="3.0"><Ad id="stub-$id"><InLine><AdSystem>stub</AdSystem><AdTitle>Реклама</AdTitle>
 <Impression><![CDATA[${c.base}stat/pixel?event=ad_impression&video_id=$id]]></Impression>
 <Creatives><Creative><Linear><Duration>00:00:01</Duration><TrackingEvents>
+<Tracking event="start"><![CDATA[${c.base}stat/pixel?event=ad_start&video_id=$id]]></Tracking>
 <Tracking event="complete"><![CDATA[${c.base}stat/pixel?event=ad_complete&video_id=$id]]></Tracking></TrackingEvents>
 <MediaFiles><MediaFile delivery="progressive" type="video/mp4" width="64" height="36"><![CDATA[${c.base}static/media/clip.mp4]]></MediaFile></MediaFiles>
 </Linear></Creative></Creatives></InLine></Ad></VAST>

@@ -8,4 +8,6 @@ internal interface AdvertItemDataSource {
      * A later call with the same id replaces the params stored earlier.
      */
     fun setVideoParams(id: VideoId, params: VideoParams)
+
+    fun getVideoParams(id: VideoId): VideoParams?
 }

@@ -23,4 +23,6 @@ internal class AdvertItemLocalDataSource : AdvertItemDataSource {
             Logger.i { "New entity with id=$id" }
         }
     }
+
+    override fun getVideoParams(id: VideoId): VideoParams? = storage[id]
 }

@@ -32,7 +32,7 @@ internal class AdEngineImpl(
     override val tag = "[${videoId}] AdEngine"
 
     /**
-     * The listener is set at construction, so FSM callbacks reach the bus from the start.
+     * The listener is set at construction, then the FSM starts, so FSM callbacks reach the bus from the start.
      */
     private val fsm: AdEngineFSM = AdEngineFSM(
         parentLogTag = tag,
@@ -41,7 +41,10 @@ internal class AdEngineImpl(
         application = application,
         player = player,
         advertItemPlaylist = advertItemPlaylist
-    ).also { it.setListener(this) }
+    ).also {
+        it.setListener(this)
+        it.start()
+    }
 
 
     override fun media3LoadResultEventReceived(event: Media3LoadResultEvent) {

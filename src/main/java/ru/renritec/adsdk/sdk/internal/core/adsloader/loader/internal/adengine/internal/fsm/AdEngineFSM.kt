@@ -185,6 +185,15 @@ internal class AdEngineFSM(
     }
 
     /**
+     * Starts the initial state (and the end-screen listener); the engine calls it once its listener is set, so an
+     * initial state that completes at once still reaches the listener.
+     */
+    fun start() {
+        endScreenListener.activate()
+        state?.activate()
+    }
+
+    /**
      * Load results matter only while an ad group is playing. In any other state they are dropped.
      */
     fun media3LoadResultEventReceived(event: Media3LoadResultEvent) {
