@@ -26,11 +26,8 @@ public class VigoLifecycleObserver extends Application implements LifecycleObser
         if (config.fatalError) return;
         Log.d(TAG, "App is in foreground");
         try {
-            // Set before the failure, so it stays true afterwards.
             IS_APP_IN_FOREGROUND = true;
             boolean debug = config.DEBUG;
-            // Always fails here, so the SDK is marked as failed below
-            throw null;
         }catch(Throwable e){
             config.fatalError = true;
             Log.d(TAG, e.getMessage());
