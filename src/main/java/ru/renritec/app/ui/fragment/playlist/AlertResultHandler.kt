@@ -22,8 +22,10 @@ private class AlertResultHandler(
             removeResult
                 .onSuccess {
                     // Flips the current flag instead of writing false.
-                    viewModel.viewState = viewModel.viewState.copy(
-                        isFavoritePlaylist = !viewModel.viewState.isFavoritePlaylist
+                    viewModel.setViewState(
+                        viewModel.currentViewState.copy(
+                            isFavoritePlaylist = !viewModel.currentViewState.isFavoritePlaylist
+                        )
                     )
                     viewModel.showSuccessNotification(false)
                 }

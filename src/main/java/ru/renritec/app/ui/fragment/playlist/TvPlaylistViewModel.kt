@@ -115,7 +115,7 @@ class TvPlaylistViewModel(
      */
     private val viewStateFlow = MutableStateFlow(resolveInitialState())
 
-    private val currentViewState get() = viewStateFlow.value
+    internal val currentViewState get() = viewStateFlow.value
 
     internal var playlistId: String? = null
     private var playlistUrl: String? = null
@@ -166,7 +166,7 @@ class TvPlaylistViewModel(
     }
 
     /** Изменение состояния представления */
-    private fun setViewState(value: PlaylistViewState) {
+    internal fun setViewState(value: PlaylistViewState) {
         viewStateFlow.value = value
     }
 
