@@ -34,8 +34,9 @@ class NotificationPopup private constructor() {
         val parent = context.getView() ?: return null
         val view = LayoutInflater.from(context).inflate(layoutRes, null)
         val popup = NotificationPopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false)
-        onViewInflated?.invoke(popup)
         popup.showAtLocation(parent, gravity, 0, 0)
+        // After showing: the listener may resize the popup, which PopupWindow.update allows only once it is shown.
+        onViewInflated?.invoke(popup)
         popup.launch {
             delay(durationMillis)
             popup.dismiss()
