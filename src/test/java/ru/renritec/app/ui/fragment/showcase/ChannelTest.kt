@@ -37,6 +37,14 @@ class ChannelTest : AppTest() {
 
 /** Signs in through the QR screen's code (confirmed as the phone would), opens the main feed and, from it, a channel. */
 internal fun AppRun.signInToChannel() {
+    signIn()
+    (activity as MainActivity).router.selectTab(MainTab.MAIN_TAB, true)
+    assertTrue(texts().toString(), waitFor("Каналы"))
+    click("Кухня дома") { it is SubscriptionView }
+}
+
+/** Starts the app and signs in through the QR screen's code, confirmed as the phone would. */
+internal fun AppRun.signIn() {
     start()
     assertTrue(texts().toString(), waitFor("Вход в профиль"))
     val code = texts().let { it[it.indexOfFirst { t -> t.startsWith("или откройте") } + 1] }
@@ -44,9 +52,6 @@ internal fun AppRun.signInToChannel() {
     confirm.requestMethod = "POST"
     assertEquals(200, confirm.responseCode)
     assertTrue(texts().toString(), waitFor("Иван Петров"))
-    (activity as MainActivity).router.selectTab(MainTab.MAIN_TAB, true)
-    assertTrue(texts().toString(), waitFor("Каналы"))
-    click("Кухня дома") { it is SubscriptionView }
 }
 
 private fun View.all(): List<View> =
