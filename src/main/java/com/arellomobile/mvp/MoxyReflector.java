@@ -22,7 +22,7 @@ import ru.renritec.app.ui.fragment.subscriptions.SubscriptionsPresenter$$ViewSta
 
 /**
  * The app's lookup tables for Moxy (MvpProcessor, MvpPresenter and ViewCommands read them): the app's presenters,
- * views and strategies. The core package's tables (ru.renritec.rutubecore.MoxyReflector) join once its fragments compile.
+ * views and strategies, joined with the core package's tables (ru.renritec.rutubecore.MoxyReflector).
  */
 public final class MoxyReflector {
 
@@ -38,6 +38,9 @@ public final class MoxyReflector {
         sPresenterBinders.put(ShowcaseFragment.class, Arrays.asList(new ShowcaseFragment$$PresentersBinder()));
         sPresenterBinders.put(SubscriptionsFragment.class, Arrays.asList(new SubscriptionsFragment$$PresentersBinder()));
         sStrategies.put(SingleStateStrategy.class, new SingleStateStrategy());
+        sViewStateProviders.putAll(ru.renritec.rutubecore.MoxyReflector.getViewStateProviders());
+        sPresenterBinders.putAll(ru.renritec.rutubecore.MoxyReflector.getPresenterBinders());
+        sStrategies.putAll(ru.renritec.rutubecore.MoxyReflector.getStrategies());
     }
 
     /** A new view state for the presenter, or null for a presenter without one. */

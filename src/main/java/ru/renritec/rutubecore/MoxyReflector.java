@@ -70,9 +70,6 @@ public final class MoxyReflector {
         sStrategies.put(AddToEndStrategy.class, new AddToEndStrategy());
         sStrategies.put(OneExecutionStateStrategy.class, new OneExecutionStateStrategy());
         sStrategies.put(SkipStrategy.class, new SkipStrategy());
-        sViewStateProviders.putAll(MoxyReflector.getViewStateProviders());
-        sPresenterBinders.putAll(MoxyReflector.getPresenterBinders());
-        sStrategies.putAll(MoxyReflector.getStrategies());
     }
 
     /**
