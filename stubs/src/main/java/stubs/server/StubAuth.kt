@@ -9,7 +9,6 @@ import java.util.Base64
 import java.util.UUID
 import kotlin.random.Random
 
-private const val OTP_RESEND_MS = 60_000L
 private const val OTP_LIFETIME_MS = 300_000L
 private const val CAPTCHA_LIFETIME_MS = 600_000L
 
@@ -53,15 +52,15 @@ private fun StubServer.account(login: String) = accounts.firstOrNull { it.matche
 private fun StubServer.sendOtp(login: String): Reply {
     val now = System.currentTimeMillis()
     otps[key(login)]?.let { prev ->
-        if (now - prev.sentAt < OTP_RESEND_MS) {
-            val left = (OTP_RESEND_MS - (now - prev.sentAt)) / 1000
+        if (now - prev.sentAt < otpResendSeconds * 1000L) {
+            val left = (otpResendSeconds * 1000L - (now - prev.sentAt)) / 1000
             throw Fail(423, obj("detail" to "Code already sent", "time_left" to left, "timeLeft" to left))
         }
     }
     val code = "%04d".format(Random.nextInt(10000))
     otps[key(login)] = Otp(code, now)
     record("otp", obj("login" to login, "code" to code))
-    return json(obj("code_length" to 4, "codeLength" to 4, "time_left" to OTP_RESEND_MS / 1000, "timeLeft" to OTP_RESEND_MS / 1000))
+    return json(obj("code_length" to 4, "codeLength" to 4, "time_left" to otpResendSeconds, "timeLeft" to otpResendSeconds))
 }
 
 /** Checks a one-time code sent to [login]; a right one is used up. */
@@ -91,6 +90,7 @@ private fun StubServer.tokens(a: Account, cookies: Boolean = true): Reply {
 }
 
 private fun StubServer.logout(c: Call): Reply {
+    record("logout", obj("path" to c.path, "token" to c.token))
     c.token?.let { t -> sessions.remove(t) }
     (c.cookies["refreshToken"] ?: c.p("refresh_token"))?.let { refreshTokens.remove(it) }
     return json(obj("ok" to true), headers = listOf("Set-Cookie" to "jwt=; Path=/; Max-Age=0", "Set-Cookie" to "refreshToken=; Path=/; Max-Age=0"))
@@ -195,20 +195,28 @@ internal fun StubServer.auth(c: Call): Reply {
             code.accountId = a.id
             return json(obj("confirmed" to true, "user_code" to code.userCode, "account_id" to a.id))
         }
+        // Test hook: ends every access token (the refresh tokens stay), as their expiry would.
+        "token/expire" -> {
+            sessions.clear()
+            return json(obj("ok" to true))
+        }
         "otp/last" -> {
             val code = otps[key(c.p("login").orEmpty())] ?: throw Fail(404, obj("detail" to "No code sent."))
             return json(obj("code" to code.code))
         }
         "promo/agreement" -> {
             needUser(c).promoAgreed = c.flag("promo_agreement_change") ?: c.flag("notifications_agreement")
+            record("promo", c.body ?: j(c.query))
             return json(obj("ok" to true))
         }
         "token" -> {
+            record("refresh", obj("path" to c.path))
             val refresh = c.cookies["refreshToken"] ?: c.p("refresh_token")
             val id = refreshTokens.remove(refresh) ?: throw Fail(401, obj("detail" to "Invalid refresh token."))
             return tokens(accounts.first { it.id == id })
         }
         "oauthtoken" -> {
+            record("refresh", obj("path" to c.path))
             val id = refreshTokens.remove(c.p("refresh_token")) ?: throw Fail(401, obj("detail" to "Invalid refresh token."))
             return tokens(accounts.first { it.id == id }, cookies = false)
         }

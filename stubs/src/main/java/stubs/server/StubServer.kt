@@ -84,6 +84,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** Lifetime of a QR device code in seconds (the tests may shorten it to see the expiry). */
     var qrLifetimeSeconds = 300
 
+    /** Seconds before a one-time code may be sent again to the same login (the tests may shorten it to see the resend). */
+    var otpResendSeconds = 60
+
     internal val catalog: Catalog = Res.load("catalog.json")
     internal val showcases: Showcases = Res.load("showcases.json")
     internal val config: Config = Res.load("config.json")
