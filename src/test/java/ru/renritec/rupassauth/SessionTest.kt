@@ -26,7 +26,7 @@ class SessionTest : AppTest() {
     @Test
     fun anExpiredTokenIsRefreshedAndSignOutLogsOut() {
         run.start()
-        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
+        assertTrue(run.texts().toString(), run.waitFor("videohost.example/activate"))
         run.press("DPAD_CENTER", 2)
         run.type("+79991234567")
         run.tap("Продолжить", 2)

@@ -9,7 +9,7 @@ class SignUpTest : AppTest() {
     @Test
     fun aNewPhoneSignsUpWithItsAgreementsAndPromoChoice() {
         run.start()
-        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
+        assertTrue(run.texts().toString(), run.waitFor("videohost.example/activate"))
         run.press("DPAD_CENTER", 2)
         run.type("+79995550011")
         run.tap("Продолжить", 2)

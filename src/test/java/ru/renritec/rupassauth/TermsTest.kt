@@ -9,7 +9,7 @@ class TermsTest : AppTest() {
     @Test
     fun eachTabShowsItsPage() {
         run.start()
-        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
+        assertTrue(run.texts().toString(), run.waitFor("videohost.example/activate"))
         run.tap("Пользовательское соглашение", 2)
         assertTrue(run.texts().toString(), run.waitFor("Тестовая витрина видеосервиса."))
         for ((tab, text) in listOf(
