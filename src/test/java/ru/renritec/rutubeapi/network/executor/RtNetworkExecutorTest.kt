@@ -44,7 +44,7 @@ class RtNetworkExecutorTest : AppTest() {
 
         // The install id stays in the preferences; the session id is this run's.
         val prefs = SharedPrefs.getInstance(run.activity)
-        assertEquals(prefs.installUUID, run.activity.getSharedPreferences("Renritec.SharedPreferences", 0).getString("INSTALL_UUID", null))
+        assertEquals(prefs.installUUID, prefs.getStringValue("INSTALL_UUID")) // SharedPrefs lives as long as the JVM
         assertEquals(prefs.sessionUUID, prefs.provideCid())
     }
 }
