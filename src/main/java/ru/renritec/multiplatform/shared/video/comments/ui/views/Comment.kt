@@ -136,7 +136,7 @@ fun Comment(
                     .size(24.dp)
                     .clip(CircleShape)
                     .clickable { onUserClick(item.user) }
-                    .appiumTag(appiumTag = "comments_user_avatar"),
+                    .appiumTag(tag = "comments_user_avatar"),
                 placeholder = painterResource(ru.renritec.uikit.main.R.drawable.ic_profile_avatar_stub).forwardingPainter(
                     colorFilter = ColorFilter.tint(color, blendMode = BlendMode.DstAtop),
                 ),
@@ -169,7 +169,7 @@ fun Comment(
                         .padding(start = 8.dp)
                         .align(Alignment.CenterVertically)
                         .clickable { onUserClick(item.user) }
-                        .appiumTag(appiumTag = "comment_user_name"),
+                        .appiumTag(tag = "comment_user_name"),
                     text = item.user.name,
                     color = MaterialTheme.extendedColors.titleTextColor,
                     fontWeight = FontWeight.Medium,
@@ -198,7 +198,7 @@ fun Comment(
                         indication = ripple(bounded = false, radius = 24.dp),
                         onClick = { onMoreClick(item) }
                     )
-                    .appiumTag(appiumTag = "comments_icon_more"),
+                    .appiumTag(tag = "comments_icon_more"),
                 painter = painterResource(id = R.drawable.ic_comment_more),
                 contentDescription = null,
                 tint = MaterialTheme.extendedColors.tintOnBackground,
@@ -268,7 +268,7 @@ fun CommentActionPanel(
         AnimatedReaction(
             modifier = Modifier
                 .size(36.dp)
-                .appiumTag(appiumTag = "comments_like"),
+                .appiumTag(tag = "comments_like"),
             isActive = isLiked,
             animationRes = R.raw.like_animation,
             onClick = { onLikeClick(item) }
@@ -285,7 +285,7 @@ fun CommentActionPanel(
         AnimatedReaction(
             modifier = Modifier
                 .size(36.dp)
-                .appiumTag(appiumTag = "comments_dislike"),
+                .appiumTag(tag = "comments_dislike"),
             isActive = isDisliked,
             animationRes = R.raw.dislike_animation,
             onClick = { onDislikeClick(item) }
@@ -306,7 +306,7 @@ fun CommentActionPanel(
                         indication = ripple(bounded = false, radius = 16.dp),
                         onClick = { onReplyClick(item) }
                     )
-                    .appiumTag(appiumTag = "comments_reply_button"),
+                    .appiumTag(tag = "comments_reply_button"),
                 painter = painterResource(id = R.drawable.ic_reply),
                 contentDescription = null,
                 tint = MaterialTheme.extendedColors.neutral900to1,

@@ -1,11 +1,20 @@
 package ru.renritec.multiplatform.shared.video.comments.ui.views
 
-internal class CommentScrollHelper : CommentLazyListScrollHelper {
-    
+import androidx.compose.foundation.lazy.LazyListState
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+
+internal class CommentScrollHelper(private val listState: LazyListState) : CommentLazyListScrollHelper {
+    private val scrolledEvents = MutableSharedFlow<Int>(extraBufferCapacity = 1)
+
+    override fun observeOnScrolledEvent(): Flow<Int> = scrolledEvents
+
     /**
-     * The key defaults to null, so callers may pass no item.
+     * The key defaults to null (declared so in CommentLazyListScrollHelper): then nothing scrolls.
      */
-    suspend fun scrollTo(key: Int? = null) {
-        throw NullPointerException()
+    override suspend fun scrollTo(key: Int?) {
+        key ?: return
+        listState.animateScrollToItem(key)
+        scrolledEvents.emit(key)
     }
 }

@@ -36,9 +36,9 @@ class ParentItemContent(
         // Swiping the row calls onReply with this item, the same callback the reply button gets.
         SwipeToActionContainer(
             modifier = Modifier.animateItem(),
-            actionArg = item,
-            actionIconRes = R.drawable.ic_reply,
-            actionIconTintColor = RenritecColor.cerulean,
+            item = item,
+            endIconRes = R.drawable.ic_reply,
+            backgroundColor = RenritecColor.cerulean,
             onAction = onReply,
             content = {
                 // The pinned comment has no position in the list
@@ -46,19 +46,18 @@ class ParentItemContent(
                 val isPinned = item == parentState.pinnedComment
 
                 Comment(
-                    comment = item,
+                    item = item,
                     isPinned = isPinned,
-                    parentCommentIndex = parentCommentIndex,
-                    isReply = false,
-                    showRepliesDivider = true,
-                    showReplyButton = true,
-                    onOpenSubmenu = onOpenSubmenu,
-                    onLike = onLike,
-                    onDislike = onDislike,
-                    onReply = onReply,
-                    onOpenReply = onOpenReply,
-                    onTimeCodeTextClick = onTimeCodeTextClick,
-                    onChannelClick = onChannelClick,
+                    index = parentCommentIndex,
+                    showReplies = true,
+                    showActions = true,
+                    onMoreClick = onOpenSubmenu,
+                    onLikeClick = onLike,
+                    onDislikeClick = onDislike,
+                    onReplyClick = onReply,
+                    onReplyCountClick = onOpenReply,
+                    onTimeCodeClick = onTimeCodeTextClick,
+                    onUserClick = onChannelClick,
                     scrollHelper = scrollHelper
                 )
             }

@@ -2,6 +2,7 @@ package ru.renritec.multiplatform.shared.video.comments.ui.views
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import ru.renritec.multiplatform.shared.video.comments.CommentsScreenState
 import ru.renritec.multiplatform.shared.video.comments.R
@@ -39,10 +40,10 @@ class ReplyLazyItemContent(
         // Swiping the row calls onReply with this comment.
         SwipeToActionContainer(
             modifier = with(scope) { Modifier.animateItem() },
-            data = item,
+            item = item,
             onAction = onReply,
-            iconId = R.drawable.ic_reply,
-            iconTint = RenritecColor.cerulean_0d7
+            endIconRes = R.drawable.ic_reply,
+            backgroundColor = RenritecColor.cerulean_0d7
         ) {
             ReplyScreenItemContent(
                 item = item,
@@ -64,8 +65,19 @@ class ReplyLazyItemContent(
         if (!isLoading) {
             ReplyListLoadMoreCallOnFirstComposition(
                 items = items,
+                index = index,
                 loadMore = loadMore
             )
         }
+    }
+}
+
+/**
+ * Asks for the next page once, when the last reply of this list is first composed.
+ */
+@Composable
+private fun ReplyListLoadMoreCallOnFirstComposition(items: List<Any?>, index: Int, loadMore: () -> Unit) {
+    if (index == items.lastIndex) {
+        LaunchedEffect(items) { loadMore() }
     }
 }

@@ -25,6 +25,20 @@ class ReplyScreenItemContent(
     operator fun invoke(it: CommentItem) {
         // Composition under this block is grouped by comment id, so its state follows the comment
         // rather than its position.
-        key(item.id) {  }
+        key(item.id) {
+            Comment(
+                item = item,
+                index = index,
+                showReplies = false,
+                onMoreClick = onOpenSubmenu,
+                onLikeClick = onLike,
+                onDislikeClick = onDislike,
+                onReplyClick = onReply,
+                onMentionClick = onMentionClicked,
+                onTimeCodeClick = onTimeCodeTextClick,
+                onUserClick = onChannelClick,
+                scrollHelper = scrollHelper,
+            )
+        }
     }
 }

@@ -62,7 +62,7 @@ internal fun StreamChatScreen(
             BroadcastChatInput(
                 inputState = screenState.inputState,
                 onMessageChange = viewModel::onMessageInput,
-                onSendClick = viewModel::onMessageSendClick
+                onSendClick = viewModel::onSendClick
             )
         }
         // Keyed on the view model, so collection restarts only when a different instance is

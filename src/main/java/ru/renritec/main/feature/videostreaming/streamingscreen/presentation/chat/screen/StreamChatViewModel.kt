@@ -63,6 +63,10 @@ internal class StreamChatViewModel(streamId: String) : ViewModel(), KoinComponen
         store.dispatch(BroadcastChatAction.Release)
     }
 
+    fun onMessageInput(message: String) {
+        store.dispatch(BroadcastChatAction.InputMessage(message))
+    }
+
     fun onSendClick() {
         store.dispatch(BroadcastChatAction.SendMessageClick)
     }
