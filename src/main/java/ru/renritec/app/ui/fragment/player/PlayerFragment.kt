@@ -198,12 +198,16 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
             .onEach(::handleMoveFocusEvent)
             .launchIn(viewLifecycleOwner.lifecycleScope)
         binding.playerContainer.setOnClickListener {
-            // A tap toggles between playback controls and the empty state. It also opens controls
-            // from recommendations, and it is ignored in all other states.
+            // A tap (or center on the focused container) toggles between playback controls and the
+            // empty state, through the controller so its hide timer and state follow. It also opens
+            // controls from recommendations, and it is ignored in all other states.
             when (playerControlHelper?.currentState) {
-                PlayerControlHelper.State.PLAYBACK -> playerControlHelper?.toEmptyState()
+                PlayerControlHelper.State.PLAYBACK -> playerPresenter.playerController.hideControls()
                 PlayerControlHelper.State.EMPTY,
-                PlayerControlHelper.State.RECOMMENDATION -> playerControlHelper?.toPlaybackControlsState()
+                PlayerControlHelper.State.RECOMMENDATION -> {
+                    playerControlHelper?.toPlaybackControlsState()
+                    if (!playerPresenter.playerController.isControlsVisible()) playerPresenter.playerController.onEmptySpaceClick()
+                }
                 else -> {}
             }
         }
