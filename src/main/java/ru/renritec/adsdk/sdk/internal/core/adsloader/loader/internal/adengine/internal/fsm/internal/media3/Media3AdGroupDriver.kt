@@ -26,10 +26,9 @@ internal class Media3AdGroupDriver(
 
     private var state: AdPlaybackState = adsPlaybackState
 
-    /** Ставит группу на её время старта и сразу вставляет первую готовую паузу; паузы до неё пропускаются. */
+    /** Сбрасывает гибкую группу (её время не меняется, media3 играет её с текущей позиции) и сразу вставляет первую готовую паузу; паузы до неё пропускаются. */
     fun launchAdGroupNow(adBreakIndex: AdBreakIndex, mediaSrc: String?) {
         var newState = state.hardResetGroup(group, adGroup.adBreaksOrdered.size)
-            .withAdGroupTimeUs(group.value, adGroup.start.value * 1000)
         for (index in 0 until adBreakIndex.value) {
             newState = newState.withSkippedAd(group.value, index)
         }
