@@ -8,4 +8,5 @@ import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistId
 object DownloadVideosPlaylistId : PlaylistId {
     override val id: String = "downloaded_videos"
     override val isPlaylistForOnlyAuthorizedUsers: Boolean = true
+    override val willBeContentFromDifferentAuthors: Boolean = true
 }

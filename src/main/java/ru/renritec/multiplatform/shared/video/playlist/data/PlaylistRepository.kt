@@ -7,13 +7,18 @@ import ru.renritec.multiplatform.core.paging.link.LinkPaginationDataSource
 import ru.renritec.multiplatform.core.resources.ResourcesProvider
 import ru.renritec.multiplatform.shared.video.playlist.data.mapper.toPlaylistPaginationPage
 import ru.renritec.multiplatform.shared.video.playlist.data.source.PlaylistDataSource
+import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistProvider
 import ru.renritec.multiplatform.shared.video.playlist.domain.model.PlaylistPaginationPage
 import ru.renritec.multiplatform.shared.video.playlist.domain.model.PlaylistVideo
 
 internal class PlaylistRepository(
     private val dataSource: PlaylistDataSource,
     private val resourcesProvider: ResourcesProvider,
+    val playlistProviders: List<PlaylistProvider>,
 ) : LinkPaginationDataSource<PlaylistVideo, PlaylistPaginationPage> {
+
+    // Set by the store from the provider that supports the opened playlist.
+    lateinit var playlistPaginator: Paginator<PlaylistVideo, *>
 
     /**
      * The fetch and mapping run on Dispatchers.Default, not the caller's dispatcher.
@@ -21,8 +26,7 @@ internal class PlaylistRepository(
     override suspend fun getContentPage(url: String): PlaylistPaginationPage = withContext(Dispatchers.Default) {
         val response = dataSource.getContentPage(url)
 
-        toPlaylistPaginationPage(
-            response = response,
+        response.toPlaylistPaginationPage(
             resourcesProvider = resourcesProvider
         )
     }
@@ -32,9 +36,7 @@ internal class PlaylistRepository(
     // Loads pages until one of them contains the video with [videoId] or no pages are left.
     suspend fun loadContentToVideo(videoId: String): Result<Unit> = runCatching {
         withContext(Dispatchers.Default) {
-            // this@runCatching is this repository, so the paginator pulls pages through
-            // getContentPage above.
-            val paginator = Paginator(this@runCatching)
+            val paginator = playlistPaginator
             var result = paginator.loadNext()
             while (result.isSuccess) {
                 // A null page counts as empty, so loading continues.

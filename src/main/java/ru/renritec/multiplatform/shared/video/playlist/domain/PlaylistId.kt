@@ -10,4 +10,9 @@ public interface PlaylistId {
      * Such a playlist is only opened for a signed-in user.
      */
     public val isPlaylistForOnlyAuthorizedUsers: Boolean
+
+    /**
+     * The videos may come from several authors, so the shown author follows the current video.
+     */
+    public val willBeContentFromDifferentAuthors: Boolean
 }

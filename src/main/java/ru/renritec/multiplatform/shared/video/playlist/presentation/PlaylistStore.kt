@@ -11,10 +11,10 @@ import ru.renritec.multiplatform.core.resources.MR
 import ru.renritec.multiplatform.core.resources.ResourcesProvider
 import ru.renritec.multiplatform.shared.video.playlist.data.PlaylistRepository
 import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistId
-import ru.renritec.multiplatform.shared.video.playlist.presentation.utils.getIndexByVideoIdFromDomainModel
+import ru.renritec.multiplatform.shared.video.playlist.presentation.utils.getIndexByVideoId
 import ru.renritec.multiplatform.shared.video.playlist.presentation.utils.toUIPlaylistVideos
 
-class PlaylistStore(
+internal class PlaylistStore(
     private val playlistRepository: PlaylistRepository,
     private val resourcesProvider: ResourcesProvider,
     private val viewStateFlow: MutableStateFlow<PlaylistState>,
@@ -25,7 +25,7 @@ class PlaylistStore(
             .onFailure {
                 // Loaded videos stay as they are; only the loading flag is cleared.
                 viewStateFlow.update {
-                    it.copy(isLoading = false)
+                    it.copy(isLoadingNextPage = false)
                 }
             }
     }
@@ -35,14 +35,14 @@ class PlaylistStore(
      * coroutine instead of showing a selection error.
      */
     suspend fun selectVideo(videoId: String) {
-        playlistRepository.playlistPaginator.loadAllUntil { it.videoId == videoId }
+        playlistRepository.loadContentToVideo(videoId)
             .onFailure { error ->
                 if (error is CancellationException) throw error
             }.onSuccess {
                 recalculatePlaylistState()
             }.onFailure {
                 viewStateFlow.update { oldState ->
-                    oldState.copy(isVideoSelecting = false, isVideoSelectError = true)
+                    oldState.copy(isFetchingContent = false, isFetchContentFailed = true)
                 }
             }
     }
@@ -50,7 +50,7 @@ class PlaylistStore(
     private suspend fun recalculatePlaylistState() {
         val paginator = playlistRepository.playlistPaginator
         // Wait until no page is being fetched
-        val currentState = paginator.state.first { !it.isFirstPageFetching && !it.isNextPageFetching }
+        val currentState = paginator.stateAsFlow.first { !it.isFirstPageFetching && !it.isNextPageFetching }
         // Duplicate videoIds are collapsed, so counts and indexes refer to unique videos.
         val currentItems = currentState.getItemsWithoutRepetitions { it.videoId }
         viewStateFlow.update {
@@ -66,20 +66,20 @@ class PlaylistStore(
             // count of loaded unique videos replaces it, e.g. 50 reported but 47 unique loaded
             // gives 47. The current index is 1-based: a video at list position 0 gives 1.
             it.copy(
-                isLoading = false,
-                isVideoSelecting = false,
-                isVideoSelectError = false,
+                isLoadingNextPage = false,
+                isFetchingContent = false,
+                isFetchContentFailed = false,
                 playlistInfo = it.playlistInfo.copy(
                     playlistVideoCount = it.playlistInfo.playlistVideoCount
                         .run { this?.takeIf { paginator.hasNext() } }
                         ?: currentItems.count(),
                     playlistAuthorName = currentAuthorName,
                     playlistCurrentVideoId = currentVideoId,
-                    currentVideoIndex = currentVideoId?.let { videoId ->
-                        currentItems.getIndexByVideoIdFromDomainModel(videoId)?.plus(1)
+                    playlistCurrentVideoNumber = currentVideoId?.let { videoId ->
+                        currentItems.getIndexByVideoId(videoId)?.plus(1)
                     },
                 ),
-                videos = currentItems.toUIPlaylistVideos().toImmutableList()
+                playlistVideos = currentItems.toUIPlaylistVideos().toImmutableList()
             )
         }
     }
@@ -90,13 +90,13 @@ class PlaylistStore(
         if (provider == null) {
             viewStateFlow.update {
                 // Replaces the whole state, dropping any previous playlist info.
-                PlaylistState(isNotSupported = true)
+                PlaylistState(isPlaylistNotAvailable = true)
             }
             return
         } else {
             viewStateFlow.update {
                 it.copy(
-                    isEmptyPlaylist = true,
+                    isInitializing = true,
                     playlistInfo = PlaylistState.PlaylistInfo(
                         playlistId = playlistId,
                         playlistName = resourcesProvider.getString(MR.strings.playlist_default_name),
@@ -107,13 +107,13 @@ class PlaylistStore(
         }
         // Set before selectVideo or loadMore below, which both read this paginator.
         playlistRepository.playlistPaginator = provider.createPaginator(playlistId)
-        val playlistInfo = provider.getPlaylistInfo(playlistId)
+        val playlistInfo = playlistRepository.getPlaylistInfo(playlistId.id)
         if (playlistInfo != null) {
             viewStateFlow.update {
                 it.copy(
-                    isLoaded = true,
-                    isEmptyPlaylist = false,
-                    isError = false,
+                    isInited = true,
+                    isInitializing = false,
+                    isInitializeFailed = false,
                     playlistInfo = it.playlistInfo.copy(
                         playlistName = playlistInfo.title ?: it.playlistInfo.playlistName,
                         playlistVideoCount = playlistInfo.videosCount,
@@ -129,7 +129,7 @@ class PlaylistStore(
             }
         } else {
             viewStateFlow.update {
-                it.copy(isEmptyPlaylist = false, isError = true)
+                it.copy(isInitializing = false, isInitializeFailed = true)
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.MutableStateFlow
 
 import ru.renritec.multiplatform.shared.video.playlist.presentation.PlaylistState
 import ru.renritec.uikit.main.view.video.VideoItemVertical
@@ -45,23 +46,23 @@ internal fun LazyListScope.playlistContentItemContent(
                     height = 80.dp,
                 ),
             videoId = video.videoId,
-            videoPreviewUrl = video.previewImageUrl,
-            videoIsAdult = video.isAdult,
-            videoAdultStubViewSize = AdultStubForVideoItemSize.S,
-            videoAgeRating = video.ageRating,
-            videoIsLivestream = video.isLivestream,
-            videoDuration = video.videoDuration,
+            imageUrl = video.previewImageUrl,
+            isAdult = video.isAdult,
+            adultStubSize = AdultStubForVideoItemSize.S,
+            badgeText = video.ageRating,
+            duration = video.videoDuration,
+            isWatched = false,
             videoTitle = video.videoTitle,
-            videoIsNeedShowEye = video.isNeedShowEye,
+            isHighlighted = false,
             videoAdditionalInfo = video.videoAdditionalInfo,
             authorName = video.authorName,
-            authorIsOfficial = video.isAuthorOfficial,
-            isNeedShowMoreButton = isNeedShowMoreButton,
+            isAuthorClickable = false,
+            isMoreButtonVisible = isNeedShowMoreButton,
             onClick = _onClick,
-            onMoreButtonClick = _onMoreClick,
-            moreButtonLoadingProvider = moreButtonLoadingProvider,
-            paddingValues = itemContentPaddingValues,
-            videoSelector = videoSelector
+            onMoreClick = _onMoreClick,
+            moreButtonLoadingProvider = { MutableStateFlow(moreButtonLoadingProvider(video)) },
+            contentPadding = itemContentPaddingValues,
+            selector = videoSelector
         )
     }
 }

@@ -7,4 +7,5 @@ import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistId
  */
 public data class CustomRenritecPlaylistId(override val id: String) : PlaylistId {
     override val isPlaylistForOnlyAuthorizedUsers: Boolean = false
+    override val willBeContentFromDifferentAuthors: Boolean = true
 }

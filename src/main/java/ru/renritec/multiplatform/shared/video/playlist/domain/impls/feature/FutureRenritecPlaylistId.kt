@@ -8,4 +8,5 @@ import ru.renritec.multiplatform.shared.video.playlist.domain.PlaylistId
 public object FutureRenritecPlaylistId : PlaylistId {
     override val id: String = "future"
     override val isPlaylistForOnlyAuthorizedUsers: Boolean = true
+    override val willBeContentFromDifferentAuthors: Boolean = true
 }
