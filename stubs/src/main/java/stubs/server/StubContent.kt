@@ -374,7 +374,8 @@ internal fun StubServer.mine(c: Call): Reply? {
     // Video comments (multiplatform video/comments), under `comments/`: GET `video/{id}/` (a page, newest first, with
     // `comments_count` and `pinned_comment`; a video starts with its channel's comment), POST `video/{id}/` `{text}` (a user,
     // 201), GET `{id}/replies/`, DELETE `{id}/` (its author: 204; another user 403; gone 404), POST `video/{id}/pin/`
-    // `{comment_id}` and DELETE `video/{id}/pin/` (204), PATCH `{id}/` `{text}` (its author), POST `{id}/replies/` `{text}` (201).
+    // `{comment_id}` and DELETE `video/{id}/pin/` (204), PATCH `{id}/` `{text}` (its author), POST `{id}/replies/` `{text}` (201),
+    // POST `{id}/reaction/` `{reaction}` (like/dislike) and DELETE `{id}/reaction/` (204, recorded as "comment_reactions").
     if (c.seg.firstOrNull() == "comments") {
         fun json(m: StubComment) = obj(
             "id" to m.id, "text" to m.text, "created_ts" to java.time.Instant.ofEpochSecond(m.ts).toString(), "created_ts_real" to m.ts,
@@ -401,6 +402,11 @@ internal fun StubServer.mine(c: Call): Reply? {
             if (c.method == "POST") return add(id, null)
             val list = comments.filter { it.video == id && it.parent == null }.reversed()
             return page(c, list.map { json(it) }, obj("comments_count" to list.size, "pinned_comment" to list.firstOrNull { it.id == pinnedComments[id] }?.let { json(it) }))
+        }
+        c.at("comments/*/reaction")?.let { (id) ->
+            needUser(c)
+            record("comment_reactions", obj("comment" to id, "reaction" to c.p("reaction")))
+            return Reply(204, ByteArray(0))
         }
         c.at("comments/*/replies")?.let { (id) ->
             val parent = comments.firstOrNull { it.id == id } ?: throw Fail(404, obj("detail" to "Not found."))

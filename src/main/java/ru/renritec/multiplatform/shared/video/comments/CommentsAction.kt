@@ -28,6 +28,12 @@ sealed interface CommentsAction : Action {
 
     data class DeleteComment(var comment: CommentItem) : CommentsAction
 
+    /** Like or dislike [comment]; the reaction it already has is taken off. */
+    data class SetReaction(val comment: CommentItem, val reaction: CommentItem.ReactionState) : CommentsAction
+
+    /** The comment after a reaction request, or [errorText] when it failed. */
+    data class UpdateReaction(val comment: CommentItem, val errorText: String? = null) : CommentsAction
+
     object CloseTimeCodeTooltip : CommentsAction
 
     object SendComment : CommentsAction

@@ -19,6 +19,7 @@ import ru.renritec.multiplatform.shared.video.comments.data.exceptions.CommentDe
 import ru.renritec.multiplatform.shared.video.comments.data.exceptions.RequestFailedException
 import ru.renritec.multiplatform.shared.video.comments.data.exceptions.RequestForbiddenException
 import ru.renritec.multiplatform.shared.video.comments.data.exceptions.UnknownException
+import ru.renritec.multiplatform.shared.video.comments.data.models.request.AddReactionRequest
 import ru.renritec.multiplatform.shared.video.comments.data.models.response.CommentResponse
 import ru.renritec.multiplatform.shared.video.comments.data.models.response.GetCommentsResponse
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
@@ -69,6 +70,11 @@ internal class CommentsRepository(
         call(HttpMethod.Post, "video/$videoId/pin/") { setBody(buildJsonObject { put("comment_id", commentId) }) }.map { }
 
     suspend fun unpinComment(videoId: String): Result<Unit> = call(HttpMethod.Delete, "video/$videoId/pin/").map { }
+
+    suspend fun setReaction(commentId: String, reaction: AddReactionRequest.Reaction): Result<Unit> =
+        call(HttpMethod.Post, "$commentId/reaction/") { setBody(buildJsonObject { put("reaction", reaction.name.lowercase()) }) }.map { }
+
+    suspend fun removeReaction(commentId: String): Result<Unit> = call(HttpMethod.Delete, "$commentId/reaction/").map { }
 
     private suspend fun call(
         method: HttpMethod,
