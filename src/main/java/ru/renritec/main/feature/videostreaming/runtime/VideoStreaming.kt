@@ -36,7 +36,7 @@ import ru.renritec.main.feature.videostreaming.runtime.utils.StreamInternalConfi
 import ru.renritec.main.feature.videostreaming.runtime.utils.VideoCaptureSurfaceConnectionHolder
 import ru.renritec.videostreaming.microphone.MicrophoneManager
 
-class VideoStreaming(
+internal class VideoStreaming(
     private val scope: CoroutineScope,
     private val audioEncoder: AudioEncoder,
     private val videoEncoder: VideoEncoder,
@@ -66,7 +66,7 @@ class VideoStreaming(
     inner class GetAacDataInner : GetAacData {
         override fun getAacData(aacBuffer: ByteBuffer, info: MediaCodec.BufferInfo) {
             // Encoded audio is dropped unless the state is a streaming one.
-            if (state.value.isStreaming()) {
+            if (state.value.isStreaming) {
                 rtmpClient.sendAudio(aacBuffer, info)
             }
         }
@@ -86,7 +86,7 @@ class VideoStreaming(
         override fun getVideoData(h264Buffer: ByteBuffer, info: MediaCodec.BufferInfo) {
             // Encoded video is dropped unless the state is a streaming one, so frames are
             // discarded before the stream starts and after it stops.
-            if (state.value.isStreaming()) {
+            if (state.value.isStreaming) {
                 rtmpClient.sendVideo(h264Buffer, info)
             }
         }
@@ -194,7 +194,7 @@ class VideoStreaming(
     }
 
     fun startStream() {
-        if (state.value.isAvailable()) {
+        if (state.value.isAvailable) {
             state.value = VideoStreamingState.Streaming.Preparing
             try {
                 // The && chain short-circuits: if the video encoder fails to prepare, the
@@ -236,7 +236,7 @@ class VideoStreaming(
      * failure does not stop the rest from shutting down. The state then returns to Available.
      */
     fun stopStream() {
-        if (state.value.isStreaming()) {
+        if (state.value.isStreaming) {
             rtmpClient.disconnect()
             try {
                 microphoneManager.stop()

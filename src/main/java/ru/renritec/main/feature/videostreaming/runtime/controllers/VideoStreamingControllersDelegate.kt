@@ -14,7 +14,7 @@ import ru.renritec.videostreaming.microphone.MicrophoneState
 /**
  * Thin adapter with no state of its own: each control action is passed straight to cameraManager.
  */
-class VideoStreamingControllersDelegate(
+internal class VideoStreamingControllersDelegate(
     val scope: CoroutineScope,
     val cameraManager: CameraXManager,
     val microphoneManager: MicrophoneManager

@@ -39,14 +39,14 @@ internal class StreamConfigurationResolver constructor(
         // Подбираем остальные настройки по уже подобранным настройкам
         val resolvedAudioSettings = resolveMicrophoneConfiguration(resolvedVideoSettings)
         StreamInternalConfiguration(
-            videoConfiguration = resolvedVideoSettings,
-            cameraConfiguration = resolveCameraXConfiguration(resolvedVideoSettings),
-            audioConfiguration = resolvedAudioSettings,
+            configuration = resolvedVideoSettings,
+            cameraXConfiguration = resolveCameraXConfiguration(resolvedVideoSettings),
+            microphoneConfiguration = resolvedAudioSettings,
             audioEncoderConfiguration = resolveAudioEncoderConfiguration(
                 resolvedVideoSettings,
                 resolvedAudioSettings
             ),
-            lowestPresetEncoderConfigurations = resolveAvailableEncoderConfigurations(
+            availableVideoEncoderConfigurations = resolveAvailableEncoderConfigurations(
                 resolvedVideoSettings
             )
         )
@@ -123,7 +123,7 @@ internal class StreamConfigurationResolver constructor(
             .filter { if (fallbackOnlyLowFrameRate) it.frameRate <= 30 else true }
             .filter {
                 it.width < baseConfiguration.width &&
-                    it.height < baseConfiguration.width
+                    it.height < baseConfiguration.height
             }
             .map {
                 // Each preset's bitrate and frame rate are capped at the base values, for example
