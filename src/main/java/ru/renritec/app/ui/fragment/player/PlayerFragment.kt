@@ -947,11 +947,10 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun showError(errorViewData: ErrorViewData, authorInfo: RtAuthorInfo?, videoId: String) {
         this.restrictedAuthorInfo = authorInfo
         this.restrictedVideoId = videoId
-        // The error view is shown first: setData moves focus to its buttons, which a hidden view can't take.
-        playerControlHelper?.toErrorState()
         binding.fpError.setData(errorViewData)
         setNegativeButtonAction(errorViewData)
         setReachFuturePublicationDateAction(errorViewData)
+        playerControlHelper?.toErrorState()
     }
 
     override fun showContinue(data: ContinueViewData) {
