@@ -34,10 +34,11 @@ class VideoProgressManagerImpl(
 ) : VideoProgressManager {
 
     /**
-     * With no replay or buffer, emit suspends until collectors take the value, so emitters launch
-     * in scope instead of blocking callers.
+     * Emit can suspend until the collector takes the value, so emitters launch in scope instead of
+     * blocking callers. The collector subscribes on an IO thread after the manager is made; replay
+     * keeps the latest progress emitted before that (sample keeps only the latest anyway).
      */
-    private val videoProgressFlow = MutableSharedFlow<VideoProgress>()
+    private val videoProgressFlow = MutableSharedFlow<VideoProgress>(replay = 1)
     private val videoProgressUpdater = MutableSharedFlow<VideoProgressManager.VideoProgressUpdateEvent>()
     /**
      * Kept on Main: notifications switch to Main.immediate before touching the set, and
