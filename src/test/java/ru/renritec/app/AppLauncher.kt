@@ -85,8 +85,12 @@ class AppRun(qualifiers: String = TV) {
     private val proxy = HostProxy.start(backend.port, BACKEND_HOSTS)
     private var current: Activity? = null
 
+    /** Uncaught exceptions of the app's threads: Crashlytics passes them on here, and [stop] fails the test with them. */
+    private val crashes = java.util.Collections.synchronizedList(ArrayList<Throwable>())
+
     init {
         RuntimeEnvironment.setQualifiers(qualifiers)
+        Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name}"); e.printStackTrace(); crashes += e }
     }
 
     /** The activity on top, after following every start that the app asked for. */
@@ -149,6 +153,7 @@ class AppRun(qualifiers: String = TV) {
             .apply { isAccessible = true }.set(null, null)
         proxy.stop()
         backend.stop()
+        crashes.firstOrNull()?.let { throw AssertionError("uncaught exception in the app", it) }
     }
 
     /** Waits up to [seconds] until [text] is on screen (a part of one of its texts); true when it is. */
