@@ -36,10 +36,11 @@ class CoreStateTest : AppTest() {
         progress.onVideoProgress(VIDEO, 60, 240)
         val watched = (1..8).firstNotNullOfOrNull { settle(1); progress.getProgressForVideo(VIDEO).takeIf { it > 0f } }
         assertEquals(0.25f, watched)
-        val db = SQLiteDatabase.openDatabase(run.activity.getDatabasePath("video_progress.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        db.rawQuery("SELECT positionSec FROM VideosProgress WHERE videoId = ?", arrayOf(VIDEO)).use {
-            assertTrue(it.moveToFirst())
-            assertEquals(60L, it.getLong(0))
+        SQLiteDatabase.openDatabase(run.activity.getDatabasePath("video_progress.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT positionSec FROM VideosProgress WHERE videoId = ?", arrayOf(VIDEO)).use {
+                assertTrue(it.moveToFirst())
+                assertEquals(60L, it.getLong(0))
+            }
         }
 
         // The shown screen is in the foreground; the app hidden goes to the background.
