@@ -26,6 +26,7 @@ import ru.renritec.rutubeapi.manager.prefs.IInstallUUIDProvider
 import ru.renritec.rutubeapi.network.endpoint.Endpoint
 import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
 import ru.renritec.rutubeapi.network.interceptor.DeviceIdInterceptor
+import ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker
 import ru.renritec.rutubecore.config.AppConfig
 
 /**
@@ -89,6 +90,8 @@ class DaggersDependencyModuleProvider(
             factory { pangolinPathProviderProvider.get() }
             factory { buildTypeProviderProvider.get() }
             factory { appPrefsProvider.get() }
+            // RootPresenter's push-click tracker, which posts through the executor.
+            single { CdpPushAnalyticsTracker().apply { networkExecutor = networkExecutorProvider.get() } }
             // The debug panel logger is also registered as AnalyticsEventsLogger and
             // AnalyticsPlatform, so a request for either interface gets this logger. Another
             // definition of those types in the same Koin context would compete with this one.
