@@ -8,11 +8,10 @@ import ru.renritec.app.AppTest
 import ru.renritec.app.settle
 import ru.renritec.multiplatform.shared.video.playeranalytics.eventsources.PlayerSourceEvents
 import ru.renritec.multiplatform.shared.video.playeranalytics.models.PlayerStat
-import ru.renritec.multiplatform.shared.video.playeranalytics.sender.PlayerStatSender
 import ru.renritec.player.playoptionsprovider.PlayOptions
 import ru.renritec.player.playoptionsprovider.internal.PlayOptionsProviderInternal
 
-/** The player's stat handlers, made from a video's play options, send its pixels to the server as it plays. */
+/** The player's stat handlers (the app's Koin wiring makes their manager), made from a video's play options, send its pixels to the server as it plays. */
 class PlayerAnalyticsTest : AppTest() {
     @Test
     fun theStatsOfThePlayOptionsAreSentWhileTheVideoPlays() {
@@ -20,7 +19,7 @@ class PlayerAnalyticsTest : AppTest() {
         val id = "10000000000000000000000000000001"
         val options = runBlocking { PlayOptionsProviderInternal().get(id) } as PlayOptions.Video
         val stats = options.stats.map { PlayerStat.PlayerVideoStat(it.name, it.body, it.start, it.count, it.delay, it.method, it.urlTemplate) }
-        val manager = PlayerHandlersManager(PlayerStatSender(GlobalContext.get().get()))
+        val manager = GlobalContext.get().get<PlayerHandlersManager>()
         runBlocking {
             manager.processEvent(PlayerSourceEvents.VideoLoaded().apply { viewId = "1"; this.options = stats })
             manager.processEvent(PlayerSourceEvents.PlayPauseChanged().apply { isPlaying = true })
