@@ -30,9 +30,9 @@ class ChangeEmailViewModel : ViewModel() {
 
     lateinit var snackBarEventSender: Flow<Int>
 
-    private lateinit var changeEmailAnalyticsTracker: ChangeEmailAnalyticsTracker
+    lateinit var changeEmailAnalyticsTracker: ChangeEmailAnalyticsTracker
 
-    private lateinit var changeEmailAnalyticsLogger: ChangeEmailAnalyticsLogger
+    lateinit var changeEmailAnalyticsLogger: ChangeEmailAnalyticsLogger
 
     /**
      * Обновляем введенный новый email
