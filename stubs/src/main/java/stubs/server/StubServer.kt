@@ -221,6 +221,10 @@ class StubServer private constructor(private val http: HttpServer) {
                 if (c.p("message").isNullOrBlank() && c.p("reason").isNullOrBlank()) {
                     throw Fail(400, obj("message" to listOf("Обязательное поле.")))
                 }
+                // A complaint names its video by site_url (…/video/{id}/): one that the catalog lacks is refused.
+                Regex("/video/([0-9a-f]+)/").find(c.p("site_url").orEmpty())?.let { m ->
+                    if (catalog.videos.none { it.id == m.groupValues[1] }) throw Fail(400, obj("site_url" to listOf("Контент не найден.")))
+                }
                 record(if (c.seg.size == 1) "feedback" else "complaints", c.body ?: j(c.query))
                 return json(obj("id" to events.values.sumOf { it.size }, "status" to "accepted"), 201)
             }

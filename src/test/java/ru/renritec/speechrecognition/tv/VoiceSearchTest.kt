@@ -1,0 +1,56 @@
+package ru.renritec.speechrecognition.tv
+
+import android.Manifest
+import android.content.ComponentName
+import android.content.IntentFilter
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.speech.RecognitionService
+import android.speech.SpeechRecognizer
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSpeechRecognizer
+import ru.renritec.app.AppTest
+import ru.renritec.app.MainActivity
+import ru.renritec.app.R
+import ru.renritec.app.settle
+import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
+
+/** Voice search on a TV with Google services and a microphone: the mic button asks for RECORD_AUDIO, the recognizer's result is searched. */
+class VoiceSearchTest : AppTest() {
+    @Test
+    fun theMicButtonAsksForTheMicrophoneAndSearchesWhatWasSaid() {
+        val app = RuntimeEnvironment.getApplication()
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = "com.google.android.gms" })
+        val recognizer = ComponentName("com.google.android.gms", "Recognizer")
+        pm.addServiceIfNotPresent(recognizer)
+        pm.addIntentFilterForService(recognizer, IntentFilter(RecognitionService.SERVICE_INTERFACE))
+        run.start()
+        (run.activity as MainActivity).router.selectTab(MainTab.SEARCH_TAB, true)
+        assertTrue(run.texts().toString(), run.waitFor("Поиск"))
+
+        val root = run.activity.findViewById<android.view.ViewGroup>(R.id.speechRecognitionButton).getChildAt(0) as ViewRootForTest
+        fun SemanticsNode.click(): Boolean = config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: children.any { it.click() }
+        assertTrue(root.semanticsOwner.unmergedRootSemanticsNode.click())
+        settle(1)
+        val asked = shadowOf(run.activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        run.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        settle(1) { run.activity.window.decorView }
+
+        val listening = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
+        assertTrue(listening.lastRecognizerIntent != null)
+        listening.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("кот")) })
+        assertTrue(run.texts().toString(), run.waitFor("Мультик про кота"))
+    }
+}
