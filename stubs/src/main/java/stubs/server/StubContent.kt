@@ -89,12 +89,12 @@ internal fun StubServer.content(c: Call): Reply? {
         return page(c, videos(catalog.videos.filter { tag.id in it.tags }), JsonObject(info + obj("tag_video" to info)))
     }
     c.at("video/category/*")?.let { (id) -> return page(c, videos(newest.filter { it.category.toString() == id })) }
-    if (c.at("video/live") != null) return page(c, videos(catalog.videos.filter { it.live }))
+    if (c.at("video/live") != null) return page(c, videos(catalog.videos.filter { it.live && it.starts == null && !it.ended }))
     if (c.at("video/paid") != null) return page(c, videos(catalog.videos.filter { it.paid != null }))
-    // Recommendations: the same channel first, then the rest by views; never the video itself or a live stream.
+    // Recommendations: the same channel first, then the rest by views; never the video itself, a live stream or one not out yet.
     fun recommended(id: String?): List<Video> {
         val from = catalog.videos.firstOrNull { it.id == id }
-        return catalog.videos.filter { it.id != id && !it.live }
+        return catalog.videos.filter { it.id != id && !it.live && it.starts == null }
             .sortedWith(compareByDescending<Video> { it.channel == from?.channel }.thenByDescending { it.hits })
     }
     if (c.at("video/recommendation/shorts") != null) return json(obj("results" to videos(recommended(c.p("videoID")).take(10))))
@@ -200,9 +200,14 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
         u.history[x.id] = u.history.remove(x.id) ?: 0
     }
     val hls = "${c.base}static/hls/${x.id}.m3u8"
-    val balancer = if (open) obj("m3u8" to hls, "default" to hls) else null
-    val live = obj("hls" to if (open && x.live) listOf(obj("url" to hls, "is_main" to true)) else emptyList<Any>())
-    val detail = if (open) null else obj(
+    val playable = open && !x.ended
+    val balancer = if (playable) obj("m3u8" to hls, "default" to hls) else null
+    val live = obj("hls" to if (playable && x.live) listOf(obj("url" to hls, "is_main" to true)) else emptyList<Any>())
+    val ended = obj( // the detail of a live stream that is over (id 289, name stream_yet_finished)
+        "id" to 289, "name" to "stream_yet_finished", "type" to "ended", "image" to v.img("banner"),
+        "languages" to listOf(obj("lang" to "ru", "title" to "Трансляция завершена", "description" to "Эфир закончился, запись появится позже.", "url_title" to "")),
+    )
+    val detail = if (playable) null else if (open) ended else obj(
         "id" to 403, "name" to "paid_content", "type" to "paid", "image" to v.img("banner"), "url" to "${c.base}plus/${x.paid}",
         "languages" to listOf(
             obj(
@@ -226,10 +231,10 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
     return JsonObject(
         v.video(x) + obj(
             "id" to (x.id.takeLast(6).toIntOrNull() ?: 0), // the options' numeric id; video_id keeps the hash
-            "adult" to x.adult, "has_video" to open, "stream_type" to if (x.live) "live" else null, "video_balancer" to balancer, "videoBalancer" to balancer,
+            "adult" to x.adult, "has_video" to playable, "stream_type" to if (x.live) "live" else null, "video_balancer" to balancer, "videoBalancer" to balancer,
             "live_streams" to live, "liveStreams" to live, "captions" to captions, "chapters" to x.chapters,
-            "stats" to stats, "advert" to adverts(c, x, open), "drm_token" to null,
-            "http_status_code" to if (open) 200 else 403, "referer" to c.p("referer"),
+            "stats" to stats, "advert" to adverts(c, x, playable), "drm_token" to null,
+            "http_status_code" to if (playable) 200 else 403, "referer" to c.p("referer"),
         ) + if (detail != null) obj("detail" to detail) else emptyMap(), // a playable video's options carry no detail key
     )
 }

@@ -45,6 +45,8 @@ internal class Video(
     val chapters: JsonArray? = null,
     val subtitles: JsonArray? = null,
     val schedule: JsonArray? = null,
+    val starts: String? = null, // not out yet: its publication (the description's future_publication)
+    val ended: Boolean = false, // a live stream that is over: no stream, its options say so
 )
 
 @Serializable
@@ -173,7 +175,7 @@ internal class Views(private val data: Catalog, private val products: List<Produ
             "is_locked" to false, "is_original_content" to true, "kind_sign_for_user" to false, "action_reason" to obj("id" to 0, "name" to ""),
             "origin_type" to "rtb", "stream_type" to if (v.live) "live" else "vod", "pg_rating" to obj("age" to v.age, "logo" to ""),
             "season" to v.serial?.season, "episode" to v.serial?.episode,
-            "view_position" to user?.history?.get(v.id),
+            "view_position" to user?.history?.get(v.id), "future_publication" to v.starts,
         )
     }
 

@@ -87,6 +87,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** Seconds before a one-time code may be sent again to the same login (the tests may shorten it to see the resend). */
     var otpResendSeconds = 60
 
+    /** While true, the streams (`static/hls/`, `static/media/`) answer 503, as a network that drops them (the tests' network error). */
+    var streamsDown = false
+
     internal val catalog: Catalog = Res.load("catalog.json")
     internal val showcases: Showcases = Res.load("showcases.json")
     internal val config: Config = Res.load("config.json")
@@ -167,6 +170,7 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     private fun static(c: Call): Reply? {
+        if (streamsDown && (c.at("static/hls/*") != null || c.at("static/media/*") != null)) throw Fail(503)
         c.at("static/img/*")?.let { return Reply(200, Res.bytes("static/img/${it[0]}") ?: throw Fail(404), "image/png") }
         c.at("static/media/*")?.let {
             val type = if (it[0].endsWith(".ts")) "video/mp2t" else "video/mp4"

@@ -181,13 +181,15 @@ class ErrorViewData(
                 error.video,
                 context
             ) ?: with(error) {
-                // This is the fallback for UNKNOWN. It uses the error's own image and texts
-                // instead of the video preview, but still fills the video info lines.
+                // This is the fallback for UNKNOWN. It uses the error's own image, texts and
+                // button (e.g. a source error's retry) instead of the video preview, but still
+                // fills the video info lines.
                 ErrorViewData(
                     imageRes = R.drawable.ic_locker,
                     backgroundUrl = thumbUrl,
                     title = titleText,
                     subtitle = descriptionText,
+                    positiveButtonText = buttonText,
                     negativeButtonText = context.getString(R.string.back),
                     negativeButtonIcon = R.drawable.ic_return_bold,
                     infoTitle = video?.title ?: "",
