@@ -621,7 +621,9 @@ class Router(
      * closeTopFragmentFinal. Always returns true, so back is always consumed.
      */
     fun handleBackPressed(): Boolean {
-        if (isPlayerOnTop()) {
+        // A player hidden under a full-screen fragment (e.g. the advert-disable offer) leaves back to that fragment.
+        val playerCovered = getPlayerFragment()?.isHidden == true
+        if (!playerCovered && isPlayerOnTop()) {
             // The player first gets to consume back itself, such as closing its own overlay.
             val player = getPlayerFragment()
             if (player != null && player.onBackPressed()) {
@@ -629,7 +631,7 @@ class Router(
                 return true
             }
         }
-        if (isPlayerOnTop()) {
+        if (!playerCovered && isPlayerOnTop()) {
             val player = getPlayerFragment()
             if (player == null || !player.onBackPressed()) {
                 closePlayer(isBackPressed = true)
