@@ -198,6 +198,7 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
     val open = x.paid == null || (u != null && x.paid in u.products)
     if (open && u != null) {
         u.history[x.id] = u.history.remove(x.id) ?: 0
+        u.historyAt[x.id] = System.currentTimeMillis() / 1000
     }
     val hls = "${c.base}static/hls/${x.id}.m3u8"
     val playable = open && !x.ended
@@ -261,7 +262,8 @@ internal fun StubServer.mine(c: Call): Reply? {
     if (c.at("video/history/actual") != null) return json(obj("results" to (user(c)?.history ?: emptyMap<String, Int>())))
     c.at("video/position/*")?.let { (id) ->
         val pos = user(c)?.history?.get(id) ?: 0
-        return json(obj("pos" to pos, "etc" to (c.p("t")?.toLongOrNull() ?: (System.currentTimeMillis() / 1000))))
+        val at = user(c)?.historyAt?.get(id) // the time of the position (newer local progress wins over it)
+        return json(obj("pos" to pos, "etc" to (at ?: c.p("t")?.toLongOrNull() ?: (System.currentTimeMillis() / 1000))))
     }
     if (c.at("playlist/future") != null) return page(c, videos(user(c)?.watchLater.orEmpty()))
     if (c.at("playlist/future/ids") != null || c.at("playlist/future/video") != null) {

@@ -103,6 +103,7 @@ internal class Account(val id: Int, var name: String, var email: String?, var ph
     val watchLater = ArrayList<String>() // newest first
     val savedPlaylists = LinkedHashSet<Int>()
     val history = LinkedHashMap<String, Int>() // video id -> position, last watched last
+    val historyAt = HashMap<String, Long>() // video id -> when its position was set (epoch seconds)
     val reactions = HashMap<String, Boolean>() // video id -> positive
     val ratings = HashSet<String>()
     val products = HashSet<String>()

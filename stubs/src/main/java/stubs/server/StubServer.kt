@@ -209,6 +209,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 if (u != null && id != null && pos != null && catalog.videos.any { it.id == id }) {
                     u.history.remove(id)
                     u.history[id] = pos
+                    u.historyAt[id] = System.currentTimeMillis() / 1000
                 }
                 return json(obj("ok" to true))
             }
