@@ -214,7 +214,7 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
     val captions = (x.subtitles ?: JsonArray(emptyList())).map { it as JsonObject }.mapIndexed { i, it ->
         val lang = it["lang"].toString().trim('"')
         val url = "${c.base}static/subs/${x.id}/$lang.vtt"
-        obj("code" to lang, "lang" to lang, "langTitle" to it["langTitle"], "file" to url, "url" to url, "sub_id" to i + 1, "format" to "vtt")
+        obj("code" to lang, "lang" to lang, "langTitle" to it["langTitle"], "file" to url, "url" to url, "sub_id" to i + 1, "subId" to i + 1, "format" to "vtt")
     }
     // name to (start, count, delay) in seconds of play: two heartbeats, at 1 s and 2 s; the watch time once, at 2 s
     val timings = mapOf("heartbeat" to listOf(1, 2, 1), "watchtime" to listOf(2, 1, 0))

@@ -323,7 +323,8 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
      * state.
      */
     override fun onBackPressed(): Boolean {
-        when (playerControlHelper?.currentState) {
+        // An open tune list is closed first, whatever the controls' state (the last branch).
+        when (playerControlHelper?.currentState?.takeUnless { binding.selectTuneList.hasFocus() }) {
             PlayerControlHelper.State.PLAYBACK -> {
                 playerPresenter.playerController.hideControls()
                 return true

@@ -428,7 +428,7 @@ class PlaybackView @JvmOverloads constructor(
         binding.vpQualityButton.qualityItems =
             qualitiesInfo.availableQualities.sortedByDescending { quality -> quality.frameRate }
                 .sortedByDescending { quality -> quality.heightPixel }
-        binding.vpQualityButton.setQualityIndex(qualitiesInfo.selectedIndex)
+        binding.vpQualityButton.setQualityIndex(qualitiesInfo.availableQualities[qualitiesInfo.selectedIndex].index)
 
         binding.vpSpeedButton.speedItems = speedInfo.availableSpeeds
         binding.vpSpeedButton.setSpeedIndex(speedInfo.selectedIndex)

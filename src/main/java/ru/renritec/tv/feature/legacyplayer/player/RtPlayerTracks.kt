@@ -15,10 +15,10 @@ import ru.renritec.tv.feature.legacyplayer.source.RtBaseManifestWrapper
 private val speeds = listOf(0.5, 0.75, 1.0, 1.25, 1.5, 2.0).map { RtVideoSpeed(it) }
 
 /**
- * A merged source prefixes its tracks' ids with "<source index>:"; this is the id without it.
+ * The id of the group's track (a side-loaded subtitle's is its subId), without a "<source index>:" prefix.
  */
 internal fun Tracks.Group.getMediaTrackIdWithoutGroupIndex(): String =
-    mediaTrackGroup.id.substringAfter(':')
+    getTrackFormat(0).id.orEmpty().substringAfter(':')
 
 /**
  * "Off" first, then each caption whose text track the player holds (the track id is its subId).
