@@ -5,15 +5,19 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.koin.core.context.GlobalContext
 import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
 import ru.renritec.app.settle
 import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
+import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
+import ru.renritec.rutubeapi.network.request.playlist.RtPlaylistChangeRequest
 import stubs.keystore.AndroidKeyStoreStandIn
 import java.net.URL
 
 /**
- * The session of a password sign-in: a request answered 401 is refreshed and retried; "Выйти из аккаунта" tells the
+ * The session of a password sign-in: a request answered 401 (of the ktor client, then of the legacy executor) is
+ * refreshed and retried; "Выйти из аккаунта" tells the
  * server. The tokens live in the encrypted settings, so the host gets a stand-in for the device's key store.
  */
 class SessionTest : AppTest() {
@@ -39,6 +43,13 @@ class SessionTest : AppTest() {
         (run.activity as MainActivity).router.selectTab(MainTab.SUBSCRIPTIONS_TAB, true)
         assertTrue(run.texts().toString(), run.waitFor("У вас пока нет подписок"))
         assertTrue(run.events(), "oauthtoken" in run.events())
+        // A request of the legacy executor too: its 401 refreshes the token (the blocking path) and it is sent again.
+        URL(run.backend.baseUrl + "/multipass/api/accounts/token/expire").readText()
+        val codes = mutableListOf<Int?>()
+        GlobalContext.get().get<RtNetworkExecutor>()
+            .execute(RtPlaylistChangeRequest("future", "10000000000000000000000000000002", true)) { codes += it.code }
+        settle(3)
+        assertEquals(run.events(), listOf(201), codes)
 
         (run.activity as MainActivity).router.selectTab(MainTab.PROFILE_TAB, true)
         assertTrue(run.texts().toString(), run.waitFor("Выйти из аккаунта"))

@@ -536,12 +536,11 @@ open class RtNetworkExecutor @JvmOverloads constructor(
             }
 
             // Only the first 401 of a JSON request asks for a token refresh. This runs before
-            // isRepeatAllowed sets retryAfterRefresh. Refreshes go through the single-thread
-            // executor, so they never overlap.
+            // isRepeatAllowed sets retryAfterRefresh. It starts here, on the main thread, so the
+            // token store is refreshing before the retry below asks for its token (and waits for
+            // the new one); the store ignores a refresh while one runs.
             if (!response.isSuccess && response.code == HTTP_CODE_401 && !request.retryAfterRefresh && response.request is BaseJsonRequest<*>) {
-                executor.submit {
-                    authDelegate?.refreshAuthToken()
-                }
+                authDelegate?.refreshAuthToken()
             }
 
             when {
