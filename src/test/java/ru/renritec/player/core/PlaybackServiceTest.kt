@@ -81,22 +81,28 @@ class PlaybackServiceTest {
         player.release()
     }
 
-    /** Downloads complete; the one added more days ago than are kept expires with its metadata; the other is removed. */
+    /**
+     * Downloads complete (a paused one once resumed); the one added more days ago than are kept expires with its
+     * metadata; the other is removed.
+     */
     @Test
     fun downloadsStartExpireAndRemove() {
         PlayerDownloadService.initialize(app, DownloadServiceConfig().apply { notificationChannelId = "downloads" })
         // The host's network check (Robolectric's network is never validated) is left out.
         PlayerDownloadService.setRequirements(Requirements(0))
         val manager = PlayerDownloadService.getDownloadManager()
-        // media3's manager starts paused; the host resumes it (ResumeAllDownloadsUseCase) or the download service does.
-        manager.resumeAllDownloads(inForeground = false)
         val repository = VideoMetadataRepositoryImpl(VideoMetadataDataSource(app))
         val now = System.currentTimeMillis() / 1000
         for ((id, added) in listOf("old" to now - TimeUnit.DAYS.toSeconds(31), "new" to now)) {
             background { manager.startDownloadVideo(id, MediaItem.fromUri("${backend.baseUrl}/static/media/clip.mp4")) }
             background { repository.saveMetadata(metadata(id, added)).getOrThrow() }
         }
+        manager.pauseDownload("new")
+        // media3's manager starts paused; the host resumes it (ResumeAllDownloadsUseCase) or the download service does.
+        manager.resumeAllDownloads(inForeground = false)
         fun ids(state: (PlayerDownloadContent.State) -> Boolean) = manager.downloadContentList.value.filter { state(it.state) }.map { it.id }.toSet()
+        assertTrue(await { ids { it.isCompleted() } == setOf("old") && ids { it.isPaused() } == setOf("new") })
+        manager.resumeDownload("new")
         assertTrue(await { ids { it.isCompleted() } == setOf("old", "new") })
 
         val expired = GetExpiredDownloadContentsUseCase(repository, GetDataPersistenceTimeUseCase(), manager) { null }
