@@ -15,7 +15,17 @@ import androidx.compose.ui.semantics.getOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.media.AudioDeviceInfo
+import android.media.AudioManager
+import android.media.MicrophoneInfo
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.AudioDeviceInfoBuilder
+import org.robolectric.shadows.ShadowAudioManager
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSpeechRecognizer
 import ru.renritec.app.AppTest
@@ -25,7 +35,19 @@ import ru.renritec.app.settle
 import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
 
 /** Voice search on a TV with Google services and a microphone: the mic button asks for RECORD_AUDIO, the recognizer's result is searched. */
+@Config(shadows = [VoiceSearchTest.BuiltInMic::class])
 class VoiceSearchTest : AppTest() {
+    /** The TV's built-in microphone, which Robolectric's AudioManager lacks. */
+    @Implements(AudioManager::class)
+    class BuiltInMic : ShadowAudioManager() {
+        @Implementation
+        protected fun getMicrophones(): List<MicrophoneInfo> = listOf(
+            ReflectionHelpers.callStaticMethod(AudioManager::class.java, "microphoneInfoFromAudioDeviceInfo",
+                ClassParameter.from(AudioDeviceInfo::class.java, AudioDeviceInfoBuilder.newBuilder().setType(AudioDeviceInfo.TYPE_BUILTIN_MIC).build())),
+        )
+    }
+
+
     @Test
     fun theMicButtonAsksForTheMicrophoneAndSearchesWhatWasSaid() {
         val app = RuntimeEnvironment.getApplication()
@@ -38,14 +60,16 @@ class VoiceSearchTest : AppTest() {
         (run.activity as MainActivity).router.selectTab(MainTab.SEARCH_TAB, true)
         assertTrue(run.texts().toString(), run.waitFor("Поиск"))
 
-        val root = run.activity.findViewById<android.view.ViewGroup>(R.id.speechRecognitionButton).getChildAt(0) as ViewRootForTest
+        val a = run.activity
+        val root = a.findViewById<android.view.ViewGroup>(R.id.speechRecognitionButton).getChildAt(0) as ViewRootForTest
         fun SemanticsNode.click(): Boolean = config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: children.any { it.click() }
         assertTrue(root.semanticsOwner.unmergedRootSemanticsNode.click())
-        settle(1)
-        val asked = shadowOf(run.activity).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.requestedPermissions.toList())
+        // The system's permission screen: asked for the microphone, it answers granted.
+        val asked = shadowOf(a).nextStartedActivityForResult
+        shadowOf(app).nextStartedActivity
+        assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.toList())
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        run.activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        a.onRequestPermissionsResult(asked.requestCode, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
         settle(1) { run.activity.window.decorView }
 
         val listening = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
