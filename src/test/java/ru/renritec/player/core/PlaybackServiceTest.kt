@@ -83,7 +83,7 @@ class PlaybackServiceTest {
 
     /**
      * Downloads complete (a paused one once resumed); the one added more days ago than are kept expires with its
-     * metadata; the other is removed.
+     * metadata; the other plays offline, then is removed. Each has its own URL: the cache keys content by URL.
      */
     @Test
     fun downloadsStartExpireAndRemove() {
@@ -94,7 +94,7 @@ class PlaybackServiceTest {
         val repository = VideoMetadataRepositoryImpl(VideoMetadataDataSource(app))
         val now = System.currentTimeMillis() / 1000
         for ((id, added) in listOf("old" to now - TimeUnit.DAYS.toSeconds(31), "new" to now)) {
-            background { manager.startDownloadVideo(id, MediaItem.fromUri("${backend.baseUrl}/static/media/clip.mp4")) }
+            background { manager.startDownloadVideo(id, MediaItem.fromUri("${backend.baseUrl}/static/media/clip.mp4?$id")) }
             background { repository.saveMetadata(metadata(id, added)).getOrThrow() }
         }
         manager.pauseDownload("new")
@@ -109,6 +109,15 @@ class PlaybackServiceTest {
         background { DeleteExpiredDownloadContentsUseCase(DeleteImageUseCase(), manager, repository)(expired()) }
         assertTrue(await { ids { true } == setOf("new") })
         assertEquals(listOf("new"), background { repository.getList() }.map { it.videoId })
+
+        // With the server gone, the session service plays the download from its cache.
+        backend.stop()
+        val player = connect(PlaybackService::class.java)
+        player.setMediaItem(manager.downloadContentList.value.single().download.request.toMediaItem())
+        player.prepare()
+        player.play()
+        assertTrue("${player.playerError}", await { player.playbackState == Player.STATE_ENDED })
+        player.release()
 
         manager.removeDownload("new")
         assertTrue(await { ids { true }.isEmpty() })
