@@ -11,6 +11,7 @@ import ru.renritec.analytics.old.core.manager.AnalyticsEventsLogger
 import ru.renritec.app.RtApp
 import ru.renritec.app.ui.Router
 import ru.renritec.authorization.AuthorizationManager
+import ru.renritec.common.navigation.routers.BackRouter
 import ru.renritec.common.applicationconfig.BuildTypeProvider
 import ru.renritec.common.debugpanel.core.features.analytics.DebugPanelAnalyticsLogger
 import ru.renritec.multiplatform.core.networkclient.utils.PangolinPathProvider
@@ -80,7 +81,7 @@ class DaggersDependencyModuleProvider(
             factory { networkExecutorProvider.get() }
             factory { renritecHostProviderProvider.get() }
             factory { settingsProviderProvider.get() }
-            factory { routerProvider.get() }
+            factory { routerProvider.get() } binds arrayOf(BackRouter::class)
             factory { popupNotificationManagerProvider.get() }
             factory { remoteConfigProvider.get() }
             // Fully qualified to tell it apart from the multiplatform ResourcesProvider; the two
