@@ -2,6 +2,11 @@ package ru.renritec.tv.feature.advertdisable
 
 import android.content.Intent
 import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.test.platform.app.InstrumentationRegistry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
@@ -10,15 +15,13 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
+import ru.renritec.app.settle
 import ru.renritec.app.ui.Router
 import ru.renritec.app.ui.fragment.player.addClipDecoders
 import ru.renritec.multiplatform.shared.advertdisable.domain.GetAdvertDisableInfoUseCase
 import ru.renritec.tv.feature.advertdisable.presentation.AdvertDisableFragment
 
-/**
- * Over the player, the advert-disable offer that the player's button opens (the offer of the stand-in's config, as
- * PlayerViewModel.onAdvertDisableButtonClick hands it to the router): its QR, texts and button; BACK returns to the player.
- */
+/** Over the player, the advert-disable offer (the stand-in's, handed to the router as the player's button does): QR, texts; BACK returns. */
 class AdvertDisableTest : AppTest() {
     @Test
     fun theOfferShowsItsQrAndBackReturns() {
@@ -35,10 +38,17 @@ class AdvertDisableTest : AppTest() {
         assertTrue(run.texts().toString(), "Подключить Кино+" in run.texts())
         val fm = (run.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager
         assertTrue(fm.fragments.any { it is AdvertDisableFragment && it.isVisible })
+        assertTrue("the loader stays until the QR is made", (1..15).any { settle(1) { run.activity.window.decorView }; !loading(run.activity.window.decorView) })
 
         run.press("BACK", 2)
         assertFalse(run.texts().toString(), "Смотрите без рекламы" in run.texts())
         assertFalse(fm.fragments.any { it is AdvertDisableFragment })
         assertTrue((run.activity as MainActivity).getPlayerFragment()?.isVisible == true)
+    }
+
+    private fun loading(v: View): Boolean {
+        fun node(n: SemanticsNode): Boolean = SemanticsProperties.ProgressBarRangeInfo in n.config || n.children.any(::node)
+        return (v is ViewRootForTest && v.isShown && node(v.semanticsOwner.unmergedRootSemanticsNode)) ||
+            (v is ViewGroup && (0 until v.childCount).any { loading(v.getChildAt(it)) })
     }
 }
