@@ -5,33 +5,27 @@ import android.content.ComponentName
 import android.content.IntentFilter
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
+import android.media.*
 import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.semantics.*
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import android.media.AudioDeviceInfo
-import android.media.AudioManager
-import android.media.MicrophoneInfo
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.shadows.AudioDeviceInfoBuilder
-import org.robolectric.shadows.ShadowAudioManager
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.*
+import org.robolectric.shadows.*
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowSpeechRecognizer
-import ru.renritec.app.AppTest
-import ru.renritec.app.MainActivity
+import ru.renritec.app.*
 import ru.renritec.app.R
-import ru.renritec.app.settle
 import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
 
 /** Voice search on a TV with Google services and a microphone: the mic button asks for RECORD_AUDIO, the recognizer's result is searched. */
@@ -61,10 +55,9 @@ class VoiceSearchTest : AppTest() {
         assertTrue(run.texts().toString(), run.waitFor("Поиск"))
 
         val a = run.activity
-        val root = a.findViewById<android.view.ViewGroup>(R.id.speechRecognitionButton).getChildAt(0) as ViewRootForTest
+        val root = a.findViewById<ViewGroup>(R.id.speechRecognitionButton).getChildAt(0) as ViewRootForTest
         fun SemanticsNode.click(): Boolean = config.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: children.any { it.click() }
         assertTrue(root.semanticsOwner.unmergedRootSemanticsNode.click())
-        // The system's permission screen: asked for the microphone, it answers granted.
         val asked = shadowOf(a).nextStartedActivityForResult
         shadowOf(app).nextStartedActivity
         assertEquals(listOf(Manifest.permission.RECORD_AUDIO), asked.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")!!.toList())
@@ -76,5 +69,16 @@ class VoiceSearchTest : AppTest() {
         assertTrue(listening.lastRecognizerIntent != null)
         listening.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("кот")) })
         assertTrue(run.texts().toString(), run.waitFor("Мультик про кота"))
+    }
+
+    /** Ends the screen's compositions before the run stops: a frame left pending stalls Compose in the next tests of the JVM. */
+    @After
+    fun disposeCompositions() {
+        fun dispose(v: View) {
+            (v as? AbstractComposeView)?.disposeComposition()
+            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { dispose(g.getChildAt(it)) } }
+        }
+        runCatching { dispose(run.activity.window.decorView) }
+        settle(1)
     }
 }
