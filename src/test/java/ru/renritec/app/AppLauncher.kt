@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -148,12 +149,20 @@ class AppRun(qualifiers: String = TV) {
      * speech service's once-per-process factory (the next test's RtApp sets both again).
      */
     fun stop() {
+        // A composition left running stalls the Compose screens of the next test in the same JVM.
+        runCatching { disposeCompositions(activity.window.decorView) }
+        settle(1)
         stopKoin()
         SpeechRecognitionService.Builder.Companion::class.java.getDeclaredField("builderProducer")
             .apply { isAccessible = true }.set(null, null)
         proxy.stop()
         backend.stop()
         crashes.firstOrNull()?.let { throw AssertionError("uncaught exception in the app", it) }
+    }
+
+    private fun disposeCompositions(v: View) {
+        (v as? AbstractComposeView)?.disposeComposition()
+        (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { disposeCompositions(g.getChildAt(it)) } }
     }
 
     /** Waits up to [seconds] until [text] is on screen (a part of one of its texts); true when it is. */

@@ -10,10 +10,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import ru.renritec.app.AppTest
+import ru.renritec.app.ui.fragment.showcase.signIn
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager
-import ru.renritec.app.settle
-import java.net.HttpURLConnection
-import java.net.URL
 import ru.renritec.common.favoriteplaylistmanager.analytics.ActionSource
 import ru.renritec.common.favoriteplaylistmanager.analytics.FavoritePlaylistsTracker
 import ru.renritec.common.favoriteplaylistmanager.factory.FavoritePlaylistsManager as favoritePlaylistsManager
@@ -38,13 +36,7 @@ class FavoritePlaylistsManagerTest : AppTest() {
 
     @Test
     fun aSignedInUserSavesAndRemovesAPlaylist() {
-        // Signs in as the phone that scans the TV's QR code would (the code is read once the screen shows it).
-        run.start()
-        val code = (1..15).firstNotNullOfOrNull { run.texts().firstOrNull { it.matches(Regex("[A-Z2-9]{6}")) } ?: null.also { settle(1) } }
-        val confirm = URL(run.backend.baseUrl + "/multipass/api/v3/accounts/device/confirm?user_code=$code").openConnection() as HttpURLConnection
-        confirm.requestMethod = "POST"
-        assertEquals(200, confirm.responseCode)
-        assertTrue(run.texts().toString(), run.waitFor("Иван Петров"))
+        run.signIn()
         val koin = GlobalContext.get()
         // The app's graph holds the core AuthorizationManager, which is the multiplatform one too (as ProfileModule reads it).
         val auth = koin.get<ru.renritec.authorization.AuthorizationManager>() as AuthorizationManager

@@ -9,12 +9,9 @@ import android.media.*
 import android.os.Bundle
 import android.speech.RecognitionService
 import android.speech.SpeechRecognizer
-import android.view.View
 import android.view.ViewGroup
-import androidx.compose.ui.platform.AbstractComposeView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.*
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -69,16 +66,5 @@ class VoiceSearchTest : AppTest() {
         assertTrue(listening.lastRecognizerIntent != null)
         listening.triggerOnResults(Bundle().apply { putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf("кот")) })
         assertTrue(run.texts().toString(), run.waitFor("Мультик про кота"))
-    }
-
-    /** Ends the screen's compositions before the run stops: a frame left pending stalls Compose in the next tests of the JVM. */
-    @After
-    fun disposeCompositions() {
-        fun dispose(v: View) {
-            (v as? AbstractComposeView)?.disposeComposition()
-            (v as? ViewGroup)?.let { g -> (0 until g.childCount).forEach { dispose(g.getChildAt(it)) } }
-        }
-        runCatching { dispose(run.activity.window.decorView) }
-        settle(1)
     }
 }

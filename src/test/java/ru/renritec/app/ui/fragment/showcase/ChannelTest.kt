@@ -47,7 +47,7 @@ internal fun AppRun.signInToChannel() {
 internal fun AppRun.signIn() {
     start()
     assertTrue(texts().toString(), waitFor("Вход в профиль"))
-    val code = texts().let { it[it.indexOfFirst { t -> t.startsWith("или откройте") } + 1] }
+    val code = (1..15).firstNotNullOfOrNull { texts().firstOrNull { it.matches(Regex("[A-Z2-9]{6}")) } ?: null.also { settle(1) } }
     val confirm = URL(backend.baseUrl + "/multipass/api/v3/accounts/device/confirm?user_code=$code").openConnection() as HttpURLConnection
     confirm.requestMethod = "POST"
     assertEquals(200, confirm.responseCode)
