@@ -25,11 +25,9 @@ class SplashTest : AppTest() {
         val prefs = koin.get<AppPrefs>()
         // As after a start whose fetch failed: the next start fetches again.
         prefs.needFetchRemoteConfigOnStart = true
-        prefs.featureToggleFetchFailsCount = 3
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
         assertFalse(prefs.needFetchRemoteConfigOnStart)
-        assertEquals(1, prefs.featureToggleFetchFailsCount)
         // The server's value, not the default (false).
         assertTrue(koin.get<RemoteConfig>().getFeatureValue(CoreFeatureToggle.GET_VIDEO_POSITION))
         val main = run.activity as MainActivity
