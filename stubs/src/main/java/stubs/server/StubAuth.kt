@@ -195,9 +195,10 @@ internal fun StubServer.auth(c: Call): Reply {
             code.accountId = a.id
             return json(obj("confirmed" to true, "user_code" to code.userCode, "account_id" to a.id))
         }
-        // Test hook: ends every access token (the refresh tokens stay), as their expiry would.
+        // Test hook: ends every access token (the refresh tokens stay, unless ?refresh=1), as their expiry would.
         "token/expire" -> {
             sessions.clear()
+            if (c.flag("refresh") == true) refreshTokens.clear()
             return json(obj("ok" to true))
         }
         "otp/last" -> {
