@@ -94,6 +94,9 @@ class FeedInlineView @JvmOverloads constructor(
     override fun onLoadMore() {
         if (loadMoreListener != null) {
             loadMoreListener?.invoke()
+        } else {
+            // A row inside a feed asks the feed that holds it, as clicks do.
+            (parent as? FeedLoadListener)?.onLoadMore(item, items)
         }
     }
 
