@@ -181,7 +181,7 @@ class ProjectInfoView @JvmOverloads constructor(
     private fun setReadAllBtn(): TvButton {
         val readAllBtn = binding.readAllBtn
         readAllBtn.setOnClickListener {
-            val title = currentItem?.info?.author?.name ?: ""
+            val title = currentItem?.info?.name ?: ""
             val description = currentItem?.info?.formattedDescription ?: ""
             router.toChannelDescription(title, description, READ_ALL_REQUEST_TAG)
             sendAnalyticsEvent(TvAnalyticsEventsEnum.READ_ALL, AnalyticsActions.OPEN)
