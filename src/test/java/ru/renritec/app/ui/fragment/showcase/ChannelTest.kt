@@ -17,8 +17,8 @@ import ru.renritec.app.settle
 import ru.renritec.app.ui.view.SubscriptionView
 
 /**
- * A signed-in user opens a channel from its cell in the main feed's "Каналы" row: its card and tabs; then subscribes,
- * and unsubscribes through the confirming alert.
+ * A signed-in user opens a channel from its cell in the main feed's "Каналы" row: its card and tabs; then, by D-pad on
+ * the card's buttons, subscribes, and unsubscribes through the confirming alert.
  */
 class ChannelTest : AppTest() {
     @Test
@@ -26,9 +26,14 @@ class ChannelTest : AppTest() {
         run.signInToChannel()
         assertTrue(run.texts().toString(), run.waitFor("Простые рецепты на каждый день."))
         assertTrue(run.texts().toString(), run.texts().containsAll(listOf("Видео", "Плейлисты", "О канале", "Подписаться")))
-        run.click("Подписаться") { it.id == R.id.sbSubscribe }
+        // By D-pad: down to the tabs, up to the card's complaint button, right to "Подписаться".
+        run.press("DPAD_DOWN").press("DPAD_UP")
+        assertEquals(R.id.complainBtn, run.activity.window.decorView.findFocus()?.id)
+        run.press("DPAD_RIGHT")
+        assertEquals(R.id.sbSubscribe, run.activity.window.decorView.findFocus()?.id)
+        run.press("DPAD_CENTER", 2)
         assertTrue(run.texts().toString(), run.waitFor("Вы подписаны"))
-        run.click("Вы подписаны") { it.id == R.id.sbSubscribe }
+        run.press("DPAD_CENTER", 2)
         assertTrue(run.texts().toString(), run.waitFor("Отписаться от канала?"))
         run.click("Да") { it.isClickable }
         assertTrue(run.texts().toString(), run.waitFor("Подписаться"))
