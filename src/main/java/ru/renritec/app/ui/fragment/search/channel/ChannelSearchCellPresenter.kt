@@ -178,6 +178,7 @@ internal class ChannelSearchCellPresenter(feedItem: FeedItem) :
                     id = 1,
                     type = RtFeedContentType(id = 1),
                     url = feedUrl,
+                    isInline = true,
                 )
             ),
             executor = networkExecutor,
