@@ -1,0 +1,53 @@
+package ru.renritec.app.ui.fragment.player
+
+import android.content.Intent
+import android.media.tv.TvContract
+import android.net.Uri
+import android.view.View
+import android.view.WindowManager
+import androidx.test.platform.app.InstrumentationRegistry
+import com.mitv.patchwall.support.media.HistoryVideo
+import com.mitv.patchwall.support.media.PatchWallUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import ru.renritec.app.AppTest
+import ru.renritec.app.R
+import ru.renritec.app.settle
+
+/** While …0001 plays: the screen is kept on, the controls hide by their timer, Watch Next and PatchWall get it. */
+class PlayerProgressTest : AppTest() {
+    @Test
+    fun playingKeepsTheScreenOnAndReportsProgress() {
+        addClipDecoders()
+        run.start()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$VIDEO/"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
+        assertTrue(keptOn())
+
+        run.press("DPAD_UP")
+        assertTrue(run.activity.findViewById<View>(R.id.fpPlayback).isShown)
+        settle(4) { run.activity.window.decorView }
+        assertFalse(run.activity.findViewById<View>(R.id.fpPlayback).isShown)
+
+        settle(8) { run.activity.window.decorView } // the Watch Next row is written every 10 s
+        val watchNext = shadowOf(run.activity.contentResolver).updateStatements
+            .filter { it.uri == TvContract.WatchNextPrograms.CONTENT_URI && it.contentValues.getAsString("internal_provider_id") == VIDEO }
+        assertTrue(watchNext.map { it.contentValues }.toString(), watchNext.any { it.contentValues.getAsLong("last_playback_position_millis") > 5000 })
+        @Suppress("UNCHECKED_CAST")
+        val history = PatchWallUtils::class.java.getDeclaredField("history").apply { isAccessible = true }.get(PatchWallUtils) as Map<String, HistoryVideo>
+        assertEquals(185_000L, history[VIDEO]?.duration)
+
+        run.press("MEDIA_PLAY_PAUSE")
+        assertFalse(keptOn())
+    }
+
+    private fun keptOn() = run.activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0
+
+    private companion object {
+        const val VIDEO = "10000000000000000000000000000001"
+    }
+}
