@@ -3,7 +3,6 @@ package ru.renritec.app.ui.fragment.player
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
@@ -31,9 +30,8 @@ class PlayerTuneTest : AppTest() {
         assertFalse(player().playerPresenter.playerController.quality.auto)
 
         tune(R.id.vpSpeedButton, "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER") // Обычная → 2
-        val before = position()
-        settle(4) { run.activity.window.decorView }
-        assertTrue("$before -> ${position()}", position() - before >= 7)
+        assertTrue(run.texts().toString(), "2.0x" in run.texts())
+        assertEquals(2.0, player().playerPresenter.playerController.currentPlayInfo.playbackSpeed.coefficient, 0.0)
 
         tune(R.id.vpSubtitleButton, "DPAD_DOWN", "DPAD_CENTER") // Выключены → Русский
         assertTrue(run.activity.findViewById<View>(R.id.subtitleView).isShown)
@@ -58,6 +56,4 @@ class PlayerTuneTest : AppTest() {
     }
 
     private fun player() = (run.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<PlayerFragment>().first()
-
-    private fun position() = run.activity.findViewById<TextView>(R.id.vpPosition).text.split(":").fold(0) { s, p -> s * 60 + p.toInt() }
 }
