@@ -30,8 +30,9 @@ class PlayerControlsTest : AppTest() {
         run.press("DPAD_CENTER")
         assertTrue(run.texts().toString(), "Борщ за 30 минут" in run.texts())
 
-        // Down to the reactions, left to the play button, center pauses.
-        listOf("DPAD_DOWN", "DPAD_LEFT", "DPAD_LEFT", "DPAD_CENTER").forEach { run.press(it) }
+        // Down to the buttons' row (where it lands depends on the timeline's thumb), left to the play button at its
+        // start, center pauses.
+        listOf("DPAD_DOWN", "DPAD_LEFT", "DPAD_LEFT", "DPAD_LEFT", "DPAD_CENTER").forEach { run.press(it) }
         assertEquals(R.id.vpPlay, focusedId())
         val paused = position()
         settle(2) { run.activity.window.decorView }
