@@ -90,6 +90,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** While true, the streams (`static/hls/`, `static/media/`) answer 503, as a network that drops them (the tests' network error). */
     var streamsDown = false
 
+    /** The next this many requests answer 503, as a server that fails for a while (the tests' retried failure). */
+    var failNext = 0
+
     internal val catalog: Catalog = Res.load("catalog.json")
     internal val showcases: Showcases = Res.load("showcases.json")
     internal val config: Config = Res.load("config.json")
@@ -164,6 +167,7 @@ class StubServer private constructor(private val http: HttpServer) {
     }
 
     private fun route(c: Call): Reply {
+        if (failNext > 0) { failNext--; throw Fail(503) }
         if (c.seg.firstOrNull() == "multipass") return auth(c)
         return static(c) ?: content(c) ?: mine(c) ?: other(c)
             ?: throw Fail(404, obj("detail" to "Not found: ${c.method} /${c.path}"))

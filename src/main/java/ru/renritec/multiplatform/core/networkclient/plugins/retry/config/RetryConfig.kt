@@ -1,6 +1,10 @@
 package ru.renritec.multiplatform.core.networkclient.plugins.retry.config
 
-internal class RetryConfig {
-    val delayMillis: Long
-        get() = throw NullPointerException()
-}
+/**
+ * Retries a failure that [matches] accepts up to [maxRetries] times, [delayMillis] apart.
+ */
+class RetryConfig(
+    val maxRetries: Long,
+    val delayMillis: Long,
+    val matches: (Throwable) -> Boolean,
+)
