@@ -199,7 +199,7 @@ fun settle(seconds: Long, window: () -> View? = { null }) = repeat((seconds * 10
 /** The hosts that the app's code names. */
 val BACKEND_HOSTS = listOf("videohost.example", "*.videohost.example", "videohost-dev.example", "*.videohost-dev.example",
     "videohost-vip.example", "*.videohost-vip.example", "renritec.ru", "*.renritec.ru", "renritec.dev", "*.adsdk.example",
-    "videos.example", "*.video.example", "firebaseremoteconfig.googleapis.com")
+    "videos.example", "*.video.example", "firebaseremoteconfig.googleapis.com", "remote-config.rustore.ru")
 
 /** Texts on screen: classic TextViews and the Text semantics of Compose content. */
 fun screenTexts(root: View): List<String> = buildList {
