@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.scheduler.Requirements
@@ -29,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import ru.renritec.app.AppRun
 import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.player.addClipDecoders
+import ru.renritec.common.navigation.routers.CustomScreenRouter
+import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.core.plugin.PlayerPluginsManager
 import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
@@ -41,6 +47,10 @@ import ru.renritec.player.downloadmanager.domain.GetExpiredDownloadContentsUseCa
 import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadContent
 import ru.renritec.player.offline.core.DownloadServiceConfig
+import ru.renritec.player.plugin.renritec.backgroundplayback.RenritecBackgroundPlaybackPluginForClient
+import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPlaybackInfoInteractor
+import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.RenritecBackgroundPlaybackManager
+import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.analytics.BackgroundPlaybackTracker
 import ru.renritec.player.plugin.renritec.video.RenritecContent
 import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForService
 
@@ -79,6 +89,30 @@ class PlaybackServiceTest {
         assertTrue("${player.playerError}", await { player.currentPosition > 1500 })
         assertEquals("10000000000000000000000000000001", player.currentMediaItem?.mediaId)
         player.release()
+    }
+
+    /** The background plugin on a host's player: the app gone to background stops the video (noted); back, it is prepared again. */
+    @Test
+    fun theAppInBackgroundStopsPlayback() {
+        val controller = connect(VideoHost::class.java)
+        val player = CorePlayer(MultiplePlayersHolderManager(controller)).apply { videoPlayer = controller }
+        val manager = RenritecBackgroundPlaybackManager(object : BackgroundPlaybackTracker {
+            override suspend fun onDialogAuthClick() {}
+            override suspend fun onDialogCloseClick() {}
+        }, lazy { null }, object : CustomScreenRouter { override fun toCustomScreen(fragment: DialogFragment) {} }, BackgroundPlaybackInfoInteractor(app))
+        player.attachPlugin(RenritecBackgroundPlaybackPluginForClient().apply { backgroundPlaybackManager = manager })
+        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
+        player.prepare()
+        player.play()
+        assertTrue("${player.playerError}", await { player.isPlaying })
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertTrue(await { controller.playbackState == Player.STATE_IDLE && !controller.playWhenReady })
+        assertTrue(app.getSharedPreferences("background_playback", 0).getBoolean("disabled_notification_was_shown", false))
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(await { controller.playbackState == Player.STATE_READY })
+        controller.release()
     }
 
     /**

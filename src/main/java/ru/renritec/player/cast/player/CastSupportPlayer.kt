@@ -2,7 +2,6 @@ package ru.renritec.player.cast.player
 
 import androidx.media3.cast.CastPlayer
 import androidx.media3.common.MediaItem
-import androidx.media3.session.MediaController
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.MainScope
@@ -18,8 +17,6 @@ open class CastSupportPlayer(
     delegate: MultiplePlayersHolderManager,
 ) : CorePlayer(delegate) {
     private val scope = MainScope()
-
-    lateinit var videoPlayer: MediaController
 
     var castPlayer: CastPlayer? = null
 

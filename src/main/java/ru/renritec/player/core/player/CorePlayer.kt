@@ -75,8 +75,8 @@ open class CorePlayer(
      * as do stopPlayer, sendCommand and currentSessionId.
      */
     private lateinit var sessionManager: PlayingSessionManager
-    private lateinit var videoPlayer: MediaController
-    private lateinit var _videoAspectRatio: MutableStateFlow<Float>
+    lateinit var videoPlayer: MediaController
+    private val _videoAspectRatio = MutableStateFlow(0F)
     lateinit var progressStateChanged: Flow<Unit>
         private set
 

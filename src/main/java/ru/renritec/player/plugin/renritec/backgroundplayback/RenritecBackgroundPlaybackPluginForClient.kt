@@ -9,10 +9,14 @@ import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.Renrit
 class RenritecBackgroundPlaybackPluginForClient : PlayerClientPlugin() {
 
     /**
-     * Must be assigned before the first visibility change, or access throws
+     * Must be assigned before the plugin is attached to its player, or access throws
      * UninitializedPropertyAccessException.
      */
     lateinit var backgroundPlaybackManager: RenritecBackgroundPlaybackManager
+
+    override fun onInit() {
+        backgroundPlaybackManager.attach(player)
+    }
 
     fun onPlayerVisibilityChanged(isPlayerVisible: Boolean) {
         backgroundPlaybackManager.handlePlayerVisibilityChanged(isPlayerVisible)

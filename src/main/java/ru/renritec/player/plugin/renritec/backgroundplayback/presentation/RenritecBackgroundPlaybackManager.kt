@@ -1,6 +1,10 @@
 package ru.renritec.player.plugin.renritec.backgroundplayback.presentation
 
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.ProcessLifecycleOwner
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import kotlin.Lazy
 import ru.renritec.common.navigation.routers.CustomScreenRouter
 import ru.renritec.player.core.player.CorePlayer
@@ -13,22 +17,20 @@ import ru.renritec.player.plugin.renritec.backgroundplayback.ui.disabled.Backgro
 import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEvent
 import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
 
-class RenritecBackgroundPlaybackManager {
+class RenritecBackgroundPlaybackManager(
+    private val tracker: BackgroundPlaybackTracker,
+    private val playerEventsHolderDelegate: Lazy<RenritecPlayerEventsHolder?>,
+    private val customScreenRouter: CustomScreenRouter,
+    private val disabledInfoInteractor: BackgroundPlaybackInfoInteractor,
+) {
     /**
      * Must be assigned before showActivationInfoDialogIfNeeded, which passes it into the dialog
      * args.
      */
     lateinit var managerId: String
 
-    private lateinit var tracker: BackgroundPlaybackTracker
-
-    private lateinit var playerEventsHolderDelegate: Lazy<RenritecPlayerEventsHolder?>
     val playerEventsHolder: RenritecPlayerEventsHolder?
         get() = playerEventsHolderDelegate.value
-
-    private lateinit var customScreenRouter: CustomScreenRouter
-
-    private lateinit var disabledInfoInteractor: BackgroundPlaybackInfoInteractor
 
     private var isBackgroundPlaybackDialogOpened: Boolean = false
     private set
@@ -72,6 +74,16 @@ class RenritecBackgroundPlaybackManager {
             }
             else -> {}
         }
+    }
+
+    /**
+     * Follows the app going to background and back ([ProcessLifecycleOwner]) for [player].
+     */
+    fun attach(player: CorePlayer) {
+        val scope = MainScope()
+        ProcessLifecycleOwner.get().lifecycle.addObserver(
+            LifecycleEventObserver { _, event -> scope.launch { handleLifecycleEvent(player, event) } }
+        )
     }
 
     fun handlePlayerVisibilityChanged(isPlayerVisible: Boolean) {
