@@ -1,6 +1,7 @@
 package ru.renritec.app
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.os.SystemClock
 import android.view.KeyEvent
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import ru.renritec.rutubeapi.manager.prefs.SharedPrefs
 import ru.renritec.common.platformservices.servicespeechrecognition.api.SpeechRecognitionService
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -145,8 +147,10 @@ class AppRun(qualifiers: String = TV) {
     fun texts(): List<String> = screenTexts(activity.window.decorView)
 
     /**
-     * Ends the run as the end of the app's process would: the server, the proxy, Koin's global context and the
-     * speech service's once-per-process factory (the next test's RtApp sets both again).
+     * Ends the run as the end of the app's process would: the server, the proxy, Koin's global context, the
+     * speech service's once-per-process factory (the next test's RtApp sets both again) and the settings singleton
+     * (`SharedPrefs`, which would keep this run's data folder, and so its encrypted settings, whose key the key
+     * store stand-in forgets, for the next run's sign-in tokens).
      */
     fun stop() {
         // A composition left running stalls the Compose screens of the next test in the same JVM.
@@ -155,6 +159,9 @@ class AppRun(qualifiers: String = TV) {
         stopKoin()
         SpeechRecognitionService.Builder.Companion::class.java.getDeclaredField("builderProducer")
             .apply { isAccessible = true }.set(null, null)
+        val prefs = SharedPrefs::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
+        SharedPrefs.value = null
+        SharedPrefs.initializer = { prefs.newInstance(this) }
         proxy.stop()
         backend.stop()
         crashes.firstOrNull()?.let { throw AssertionError("uncaught exception in the app", it) }

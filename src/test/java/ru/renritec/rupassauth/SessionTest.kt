@@ -41,7 +41,7 @@ class SessionTest : AppTest() {
 
         URL(run.backend.baseUrl + "/multipass/api/accounts/token/expire").readText()
         (run.activity as MainActivity).router.selectTab(MainTab.SUBSCRIPTIONS_TAB, true)
-        assertTrue(run.texts().toString(), run.waitFor("У вас пока нет подписок", 20))
+        assertTrue(run.texts().toString(), run.waitFor("У вас пока нет подписок"))
         assertTrue(run.events(), "oauthtoken" in run.events())
         // A request of the legacy executor too: its 401 refreshes the token (the blocking path) and it is sent again.
         URL(run.backend.baseUrl + "/multipass/api/accounts/token/expire").readText()
