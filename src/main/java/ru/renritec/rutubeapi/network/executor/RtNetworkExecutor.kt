@@ -8,8 +8,6 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.util.Collections
-import java.util.concurrent.ExecutorService
-import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import okhttp3.Cache
@@ -105,7 +103,6 @@ open class RtNetworkExecutor @JvmOverloads constructor(
     val okHttpClient: OkHttpClient
 
     private val capabilitiesManager: IConnectivityProvider
-    private val executor: ExecutorService
 
     init {
         this.context = context
@@ -130,7 +127,6 @@ open class RtNetworkExecutor @JvmOverloads constructor(
         )
         capabilitiesManager = ConnectivityProviderBase.getInstance(context)
         initObserver()
-        executor = Executors.newSingleThreadExecutor()
     }
 
     private fun httpCache(appCtx: Context): Cache {
