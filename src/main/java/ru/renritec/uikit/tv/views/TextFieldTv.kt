@@ -49,6 +49,9 @@ fun TextFieldTv(
     cursorModifier: Modifier = Modifier,
     scrollState: TextRange = selection,
     knownTextStyle: TextStyle? = textStyle,
+    // The sign-in screen's: the login's error, shown under the field.
+    isError: Boolean = false,
+    errorMessage: String? = null,
 ) {
     // Rebuilt on every recomposition from value and selection, so the field always shows exactly
     // what the caller passes, including the cursor or selection range.
@@ -83,6 +86,8 @@ fun TextFieldTv(
         trailingModifier = trailingModifier,
         shape = RoundedCornerShape(6.dp),
         isTv = true,
+        isError = isError,
+        errorMessage = errorMessage,
         colors = colors,
     )
 }

@@ -130,7 +130,7 @@ fun RichErrorOutlinedTextField(
                 },
             )
         }
-        if (isRichMode && isError && !errorMessage.isNullOrEmpty()) {
+        if (isError && !errorMessage.isNullOrEmpty()) {
             Row(
                 modifier = supportingModifier.padding(top = errorTextTopPadding),
                 verticalAlignment = Alignment.CenterVertically,

@@ -111,10 +111,10 @@ fun AuthScreen(
                     lineHeight = 24.sp
                 ),
                 MaterialTheme.typography.caption,
-                viewState.isTextFieldError,
-                viewState.textFieldErrorMessage,
-                PhoneNumberVisualTransformation(),
-                {},
+                visualTransformation = PhoneNumberVisualTransformation(),
+                leadingIcon = {},
+                isError = viewState.isTextFieldError,
+                errorMessage = viewState.textFieldErrorMessage,
                 colors = TextFieldDefaults.outlinedTextFieldColors(textColor = RenritecColor.white, backgroundColor = colorResource(id = TvR.color.grey), errorBorderColor = Color.Transparent, errorLabelColor = RenritecColor.red, placeholderColor = RenritecColor.grey20),
             )
             VerticalSpacer(MaterialTheme.spacing.small)
