@@ -8,6 +8,7 @@ import ru.renritec.analytics.old.core.model.AnalyticsPlatformParams
 import ru.renritec.analytics.old.core.model.AnalyticsPlatformType
 import ru.renritec.analytics.old.core.model.keys.AnalyticsKeys
 import ru.renritec.analytics.old.core.platforms.YandexAppMetricaPlatform
+import ru.renritec.app.AppRun
 import ru.renritec.app.AppTest
 import ru.renritec.app.config.FlavourConfigImpl
 import ru.renritec.app.manager.analytics.AnalyticsProviderImpl
@@ -18,28 +19,31 @@ import ru.renritec.rutubeapi.manager.prefs.SharedPrefs
 class AnalyticsManagerTest : AppTest() {
     @Test
     fun anEventReachesAppMetricaWithTheCommonParameters() {
-        run.start()
-        assertTrue(run.waitFor("Вход в профиль"))
-        val app = run.activity.application
-        val koin = GlobalContext.get()
         val sent = mutableListOf<Pair<String, Map<String, String>?>>()
-        val appMetrica = object : YandexAppMetricaPlatform() {
-            override fun sendEvent(eventName: String, parameters: Map<String, String>?) {
-                sent += eventName to parameters
-                super.sendEvent(eventName, parameters)
-            }
-        }
-        // Built as appAnalyticsModule builds it, started as RtApp.initAnalytics starts it.
-        val manager = AnalyticsManagerImpl(app, setOf(appMetrica), koin.get())
-        manager.init(listOf(AnalyticsPlatformParams(AnalyticsPlatformType.YandexAppMetrica, FlavourConfigImpl.yandexAppmetrikaApiKey, true)), app)
-        AnalyticsProviderImpl(manager, koin.get(), app).sendEvent(TvAnalyticsEventsEnum.MAIN_SCREEN, mapOf(AnalyticsKeys.ACTION to "open"))
+        run.analyticsRecordedIn(sent).sendEvent(TvAnalyticsEventsEnum.MAIN_SCREEN, mapOf(AnalyticsKeys.ACTION to "open"))
 
         val (name, params) = sent.single()
-        val prefs = SharedPrefs.getInstance(app)
+        val prefs = SharedPrefs.getInstance(run.activity.application)
         assertEquals("main_screen", name)
         assertEquals(
             listOf("open", prefs.sessionUUID, prefs.installUUID, "0", "false"),
             listOf("action", "session_id", "cid", "user_id", "auth").map { params!![it] },
         )
     }
+}
+
+/** Starts the app and builds its analytics as appAnalyticsModule and RtApp.initAnalytics do, AppMetrica's events going into [sent]. */
+internal fun AppRun.analyticsRecordedIn(sent: MutableList<Pair<String, Map<String, String>?>>): AnalyticsProviderImpl {
+    start()
+    assertTrue(waitFor("Вход в профиль"))
+    val app = activity.application
+    val appMetrica = object : YandexAppMetricaPlatform() {
+        override fun sendEvent(eventName: String, parameters: Map<String, String>?) {
+            sent += eventName to parameters
+            super.sendEvent(eventName, parameters)
+        }
+    }
+    val manager = AnalyticsManagerImpl(app, setOf(appMetrica), GlobalContext.get().get())
+    manager.init(listOf(AnalyticsPlatformParams(AnalyticsPlatformType.YandexAppMetrica, FlavourConfigImpl.yandexAppmetrikaApiKey, true)), app)
+    return AnalyticsProviderImpl(manager, GlobalContext.get().get(), app)
 }
