@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import org.junit.After
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -77,6 +78,13 @@ abstract class AppTest {
 
     @After
     fun stop() = run.stop()
+
+    companion object {
+        /** Trusts the proxy's certificate before Robolectric makes the application, whose https clients keep the trust they start with. */
+        @JvmStatic
+        @BeforeClass
+        fun trustTheProxy() = HostProxy.start(0, BACKEND_HOSTS).stop()
+    }
 }
 
 /**
