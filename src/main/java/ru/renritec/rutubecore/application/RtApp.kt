@@ -19,6 +19,7 @@ import java.util.Locale
 import javax.inject.Inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import org.koin.core.module.Module
@@ -30,6 +31,7 @@ import ru.renritec.rutubeapi.manager.connectivity.base.ConnectivityProviderBase
 import ru.renritec.rutubeapi.manager.connectivity.base.IConnectivityProvider
 import ru.renritec.rutubecore.application.utils.ActivitiesStateListener
 import ru.renritec.rutubecore.flavour.FlavourConfig
+import ru.renritec.rutubecore.manager.push.PushNotificationManager
 import ru.renritec.rutubecore.ui.auth.BaseAuthActivity
 import ru.renritec.rutubecore.utils.ProcessUtils
 
@@ -103,6 +105,7 @@ abstract class RtApp : MultiDexApplication(), HasAndroidInjector {
     open fun initPlatformServices() {
         PlatformServices.initialize(applicationContext)
         SpeechRecognitionService.initialize()
+        PushNotificationManager(applicationContext).showReceivedPushes(GlobalContext.get().get(), GlobalContext.get().get())
     }
 
     /**

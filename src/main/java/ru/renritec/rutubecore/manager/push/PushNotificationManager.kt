@@ -10,8 +10,15 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import androidx.core.app.NotificationCompat
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.withContext
+import ru.renritec.common.platformservices.servicepushmessaging.api.PushMessagingService
+import ru.renritec.common.platformservices.servicepushmessaging.core.pushMessagingServicesHolder
+import ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker
 
 /** Shows received pushes as notifications of one group under a summary. */
 class PushNotificationManager(
@@ -20,6 +27,22 @@ class PushNotificationManager(
 
     val notificationManager: NotificationManager
         get() = context.getSystemService(NotificationManager::class.java)
+
+    /**
+     * Shows each push that the platform's push service receives (its data: title, body, image, uid and the
+     * link it opens) and reports it to the CDP as delivered.
+     */
+    fun showReceivedPushes(scope: CoroutineScope, cdpTracker: CdpPushAnalyticsTracker) {
+        pushMessagingServicesHolder().value.eventFlow
+            .filterIsInstance<PushMessagingService.Event.MessageReceived>()
+            .onEach { event ->
+                val data = event.message.data
+                val message = PushRemoteMessage(data["title"], data["body"], data["image"], data["uid"], data["link"]?.let(::getVideoId))
+                buildAndNotify(message)
+                cdpTracker.trackPushShowed(message)
+            }
+            .launchIn(scope)
+    }
 
     /** Null when there is no image or it can't be loaded. */
     suspend fun getBitmapFromUrl(url: String?): Bitmap? = withContext(Dispatchers.IO) {
