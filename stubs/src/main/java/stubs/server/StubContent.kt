@@ -114,7 +114,9 @@ internal fun StubServer.content(c: Call): Reply? {
             obj(
                 "title" to live.title,
                 "schedule" to (live.schedule ?: JsonArray(emptyList())).map { it as JsonObject }.map {
-                    JsonObject(it + obj("description" to live.description, "video" to v.video(live)))
+                    // start and stop in epoch seconds, as the app reads them
+                    val epoch = { k: String -> java.time.LocalDateTime.parse(it[k]!!.jsonPrimitive.content).toEpochSecond(java.time.ZoneOffset.UTC) }
+                    JsonObject(it + obj("start" to epoch("start"), "stop" to epoch("stop"), "description" to live.description, "video" to v.video(live)))
                 },
             ),
         )
@@ -439,7 +441,8 @@ internal fun StubServer.mine(c: Call): Reply? {
             ),
         )
     }
-    c.at("social/user/*/account")?.let { return json(obj("results" to emptyList<Any>())) }
+    // The social networks linked to the user's account (none in the data set): a bare list.
+    c.at("social/user/*/account")?.let { needUser(c); return json(JsonArray(emptyList())) }
     if (c.at("v2/notifications") != null) return page(c, emptyList<JsonElement>())
     return null
 }
