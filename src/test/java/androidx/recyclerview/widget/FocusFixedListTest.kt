@@ -16,7 +16,7 @@ class FocusFixedListTest : AppTest() {
     fun aRowHoldsTheFocusUntilTheNextCardIsLaidOut() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
-        (List(2) { "DPAD_LEFT" } + List(6) { "DPAD_UP" } + "DPAD_CENTER" + List(2) { "DPAD_DOWN" }).forEach { run.press(it) }
+        (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + "DPAD_CENTER" + List(2) { "DPAD_DOWN" }).forEach { run.press(it) }
         val row = row()
         val lm = row.layoutManager as LinearLayoutManager
         // Beyond the feed's 150 ms debounce, with no frame between the presses (the row does not scroll meanwhile).

@@ -30,7 +30,7 @@ internal fun StubServer.content(c: Call): Reply? {
         val s = showcases.showcases.firstOrNull { it.name == name } ?: throw Fail(404, obj("detail" to "Not found."))
         return json(
             obj(
-                "id" to s.id, "name" to s.name, "title" to s.title, "feed_name" to s.title, "content" to null,
+                "id" to s.id, "name" to s.title, "slug" to s.name, "title" to s.title, "feed_name" to s.title, "content" to null,
                 "tabs" to s.tabs.mapIndexed { i, t -> tab(t.id, t.name, t.slug, i, t.rows.mapIndexed { k, r -> r.json(v.api, k) }) },
             ),
         )

@@ -11,7 +11,7 @@ class ExitTest : AppTest() {
     fun backFromHomeAsksBeforeLeavingAndStayReturns() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
-        (List(2) { "DPAD_LEFT" } + List(6) { "DPAD_UP" } + "DPAD_CENTER").forEach { run.press(it) }
+        (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + "DPAD_CENTER").forEach { run.press(it) }
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут"))
         run.press("BACK").press("BACK")
         assertTrue(run.texts().toString(), run.waitFor("Остаться"))

@@ -17,7 +17,7 @@ class PlayerControlsTest : AppTest() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
         // The menu's Главная, then the first card.
-        (List(2) { "DPAD_LEFT" } + List(6) { "DPAD_UP" } + listOf("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")).forEach { run.press(it) }
+        (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + listOf("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")).forEach { run.press(it) }
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
 
         val before = position()

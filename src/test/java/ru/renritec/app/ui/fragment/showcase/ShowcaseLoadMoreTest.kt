@@ -13,7 +13,7 @@ class ShowcaseLoadMoreTest : AppTest() {
     fun scrollingDownLoadsTheRowsNextPage() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
-        (List(2) { "DPAD_LEFT" } + List(6) { "DPAD_UP" } + "DPAD_CENTER").forEach { run.press(it) }
+        (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + "DPAD_CENTER").forEach { run.press(it) }
         assertTrue(run.texts().toString(), run.waitFor("Научные видео"))
         repeat(6) { run.press("DPAD_DOWN") }
         assertTrue(run.texts().toString(), run.waitFor("Как устроены звёзды"))

@@ -17,6 +17,6 @@ class ShowcaseTest : AppTest() {
 
     private companion object {
         /** Left twice (the sign-in screen's focus, then the menu at Профиль), up to Главная, center. */
-        val KEYS = List(2) { "DPAD_LEFT" } + List(6) { "DPAD_UP" } + "DPAD_CENTER"
+        val KEYS = List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + "DPAD_CENTER"
     }
 }
