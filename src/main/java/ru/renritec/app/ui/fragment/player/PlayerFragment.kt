@@ -844,6 +844,8 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onStop() {
         doSafely { binding.playerContainer.viewTreeObserver?.removeOnGlobalFocusChangeListener(focusListener) }
         playerPresenter.playerController.onPlayerVisibilityChanged(false)
+        // The player's own allow-sleep event comes after the view stops collecting it (closing the player, leaving the app).
+        (activity as? ScreenSleepControl)?.allowScreenSleep(true)
         super.onStop()
     }
 

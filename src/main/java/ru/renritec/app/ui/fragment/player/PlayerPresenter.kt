@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
@@ -293,11 +293,12 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     }
 
     override fun onDestroy() {
-        insertOrUpdateVideoXiaomiPatchWall(playerController.video)
         stopLoading()
-        playerPresenterScope.cancel()
+        playerPresenterScope.coroutineContext.cancelChildren()
+        // The fragment has already stopped the controller (its video is null by now): the last video
+        // started here gets the final PatchWall update, which the scope, left active, lets finish.
+        insertOrUpdateVideoXiaomiPatchWall(lastPlaylistToPlay?.firstOrNull())
         super.onDestroy()
-        loadJob?.cancel()
         playerController.removeListener(controllerListener)
     }
 
