@@ -234,7 +234,7 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
             "id" to (x.id.takeLast(6).toIntOrNull() ?: 0), // the options' numeric id; video_id keeps the hash
             "adult" to x.adult, "has_video" to playable, "stream_type" to if (x.live) "live" else null, "video_balancer" to balancer, "videoBalancer" to balancer,
             "live_streams" to live, "liveStreams" to live, "captions" to captions, "chapters" to x.chapters,
-            "stats" to stats, "advert" to adverts(c, x, playable), "drm_token" to null,
+            "stats" to stats, "stat" to stats, "advert" to adverts(c, x, playable), "drm_token" to null,
             "http_status_code" to if (playable) 200 else 403, "referer" to c.p("referer"),
         ) + if (detail != null) obj("detail" to detail) else emptyMap(), // a playable video's options carry no detail key
     )

@@ -38,6 +38,8 @@ class PlayerTest : AppTest() {
         for (e in listOf("options", "buffering_end", "pause")) {
             assertTrue(e, Regex("\"vid\":\"10000000000000000000000000000001\"[^}]*\"e\":\"$e\"").containsMatchIn(events))
         }
+        // The legacy player's stats pixels from the options' stat list: start, then the heartbeats from 1 s of play.
+        for (e in listOf("start", "heartbeat")) assertTrue(events, Regex("\"event\":\"$e\"[^}]*\"video_id\":\"10000000000000000000000000000001\"").containsMatchIn(events))
     }
 
     /** Signed out, a paid video gets the subscription panel instead of playing. */
