@@ -39,6 +39,7 @@ import ru.renritec.app.di.koin.search.results.searchResultsModule
 import ru.renritec.app.di.koin.search.start.tvSearchModule
 import ru.renritec.app.di.koin.serialcontent.serialContentModule
 import ru.renritec.app.di.koin.speechrecognition.speechRecognitionModules
+import ru.renritec.main.feature.videouploader.uploadVideoModule
 import ru.renritec.app.di.koin.userdata.userDataModule
 import ru.renritec.app.di.koin.videoinfo.videoInfoModule
 import ru.renritec.app.utils.setRxErrorHandler
@@ -119,7 +120,8 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
             deeplinkManagerModule,
             // Offline Mode
             offlineModeModule,
-            eventTrackerModule
+            eventTrackerModule,
+            uploadVideoModule,
         ) + speechRecognitionModules(debug = false)
     }
 

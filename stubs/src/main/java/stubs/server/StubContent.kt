@@ -285,7 +285,29 @@ internal fun StubServer.mine(c: Call): Reply? {
         val u = user(c)
         return page(c, u?.subscriptions?.keys?.reversed().orEmpty().map { id -> v.channelCard(v.channel(id), accounts) })
     }
-    if (c.at("video/person") != null) return page(c, emptyList(), obj("name" to needUser(c).name))
+    if (c.at("video/person") != null) {
+        val done = uploads.values.filter { it.state == "done" }
+        return page(c, done.map { obj("id" to it.video, "title" to it.title, "file_name" to it.name, "size" to it.saved) }, obj("name" to needUser(c).name))
+    }
+    // The uploader: a session with its new video, the video's data, the file's bytes from an offset, the session's state.
+    if (c.at("uploader/session") != null && c.method == "POST") {
+        val u = Upload("sid${uploads.size + 1}", "upload${uploads.size + 1}").also { uploads[it.sid] = it }
+        return json(obj("video" to u.video, "sid" to u.sid))
+    }
+    c.at("uploader/session/*")?.let { (sid) ->
+        val u = uploads[sid] ?: throw Fail(404, obj("detail" to "Not found."))
+        if (c.method == "PUT") {
+            u.name = c.query["name"].orEmpty()
+            u.saved = (c.query["offset"]?.toLongOrNull() ?: 0) + c.bytes.size
+            u.state = "done"
+        }
+        return json(obj("state" to u.state, "progress" to if (u.state == "done") 1 else 0, "saved" to u.saved))
+    }
+    c.at("uploader/video/*")?.let { (id) ->
+        val u = uploads.values.firstOrNull { it.video == id } ?: throw Fail(404, obj("detail" to "Not found."))
+        if (c.method == "DELETE") uploads.remove(u.sid) else u.title = c.p("title").orEmpty()
+        return json(obj("id" to id))
+    }
     if (c.at("subscription/video") != null || c.at("v2/subscriptions/videos") != null) {
         val subs = user(c)?.subscriptions?.keys.orEmpty()
         return page(c, catalog.videos.filter { it.channel in subs }.sortedByDescending { it.created }.map { v.video(it) })

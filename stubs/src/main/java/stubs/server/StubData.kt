@@ -98,6 +98,14 @@ internal class Config(
 )
 
 /** One signed-in (or signing-up) account and what its requests changed. */
+/** A video uploaded through an upload session: its data, then the file's name and the bytes saved ("created" until then). */
+internal class Upload(val sid: String, val video: String) {
+    var title = ""
+    var name = ""
+    var saved = 0L
+    var state = "created"
+}
+
 internal class Account(val id: Int, var name: String, var email: String?, var phone: String?, var password: String?) {
     val subscriptions = LinkedHashMap<Int, String>() // channel id -> subscription type
     val watchLater = ArrayList<String>() // newest first

@@ -41,7 +41,8 @@ internal class Call(ex: HttpExchange) {
     }
     val seg = path.split('/').filter { it.isNotEmpty() }
     val query: Map<String, String> = parse(ex.requestURI.rawQuery)
-    val text = ex.requestBody.readBytes().decodeToString()
+    val bytes = ex.requestBody.readBytes()
+    val text = bytes.decodeToString()
     val body: JsonObject? = runCatching { Json.parseToJsonElement(text) as? JsonObject }.getOrNull()
         ?: parse(text).takeIf { '=' in text }?.let { m -> JsonObject(m.mapValues { JsonPrimitive(it.value) }) }
     val cookies: Map<String, String> = ex.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
@@ -106,6 +107,7 @@ class StubServer private constructor(private val http: HttpServer) {
     internal val chat = HashMap<String, MutableList<JsonObject>>()
     internal val comments = ArrayList<StubComment>()
     internal val pinnedComments = HashMap<String, String>() // video id -> comment id
+    internal val uploads = LinkedHashMap<String, Upload>() // upload session id -> its video
 
     /** What the app reported: player events, stats pixels, push analytics, forms. Read back at GET /stub/events. */
     internal val events = LinkedHashMap<String, MutableList<JsonElement>>()

@@ -15,11 +15,10 @@ import ru.renritec.main.feature.videouploader.repository.api.response.DeleteVide
 import ru.renritec.rutubeapi.network.request.profile.uploadvideo.ProgressListener
 import ru.renritec.rutubeapi.network.request.profile.uploadvideo.RtUploadVideoResponse
 
-class UploadVideoRepository {
-
-    private var uploadVideoConfigProvider: UploadVideoConfigProvider? = null
-
-    private lateinit var uploadService: UploadVideoService
+class UploadVideoRepository internal constructor(
+    private val uploadService: UploadVideoService,
+    private var uploadVideoConfigProvider: UploadVideoConfigProvider? = null,
+) {
 
     lateinit var videoFileUploader: NativeVideoFileUploader
 

@@ -37,3 +37,6 @@ internal fun createUploadingWorkData(progressPercent: Int, sessionId: String): D
 
 internal fun createUploadErrorWorkData(errorCode: Int?): Data =
     workDataOf(KEY_ERROR_CODE to (errorCode ?: -1))
+
+internal fun createUploadWorkerInputData(videoId: String, sessionId: String, videoUrl: String, videoName: String): Data =
+    workDataOf(KEY_VIDEO_ID to videoId, KEY_SESSION_ID to sessionId, KEY_VIDEO_URL to videoUrl, KEY_VIDEO_NAME to videoName)
