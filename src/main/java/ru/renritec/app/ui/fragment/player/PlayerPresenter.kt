@@ -491,7 +491,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     private suspend fun isSerialContentAvailable(videoId: String): Boolean {
         return withTimeoutOrNull(SERIAL_CONTENT_LOAD_TIMEOUT_MILLIS) {
             serialContentManager.managerState
-                .filter { it.currentVideoId == videoId }
+                .filter { it.currentVideoId == videoId || !it.isLoadingSerialContent }
                 .map { it.serialContent.contentStatus == SerialContent.SerialContentStatus.Available }
                 .first()
         } ?: false
