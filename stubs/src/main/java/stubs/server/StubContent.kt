@@ -50,6 +50,17 @@ internal fun StubServer.content(c: Call): Reply? {
         val ch = catalog.channels.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
         return json(JsonObject(v.channelCard(ch, users) + obj("can_subscribe" to true, "biography" to ch.description, "related_showcase" to null)))
     }
+    // A TV show: a catalog category as a project, its videos as the content feed.
+    c.at("metainfo/tv/*")?.let { (id) ->
+        val cat = catalog.categories.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
+        return json(
+            obj(
+                "id" to cat.id, "name" to cat.name, "title" to cat.name, "description" to "Все видео раздела «${cat.name}».",
+                "content" to "${v.api}video/category/${cat.id}/", "picture" to v.img("banner"), "absolute_url" to "${c.base}metainfo/tv/${cat.id}/",
+                "appearance" to obj("avatar_image" to v.img("avatar"), "cover_image" to v.img("banner")),
+            ),
+        )
+    }
     c.at("profile/user/*")?.let { (id) ->
         val ch = catalog.channels.firstOrNull { it.id.toString() == id } ?: throw Fail(404)
         return json(

@@ -46,12 +46,13 @@ class DeeplinkTest : AppTest() {
         // Feed-like links open a showcase of the API URL that the link's path maps to.
         mapOf(
             "channel/1003/" to "/api/video/person/1003", "person/1003" to "/api/metainfo/person/1003",
-            "metainfo/tv/3" to "/api/metainfo/tv/3", "feeds/kids/" to "/api/feeds/kids",
+            "feeds/kids/" to "/api/feeds/kids", "metainfo/tv/6" to "/api/metainfo/tv/6",
         ).forEach { (path, api) ->
             open(path)
             val url = tab().childFragmentManager.findFragmentById(R.id.childContainer)?.arguments?.getString("url")
             assertTrue("$path -> $url", url.orEmpty().endsWith(api))
         }
-        assertTrue(run.texts().toString(), run.waitFor("Мультик про кота"))
+        // The TV show (the server's category 6 as a project): its name over its videos.
+        assertTrue(run.texts().toString(), run.waitFor("Как устроены звёзды") && "Наука" in run.texts())
     }
 }
