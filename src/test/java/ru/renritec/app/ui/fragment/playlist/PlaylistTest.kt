@@ -12,7 +12,7 @@ import ru.renritec.app.ui.fragment.player.PlayerFragment
 import ru.renritec.app.ui.fragment.showcase.click
 import ru.renritec.app.ui.fragment.showcase.signInToChannel
 
-/** A channel's playlist from its "Плейлисты" tab: saved, removed from the saved ones after the alert, then played. */
+/** A channel's playlist from its "Плейлисты" tab: saved, removed from the saved ones after the alert, complained about, then played. */
 class PlaylistTest : AppTest() {
     private fun tap(id: Int) {
         assertTrue(run.texts().toString(), run.activity.findViewById<View>(id).performClick())
@@ -31,6 +31,12 @@ class PlaylistTest : AppTest() {
         assertTrue(run.texts().toString(), run.waitFor("Удалить плейлист из сохранённых?"))
         run.click("Удалить") { it.isClickable }
         assertTrue(run.texts().toString(), run.waitFor("Сохранить"))
+        // Complain: the person-type menu, then the report form; BACK closes it.
+        tap(R.id.fpComplainBtn)
+        run.click("Физическое лицо") { it.hasOnClickListeners() }
+        assertTrue(run.texts().toString(), run.waitFor("Отправить"))
+        run.press("BACK", 2)
+        assertTrue(run.texts().toString(), "Отправить" !in run.texts())
         tap(R.id.fpPLayButton)
         assertTrue((run.activity as MainActivity).supportFragmentManager.fragments.any { it is PlayerFragment })
     }
