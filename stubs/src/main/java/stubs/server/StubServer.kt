@@ -90,6 +90,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** While true, the streams (`static/hls/`, `static/media/`) answer 503, as a network that drops them (the tests' network error). */
     var streamsDown = false
 
+    /** While true, the paid subscriptions list (`v1/product-tariff`) answers 503 (the tests' failing server). */
+    var tariffsDown = false
+
     internal val catalog: Catalog = Res.load("catalog.json")
     internal val showcases: Showcases = Res.load("showcases.json")
     internal val config: Config = Res.load("config.json")
@@ -273,6 +276,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 ),
             )
             c.at("v1/product-tariff") != null -> {
+                if (tariffsDown) throw Fail(503)
                 val u = user(c)
                 return json(
                     obj(
