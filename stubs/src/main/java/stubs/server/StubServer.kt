@@ -94,6 +94,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** The next this many requests answer 503, as a server that fails for a while (the tests' retried failure). */
     var failNext = 0
 
+    /** While true, the paid subscriptions list (`v1/product-tariff`) answers 503 (the tests' failing server). */
+    var tariffsDown = false
+
     internal val catalog: Catalog = Res.load("catalog.json")
     internal val showcases: Showcases = Res.load("showcases.json")
     internal val config: Config = Res.load("config.json")
@@ -279,6 +282,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 ),
             )
             c.at("v1/product-tariff") != null -> {
+                if (tariffsDown) throw Fail(503)
                 val u = user(c)
                 return json(
                     obj(
