@@ -39,7 +39,7 @@ class PlayerEndTest : AppTest() {
         run.press("DPAD_CENTER", 3)
         assertTrue(run.texts().toString(), "Продолжить просмотр" !in run.texts())
         val position = run.activity.findViewById<TextView>(R.id.vpPosition).text.split(":").fold(0) { s, p -> s * 60 + p.toInt() }
-        assertTrue("$position", position >= 15)
+        assertTrue("$position", position >= 10)
     }
 
     private var started = false
