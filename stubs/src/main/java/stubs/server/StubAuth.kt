@@ -108,6 +108,7 @@ internal fun StubServer.auth(c: Call): Reply {
             return json(obj("datetime" to dt))
         }
         "password/status/email", "password/status/phone" -> {
+            if (signInDown) throw Fail(503)
             checkCaptcha(c)
             val a = account(login(c)) ?: throw userNotFound()
             val exists = a.password != null

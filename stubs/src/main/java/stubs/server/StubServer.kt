@@ -97,6 +97,9 @@ class StubServer private constructor(private val http: HttpServer) {
     /** While true, the paid subscriptions list (`v1/product-tariff`) answers 503 (the tests' failing server). */
     var tariffsDown = false
 
+    /** While true, the sign-in service's login check (`accounts/password/status/`) answers 503 (the tests' failing sign-in). */
+    var signInDown = false
+
     internal val catalog: Catalog = Res.load("catalog.json")
     internal val showcases: Showcases = Res.load("showcases.json")
     internal val config: Config = Res.load("config.json")
