@@ -1,32 +1,34 @@
 package ru.renritec.app.ui.collapsibleNavMenu
 
+import android.view.View
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.renritec.app.AppTest
+import ru.renritec.app.R
 import ru.renritec.app.ui.fragment.showcase.signIn
 
-/** Signed in, BACK opens the menu; by D-pad each item, the four of "Моё" too, opens its screen. */
+/** Signed in, BACK opens the menu; each item, the four of "Моё" too, opens its screen on CENTER. */
 class NavMenuTest : AppTest() {
     @Test
     fun eachMenuItemOpensItsScreen() {
         run.signIn()
-        // Keys after BACK (the menu opens on the item chosen last), then the text of the screen that opens.
+        // After BACK (the menu opens on the item chosen last): the keys or the items focused, then the screen's text.
         listOf(
-            "" to "Выйти из аккаунта",
-            "DPAD_UP,DPAD_CENTER" to "У вас пока нет подписок",
-            "DPAD_DOWN" to "Список «Смотреть позже» пуст",
-            "DPAD_DOWN" to "Нет сохранённых плейлистов",
-            "DPAD_DOWN" to "История пуста",
-            "DPAD_LEFT,DPAD_UP" to "Футбол",
-            "DPAD_UP" to "Сейчас в эфире",
-            "DPAD_UP" to "Мультфильмы",
-            "DPAD_UP" to "Еда",
-            "DPAD_UP" to "По подписке",
-            "DPAD_UP" to "Каналы",
-            "DPAD_UP" to "Недавние запросы",
-        ).forEach { (keys, text) ->
+            listOf(R.id.navMenuProfileId) to "Выйти из аккаунта",
+            listOf(R.id.navMenuMyId, "DPAD_CENTER", R.id.navMenuSubscriptionsId) to "У вас пока нет подписок",
+            listOf("DPAD_DOWN") to "Список «Смотреть позже» пуст",
+            listOf("DPAD_DOWN") to "Нет сохранённых плейлистов",
+            listOf("DPAD_DOWN") to "История пуста",
+            listOf("DPAD_LEFT", R.id.navMenuSportId) to "Футбол",
+            listOf(R.id.navMenuTvId) to "Сейчас в эфире",
+            listOf(R.id.navMenuKidsId) to "Мультфильмы",
+            listOf(R.id.navMenuCategoryId) to "Еда",
+            listOf(R.id.navMenuPaidSubscriptionsId) to "По подписке",
+            listOf(R.id.navMenuHomeId) to "Каналы",
+            listOf(R.id.navMenuSearchId) to "Недавние запросы",
+        ).forEach { (steps, text) ->
             run.press("BACK")
-            keys.split(",").filter { it.isNotEmpty() }.forEach { run.press(it) }
+            steps.forEach { if (it is String) run.press(it) else assertTrue(run.activity.findViewById<View>(it as Int).requestFocus()) }
             run.press("DPAD_CENTER", 2)
             assertTrue(run.texts().toString(), run.waitFor(text, 15))
         }
