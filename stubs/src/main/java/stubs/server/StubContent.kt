@@ -31,6 +31,7 @@ internal fun StubServer.content(c: Call): Reply? {
         return json(
             obj(
                 "id" to s.id, "name" to s.title, "slug" to s.name, "title" to s.title, "feed_name" to s.title, "content" to null,
+                "picture" to v.img("banner"),
                 "tabs" to s.tabs.mapIndexed { i, t -> tab(t.id, t.name, t.slug, i, t.rows.mapIndexed { k, r -> r.json(v.api, k) }) },
             ),
         )
