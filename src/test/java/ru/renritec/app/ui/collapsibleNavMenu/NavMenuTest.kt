@@ -5,6 +5,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.renritec.app.AppTest
 import ru.renritec.app.R
+import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.showcase.signIn
 
 /** Signed in, BACK opens the menu; each item, the four of "Моё" too, opens its screen on CENTER. */
@@ -28,9 +29,12 @@ class NavMenuTest : AppTest() {
             listOf(R.id.navMenuSearchId) to "Недавние запросы",
         ).forEach { (steps, text) ->
             run.press("BACK")
+            // A slow machine may still be settling the last screen's focus: the menu has it once BACK is done.
+            val menu = run.activity.findViewById<View>(R.id.collapsibleNavMenu)
+            assertTrue("BACK before $text", (1..10).any { menu.hasFocus() || settle(1).let { false } })
             steps.forEach { if (it is String) run.press(it) else assertTrue(run.activity.findViewById<View>(it as Int).requestFocus()) }
             run.press("DPAD_CENTER", 2)
-            assertTrue(run.texts().toString(), run.waitFor(text, 15))
+            assertTrue("$text: ${run.texts()}", run.waitFor(text, 15))
         }
     }
 }

@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import ru.renritec.app.AppRun
+import ru.renritec.multiplatform.core.remoteconfig.api.RemoteConfigStatus
 import ru.renritec.multiplatform.core.remoteconfig.sources.remote.rustore.RuStoreDataSource
 import ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureToggle
 import ru.rustore.sdk.remoteconfig.RemoteConfigClientBuilder
@@ -19,7 +20,8 @@ class RuStoreRemoteConfigTest {
         val run = AppRun()
         try {
             val source = RuStoreDataSource(RemoteConfigClientBuilder("ru.renritec.tv").build())
-            assertTrue(source.fetch(forceLoad = false).isSuccess)
+            val status = source.fetch(forceLoad = false)
+            assertTrue("${(status as? RemoteConfigStatus.NotFetched)?.exception}", status.isSuccess)
             // The server's value, not the default (false).
             assertEquals(true, source.getValue(CoreFeatureToggle.GET_VIDEO_POSITION))
         } finally {
