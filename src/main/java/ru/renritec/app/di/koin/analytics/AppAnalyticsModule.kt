@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import org.koin.dsl.binds
 import org.koin.dsl.module
+import ru.renritec.analytics.old.core.manager.AnalyticsEventsLogger
 import ru.renritec.analytics.old.core.manager.AnalyticsManagerImpl
 import ru.renritec.analytics.old.core.manager.IAnalyticsManager
 import ru.renritec.analytics.old.core.platforms.IChangeDeviceIdListener
@@ -24,6 +25,7 @@ val appAnalyticsModule = module {
             get<Application>(),
             setOf(YandexAppMetricaPlatform()),
             get<IInstallUUIDProvider>(),
+            get<AnalyticsEventsLogger>(),
         )
     } binds arrayOf(
         AnalyticsManagerImpl::class,
