@@ -2,5 +2,4 @@ package ru.renritec.analytics.old.core.model
 
 enum class AnalyticsPlatformType {
     YandexAppMetrica,
-    Firebase,
 }
