@@ -8,6 +8,7 @@ import dagger.android.DispatchingAndroidInjector
 import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import org.koin.core.module.Module
+import ru.renritec.mainbottomsheet.manager.submenuModule
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import org.koin.core.qualifier.named
@@ -122,6 +123,7 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
             offlineModeModule,
             eventTrackerModule,
             uploadVideoModule,
+            submenuModule,
         ) + speechRecognitionModules(debug = false)
     }
 

@@ -23,13 +23,14 @@ class SubmenuViewModel : ViewModel() {
     lateinit var submenuManager: SubmenuManager
     lateinit var screenResultDispatcher: ScreenResultDispatcher
     lateinit var closeEvent: SingleEventSender<Unit>
-    lateinit var viewState: StateFlow<Submenu>
 
     /**
      * Created on first use from stack.peek(), so stack must be set and non-empty before any push,
      * pop or emit here, or peek throws.
      */
     private val viewStateInternal: MutableStateFlow<Submenu> by lazy { MutableStateFlow(stack.peek()) }
+
+    val viewState: StateFlow<Submenu> get() = viewStateInternal
 
     var resultActionValue: Serializable? = null
 
