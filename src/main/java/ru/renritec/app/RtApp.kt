@@ -40,6 +40,7 @@ import ru.renritec.app.di.koin.search.start.tvSearchModule
 import ru.renritec.app.di.koin.serialcontent.serialContentModule
 import ru.renritec.app.di.koin.speechrecognition.speechRecognitionModules
 import ru.renritec.main.feature.videouploader.uploadVideoModule
+import ru.renritec.main.feature.videostreaming.videoStreamingModule
 import ru.renritec.app.di.koin.userdata.userDataModule
 import ru.renritec.app.di.koin.videoinfo.videoInfoModule
 import ru.renritec.app.utils.setRxErrorHandler
@@ -122,6 +123,7 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
             offlineModeModule,
             eventTrackerModule,
             uploadVideoModule,
+            videoStreamingModule,
         ) + speechRecognitionModules(debug = false)
     }
 

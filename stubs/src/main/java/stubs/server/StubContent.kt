@@ -3,6 +3,7 @@ package stubs.server
 
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -316,6 +317,18 @@ internal fun StubServer.mine(c: Call): Reply? {
             u.state = "done"
         }
         return json(obj("state" to u.state, "progress" to if (u.state == "done") 1 else 0, "saved" to u.saved))
+    }
+    // Live streams (the phone's stream form): a new stream from the form's fields, then its settings read and changed.
+    if (c.at("v2/video/create/stream") != null && c.method == "POST") {
+        val id = "stream${streams.size + 1}"
+        streams[id] = (c.body.orEmpty() + obj("video" to id, "stream_status" to "wait", "input_key_gen" to "key-$id",
+            "input_servers" to obj("primary" to "rtmp://127.0.0.1/live"), "source_url" to "${c.base}video/$id/")).toMutableMap()
+        return json(obj("video" to id), 201)
+    }
+    c.at("v2/video/stream/*")?.let { (id) ->
+        val s = streams[id] ?: throw Fail(404, obj("detail" to "Not found."))
+        if (c.method == "POST") c.body?.filterValues { it !is JsonNull }?.let(s::putAll)
+        return json(JsonObject(s))
     }
     c.at("uploader/video/*")?.let { (id) ->
         val u = uploads.values.firstOrNull { it.video == id } ?: throw Fail(404, obj("detail" to "Not found."))

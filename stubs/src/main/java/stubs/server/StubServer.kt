@@ -117,6 +117,7 @@ class StubServer private constructor(private val http: HttpServer) {
     internal val comments = ArrayList<StubComment>()
     internal val pinnedComments = HashMap<String, String>() // video id -> comment id
     internal val uploads = LinkedHashMap<String, Upload>() // upload session id -> its video
+    internal val streams = LinkedHashMap<String, MutableMap<String, JsonElement>>() // live stream id -> its settings
 
     /** What the app reported: player events, stats pixels, push analytics, forms. Read back at GET /stub/events. */
     internal val events = LinkedHashMap<String, MutableList<JsonElement>>()

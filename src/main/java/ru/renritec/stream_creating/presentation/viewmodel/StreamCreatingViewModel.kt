@@ -9,6 +9,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.launch
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.inject
+import ru.renritec.common.navigation.ScreenResultDispatcher
 import ru.renritec.core.ResourcesProvider
 import ru.renritec.main.feature.videostreaming.core.analytics.StreamEventLogger
 import ru.renritec.main.feature.videostreaming.core.domain.exceptions.StreamException
@@ -20,6 +23,7 @@ import ru.renritec.main.feature.videostreaming.core.domain.usecase.CreateStreamU
 import ru.renritec.main.feature.videostreaming.streamcreating.R
 import ru.renritec.main.navigation.args.CategoryItemArgs
 import ru.renritec.main.navigation.args.CategorySelectorArgs
+import ru.renritec.main.navigation.results.CategorySelectorResult
 import ru.renritec.main.navigation.routers.UploadVideoCategoryRouter
 import ru.renritec.multiplatform.core.utils.coroutines.events.SharedEventSender
 import ru.renritec.rutubeapi.network.request.profile.uploadvideo.ItemCategory
@@ -29,23 +33,40 @@ import ru.renritec.stream_creating.presentation.model.DonateViewState
 import ru.renritec.stream_creating.presentation.model.StreamCreatingViewState
 import ru.renritec.videouploader.videoinfoeditor.api.TextEditorArgs
 import ru.renritec.videouploader.videoinfoeditor.api.TextEditorKoinApi
+import ru.renritec.videouploader.videoinfoeditor.api.TextEditorScreenResult
 
-internal class StreamCreatingViewModel(
+internal class StreamCreatingViewModel : ViewModel(), KoinComponent {
 
-) : ViewModel() {
+    private var viewState = StreamCreatingViewState()
+    private val viewStateFlow = MutableStateFlow(viewState)
+    private val sideEffect = SharedEventSender<StreamCreatingViewModelSideEffect>()
+    private val streamEventLogger: StreamEventLogger by inject()
 
-    private lateinit var viewState: StreamCreatingViewState
-    private lateinit var viewStateFlow: MutableStateFlow<StreamCreatingViewState>
-    private lateinit var sideEffect: SharedEventSender<StreamCreatingViewModelSideEffect>
-    private lateinit var streamEventLogger: StreamEventLogger
-
-    private lateinit var resourcesProvider: ResourcesProvider
+    private val resourcesProvider: ResourcesProvider by inject()
     private lateinit var wallet: Wallet
-    private lateinit var textEditorApi: TextEditorKoinApi
-    private lateinit var uploadVideoCategoryRouter: UploadVideoCategoryRouter
-    private lateinit var walletRepository: WalletRepository
-    private lateinit var createStreamUseCase: CreateStreamUseCase
-    private lateinit var walletStatusMapper: WalletStatusMapper
+    private val textEditorApi: TextEditorKoinApi by inject()
+    private val uploadVideoCategoryRouter: UploadVideoCategoryRouter by inject()
+    private val walletRepository: WalletRepository by inject()
+    private val createStreamUseCase: CreateStreamUseCase by inject()
+    private val walletStatusMapper: WalletStatusMapper by inject()
+    private val screenResultDispatcher: ScreenResultDispatcher by inject()
+
+    init {
+        updateWalletStatus()
+        // The editors' and the category selector's results come back under the request ids below;
+        // a title enables publishing.
+        screenResultDispatcher.observe(viewModelScope) { data ->
+            if (!data.success) return@observe
+            val state = when {
+                data is TextEditorScreenResult && data.resultRequestId == CHANGE_TEXT_NAME_REQUEST_ID -> viewState.copy(streamName = data.newText)
+                data is TextEditorScreenResult && data.resultRequestId == CHANGE_TEXT_DESCRIPTION_REQUEST_ID -> viewState.copy(streamDescription = data.newText)
+                data is CategorySelectorResult && data.resultRequestId == CHANGE_CATEGORY_REQUEST_ID ->
+                    viewState.copy(category = data.selectedCategory?.let { ItemCategory(it.id, it.name) })
+                else -> return@observe
+            }
+            setViewState(state.copy(isPublishButtonEnabled = state.streamName.isNotBlank()))
+        }
+    }
 
     /**
      * The cached field is updated at once and the flow emission is launched afterwards. Later
