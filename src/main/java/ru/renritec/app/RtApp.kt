@@ -41,6 +41,7 @@ import ru.renritec.app.di.koin.search.start.tvSearchModule
 import ru.renritec.app.di.koin.serialcontent.serialContentModule
 import ru.renritec.app.di.koin.speechrecognition.speechRecognitionModules
 import ru.renritec.main.feature.videouploader.uploadVideoModule
+import ru.renritec.main.feature.videostreaming.videoStreamingModule
 import ru.renritec.app.di.koin.userdata.userDataModule
 import ru.renritec.app.di.koin.videoinfo.videoInfoModule
 import ru.renritec.app.utils.setRxErrorHandler
@@ -124,6 +125,7 @@ class RtApp : ru.renritec.rutubecore.application.RtApp(), HasAndroidInjector, Ko
             eventTrackerModule,
             uploadVideoModule,
             submenuModule,
+            videoStreamingModule,
         ) + speechRecognitionModules(debug = false)
     }
 
