@@ -158,9 +158,7 @@ class AppRun(qualifiers: String = TV) {
      * Ends the run as the end of the app's process would: the server, the proxy, Koin's global context, the
      * speech service's once-per-process factory (the next test's RtApp sets both again) and the settings singleton
      * (`SharedPrefs`, which would keep this run's data folder, and so its encrypted settings, whose key the key
-     * store stand-in forgets, for the next run's sign-in tokens) and the players' decoder lists (ExoPlayer's and
-     * media3's `MediaCodecUtil` keep the first codec list they read, which Robolectric resets for each test: a test
-     * without [ru.renritec.app.ui.fragment.player.addClipDecoders] would leave the next one with no video decoder).
+     * store stand-in forgets, for the next run's sign-in tokens).
      */
     fun stop() {
         // A composition left running stalls the Compose screens of the next test in the same JVM.
@@ -172,8 +170,6 @@ class AppRun(qualifiers: String = TV) {
         val prefs = SharedPrefs::class.java.getDeclaredConstructor(Context::class.java).apply { isAccessible = true }
         SharedPrefs.value = null
         SharedPrefs.initializer = { prefs.newInstance(this) }
-        com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
-        androidx.media3.exoplayer.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
         proxy.stop()
         backend.stop()
         crashes.firstOrNull()?.let { throw AssertionError("uncaught exception in the app", it) }

@@ -85,4 +85,7 @@ fun addClipDecoders() {
             if (video) output.put(input) else output.put(ByteArray(input.remaining() / 4 * 4))
         })
     }
+    // The players keep the decoder list they first read in the JVM; Robolectric gives each test a new one.
+    com.google.android.exoplayer2.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
+    androidx.media3.exoplayer.mediacodec.MediaCodecUtil.clearDecoderInfoCache()
 }
