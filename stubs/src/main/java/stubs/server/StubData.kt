@@ -190,7 +190,7 @@ internal class Views(private val data: Catalog, private val products: List<Produ
 
     fun channelCard(c: Channel, users: Collection<Account>) = obj(
         "id" to c.id, "name" to c.name, "title" to c.name, "description" to c.description, "picture" to img("avatar"),
-        "avatar_url" to img("avatar"), "icon" to img("avatar"), "site_url" to "${base}channel/${c.id}/", "url" to "${base}channel/${c.id}/",
+        "avatar_url" to img("avatar"), "icon" to img("avatar"), "resource_icon" to img("avatar"), "site_url" to "${base}channel/${c.id}/", "url" to "${base}channel/${c.id}/",
         "content" to channelUrl(c.id), "feed_url" to channelUrl(c.id), "absolute_url" to "${base}channel/${c.id}/", "subscription_url" to subscriptionUrl(c.id),
         "subscription_type" to user?.subscriptions?.get(c.id), "is_subscribed" to (user?.subscriptions?.containsKey(c.id) == true),
         "subscribers_count" to subscribers(c, users), "is_official" to c.official,

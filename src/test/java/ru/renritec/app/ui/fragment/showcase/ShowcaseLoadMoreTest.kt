@@ -14,8 +14,9 @@ class ShowcaseLoadMoreTest : AppTest() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
         (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + "DPAD_CENTER").forEach { run.press(it) }
-        assertTrue(run.texts().toString(), run.waitFor("Научные видео"))
-        repeat(6) { run.press("DPAD_DOWN") }
+        assertTrue(run.texts().toString(), run.waitFor("Каналы"))
+        repeat(9) { run.press("DPAD_DOWN") }
+        assertTrue(run.texts().toString(), "Научные видео" in run.texts())
         assertTrue(run.texts().toString(), run.waitFor("Как устроены звёзды"))
     }
 }

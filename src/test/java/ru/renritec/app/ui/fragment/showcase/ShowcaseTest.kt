@@ -8,6 +8,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.renritec.app.AppTest
 import ru.renritec.app.R
+import ru.renritec.app.screenTexts
+import ru.renritec.app.ui.view.SubscriptionView
 
 /** The showcase: from the start, the menu opens the main feed, whose tabs and rows of cards come from the server. */
 class ShowcaseTest : AppTest() {
@@ -29,6 +31,18 @@ class ShowcaseTest : AppTest() {
         assertTrue(run.texts().toString(), run.waitFor("Футбол", 20) && "Спорт" in run.texts())
         val background = run.activity.findViewById<ImageView>(R.id.maBackground).drawable as BitmapDrawable
         assertEquals(Color.rgb(0x1e, 0x1e, 0x3c), background.bitmap.getPixel(0, 0)) // the server's banner.png
+    }
+
+    /** Down the main feed to its "Каналы" row (under the headers, the rows and the empty "Подписки"), center opens the channel. */
+    @Test
+    fun downReachesTheChannelsRowAndCenterOpensTheChannel() {
+        run.start()
+        assertTrue(run.waitFor("Вход в профиль"))
+        (KEYS + List(7) { "DPAD_DOWN" }).forEach { run.press(it) }
+        val focus = run.activity.window.decorView.findFocus()
+        assertTrue("$focus", focus is SubscriptionView && screenTexts(focus) == listOf("Кухня дома"))
+        run.press("DPAD_CENTER", 2)
+        assertTrue(run.texts().toString(), run.waitFor("Простые рецепты на каждый день."))
     }
 
     private companion object {
