@@ -68,6 +68,13 @@ class AppLauncher {
     }
 
     private fun describe(v: View) = v.javaClass.simpleName + (if (v.id != View.NO_ID) "#" + runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault(v.id.toString()) else "")
+
+    companion object {
+        /** As [AppTest]'s: alone in its JVM, the app's https clients would not trust the proxy and no feed would load. */
+        @JvmStatic
+        @BeforeClass
+        fun trustTheProxy() = AppTest.trustTheProxy()
+    }
 }
 
 /** A test of a job from the start: one [AppRun] a test, ended after it. */

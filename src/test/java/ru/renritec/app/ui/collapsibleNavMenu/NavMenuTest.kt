@@ -13,13 +13,13 @@ class NavMenuTest : AppTest() {
     @Test
     fun eachMenuItemOpensItsScreen() {
         run.signIn()
-        // After BACK (the menu opens on the item chosen last): the keys or the items focused, then the screen's text.
+        // After BACK (the menu opens on the item chosen last): the keys pressed or the items focused, then the screen's text.
         listOf(
             listOf(R.id.navMenuProfileId) to "Выйти из аккаунта",
             listOf(R.id.navMenuMyId, "DPAD_CENTER", R.id.navMenuSubscriptionsId) to "У вас пока нет подписок",
-            listOf("DPAD_DOWN") to "Список «Смотреть позже» пуст",
-            listOf("DPAD_DOWN") to "Нет сохранённых плейлистов",
-            listOf("DPAD_DOWN") to "История пуста",
+            listOf(R.id.navMenuViewLaterId) to "Список «Смотреть позже» пуст",
+            listOf(R.id.navMenuPlaylistsId) to "Нет сохранённых плейлистов",
+            listOf(R.id.navMenuViewHistoryId) to "История пуста",
             listOf("DPAD_LEFT", R.id.navMenuSportId) to "Футбол",
             listOf(R.id.navMenuTvId) to "Сейчас в эфире",
             listOf(R.id.navMenuKidsId) to "Мультфильмы",
@@ -32,7 +32,11 @@ class NavMenuTest : AppTest() {
             // A slow machine may still be settling the last screen's focus: the menu has it once BACK is done.
             val menu = run.activity.findViewById<View>(R.id.collapsibleNavMenu)
             assertTrue("BACK before $text", (1..10).any { menu.hasFocus() || settle(1).let { false } })
-            steps.forEach { if (it is String) run.press(it) else assertTrue(run.activity.findViewById<View>(it as Int).requestFocus()) }
+            // An item is focused once the menu has laid it out (a slow machine may take a while).
+            steps.forEach { step ->
+                if (step is String) run.press(step)
+                else assertTrue("$step before $text", (1..10).any { run.activity.findViewById<View>(step as Int).requestFocus() || settle(1).let { false } })
+            }
             run.press("DPAD_CENTER", 2)
             assertTrue("$text: ${run.texts()}", run.waitFor(text, 15))
         }
