@@ -38,7 +38,9 @@ class ShowcaseTest : AppTest() {
     fun downReachesTheChannelsRowAndCenterOpensTheChannel() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
-        (KEYS + List(7) { "DPAD_DOWN" }).forEach { run.press(it) }
+        KEYS.forEach { run.press(it) }
+        assertTrue(run.texts().toString(), run.waitFor("Каналы"))
+        repeat(7) { run.press("DPAD_DOWN") }
         val focus = run.activity.window.decorView.findFocus()
         assertTrue("$focus", focus is SubscriptionView && screenTexts(focus) == listOf("Кухня дома"))
         run.press("DPAD_CENTER", 2)
