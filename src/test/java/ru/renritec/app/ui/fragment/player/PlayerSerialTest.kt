@@ -1,0 +1,34 @@
+package ru.renritec.app.ui.fragment.player
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import ru.renritec.app.AppTest
+import ru.renritec.app.R
+import ru.renritec.app.settle
+
+/** A serial's first episode, opened by its link: down from the buttons shows its seasons and episodes; the second episode plays. */
+class PlayerSerialTest : AppTest() {
+    @Test
+    fun theSerialPanelPlaysAnotherEpisode() {
+        addClipDecoders()
+        run.start()
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000012/"))
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        assertTrue(run.texts().toString(), run.waitFor("Сезон 1, серия 1", 20))
+        run.press("DPAD_UP")
+        assertTrue(run.activity.findViewById<View>(R.id.vpQualityButton).requestFocus())
+        run.press("DPAD_DOWN", 3)
+        val texts = run.texts()
+        assertTrue(texts.toString(), listOf("Сезон 1", "Сезон 2", "1 серия", "2 серия").all { it in texts })
+        run.press("DPAD_RIGHT")
+        run.press("DPAD_CENTER")
+        settle(5) { run.activity.window.decorView }
+        assertEquals("Дом у моря. Сезон 1, серия 2", run.activity.findViewById<TextView>(R.id.vpTitle).text.toString())
+    }
+}
