@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowLooper
 import stubs.server.HostProxy
 import stubs.server.StubServer
@@ -102,9 +101,6 @@ class AppRun(qualifiers: String = TV) {
 
     init {
         RuntimeEnvironment.setQualifiers(qualifiers)
-        // Frames come as the clock passes, as on a device: unpaused, each frame pushes the clock on, and an endless
-        // animation (the player's loader) runs the clock through every pending delay (the player's 5-s serial wait) at once.
-        ShadowChoreographer.setPaused(true)
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name}"); e.printStackTrace(); crashes += e }
     }
 

@@ -8,6 +8,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowChoreographer
 import ru.renritec.app.AppTest
 import ru.renritec.app.R
 import ru.renritec.app.settle
@@ -17,6 +18,9 @@ class PlayerSerialTest : AppTest() {
     @Test
     fun theSerialPanelPlaysAnotherEpisode() {
         addClipDecoders()
+        // Frames as the clock passes, as on a device: unpaused, each frame of the endless loader pushes Robolectric's clock
+        // on, and one idle ran it through the presenter's 5-s serial wait before the served answer landed.
+        ShadowChoreographer.setPaused(true)
         run.start()
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000012/"))
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
