@@ -1,0 +1,71 @@
+package ru.renritec.rutubecore.ui.fragment.feed
+
+import java.lang.reflect.Proxy
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.dsl.module
+import ru.renritec.app.AppTest
+import ru.renritec.app.settle
+import ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager
+import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
+import ru.renritec.multiplatform.shared.analytics.clicktracker.AnalyticsClickTracker
+import ru.renritec.multiplatform.shared.video.watchhistory.domain.WatchHistoryManager
+import ru.renritec.rutubecore.analytics.ItemsEventsHandler
+import ru.renritec.rutubecore.application.RtApp
+import ru.renritec.rutubecore.model.ResourceClickInfo
+import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
+import ru.renritec.rutubecore.model.feeditems.FeedItem
+import ru.renritec.rutubecore.model.feeditems.InlineFeedItem
+import ru.renritec.rutubecore.model.tab.Tab
+import ru.renritec.rutubecore.ui.activity.tabs.RootPresenter
+import ru.renritec.rutubecore.ui.activity.tabs.RootView
+import ru.renritec.rutubecore.ui.fragment.tabs.TabsFragmentParams
+import ru.renritec.rutubecore.ui.fragment.tabs.TabsFragmentPresenter
+import ru.renritec.rutubecore.ui.fragment.tabs.TabsSources
+import ru.renritec.rutubecore.ui.fragment.tabs.TabsView
+import ru.renritec.videouploader.core.data.VideosRepository
+
+/** The phone showcase as CoreRootActivity, CoreTabsFragment and CoreFeedFragment join their presenters: its tabs and a tab's rows from the server, a video's click routed by the root to the player. */
+class PhoneFeedPresentersTest : AppTest() {
+    private val calls = mutableListOf<Pair<String, List<Any?>>>()
+
+    private inline fun <reified T> view(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { p, m, a ->
+        when (m.name) {
+            "hashCode" -> System.identityHashCode(p)
+            "equals" -> p === a[0]
+            else -> { calls += m.name to a.orEmpty().toList(); if (Flow::class.java.isAssignableFrom(m.returnType)) MutableSharedFlow<Any>() else null }
+        }
+    } as T
+
+    private fun <T> arg(name: String): T? = calls.lastOrNull { it.first == name }?.second?.first() as T?
+
+    @Test
+    fun aShowcaseLoadsItsTabsAndRowsAndAVideoClickOpensThePlayer() {
+        run.start()
+        // The phone app's managers that the TV app's Koin graph lacks; Moxy holds views weakly, so they are kept here.
+        loadKoinModules(module {
+            single { view<WatchHistoryManager>() }; single { view<FavoritePlaylistsManager>() }
+            single { view<VideosRepository>() }; single { view<ItemsEventsHandler>() }; single { view<AnalyticsClickTracker>() }
+        })
+        val views = listOf(view<RootView>(), view<TabsView>(), view<FeedView>())
+        val root = RootPresenter().apply { attachView(views[0] as RootView) }
+        val url = GlobalContext.get().get<RenritecHostProvider>().hostWithApiPath + "feeds/kids/"
+        val opener = object : FeedItem(null, RtApp.component.cellStylesProvider.playlist()) { override fun uniqueId() = "kids" }
+        val tabs = TabsFragmentPresenter(TabsFragmentParams(TabsSources(url), opener), root).apply { attachView(views[1] as TabsView) }
+        for (i in 1..20) if (arg<List<Tab>>("showTabs") == null) settle(1)
+        val tab = arg<List<Tab>>("showTabs")!!.single()
+        assertEquals("Детям", tab.name)
+
+        val feed = FeedPresenter(FeedFragmentParams(tab, true), tabs, root).apply { attachView(views[2] as FeedView) }
+        for (i in 1..10) if (arg<List<FeedItem>>("setData").isNullOrEmpty()) settle(1)
+        val row = arg<List<FeedItem>>("setData")!!.filterIsInstance<InlineFeedItem>().first()
+        val video = row.innerFeedItems.filterIsInstance<DefaultFeedItem>().first()
+        feed.onResourceClick(ResourceClickInfo(null, video, video.cellStyle.name))
+        settle(1)
+        assertEquals(video, arg<ResourceClickInfo>("animatePlayerOpen")?.feedItem)
+    }
+}
