@@ -10,48 +10,40 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import ru.renritec.app.AppTest
 import ru.renritec.app.settle
-import ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
-import ru.renritec.multiplatform.shared.analytics.clicktracker.AnalyticsClickTracker
-import ru.renritec.multiplatform.shared.video.watchhistory.domain.WatchHistoryManager
-import ru.renritec.rutubecore.analytics.ItemsEventsHandler
 import ru.renritec.rutubecore.application.RtApp
 import ru.renritec.rutubecore.model.ResourceClickInfo
-import ru.renritec.rutubecore.model.feeditems.DefaultFeedItem
-import ru.renritec.rutubecore.model.feeditems.FeedItem
-import ru.renritec.rutubecore.model.feeditems.InlineFeedItem
+import ru.renritec.rutubecore.model.feeditems.*
 import ru.renritec.rutubecore.model.tab.Tab
-import ru.renritec.rutubecore.ui.activity.tabs.RootPresenter
-import ru.renritec.rutubecore.ui.activity.tabs.RootView
-import ru.renritec.rutubecore.ui.fragment.tabs.TabsFragmentParams
-import ru.renritec.rutubecore.ui.fragment.tabs.TabsFragmentPresenter
-import ru.renritec.rutubecore.ui.fragment.tabs.TabsSources
-import ru.renritec.rutubecore.ui.fragment.tabs.TabsView
-import ru.renritec.videouploader.core.data.VideosRepository
+import ru.renritec.rutubecore.ui.activity.tabs.*
+import ru.renritec.rutubecore.ui.fragment.tabs.*
 
-/** The phone showcase as CoreRootActivity, CoreTabsFragment and CoreFeedFragment join their presenters: its tabs and a tab's rows from the server, a video's click routed by the root to the player. */
+/** The phone showcase's presenters joined as its screens join them: tabs and a tab's rows from the server, a video's click routed by the root to the player. */
 class PhoneFeedPresentersTest : AppTest() {
     private val calls = mutableListOf<Pair<String, List<Any?>>>()
 
-    private inline fun <reified T> view(): T = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(T::class.java)) { p, m, a ->
+    private fun <T> fake(c: Class<T>): T = c.cast(Proxy.newProxyInstance(c.classLoader, arrayOf(c)) { p, m, a ->
         when (m.name) {
             "hashCode" -> System.identityHashCode(p)
             "equals" -> p === a[0]
             else -> { calls += m.name to a.orEmpty().toList(); if (Flow::class.java.isAssignableFrom(m.returnType)) MutableSharedFlow<Any>() else null }
         }
-    } as T
+    })
 
     private fun <T> arg(name: String): T? = calls.lastOrNull { it.first == name }?.second?.first() as T?
 
     @Test
     fun aShowcaseLoadsItsTabsAndRowsAndAVideoClickOpensThePlayer() {
         run.start()
-        // The phone app's managers that the TV app's Koin graph lacks; Moxy holds views weakly, so they are kept here.
+        // The phone app's managers that the TV app's Koin graph lacks. Moxy holds views weakly: kept here.
         loadKoinModules(module {
-            single { view<WatchHistoryManager>() }; single { view<FavoritePlaylistsManager>() }
-            single { view<VideosRepository>() }; single { view<ItemsEventsHandler>() }; single { view<AnalyticsClickTracker>() }
+            single { fake(ru.renritec.multiplatform.shared.video.watchhistory.domain.WatchHistoryManager::class.java) }
+            single { fake(ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager::class.java) }
+            single { fake(ru.renritec.videouploader.core.data.VideosRepository::class.java) }
+            single { fake(ru.renritec.rutubecore.analytics.ItemsEventsHandler::class.java) }
+            single { fake(ru.renritec.multiplatform.shared.analytics.clicktracker.AnalyticsClickTracker::class.java) }
         })
-        val views = listOf(view<RootView>(), view<TabsView>(), view<FeedView>())
+        val views = listOf(fake(RootView::class.java), fake(TabsView::class.java), fake(FeedView::class.java))
         val root = RootPresenter().apply { attachView(views[0] as RootView) }
         val url = GlobalContext.get().get<RenritecHostProvider>().hostWithApiPath + "feeds/kids/"
         val opener = object : FeedItem(null, RtApp.component.cellStylesProvider.playlist()) { override fun uniqueId() = "kids" }
