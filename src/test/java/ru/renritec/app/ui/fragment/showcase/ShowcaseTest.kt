@@ -15,9 +15,7 @@ import ru.renritec.app.ui.view.SubscriptionView
 class ShowcaseTest : AppTest() {
     @Test
     fun theMenuOpensTheMainFeed() {
-        run.start()
-        assertTrue(run.waitFor("Вход в профиль"))
-        KEYS.forEach { run.press(it) }
+        openMainFeed()
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут"))
         assertTrue(run.texts().toString(), "Рецепты" in run.texts())
     }
@@ -36,15 +34,20 @@ class ShowcaseTest : AppTest() {
     /** Down the main feed to its "Каналы" row (under the headers, the rows and the empty "Подписки"), center opens the channel. */
     @Test
     fun downReachesTheChannelsRowAndCenterOpensTheChannel() {
-        run.start()
-        assertTrue(run.waitFor("Вход в профиль"))
-        KEYS.forEach { run.press(it) }
+        openMainFeed()
         assertTrue(run.texts().toString(), run.waitFor("Каналы"))
         repeat(7) { run.press("DPAD_DOWN") }
         val focus = run.activity.window.decorView.findFocus()
         assertTrue("$focus", focus is SubscriptionView && screenTexts(focus) == listOf("Кухня дома"))
         run.press("DPAD_CENTER", 2)
         assertTrue(run.texts().toString(), run.waitFor("Простые рецепты на каждый день."))
+    }
+
+    /** From the start, the menu's Главная. */
+    private fun openMainFeed() {
+        run.start()
+        assertTrue(run.waitFor("Вход в профиль"))
+        KEYS.forEach { run.press(it) }
     }
 
     private companion object {
