@@ -159,6 +159,12 @@ class AppRun(qualifiers: String = TV) {
         return this
     }
 
+    /** Opens the video [id] as its link reaches the app: MainActivity's new intent (the player's deep link). */
+    fun openVideo(id: String): AppRun = apply {
+        val link = Intent(Intent.ACTION_VIEW, android.net.Uri.parse("renritec://renritec.ru/video/$id/"))
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, link)
+    }
+
     fun texts(): List<String> = screenTexts(activity.window.decorView)
 
     /**

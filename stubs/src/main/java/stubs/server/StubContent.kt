@@ -217,7 +217,7 @@ private fun StubServer.options(c: Call, x: Video): JsonObject {
     }
     val hls = "${c.base}static/hls/${x.id}.m3u8"
     val playable = open && !x.ended
-    val balancer = if (playable) obj("m3u8" to hls, "default" to hls) else null
+    val balancer = if (playable && !x.live) obj("m3u8" to hls, "default" to hls) else null // a live stream is in live_streams only
     val live = obj("hls" to if (playable && x.live) listOf(obj("url" to hls, "is_main" to true)) else emptyList<Any>())
     val ended = obj( // the detail of a live stream that is over (id 289, name stream_yet_finished)
         "id" to 289, "name" to "stream_yet_finished", "type" to "ended", "image" to v.img("banner"),

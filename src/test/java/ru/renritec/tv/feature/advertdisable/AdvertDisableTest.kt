@@ -1,13 +1,10 @@
 package ru.renritec.tv.feature.advertdisable
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.test.platform.app.InstrumentationRegistry
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,7 +25,7 @@ class AdvertDisableTest : AppTest() {
         addClipDecoders()
         run.start().press("DPAD_UP")
         val id = "10000000000000000000000000000001"
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/")))
+        run.openVideo(id)
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
 
         val koin = GlobalContext.get()

@@ -1,8 +1,5 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,8 +13,7 @@ class PlayerAdultTest : AppTest() {
     fun anAdultVideoAsksAndPlaysOnYes() {
         addClipDecoders()
         run.start().press("DPAD_UP") // a remote's key: the window leaves touch mode, as a TV's is
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000016/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo("10000000000000000000000000000016")
         val question = "Видео содержит материалы для взрослых. Вам уже есть 18 лет?"
         assertTrue(run.texts().toString(), run.waitFor(question, 20))
         // Robolectric's Activity.currentFocus is a stand-in field: the focus is read from the window's views.

@@ -1,9 +1,6 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,8 +43,7 @@ class PlayerButtonsTest : AppTest() {
 
     private fun open() {
         addClipDecoders()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000001/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo("10000000000000000000000000000001")
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
     }
 

@@ -1,10 +1,7 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,8 +15,7 @@ class PlayerChaptersTest : AppTest() {
     fun theDescriptionsTimeCodesMakeChapters() {
         addClipDecoders()
         run.start()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000018/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo("10000000000000000000000000000018")
         assertTrue(run.texts().toString(), run.waitFor("Как устроены звёзды", 20))
         assertTrue((1..20).any { settle(1) { run.activity.window.decorView }; position() > 0 }) // playing: the strip's picture source is known
         run.press("DPAD_UP")

@@ -1,9 +1,6 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import ru.renritec.app.AppTest
@@ -46,8 +43,7 @@ class PlayerEndTest : AppTest() {
 
     private fun open(id: String) {
         if (!started) addClipDecoders().also { run.start().press("DPAD_UP"); started = true }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo(id)
     }
 
     private fun events() = java.net.URL(run.backend.baseUrl + "/stub/events").readText()

@@ -1,8 +1,5 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -48,7 +45,6 @@ class PlayerErrorsTest : AppTest() {
 
     private fun open(id: String) {
         if (!started) addClipDecoders().also { run.start().press("DPAD_UP"); started = true }
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo(id)
     }
 }

@@ -1,10 +1,7 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,8 +25,7 @@ class PlayerPanelsTest : AppTest() {
     private fun open(id: String, title: String) {
         addClipDecoders()
         run.start()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo(id)
         assertTrue(run.texts().toString(), run.waitFor(title, 20))
     }
 

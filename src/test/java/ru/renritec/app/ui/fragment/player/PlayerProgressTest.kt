@@ -1,11 +1,8 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
 import android.media.tv.TvContract
-import android.net.Uri
 import android.view.View
 import android.view.WindowManager
-import androidx.test.platform.app.InstrumentationRegistry
 import com.mitv.patchwall.support.media.HistoryVideo
 import com.mitv.patchwall.support.media.PatchWallUtils
 import org.junit.Assert.assertEquals
@@ -27,8 +24,7 @@ class PlayerProgressTest : AppTest() {
     fun playingKeepsTheScreenOnAndReportsProgress() {
         addClipDecoders()
         run.signIn()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$VIDEO/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo(VIDEO)
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
         assertTrue(keptOn())
 

@@ -1,10 +1,7 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,8 +19,7 @@ class PlayerSerialTest : AppTest() {
         // on, and one idle ran it through the presenter's 5-s serial wait before the served answer landed.
         ShadowChoreographer.setPaused(true)
         run.start()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000012/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo("10000000000000000000000000000012")
         assertTrue(run.texts().toString(), run.waitFor("Сезон 1, серия 1", 20))
         run.press("DPAD_UP")
         assertTrue(run.activity.findViewById<View>(R.id.vpQualityButton).requestFocus())

@@ -1,11 +1,8 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import android.net.Uri
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -42,6 +39,16 @@ class PlayerTest : AppTest() {
         for (e in listOf("start", "heartbeat")) assertTrue(events, Regex("\"event\":\"$e\"[^}]*\"video_id\":\"10000000000000000000000000000001\"").containsMatchIn(events))
     }
 
+    /** A live stream has no balancer entry: the player takes the first HLS stream of live_streams. */
+    @Test
+    fun aLiveStreamPlaysItsLiveHls() {
+        open("10000000000000000000000000000007")
+        assertTrue(run.texts().toString(), run.waitFor("Новости 24: прямой эфир", 20))
+        val events = { java.net.URL(run.backend.baseUrl + "/stub/events").readText() }
+        val played = Regex("\"vid\":\"10000000000000000000000000000007\"[^}]*\"e\":\"buffering_end\"")
+        assertTrue(events(), (1..20).any { settle(1) { run.activity.window.decorView }; played.containsMatchIn(events()) })
+    }
+
     /** Signed out, a paid video gets the subscription panel instead of playing. */
     @Test
     fun aPaidVideoSignedOutShowsTheSubscriptionPanel() {
@@ -54,8 +61,7 @@ class PlayerTest : AppTest() {
     private fun open(id: String) {
         addClipDecoders()
         run.start()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo(id)
     }
 
     /** The controls' position, in seconds ("mm:ss"). */

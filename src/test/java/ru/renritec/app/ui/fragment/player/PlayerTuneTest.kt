@@ -1,10 +1,7 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import androidx.fragment.app.FragmentActivity
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,8 +39,7 @@ class PlayerTuneTest : AppTest() {
     }
 
     private fun open() {
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/10000000000000000000000000000001/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo("10000000000000000000000000000001")
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
         settle(2) { run.activity.window.decorView }
     }
