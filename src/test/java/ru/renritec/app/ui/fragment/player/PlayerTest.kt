@@ -1,11 +1,14 @@
 package ru.renritec.app.ui.fragment.player
 
+import android.media.AudioManager
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -37,6 +40,22 @@ class PlayerTest : AppTest() {
         }
         // The legacy player's stats pixels from the options' stat list: start, then the heartbeats from 1 s of play.
         for (e in listOf("start", "heartbeat")) assertTrue(events, Regex("\"event\":\"$e\"[^}]*\"video_id\":\"10000000000000000000000000000001\"").containsMatchIn(events))
+    }
+
+    /** Another app taking the audio focus pauses the video; the focus given back plays it on. */
+    @Test
+    fun losingTheAudioFocusPausesUntilItIsBack() {
+        open("10000000000000000000000000000001")
+        assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
+        assertTrue((1..20).any { settle(1) { run.activity.window.decorView }; position() > 0 })
+        val focus = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        settle(1) { run.activity.window.decorView }
+        val lost = position()
+        settle(3) { run.activity.window.decorView }
+        assertEquals(lost, position())
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertTrue((1..10).any { settle(1) { run.activity.window.decorView }; position() > lost })
     }
 
     /** A live stream has no balancer entry: the player takes the first HLS stream of live_streams. */
