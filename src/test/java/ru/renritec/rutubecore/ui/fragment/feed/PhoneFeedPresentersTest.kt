@@ -60,4 +60,51 @@ class PhoneFeedPresentersTest : AppTest() {
         settle(1)
         assertEquals(video, arg<ResourceClickInfo>("animatePlayerOpen")?.feedItem)
     }
+
+    @Test
+    fun thePromoConfigOfTheRemoteConfigOpensThePromoScreen() {
+        run.start()
+        // The phone app's parts as its host gives them: its feature provider reads the promo from the remote config.
+        loadKoinModules(module {
+            single<ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureProvider> {
+                object : ru.renritec.multiplatform.shared.featuretoggle.core.BaseFeatureProvider(get()) {
+                    override val recommendationParams = ""
+                    override val androidPromoInfo: String
+                        get() = getValue(ru.renritec.multiplatform.shared.featuretoggle.core.CoreConfigData.ANDROID_PROMO_SCREEN)
+                }
+            }
+            single { fake(ru.renritec.rutubepromo.api.LastShownPromoProvider::class.java) }
+            single<ru.renritec.rutubepromo.api.PromoScreenShowResolver> {
+                object : ru.renritec.rutubepromo.api.PromoScreenShowResolver {
+                    override fun isNeedToShowPromoScreen() = true
+                    override fun isNewFeatureNeedToShow(
+                        params: ru.renritec.rutubepromo.api.PromoInfoConfig?, lastShownPromo: String,
+                        countsEntries: Long, appVersionCode: Int, isAppUpdated: Boolean,
+                    ) = params.toString() != lastShownPromo
+                    override fun onScreenShowed() {}
+                }
+            }
+        })
+        val view = fake(RootView::class.java)
+        RootPresenter().apply { attachView(view) }.getPromosFeatureToggle()
+        for (i in 1..5) if (arg<Any>("openPromoScreen") == null) settle(1)
+        val promo = arg<ru.renritec.rutubepromo.api.PromoInfoConfig>("openPromoScreen")!!
+        assertEquals("Новое в приложении" to "https://videohost.example/static/img/banner.png", promo.title to promo.imageW600dp)
+        assertEquals(promo.toString(), arg<String>("saveLastShownPromo"))
+    }
+
+    @Test
+    fun withNotificationsOffTheSecondEntryShowsTheNotificationPopup() {
+        run.start()
+        val view = fake(RootView::class.java)
+        val root = RootPresenter().apply { attachView(view) }
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        org.robolectric.Shadows.shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
+        root.onRootFragmentShown()
+        root.checkIsNeedShowNotificationPermissionScreen()
+        assertEquals(null, calls.find { it.first == "showNotificationPermissionFragment" })
+        root.onRootFragmentShown()
+        root.checkIsNeedShowNotificationPermissionScreen()
+        assertEquals("showNotificationPermissionFragment", calls.last().first)
+    }
 }
