@@ -43,9 +43,9 @@ class LiveStreamingFragment : Fragment() {
                 RenritecThemeDayNight {
                     LiveStreamingScreen(
                         streamId = streamId,
-                        viewModel = liveStreamingViewModel,
-                        serviceStateFlow = StreamingServiceStateHolder,
-                        onShare = ::share,
+                        liveStreamingViewModel = liveStreamingViewModel,
+                        stateHolder = StreamingServiceStateHolder,
+                        share = ::share,
                     )
                 }
             }
@@ -61,13 +61,13 @@ class LiveStreamingFragment : Fragment() {
         }
         // A non-blank rtd starts the service and a blank one stops it. The host is told about DONE
         // on every matching emission.
-        liveStreamingViewModel.viewState.onEach { state ->
-            if (state.rtd.isNotBlank()) {
-                serviceDelegate.startService(state.rtd)
+        liveStreamingViewModel.readOnlyViewStateFlow.onEach { state ->
+            if (state.streamKey.isNotBlank()) {
+                serviceDelegate.startService(state.streamKey)
             } else {
                 serviceDelegate.stopService()
             }
-            if (state.status == StreamStatus.DONE) {
+            if (state.streamStatus == StreamStatus.DONE) {
                 onStreamStopped()
             }
         }.launchIn(lifecycleScope)
@@ -86,7 +86,7 @@ class LiveStreamingFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
-        val rtd = liveStreamingViewModel.viewState.value.rtd
+        val rtd = liveStreamingViewModel.viewState.streamKey
         // Restarts the service on return to the foreground, but only once an rtd is known.
         if (rtd.isBlank()) return
 

@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Surface
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
 import androidx.compose.material3.SheetValue
 import androidx.compose.material3.SnackbarHostState
@@ -51,6 +52,7 @@ import ru.renritec.uikit.utils.isEdgeToEdgeNeedsToBeHandled
 import ru.renritec.uikit.view.dialog.SimpleAlertDialog
 import ru.renritec.uikit.view.progress.SimpleCircularProgressIndicator
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun LiveStreamingScreen(
     streamId: String,
@@ -62,7 +64,7 @@ internal fun LiveStreamingScreen(
     // The factory runs only when the owner has no StreamChatViewModel yet. A later streamId does
     // not replace an existing instance.
     val streamChatViewModel: StreamChatViewModel = viewModel { StreamChatViewModel(streamId) }
-    val viewState = liveStreamingViewModel.viewState.collectAsStateWithLifecycle()
+    val viewState = liveStreamingViewModel.readOnlyViewStateFlow.collectAsStateWithLifecycle()
     val snackbarHostState = remember { SnackbarHostState() }
     // Remembered without keys, so the sheet keeps the density captured on first composition.
     val sheetState = remember {
@@ -76,8 +78,8 @@ internal fun LiveStreamingScreen(
     }
     val coroutineScope = rememberCoroutineScope()
     var containerHeight by remember { mutableStateOf(0.dp) }
-    var bottomInset by remember { mutableStateOf(0.dp) }
-    var sheetOffset by remember { mutableStateOf(0.dp) }
+    val bottomInset = remember { mutableStateOf(0.dp) }
+    val sheetOffset = remember { mutableStateOf(0.dp) }
     // The sheet peeks at 60% of the measured container, e.g. 800.dp gives 480.dp. It is 0 until
     // the first onGloballyPositioned pass reports a height.
     val peekHeight = containerHeight * 0.6f
@@ -90,7 +92,7 @@ internal fun LiveStreamingScreen(
     }
     // This is reassigned on every recomposition, so it tracks the sheet offset as the sheet is
     // dragged.
-    sheetOffset = with(density) { offset?.toDp() ?: 0.toDp() }
+    sheetOffset.value = with(density) { offset?.toDp() ?: 0.toDp() }
     val holderState = stateHolder.observe().collectAsStateWithLifecycle()
     val pipState = LiveStreamingPictureInPictureHelper.observeOnPipMode().collectAsState()
     // Only the Started state counts; any other holder state is treated as not started.
@@ -125,8 +127,8 @@ internal fun LiveStreamingScreen(
             .background(MaterialTheme.extendedColors.neutral1to900)
             .appiumTag("live_streaming_surface"),
     ) {
-        LiveStreamingScreen(
-            extraPadding,
+        LiveStreamingScreenContent(
+            extraPadding.value,
             liveStreamingViewModel,
             sheetState,
             density,
@@ -140,41 +142,41 @@ internal fun LiveStreamingScreen(
             coroutineScope,
             share,
             streamChatViewModel,
-            peekHeight
-        )
+            peekHeight.value,
+        )()
     }
-    SimpleCircularProgressIndicator(state = viewState.value.isLoading)
+    SimpleCircularProgressIndicator(visible = viewState.value.showLoader)
 
     // The welcome dialog is always dark, whatever the app theme.
     RenritecThemeDayNight(isDarkTheme = true) {
         SimpleAlertDialog(
-            visible = viewState.value.showWelcomeDialog,
+            visible = viewState.value.isWelcomeStreamDialogVisible,
             title = stringResource(R.string.live_streaming_start_message),
-            text = "",
-            confirm = stringResource(R.string.ok),
-            onConfirmClick = liveStreamingViewModel::hideWelcomeDialog,
+            message = "",
+            confirmButtonText = stringResource(R.string.ok),
+            onConfirm = HideWelcomeAlertDialogAction(liveStreamingViewModel),
         )
     }
     // The stop dialog is light only when the sheet is visible and the app is in the light theme.
     // Over the bare camera view it is always dark.
     RenritecThemeDayNight(isDarkTheme = !sheetState.bottomSheetState.isVisible || appInDarkTheme) {
         SimpleAlertDialog(
-            visible = viewState.value.showStopDialog,
+            visible = viewState.value.isStopStreamDialogVisible,
             title = stringResource(R.string.live_streaming_close_title),
-            text = stringResource(R.string.live_streaming_close_message),
+            message = stringResource(R.string.live_streaming_close_message),
             titleStyle = MaterialTheme.typography.body1.copy(
                 color = RenritecColor.athensGray,
                 lineHeight = 20.sp,
             ),
-            textStyle = MaterialTheme.typography.body2.copy(
+            messageStyle = MaterialTheme.typography.body2.copy(
                 color = RenritecColor.athensGray,
                 lineHeight = 18.sp,
             ),
-            buttonColor = RenritecColor.ebonyClay3,
-            dismiss = stringResource(R.string.live_streaming_cancel),
-            confirm = stringResource(R.string.live_streaming_done),
-            onDismissRequest = liveStreamingViewModel::hideStopAlertDialog,
-            onConfirmClick = {
+            backgroundColor = RenritecColor.ebonyClay3,
+            dismissButtonText = stringResource(R.string.live_streaming_cancel),
+            confirmButtonText = stringResource(R.string.live_streaming_done),
+            onDismiss = liveStreamingViewModel::hideStopAlertDialog,
+            onConfirm = {
                 liveStreamingViewModel.stopStream()
                 setSystemBarsColor(systemUiController, sheetOpenStatusBarColor, appInDarkTheme)
             },
@@ -193,7 +195,7 @@ private fun setSystemBarsColor(systemUiController: SystemUiController, color: Co
 }
 
 @Composable
-private fun FullScreenMessage(modifier: Modifier, text: String) {
+internal fun FullScreenMessage(modifier: Modifier, text: String) {
     Column(
         modifier = modifier,
         verticalArrangement = Arrangement.Center,
@@ -209,7 +211,7 @@ private fun FullScreenMessage(modifier: Modifier, text: String) {
 }
 
 @Composable
-private fun CameraAvailableScreen(
+internal fun CameraAvailableScreen(
     modifier: Modifier,
     liveStreamingViewModel: LiveStreamingViewModel,
     videoStreaming: VideoStreaming,

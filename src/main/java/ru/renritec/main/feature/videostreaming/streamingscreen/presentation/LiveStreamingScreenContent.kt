@@ -18,6 +18,7 @@ import androidx.compose.material.MaterialTheme
 import androidx.compose.material3.BottomSheetDefaults
 import androidx.compose.material3.BottomSheetScaffold
 import androidx.compose.material3.BottomSheetScaffoldState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetValue
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
@@ -46,6 +47,7 @@ import ru.renritec.uikit.view.spacer.VerticalSpacer
  * Holds every state and callback needed by the live streaming screen, so that rendering it needs
  * no further parameters.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 internal class LiveStreamingScreenContent(val paddingTop: Float,
                                           val liveStreamingViewModel: LiveStreamingViewModel,
                                           val sheetState: BottomSheetScaffoldState,
@@ -109,7 +111,7 @@ internal class LiveStreamingScreenContent(val paddingTop: Float,
                 } else {
                     FullScreenMessage(
                         modifier = modifier,
-                        messageText = stringResource(R.string.live_streaming_wait_to_start)
+                        text = stringResource(R.string.live_streaming_wait_to_start)
                     )
                 }
             }
@@ -154,7 +156,7 @@ internal class LiveStreamingScreenContent(val paddingTop: Float,
                 ) {
                     // The chat icon and its 4.dp gap appear only when chat is enabled; share is
                     // always shown.
-                    if (viewState.value.isChatEnabled) {
+                    if (viewState.value.chatEnabled) {
                         Image(
                             modifier = Modifier
                                 .size(48.dp)
@@ -176,7 +178,7 @@ internal class LiveStreamingScreenContent(val paddingTop: Float,
                     Image(
                         modifier = Modifier
                             .size(48.dp)
-                            .clickable { share(viewState.value.streamUrl) }
+                            .clickable { share(viewState.value.shareLink) }
                             .appiumTag("live_streaming_share_icon"),
                         painter = painterResource(R.drawable.icon_livestreaming_share),
                         contentDescription = null,
@@ -190,18 +192,18 @@ internal class LiveStreamingScreenContent(val paddingTop: Float,
             // covers the icons and the bottom bar covers the sheet.
             BottomSheetScaffold(
                 sheetContent = {
-                    LiveStreamingSheetContent(
+                    with(BottomSheetContent(
                         streamChatViewModel,
-                        sheetContentMaxHeight,
+                        sheetContentMaxHeight.dp,
                         coroutineScope,
                         isOnPictureAndPicture,
                         bottomBarHeight,
                         sheetState
-                    )
+                    )) { Content() }
                 },
                 scaffoldState = sheetState,
                 sheetPeekHeight = 0.dp,
-                sheetShape = BottomSheetDefaults.hiddenShape,
+                sheetShape = BottomSheetDefaults.HiddenShape,
                 sheetContainerColor = extendedColors.neutral1to900,
                 sheetContentColor = extendedColors.neutral1to900,
                 sheetTonalElevation = 0.dp,

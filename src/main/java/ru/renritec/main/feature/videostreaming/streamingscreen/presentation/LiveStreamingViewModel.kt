@@ -18,6 +18,7 @@ import ru.renritec.main.feature.videostreaming.core.analytics.StreamEventLogger
 import ru.renritec.main.feature.videostreaming.core.data.api.StreamApi
 import ru.renritec.main.feature.videostreaming.core.data.api.request.StreamStatus
 import ru.renritec.main.feature.videostreaming.core.data.api.request.StreamingSetInfoRequestModel
+import ru.renritec.main.feature.videostreaming.runtime.VideoStreamingError
 import ru.renritec.main.feature.videostreaming.runtime.service.StreamingServiceStateHolder
 import ru.renritec.main.feature.videostreaming.streamingscreen.R
 import ru.renritec.multiplatform.core.notifications.core.PopupNotificationManager
@@ -147,6 +148,10 @@ class LiveStreamingViewModel : ViewModel(), KoinComponent {
 
     fun showAlertMessage(message: String) {
         popupNotificationManager.showAlertNotification(message)
+    }
+
+    fun onStreamingError(error: VideoStreamingError) {
+        showAlertMessage(resourcesProvider.getString(R.string.stream_creating_error_msg))
     }
 
     fun showStopStreamDialog() {

@@ -15,10 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import kotlinx.coroutines.flow.map
 
 import ru.renritec.main.feature.videostreaming.runtime.VideoStreaming
-import ru.renritec.main.feature.videostreaming.runtime.VideoStreamingError
 import ru.renritec.main.feature.videostreaming.runtime.ui.VideoStreamingPreview
 import ru.renritec.main.feature.videostreaming.streamingscreen.R
 import ru.renritec.main.feature.videostreaming.streamingscreen.presentation.LiveStreamingViewModel
@@ -64,7 +62,6 @@ internal fun CameraView(
     // leaves composition, so errors reach the view model only while it is shown.
     LaunchedEffect(videoStreaming) {
         videoStreaming.observeOnError()
-            .map { VideoStreamingError.parse(it) }
             .collect { error ->
                 liveStreamingViewModel.onStreamingError(error)
             }
