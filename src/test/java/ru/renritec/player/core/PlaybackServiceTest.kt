@@ -34,6 +34,8 @@ import ru.renritec.app.AppRun
 import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.player.addClipDecoders
 import ru.renritec.common.navigation.routers.CustomScreenRouter
+import ru.renritec.multiplatform.shared.video.nextvideo.domain.GetNextVideoUseCase
+import ru.renritec.multiplatform.shared.video.nextvideo.models.NextVideo
 import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.core.plugin.PlayerPluginsManager
 import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
@@ -51,8 +53,14 @@ import ru.renritec.player.plugin.renritec.backgroundplayback.RenritecBackgroundP
 import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPlaybackInfoInteractor
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.RenritecBackgroundPlaybackManager
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.analytics.BackgroundPlaybackTracker
+import ru.renritec.player.plugin.renritec.monitoring.vigo.internal.RenritecMonitoringVigoPluginForClient
+import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
+import ru.renritec.player.plugin.renritec.playlist.player.client.RenritecPlaylistContentProviderPluginForClient
 import ru.renritec.player.plugin.renritec.video.RenritecContent
+import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForClient
 import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForService
+import ru.renritec.player.plugin.renritec.video.domain.GetNextVideosUseCase
+import vigo.sdk.config
 
 /** The media3 player library as a host uses it: its session service, downloads and play options. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,11 +104,7 @@ class PlaybackServiceTest {
     fun theAppInBackgroundStopsPlayback() {
         val controller = connect(VideoHost::class.java)
         val player = CorePlayer(MultiplePlayersHolderManager(controller)).apply { videoPlayer = controller }
-        val manager = RenritecBackgroundPlaybackManager(object : BackgroundPlaybackTracker {
-            override suspend fun onDialogAuthClick() {}
-            override suspend fun onDialogCloseClick() {}
-        }, lazy { null }, object : CustomScreenRouter { override fun toCustomScreen(fragment: DialogFragment) {} }, BackgroundPlaybackInfoInteractor(app))
-        player.attachPlugin(RenritecBackgroundPlaybackPluginForClient().apply { backgroundPlaybackManager = manager })
+        player.attachPlugin(backgroundPlugin(null))
         player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
         player.prepare()
         player.play()
@@ -112,6 +116,41 @@ class PlaybackServiceTest {
         assertTrue(app.getSharedPreferences("background_playback", 0).getBoolean("disabled_notification_was_shown", false))
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         assertTrue(await { controller.playbackState == Player.STATE_READY })
+        controller.release()
+    }
+
+    /** The Vigo plugin on a host's player: back from background, the video on it starts a Vigo session; gone to background, it ends. */
+    @Test
+    fun theVigoPluginStartsASessionPerVideo() {
+        val holder = RenritecPlayerEventsHolder()
+        val controller = connect(VideoHost::class.java)
+        val player = CorePlayer(MultiplePlayersHolderManager(controller)).apply { videoPlayer = controller }
+        val video = RenritecContentProviderPluginForClient(GetNextVideosUseCase(object : GetNextVideoUseCase {
+            override suspend fun invoke(videoId: String): NextVideo? = null
+        }))
+        val playlist = RenritecPlaylistContentProviderPluginForClient()
+        listOf(backgroundPlugin(holder), video, playlist).forEach(player::attachPlugin)
+        player.attachPlugin(RenritecMonitoringVigoPluginForClient().also {
+            it.playerEventsHolder = holder
+            it.videoPlugin = video
+            it.playlistPlugin = playlist
+        })
+        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
+        player.prepare()
+        player.play()
+        assertTrue("${player.playerError}", await { player.isPlaying })
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val tracker = config.activeSessionController
+        // Started (its player prepared again) before it stops: the events reach the plugin between the two.
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        settle(1)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertTrue(await { controller.playbackState == Player.STATE_IDLE && tracker.activeSession == null })
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        assertTrue(await { tracker.activeSession?.contentId == "10000000000000000000000000000001" })
+        assertEquals("dbe9", tracker.activeSession?.svcid)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        assertTrue(await { tracker.activeSession == null })
         controller.release()
     }
 
@@ -155,6 +194,13 @@ class PlaybackServiceTest {
 
         manager.removeDownload("new")
         assertTrue(await { ids { true }.isEmpty() })
+    }
+
+    private fun backgroundPlugin(holder: RenritecPlayerEventsHolder?) = RenritecBackgroundPlaybackPluginForClient().apply {
+        backgroundPlaybackManager = RenritecBackgroundPlaybackManager(object : BackgroundPlaybackTracker {
+            override suspend fun onDialogAuthClick() {}
+            override suspend fun onDialogCloseClick() {}
+        }, lazy { holder }, object : CustomScreenRouter { override fun toCustomScreen(fragment: DialogFragment) {} }, BackgroundPlaybackInfoInteractor(app))
     }
 
     private fun metadata(id: String, added: Long) = DownloadedVideoMetadata(

@@ -30,8 +30,8 @@ internal suspend fun observePlayerEvents(client: RenritecMonitoringVigoPluginFor
                 ?.getMediaItemAt(client.player.nextMediaItemIndex)
             if (nextMediaItem != null) {
                 val isDownloaded = client.isDownloaded(
-                    client.playlistPlugin.nextVideoSource,
-                    client.videoPlugin.nextVideoSource,
+                    client.playlistPlugin.getNextVideoSource(),
+                    client.videoPlugin.getNextVideoSource(),
                 )
                 client.startSession(nextMediaItem, isDownloaded)
             }
@@ -41,7 +41,7 @@ internal suspend fun observePlayerEvents(client: RenritecMonitoringVigoPluginFor
             // An out-of-range index is skipped rather than passed to getMediaItemAt.
             if (event.index < client.player.mediaItemCount) {
                 val item = client.player.getMediaItemAt(event.index)
-                val originType = getOriginType(item).run { OriginType.fromRemoteOriginType(this) }
+                val originType = item.getOriginType().run { OriginType.fromRemoteOriginType(this) }
                 // Only shorts items start a session, always as not downloaded.
                 if (originType == OriginType.Shorts) {
                     client.startSession(item, false)

@@ -15,5 +15,15 @@ internal enum class VigoContentType(val scvid: String) {
     companion object {
         private const val ORIGIN_SHORTS = "rshorts"
         private const val STREAM_PUSH = "stream_push"
+
+        /**
+         * Shorts first, then pushed streams, then playlists; any other video is general.
+         */
+        fun of(originType: String?, streamType: String?, isPlaylist: Boolean): VigoContentType = when {
+            originType == ORIGIN_SHORTS -> SHORTS
+            streamType == STREAM_PUSH -> STREAMING
+            isPlaylist -> PLAYLIST
+            else -> GENERAL
+        }
     }
 }
