@@ -9,20 +9,22 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import ru.renritec.common.debugpanel.core.devKit.PanelSearchBarState
 
-internal class AnalyticsScreenViewModel : ViewModel() {
+internal class AnalyticsScreenViewModel(
+    private val analyticsLogger: DebugPanelAnalyticsLogger,
+) : ViewModel() {
 
-    /**
-     * Every handler uses these lateinit fields, so they must be assigned before any call, or
-     * access throws UninitializedPropertyAccessException.
-     */
-    private lateinit var analyticsLogger: DebugPanelAnalyticsLogger
-    private lateinit var filterUseCase: AnalyticsEventsDataFilterUseCase
-    private lateinit var viewState: MutableStateFlow<AnalyticsViewState>
+    private val filterUseCase = AnalyticsEventsDataFilterUseCase(analyticsLogger)
+    val viewState = MutableStateFlow(AnalyticsViewState(isLoggingEnabled = analyticsLogger.isLoggingEnabled()))
     /**
      * Holds the latest recalculation so that a newer call can cancel it and only the most recent
      * result reaches the state.
      */
     private var recalculatingContentJob: Job? = null
+
+    init {
+        // Each new list of logged events recalculates the content.
+        viewModelScope.launch { analyticsLogger.events.collect { EventsRecalculator(this@AnalyticsScreenViewModel)(it) } }
+    }
 
     /**
      * Событие аналитики + строки для отображения

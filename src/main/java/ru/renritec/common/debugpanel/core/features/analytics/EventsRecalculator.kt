@@ -3,7 +3,7 @@ package ru.renritec.common.debugpanel.core.features.analytics
 /**
  * Пересчитывает контент экрана для нового списка событий без показа загрузки
  */
-private class EventsRecalculator(
+internal class EventsRecalculator(
     private val model: AnalyticsScreenViewModel
 ) {
     /**
