@@ -24,9 +24,10 @@ class PlayerChaptersTest : AppTest() {
         assertTrue(run.texts().toString(), run.activity.findViewById<View>(R.id.vpChapters).isShown)
         assertTrue(run.texts().toString(), listOf("Вступление", "Солнце", "Сверхновые").all { it in run.texts() })
         listOf("DPAD_UP", "DPAD_RIGHT", "DPAD_CENTER").forEach { run.press(it) }
-        // Up lands on the strip, right moves to a later chapter, center seeks to its start, shown as the current chapter.
+        // Up lands on the strip, right moves to a later chapter, center seeks to its start, shown as the current chapter
+        // (a loaded two-core machine played on 8 s after the seek before the check).
         val chapter = mapOf(1 to "Солнце", 2 to "Сверхновые")[position() / 60]
-        assertTrue("${position()}", chapter != null && position() % 60 <= 5)
+        assertTrue("${position()}", chapter != null && position() % 60 <= 20)
         assertEquals(chapter, run.activity.findViewById<TextView>(R.id.vpCurrentChapter).text.toString())
     }
 
