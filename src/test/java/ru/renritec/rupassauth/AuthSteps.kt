@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowLooper
 import ru.renritec.app.AppRun
 import ru.renritec.app.settle
 
-private fun AppRun.nodes(): List<SemanticsNode> {
+/** The semantics nodes of the Compose views on screen, each tree in order. */
+internal fun AppRun.nodes(): List<SemanticsNode> {
     val nodes = ArrayList<SemanticsNode>()
     fun walk(v: View) {
         if (!v.isShown) return

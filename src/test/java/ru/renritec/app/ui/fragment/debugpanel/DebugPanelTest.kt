@@ -1,8 +1,5 @@
 package ru.renritec.app.ui.fragment.debugpanel
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -22,6 +19,7 @@ import ru.renritec.multiplatform.core.remoteconfig.RemoteConfig
 import ru.renritec.multiplatform.shared.featuretoggle.core.CoreConfigData
 import ru.renritec.multiplatform.shared.featuretoggle.main.DataPersistenceConfig
 import ru.renritec.multiplatform.shared.featuretoggle.main.FeatureToggle
+import ru.renritec.rupassauth.nodes
 
 /** The debug panel, as Router.toDebugPanel opens it: its sections, and each page's own work. */
 class DebugPanelTest : AppTest() {
@@ -99,23 +97,15 @@ class DebugPanelTest : AppTest() {
 
     private fun config() = GlobalContext.get().get<RemoteConfig>()
 
-    private fun roots(v: View = run.activity.window.decorView): List<SemanticsNode> =
-        listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-
     private fun SemanticsNode.find(p: (SemanticsNode) -> Boolean): SemanticsNode? =
         if (p(this)) this else children.firstNotNullOfOrNull { it.find(p) }
 
     /** Texts of the fields too (their edited text), which [ru.renritec.app.AppRun.texts] leaves out. */
-    private fun texts(): List<String> = roots().flatMap { r ->
-        buildList { r.find { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.let { add(it.text) }; false } }
-    }
+    private fun texts(): List<String> = run.nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.EditableText)?.text }
 
     /** The node nearest to the text [text] that [has] takes: the text's own or a parent's, or the one just before it (a check box's). */
     private fun near(text: String, has: (SemanticsNode) -> Boolean): SemanticsNode {
-        var node = roots().firstNotNullOf { r ->
-            r.find { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-        }
+        var node = run.nodes().first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
         while (!has(node)) {
             val parent = node.parent ?: error("nothing near $text")
             parent.children.getOrNull(parent.children.indexOfFirst { it.id == node.id } - 1)?.find(has)?.let { return it }
