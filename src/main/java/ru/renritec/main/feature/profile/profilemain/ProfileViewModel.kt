@@ -21,6 +21,7 @@ import ru.renritec.multiplatform.core.resources.ResourcesProvider
 import ru.renritec.multiplatform.core.utils.imageurlconfigurator.configureRenritecImageUrl
 import ru.renritec.multiplatform.shared.analytics.scrolltracker.interfaces.AnalyticsScrollTracker
 import ru.renritec.multiplatform.shared.analytics.scrolltracker.interfaces.ScrolledPercent
+import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.ProfileSettingsManager
 import ru.renritec.multiplatform.shared.profile.profilesettings.domain.models.ProfileSettingsState
@@ -35,6 +36,7 @@ import ru.renritec.uikit.main.adapters.settings.options.SettingsOptionsItem
 public class ProfileViewModel(
     pendingDeeplinkHandler: PendingDeeplinkHandler<ProfileDeeplinkDeviceLinking>,
     public val appVersion: String,
+    private val authorizationManager: AuthorizationManager,
     private val buildTypeProvider: BuildTypeProvider,
     private val profileSettingsManager: ProfileSettingsManager,
     private val resourcesProvider: ResourcesProvider,
@@ -202,7 +204,8 @@ public class ProfileViewModel(
     }
 
     private fun onConfirmExitDialogClicked() {
-        TODO("Not yet implemented")
+        setViewState(viewState.copy(dialog = ProfileDialogState.None))
+        authorizationManager.logout(null)
     }
 
     private fun onCancelExitDialogClicked() {
