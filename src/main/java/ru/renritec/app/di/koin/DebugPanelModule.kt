@@ -1,5 +1,6 @@
 package ru.renritec.app.di.koin
 
+import com.google.gson.Gson
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 import ru.renritec.app.ui.Router
@@ -7,6 +8,7 @@ import ru.renritec.common.debugpanel.core.DebugPanelViewModel
 import ru.renritec.common.debugpanel.core.features.analytics.DebugPanelAnalytics
 import ru.renritec.common.debugpanel.core.features.dataPersistenceConfig.DebugPanelDataPersistenceConfigs
 import ru.renritec.common.debugpanel.core.features.environment.DebugPanelEnvironment
+import ru.renritec.common.debugpanel.core.features.promo.DebugPanelPromo
 import ru.renritec.common.debugpanel.core.features.recognition.DebugPanelSpeechRecognition
 import ru.renritec.common.debugpanel.core.features.remoteconfig.DebugPanelRemoteConfigs
 import ru.renritec.common.debugpanel.core.features.toggles.DebugPanelFeatureToggles
@@ -36,6 +38,8 @@ val debugPanelModule = module {
                 DebugPanelFeatureToggles(get(), listOf<FeatureData<Boolean>>(*FeatureToggle.values(), *CoreFeatureToggle.values())),
                 DebugPanelRemoteConfigs(get(), listOf<FeatureData<String>>(*ConfigData.values(), *CoreConfigData.values())),
                 DebugPanelDataPersistenceConfigs(get(), DataPersistenceConfig.values().toList()),
+                // The TV has no promo screen to open: RootView.openPromoScreen is the phone's root screen's.
+                DebugPanelPromo(Gson(), get(), onOpenPromo = {}),
                 DebugPanelSpeechRecognition(
                     toastManager = get(),
                     router = router,

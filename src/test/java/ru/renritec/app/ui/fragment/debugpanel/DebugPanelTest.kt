@@ -10,6 +10,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.shadows.ShadowToast
 import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
 import ru.renritec.app.settle
@@ -86,6 +87,26 @@ class DebugPanelTest : AppTest() {
         click("Сбросить")
         assertEquals(null, config().getCustomFeatureValue(days))
         assertTrue(texts().toString(), "30" in texts())
+    }
+
+    @Test
+    fun thePromoPageTakesItsFieldsOrTheServedPromoJson() {
+        openPanel()
+        click("Промо-экран")
+        assertTrue(texts().toString(), "Голосовой поиск" in texts())
+        type("Ссылки на 3 картинки через запятую", "a,b")
+        click("Открыть")
+        assertEquals("Вы ввели меньше 3-х ссылок", ShadowToast.getTextOfLatestToast())
+        type("Json конфига", "{")
+        click("Открыть")
+        assertEquals("Ошибка в json конфиге", ShadowToast.getTextOfLatestToast())
+        // The served promo parses and goes to onOpenPromo (the TV opens nothing with it) with no toast.
+        val served = config().getFeatureValue(CoreConfigData.ANDROID_PROMO_SCREEN)
+        assertTrue(served, "Новое в приложении" in served)
+        type("Json конфига", served)
+        val toasts = ShadowToast.shownToastCount()
+        click("Открыть")
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     private fun openPanel() {

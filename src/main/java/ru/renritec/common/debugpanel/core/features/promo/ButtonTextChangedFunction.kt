@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onButtonTextChanged; invoking it casts the receiver
  * to PromoController.
  */
-private class ButtonTextChangedFunction(receiver: Any?) :
+internal class ButtonTextChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onButtonTextChanged", "onButtonTextChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onDescriptionChanged; invoking it casts the receiver
  * to PromoController.
  */
-private class DescriptionChangedFunction(receiver: Any?) :
+internal class DescriptionChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onDescriptionChanged", "onDescriptionChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {

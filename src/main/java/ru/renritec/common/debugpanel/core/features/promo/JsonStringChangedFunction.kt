@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onJsonStringChanged; invoking it casts the receiver
  * to PromoController.
  */
-private class JsonStringChangedFunction(receiver: Any?) :
+internal class JsonStringChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onJsonStringChanged", "onJsonStringChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {

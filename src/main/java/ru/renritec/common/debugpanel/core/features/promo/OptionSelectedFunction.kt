@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onOptionSelected; invoking it casts the receiver to
  * PromoController.
  */
-private class OptionSelectedFunction(receiver: Any?) :
+internal class OptionSelectedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onOptionSelected", "onOptionSelected(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onStoreUrlChanged; invoking it casts the receiver to
  * PromoController.
  */
-private class StoreUrlChangedFunction(receiver: Any?) :
+internal class StoreUrlChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onStoreUrlChanged", "onStoreUrlChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onTitleChanged; invoking it casts the receiver to
  * PromoController.
  */
-private class TitleChangedFunction(receiver: Any?) :
+internal class TitleChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onTitleChanged", "onTitleChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
  * Bound callable reference to PromoController.onUrlsChanged; the receiver must be a
  * PromoController, or the cast fails.
  */
-private class UrlsChangedFunction(receiver: Any?) :
+internal class UrlsChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onUrlsChanged", "onUrlsChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
     override fun invoke(p0: String) {
