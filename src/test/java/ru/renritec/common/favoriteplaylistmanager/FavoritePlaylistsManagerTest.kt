@@ -1,53 +1,39 @@
 package ru.renritec.common.favoriteplaylistmanager
 
-import java.util.concurrent.LinkedBlockingQueue
-import java.util.concurrent.TimeUnit.SECONDS
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import android.widget.TextView
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ru.renritec.app.AppTest
+import ru.renritec.app.R
+import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.showcase.signIn
-import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager
 import ru.renritec.common.favoriteplaylistmanager.analytics.ActionSource
-import ru.renritec.common.favoriteplaylistmanager.analytics.FavoritePlaylistsTracker
-import ru.renritec.common.favoriteplaylistmanager.factory.FavoritePlaylistsManager as favoritePlaylistsManager
-import ru.renritec.common.favoriteplaylistmanager.utils.FavoritePlaylistAddRemoveEventNotifier
 
-/** The favourite-playlist manager made by its factory from the app's graph: a signed-in user saves a playlist, then removes it. */
+/** The favourite-playlist manager from the started app's Koin graph: a signed-in user saves a playlist, then removes it. */
 class FavoritePlaylistsManagerTest : AppTest() {
-    private val told = LinkedBlockingQueue<String>()
 
-    private val notifier = object : FavoritePlaylistAddRemoveEventNotifier {
-        override fun notifyPlaylistAdded(playlistId: String) { told += "added $playlistId" }
-        override fun notifyPlaylistAlreadySaved(playlistId: String) { told += "already $playlistId" }
-        override fun notifyPlaylistAddFailed(playlistId: String) { told += "add failed $playlistId" }
-        override fun notifyPlaylistRemoved(playlistId: String) { told += "removed $playlistId" }
-        override fun notifyPlaylistRemoveFailed(playlistId: String) { told += "remove failed $playlistId" }
-    }
+    private fun popup() = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        ?.takeIf { it.isShowing }?.contentView?.findViewById<TextView>(R.id.alertText)?.text?.toString()
 
-    private val tracker = object : FavoritePlaylistsTracker {
-        override fun trackPlaylistAddedToFavorite(playlistId: String) { told += "tracked add" }
-        override fun trackPlaylistRemovedFromFavorite(playlistId: String, source: ActionSource) { told += "tracked remove ${source.sourceName}" }
-    }
+    private fun waitUntil(what: () -> Boolean) = assertTrue((1..30).any { settle(1); what() })
 
     @Test
     fun aSignedInUserSavesAndRemovesAPlaylist() {
         run.signIn()
-        val koin = GlobalContext.get()
-        // The app's graph holds the core AuthorizationManager, which is the multiplatform one too (as ProfileModule reads it).
-        val auth = koin.get<ru.renritec.authorization.AuthorizationManager>() as AuthorizationManager
-        val manager = favoritePlaylistsManager(CoroutineScope(SupervisorJob() + Dispatchers.IO), koin.get(), koin.get(), koin.get(), auth, tracker, notifier)
+        val manager = GlobalContext.get().get<FavoritePlaylistsManager>()
+        val events = mutableListOf<Pair<String, Boolean>>()
+        manager.observeAddOrRemovePlaylistEvent().onEach { events += it }.launchIn(MainScope())
         manager.addPlaylistToFavorite("501", ActionSource.PLAYLIST)
-        assertEquals("added 501", told.poll(10, SECONDS))
-        assertEquals("tracked add", told.poll(1, SECONDS))
-        assertTrue(manager.getIsPlaylistFavorite("501"))
+        waitUntil { manager.getIsPlaylistFavorite("501") && popup() == "Плейлист сохранён" }
         manager.removePlaylist("501", ActionSource.SAVED_PLAYLISTS)
-        assertEquals("removed 501", told.poll(10, SECONDS))
-        assertEquals("tracked remove saved_playlists", told.poll(1, SECONDS))
-        assertTrue((1..30).any { Thread.sleep(100); !manager.getIsPlaylistFavorite("501") })
+        waitUntil { !manager.getIsPlaylistFavorite("501") && popup() == "Плейлист удалён из сохранённых" }
+        assertEquals(listOf("501" to true, "501" to false), events)
     }
 }

@@ -56,6 +56,7 @@ internal class FavoritePlaylistsManagerImpl : FavoritePlaylistsManager {
             favoritePlaylistsStore.removePlaylistFromFavorite(playlistId)
                 .onSuccess {
                     eventNotifier.notifyPlaylistRemoved(playlistId)
+                    addOrRemovePlaylistEvent.emit(playlistId to false)
                     favoritePlaylistsTracker.trackPlaylistRemovedFromFavorite(
                         playlistId = playlistId,
                         source = source,
@@ -75,6 +76,7 @@ internal class FavoritePlaylistsManagerImpl : FavoritePlaylistsManager {
             favoritePlaylistsStore.addPlaylistToFavorite(playlistId)
                 .onSuccess {
                     eventNotifier.notifyPlaylistAdded(playlistId)
+                    addOrRemovePlaylistEvent.emit(playlistId to true)
                     favoritePlaylistsTracker.trackPlaylistAddedToFavorite(playlistId = playlistId)
                 }
                 .onFailure { error ->

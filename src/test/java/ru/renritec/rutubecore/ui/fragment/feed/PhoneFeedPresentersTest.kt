@@ -57,7 +57,6 @@ class PhoneFeedPresentersTest : AppTest() {
         run.start()
         loadKoinModules(module {
             single { fake(ru.renritec.multiplatform.shared.video.watchhistory.domain.WatchHistoryManager::class.java) }
-            single { fake(ru.renritec.common.favoriteplaylistmanager.FavoritePlaylistsManager::class.java) }
             single { fake(ru.renritec.videouploader.core.data.VideosRepository::class.java) }
             single { fake(ru.renritec.rutubecore.analytics.ItemsEventsHandler::class.java) }
             single { fake(ru.renritec.multiplatform.shared.analytics.clicktracker.AnalyticsClickTracker::class.java) }
