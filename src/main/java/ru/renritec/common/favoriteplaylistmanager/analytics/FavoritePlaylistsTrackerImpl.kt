@@ -18,7 +18,7 @@ internal class FavoritePlaylistsTrackerImpl(
 
     override fun trackPlaylistRemovedFromFavorite(playlistId: String, source: ActionSource) =
         analyticsManager.trackEvent(
-            FavoritePlaylistEvent("success_delete_plst", "content_playlist_id" to playlistId, "source" to source.sourceName),
+            FavoritePlaylistEvent(AnalyticsActions.CLICK_DELETE_FROM_SAVE_PLAYLIST.action, "content_playlist_id" to playlistId, "source" to source.sourceName),
         )
 
     private class FavoritePlaylistEvent(
