@@ -176,9 +176,10 @@ internal fun StubServer.content(c: Call): Reply? {
     // Upload categories (multiplatform video/uploadvideo): `video/category/` → `[id, name]`.
     if (c.at("video/category") != null) return json(JsonArray(catalog.categories.map { obj("id" to it.id, "name" to it.name) }))
     c.at("video/*")?.let { (id) ->
-        val x = catalog.videos.firstOrNull { it.id == id } ?: return null
+        val x = catalog.videos.firstOrNull { it.id == id }
+        if (x == null && id !in streams) return null // a created stream has only its audience
         if (c.p("online") != null) return json(obj("video_id" to id, "online" to 1 + accounts.count { id in it.history }, "views_online" to 1 + accounts.count { id in it.history }))
-        return json(v.video(x))
+        return json(v.video(x ?: return null))
     }
     c.at("play/trackinfo/*")?.let { (id) ->
         val x = video(id)
@@ -405,9 +406,9 @@ internal fun StubServer.mine(c: Call): Reply? {
     // the message payload; POST `msg/{id}/` complains: 204, 208 when sent before, 403 on one's own message, 401 with no user.
     // A live stream's chat starts with its channel's greeting.
     c.at("chat/*")?.let { (id) ->
-        val x = video(id)
+        val x = if (id in streams) null else video(id) // a created stream's chat starts empty
         val list = chat.getOrPut(id) { ArrayList() }
-        if (list.isEmpty() && x.live) catalog.channels.first { it.id == x.channel }.let { list += chatMessage(1, "c${it.id}", it.name, it.official, "Добро пожаловать в чат трансляции!", c.base) }
+        if (list.isEmpty() && x?.live == true) catalog.channels.first { it.id == x.channel }.let { list += chatMessage(1, "c${it.id}", it.name, it.official, "Добро пожаловать в чат трансляции!", c.base) }
         if (c.method == "POST") {
             val u = needUser(c)
             val text = c.p("text") ?: throw Fail(400, obj("text" to listOf("Обязательное поле.")))

@@ -36,7 +36,7 @@ class RtmpClient(private val connectChecker: ConnectChecker) {
         val url = backupUrl ?: url
         thread(isDaemon = true) {
             Thread.sleep(delay)
-            connect(url)
+            if (this.url != null) connect(url) // not after a disconnect
         }
     }
 
