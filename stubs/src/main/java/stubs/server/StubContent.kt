@@ -332,7 +332,10 @@ internal fun StubServer.mine(c: Call): Reply? {
     }
     c.at("uploader/video/*")?.let { (id) ->
         val u = uploads.values.firstOrNull { it.video == id } ?: throw Fail(404, obj("detail" to "Not found."))
-        if (c.method == "DELETE") uploads.remove(u.sid) else u.title = c.p("title").orEmpty()
+        if (c.method == "DELETE") uploads.remove(u.sid) else {
+            u.title = c.p("title").orEmpty()
+            record("video_data", c.body ?: obj())
+        }
         return json(obj("id" to id))
     }
     if (c.at("subscription/video") != null || c.at("v2/subscriptions/videos") != null) {

@@ -8,6 +8,7 @@ import io.ktor.client.request.setBody
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.bind
 import org.koin.dsl.module
 import ru.renritec.main.feature.videouploader.api.UploadVideoManager
 import ru.renritec.main.feature.videouploader.api.UploadVideoManagerImpl
@@ -19,11 +20,17 @@ import ru.renritec.main.feature.videouploader.repository.UploadWorkersRepository
 import ru.renritec.main.feature.videouploader.repository.api._UploadVideoApiImpl
 import ru.renritec.main.feature.videouploader.utils.UploadWorkerStateHandler
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
+import ru.renritec.multiplatform.core.utils.coroutines.events.SharedEventSender
 import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
 import ru.renritec.rutubeapi.network.request.profile.uploadvideo.ProgressListener
 import ru.renritec.rutubeapi.network.request.profile.uploadvideo.RtUploadVideoResponse
+import ru.renritec.rutubecore.data.VideosRepositoryImpl
+import ru.renritec.rutubecore.data._UploadVideoProgressApiImpl
+import ru.renritec.videouploader.core.analytics.UploadVideoAnalyticsLogger
+import ru.renritec.videouploader.core.analytics.main.UploadVideoAnalytics
+import ru.renritec.videouploader.core.data.VideosRepository
 
-/** What UploadVideoWorker injects, and the manager that starts it. */
+/** What UploadVideoWorker injects, the manager that starts it, and the repository and analytics that the upload form injects. */
 val uploadVideoModule = module {
     single { UploadWorkersRepository(androidContext()) }
     single { UploadVideoNotificationFactory(androidContext()) }
@@ -35,6 +42,11 @@ val uploadVideoModule = module {
         UploadVideoRepository(_UploadVideoApiImpl(client, host)).apply { videoFileUploader = FileUploader(client, host) }
     }
     single<UploadVideoManager> { UploadVideoManagerImpl(androidContext(), get(), get()) }
+    single<VideosRepository> {
+        val progressApi = _UploadVideoProgressApiImpl(get<NetworkClient>().httpClient, get<RenritecHostProvider>().renritecHost)
+        VideosRepositoryImpl(get(), progressApi, SharedEventSender())
+    }
+    single { UploadVideoAnalytics() } bind UploadVideoAnalyticsLogger::class
 }
 
 /** Sends the file's bytes from byteOffset on to the session; the answer keeps the status code or the failure. */

@@ -20,7 +20,8 @@ internal class UploadWorkersRepository(appContext: Context) {
     private val workManager = WorkManager.getInstance(appContext)
 
     /**
-     * Emits only RUNNING and terminal states; ENQUEUED and BLOCKED produce nothing.
+     * Emits only RUNNING and terminal states; ENQUEUED and BLOCKED produce nothing. Completes after
+     * the terminal state.
      */
     fun getUploadVideoState(videoId: String): Flow<UploadState> = callbackFlow {
         with(workManager.getWorkInfosByTagLiveData(videoId)) {
@@ -40,8 +41,9 @@ internal class UploadWorkersRepository(appContext: Context) {
                 }
 
                 // trySend does not suspend, because the observer is a plain callback; it fails
-                // rather than waits when the buffer is full.
+                // rather than waits when the buffer is full. A terminal state ends the flow.
                 trySend(state)
+                if (state !is Uploading) close()
             }
             // observeForever has no lifecycle owner and must run on the main thread. The observer
             // is removed only when the flow closes.
