@@ -1,16 +1,24 @@
 package ru.renritec.player.plugin.renritec.description.core
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
+import ru.renritec.common.navigation.routers.AuthorRouter
+import ru.renritec.common.navigation.routers.MoreMenuRouter
+import ru.renritec.common.navigation.routers.PlayerRouter
 import ru.renritec.multiplatform.core.utils.coroutines.forEachAsync
+import ru.renritec.multiplatform.shared.managers.favourites.FavouritesManager
 import ru.renritec.player.playinfoprovider.PlayInfo
 import ru.renritec.player.playinfoprovider.RenritecPlayInfoProvider
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeature
@@ -18,27 +26,56 @@ import ru.renritec.player.plugin.renritec.description.core.component.Description
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeaturePlayerPanelButton
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidget
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidgetsGroup
+import ru.renritec.player.plugin.renritec.description.feature.fullscreen.collapsedmenu.DescriptionFeatureFullscreenCollapsedMenu
+import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.DescriptionFeatureRecommendationsWidgets
+import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.data.RecommendationsRepository
+import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.utils.RecommendationsFeatureTracker
+import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
 
 /**
- * Loads the video description and hands it to each feature. controllerScope and descriptionState
- * are lateinit, so they must be assigned before clear, release or loadDescription is called.
- * Otherwise access throws UninitializedPropertyAccessException.
+ * Loads the video description and hands it to each feature: the recommendations under the video
+ * and the fullscreen collapsed menu that lists them.
  */
-class RenritecDescriptionController {
-
-    val features: List<DescriptionPluginFeature> = listOf(
-
-    )
+class RenritecDescriptionController(
+    recommendationsRepository: RecommendationsRepository,
+    authorRouter: AuthorRouter,
+    playerRouter: PlayerRouter,
+    moreMenuRouter: MoreMenuRouter,
+    favouritesManager: FavouritesManager,
+    playerEventsHolder: RenritecPlayerEventsHolder,
+    recommendationsTracker: RecommendationsFeatureTracker,
+) {
 
     /**
      * Скоуп контроллера
      */
-    private lateinit var controllerScope: CoroutineScope
+    private val controllerScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    private val recommendations = DescriptionFeatureRecommendationsWidgets(
+        featureId = "FeatureRecommendationsWidgets",
+        repository = recommendationsRepository,
+        authorRouter = authorRouter,
+        playerRouter = playerRouter,
+        moreMenuRouter = moreMenuRouter,
+        favouritesManager = favouritesManager,
+        playerEventsHolder = playerEventsHolder,
+        recommendationsTracker = recommendationsTracker,
+        mutableTimerActionsEvent = MutableSharedFlow(),
+    )
+
+    val features: List<DescriptionPluginFeature> = listOf(
+        recommendations,
+        DescriptionFeatureFullscreenCollapsedMenu(
+            featureId = "FeatureFullscreenCollapsedMenu",
+            menuItems = MutableStateFlow(persistentListOf(recommendations)),
+            coroutineScope = controllerScope,
+        ),
+    )
 
     /**
      * Текущее состояние описания к видео
      */
-    private lateinit var descriptionState: MutableStateFlow<DescriptionState>
+    val descriptionState: MutableStateFlow<DescriptionState> = MutableStateFlow(DescriptionState.Empty)
 
     /**
      * Id текущего видео
