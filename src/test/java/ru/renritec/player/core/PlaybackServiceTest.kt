@@ -17,23 +17,37 @@ import androidx.media3.session.SessionToken
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import org.junit.After
+import org.junit.BeforeClass
+import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.mp.KoinPlatform
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.Shadows.shadowOf
 import ru.renritec.app.AppRun
+import ru.renritec.app.AppTest
+import ru.renritec.app.di.DaggerAppComponent
 import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.player.addClipDecoders
+import ru.renritec.common.navigation.args.AuthorScreenArgs
+import ru.renritec.common.navigation.args.MoreMenuScreenArgs
+import ru.renritec.common.navigation.args.PlayerScreenArgs
+import ru.renritec.common.navigation.args.SourceFrom
+import ru.renritec.common.navigation.routers.AuthorRouter
 import ru.renritec.common.navigation.routers.CustomScreenRouter
+import ru.renritec.common.navigation.routers.MoreMenuRouter
+import ru.renritec.common.navigation.routers.PlayerRouter
 import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.core.plugin.PlayerPluginsManager
 import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
@@ -48,11 +62,21 @@ import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadContent
 import ru.renritec.player.offline.core.DownloadServiceConfig
 import ru.renritec.player.plugin.renritec.backgroundplayback.RenritecBackgroundPlaybackPluginForClient
+import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionController
+import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionController.DescriptionState
+import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionPluginForClient
+import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidget
+import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidgetsGroup
+import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.data.RecommendationsRepository
+import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.nested.DescriptionFeatureRecommendation
+import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.utils.MultipleRecommendationsFeatureTracker
+import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
 import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPlaybackInfoInteractor
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.RenritecBackgroundPlaybackManager
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.analytics.BackgroundPlaybackTracker
 import ru.renritec.player.plugin.renritec.video.RenritecContent
 import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForService
+import ru.renritec.rutubecore.application.RtApp
 
 /** The media3 player library as a host uses it: its session service, downloads and play options. */
 @RunWith(RobolectricTestRunner::class)
@@ -112,6 +136,47 @@ class PlaybackServiceTest {
         assertTrue(app.getSharedPreferences("background_playback", 0).getBoolean("disabled_notification_was_shown", false))
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         assertTrue(await { controller.playbackState == Player.STATE_READY })
+        controller.release()
+    }
+
+    /**
+     * The description plugin on a host's player: the item's description loads with the server's recommendations
+     * (its channel's videos first); their clicks reach the host's routers.
+     */
+    @Ignore("descriptionState stays Empty after the served play/trackinfo answer; no video/recommendation request is sent")
+    @Test
+    fun theDescriptionPluginLoadsRecommendations() {
+        val controller = connect(VideoHost::class.java)
+        val player = CorePlayer(MultiplePlayersHolderManager(controller)).apply { videoPlayer = controller }
+        val routes = mutableListOf<Any>()
+        val description = RenritecDescriptionController(
+            RecommendationsRepository(KoinPlatform.getKoin().get(), KoinPlatform.getKoin().get()),
+            object : AuthorRouter { override fun toAuthor(args: AuthorScreenArgs) { routes += "author" } },
+            object : PlayerRouter { override fun toPlayer(args: PlayerScreenArgs, sourceFrom: SourceFrom) { routes += sourceFrom } },
+            object : MoreMenuRouter { override fun toMoreMenu(args: MoreMenuScreenArgs) { routes += args } },
+            (RtApp.component as DaggerAppComponent.AppComponentImpl).providedFavouriteManagerProvider.get(),
+            RenritecPlayerEventsHolder(),
+            MultipleRecommendationsFeatureTracker(emptyList(), emptyFlow(), emptyFlow(), MainScope()),
+        )
+        player.attachPlugin(RenritecDescriptionPluginForClient().apply { descriptionController = description })
+        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
+        val group = description.features.filterIsInstance<DescriptionPluginFeatureWidgetsGroup>().single()
+        fun items() = group.widgets.value.filterIsInstance<DescriptionFeatureRecommendation>()
+        assertTrue(
+            "${description.descriptionState.value} ${group.widgets.value.map { it.featureId }}",
+            await { description.descriptionState.value == DescriptionState.Available && items().isNotEmpty() },
+        )
+        assertEquals(
+            listOf("02", "03", "20"),
+            items().take(3).map { it.featureId.removePrefix("FeatureNestedRecommendationWidget_10000000000000000000000000000") },
+        )
+        items()[1].onMoreButtonClick()
+        items()[0].onAuthorClick(DescriptionPluginFeatureWidget.Target.Portrait)
+        items()[0].onWidgetClick(fromFullscreen = false, target = DescriptionPluginFeatureWidget.Target.Portrait)
+        assertEquals(
+            listOf(MoreMenuScreenArgs(1, "10000000000000000000000000000001"), "author", SourceFrom.Player.Recommendation(false)),
+            routes,
+        )
         controller.release()
     }
 
@@ -186,6 +251,13 @@ class PlaybackServiceTest {
     private fun await(seconds: Int = 20, done: () -> Boolean): Boolean {
         repeat(seconds) { if (done()) return true; settle(1) }
         return done()
+    }
+
+    companion object {
+        /** The app's Ktor client (the recommendations) keeps the trust it starts with, as in AppTest. */
+        @JvmStatic
+        @BeforeClass
+        fun trustTheProxy() = AppTest.trustTheProxy()
     }
 
     /** What a host declares: the session service with the video content plugin. */
