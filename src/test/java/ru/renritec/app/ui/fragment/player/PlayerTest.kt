@@ -1,14 +1,14 @@
 package ru.renritec.app.ui.fragment.player
 
-import android.content.Intent
+import android.media.AudioManager
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
-import android.net.Uri
 import android.widget.TextView
-import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
@@ -42,6 +42,32 @@ class PlayerTest : AppTest() {
         for (e in listOf("start", "heartbeat")) assertTrue(events, Regex("\"event\":\"$e\"[^}]*\"video_id\":\"10000000000000000000000000000001\"").containsMatchIn(events))
     }
 
+    /** Another app taking the audio focus pauses the video; the focus given back plays it on. */
+    @Test
+    fun losingTheAudioFocusPausesUntilItIsBack() {
+        open("10000000000000000000000000000001")
+        assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
+        assertTrue((1..20).any { settle(1) { run.activity.window.decorView }; position() > 0 })
+        val focus = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AudioManager::class.java)).lastAudioFocusRequest.listener
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        settle(1) { run.activity.window.decorView }
+        val lost = position()
+        settle(3) { run.activity.window.decorView }
+        assertEquals(lost, position())
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN)
+        assertTrue((1..10).any { settle(1) { run.activity.window.decorView }; position() > lost })
+    }
+
+    /** A live stream has no balancer entry: the player takes the first HLS stream of live_streams. */
+    @Test
+    fun aLiveStreamPlaysItsLiveHls() {
+        open("10000000000000000000000000000007")
+        assertTrue(run.texts().toString(), run.waitFor("Новости 24: прямой эфир", 20))
+        val events = { java.net.URL(run.backend.baseUrl + "/stub/events").readText() }
+        val played = Regex("\"vid\":\"10000000000000000000000000000007\"[^}]*\"e\":\"buffering_end\"")
+        assertTrue(events(), (1..20).any { settle(1) { run.activity.window.decorView }; played.containsMatchIn(events()) })
+    }
+
     /** Signed out, a paid video gets the subscription panel instead of playing. */
     @Test
     fun aPaidVideoSignedOutShowsTheSubscriptionPanel() {
@@ -54,8 +80,7 @@ class PlayerTest : AppTest() {
     private fun open(id: String) {
         addClipDecoders()
         run.start()
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("renritec://renritec.ru/video/$id/"))
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(run.activity, link)
+        run.openVideo(id)
     }
 
     /** The controls' position, in seconds ("mm:ss"). */
