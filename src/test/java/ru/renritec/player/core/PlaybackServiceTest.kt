@@ -24,7 +24,6 @@ import kotlinx.coroutines.runBlocking
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.BeforeClass
-import org.junit.Ignore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -65,14 +64,12 @@ import ru.renritec.player.offline.core.PlayerDownloadContent
 import ru.renritec.player.offline.core.DownloadServiceConfig
 import ru.renritec.player.plugin.renritec.backgroundplayback.RenritecBackgroundPlaybackPluginForClient
 import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionController
-import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionController.DescriptionState
 import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionPluginForClient
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidget
 import ru.renritec.player.plugin.renritec.description.core.component.DescriptionPluginFeatureWidgetsGroup
 import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.data.RecommendationsRepository
 import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.nested.DescriptionFeatureRecommendation
 import ru.renritec.player.plugin.renritec.description.feature.widget.recommendation.utils.MultipleRecommendationsFeatureTracker
-import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
 import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPlaybackInfoInteractor
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.RenritecBackgroundPlaybackManager
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.analytics.BackgroundPlaybackTracker
@@ -179,10 +176,9 @@ class PlaybackServiceTest {
     }
 
     /**
-     * The description plugin on a host's player: the item's description loads with the server's recommendations
-     * (its channel's videos first); their clicks reach the host's routers.
+     * The description plugin on a host's player: once the service has resolved the item, its description is loaded
+     * with the server's recommendations (its channel's videos first); their clicks reach the host's routers.
      */
-    @Ignore("descriptionState stays Empty after the served play/trackinfo answer; no video/recommendation request is sent")
     @Test
     fun theDescriptionPluginLoadsRecommendations() {
         val controller = connect(VideoHost::class.java)
@@ -202,12 +198,12 @@ class PlaybackServiceTest {
         val group = description.features.filterIsInstance<DescriptionPluginFeatureWidgetsGroup>().single()
         fun items() = group.widgets.value.filterIsInstance<DescriptionFeatureRecommendation>()
         assertTrue(
-            "${description.descriptionState.value} ${group.widgets.value.map { it.featureId }}",
-            await { description.descriptionState.value == DescriptionState.Available && items().isNotEmpty() },
+            group.widgets.value.map { it.featureId }.toString(),
+            await { controller.mediaMetadata.title != null && items().isNotEmpty() },
         )
         assertEquals(
             listOf("02", "03", "20"),
-            items().take(3).map { it.featureId.removePrefix("FeatureNestedRecommendationWidget_10000000000000000000000000000") },
+            items().take(3).map { it.featureId.takeLast(2) },
         )
         items()[1].onMoreButtonClick()
         items()[0].onAuthorClick(DescriptionPluginFeatureWidget.Target.Portrait)

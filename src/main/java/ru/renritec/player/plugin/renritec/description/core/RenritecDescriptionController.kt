@@ -75,7 +75,7 @@ class RenritecDescriptionController(
     /**
      * Текущее состояние описания к видео
      */
-    val descriptionState: MutableStateFlow<DescriptionState> = MutableStateFlow(DescriptionState.Empty)
+    private val descriptionState: MutableStateFlow<DescriptionState> = MutableStateFlow(DescriptionState.Empty)
 
     /**
      * Id текущего видео

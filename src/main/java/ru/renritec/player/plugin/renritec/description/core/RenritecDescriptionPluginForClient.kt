@@ -19,6 +19,13 @@ class RenritecDescriptionPluginForClient() : PlayerClientPlugin(), Player.Listen
      */
     lateinit var descriptionController: RenritecDescriptionController
 
+    /**
+     * The video whose description is loaded. The service hands the item back resolved, a second
+     * transition to the same video: loading again would clear the features, and the controller,
+     * finding the description loaded, would not fill them again.
+     */
+    private var videoId: String? = null
+
     override fun onInit() {
         player.addPlayerListener(this)
     }
@@ -27,7 +34,9 @@ class RenritecDescriptionPluginForClient() : PlayerClientPlugin(), Player.Listen
         val content = mediaItem
             ?.takeIf { it.isSupportedByPlugin(RenritecPlayerContentProviderPlugin.PluginIdentifier) }
             ?.getPluginSource(RenritecContent::class.java)
+            ?.takeIf { it.videoId != videoId }
             ?: return
+        videoId = content.videoId
         // A public video has no pepper; the app sends it empty.
         descriptionController.loadDescription(content.videoId, null, content.pepper.orEmpty(), content.isDownloadedVideo)
     }
