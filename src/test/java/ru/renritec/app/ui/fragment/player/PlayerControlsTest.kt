@@ -20,6 +20,7 @@ class PlayerControlsTest : AppTest() {
         (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + listOf("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER")).forEach { run.press(it) }
         assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
 
+        assertTrue((1..20).any { settle(1) { run.activity.window.decorView }; position() > 0 }) // playing: the seek needs a prepared player
         val before = position()
         run.press("DPAD_RIGHT")
         assertTrue("$before -> ${position()}", position() >= before + 10)
