@@ -12,8 +12,7 @@ import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
  * Сроки хранения данных из удалённого конфига: значение, заданное на устройстве, поверх удалённого
  */
 fun DebugPanelDataPersistenceConfigs(remoteConfig: RemoteConfig, features: List<FeatureData<Int>>): DebugPanelFeature {
-    val controller = DataPersistenceConfigsController()
-    with(controller) {
+    val controller = DataPersistenceConfigsController().apply {
         this.remoteConfig = remoteConfig
         this.features = features
         viewStateFlow = MutableStateFlow(getRemoteConfigs())

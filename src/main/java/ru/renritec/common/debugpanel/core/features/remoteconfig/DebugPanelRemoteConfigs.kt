@@ -11,8 +11,11 @@ import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
  * Строковые параметры удалённого конфига: значение, заданное на устройстве, поверх удалённого
  */
 fun DebugPanelRemoteConfigs(remoteConfig: RemoteConfig, features: List<FeatureData<String>>): DebugPanelFeature {
-    val controller = RemoteConfigsController().apply { this.remoteConfig = remoteConfig; this.features = features }
-    controller.viewStateFlow = MutableStateFlow(controller.getRemoteConfigs())
+    val controller = RemoteConfigsController().apply {
+        this.remoteConfig = remoteConfig
+        this.features = features
+        viewStateFlow = MutableStateFlow(getRemoteConfigs())
+    }
     val onChange = RemoteConfigChangeFunction(controller)
     return PanelDevKitFeature("Удалённый конфиг", controller.viewStateFlow, RemoteConfigResetFunction(controller)) { item ->
         PanelTextField(item.value, { onChange(item.feature, it) }, label = item.feature.key)

@@ -11,10 +11,11 @@ import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
  * Фича-тогглы: значение, заданное на устройстве, поверх удалённого
  */
 fun DebugPanelFeatureToggles(remoteConfig: RemoteConfig, featureToggles: List<FeatureData<Boolean>>): DebugPanelFeature {
-    val controller = FeatureTogglesController()
-    controller.remoteConfig = remoteConfig
-    controller.featureToggles = featureToggles
-    controller.viewStateFlow = MutableStateFlow(controller.getFeatureToggles())
+    val controller = FeatureTogglesController().apply {
+        this.remoteConfig = remoteConfig
+        this.featureToggles = featureToggles
+        viewStateFlow = MutableStateFlow(getFeatureToggles())
+    }
     val onSwitch = FeatureToggleSwitchFunction(controller)
     return PanelDevKitFeature("Фича-тогглы", controller.viewStateFlow, FeatureToggleResetFunction(controller)) { item ->
         PanelCheckBox(item.feature.key, item.value, { onSwitch(item.feature, it) })
