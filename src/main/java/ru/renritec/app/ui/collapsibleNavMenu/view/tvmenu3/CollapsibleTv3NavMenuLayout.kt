@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.view.doOnLayout
 import androidx.transition.ChangeBounds
 import androidx.transition.Fade
 import androidx.transition.TransitionManager
@@ -165,7 +166,8 @@ class CollapsibleTv3NavMenuLayout @JvmOverloads constructor(
     private fun toggleSubMenu(shouldOpen: Boolean) {
         binding.navMenuSubOptionsContainer.visibility = if (shouldOpen) View.VISIBLE else View.GONE
         binding.navMenuDivider.visibility = if (shouldOpen) View.VISIBLE else View.GONE
-        showArrowForSubmenuParent(shouldOpen)
+        // After the pending layout: a title just shown has no bounds yet, which put the arrow on the icon.
+        doOnLayout { showArrowForSubmenuParent(shouldOpen) }
         sendSubMenuOpenAnalyticsEvent(shouldOpen)
     }
 
