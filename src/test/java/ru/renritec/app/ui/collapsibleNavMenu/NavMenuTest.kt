@@ -8,7 +8,7 @@ import ru.renritec.app.R
 import ru.renritec.app.settle
 import ru.renritec.app.ui.fragment.showcase.signIn
 
-/** Signed in, BACK opens the menu; each item, the four of "Моё" too, opens its screen on CENTER. */
+/** Signed in, BACK opens the menu; each item, the four of "Моё" too, opens its screen on CENTER; DOWN keeps to the menu. */
 class NavMenuTest : AppTest() {
     @Test
     fun eachMenuItemOpensItsScreen() {
@@ -26,6 +26,8 @@ class NavMenuTest : AppTest() {
             listOf(R.id.navMenuCategoryId) to "Еда",
             listOf(R.id.navMenuPaidSubscriptionsId) to "По подписке",
             listOf(R.id.navMenuHomeId) to "Каналы",
+            // Over Главная's rows, DOWN from Плейлисты stays in the menu.
+            listOf(R.id.navMenuMyId, "DPAD_CENTER", R.id.navMenuPlaylistsId, "DPAD_DOWN") to "История пуста",
             listOf(R.id.navMenuSearchId) to "Недавние запросы",
         ).forEach { (steps, text) ->
             run.press("BACK")
