@@ -137,11 +137,11 @@ class Tv3KeyboardView @JvmOverloads constructor(
             shiftBtn.setOnClickListener {
                 onShiftPressed()
 
-                // The handler rebuilds the keyboard before returning. Focus is requested in a
-                // posted task, which runs after the click handling has finished.
-                shiftView.postDelayed({
+                // The handler rebuilds the keyboard before returning, so this button is gone: focus
+                // goes to the new shift key in a task posted on the keyboard, after the click.
+                postDelayed({
                     try {
-                        (shiftView as TvButton).requestFocus()
+                        binding.lettersRowLayout3.getChildAt(0).requestFocus()
                     } catch (_: Exception) {
                     }
                 }, 0)
@@ -191,9 +191,9 @@ class Tv3KeyboardView @JvmOverloads constructor(
         langButton.setOnClickListener {
             setKbdType(newKbd)
 
-            langView.postDelayed({
+            postDelayed({
                 try {
-                    (langView as TvButton).requestFocus()
+                    binding.lettersRowLayout4.getChildAt(0).requestFocus()
                 } catch (_: Exception) {
                 }
             }, 0)
@@ -222,9 +222,9 @@ class Tv3KeyboardView @JvmOverloads constructor(
         kbdSwapButton.setOnClickListener {
             setKbdType(newType)
 
-            kbdSwapView.postDelayed({
+            postDelayed({
                 try {
-                    (kbdSwapView as TvButton).requestFocus()
+                    binding.lettersRowLayout4.getChildAt(1).requestFocus()
                 } catch (_: Exception) {
                 }
             }, 0)
