@@ -332,7 +332,10 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
 
             PlayerControlHelper.State.RECOMMENDATION,
             PlayerControlHelper.State.PLAYLIST,
-            PlayerControlHelper.State.PLAYLIST_RECOMMENDATION -> {
+            PlayerControlHelper.State.PLAYLIST_RECOMMENDATION,
+            PlayerControlHelper.State.SERIAL,
+            PlayerControlHelper.State.SERIAL_RECOMMENDATION,
+            PlayerControlHelper.State.SERIAL_PLAYLIST_RECOMMENDATION -> {
                 playerControlHelper?.handleRecommendationBackPress {
                     playerPresenter.playerController.hideControls()
                 }
