@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewTreeObserver
+import android.view.animation.LinearInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isInvisible
@@ -475,6 +476,15 @@ class PlaybackView @JvmOverloads constructor(
             PlayButtonState.PLAY -> binding.vpPlay.setImageResource(R.drawable.ic_tv3_player_play)
             PlayButtonState.PAUSE -> binding.vpPlay.setImageResource(R.drawable.ic_tv3_player_pause)
         }
+        // Alpha is reset first so every state change shows the icon again. It stays for 1 s, then
+        // fades out over 1 s.
+        binding.vpPlay.alpha = 1.0f
+        binding.vpPlay.animate().apply {
+            duration = 1000L
+            interpolator = LinearInterpolator()
+            alpha(0f)
+            startDelay = 1000L
+        }.start()
     }
 
     fun setVideoTimelinePreviewParams(

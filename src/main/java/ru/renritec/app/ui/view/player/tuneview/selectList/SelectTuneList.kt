@@ -77,6 +77,7 @@ class SelectTuneList @JvmOverloads constructor(
         // The layout must be inflated before anything reads the binding, since the binding looks
         // up these child views.
         inflate(context, R.layout.right_side_menu, this)
+        binding.backButton.setImageResource(R.drawable.ic_close)
         binding.backButton.setOnClickListener {
             // Focus moves to the matching player button. The focus listener then closes the panel.
             // An unknown id or -1 does nothing.
