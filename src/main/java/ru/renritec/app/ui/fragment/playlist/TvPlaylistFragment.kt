@@ -93,6 +93,9 @@ class TvPlaylistFragment : CorePlaylistFragment(R.layout.fragment_playlist),
         }
         binding.fpComplainBtn.setOnClickListener { viewModel.onComplainButtonClicked() }
         binding.fpSaveBtn.setOnClickListener { viewModel.onSavePlaylistClicked() }
+        binding.fpSaveBtn.setOnFocusChangeListener { _, hasFocus ->
+            binding.fpSaveBtnTitle.isVisible = hasFocus
+        }
 
         // The listener keeps the binding from this onViewCreated, so it refocuses the views
         // created here.
