@@ -25,7 +25,7 @@ class NavMenuTest : AppTest() {
             listOf(R.id.navMenuKidsId) to "Мультфильмы",
             listOf(R.id.navMenuCategoryId) to "Еда",
             listOf(R.id.navMenuPaidSubscriptionsId) to "По подписке",
-            listOf(R.id.navMenuHomeId) to "Каналы",
+            listOf(R.id.navMenuHomeId) to "Рекомендуем",
             listOf(R.id.navMenuSearchId) to "Недавние запросы",
         ).forEach { (steps, text) ->
             run.press("BACK")

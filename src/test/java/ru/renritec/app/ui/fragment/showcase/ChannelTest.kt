@@ -15,6 +15,7 @@ import ru.renritec.app.R
 import ru.renritec.app.ui.collapsibleNavMenu.model.MainTab
 import ru.renritec.app.settle
 import ru.renritec.app.ui.view.SubscriptionView
+import ru.renritec.app.ui.view.feed.FeedGridView
 
 /**
  * A signed-in user opens a channel from its cell in the main feed's "Каналы" row: its card and tabs; then, by D-pad on
@@ -44,6 +45,9 @@ class ChannelTest : AppTest() {
 internal fun AppRun.signInToChannel() {
     signIn()
     (activity as MainActivity).router.selectTab(MainTab.MAIN_TAB, true)
+    assertTrue(texts().toString(), waitFor("Рекомендуем"))
+    // The "Каналы" row lies below the first screen (the rows above it are a card high): the feed scrolls to its end.
+    activity.window.decorView.all().filterIsInstance<FeedGridView>().first().let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
     assertTrue(texts().toString(), waitFor("Каналы"))
     click("Кухня дома") { it is SubscriptionView }
 }

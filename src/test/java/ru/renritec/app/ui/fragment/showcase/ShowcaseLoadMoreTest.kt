@@ -14,7 +14,7 @@ class ShowcaseLoadMoreTest : AppTest() {
         run.start()
         assertTrue(run.waitFor("Вход в профиль"))
         (List(2) { "DPAD_LEFT" } + List(7) { "DPAD_UP" } + "DPAD_CENTER").forEach { run.press(it) }
-        assertTrue(run.texts().toString(), run.waitFor("Каналы"))
+        assertTrue(run.texts().toString(), run.waitFor("Рекомендуем"))
         repeat(9) { run.press("DPAD_DOWN") }
         assertTrue(run.texts().toString(), "Научные видео" in run.texts())
         assertTrue(run.texts().toString(), run.waitFor("Как устроены звёзды"))

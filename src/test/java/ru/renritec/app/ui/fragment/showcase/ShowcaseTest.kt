@@ -35,7 +35,7 @@ class ShowcaseTest : AppTest() {
     @Test
     fun downReachesTheChannelsRowAndCenterOpensTheChannel() {
         openMainFeed()
-        assertTrue(run.texts().toString(), run.waitFor("Каналы"))
+        assertTrue(run.texts().toString(), run.waitFor("Рекомендуем"))
         repeat(7) { run.press("DPAD_DOWN") }
         val focus = run.activity.window.decorView.findFocus()
         assertTrue("$focus", focus is SubscriptionView && screenTexts(focus) == listOf("Кухня дома"))
