@@ -25,7 +25,7 @@ class NavMenuTest : AppTest() {
             listOf(R.id.navMenuKidsId) to "Мультфильмы",
             listOf(R.id.navMenuCategoryId) to "Еда",
             listOf(R.id.navMenuPaidSubscriptionsId) to "По подписке",
-            listOf(R.id.navMenuHomeId) to "Каналы",
+            listOf(R.id.navMenuHomeId) to "Рекомендуем",
             // Over Главная's rows, DOWN from Плейлисты stays in the menu.
             listOf(R.id.navMenuMyId, "DPAD_CENTER", R.id.navMenuPlaylistsId, "DPAD_DOWN") to "История пуста",
             listOf(R.id.navMenuSearchId) to "Недавние запросы",
