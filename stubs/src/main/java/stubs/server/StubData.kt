@@ -171,7 +171,8 @@ internal class Views(private val data: Catalog, private val products: List<Produ
         return obj(
             "id" to v.id, "video_id" to v.id, "title" to v.title, "video_title" to v.title, "name" to v.title, "description" to v.description,
             "duration" to v.duration, "hits" to v.hits, "views" to v.hits, "created_ts" to v.created, "publication_ts" to v.created,
-            "thumbnail_url" to img(v.image), "picture" to img(v.image), "video_url" to "${base}video/${v.id}/",
+            "thumbnail_url" to img(v.image), "video_thumbnail_url" to img(v.image), "video_duration" to v.duration, "picture" to img(v.image),
+            "video_url" to "${base}video/${v.id}/",
             "site_url" to "${base}video/${v.id}/", "absolute_url" to "${base}video/${v.id}/", "author" to author(c),
             "feed_name" to c.name, "feed_url" to channelUrl(c.id),
             "subscription_url" to subscriptionUrl(c.id), "embed_url" to "${base}play/embed/${v.id}",

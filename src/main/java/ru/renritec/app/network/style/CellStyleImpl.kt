@@ -75,9 +75,9 @@ enum class CellStyleImpl(
     PlaylistInline(R.layout.cell_playlist, fixed(VIDEO_WIDTH), filters(true, PLAYLIST_FEEDS), ::PlaylistCellPresenter, ::PlaylistCellHolder),
 
     // Cells of a grid (a source that is not inline)
-    VideoFeed(R.layout.cell_video, fixed(VIDEO_MINI_WIDTH), filters(false, VIDEO_FEEDS) + filters(null, listOf("search/video")), ::VideoCellPresenter, ::VideoCellHolder),
+    VideoFeed(R.layout.cell_video, fixed(VIDEO_WIDTH), filters(false, VIDEO_FEEDS) + filters(null, listOf("search/video")), ::VideoCellPresenter, ::VideoCellHolder),
     VideoFeedMini(R.layout.cell_video, fixed(VIDEO_MINI_WIDTH), emptyList(), ::VideoCellPresenter, ::VideoCellHolder),
-    VideoFeedAlter(R.layout.cell_video, fixed(VIDEO_MINI_WIDTH), filters(false, VIDEO_FEEDS, style = GRID), ::VideoCellPresenter, ::VideoCellHolder),
+    VideoFeedAlter(R.layout.cell_video, fixed(VIDEO_WIDTH), filters(false, VIDEO_FEEDS, style = GRID), ::VideoCellPresenter, ::VideoCellHolder),
     Grid(R.layout.cell_mixed, fixed(VIDEO_WIDTH), filters(null, VIDEO_FEEDS, style = GRID), ::MixedCellPresenter, ::MixedCellHolder),
     Promo(R.layout.cell_promo, fixed(PROMO_WIDTH), filters(false, CATEGORY_FEEDS), ::PromoCellPresenter, ::PromoCellHolder),
     Card(R.layout.cell_simple_card, fixed(CHANNEL_WIDTH), filters(false, listOf("metainfo/channels")), ::SimpleCardCellPresenter, ::SimpleCardCellHolder),
