@@ -109,6 +109,9 @@ class AppRun(qualifiers: String = TV) {
     init {
         RuntimeEnvironment.setQualifiers(qualifiers)
         Thread.setDefaultUncaughtExceptionHandler { thread, e -> System.err.println("uncaught in ${thread.name}"); e.printStackTrace(); crashes += e }
+        // The native graphics' JNI class table is filled on its first use; filled from an image loader's thread, it can
+        // miss java.nio's classes and abort the JVM ("Class not found: java/nio/FloatBuffer"): fill it here, on the main thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4))
     }
 
     /** The activity on top, after following every start that the app asked for. */
