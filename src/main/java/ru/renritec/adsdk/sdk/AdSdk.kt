@@ -22,6 +22,7 @@ import ru.renritec.adsdk.sdk.internal.common.log.Logger
  */
 object AdSdk {
     private var isDeactivated = false
+    private var isInitialized = false
 
     internal val playerViewModel = AdSdkPlayerViewModel()
     val player: AdSdkPlayerApi = playerViewModel
@@ -59,6 +60,7 @@ object AdSdk {
         this.application.set(application)
         dataProvidersViewModel.initialize(application)
         analyticsViewModel.initialize()
+        isInitialized = true
         Logger.d("OK")
     }
 
@@ -78,6 +80,10 @@ object AdSdk {
      */
     fun activate(application: Application) {
         isDeactivated = false
+        if (!isInitialized) {
+            initialize(application)
+            return
+        }
         this.application.set(application)
     }
 
