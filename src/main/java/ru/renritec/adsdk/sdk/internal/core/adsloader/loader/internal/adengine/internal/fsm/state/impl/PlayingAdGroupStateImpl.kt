@@ -73,6 +73,7 @@ internal class PlayingAdGroupStateImpl(
 ) : FsmState.PlayingAdGroupState {
 
     private var currentPlayingAdBreakIndex = 0
+    private var isCurrentAdBreakStuckSkipped = false
     private val tag = "$parentLogTag(P[$adGroupIndex])"
     /**
      * SupervisorJob keeps the two collectors independent, so a failure in one does not cancel the
@@ -232,7 +233,7 @@ internal class PlayingAdGroupStateImpl(
                 // Only a VAST for the break that is already playing and waiting is acted on here.
                 // Others are just stored and used when their break starts. The stuck watchdog for
                 // this break was already started in the waiting branch.
-                if (currentPlayingAdBreakIndex == e.adBreakIndex.value) {
+                if (currentPlayingAdBreakIndex == e.adBreakIndex.value && !isCurrentAdBreakStuckSkipped) {
                     Logger.d(tag) { "пришел ожидаемый васт adBreak[$currentPlayingAdBreakIndex]" }
                     when (e.vast) {
                         is Vast.VastData -> {
@@ -258,6 +259,7 @@ internal class PlayingAdGroupStateImpl(
                         val adBreakIndexStr = e.adBreakIndex.toString()
                         Logger.d(tag) { "начался adBreak[$adBreakIndexStr]" }
                         currentPlayingAdBreakIndex = e.adBreakIndex.value
+                        isCurrentAdBreakStuckSkipped = false
                         // The break has started in the player. What happens next depends on
                         // whether its VAST slot holds an error, data or nothing yet.
                         when (val vast = vasts[currentPlayingAdBreakIndex]) {
@@ -338,6 +340,7 @@ internal class PlayingAdGroupStateImpl(
                     // skipped.
                     Logger.d(tag) { "adBreak[$currentPlayingAdBreakIndex] завис, переключаюсь дальше" }
                     adEventTracker.stopTracking(3)
+                    isCurrentAdBreakStuckSkipped = true
                     context.adGroupAnalyticsHolder.onAdBreakSkipped(AdBreakIndex(currentPlayingAdBreakIndex))
                     onAdBreakEnd()
                     media3Driver.skipAdBreakNow(adBreakIndex = AdBreakIndex(currentPlayingAdBreakIndex))
