@@ -59,7 +59,7 @@ abstract class MixedListAnalyticsScrollTracker<ItemType : Any, TrackEntity> : An
         val firstIndex = minFirstIndex.coerceIn(0, items.lastIndex)
         // Plus one turns the inclusive last visible index into subList's exclusive end: visible
         // 2..5 gives subList(2, 6).
-        val lastIndex = (maxLastVisibleIndex.get() + 1).coerceIn(0, items.lastIndex)
+        val lastIndex = (maxLastVisibleIndex.get() + 1).coerceIn(0, items.size)
 
         val subList = runCatching {
             items.subList(
