@@ -75,7 +75,7 @@ open class YandexAppMetricaPlatform : AnalyticsPlatform,
     open fun onDeviceIdLoaded(id: String?, application: Application) {
         appMetricaDeviceID = id
         // Listeners are called even when the id is null, so they must handle a missing id.
-        deviceIdListeners.forEach { it.onDeviceIdChanged(this, appMetricaDeviceID) }
+        deviceIdListeners.toList().forEach { it.onDeviceIdChanged(this, appMetricaDeviceID) }
     }
 
     companion object {

@@ -30,6 +30,20 @@ class AnalyticsManagerTest : AppTest() {
             listOf("action", "session_id", "cid", "user_id", "auth").map { params!![it] },
         )
     }
+
+    /** AppMetrica's device id, once its startup parameters arrive, becomes the manager's; the manager then stops listening. */
+    @Test
+    fun appMetricasDeviceIdReachesTheManager() {
+        run.start()
+        assertTrue(run.waitFor("Вход в профиль"))
+        val app = run.activity.application
+        val appMetrica = YandexAppMetricaPlatform()
+        val manager = AnalyticsManagerImpl(app, setOf(appMetrica), GlobalContext.get().get())
+        manager.init(listOf(AnalyticsPlatformParams(AnalyticsPlatformType.YandexAppMetrica, FlavourConfigImpl.yandexAppmetrikaApiKey, true)), app)
+        // What AppMetrica's startup callback does with the device id hash.
+        appMetrica.onDeviceIdLoaded("5f2b9c", app)
+        assertEquals("5f2b9c", manager.deviceID)
+    }
 }
 
 /** Starts the app and builds its analytics as appAnalyticsModule and RtApp.initAnalytics do, AppMetrica's events going into [sent]. */
