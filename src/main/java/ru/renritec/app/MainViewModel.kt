@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
@@ -46,15 +47,15 @@ internal class MainViewModel(
     }
 
     private fun observeOnTryLaterRequestsCountChanged() {
-        // Combine re-runs on every emission of either flow. Any emission while the total is 8
-        // calls the router again.
+        // Combine re-runs on every emission of either flow. Only a change of the check below
+        // passes, so the router is called once each time the total reaches 8.
         networkClient.getConnectionRetriverPlugin().observeOnFailedRequests()
             .combine(networkExecutor.observeOnTryLaterRequests()) { plugin, tryLater ->
-                // Show the no-internet screen once exactly 8 requests are waiting for a retry
-                if (plugin.size + tryLater.count == 8) {
-                    router.toNoInternetError()
-                }
+                // Show the no-internet screen once at least 8 requests are waiting for a retry
+                plugin.size + tryLater.count >= 8
             }
+            .distinctUntilChanged()
+            .onEach { if (it) router.toNoInternetError() }
             .launchIn(viewModelScope)
     }
 
