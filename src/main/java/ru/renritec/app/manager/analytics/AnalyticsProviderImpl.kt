@@ -140,7 +140,7 @@ class AnalyticsProviderImpl(
                 // After the 60-minute event the counter reaches 3_900_000 and the timer stops, so
                 // no further ticks run.
                 if (currentSessionTime > 3600_000L) { // stop after 60 minutes
-                    timerCancel()
+                    analyticsTimer?.cancel()
                 }
             }
 
