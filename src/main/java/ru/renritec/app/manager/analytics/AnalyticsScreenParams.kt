@@ -33,7 +33,7 @@ enum class AnalyticsScreenParams(val screenId: Int, val screenType: String) {
 
     MY_SUBSCRIPTIONS(15, "my_subscriptions"),
     MY_VIDEOS(16, "my_videos"),
-    MY_PAID(17, "category"),
+    MY_PAID(17, "my_paid"),
     MY_HISTORY(18, "my_history"),
     AUTH(19, "auth"),
     SPORT(20, "sport"),
