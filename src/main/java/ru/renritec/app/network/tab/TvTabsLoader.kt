@@ -55,6 +55,7 @@ class TvTabsLoader(
         // A fresh id per load groups this load's feed requests, so the next load or stopLoading
         // cancels them together.
         sessionId = UUID.randomUUID().toString()
+        val session = sessionId
 
         networkExecutor.execute(
             RtFeedRequest(url, sessionId),
@@ -162,10 +163,12 @@ class TvTabsLoader(
                                     object : AbstractRequestListener<RtProfileResponse>() {
 
                                         override fun onSuccess(successResponse: RtProfileResponse) {
+                                            if (sessionId != session) return
                                             // A failed pinned-playlists request yields null, so
                                             // the channel tabs are still built, just without
                                             // pinned entries.
                                             tryLoadPinnedPlaylists(userId.toString()) { pinnedPlaylistInfo ->
+                                                if (sessionId != session) return@tryLoadPinnedPlaylists
                                                 val response2 = successResponse.toRtFeedResponse()
                                                 val subscriptionUrl =
                                                     RtUrlUtils.createSubscriptionUrl(
@@ -186,6 +189,7 @@ class TvTabsLoader(
                                         }
 
                                         override fun onError(response: RtProfileResponse) {
+                                            if (sessionId != session) return
                                             // The listener receives the outer feed response here,
                                             // not the profile error response.
                                             listener.invoke(null, successResponse)

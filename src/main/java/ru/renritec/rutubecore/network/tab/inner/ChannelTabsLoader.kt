@@ -81,6 +81,7 @@ class ChannelTabsLoader(
         mainResponse: RtFeedResponse,
     ) {
         val endpointUrl = renritecHostProvider.hostWithApiPath
+        val session = sessionId
 
         // The first match wins, so a URL that is both a TV show and a channel is typed as TV_SHOW.
         // The value is kept for handleLoadedTabs, where null or TV_SHOW or PERSON leads to the
@@ -134,6 +135,7 @@ class ChannelTabsLoader(
             val request = RtPersonRequest(personId.toString())
             networkExecutor.execute(request, object : AbstractRequestListener<RtPersonResponse>() {
                 override fun onSuccess(response: RtPersonResponse) {
+                    if (sessionId != session) return
                     if (!response.appearance?.coverImage.isNullOrEmpty()) {
                         bgUrl = response.appearance?.coverImage
                     }
@@ -162,6 +164,7 @@ class ChannelTabsLoader(
 
                 // The listener gets the original feed response, not the failed person response.
                 override fun onError(response: RtPersonResponse) {
+                    if (sessionId != session) return
                     listener.invoke(null, mainResponse)
                 }
             })
@@ -175,6 +178,7 @@ class ChannelTabsLoader(
                 val request = RtUserProfileRequest(userId.toString())
                 networkExecutor.execute(request, object : AbstractRequestListener<RtProfileResponse>() {
                     override fun onSuccess(response: RtProfileResponse) {
+                        if (sessionId != session) return
                         if (!response.appearance?.coverImage.isNullOrEmpty()) {
                             bgUrl = response.appearance?.coverImage
                         }
@@ -200,6 +204,7 @@ class ChannelTabsLoader(
                     }
 
                     override fun onError(response: RtProfileResponse) {
+                        if (sessionId != session) return
                         listener.invoke(null, mainResponse)
                     }
                 })
