@@ -81,6 +81,8 @@ class Router(
      */
     private var firstFm = WeakReference<FragmentManager?>(null)
 
+    private val backStackListener = FragmentManager.OnBackStackChangedListener { setLastFragmentScreenParams() }
+
     override suspend fun toAuthorization(
         sourceTitle: String?,
         sourceAnalyticsName: String?
@@ -632,11 +634,9 @@ class Router(
             }
         }
         if (!playerCovered && isPlayerOnTop()) {
-            val player = getPlayerFragment()
-            if (player == null || !player.onBackPressed()) {
-                closePlayer(isBackPressed = true)
-                return true
-            }
+            // The player already declined back above, so it is closed.
+            closePlayer(isBackPressed = true)
+            return true
         }
 
         // Only an AlertFragment in the full-screen container is closed here; other full-screen
@@ -684,7 +684,8 @@ class Router(
         }
 
         // Screen params are refreshed after every back stack change of this manager.
-        fm.addOnBackStackChangedListener { setLastFragmentScreenParams() }
+        fm.removeOnBackStackChangedListener(backStackListener)
+        fm.addOnBackStackChangedListener(backStackListener)
     }
 
     private fun childFragmentManager(): FragmentManager? {
