@@ -460,8 +460,13 @@ class CollapsibleTv3NavMenuLayout @JvmOverloads constructor(
         val superState = super.onSaveInstanceState()
         val renritecSavedState =
             CollapsibleNavMenuState(superState, Bundle())
-        // While expanded the highlight is cleared, so the last main id is saved instead.
-        renritecSavedState.selectedItem = getSelectedView()?.id ?: lastSelectedMainMenuItemId
+        // A remembered sub-item is saved first. While expanded the highlight is cleared, so the
+        // last main id is saved instead.
+        renritecSavedState.selectedItem = if (lastSelectedSubMenuItemId != -1) {
+            lastSelectedSubMenuItemId
+        } else {
+            getSelectedView()?.id ?: lastSelectedMainMenuItemId
+        }
         renritecSavedState.expanded = isExpanded
         return renritecSavedState
     }
