@@ -36,7 +36,7 @@ class CollapsibleTv3NavProfileMenuItem @JvmOverloads constructor(
     KoinComponent {
     val authorizationManager: AuthorizationManager by inject()
     /**
-     * Drawing bounds captured on attach; requestFocus compares them with the previously focused
+     * Drawing bounds refreshed in requestFocus, which compares them with the previously focused
      * rect.
      */
     private val thisRect = Rect()
@@ -111,6 +111,7 @@ class CollapsibleTv3NavProfileMenuItem @JvmOverloads constructor(
     }
 
     override fun requestFocus(direction: Int, previouslyFocusedRect: Rect?): Boolean {
+        getDrawingRect(thisRect)
         // Не принимаем фокус при переходе вниз, если ранее сфокусированный элемент находится правее
         if (direction == FOCUS_DOWN && previouslyFocusedRect != null && thisRect.right < previouslyFocusedRect.left) {
             return false
