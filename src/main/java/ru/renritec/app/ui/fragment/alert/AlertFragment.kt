@@ -71,13 +71,13 @@ class AlertFragment : TvBaseFragment(R.layout.fragment_alert) {
         // flowWithLifecycle ties collection to the view's lifecycle state, so navigation in the
         // handlers runs only while the fragment is active.
         viewModel.sideEffectFlow
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 when (it) {
                     SideEffects.HistoryCleared -> onHistoryCleared()
                     SideEffects.Logout -> onLogout()
                 }
-            }.launchIn(lifecycleScope)
+            }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun setupImg(alertType: AlertType) {
