@@ -156,9 +156,7 @@ class PlayerFragment : TvBaseFragment(R.layout.fragment_player), RtPlayerView, P
     override fun onResume() {
         super.onResume()
         // After resume the first metadata update waits METADATA_UPDATE_INTERVAL_MILLIS, i.e. 10 s.
-        view?.postSafe(METADATA_UPDATE_INTERVAL_MILLIS) {
-            updateMetadataTask.run()
-        }
+        view?.postDelayed(updateMetadataTask, METADATA_UPDATE_INTERVAL_MILLIS)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
