@@ -126,8 +126,8 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     private val playerPresenterScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     /**
-     * Both showVideoInternal and insertOrUpdateVideoXiaomiPatchWall assign this, so it always
-     * holds whichever job was launched last, and cancelling it reaches only that one.
+     * Only showVideoInternal assigns this, so it always holds the load job launched last, and
+     * cancelling it reaches only that one.
      */
     private var loadJob: Job? = null
     private var lastVideoProgress: VideoProgress? = null
@@ -485,8 +485,10 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     }
 
     /**
-     * Only a state for this exact videoId counts, so an earlier emission for another video is
-     * skipped. Without a match within SERIAL_CONTENT_LOAD_TIMEOUT_MILLIS the result is false.
+     * loadSerialContent(videoId), called just before on the main thread, has already set the
+     * loading flag or kept a loaded serial that holds videoId, so the first state that passes is
+     * this video's. The current id is set only within a serial, so a video that is none passes by
+     * the flag. Without a match within SERIAL_CONTENT_LOAD_TIMEOUT_MILLIS the result is false.
      */
     private suspend fun isSerialContentAvailable(videoId: String): Boolean {
         return withTimeoutOrNull(SERIAL_CONTENT_LOAD_TIMEOUT_MILLIS) {
@@ -593,7 +595,7 @@ class PlayerPresenter : MvpPresenter<PlayerView>(), KoinComponent {
     private fun insertOrUpdateVideoXiaomiPatchWall(rtVideo: RtVideo?) {
         // Доп функция для устройст Xiaomi.
         if (rtVideo == null) return
-        loadJob = playerPresenterScope.launch {
+        playerPresenterScope.launch {
             val lastVideoProgress = videoProgressManager.fetchAndGetActualProgressForVideo(rtVideo.videoHash)
             val positionMillis = lastVideoProgress?.let { it.positionSec * 1000 } ?: 0
             val durationMillis = rtVideo.duration?.let { it.toLong() * 1_000 } ?: 0
