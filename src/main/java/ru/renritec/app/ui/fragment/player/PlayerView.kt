@@ -2,6 +2,7 @@ package ru.renritec.app.ui.fragment.player
 
 import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.StateStrategyType
 import ru.renritec.app.ui.model.ContinueViewData
@@ -49,11 +50,12 @@ interface PlayerView : MvpView {
     @StateStrategyType(SingleStateStrategy::class)
     fun setIsPlaylist(isPlaylist: Boolean)
 
-    @StateStrategyType(SingleStateStrategy::class)
+    @StateStrategyType(AddToEndSingleStrategy::class)
     fun setIsSerialContent(isSerialContent: Boolean)
 
     fun setAuthor(author: RtAuthorInfo?)
 
+    @StateStrategyType(OneExecutionStateStrategy::class)
     fun navigateToAuthor(authorId: Int)
 
     fun showTuneSelector(type: PlayTuneType, options: List<SelectTuneData>, selectedIndex: Int)
