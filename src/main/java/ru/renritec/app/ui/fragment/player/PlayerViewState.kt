@@ -3,6 +3,7 @@ package ru.renritec.app.ui.fragment.player
 import com.arellomobile.mvp.viewstate.MvpViewState
 import com.arellomobile.mvp.viewstate.ViewCommand
 import com.arellomobile.mvp.viewstate.strategy.AddToEndSingleStrategy
+import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
 import com.arellomobile.mvp.viewstate.strategy.SingleStateStrategy
 import ru.renritec.app.ui.model.ContinueViewData
 import ru.renritec.app.ui.model.ErrorViewData
@@ -275,7 +276,7 @@ class `PlayerView$$State` : MvpViewState<PlayerView>(), PlayerView {
 
     inner class SetIsSerialContentCommand(val isSerialContent: Boolean) : ViewCommand<PlayerView>(
         "setIsSerialContent",
-        SingleStateStrategy::class.java
+        AddToEndSingleStrategy::class.java
     ) {
 
         override fun apply(view: PlayerView) {
@@ -283,11 +284,6 @@ class `PlayerView$$State` : MvpViewState<PlayerView>(), PlayerView {
         }
     }
 
-
-    /**
-     * This uses the same strategy, so calling it after setIsPlaylist also drops the queued
-     * setIsPlaylist.
-     */
     override fun setIsSerialContent(isSerialContent: Boolean) {
         SetIsSerialContentCommand(isSerialContent).apply {
 
@@ -354,7 +350,7 @@ class `PlayerView$$State` : MvpViewState<PlayerView>(), PlayerView {
     }
 
     inner class NavigateToAuthorCommand(val authorId: Int) :
-        ViewCommand<PlayerView>("navigateToAuthor", AddToEndSingleStrategy::class.java) {
+        ViewCommand<PlayerView>("navigateToAuthor", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: PlayerView) {
             view.navigateToAuthor(authorId)
