@@ -8,6 +8,8 @@ import ru.renritec.tv.feature.watchnext.TvMediaMetadata
 
 class UpdateMetadataTask(private val fragment: PlayerFragment) : Runnable {
 
+    private var attachListener: PostSafeAttachListener? = null
+
     /**
      * Self-rescheduling loop: reports progress to the Watch Next row every 10 seconds while the
      * view exists.
@@ -45,9 +47,12 @@ class UpdateMetadataTask(private val fragment: PlayerFragment) : Runnable {
 
         // Posted while the view exists, tied to its attach state.
         fragment.view?.let { fragmentView ->
-            val tenSecondsRunnable = Runnable { run() }
-            fragmentView.postDelayed(tenSecondsRunnable, 10 * 1000L)
-            fragmentView.addOnAttachStateChangeListener(PostSafeAttachListener(fragmentView, tenSecondsRunnable))
+            attachListener?.let { fragmentView.removeOnAttachStateChangeListener(it) }
+            // The task posts itself, so the fragment's removeCallbacks on pause reaches this post.
+            fragmentView.postDelayed(this, 10 * 1000L)
+            val listener = PostSafeAttachListener(fragmentView, this)
+            attachListener = listener
+            fragmentView.addOnAttachStateChangeListener(listener)
         }
     }
 }
