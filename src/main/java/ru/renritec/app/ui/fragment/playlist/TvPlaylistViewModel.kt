@@ -319,6 +319,7 @@ class TvPlaylistViewModel(
                 videoCount = "${response.videosCount ?: 0}",
                 errorIsVisible = false,
                 subscribeBlockVisibility = infoProfile.id.toString() != getUserId(),
+                authorId = infoProfile.id ?: 0L,
                 isOfficial = infoProfile.isOfficial,
                 authorName = infoProfile.name ?: "",
                 authorThumbnail = avatarUrl,
