@@ -154,10 +154,10 @@ class TvSearchResultsFragment : TvBaseFragment() {
     // ** Реакция на событие
 
     private fun observeEventFlow() {
-        // Not tied to the view lifecycle, so events are handled until the fragment's scope ends.
+        // Tied to the view lifecycle, so events are handled until the fragment's view is destroyed.
         viewModel.eventsFlow
             .onEach(::onReceiveEvents)
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun onReceiveEvents(event: TvSearchResultsViewModel.SearchResultEvent) {
