@@ -292,7 +292,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
         // Waiting, speech start and partial results all count as recognizing. Only
         // ReadyToRecognition ends it.
         speechRecognitionViewModel.viewState
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 when (state) {
                     is SpeechRecognizerScreenViewState.Recognizing -> {
@@ -312,17 +312,17 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
                     }
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         speechRecognitionViewModel.eventFlow
-            .flowWithLifecycle(lifecycle)
+            .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach {
                 when (it) {
                     is SpeechRecognizerScreenEvent.ShowPermissionRationale -> showRationaleAlert()
                     is SpeechRecognizerScreenEvent.OnErrorShown -> viewModel.sendVoiceSearchErrorEvent(it.errorName)
                 }
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     private fun hideRationaleAlert() {
