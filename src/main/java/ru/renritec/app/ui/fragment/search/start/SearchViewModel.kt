@@ -158,7 +158,9 @@ class SearchViewModel(
     }
 
     fun onAutocompleteClick(text: String) {
-        // Drops any pending server response so it cannot replace the list after the click.
+        // Drops any pending server response or debounced update so it cannot replace the list
+        // after the click.
+        debounceJob?.cancel()
         cancelAutocompleteRequest()
 
         if (text.isBlank())
