@@ -164,17 +164,17 @@ class SubscriptionsFragment : TvBaseFragment(), SubscriptionsView {
 
     /**
      * Does nothing outside MainActivity. Values are collected only while RESUMED, so a visibility
-     * change while paused is not seen. Collection ends with the fragment's lifecycleScope.
+     * change while paused is not seen. Collection ends with the view's lifecycleScope.
      */
     private fun subscribeToPlayerVisibility() {
         (activity as? MainActivity)
             ?.observeOnMainContainerVisibility()
-            ?.flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
+            ?.flowWithLifecycle(viewLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             ?.onEach { isMainContainerVisible ->
                 if (isMainContainerVisible) {
                     restoreFocus()
                 }
             }
-            ?.launchIn(lifecycleScope)
+            ?.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 }
