@@ -95,6 +95,7 @@ class PlaylistVideoView @JvmOverloads constructor(
         // Clear progress left over from a previous item; it returns only through
         // videoProgressChanged.
         cpvVideoProgress.isVisible = false
+        cpvViewedLabel.isVisible = false
         cpvWrapper.scaleOffset = 0f
 
         val isInLiveScreen = item.resource.isLivestreamNotNull
