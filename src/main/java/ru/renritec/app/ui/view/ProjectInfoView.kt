@@ -24,6 +24,7 @@ import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.launchIn
@@ -86,10 +87,12 @@ class ProjectInfoView @JvmOverloads constructor(
     private var subscribersCount: Long? = null
 
     /**
-     * Coroutines run on the main thread so they can touch views. Cancelling this job in onDetach
-     * stops the authorization flow and the count collection.
+     * Coroutines run on the main thread so they can touch views. Cancelling this job's children in
+     * onDetach stops the authorization flow and the count collection; onAttach starts the count
+     * collection again.
      */
     private val job: CompletableJob
+    private var subscriptionsCountJob: Job? = null
     override val coroutineContext: CoroutineContext
         get() = Dispatchers.Main + job
 
@@ -220,10 +223,11 @@ class ProjectInfoView @JvmOverloads constructor(
             subscriptionManager.addListener(this)
         }
         binding.complainBtn.onFocusChangeListener = complainButtonFocusListener
+        observeSubscriptionsCount()
     }
 
     fun onDetach() {
-        job.cancel()
+        job.cancelChildren()
         binding.complainBtn.onFocusChangeListener = null
         binding.subscribeBtn.setOnClickListener(null)
         this.subscriptionManager.removeListener(this)
@@ -247,6 +251,9 @@ class ProjectInfoView @JvmOverloads constructor(
         if (subscriptionUrl != null) {
             subscriptionManager.addListener(this)
             binding.subscribeBtn.setOnClickListener(subscribeClickListener)
+        } else {
+            binding.subscribeBtn.setOnClickListener(null)
+            subscriptionManager.removeListener(this)
         }
         item.info?.subscribersCount?.let {
             subscriptionManager.updateSubscribersCount(item.info?.id, it.toLong())
@@ -508,7 +515,8 @@ class ProjectInfoView @JvmOverloads constructor(
      * last shown count, or from the item's count if none was shown yet.
      */
     private fun observeSubscriptionsCount() {
-        subscriptionManager.subscriptionEvent
+        subscriptionsCountJob?.cancel()
+        subscriptionsCountJob = subscriptionManager.subscriptionEvent
             .flowWithLifecycle(customLifecycleOwner.lifecycle, Lifecycle.State.RESUMED)
             .onEach { event ->
                 setSubscribersCount(
