@@ -60,13 +60,13 @@ class RecyclerViewSnapHelper {
     }
 
     /**
-     * Climbs from the focused view to the ancestor whose parent is the recycler or the recycler's
-     * parent. Returns null when the chain ends outside a View.
+     * Climbs from the focused view to the ancestor whose parent is the recycler. Returns null when
+     * the chain ends outside a View.
      */
     private fun findNearestChild(parent: View, child: View?): View? = if (child == null)
         null
     else when {
-        child.parent == parent || child.parent == parent.parent -> child
+        child.parent == parent -> child
         child.parent is View -> findNearestChild(parent, child.parent as View)
         else -> null
     }
