@@ -193,7 +193,7 @@ class TabsView @JvmOverloads constructor(
                     val position = holder.bindingAdapterPosition
                     val tabIndex = currentTabIndex
 
-                    if (tabIndex == null || position != tabIndex) {
+                    if (position != RecyclerView.NO_POSITION && (tabIndex == null || position != tabIndex)) {
                         onTabClicked(tabs[position], position, 1)
                     }
                 }
@@ -249,8 +249,10 @@ class TabsView @JvmOverloads constructor(
                 val img = ContextCompat.getDrawable(context, iconId)
                 img?.setBounds(0, 0, dpToPx(ICON_TAB_SIZE), dpToPx(ICON_TAB_SIZE))
                 button.setCompoundDrawables(img, null, null, null)
+                button.text = ""
                 button.setPadding(dpToPx(tabHorizontalPadding), 0, 0, 0)
             } ?: run {
+                button.setCompoundDrawables(null, null, null, null)
                 button.setPadding(dpToPx(tabHorizontalPadding), 0, dpToPx(TAB_HALF_PADDING_DP), 0)
                 button.text = tabs[pos].name
             }
