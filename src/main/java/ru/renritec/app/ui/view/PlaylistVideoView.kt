@@ -52,6 +52,7 @@ class PlaylistVideoView @JvmOverloads constructor(
     val videoProgressManager: VideoProgressManager by inject()
     private var currentVideoId: String? = null
     private var currentVideoDuration: Int? = null
+    private var listensForProgress = false
 
     /**
      * Layout previews cannot use the lazy delegate, so edit mode binds eagerly; at runtime binding
@@ -154,6 +155,7 @@ class PlaylistVideoView @JvmOverloads constructor(
         cpvTitle.text = item.resource.videoTitle
 
         // Live items never register, so they never show progress.
+        listensForProgress = !isInLiveScreen
         if (!isInLiveScreen) {
             videoProgressManager.addListener(this@PlaylistVideoView)
         }
@@ -188,11 +190,12 @@ class PlaylistVideoView @JvmOverloads constructor(
         // Added on attach and removed on detach, so the window's observer never holds a detached
         // view.
         viewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
+        // A view reattached from the list's cache is not bound again, so it registers here too.
+        if (listensForProgress) videoProgressManager.addListener(this)
     }
 
     override fun onDetachedFromWindow() {
         viewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
-        // Re-registration happens only in setData, not on reattach.
         videoProgressManager.removeListener(this)
         super.onDetachedFromWindow()
     }

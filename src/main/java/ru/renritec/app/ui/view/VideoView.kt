@@ -43,6 +43,7 @@ class VideoView @JvmOverloads constructor(
 
     private var currentVideoId: String? = null
     private var currentVideoDuration: Int? = null
+    private var listensForProgress = false
 
     // In edit mode the binding is created right away, otherwise on first access
     private val binding: CellVideoBinding by (
@@ -156,9 +157,16 @@ class VideoView @JvmOverloads constructor(
         )
 
         // Live items never receive progress callbacks, so their progress bar stays hidden.
+        listensForProgress = !isLive
         if (!isLive) {
             videoProgressManager.addListener(this)
         }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // A cell reattached from the list's cache is not bound again, so it registers here too.
+        if (listensForProgress) videoProgressManager.addListener(this)
     }
 
     override fun onDetachedFromWindow() {
