@@ -186,10 +186,15 @@ abstract class FeedView @JvmOverloads constructor(
         // 7 restore 3.
         val positionToRestore = (if (lastParentPosition != VIEW_NO_ID) lastParentPosition else null) ?: lastPosition
         layoutManager?.let { lm ->
-            (lm.findViewByPosition(positionToRestore) ?: lm.getChildAt(positionToRestore))?.also {
+            lm.findViewByPosition(positionToRestore)?.also {
                 scrollToPosAndFocus(it)
                 return
             }
+            lm.scrollToPosition(positionToRestore)
+            post {
+                lm.findViewByPosition(positionToRestore)?.let { scrollToPosAndFocus(it) } ?: requestFocus()
+            }
+            return
         }
         // When no view is found, the list itself takes focus.
         requestFocus()
