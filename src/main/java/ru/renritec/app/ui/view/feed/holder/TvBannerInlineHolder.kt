@@ -61,6 +61,7 @@ class TvBannerInlineHolder(view: View) : BaseResourceHolder(view),
     private val autoScrollSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
     private var autoScrollDisposable: CompositeDisposable? = null
     private var autoScrolled = false
+    private val bannerScrollListener = createBannerScrollListener()
 
     private val focusListener = ViewTreeObserver.OnGlobalFocusChangeListener { oldFocus, newFocus ->
         if (feedPlayButton.isSelected && newFocus !is TvBannerView) {
@@ -83,7 +84,7 @@ class TvBannerInlineHolder(view: View) : BaseResourceHolder(view),
 
     override fun onAttach() {
         super.onAttach()
-        feedBannerView.addOnScrollListener(createBannerScrollListener())
+        feedBannerView.addOnScrollListener(bannerScrollListener)
         itemViewTreeObserver.addOnGlobalFocusChangeListener(focusListener)
 
         // A fresh container is needed because onDetach disposes the old one, and a disposed
@@ -126,6 +127,7 @@ class TvBannerInlineHolder(view: View) : BaseResourceHolder(view),
     override fun onDetach() {
         super.onDetach()
         itemViewTreeObserver.removeOnGlobalFocusChangeListener(focusListener)
+        feedBannerView.removeOnScrollListener(bannerScrollListener)
         autoScrollDisposable?.dispose()
         val feedItem = presenter?.feedItem ?: return
         val feedSource = feedItem.feedSource ?: return
@@ -200,9 +202,9 @@ class TvBannerInlineHolder(view: View) : BaseResourceHolder(view),
                     // If focus is on a banner, it is moved right so the focus and title follow the
                     // banner. Otherwise the list is scrolled without touching focus.
                     if (currentBanner is TvBannerView) {
-                        autoScrolled = true
                         val nextFocusBanner = feedBannerView.focusSearch(currentBanner, View.FOCUS_RIGHT)
-                        nextFocusBanner?.requestFocus(View.FOCUS_RIGHT)
+                        autoScrolled = nextFocusBanner is TvBannerView
+                        if (nextFocusBanner?.requestFocus(View.FOCUS_RIGHT) != true) autoScrolled = false
                     } else {
                         val nextBannerPosition = feedBannerView.currentPosition + 1
                         feedBannerView.smoothScrollToPosition(nextBannerPosition)
