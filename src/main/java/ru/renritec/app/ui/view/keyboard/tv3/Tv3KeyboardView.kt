@@ -31,7 +31,9 @@ class Tv3KeyboardView @JvmOverloads constructor(
 
     // in edit mode the binding is created at once, otherwise on first access
     private val binding: Tv3KeyboardBinding by if (isInEditMode) {
-        EagerViewBindingProperty<ViewGroup, Tv3KeyboardBinding>(Tv3KeyboardBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, Tv3KeyboardBinding>(
+            Tv3KeyboardBinding.bind(LayoutInflater.from(context).inflate(R.layout.tv3_keyboard, this, true))
+        )
     } else {
         LazyViewBindingProperty<ViewGroup, Tv3KeyboardBinding>(emptyVbCallback()) { viewGroup: ViewGroup ->
             Tv3KeyboardBinding.bind(viewGroup)
@@ -66,8 +68,10 @@ class Tv3KeyboardView @JvmOverloads constructor(
      * children on first access.
      */
     init {
-        // inflate layout
-        inflater.inflate(R.layout.tv3_keyboard, this, true)
+        // inflate layout (in edit mode it was already inflated for the binding)
+        if (!isInEditMode) {
+            inflater.inflate(R.layout.tv3_keyboard, this, true)
+        }
         // init keyboard
         recreateKbd()
     }
