@@ -303,12 +303,12 @@ class PlaybackView @JvmOverloads constructor(
     }
 
     /**
-     * There are three paths. Without chapters, every press seeks at once. With chapters, the first
-     * press only shows the banners. Later presses, or presses while already rewinding, hide the
-     * banners and seek.
+     * There are three paths. Without chapters or a timeline picture for their banners, every press
+     * seeks at once. Otherwise the first press only shows the banners. Later presses, or presses
+     * while already rewinding, hide the banners and seek.
      */
     private fun processRewind(isForward: Boolean) {
-        if (chapters?.treeOfChaptersFull.isNullOrEmpty()) {
+        if (chapters?.treeOfChaptersFull.isNullOrEmpty() || mainThumbnailUrl == null) {
             rewClickSubject.onNext(isForward)
         } else if (isRewindAvailable()) {
             binding.vpChapters.isGone = true
@@ -369,6 +369,7 @@ class PlaybackView @JvmOverloads constructor(
         } else {
             isFocusable = false
             try {
+                binding.vpSpeedButton.isVisible = true
                 delegate.setInfoHideableSet(
                     setOf(
                         binding.vpChannelAvatar,
@@ -621,8 +622,8 @@ class PlaybackView @JvmOverloads constructor(
         rewDisposable.add(
             rewClickSubject.subscribeOn(Schedulers.io())
                 .debounce(150, TimeUnit.MILLISECONDS)
-                .map { progressInMs() }
                 .observeOn(AndroidSchedulers.mainThread())
+                .map { progressInMs() }
                 .subscribe {
                     startedRewProgress = it
                 }
@@ -632,7 +633,8 @@ class PlaybackView @JvmOverloads constructor(
                 rewClickSubject.subscribeOn(Schedulers.io()),
                 window = {
                     calculateInterval(progressInMs())
-                }
+                },
+                scheduler = AndroidSchedulers.mainThread(),
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext {
