@@ -98,6 +98,7 @@ class PlayerErrorView : ConstraintLayout {
         // Each step has its own try block so that one failing view does not skip the steps after
         // it.
         try {
+            timer?.cancel()
             // A non-blank title takes priority, and the countdown only starts when there is no
             // title.
             if (data.title?.isNotBlank() == true) {
