@@ -42,13 +42,14 @@ class PlayerChapterView @JvmOverloads constructor(
 
     /**
      * The banner of the chapter starting at start, scrolled under its place; null when the strip
-     * holds no such chapter.
+     * holds no such chapter or its banner is not laid out yet.
      */
     fun getInitFocusedBanner(start: Float): View? {
         val position = chaptersAdapter.currentList.indexOfFirst { it.start == start }
         if (position < 0) return null
         scrollToPosition(position)
-        return layoutManager?.findViewByPosition(position) ?: getChildAt(0)
+        return layoutManager?.findViewByPosition(position)
+            ?: getChildAt(0)?.takeIf { getChildAdapterPosition(it) == position }
     }
 
     fun getChapterBannerByView(view: View): ChapterBanner? {
