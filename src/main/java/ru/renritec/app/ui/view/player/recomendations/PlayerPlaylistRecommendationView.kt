@@ -40,9 +40,13 @@ class PlayerPlaylistRecommendationView @JvmOverloads constructor(
             return screenPositions[1] < 0
         }
 
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_player_playlist_recommendation, this, true)
+    }
+
     /**
-     * The lazy binding defers bind() until first access, which comes after the init block below
-     * has inflated the children; property initializers run before that init block.
+     * The init block above inflates the children before this initializer runs, so both the eager
+     * and the lazy binding find them.
      */
     private val bindingDelegate = if (isInEditMode) {
         EagerViewBindingProperty(ViewPlayerPlaylistRecommendationBinding.bind(this))
@@ -57,10 +61,6 @@ class PlayerPlaylistRecommendationView @JvmOverloads constructor(
     private var viewStateAnimator: ObjectAnimator? = null
 
     private var currentState: RecommendationsViewState? = null
-
-    init {
-        LayoutInflater.from(context).inflate(R.layout.view_player_playlist_recommendation, this, true)
-    }
 
     /**
      * Marks a section's header as selected while focus sits anywhere inside that section; runs on
@@ -192,6 +192,7 @@ class PlayerPlaylistRecommendationView @JvmOverloads constructor(
 
         hasFocus.descendantFocusability = FOCUS_BLOCK_DESCENDANTS
         animateVerticalOffsetByState(RecommendationsViewState.IN_BACKGROUND)
+        currentState = RecommendationsViewState.IN_BACKGROUND
     }
 
     private fun toRecommendationState() {
