@@ -32,7 +32,11 @@ class PlayerRecommendationView @JvmOverloads constructor(
 
     // In edit mode the binding is created at once, otherwise on first access
     private val binding: ViewRecomendationBinding by if (isInEditMode) {
-        EagerViewBindingProperty<ViewGroup, ViewRecomendationBinding>(ViewRecomendationBinding.bind(this))
+        EagerViewBindingProperty<ViewGroup, ViewRecomendationBinding>(
+            ViewRecomendationBinding.bind(
+                LayoutInflater.from(context).inflate(R.layout.view_recomendation, this, true)
+            )
+        )
     } else {
         LazyViewBindingProperty<ViewGroup, ViewRecomendationBinding>(emptyVbCallback()) { viewGroup ->
             ViewRecomendationBinding.bind(viewGroup)
@@ -94,8 +98,8 @@ class PlayerRecommendationView @JvmOverloads constructor(
             try {
                 var view = binding.vrRecycler.layoutManager?.findViewByPosition(position)
                 if (view == null) {
-                    // getChildAt takes an index among attached children, not an adapter position.
-                    view = binding.vrRecycler.layoutManager?.getChildAt(position)
+                    // The holder lookup takes an adapter position, like the lookup above.
+                    view = binding.vrRecycler.findViewHolderForAdapterPosition(position)?.itemView
                 }
                 // The position is recorded even when no view was found.
                 lastScrolledPosition = position
