@@ -7,14 +7,15 @@ import java.io.IOException
 import java.net.SocketException
 
 fun setRxErrorHandler() {
-    RxJavaPlugins.setErrorHandler { e ->
-        e.toString()
+    RxJavaPlugins.setErrorHandler { error ->
+        error.toString()
         var cause: Throwable? = null
-        // Only an UndeliverableException supplies a cause, and only that cause is recorded at the
-        // end.
-        if (e is UndeliverableException) {
-            cause = e.cause
+        // Only an UndeliverableException supplies a cause, and the checks below test that cause
+        // instead of the wrapper.
+        if (error is UndeliverableException) {
+            cause = error.cause
         }
+        val e = cause ?: error
         if (e is IOException || e is SocketException) {
             // network errors are ignored
             return@setErrorHandler
@@ -40,11 +41,12 @@ fun setRxErrorHandler() {
             return@setErrorHandler
         }
 
-        // Errors not matched above are recorded only when they wrapped a cause; anything else is
-        // silently dropped.
+        // Errors not matched above are recorded, using the wrapped cause when there is one.
         if (cause != null) {
             FirebaseCrashlytics.getInstance().recordException(cause)
             cause.toString()
+        } else {
+            FirebaseCrashlytics.getInstance().recordException(e)
         }
     }
 }
