@@ -51,7 +51,7 @@ class DebugPanelTest : AppTest() {
         click("Искать по значению параметра")
         assertTrue(run.texts().toString(), run.waitFor("player_start") && "menu_click" !in run.texts())
         click("Очистить")
-        assertTrue(run.texts().toString(), run.waitFor("Ивенты аналитики отсутствуют.") && "player_start" !in run.texts())
+        assertTrue(run.texts().toString(), run.waitFor("Логирование ивентов аналитики отключено.") && "player_start" !in run.texts())
     }
 
     @Test

@@ -149,7 +149,7 @@ internal class AnalyticsScreenViewModel(
                     AnalyticContentState.Content(content)
                 } else if (events.isNotEmpty() && state.searchQuery.isNotBlank()) {
                     AnalyticContentState.Stub("Ничего не найдено.")
-                } else if (state.currentEvents.isEmpty() && !state.isLoggingEnabled) {
+                } else if (events.isEmpty() && !state.isLoggingEnabled) {
                     AnalyticContentState.Stub("Логирование ивентов аналитики отключено.")
                 } else {
                     AnalyticContentState.Stub("Ивенты аналитики отсутствуют.")
