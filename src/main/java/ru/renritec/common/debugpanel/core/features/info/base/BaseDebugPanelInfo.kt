@@ -2,6 +2,7 @@ package ru.renritec.common.debugpanel.core.features.info.base
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,7 +41,9 @@ abstract class BaseDebugPanelInfo() : DebugPanelFeature {
 
             viewState.update {
                 // A failed load leaves no items and marks the state as an error
-                val info = runCatching { getInfo() }.getOrNull()
+                val info = runCatching { getInfo() }
+                    .onFailure { if (it is CancellationException) throw it }
+                    .getOrNull()
                 DebugPanelInfoViewState(
                     info = info ?: emptyList(),
                     isError = info == null
