@@ -53,7 +53,10 @@ class PromoController {
         // A non-empty JSON string takes priority over the separate fields
         val config: PromoInfoConfig? = if (!state.jsonString.isNullOrEmpty()) {
             try {
-                gson.fromJson(state.jsonString, PromoInfoConfig::class.java)
+                gson.fromJson(state.jsonString, PromoInfoConfig::class.java) ?: run {
+                    toastManager.show("Ошибка в json конфиге", Toast.LENGTH_SHORT)
+                    return
+                }
             } catch (e: Exception) {
                 toastManager.show("Ошибка в json конфиге", Toast.LENGTH_SHORT)
                 return
