@@ -61,8 +61,6 @@ fun BottomSheetAnimatedContainer(
         mutableStateOf(1f)
     }
 
-    val isRtl = LocalLayoutDirection.current == LayoutDirection.Rtl
-
     val interactionSource = remember { MutableInteractionSource() }
 
     val swipeableState = rememberBottomSheetSwipeableState(
@@ -110,7 +108,7 @@ fun BottomSheetAnimatedContainer(
                         anchors = anchors,
                         orientation = Orientation.Vertical,
                         enabled = expanded,
-                        reverseDirection = isRtl,
+                        reverseDirection = false,
                         interactionSource = interactionSource,
                         thresholds = { _, _ -> FractionalThreshold(fraction = 0.5f) },
                         resistance = null
