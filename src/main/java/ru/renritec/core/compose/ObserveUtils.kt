@@ -5,7 +5,6 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
@@ -17,9 +16,9 @@ fun Flow<Any?>.observeWithLifecycle(
 ) {
     // Keyed on Unit, so a later lifecycleOwner or action is never picked up.
     LaunchedEffect(Unit) {
-        // Runs in lifecycleScope, so collection outlives the composition until the lifecycle is
-        // destroyed, pausing below minActiveState.
-        lifecycleOwner.lifecycleScope.launch {
+        // Runs in the effect's scope, so collection ends when the composition is left,
+        // pausing below minActiveState.
+        launch {
             this@observeWithLifecycle
                 .flowWithLifecycle(lifecycleOwner.lifecycle, minActiveState)
                 .collect(action)
