@@ -78,7 +78,7 @@ internal class LinkedDevicesViewModel(
                         is LinkedDevicesException.Unknown -> {
                             linkedDevicesEventLogger.sendErrorLogEvent(
                                 deviceIdForDeletion,
-                                ErrorType.DEVICE
+                                ErrorType.UNDEFIND
                             )
                         }
                     }
