@@ -33,7 +33,8 @@ class DeviceLinkingViewModel(
     /**
      * Buffered, so requests sent before the effect starts collecting are kept rather than dropped.
      */
-    internal val requestCodeInputFocus: Flow<Unit> = Channel<Unit>(Channel.BUFFERED).receiveAsFlow()
+    internal val _requestCodeInputFocus: Channel<Unit> = Channel(Channel.BUFFERED)
+    internal val requestCodeInputFocus: Flow<Unit> = _requestCodeInputFocus.receiveAsFlow()
 
     fun onBackClick() {
         this.router.back()
