@@ -41,9 +41,19 @@ internal class MultipassDeviceAuthorizeBlock(
                     viewModel.router.back()
                 }
 
-                is DeviceLinkingAction.ShowErrorSnackbar -> viewModel.oldLogger.logError(action.errorType)
+                is DeviceLinkingAction.ShowErrorSnackbar -> {
+                    viewModel._viewState.update {
+                        it.copy(isLoading = false)
+                    }
+                    viewModel.oldLogger.logError(action.errorType)
+                }
 
-                is DeviceLinkingAction.ShowInputErrorMessage -> viewModel.oldLogger.logError(action.errorType)
+                is DeviceLinkingAction.ShowInputErrorMessage -> {
+                    viewModel._viewState.update {
+                        it.copy(isLoading = false, isTvAccessError = true, errorType = action.errorType)
+                    }
+                    viewModel.oldLogger.logError(action.errorType)
+                }
             }
         }
     }
