@@ -82,7 +82,7 @@ internal fun ProfileScreen(
             VisibleState.Loading -> {
                 SimpleCircularProgressIndicator(
                     visible = true,
-                    color = MaterialTheme.extendedColors.neutral1to900
+                    color = MaterialTheme.extendedColors.accent
                 )
             }
             VisibleState.NoAuth -> {
