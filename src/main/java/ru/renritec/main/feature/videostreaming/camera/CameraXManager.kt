@@ -157,9 +157,10 @@ internal class CameraXManager(
                 }
 
                 val isAvailable = cameraInfoList.isNotEmpty()
-                // Counts filtered lenses, not directions, so two back lenses also enable
-                // switching.
-                val isSwitchSupported = cameraInfoList.size > 1
+                // Switching needs both a front and a back lens.
+                val isSwitchSupported =
+                    cameraInfoList.any { it.lensFacing == CameraSelector.LENS_FACING_FRONT } &&
+                        cameraInfoList.any { it.lensFacing == CameraSelector.LENS_FACING_BACK }
                 // With the flag set, front is used whenever a front lens exists. Without it, front
                 // is used only when there is no back lens, for example a device with just a front
                 // camera.
