@@ -164,7 +164,7 @@ data class StreamConfiguration(
         ),
         QHD_30_FPS(
             width = 2560,
-            height = 1140,
+            height = 1440,
             recommendedBitrate = 10 * 2 * 1024 * 1024,
             minBitrate = 5 * 1024 * 1024,
             maxBitrate = 25 * 1024 * 1024,
@@ -172,7 +172,7 @@ data class StreamConfiguration(
         ),
         QHD_60_FPS(
             width = 2560,
-            height = 1140,
+            height = 1440,
             recommendedBitrate = 25 * 1024 * 1024,
             minBitrate = 6 * 1024 * 1024,
             maxBitrate = 30 * 1024 * 1024,
