@@ -70,7 +70,7 @@ class LiveStreamingFragment : Fragment() {
             if (state.streamStatus == StreamStatus.DONE) {
                 onStreamStopped()
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     /**
@@ -86,6 +86,7 @@ class LiveStreamingFragment : Fragment() {
 
     override fun onStart() {
         super.onStart()
+        isNeedReleaseStream = true
         val rtd = liveStreamingViewModel.viewState.streamKey
         // Restarts the service on return to the foreground, but only once an rtd is known.
         if (rtd.isBlank()) return
@@ -103,7 +104,7 @@ class LiveStreamingFragment : Fragment() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // Once state has been saved, onDestroy no longer stops the service, so a stream survives
-        // recreation after a configuration change. The flag is never reset to true.
+        // recreation after a configuration change. The flag is reset to true in onStart.
         isNeedReleaseStream = false
     }
 

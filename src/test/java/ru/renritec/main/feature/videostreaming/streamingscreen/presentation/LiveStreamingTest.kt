@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.os.Bundle
 import android.util.Size
 import android.view.View
 import android.view.ViewGroup
@@ -45,7 +46,8 @@ import ru.renritec.main.feature.videostreaming.streamingscreen.api.LiveStreaming
  * The phone's streaming screen for a new stream in its host, on a device with a back camera, camera and microphone
  * allowed: the streaming service it starts goes foreground with its notification and gets the camera; starting the
  * stream connects the RTMP client to the stream's address from the server; ending it sets the stream done, tells the
- * host, and the stopped service disconnects.
+ * host, and the stopped service disconnects. Leaving the screen after the app came back from the background stops the
+ * service too.
  */
 class LiveStreamingTest : AppTest() {
     class Host : FragmentActivity(), LiveStreamingHost {
@@ -119,5 +121,27 @@ class LiveStreamingTest : AppTest() {
         assertTrue(generateSequence { shadowOf(app).nextStoppedService }.any { it.component?.className == name })
         service.destroy()
         assertNull(rtmpUrl())
+    }
+
+    @Test
+    fun leavingTheScreenAfterTheAppCameBackFromTheBackgroundStopsTheService() {
+        ShadowChoreographer.setPaused(true)
+        val app = RuntimeEnvironment.getApplication()
+        run.start()
+        val id = runBlocking { GlobalContext.get().get<StreamApi>().createStream(RtStreamCreatingRequestModel("Мой эфир", null, 1)) }.videoId!!
+        val host = Robolectric.buildActivity(Host::class.java).setup()
+        val fragment = LiveStreamingFragment().apply { arguments = bundleOf("stream_id" to id) }
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val name = LiveStreamingService::class.java.name
+        fun asked(next: () -> Intent?) = generateSequence(next).any { it.component?.className == name }
+        var started = false
+        for (i in 1..10) if (!started) { settle(1); started = asked { shadowOf(app).nextStartedService } }
+        assertTrue(started)
+
+        // The app goes to the background (its state saved) and comes back; then the user leaves the screen.
+        host.pause().stop().saveInstanceState(Bundle()).restart().resume()
+        while (shadowOf(app).nextStoppedService != null) Unit
+        host.get().supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        assertTrue(asked { shadowOf(app).nextStoppedService })
     }
 }
