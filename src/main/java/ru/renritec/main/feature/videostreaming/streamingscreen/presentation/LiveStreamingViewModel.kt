@@ -166,14 +166,15 @@ class LiveStreamingViewModel : ViewModel(), KoinComponent {
         )
         try {
             val response = streamApi.getInfoRequest(streamId)
-            // Replaces the whole state, so dialog flags, isLive and streamStatus go back to their
-            // defaults. streamKey joins server and key, e.g. primary "srv" and key "k1" give
+            // Replaces the whole state except isLive, so dialog flags and streamStatus go back to
+            // their defaults. streamKey joins server and key, e.g. primary "srv" and key "k1" give
             // "srv/k1". A null part is printed as "null".
             viewState = LiveStreamingScreenViewState(
                 streamId = response.videoId ?: "",
                 shareLink = response.sourceUrl ?: "",
                 streamKey = "${response.inputServers?.primary}/${response.inputKeyGen}",
-                chatEnabled = response.hideChat == false
+                chatEnabled = response.hideChat == false,
+                isLive = viewState.isLive,
             )
         } catch (e: Exception) {
             showAlertMessage(resourcesProvider.getString(R.string.stream_creating_error_msg))
