@@ -36,7 +36,9 @@ internal fun StreamChatInputDialogContent(
         || !screenState.isOpened
         || !screenState.isRunning
     ) {
-        onCloseInput()
+        LaunchedEffect(Unit) {
+            onCloseInput()
+        }
         // Returning skips both the input and the focus effect below.
         return
     }
