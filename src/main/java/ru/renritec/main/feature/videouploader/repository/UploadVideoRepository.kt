@@ -130,14 +130,14 @@ class UploadVideoRepository internal constructor(
             throw (exception ?: IOException())
 
         send(UploadVideoStatus.UploadedResult(uploadedContent))
-    }.retryWhen { cause, _ ->
+    }.retryWhen { cause, attempt ->
         val retryCount = uploadVideoConfigProvider
             ?.getUploadVideoConfig()?.retryCount
-            ?: error("UploadVideoConfigProvider need provided.")
+            ?: 0
 
         // Only network failures are retried, each after a one-second pause; errors raised with
         // error() are not IOException and end the flow.
-        if (cause is IOException && retryCount > 0) {
+        if (cause is IOException && attempt < retryCount) {
             delay(1000)
             true
         } else {
