@@ -285,7 +285,7 @@ private fun getClickableText(
         addStyle(
             style = SpanStyle(color = clickableTextColor),
             start = start,
-            end = fullText.length,
+            end = end,
         )
         // The annotation covers only start until end. Its payload is irrelevant, because the click
         // handler checks only that an annotation with this tag exists at the tapped offset.
