@@ -36,7 +36,9 @@ internal class ConnectionRetryDelegate {
             .filter { findInPendingRequests(requestFlow) == null }
             .flatMapConcat {
                 requestFlow
-                    .map { response -> Result.success(response) }
+                    .map<T, Result<T>?> { response -> Result.success(response) }
+                    // A null marker signals that the request finished without error.
+                    .onCompletion { cause -> if (cause == null) emit(null) }
                     .catch { exception ->
                         if (exception.isInternetConnectionException().not()) {
                             // Only connection errors are held for retry. Any other error ends the
@@ -45,12 +47,14 @@ internal class ConnectionRetryDelegate {
                         }
                         addToPendingRequests(requestFlow, requestBuilder, exception as IOException, isSilent)
                         // Emitting the failure instead of completing keeps the wrapper alive to
-                        // wait for a retry event. The filter below drops the failure.
+                        // wait for a retry event. The step below drops the failure.
                         emit(Result.failure(exception))
                     }
             }
-            .filter { it.isSuccess }
-            .map { it.getOrThrow() }
+            .transformWhile { result ->
+                if (result != null && result.isSuccess) emit(result.getOrThrow())
+                result != null
+            }
             .onCompletion { removeFromPendingRequests(requestFlow) }
     }
 
