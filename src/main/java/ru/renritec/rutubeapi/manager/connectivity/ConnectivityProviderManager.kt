@@ -26,13 +26,13 @@ class ConnectivityProviderManager private constructor(
             network: Network,
             capabilities: NetworkCapabilities
         ) {
-            // Every capability change publishes a fresh Connected, so subscribers can see repeated
-            // states for one network.
-            publishState(NetworkState.ConnectedState.Connected(capabilities))
+            // Every capability change, of any network, publishes the active network's state, so
+            // subscribers can see repeated states.
+            publishState(getNetworkState())
         }
 
         override fun onLost(network: Network) {
-            publishState(NetworkState.NotConnectedState)
+            publishState(getNetworkState())
         }
     }
 

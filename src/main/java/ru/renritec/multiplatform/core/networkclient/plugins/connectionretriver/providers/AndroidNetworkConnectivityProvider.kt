@@ -24,14 +24,14 @@ internal object AndroidNetworkConnectivityProvider : ConnectivityManager.Network
         network: Network,
         capabilities: NetworkCapabilities
     ) {
-        connectivityState.value = capabilities.resolveNetworkState()
+        connectivityState.value = getNetworkState()
     }
 
     /**
      * Вызывается, когда отключается интернет
      */
     override fun onLost(network: Network) {
-        connectivityState.value = NetworkState.NotConnected
+        connectivityState.value = getNetworkState()
     }
 
     /**
