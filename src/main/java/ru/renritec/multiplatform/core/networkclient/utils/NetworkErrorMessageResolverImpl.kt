@@ -3,6 +3,7 @@ package ru.renritec.multiplatform.core.networkclient.utils
 import io.ktor.client.plugins.ResponseException
 import io.ktor.client.statement.bodyAsText
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
@@ -33,5 +34,5 @@ public class NetworkErrorMessageResolverImpl(
             .jsonObject[errorMessageSource.name.lowercase()]
             ?.jsonPrimitive
             ?.contentOrNull
-    }.getOrNull()?.takeIf { it.isNotBlank() }
+    }.onFailure { if (it is CancellationException) throw it }.getOrNull()?.takeIf { it.isNotBlank() }
 }
