@@ -1,6 +1,7 @@
 package ru.renritec.multiplatform.core.paging.link
 
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -38,6 +39,7 @@ open class LinkPaginator<Content, Page : LinkPaginationPage<Content>>(
      * children, so the scope is reused afterwards.
      */
     private val paginationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val clearGeneration = AtomicInteger(0)
     private val paginationState: MutableStateFlow<PaginationState<Content, Page>> =
         MutableStateFlow(createInitialState())
 
@@ -129,8 +131,9 @@ open class LinkPaginator<Content, Page : LinkPaginationPage<Content>>(
     }
 
     override fun clear() {
-        // Cancelling in-flight loads lets their catch block reset the fetching flags. The update
-        // below then replaces the whole state anyway.
+        // Loads started before this call no longer write into the state from their catch block.
+        // The update below replaces the whole state.
+        clearGeneration.incrementAndGet()
         paginationScope.coroutineContext.cancelChildren()
         paginationState.update {
             createInitialState()
@@ -141,6 +144,7 @@ open class LinkPaginator<Content, Page : LinkPaginationPage<Content>>(
         inputFlow: String,
         paginationType: PaginationType,
     ): Result<List<Content>> {
+        val loadGeneration = clearGeneration.get()
         try {
             // needUpdate is true only for the caller that flips the fetching flag for this type. A
             // concurrent caller of the same type gets false and skips the fetch.
@@ -264,7 +268,7 @@ open class LinkPaginator<Content, Page : LinkPaginationPage<Content>>(
             // the waiters above would never resume.
             withContext(NonCancellable) {
                 paginationState.update {
-                    when (paginationType) {
+                    if (clearGeneration.get() != loadGeneration) it else when (paginationType) {
                         PaginationType.Init -> it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = error)
                         PaginationType.Prev -> it.copy(isPrevPageFetching = false, errorOnLoadPrevPage = error)
                         PaginationType.Next -> it.copy(isNextPageFetching = false, errorOnLoadNextPage = error)

@@ -1,5 +1,6 @@
 package ru.renritec.multiplatform.core.paging.single
 
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -26,6 +27,7 @@ abstract class SinglePagePaginator<T> : Paginator<T, PaginationPage<T>> {
     abstract suspend fun getPageContent(page: Unit): List<T>
 
     private val paginationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val clearGeneration = AtomicInteger(0)
     private val paginationState = MutableStateFlow(PaginationState<T, PaginationPage<T>>())
 
     override val state: PaginationState<T, PaginationPage<T>>
@@ -38,13 +40,17 @@ abstract class SinglePagePaginator<T> : Paginator<T, PaginationPage<T>> {
      * Loads the single page again; the loaded content replaces the previous one.
      */
     suspend fun loadContent(): Result<List<T>> {
+        val loadGeneration = clearGeneration.get()
         paginationState.update { it.copy(isFirstPageFetching = true, errorOnLoadFirstPage = null) }
         return try {
             val page = SinglePage(getPageContent(Unit))
             paginationState.value = PaginationState(isInited = true, lastLoadedNextPage = page, pages = listOf(page))
             Result.success(page.content)
         } catch (e: CancellationException) {
-            paginationState.update { it.copy(isFirstPageFetching = false) }
+            // A load cancelled by clear() leaves the flag of a load started after it alone.
+            paginationState.update {
+                if (clearGeneration.get() == loadGeneration) it.copy(isFirstPageFetching = false) else it
+            }
             throw e
         } catch (e: Exception) {
             paginationState.update { it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = e) }
@@ -68,6 +74,7 @@ abstract class SinglePagePaginator<T> : Paginator<T, PaginationPage<T>> {
 
     override fun clear() {
         paginationScope.coroutineContext.cancelChildren()
+        clearGeneration.incrementAndGet()
         paginationState.value = PaginationState()
     }
 
