@@ -1,12 +1,14 @@
 package ru.renritec.multiplatform.core.paging.link
 
 import java.util.concurrent.CancellationException
+import java.util.concurrent.atomic.AtomicInteger
 import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancelChildren
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -43,6 +45,7 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
      * children.
      */
     private val paginationScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val generation = AtomicInteger()
 
     private val paginationState = MutableStateFlow(PaginationState<Content, Page>())
     override val state: PaginationState<Content, Page>
@@ -71,6 +74,7 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
 
     override suspend fun loadNext(): Result<List<Content>> {
         paginationMutex.withLock {
+            val loadGeneration = generation.get()
             val firstState = paginationState.first()
             // Already loaded: return the stored items without touching the data source.
             if (paginationState.first().isInited) {
@@ -78,34 +82,42 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
             }
 
             paginationState.update {
-                it.copy(isFirstPageFetching = true)
+                if (generation.get() == loadGeneration) it.copy(isFirstPageFetching = true) else it
             }
             try {
                 val pages = fetchAllPages()
+                val loaded = PaginationState<Content, Page>(isInited = true, pages = pages)
                 paginationState.update {
                     // Replaces the whole state, dropping isLoading and any earlier exception.
-                    PaginationState<Content, Page>(isInited = true, pages = pages)
+                    if (generation.get() == loadGeneration) loaded else it
                 }
-                return Result.success(state.items.filterNotNull())
+                return Result.success(loaded.items.filterNotNull())
             } catch (exception: CancellationException) {
                 // Records the cancellation in the state, then rethrows so cancellation still
                 // propagates to the caller.
                 withContext(NonCancellable) {
-                    paginationState.update { it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = exception) }
+                    paginationState.update {
+                        if (generation.get() != loadGeneration) it
+                        else it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = exception)
+                    }
                 }
                 throw exception
             } catch (exception: Exception) {
-                paginationState.update { it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = exception) }
+                paginationState.update {
+                    if (generation.get() != loadGeneration) it
+                    else it.copy(isFirstPageFetching = false, errorOnLoadFirstPage = exception)
+                }
                 return Result.failure(exception)
             }
         }
     }
 
-    // Stops quietly with the pages loaded so far once the coroutine is no longer active.
+    // Throws CancellationException once the coroutine is no longer active.
     private suspend fun fetchAllPages(): List<Page> {
         val result = mutableListOf<Page>()
         var nextUrl = url
-        while (coroutineContext.isActive) {
+        while (true) {
+            coroutineContext.ensureActive()
             val page = dataSource.getContentPage(nextUrl)
             result.add(page)
             // A null hasNext counts as the last page.
@@ -127,6 +139,7 @@ internal open class LinkPaginatorAllPagesFetchingImmediatly<
         // Cancels running async loads, and the reset state makes the next load fetch again from
         // the first URL.
         paginationScope.coroutineContext.cancelChildren()
+        generation.incrementAndGet()
         paginationState.update { PaginationState() }
     }
 }
