@@ -4,6 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -74,10 +75,12 @@ internal class DebounceBufferEventSender<T: Any>(
                 eventsList.add(event)
                 delay(debounceTimeoutMillis)
 
-                eventsBuffer.emit(eventsList)
+                val events = eventsList
                 // A new list is created rather than calling clear(), because subscribers keep a
                 // reference to the emitted list.
                 eventsList = mutableListOf()
+                // The batch has left eventsList, so a new event must not cancel its delivery.
+                withContext(NonCancellable) { eventsBuffer.emit(events) }
             }
         }
     }
