@@ -19,6 +19,7 @@ enum class RenritecImageSize(val sizeParam: String?) {
  */
 fun String.configureRenritecImageUrl(size: RenritecImageSize = RenritecImageSize.M): String =
     runCatching {
+        require("://" in this)
         URLBuilder(this).apply {
             parameters.remove(SIZE_PARAM)
             size.sizeParam?.let { parameters.append(SIZE_PARAM, it) }
