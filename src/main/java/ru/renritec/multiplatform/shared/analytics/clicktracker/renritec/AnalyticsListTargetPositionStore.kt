@@ -11,9 +11,10 @@ class AnalyticsListTargetPositionStore {
             currentListOfCellStyles.addAll(newList)
         } else if (prevLastIndex != null && screenUrl == prevScreenUrl && newList != currentListOfCellStyles) {
             // On the same screen, only items after the previous last index are appended. With 3
-            // stored, a new list of 5 adds indices 3 and 4.
-            currentListOfCellStyles.addAll(newList.subList(prevLastIndex!! + 1, newList.lastIndex + 1))
+            // stored, a new list of 5 adds indices 3 and 4, and a shorter one adds nothing.
+            currentListOfCellStyles.addAll(newList.drop(prevLastIndex!! + 1))
         }
         prevLastIndex = currentListOfCellStyles.lastIndex
+        prevScreenUrl = screenUrl
     }
 }
