@@ -24,8 +24,8 @@ sealed class RenritecAnalyticsListScrollEvent(
     eventLabel = eventLabel,
     eventContext = eventContext,
     screenName = screenName,
-    // A parameter without a value is left out of the event.
-    params = params.mapNotNull { (name, value) -> value?.let { name to it } }.toTypedArray(),
+    // A parameter without a value is passed on with a null value.
+    params = *params,
 ) {
     /**
      * Only shelf variant whose categoryId is nullable, so "content_list_id" can carry null here.
