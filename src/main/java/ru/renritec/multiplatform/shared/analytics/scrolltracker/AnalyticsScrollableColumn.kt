@@ -36,10 +36,10 @@ fun ScrollState.TrackScrollAnalytics(
     val stateOf75Percent = remember { mutableStateOf(ScrolledState.UNREACHED) }
     val stateOf100Percent = remember { mutableStateOf(ScrolledState.UNREACHED) }
 
-    // The block is remembered without keys, so it keeps the offset from the first composition.
+    // The block is remembered with the scroll state and offset as keys, so it is rebuilt when either changes.
     // Example: maxValue 1000, offset 200, value 300 gives 500 / 1200 * 100 ≈ 41.7. A zero total
     // returns 0 instead of dividing by zero.
-    val percentScrolled = remember {
+    val percentScrolled = remember(this, offset) {
         derivedStateOf {
             val totalLength = maxValue + offset
             if (totalLength == 0) {
