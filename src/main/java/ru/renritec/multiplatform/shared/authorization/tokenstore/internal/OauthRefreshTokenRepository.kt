@@ -127,11 +127,14 @@ internal class OauthRefreshTokenRepository(
     }
 
     override fun clearAndLogout() {
-        // Does nothing when there is no stored token info or no refresh token. In that case
-        // clear() is not called either.
+        // Does nothing when there is no stored token info. Without a refresh token only local
+        // state is cleared and no server call is made.
         val tokenInfo = getTokenInfo() ?: return
         val accessToken = tokenInfo.accessToken
-        val refreshToken = tokenInfo.refreshToken ?: return
+        val refreshToken = tokenInfo.refreshToken ?: run {
+            clear()
+            return
+        }
 
         // Tokens are read before clearing because clear() removes them. Local state is dropped
         // first, so the user is logged out even if the server call fails.
