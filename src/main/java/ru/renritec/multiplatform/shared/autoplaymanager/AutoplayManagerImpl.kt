@@ -22,7 +22,7 @@ class AutoplayManagerImpl(
     init {
         defaultScope.launch {
             // Загружает текущее состояние автовоспроизведения из репозитория предпочтений.
-            cachedAutoplayEnabledFlow.value = appPrefs.loadIsNextVideoAuto()
+            cachedAutoplayEnabledFlow.compareAndSet(null, appPrefs.loadIsNextVideoAuto())
         }
     }
 
