@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
@@ -95,7 +96,8 @@ internal class FavouritesManagerImpl(
         }
 
         //  если тоглим одно и то же достаточно быстро
-        if (videoId in favouritesRequests.value) return
+        val pendingBefore = favouritesRequests.getAndUpdate { it + videoId }
+        if (videoId in pendingBefore) return
 
         managerScope.launch {
 
