@@ -100,8 +100,7 @@ internal class SubscriptionsManagerImpl(
     }
 
 
-    override val isSubscriptionsFetching: StateFlow<Boolean>
-        get() = subscriptionsPaginator.stateAsFlow
+    override val isSubscriptionsFetching: StateFlow<Boolean> = subscriptionsPaginator.stateAsFlow
             .map { it.isFirstPageFetching }
             .stateIn(
                 scope = managerScope,
@@ -182,14 +181,16 @@ internal class SubscriptionsManagerImpl(
             subscribableItems.filter { it.getSubscribeUrl() == subscriptionUrl }.forEach(::setupSubscibable)
 
             // The event and count update are sent only when a user id can be taken from the URL.
-            // isSubscribed carries the direction that was attempted, whatever the result.
+            // The event is sent only when the request succeeded, and isSubscribed carries its direction.
             getUserIdFromSubscriptionUrl(subscriptionUrl)?.let {
-                subscriptionEventSender.send(
-                    SubscriptionEvent.SubscriptionChanged(
-                        userId = it,
-                        isSubscribed = state,
+                if (result.isSuccess) {
+                    subscriptionEventSender.send(
+                        SubscriptionEvent.SubscriptionChanged(
+                            userId = it,
+                            isSubscribed = state,
+                        )
                     )
-                )
+                }
                 notifySubscriptionsChanged()
             }
         }
