@@ -4,6 +4,7 @@ import io.ktor.http.isSuccess
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -93,6 +94,8 @@ class OfflineModeManagerImpl(
 
                 !isServerAvailable
             }
+        } catch (timeout: TimeoutCancellationException) {
+            true
         } catch (cancellation: CancellationException) {
             // NonCancellable lets the callback run even though this coroutine is already
             // cancelled.
