@@ -21,7 +21,9 @@ class ChannelSettingsInteractorImpl(
             // Both requests start before either is awaited, so they run in parallel and the wait
             // is about the slower of the two.
             val profileResponseDeferred = async { channelSettingsRepository.getProfileData() }
-            val statusResponseDeferred = async { channelSettingsRepository.getChannelVerificationStatus() }
+            val statusResponseDeferred = async {
+                runCatching { channelSettingsRepository.getChannelVerificationStatus() }.getOrNull()
+            }
             // A profile failure throws out of coroutineScope, which cancels the status request
             // that may still be running.
             val profileResponse = profileResponseDeferred.await()
