@@ -13,6 +13,7 @@ import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpMethod
 import io.ktor.http.HttpStatusCode
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -38,8 +39,8 @@ internal class BroadcastChatRepositoryImpl(
         videoId: String,
         messagesLimit: Int
     ): Result<RemoteChatPage> {
-        // Any exception from the request or body decoding is returned as a failed Result instead
-        // of being thrown.
+        // Any exception other than cancellation from the request or body decoding is returned as a
+        // failed Result instead of being thrown.
         return runCatching {
             networkClient.execute {
                 method = HttpMethod.Get
@@ -50,8 +51,8 @@ internal class BroadcastChatRepositoryImpl(
                 parameter("limit", messagesLimit)
                 parameter("format", "json")
                 parameter("direction", "past")
-            }.body()
-        }
+            }.body<RemoteChatPage>()
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     override suspend fun getAudienceInfo(videoId: String): Result<RemoteAudienceInfo> {
@@ -61,8 +62,8 @@ internal class BroadcastChatRepositoryImpl(
                 // Audience info is fetched from renritecGoyaHost, not the chat host.
                 url("${renritecHostProvider.renritecGoyaHost}video/$videoId/")
                 parameter("online", 1)
-            }.body()
-        }
+            }.body<RemoteAudienceInfo>()
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     override suspend fun sendMessage(videoId: String, message: String): RemoteSendMessageResult {
@@ -72,11 +73,11 @@ internal class BroadcastChatRepositoryImpl(
                 url("${renritecHostProvider.renritecHost}api/chat/$videoId/")
                 header(HttpHeaders.ContentType, ContentType.Application.Json)
                 setBody(RemoteSendMessageBody(message))
-            }.body()
-        }
+            }.body<RemoteChatMessage.MessagePayload>()
+        }.onFailure { if (it is CancellationException) throw it }
         val exception = result.exceptionOrNull()
         // A 403 raised as ClientRequestException is the only failure reported as UserBlocked;
-        // every other exception, including decoding errors, becomes Failed.
+        // every other exception except cancellation, including decoding errors, becomes Failed.
         return if (result.isSuccess) {
             val data = result.getOrThrow()
             RemoteSendMessageResult.Success(data)
