@@ -164,7 +164,7 @@ internal class ChatContentMiddleware(
                     updateJob?.join()
                     updateJob = middlewareScope.launch {
                         startMessagesUpdateProcess(
-                            currentState = currentState,
+                            currentState = stateProvider().chatScreenState,
                             chatPage = chatPage,
                             audienceInfo = audience,
                             dispatch = dispatch
@@ -265,7 +265,7 @@ internal class ChatContentMiddleware(
         while (remainingMessages.size > 1) {
             val currentMessage = remainingMessages.first()
             remainingMessages.removeAll { it == currentMessage }
-            val nextMessage = remainingMessages.first()
+            val nextMessage = remainingMessages.firstOrNull() ?: break
             val delayTime = nextMessage.createdTimestamp - currentMessage.createdTimestamp
             totalDuration += delayTime
             messagesWithTimings.add(nextMessage to delayTime)
