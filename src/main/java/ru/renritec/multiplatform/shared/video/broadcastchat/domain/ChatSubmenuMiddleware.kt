@@ -112,7 +112,7 @@ internal class ChatSubmenuMiddleware(
                 action = BroadcastChatAction.AwaitSubmenuActionCompleted,
                 stateProvider = stateProvider,
                 dispatch = dispatch
-            )
+            )?.let { dispatch(it) }
         }
     }
 
