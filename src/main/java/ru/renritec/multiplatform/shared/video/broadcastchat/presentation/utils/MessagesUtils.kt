@@ -49,14 +49,15 @@ internal fun mergeMessages(
             val comparedMessages =
                 currentMessages.mapNotNull { currentMessage ->
                     // Находим обновление для сообщения
+                    val matchedNewMessage = newMessagesMutable?.let { messages ->
+                        messages.find { newMessage ->
+                            newMessage.id == currentMessage.id
+                        }?.also { messages.remove(it) }
+                    }
                     val modifiedMessage =
                         editedMessages.find { modifiedMessage ->
                             modifiedMessage.id == currentMessage.id
-                        } ?: newMessagesMutable?.let { messages ->
-                            messages.find { newMessage ->
-                                newMessage.id == currentMessage.id
-                            }?.also { messages.remove(it) }
-                        }
+                        } ?: matchedNewMessage
 
                     // Если сообщение было удалено (т.е не имеет текста) - считаем его удаленным
                     if (modifiedMessage != null) {
