@@ -177,7 +177,7 @@ private fun BroadcastChatInputReady(
             contentAlignment = Alignment.TopStart,
         ) {
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .height(IntrinsicSize.Min)
                     .padding(
@@ -233,7 +233,7 @@ private fun BroadcastChatInputReady(
                                         )
                                     )
                                 )
-                                onMessageChange(it.text)
+                                onMessageChange(textFieldValue.text)
                             },
                             enabled = !isFullscreen,
                             readOnly = false,
