@@ -33,10 +33,12 @@ class AutoScrollLazyListHelper(
             try {
                 scrollState.animateScrollToItem(0)
             } finally {
-                // This runs whether the scroll finishes or is cancelled, so the flag is always
-                // cleared and the state is recomputed from the real position.
-                isScrollingByHelper = false
-                calculateState()
+                // This runs whether the scroll finishes or is cancelled; unless a newer scroll has
+                // replaced this one, the flag is cleared and the state is recomputed from the real position.
+                if (scrollJob === coroutineContext[Job]) {
+                    isScrollingByHelper = false
+                    calculateState()
+                }
             }
         }
     }
