@@ -3,6 +3,7 @@
 package ru.renritec.multiplatform.shared.video.broadcastchat.ui.autoscroll
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
@@ -13,7 +14,7 @@ import kotlinx.collections.immutable.persistentListOf
 @Composable
 internal fun rememberAutoScrollLazyListHelper(
     list: ImmutableList<*> = persistentListOf<Any>(),
-    state: LazyListState = LazyListState(),
+    state: LazyListState = rememberLazyListState(),
 ): AutoScrollLazyListHelper {
     val scope = rememberCoroutineScope()
     // Keyed on state, so a new LazyListState gets a new helper.
