@@ -22,7 +22,7 @@ import ru.renritec.multiplatform.shared.video.comments.presentation.models.Comme
 
 /**
  * The comments middlewares on the app's client, signed in through the QR code as a user does: the first page from the
- * stand-in server, a comment posted from the input in it, pinned, then deleted.
+ * stand-in server, a comment posted from the input in it, pinned, then deleted; and a guest's reply, kept for after the sign-in.
  */
 class CommentsTest : AppTest() {
     @Test
@@ -70,6 +70,16 @@ class CommentsTest : AppTest() {
         DeleteMiddleware(repository, resources, errors)
             .run(CommentsAction.DeleteComment(posted), base.copy(parentCommentsState = CommentsScreenState.ParentCommentsState(commentsCount = 2)))
             .let { assertEquals(listOf(DeleteAction.Delete(posted), ParentCommentsAction.SetCommentsCount(1), DeleteAction.UpdateVideoComments(1)), it) }
+    }
+
+    @Test
+    fun aGuestsReplyWaitsForTheSignInAsAReply() {
+        run.start()
+        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
+        val input = CommentInputMiddleware().apply { authorizationManager = GlobalContext.get().get<AuthorizationManager>() }
+        val out = ArrayList<CommentsAction>()
+        runBlocking { input.invoke(CommentsAction.SendChildComment, { CommentsScreenState(videoId = VIDEO) }, { out += it }) }
+        assertEquals(listOf(AuthorizationFlowAction.SetPendingAction(CommentsAction.SendChildComment), AuthorizationFlowAction.OpenAuth), out)
     }
 
     private companion object {

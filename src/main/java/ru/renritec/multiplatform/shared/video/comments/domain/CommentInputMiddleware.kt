@@ -241,7 +241,7 @@ class CommentInputMiddleware : Middleware<CommentsScreenState, CommentsAction> {
         dispatch: (CommentsAction) -> Unit,
     ): Unit = coroutineScope {
         if (!authorizationManager.isLoggedIn()) {
-            dispatch(AuthorizationFlowAction.SetPendingAction(CommentsAction.SendComment))
+            dispatch(AuthorizationFlowAction.SetPendingAction(CommentsAction.SendChildComment))
             dispatch(AuthorizationFlowAction.OpenAuth)
             return@coroutineScope
         }
@@ -317,7 +317,7 @@ class CommentInputMiddleware : Middleware<CommentsScreenState, CommentsAction> {
         dispatch(
             OpenInputAction(
                 action.inputState.copy(
-                    isNeedShowToolTip = isNeedShowTimeCodeToolTip.not(),
+                    isNeedShowToolTip = isNeedShowTimeCodeToolTip,
                 ),
             ),
         )
