@@ -21,16 +21,17 @@ object CommentTextConverter {
             return CommentText()
         }
 
-        // The mention is placed at the start of the comment
+        // The mention is placed at its first occurrence in the comment
+        val mentionStart = commentText.indexOf(broUserNameWithAt)
         val mentionRangeWithStartEnd =
             if (item is CommentItem.BroReplyComment && commentText.contains(broUserNameWithAt)) {
-                // The range always spans [0, length of "@name"), wherever contains() found the
-                // mention, so this relies on the comment text beginning with "@name".
+                // The range spans the first "@name" that contains() found, so its offsets match
+                // the raw text.
                 sequenceOf(
                     AnnotatedString.Range(
                         item = broUserNameWithAt,
-                        start = 0,
-                        end = broUserNameWithAt.length,
+                        start = mentionStart,
+                        end = mentionStart + broUserNameWithAt.length,
                         tag = CommentTextAnnotation.Mention.tag,
                     )
                 )
