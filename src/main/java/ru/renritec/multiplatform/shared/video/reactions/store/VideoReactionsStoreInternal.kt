@@ -3,6 +3,7 @@ package ru.renritec.multiplatform.shared.video.reactions.store
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
@@ -31,6 +32,8 @@ internal class VideoReactionsStoreInternal(
 
     private var hasFailedRequestsInInit: Boolean = false
 
+    private var initJob: Job? = null
+
     override fun dispatch(action: VideoReactionsStoreAction) {
         // This snapshot is what updateUserReaction later compares against, not the state current
         // when the request finishes.
@@ -43,7 +46,8 @@ internal class VideoReactionsStoreInternal(
 
                 // Work launched on Dispatchers.Main is queued, so this loading state is set before
                 // initStore dispatches its result.
-                launch {
+                initJob?.cancel()
+                initJob = launch {
                     initStore(action.videoId)
                 }
 
@@ -164,6 +168,14 @@ internal class VideoReactionsStoreInternal(
             // Sending the reaction already held is a cancel request, so its failure is reported
             // separately.
             val exception = if (action.userReactionToVideo == prevState.userReactionToVideo) {
+                if (isImmediate) {
+                    dispatch(
+                        VideoReactionsStoreAction.OnUpdateUserReactionSucceed(
+                            newUserReactionToVideo = prevState.userReactionToVideo,
+                            prevUserReactionToVideo = UserReactionToVideo.ABSENCE
+                        )
+                    )
+                }
                 VideoReactionsException.CancelUserReactionFailed
             } else {
                 VideoReactionsException.SetUserReactionFailed(
@@ -218,7 +230,12 @@ internal class VideoReactionsStoreInternal(
             // Restores the reaction held before the optimistic update.
             state.copy(
                 userReactionToVideo = exception.userReaction,
-                positiveCount = state.positiveCount - 1,
+                positiveCount = state.positiveCount + when {
+                    exception.userReaction == state.userReactionToVideo -> 0
+                    exception.userReaction == UserReactionToVideo.POSITIVE -> 1
+                    state.userReactionToVideo == UserReactionToVideo.POSITIVE -> -1
+                    else -> 0
+                },
                 loading = false
             )
         } else {
