@@ -1,5 +1,6 @@
 package ru.renritec.multiplatform.shared.video.serialcontent
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -59,6 +60,7 @@ class SerialContentManagerImpl constructor(
                             }
                             selectVideo(videoId)
                         }.onFailure {
+                            if (it is CancellationException) throw it
                             // On failure the previous series is replaced by a default
                             // SerialContent and no video is selected.
                             serialContentStateFlow.update { state ->
