@@ -81,14 +81,13 @@ class SeasonEpisodesViewModel(
             !state.isInited -> SeasonEpisodesViewState.Empty
             state.items.isEmpty() -> SeasonEpisodesViewState.EmptyStub
             else -> {
-                // Repeated items are collapsed by videoId before sorting, so each episode appears
-                // once.
+                // Repeated items are collapsed by videoId, so each episode appears once, in the
+                // order the paginator loaded them.
                 SeasonEpisodesViewState.Content(
                     selectedVideo = selectedVideoId,
                     renritecLazyListState = renritecLazyListState,
                     episodes = state
                         .getItemsWithoutRepetitions { it.videoId }
-                        .sortedBy { it.videoId }
                         .toImmutableSeasonEpisodes(
                             selectedVideo = selectedVideoId,
                             resourcesProvider = resourcesProvider,
@@ -178,7 +177,7 @@ class SeasonEpisodesViewModel(
                     seasonContentPaginator.stateAsFlow
                         .filter { it.isInited && !it.isFirstPageFetching }
                         .map { state ->
-                            state.items
+                            state.getItemsWithoutRepetitions { it.videoId }
                                 .indexOfFirst { it.videoId == selectedVideoId }
                                 .takeIf { it >= 0 }
                         }
