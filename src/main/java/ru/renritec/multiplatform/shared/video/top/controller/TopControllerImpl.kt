@@ -81,7 +81,10 @@ class TopControllerImpl(
 
             topRepository.isTop(videoId)
                 .onSuccess { isTop -> state = state.copy(isTop) }
-                .onFailure { isInited = true }
+                .onFailure {
+                    isInited = true
+                    state = state.copy(false)
+                }
         }
     }
 
