@@ -65,10 +65,10 @@ class CacheControlEmulator private constructor(
                 }
 
                 // A per-request cacheControl wins; the plugin default applies only when the
-                // default strategy is NONE.
+                // default strategy is not NONE.
                 val newCacheControl = cacheConfig?.cacheControl
                     ?: (plugin.pluginConfig.defaultCacheControl?.takeIf {
-                        plugin.pluginConfig.defaultEmulatingStrategy == DefaultEmulatingStrategy.NONE
+                        plugin.pluginConfig.defaultEmulatingStrategy != DefaultEmulatingStrategy.NONE
                     })
                 if (newCacheControl == null) {
                     return@intercept
