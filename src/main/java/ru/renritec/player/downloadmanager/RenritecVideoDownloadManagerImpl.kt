@@ -2,6 +2,7 @@ package ru.renritec.player.downloadmanager
 
 import android.content.Context
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.flow.first
@@ -53,7 +54,10 @@ class RenritecVideoDownloadManagerImpl internal constructor(
      */
     fun startDownload(videoId: String, playInfo: PlayInfo.Success, playOptions: PlayOptions.Video) {
         preparingDownloadingScope.launch {
-            PrepareDownloadJob(videoId, playInfo, playOptions)(this)
+            PrepareDownloadJob(videoId, playInfo, playOptions)(this).onFailure { error ->
+                if (error is CancellationException) throw error
+                if (error is Exception) terminalDownloadStateNotifier.notify(videoId, error)
+            }
         }
     }
 
@@ -171,7 +175,7 @@ class RenritecVideoDownloadManagerImpl internal constructor(
     ) {
         suspend operator fun invoke(coroutineScope: CoroutineScope): Result<Unit> {
             // Any throwable from the use case comes back as Result.failure instead of being
-            // thrown, and that includes cancellation.
+            // thrown; startDownload rethrows cancellation and reports the rest.
             return coroutineScope.runCatching {
                 startDownloadingUseCase(
                     videoId = videoId,
