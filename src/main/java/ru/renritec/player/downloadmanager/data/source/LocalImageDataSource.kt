@@ -38,7 +38,7 @@ internal class LocalImageDataSource {
      * and the error is mapped.
      */
     suspend fun saveImage(image: Image): Result<String> = withContext(ioDispatcher.value) {
-        val fileOrNull = createFileToSaveImageOrNull()
+        val fileOrNull = runCatching { createFileToSaveImageOrNull() }.getOrNull()
 
         runCatching {
             if (fileOrNull == null) throw LocalImageRepositoryException.FailedToCreateFileException()
