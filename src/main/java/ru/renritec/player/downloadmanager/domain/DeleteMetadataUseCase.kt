@@ -24,7 +24,7 @@ class DeleteMetadataUseCase(
      */
     private suspend fun deleteMetadataForAllUsers(videoId: String): Result<Unit> = runCatching {
         // A video with no metadata yields an empty list and a success.
-        val metadataList = repository.getMetadataByVideoId(videoId).getOrNull().orEmpty()
+        val metadataList = repository.getMetadataByVideoId(videoId).getOrThrow().orEmpty()
         metadataList.forEachAsync { metadata ->
             deleteImageUseCase.removeImages(metadata)
         }
