@@ -14,7 +14,7 @@ sealed class ImageUseCaseException(cause: Throwable?) : Exception(cause) {
     class OnImageSavingException(override val message: String?, cause: Throwable? = null) :
         ImageUseCaseException(cause)
 
-    class OnImageDeletingException(cause: Throwable? = null) : Exception(cause)
+    class OnImageDeletingException(cause: Throwable? = null) : ImageUseCaseException(cause)
     class OutOfMemoryException(cause: Throwable? = null) : ImageUseCaseException(cause)
     class UnknownException(cause: Throwable? = null) : ImageUseCaseException(cause)
 }
