@@ -53,7 +53,7 @@ class PlayerDownloadContent(val download: Download, val downloadManager: Downloa
         get() = getCurrentDownloadFromManager().bytesDownloaded
 
      override fun equals(other: Any?): Boolean {
-        return download == other
+        return this === other || (other is PlayerDownloadContent && download == other.download)
     }
 
      override fun hashCode(): Int {
