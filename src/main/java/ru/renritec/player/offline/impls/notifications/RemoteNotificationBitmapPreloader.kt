@@ -7,6 +7,7 @@ import java.net.URL
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -74,9 +75,10 @@ abstract class RemoteNotificationBitmapPreloader(
         return try {
             val conn = URL(url).openConnection()
             conn.connectTimeout = fetchTimeoutMs.toInt()
+            conn.readTimeout = fetchTimeoutMs.toInt()
             // decodeStream yields null for undecodable data; it is then not cached, so a later
             // getBitmap fetches again.
-            val bitmap = BitmapFactory.decodeStream(conn.getInputStream())
+            val bitmap = conn.getInputStream().use { BitmapFactory.decodeStream(it) }
             Result.success(bitmap)
         } catch (t: Throwable) {
             Result.failure(t)
@@ -84,7 +86,7 @@ abstract class RemoteNotificationBitmapPreloader(
     }
 
     private fun loadBitmap(content: PlayerDownloadContent, videoId: String) {
-        bitmapsFetchingJobs[videoId] = scope.launch {
+        val job = scope.launch(start = CoroutineStart.LAZY) {
             val thumbnailUrl = resolveRemoteUrl(content)
             // With no URL the placeholder itself is cached, so no further fetch is attempted.
             val bitmap = if (thumbnailUrl.isNullOrBlank()) {
@@ -99,6 +101,8 @@ abstract class RemoteNotificationBitmapPreloader(
             // bitmap and never starts a duplicate.
             bitmapsFetchingJobs.remove(videoId)
         }
+        bitmapsFetchingJobs[videoId] = job
+        job.start()
     }
 
     private fun clearBitmapInternal(content: PlayerDownloadContent) {
