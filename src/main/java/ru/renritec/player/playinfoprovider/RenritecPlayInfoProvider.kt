@@ -3,6 +3,7 @@ package ru.renritec.player.playinfoprovider
 import ru.renritec.player.network.FragileRenritecApi
 import ru.renritec.player.network.RtDataSourceDelegate
 import ru.renritec.player.network.RtDataSourceType
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Loads a video's play info, keeping the raw answer as its additional data; any failure comes
@@ -21,6 +22,8 @@ object RenritecPlayInfoProvider {
             val answer = RtDataSourceDelegate(RtDataSourceType.PLAY_INFO).fetch(videoId)
             PlayInfoAdditionalData.decoder.decodeFromString<PlayInfo.Success>(answer)
                 .copy(additionalData = PlayInfoAdditionalData(answer))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val code = (e as? RtDataSourceDelegate.HttpException)?.code
             PlayInfo.Failed(
