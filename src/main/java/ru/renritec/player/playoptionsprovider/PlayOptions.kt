@@ -284,7 +284,7 @@ sealed interface PlayOptions : Parcelable {
         val liveType: VideoLiveType
             get() = if (streamType == null) {
                 VideoLiveType.NotLive
-            } else if (liveStreams.hls.first().isDvr) {
+            } else if (liveStreams.hls.firstOrNull()?.isDvr == true) {
                 VideoLiveType.LiveWithDvr
             } else {
                 VideoLiveType.Live
