@@ -2,8 +2,10 @@ package ru.renritec.player.plugin.renritec.description.core
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -97,6 +99,11 @@ class RenritecDescriptionController(
      */
     private var currentPlayInfo: PlayInfo.Success? = null
 
+    /**
+     * Текущая загрузка описания
+     */
+    private var loadJob: Job? = null
+
     enum class DescriptionState {
         Empty,
         Failed,
@@ -147,8 +154,10 @@ class RenritecDescriptionController(
         isDownloadedVideo: Boolean,
     ) {
         // Features are cleared before loading, so no feature keeps data from the previous video
-        // while the new one loads.
-        controllerScope.launch {
+        // while the new one loads. A previous load is cancelled and awaited first.
+        val previousJob = loadJob
+        loadJob = controllerScope.launch {
+            previousJob?.cancelAndJoin()
             features.forEachAsync { feature ->
                 feature.clear()
             }
