@@ -378,7 +378,7 @@ abstract class SimpleFeatureExpandedScreen(
                 state.anchorsState.state
                     .map { SimpleExpandedScreenState.toScreenState(it) }
                     .stateIn(
-                        scope = featureScope,
+                        scope = scope,
                         started = SharingStarted.Eagerly,
                         initialValue = SimpleExpandedScreenState.toScreenState(
                             state.anchorsState.currentValue
