@@ -13,6 +13,10 @@ import ru.renritec.player.plugin.renritec.description.feature.widget.recommendat
 abstract class RecommendationsFeatureTracker : DescriptionFeatureWidgetsScrollTracker {
 
     override var pipHasBeenOpened: Boolean = false
+        set(value) {
+            field = value
+            if (value) flag = true
+        }
     override val reattachedScrollTrackerEvent: MutableStateFlow<Any> = MutableStateFlow(UUID.randomUUID())
 
     private var flag = false
