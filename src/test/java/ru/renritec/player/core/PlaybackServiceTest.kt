@@ -74,7 +74,10 @@ import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPl
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.RenritecBackgroundPlaybackManager
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.analytics.BackgroundPlaybackTracker
 import ru.renritec.player.plugin.renritec.monitoring.vigo.internal.RenritecMonitoringVigoPluginForClient
+import ru.renritec.player.plugin.renritec.endscreen.client.VideoEndScreenClientPlugin
 import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
+import ru.renritec.player.plugin.renritec.shorts.player.RenritecShortsContentProviderPluginForClient
+import ru.renritec.player.plugin.renritec.uimode.client.RenritecUiModePluginForClient
 import ru.renritec.player.plugin.renritec.playlist.player.client.RenritecPlaylistContentProviderPluginForClient
 import ru.renritec.player.plugin.renritec.video.RenritecContent
 import ru.renritec.player.plugin.renritec.video.RenritecContentProviderPluginForClient
@@ -137,6 +140,25 @@ class PlaybackServiceTest {
         assertTrue(app.getSharedPreferences("background_playback", 0).getBoolean("disabled_notification_was_shown", false))
         process.handleLifecycleEvent(Lifecycle.Event.ON_START)
         assertTrue(await { controller.playbackState == Player.STATE_READY })
+        controller.release()
+    }
+
+    /** The end screen plugin on a host's player: the video played to its end raises the restart screen. */
+    @Test
+    fun theEndScreenShowsAtTheVideoEnd() {
+        val controller = connect(VideoHost::class.java)
+        val player = CorePlayer(MultiplePlayersHolderManager(controller)).apply { videoPlayer = controller }
+        val playlist = RenritecPlaylistContentProviderPluginForClient()
+        val shorts = RenritecShortsContentProviderPluginForClient()
+        val ui = RenritecUiModePluginForClient()
+        val endScreen = VideoEndScreenClientPlugin().apply { uiPlugin = ui; playlistPlugin = playlist; shortsPlugin = shorts }
+        listOf(playlist, shorts, endScreen).forEach(player::attachPlugin)
+        player.setMediaItem(RenritecContent("10000000000000000000000000000001").toMediaItemWithPluginConfiguration(null))
+        player.prepare()
+        player.play()
+        assertTrue("${player.playerError}", await { player.isPlaying })
+        player.seekTo(controller.duration - 500)
+        assertTrue(await { endScreen.state.value == VideoEndScreenClientPlugin.EndScreenState.RestartScreen })
         controller.release()
     }
 

@@ -59,9 +59,9 @@ class VideoEndScreenClientPlugin : PlayerClientPlugin(), Player.Listener {
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
-        // The end screen is raised when playback drops to STATE_IDLE; every other state is ignored
+        // The end screen is raised when playback reaches STATE_ENDED; every other state is ignored
         // here.
-        if (playbackState != Player.STATE_IDLE) return
+        if (playbackState != Player.STATE_ENDED) return
         showEndScreen()
     }
 
