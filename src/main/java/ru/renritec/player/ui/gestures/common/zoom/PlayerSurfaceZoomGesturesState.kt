@@ -50,6 +50,7 @@ internal class PlayerSurfaceZoomGesturesState {
         // does not block the gesture.
         scope.launch {
             eventFlow.emit(ZoomEvent.Start)
+            handleZoomEvent(ZoomEvent.Start)
         }
         val newZoomState = zoomStateFlow.value.gesture(
             scaleRange = minScale..maxScale
@@ -67,7 +68,10 @@ internal class PlayerSurfaceZoomGesturesState {
         // Haptics stop at once, before Release reaches the event flow.
         isHapticFeedbackActivated = false
         zoomStateFlow.value = zoomStateFlow.value.onRelease()
-        scope.launch { eventFlow.emit(ZoomEvent.Release) }
+        scope.launch {
+            eventFlow.emit(ZoomEvent.Release)
+            handleZoomEvent(ZoomEvent.Release)
+        }
     }
 
     // Тактильный отклик активен с начала жеста до его окончания
