@@ -8,11 +8,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.ui.shutter.common.viewmodel.ShutterViewModel
 
 open class RenritecShutterViewModel: ShutterViewModel(), Player.Listener {
-    private lateinit var player: CorePlayer
     private var job: Job? = null
     private var shutterVisibilityMs: Long = 0L
     override lateinit var shutterVisibilityStateInternal: MutableStateFlow<Boolean>
@@ -50,11 +48,10 @@ open class RenritecShutterViewModel: ShutterViewModel(), Player.Listener {
     }
 
     /**
-     * Removes the listener through player, a lateinit separate from corePlayer; it must be
-     * assigned first.
+     * Removes the listener through corePlayer.
      */
     public override fun onCleared() {
-        player.removeListener(this)
+        corePlayer.removeListener(this)
     }
 
     fun shouldHideControlsByTimer(): Boolean = with(corePlayer) {
