@@ -155,6 +155,9 @@ suspend fun PointerInputScope.detectTimebarDrags(
             isDragging.setIsDragging(false)
 
             interactionSource.tryEmit(DragEnd())
+            if (start != null) {
+                interactionSource.tryEmit(DragInteraction.Stop(start!!))
+            }
         },
         onDragCancel = {
             thumbPosition.setThumbPosition(currentProgress)
