@@ -27,15 +27,15 @@ abstract class TimebarViewModel : ViewModel(), Player.Listener {
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         // A null item or one that is no longer the player's current item is ignored.
         if (mediaItem != null && player.currentMediaItem == mediaItem) {
-            calculateTimebarState()
             // Clears the cached duration so a new item never falls back to the previous item's
             // length.
             lastContentDuration = 0
+            internalTimebarState.value = calculateTimebarState()
         }
     }
 
     override fun onMediaMetadataChanged(mediaMetadata: MediaMetadata) {
-        calculateTimebarState()
+        internalTimebarState.value = calculateTimebarState()
     }
 
     override fun onPlaybackStateChanged(playbackState: Int) {
