@@ -58,10 +58,10 @@ class PhoneNumberVisualTransformation : VisualTransformation {
 
         override fun transformedToOriginal(offset: Int): Int {
             return when {
-                offset <= 3 -> offset
-                offset <= 8 -> offset - 2
-                offset <= 13 -> offset - 4
-                offset <= 16 -> offset - 5
+                offset <= 3 -> offset.coerceAtMost(2)
+                offset <= 8 -> (offset - 2).coerceAtMost(5)
+                offset <= 13 -> (offset - 4).coerceAtMost(8)
+                offset <= 16 -> (offset - 5).coerceAtMost(10)
                 else -> offset - 6
             }
         }
