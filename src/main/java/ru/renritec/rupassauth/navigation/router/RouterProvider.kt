@@ -19,7 +19,7 @@ internal class RouterProvider(
                 RouterHolderViewModel { routerClass.getDeclaredConstructor().newInstance() } as T
         }
         val holder = ViewModelProvider(owner, factory)
-            .get(key ?: routerClass.name, RouterHolderViewModel::class.java)
+            .get(key?.let { "$it:${routerClass.name}" } ?: routerClass.name, RouterHolderViewModel::class.java)
         return routerClass.cast(holder.router)!!
     }
 }
