@@ -1,6 +1,7 @@
 package ru.renritec.rupassauth.network
 
 import com.google.gson.Gson
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.koin.java.KoinJavaComponent.inject
@@ -328,6 +329,8 @@ internal class RuPassApiInternal(
     private suspend  fun generateCaptcha(): String {
         return try {
             captchaGenerator.generate()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             // пробрасываем причину исключения, если она есть
             throw e.cause ?: e
@@ -364,7 +367,9 @@ internal class RuPassApiInternal(
     private fun parseErrorBody(e: HttpException): ErrorBodyResponseModel? {
         // Gson returns null for a null string, so a response without an error body gives null here
         // rather than an exception.
-        return gson.fromJson(e.response()?.errorBody()?.string(), ErrorBodyResponseModel::class.java)
+        return runCatching {
+            gson.fromJson(e.response()?.errorBody()?.source()?.peek()?.readUtf8(), ErrorBodyResponseModel::class.java)
+        }.getOrNull()
     }
 
     /**
@@ -380,10 +385,9 @@ internal class RuPassApiInternal(
             // The strategy class name tags both success and error log lines, so log entries can be
             // told apart per operation.
             val strategyName = exceptionResolver::class.java.name
-            try {
-                block().let {
+            val result = try {
+                block().also {
                     logger.log("result:$it strategy:$strategyName")
-                    emit(it)
                 }
             } catch (e: HttpException) {
                 // HTTP failures reach the strategy together with the parsed error body, so it can
@@ -391,6 +395,8 @@ internal class RuPassApiInternal(
                 val resolvedException = exceptionResolver.resolve(e, parseErrorBody(e))
                 logger.logError(strategyName, resolvedException)
                 throw resolvedException
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 // Every non-HTTP failure, including a captcha failure or a missing send method,
                 // reaches the strategy with no error body.
@@ -398,6 +404,7 @@ internal class RuPassApiInternal(
                 logger.logError(strategyName, resolvedException)
                 throw resolvedException
             }
+            emit(result)
         }
     }
 
