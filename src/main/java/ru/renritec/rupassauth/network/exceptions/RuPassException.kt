@@ -8,9 +8,10 @@ sealed class RuPassException : Exception() {
      * Prefers the raw HTTP error body of an HttpException cause, falling back to the cause's own
      * message; null when there is no cause.
      */
-    override val message: String?
-        get() = (cause as? HttpException)?.response()?.errorBody()?.string()
+    override val message: String? by lazy {
+        (cause as? HttpException)?.response()?.errorBody()?.string()
             ?: cause?.message
+    }
 
 
     class BadRequestException(
