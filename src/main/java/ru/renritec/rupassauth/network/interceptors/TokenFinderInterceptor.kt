@@ -28,6 +28,7 @@ internal class TokenFinderInterceptor : Interceptor {
         val jwtToken = response.findCookieValueByName(TokenName) ?: return response
         val refreshToken = response.findCookieValueByName(RefreshTokenName)
         val newBody = createTokenResponseBody(jwtToken, refreshToken)
+        response.body?.close()
         // Status and headers are kept; only the body is swapped for the token JSON.
         return response.newBuilder().body(newBody).build()
     }
