@@ -18,7 +18,6 @@ class CountdownCoroutineTimer(
     private val onTimerTicked: (seconds: Int) -> Unit,
 ) {
     private var timerJob: Job? = null
-    private var repeatTimesAccum = 0
 
     private val isRunningAtomic = AtomicBoolean(false)
 
@@ -26,17 +25,18 @@ class CountdownCoroutineTimer(
         get() = isRunningAtomic.get()
 
     fun start(durationSec: Int) {
-        // Cancels any earlier run so only one job drives the shared counter.
+        // Cancels any earlier run; each run counts down its own value.
         timerJob?.cancel()
         isRunningAtomic.set(true)
-        repeatTimesAccum = durationSec
 
         timerJob = scope.launch(timerDispatcher) {
             // Reports the full duration at once, before any delay. Zero or less ticks once and
             // stops.
-            onTimerTicked(repeatTimesAccum)
+            var remaining = durationSec
+            onTimerTicked(remaining)
 
-            if (!isActive || repeatTimesAccum <= 0) {
+            if (!isActive) return@launch
+            if (remaining <= 0) {
                 isRunningAtomic.set(false)
 
                 return@launch
@@ -47,10 +47,11 @@ class CountdownCoroutineTimer(
             // Ticks once per second until the countdown reaches zero or the scope is cancelled
             while (true) {
                 // For example, start(3) reports 3, 2, 1, 0 about one second apart.
-                repeatTimesAccum--
-                onTimerTicked(repeatTimesAccum)
+                remaining--
+                onTimerTicked(remaining)
 
-                if (!isActive || repeatTimesAccum <= 0) {
+                if (!isActive) return@launch
+                if (remaining <= 0) {
                     isRunningAtomic.set(false)
 
                     return@launch
