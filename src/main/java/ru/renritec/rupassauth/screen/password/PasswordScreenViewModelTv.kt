@@ -2,6 +2,7 @@ package ru.renritec.rupassauth.screen.password
 
 import androidx.lifecycle.viewModelScope
 import java.io.IOException
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -96,8 +97,10 @@ public class PasswordScreenViewModelTv(
 
     // Reports every error message shown on the screen to the logger.
     private fun observeErrorMessage() = viewStateFlow
-        .filter { it.errorMessage != null }
-        .map { it.errorMessage.orEmpty() }
+        .map { state -> state.errorMessage.takeIf { state.isError } }
+        .distinctUntilChanged()
+        .filter { it != null }
+        .map { it.orEmpty() }
         .onEach { error ->
             screenLogger?.onPasswordScreenErrorMessageShown(error)
         }
