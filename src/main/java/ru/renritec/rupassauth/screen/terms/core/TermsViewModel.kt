@@ -92,6 +92,7 @@ internal open class TermsViewModel : ViewModel(), DefaultLifecycleObserver {
                 viewState.copy(
                     isLoading = true,
                     isLoaded = false,
+                    isError = false,
                 )
             )
 
