@@ -62,7 +62,7 @@ fun Modifier.verticalScrollBar(
             val maxOffset = viewHeight - scrollbarHeight
             // With the numbers above, scroll value 1500 gives progress 0.5, so the thumb's offset
             // is 0.5 × 750 = 375 px.
-            val progress = scrollValue.toFloat() / maxScroll
+            val progress = if (maxScroll > 0) scrollValue.toFloat() / maxScroll else 0f
             val scrollbarOffset = progress * maxOffset
 
             // Рисуем трек
