@@ -113,6 +113,7 @@ class TermsViewModelTv(
             } else {
                 // A null text is reported as an Error result to the dispatcher.
                 setErrorState()
+                return@launch
             }
             screenLogger?.onTermsScreenLinkLoadedSucceed(screenName = "", link = url)
         }
