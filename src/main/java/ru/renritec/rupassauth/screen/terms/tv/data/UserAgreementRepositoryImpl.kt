@@ -1,6 +1,7 @@
 package ru.renritec.rupassauth.screen.terms.tv.data
 
 import ru.renritec.rupassauth.screen.terms.tv.domain.UserAgreementRepository
+import kotlin.coroutines.cancellation.CancellationException
 
 class UserAgreementRepositoryImpl(private val dataSource: UserAgreementApi) : UserAgreementRepository {
 
@@ -12,6 +13,8 @@ class UserAgreementRepositoryImpl(private val dataSource: UserAgreementApi) : Us
         return try {
             val result = dataSource.getProgress(url)
             result.content
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
             null
         }
