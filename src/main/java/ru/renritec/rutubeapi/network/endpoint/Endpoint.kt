@@ -41,11 +41,13 @@ open class Endpoint(
      */
     open fun repairUrl(url: String): String {
         val httpsUrl = getUrl(SCHEME.HTTPS)
-        // Checked first: any url containing "pangolin" gets only scheme and host prepended,
-        // skipping path, even if already absolute.
-        val result = if (url.contains(PANGOLIN_URL)) {
+        // Checked first: a relative url containing "pangolin" gets only scheme and host prepended,
+        // skipping path; an absolute one on this host is left as is.
+        val result = if (url.contains(PANGOLIN_URL) && url.indexOf(schemeHost) != 0 &&
+            url.indexOf(RtUrlUtils.makeUrl(SCHEME.HTTPS, host)) != 0
+        ) {
             "$schemeHost$url"
-        } else if (url.indexOf(getUrl()) == 0 || url.indexOf(httpsUrl) == 0) {
+        } else if (url.contains(PANGOLIN_URL) || url.indexOf(getUrl()) == 0 || url.indexOf(httpsUrl) == 0) {
             url
         } else {
             // Relative url; prefixed with the full url including path.
