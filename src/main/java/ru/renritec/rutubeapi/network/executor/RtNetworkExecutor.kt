@@ -196,8 +196,10 @@ open class RtNetworkExecutor @JvmOverloads constructor(
                     }
                 }
             }
-            tryLaterRequests.removeAll {
-                it.request.uniqueId == uniqueId
+            synchronized(tryLaterRequests) {
+                tryLaterRequests.removeAll {
+                    it.request.uniqueId == uniqueId
+                }
             }
             notifyTryLaterRequestChanged()
         }
