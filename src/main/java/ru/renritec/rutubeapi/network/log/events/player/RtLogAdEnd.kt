@@ -24,8 +24,6 @@ class RtLogAdEnd: BaseLogEvent<RtLogResponse>() {
       list.add("tl=" + it.toInt())
     }
 
-    list.add("view_id=$viewId") //Идентификатор просмотра
-
     list.add("sm=$screenMode") // Режим отображения видео
 
     list.add("v=$volume") //Включен ли звук
