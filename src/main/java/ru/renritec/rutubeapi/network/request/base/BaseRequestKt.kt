@@ -7,4 +7,5 @@ private var adUniqueSeed = System.currentTimeMillis()
 /**
  * Post-increment: ids start at the load-time milliseconds and rise by one per call.
  */
+@Synchronized
 fun createUniqueId() = adUniqueSeed++
