@@ -72,10 +72,9 @@ data class RtFeedTab(
     }
 
     /**
-     * A null name gives false. The name is lowercased before the lookup, so list entries match
-     * only if they are written in lower case.
+     * A null name gives false. The name matches a list entry whatever the case of either.
      */
-    private fun containNames(names: List<String>) = name?.lowercase()?.let { names.contains(it) } ?: false
+    private fun containNames(names: List<String>) = name?.let { n -> names.any { it.equals(n, ignoreCase = true) } } ?: false
 
     fun isOwnTab(): Boolean {
         // The slug is checked against the same list as the name, but as is, without lowercasing.
