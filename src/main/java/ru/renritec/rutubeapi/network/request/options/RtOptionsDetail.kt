@@ -18,17 +18,18 @@ data class RtOptionsDetail(
     fun isTimerBlock(): Boolean {
         // Only the first language is read. A missing list, entry or description gives false.
         val description = languages?.getOrNull(0)?.description ?: return false
-        return description.contains("tillstart") || description.contains("startdate")
+        return description.contains("tillstart", ignoreCase = true) ||
+            description.contains("startdate", ignoreCase = true)
     }
 
     fun isTimerBlockStartDate(): Boolean {
         val description = languages?.getOrNull(0)?.description ?: return false
-        return description.contains("startdate")
+        return description.contains("startdate", ignoreCase = true)
     }
 
     fun isTimerBlockTillStart(): Boolean {
         val description = languages?.getOrNull(0)?.description ?: return false
-        return description.contains("tillstart")
+        return description.contains("tillstart", ignoreCase = true)
     }
 
     fun isUserStreamBlock(): Boolean {
