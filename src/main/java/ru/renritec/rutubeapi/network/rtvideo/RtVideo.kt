@@ -59,6 +59,8 @@ data class RtVideo(
         else false
     }
 
+    override fun hashCode(): Int = videoHash.hashCode()
+
     /**
      * Only fills fields that are still blank, so values already set are never overwritten.
      * Duration and authorId of 0 count as missing, like null.
