@@ -83,7 +83,7 @@ public class JSONFormatter {
                         if (nestedValue instanceof JSONArray || nestedValue instanceof JSONObject) {
                             // The key line comes first; the nested value opens on the next line at
                             // the same depth.
-                            write('"' + key + "\" :", depth + 1);
+                            write(JSONObject.quote(key) + " :", depth + 1);
                             visit(nestedValue, depth + 1);
                             // Last entry: skip the comma line. The iterator has not advanced, so
                             // hasNext still refers to the remaining keys.
@@ -92,9 +92,9 @@ public class JSONFormatter {
                             }
                             write(",", depth + 1);
                         } else if (nestedValue instanceof String) {
-                            write('"' + key + "\" : " + '"' + nestedValue + '"' + (iterator.hasNext() ? "," : ""), depth + 1);
+                            write(JSONObject.quote(key) + " : " + JSONObject.quote((String) nestedValue) + (iterator.hasNext() ? "," : ""), depth + 1);
                         } else {
-                            write('"' + key + "\" : " + nestedValue + (iterator.hasNext() ? "," : ""), depth + 1);
+                            write(JSONObject.quote(key) + " : " + nestedValue + (iterator.hasNext() ? "," : ""), depth + 1);
                         }
                     }
                 }
@@ -108,7 +108,7 @@ public class JSONFormatter {
             } else if (nestedValue instanceof JSONObject) {
                 visit((JSONObject) nestedValue, depth);
             } else if (nestedValue instanceof String) {
-                write('"' + (String) nestedValue + '"', depth);
+                write(JSONObject.quote((String) nestedValue), depth);
             } else {
                 // Other values, including null, print via string conversion.
                 write(nestedValue + "", depth);
