@@ -59,6 +59,8 @@ class NetworkResponseAdapterFactory : CallAdapter.Factory() {
                 delegate.execute().toNetworkResponse()
             } catch (e: IOException) {
                 NetworkResponse.NetworkError(e)
+            } catch (e: Exception) {
+                NetworkResponse.UnknownError(e)
             },
         )
 
