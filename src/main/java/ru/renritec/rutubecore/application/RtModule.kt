@@ -2,6 +2,7 @@ package ru.renritec.rutubecore.application
 
 import android.content.Context
 
+import dagger.Module
 import dagger.Provides
 
 import javax.inject.Named
@@ -53,6 +54,7 @@ import ru.renritec.rutubecore.network.provider.RecommendationUrlProvider
 import ru.renritec.rutubecore.network.provider.RecommendationUrlProviderImpl
 import ru.renritec.rutubecore.ui.listeners.recycler.ScrollEventHandler
 
+@Module
 class RtModule(private val application: RtApp) {
 
     /**
