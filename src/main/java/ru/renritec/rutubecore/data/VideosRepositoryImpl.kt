@@ -83,17 +83,20 @@ class VideosRepositoryImpl(
                 when (state) {
                     is UploadState.Uploading -> flowOf(UploadingVideoState.Uploading to state.progress / 100f)
                     is UploadState.Succeeded -> {
-                        // Прогресс обработки запрашивается повторно каждые 5 секунд, пока запрос не пройдёт
+                        // Прогресс обработки запрашивается повторно каждые 5 секунд, пока обработка не завершится
                         (flow {
-                            emit(
-                                uploadVideoProgressApi.getVideoUploadProgress(
+                            while (true) {
+                                val response = uploadVideoProgressApi.getVideoUploadProgress(
                                     state.sessionId
                                 )
-                            )
+                                emit(response)
+                                if (response.state == "done") break
+                                delay(5000)
+                            }
                         }).retryWhen { _, _ ->
                             delay(5000)
                             // Returning true retries after every exception, with no attempt limit.
-                            // After one successful response the inner flow completes.
+                            // After a "done" response the inner flow completes.
                             true
                         }.map { response ->
                             val progress = response.progress ?: 0f
