@@ -5,6 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 import ru.renritec.authorization.AuthorizationManager
@@ -34,6 +36,7 @@ class PrevNextVideoPlaylistHelper(
     private var currentPlaylistId: String? = null
     private var playlistLoader: PlaylistVideosTabLoader? = null
     private var loaderJob: Job? = null
+    private val playlistMutex = Mutex()
 
     fun getPrevNextVideo(
         video: RtVideo,
@@ -48,26 +51,26 @@ class PrevNextVideoPlaylistHelper(
 
         // The cache and loader are kept only for the same playlist id of type CUSTOM. Any other
         // request clears the cache and starts a fresh loader from the first page.
-        if (currentPlaylistId == playlistId && playlistType == PlaylistsHelper.PlaylistType.CUSTOM) {
-            loaderJob = helperScope.launch {
-                getPrevNextVideoInternal(video.videoHash, block)
-            }
-        } else {
-            cachedPlaylist.clear()
-            currentPlaylistId = playlistId
-            val url = PlaylistsHelper.resolvePlaylistUrl(
-                playlistId,
-                renritecHostProvider
-            )
-            playlistLoader = PlaylistVideosTabLoader.newInstance(
-                url,
-                executor,
-                networkClient,
-                auth,
-                renritecHostProvider,
-            )
-            loaderJob = helperScope.launch {
-                getPrevNextVideoInternal(video.videoHash, block)
+        loaderJob = helperScope.launch {
+            playlistMutex.withLock {
+                if (currentPlaylistId == playlistId && playlistType == PlaylistsHelper.PlaylistType.CUSTOM) {
+                    getPrevNextVideoInternal(video.videoHash, block)
+                } else {
+                    cachedPlaylist.clear()
+                    currentPlaylistId = playlistId
+                    val url = PlaylistsHelper.resolvePlaylistUrl(
+                        playlistId,
+                        renritecHostProvider
+                    )
+                    playlistLoader = PlaylistVideosTabLoader.newInstance(
+                        url,
+                        executor,
+                        networkClient,
+                        auth,
+                        renritecHostProvider,
+                    )
+                    getPrevNextVideoInternal(video.videoHash, block)
+                }
             }
         }
     }
