@@ -86,9 +86,10 @@ class NotificationsLoader(
             return
         }
         loaderScope.launch {
-            // A null response resets paging: the next call starts again from source.url.
-            lastSuccessResponse = notificationsManager.getNotifications(nextPage)
-            val result = lastSuccessResponse?.results?.map {
+            // A null response keeps the last loaded page, so the next call requests the same page again.
+            val response = notificationsManager.getNotifications(nextPage)
+            if (response != null) lastSuccessResponse = response
+            val result = response?.results?.map {
                 NotificationsFeedItem(it, source)
             } ?: emptyList()
             items.addAll(result)
