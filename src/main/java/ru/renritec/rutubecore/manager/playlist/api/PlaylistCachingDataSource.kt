@@ -6,6 +6,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterNot
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import ru.renritec.rutubecore.manager.playlist.api.model.Result
@@ -54,11 +55,12 @@ class PlaylistCachingDataSource(private val fetcher: suspend () -> List<Result>)
             // Plain Dispatchers.Main queues the fetch instead of starting it now, so the Loading
             // write below always lands before the result replaces it.
             loadJob = scope.launch(Dispatchers.Main) {
-                storeState.value = try {
+                val result = try {
                     State.Content(fetcher())
                 } catch (t: Throwable) {
                     State.Error(t)
                 }
+                if (isActive) storeState.value = result
             }
             state = State.Loading
         }
