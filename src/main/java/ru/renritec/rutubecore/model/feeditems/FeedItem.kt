@@ -21,4 +21,8 @@ abstract class FeedItem(
                 && uniqueId() != null
                 && uniqueId() == other.uniqueId()
     }
+
+    override fun hashCode(): Int {
+        return uniqueId()?.hashCode() ?: 0
+    }
 }
