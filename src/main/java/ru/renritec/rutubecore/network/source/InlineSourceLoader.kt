@@ -59,7 +59,10 @@ open class InlineSourceLoader(
             return
         }
 
-        val url = source.url ?: return
+        val url = source.url ?: run {
+            onFinish(null)
+            return
+        }
         // The "yappy" objectId selects the yappy request type. Every other source uses the plain
         // resource request.
         val request = if (source.objectId == "yappy") {
