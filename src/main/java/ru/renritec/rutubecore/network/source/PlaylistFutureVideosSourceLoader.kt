@@ -1,5 +1,6 @@
 package ru.renritec.rutubecore.network.source
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancelChildren
@@ -83,6 +84,7 @@ class PlaylistFutureVideosSourceLoader(
             // A failure leaves loadedItemsOrNull as it was. If nothing had loaded yet, haveMore()
             // stays true and the page can be requested again.
             result.exceptionOrNull()?.let {
+                if (it is CancellationException) throw it
                 loadInfo = LoadInfo.Error()
                 onFinish(null)
             }
