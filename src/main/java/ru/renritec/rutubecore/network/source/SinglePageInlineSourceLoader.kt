@@ -120,7 +120,7 @@ internal class SinglePageInlineSourceLoader(
         onLoad: (success: Boolean) -> Unit
     ) {
         // The first request uses source.url, and later ones follow the server's next link. If both
-        // are null, nothing is launched and onLoad is never called.
+        // are null, nothing is launched and onLoad reports a failure.
         val path = lastSuccessResponse?.next ?: source.url
         if (path != null) {
             loadDataJob = coroutineScope.launch {
@@ -145,6 +145,8 @@ internal class SinglePageInlineSourceLoader(
                     .onSuccess { handleSuccess(it, onLoad) }
                     .onFailure { handleError(it, onLoad) }
             }
+        } else {
+            onLoad(false)
         }
     }
 
@@ -152,7 +154,7 @@ internal class SinglePageInlineSourceLoader(
         response: HttpResponse,
         onLoad: (success: Boolean) -> Unit,
     ) {
-        // If the body cannot be parsed, data is null, but the request still counts as successful.
+        // If the body cannot be parsed, data is null and the request counts as failed.
         val data: RtResourceResponse? = try {
             Result.success(response.body<RtResourceResponse>())
         } catch (e: CancellationException) {
@@ -165,7 +167,7 @@ internal class SinglePageInlineSourceLoader(
             lastSuccessResponse = data
             lastResponseCode = response.status.value
             totalItems += mapToDefaultFeedItem(data?.results, calculatedStyle?.childStyle)
-            onLoad(true)
+            onLoad(data != null)
         }
     }
 
