@@ -79,7 +79,7 @@ data class LayoutRule(
             }
 
             TYPE.MIN_WIDTH -> {
-                val columnCount = (screenWidthDp).toInt() / (widthDp + minSpaceDp)
+                val columnCount = if (widthDp + minSpaceDp > 0) (screenWidthDp).toInt() / (widthDp + minSpaceDp) else MIN_COLUMN_COUNT
                 calculateSpanInfoForColumnCount(
                     totalSpans,
                     screenWidthDp,
