@@ -62,8 +62,8 @@ class TabsLoaderMain(
                     // loader, the latch is counted down at once so the await cannot block on it.
                     val latch = if (limitedLoad) {
                         CountDownLatch(1).apply {
-                            val tabLoader = loadedTabsStab.keys.first()
-                            loadedTabsStab[tabLoader]?.loadMoreItems {
+                            val tabLoader = loadedTabsStab.keys.firstOrNull()
+                            tabLoader?.let { loadedTabsStab[it] }?.loadMoreItems {
                                 countDown()
                             } ?: countDown()
                         }
