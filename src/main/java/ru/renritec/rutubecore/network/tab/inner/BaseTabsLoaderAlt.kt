@@ -95,11 +95,15 @@ abstract class BaseTabsLoaderAlt(
                 }
 
                 // With a related showcase, tabs come from that second response; a failure there
-                // gets no onError override here.
+                // is reported as an erroneous response.
                 successResponse.relatedShowcase?.let { relatedShowcase ->
                     networkExecutor.execute(RtFeedRequest(relatedShowcase, sessionId), object: AbstractRequestListener<RtFeedResponse>() {
                         override fun onSuccess(successResponse: RtFeedResponse) {
                             onTabsLoaded(listener, successResponse)
+                        }
+
+                        override fun onError(response: RtFeedResponse) {
+                            processErroneousResponse(listener, response)
                         }
                     })
                 } ?: onTabsLoaded(listener, successResponse)
@@ -219,8 +223,8 @@ abstract class BaseTabsLoaderAlt(
         prevResponse: RtFeedResponse
     ) {
         loadedTabs = pair.first
-        // A null map is reported at once. An empty map never calls the listener.
-        if(loadedTabs == null){
+        // A null or empty map is reported at once as no tabs.
+        if(loadedTabs.isNullOrEmpty()){
             listener.invoke(null, prevResponse)
             return
         }
@@ -289,9 +293,8 @@ abstract class BaseTabsLoaderAlt(
                         if (age != null) {
                             stringBuilder.append("$age+")
                         }
-                        // An empty genre or country list throws here. The catch keeps the parts
-                        // appended before it.
-                        val genreName = it.genres?.get(0)?.name
+                        // An empty genre or country list is skipped like a missing one.
+                        val genreName = it.genres?.firstOrNull()?.name
                         if (genreName != null) {
                             stringBuilder.append(" • $genreName")
                         }
@@ -299,7 +302,7 @@ abstract class BaseTabsLoaderAlt(
                         if (typeTitle != null) {
                             stringBuilder.append(" • $typeTitle")
                         }
-                        val countryName = it.countries?.get(0)?.name
+                        val countryName = it.countries?.firstOrNull()?.name
                         if (countryName != null) {
                             stringBuilder.append(" • $countryName")
                         }
