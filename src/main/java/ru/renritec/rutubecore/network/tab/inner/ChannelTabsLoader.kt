@@ -208,7 +208,11 @@ class ChannelTabsLoader(
                         listener.invoke(null, mainResponse)
                     }
                 })
+            } else {
+                listener.invoke(null, mainResponse)
             }
+        } else {
+            listener.invoke(null, mainResponse)
         }
     }
 
