@@ -43,6 +43,7 @@ class TabsLoaderSchedule(
     val map = linkedMapOf<Long, MutableList<LiveScheduleFeedItem>>()
     private var scheduleUrl = url
     private var scheduleUrlPrev = ""
+    private var scheduleTitle = ""
     val treeOfScheds = sortedSetOf<ScheduleItem>()
     private val currentTabId = AtomicLong(-1L)
 
@@ -68,7 +69,9 @@ class TabsLoaderSchedule(
                 val tabs = withContext(Dispatchers.Default) {
                     // Passes a copy because handleTabs clears treeOfScheds before refilling it
                     // from items.
-                    handleTabs(treeOfScheds.toList(), "", true)
+                    synchronized(treeOfScheds) {
+                        handleTabs(treeOfScheds.toList(), scheduleTitle, true)
+                    }
                 }
                 listener(tabs?.keys?.toList(), null)
             }
@@ -77,14 +80,19 @@ class TabsLoaderSchedule(
             val request = RtScheduleRequest(scheduleUrl, externalSessionId ?: sessionId)
             networkExecutor.execute(request, object : AbstractRequestListener<RtScheduleResponse>() {
                 override fun onSuccess(successResponse: RtScheduleResponse) {
-                    // With a null schedule the listener is never called.
-                    successResponse.schedule ?: return
+                    // With a null schedule the listener is called with no tabs.
+                    successResponse.schedule ?: return listener(null, null)
                     tabLoaderScope.launch {
                         val tabs = withContext(Dispatchers.Default) {
-                            handleTabs(successResponse.schedule, successResponse.title.orEmpty())
+                            synchronized(treeOfScheds) {
+                                handleTabs(successResponse.schedule, successResponse.title.orEmpty())
+                            }
                         }
-                        // Only a successful parse replaces the cached tabs.
-                        tabs ?. let { loadedTabs = it }
+                        // Only a successful parse replaces the cached tabs and title.
+                        tabs ?. let {
+                            loadedTabs = it
+                            scheduleTitle = successResponse.title.orEmpty()
+                        }
                         listener(tabs?.keys?.toList(), null)
                     }
                 }
