@@ -143,7 +143,7 @@ class ChannelTabLoaderFactory(
                 subscriptionURL,
                 initOnCreation,
                 userId,
-                addItemsStrategies[0L]
+                loadMoreItemsAdditionalWork ?: addItemsStrategies[0L]
             )
         } else {
             return MainTabChannelTabLoader(
@@ -158,6 +158,7 @@ class ChannelTabLoaderFactory(
                 subscriptionURL,
                 initOnCreation,
                 userId,
+                loadMoreItemsAdditionalWork,
             )
         }
     }
