@@ -255,7 +255,7 @@ open class DefaultTabLoaderExt(
         }
         //основное наполнение вкладки второй батч
         if (sourceLoaders.all { it.isAdded }) {
-            loadMore(false, onFinish)
+            loadMore(false, function)
             return
         }
         loadMainPagesSecondaryBatch(skipCache, function)
@@ -370,10 +370,10 @@ open class DefaultTabLoaderExt(
                 currentElementsCount += list.size
                 currentLoadedPage++
                 val size = loadedItemsNoDecor.size
-                loaderScope.launch {
-                    // Appending and transforming run off the main thread, so the item lists are
-                    // written here from another thread than Main.
-                    val newItems = withContext(Dispatchers.Default) {
+                loaderJob = loaderScope.launch {
+                    // Appending and transforming run on the main thread, so the item lists are
+                    // written here on the same thread as the resets.
+                    val newItems = withContext(Dispatchers.Main) {
                         loadedItemsNoDecor.addAll(list)
                         if (size < loadedItemsNoDecor.size) {
                             return@withContext transformForUI(
