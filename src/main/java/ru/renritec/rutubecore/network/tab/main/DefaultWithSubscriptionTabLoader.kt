@@ -163,8 +163,8 @@ internal open class DefaultWithSubscriptionTabLoader(
     }
 
     /**
-     * Looks for the author id inside the channel source URL, using the resource id when authorId
-     * is 0. With authorId 0 and id 123, it looks for "123".
+     * Looks for the author id as a whole path segment or query value of the channel source URL,
+     * using the resource id when authorId is 0. With authorId 0 and id 123, it looks for "123".
      */
     private fun getSelectedSubscriptionItem(items: List<FeedItem>): DefaultFeedItem? {
         val defaultFeedItems = mutableListOf<DefaultFeedItem>().apply {
@@ -180,7 +180,7 @@ internal open class DefaultWithSubscriptionTabLoader(
             val currentAuthorId = if (defaultFeedItem.resource.authorId != 0)
                 defaultFeedItem.resource.authorId
             else defaultFeedItem.resource.id?.toInt()
-            if (feedAuthorId?.contains(currentAuthorId.toString()) == true) {
+            if (feedAuthorId?.split('/', '?', '&', '=')?.contains(currentAuthorId.toString()) == true) {
                 return defaultFeedItem
             }
         }
