@@ -61,6 +61,9 @@ class DefaultWithWatchHistoryTabLoader(
      */
     private fun addSeparatorFeedItem() {
         val shortsContainerPosition = getShortsContainerPosition().takeIf { it != -1 } ?: return
+        if (loadedItems.getOrNull(shortsContainerPosition + 1)?.cellStyle ==
+            RtApp.component.cellStylesProvider.separatorMarginTop12()
+        ) return
         loadedItems.add(
             shortsContainerPosition + 1,
             DefaultFeedItem(
