@@ -109,6 +109,16 @@ class PhoneFeedPresentersTest : AppTest() {
     }
 
     @Test
+    fun aChannelsMainTabKeepsOneHeaderWhenItLoadsMore() {
+        val tabs = tabs(host(), "video/person/1004/")
+        val loader = tabs.getTabLoader(arg<List<Tab>>("showTabs")!!.first())!!
+        var more: List<FeedItem>? = null
+        loader.loadMoreItems { more = it }
+        for (i in 1..10) if (more == null) settle(1)
+        assertEquals(1, loader.items.count { it is UserMainHeaderFeedItem })
+    }
+
+    @Test
     fun theMainScreenShowsAnErrorWhenItsHostFailsToLoadTheTabsAndTheTabsOnRetry() {
         var fail = true
         val manager = object : TabsManager {

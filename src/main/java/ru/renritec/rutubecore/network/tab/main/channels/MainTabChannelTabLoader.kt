@@ -160,6 +160,8 @@ open class MainTabChannelTabLoader(
             // run on the main dispatcher and are cancelled by stopAndClear.
             super.loadMoreItems(skipCache) { itemsToReturn ->
                 loaderScope.launch {
+                    // One header on top, the latest model.
+                    loadedItems.removeAll { it is UserMainHeaderFeedItem }
                     loadedItems.add(0, headerModel)
                     itemsToReturn?.forEach {
                         if (it.cellStyle == RtApp.component.cellStylesProvider.videoFeedMini()) {
