@@ -41,7 +41,6 @@ abstract class BaseActivity : BaseAuthActivity() {
         mvpDelegate.onSaveInstanceState(outState)
         mvpDelegate.onDetach()
         log(javaClass.simpleName + " onSaveInstanceState()")
-        super.onSaveInstanceState(outState)
     }
 
     override fun onDestroy() {
