@@ -90,6 +90,7 @@ abstract class CoreSplashViewModel(private val remoteConfig: RemoteConfig) : Vie
                 networkStatusMonitoring.startMonitoring()
                 fetchRemoteConfig()
             } else {
+                needToShowSnackbar.cancel()
                 onInitializedAppConfigurationFinish()
             }
         }
