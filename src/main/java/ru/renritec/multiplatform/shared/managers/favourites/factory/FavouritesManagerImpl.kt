@@ -96,14 +96,13 @@ internal class FavouritesManagerImpl(
         }
 
         //  если тоглим одно и то же достаточно быстро
+        // While the id is in favouritesRequests, further toggles of the same video are ignored
+        // and the video reports as updating.
         val pendingBefore = favouritesRequests.getAndUpdate { it + videoId }
         if (videoId in pendingBefore) return
 
         managerScope.launch {
 
-            // While the id is in favouritesRequests, further toggles of the same video are ignored
-            // and the video reports as updating.
-            favouritesRequests.updateSet { it.add(videoId) }
             updateAllListenersWithVideo(videoId)
 
             // Waits for the first favourites page so that prevFavourite reflects the loaded set.
