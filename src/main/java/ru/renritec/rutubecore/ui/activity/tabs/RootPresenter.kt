@@ -22,6 +22,7 @@ import javax.inject.Provider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -533,6 +534,7 @@ class RootPresenter : MvpPresenter<RootView>(),
         super.onDestroy()
         authManager.removeListener(this)
         subscriptionsManager.removeSubscriptionsChangeListener(this)
+        presenterScope.cancel()
     }
 
     public fun getUserId(): String = authManager.getAuthorizedUser()?.userId?.toString().orEmpty()
@@ -680,18 +682,20 @@ class RootPresenter : MvpPresenter<RootView>(),
             if (!isEmulator && buildTags != null && buildTags.contains("test-keys")) {
                 true
             } else {
+                var found = false
                 try {
                     for (path in paths) {
                         if (!isEmulator && File(path).exists()) {
-                            // Команды выполняются, но их результат на итог не влияет
-                            canExecuteCommand("/system/xbin/which su") || canExecuteCommand("/system/bin/which su") ||
+                            // Результат команд определяет итог проверки
+                            found = canExecuteCommand("/system/xbin/which su") || canExecuteCommand("/system/bin/which su") ||
                                 canExecuteCommand("which su")
+                            if (found) break
                         }
                     }
                 } catch (e: Exception) {
                     Log.e(TAG, "Failed to check su: $e")
                 }
-                false
+                found
             }
         }
         if (isRooted) {
