@@ -35,8 +35,8 @@ internal class LiveDataDiffCallback(
         if (oldItem is LiveScheduleFeedItem && newItem is LiveScheduleFeedItem) {
             return oldItem.uniqueId == newItem.uniqueId
         }
-        // Any other pairing, including items of different classes, counts as the same item.
-        return true
+        // Any other pairing counts as the same item only when both items are of the same class.
+        return oldItem.javaClass == newItem.javaClass
     }
 
     override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
