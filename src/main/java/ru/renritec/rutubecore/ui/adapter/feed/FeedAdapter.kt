@@ -133,9 +133,9 @@ open class FeedAdapter(presenterProvider: IPresenterListProvider?) :
     private val pendingUpdates = ArrayDeque<List<FeedItem>>()
     private val handler = Handler(Looper.getMainLooper())
     /**
-     * A single thread computes the diffs one at a time, off the main thread.
+     * The diffs are computed one at a time, off the main thread; idle threads end on their own.
      */
-    private val service: ExecutorService = Executors.newFixedThreadPool(1)
+    private val service: ExecutorService = Executors.newCachedThreadPool()
 
     /**
      * The head of pendingUpdates is the update whose diff is in flight. It stays queued until it
@@ -152,11 +152,18 @@ open class FeedAdapter(presenterProvider: IPresenterListProvider?) :
     }
 
     private fun updateDataInternal(diffUtilCallbackProvider: DiffUtilCallbackProvider, newData: List<FeedItem>) {
+        val oldItems = ArrayList(mItems)
         service.execute {
-            val result = DiffUtil.calculateDiff(diffUtilCallbackProvider.get(mItems, newData))
-            // The result is applied on the main thread, as RecyclerView requires.
+            val result = DiffUtil.calculateDiff(diffUtilCallbackProvider.get(oldItems, newData))
+            // The result is applied on the main thread, as RecyclerView requires. If the items
+            // changed meanwhile (compared by identity, as FeedItem.equals compares ids), the diff
+            // is computed again against the current items.
             handler.post {
-                applyDiffResult(diffUtilCallbackProvider, newData, result)
+                if (mItems.size == oldItems.size && mItems.indices.all { mItems[it] === oldItems[it] }) {
+                    applyDiffResult(diffUtilCallbackProvider, newData, result)
+                } else {
+                    updateDataInternal(diffUtilCallbackProvider, newData)
+                }
             }
         }
     }
