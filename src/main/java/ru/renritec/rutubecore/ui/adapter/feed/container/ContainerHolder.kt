@@ -132,9 +132,11 @@ class ContainerHolder(view: View) :
                 .build()
         )
         if (isCardFilmsContainerFirstTab) {
-            // setPadding takes pixels, so this 32 is not scaled by density. clearBackgroundImage
-            // resets it to 0 only under the same flag.
+            // setPadding takes pixels, so this 32 is not scaled by density. Other shelves and
+            // clearBackgroundImage reset it to 0.
             container.setPadding(0, 0, 0, 32)
+        } else {
+            container.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -166,9 +168,7 @@ class ContainerHolder(view: View) :
 
     override fun clearBackgroundImage(isCardFilmsContainerFirstTab: Boolean) {
         container.background = null
-        if (isCardFilmsContainerFirstTab) {
-            container.setPadding(0, 0, 0, 0)
-        }
+        container.setPadding(0, 0, 0, 0)
     }
 
     override fun onDestroy() {
@@ -201,15 +201,17 @@ class ContainerHolder(view: View) :
     }
 
     /**
-     * The text title shows only when it has text and no image title is active. When the text wins,
-     * the image title's bitmap is cleared.
+     * The text title shows only when it has text and no image title is active. Whenever no image
+     * title is active, the image title's bitmap is cleared.
      */
     private fun setTitleVisibility() {
         if (title.text.isNotEmpty() && !isImageTitle) {
             title.visibility = View.VISIBLE
-            imageTitle.setImageBitmap(null)
         } else {
             title.visibility = View.GONE
+        }
+        if (!isImageTitle) {
+            imageTitle.setImageBitmap(null)
         }
     }
 

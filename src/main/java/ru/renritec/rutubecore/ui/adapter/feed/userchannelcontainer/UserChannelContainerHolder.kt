@@ -107,10 +107,11 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
         )
         container.setUiModeBackground(isBlackDesign())
 
-        // The bottom padding added here is reset by clearBackgroundImage only when it gets the
-        // same flag.
+        // The bottom padding added here is reset by other shelves and by clearBackgroundImage.
         if (isCardFilmsContainerFirstTab) {
             container.setPadding(0, 0, 0, 32)
+        } else {
+            container.setPadding(0, 0, 0, 0)
         }
     }
 
@@ -145,9 +146,7 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
 
     override fun clearBackgroundImage(isCardFilmsContainerFirstTab: Boolean) {
         container.background = null
-        if (isCardFilmsContainerFirstTab) {
-            container.setPadding(0, 0, 0, 0)
-        }
+        container.setPadding(0, 0, 0, 0)
     }
 
     /**
@@ -173,15 +172,17 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
     override fun setImageHeight(height: Int) {}
 
     /**
-     * The text title shows only when it has text and no image title is set. Showing it clears the
-     * image so the two titles never appear together.
+     * The text title shows only when it has text and no image title is set. Whenever no image
+     * title is set, the image is cleared, so no earlier shelf's logo stays.
      */
     private fun setTitleVisibility() {
         if (title.text.isNotEmpty() && !isImageTitle) {
             title.visibility = View.VISIBLE
-            imageTitle.setImageBitmap(null)
         } else {
             title.visibility = View.GONE
+        }
+        if (!isImageTitle) {
+            imageTitle.setImageBitmap(null)
         }
     }
 
