@@ -94,13 +94,13 @@ open class MyVideoViewHolder(view: View): BaseResourceHolder(view), MyVideoResou
             uploadVideoUploadingCellDuration.isVisible = false
             uploadVideoUploadingFullStateContainer.isVisible = false
             uploadVideoUploadingFullPercentText.isVisible = false
-            // A denial with a reason shows the reason view. Without a reason the denied label is
-            // hidden, and the reason view keeps its previous visibility.
+            // A denial with a reason shows the reason view. Without a reason the reason view is
+            // hidden.
             val reason = (model.uploadingState as? UploadingVideoState.Denied)?.reason
             if (reason != null) {
                 uploadVideoUploadingCellDeniedReason.isVisible = true
             } else {
-                uploadVideoUploadingCellVideoDenied.isVisible = false
+                uploadVideoUploadingCellDeniedReason.isVisible = false
             }
             uploadVideoUploadingFullStateImage.isVisible = false
             uploadVideoUploadingFullStateText.isVisible = false
