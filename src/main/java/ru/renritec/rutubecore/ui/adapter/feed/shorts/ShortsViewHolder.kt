@@ -74,6 +74,7 @@ internal class ShortsViewHolder(view: View) : BaseResourceHolder(view), ShortsVi
     override fun setCreatedTs(createdTs: Long) {
         // Zero counts as a valid timestamp; only negative values hide the date.
         if (createdTs >= 0) {
+            binding.pubDate.isVisible = true
             binding.pubDate.text = formatTimestampToAgo(createdTs, itemView.context)
         } else {
             binding.pubDate.isVisible = false
