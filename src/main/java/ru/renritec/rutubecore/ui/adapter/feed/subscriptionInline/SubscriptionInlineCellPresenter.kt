@@ -39,7 +39,7 @@ internal class SubscriptionInlineCellPresenter(
         view.setItem(feedItem)
         val selectedId = parentPresenter?.selectionViewId?.value
         // Before the flow emits, null means nothing is selected, so the cell starts undimmed.
-        view.setItemSelection(feedItem.uniqueId() != selectedId && selectedId != null)
+        view.setItemSelection(feedItem.uniqueId() != selectedId && selectedId != null && selectedId != "-1")
     }
 
     fun observeViewSelection(view: SubscriptionInlineCellView) {
