@@ -187,8 +187,8 @@ class UserChannelContainerHolder(view: View) : BaseResourceHolder(view), Contain
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        // A new manager is built so the span count is re-read for the new orientation.
-        recycler.layoutManager = GridLayoutManager(recycler.context, spanCount, RecyclerView.VERTICAL, false)
+        // The span count is re-read for the new orientation and applied to the attached manager.
+        gridlayoutManager.spanCount = spanCount
     }
 
     /**
