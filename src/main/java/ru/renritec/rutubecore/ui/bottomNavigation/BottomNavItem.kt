@@ -10,9 +10,9 @@ data class BottomNavItem(
     val id: Long? = null,
     val name: String = "",
     val activeImageUrl: String? = null,
-    var activeImage: Drawable? = null,
+    @Transient var activeImage: Drawable? = null,
     val inactiveImageUrl: String? = null,
-    var inactiveImage: Drawable? = null,
+    @Transient var inactiveImage: Drawable? = null,
     var isCustomDrawable: Boolean = false
 ) : Serializable {
 
