@@ -435,8 +435,9 @@ class FeedPresenter(
         tabLoader?.stopAndClearCompatible()
         clearAnalyticsScrollListener()
         rv = null
+        handler.removeCallbacks(runnable)
         // Cancelling the scope ends every trigger collection and pending updater event. A tick
-        // already posted to the handler can still fire.
+        // already posted to the handler is removed above.
         presenterScope.cancel()
     }
 
