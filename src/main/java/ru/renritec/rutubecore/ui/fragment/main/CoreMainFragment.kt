@@ -161,7 +161,7 @@ public abstract class CoreMainFragment : BaseFullFragment(), MainView, IFeedFrag
             return
         }
         binding.errorContainer.isRefreshing = false
-        binding.stubView.state = binding.stubView.state.copy(needProgress = true)
+        binding.stubView.state = binding.stubView.state.copy(needProgress = false)
         viewSwitcher.switchTo(mode, need1Step)
     }
 
