@@ -1,6 +1,7 @@
 package ru.renritec.rutubecore.ui.fragment.main
 
 import android.content.Context
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import ru.renritec.common.mediapicker.MediaPickerManager
@@ -59,11 +60,21 @@ class OpenUploadVideoScreenDelegate(
      */
     fun tryToCreateMediaGalleryItemAndOpenUploadView() {
         scope.launch {
-            // The when has no else branch, so a null result or any other gallery type opens
-            // nothing and shows no dialog.
-            when (val mediaGalleryItem = mediaPickerManager.getMediaGalleryOrNull(MediaType.VIDEO)) {
-                is VideoItemGallery -> rootPresenter.openUploadVideoFragment(mediaGalleryItem)
-                is FailureGallery -> rootPresenter.viewState?.showErrorDialog(mediaGalleryItem.title, mediaGalleryItem.message, false)
+            try {
+                // The when has no else branch, so a null result or any other gallery type opens
+                // nothing and shows no dialog.
+                when (val mediaGalleryItem = mediaPickerManager.getMediaGalleryOrNull(MediaType.VIDEO)) {
+                    is VideoItemGallery -> rootPresenter.openUploadVideoFragment(mediaGalleryItem)
+                    is FailureGallery -> rootPresenter.viewState?.showErrorDialog(mediaGalleryItem.title, mediaGalleryItem.message, false)
+                }
+            } catch (exception: CancellationException) {
+                throw exception
+            } catch (exception: Exception) {
+                rootPresenter.viewState?.showErrorDialog(
+                    context.getString(R.string.error_upload_title),
+                    context.getString(R.string.error_upload_video),
+                    true
+                )
             }
         }
     }
