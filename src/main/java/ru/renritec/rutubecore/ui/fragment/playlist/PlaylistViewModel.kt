@@ -2,6 +2,7 @@ package ru.renritec.rutubecore.ui.fragment.playlist
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -190,6 +191,8 @@ class PlaylistViewModel : ViewModel(), IFeedFragmentParentPresenter, IPlaylistVi
                 rootPresenter.channelIdHolder.setValue("${infoPlaylist.userId}")
                 onGetPlaylistInfoResponses(infoPlaylist, infoProfile, afterLoading)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 onError()
             }
