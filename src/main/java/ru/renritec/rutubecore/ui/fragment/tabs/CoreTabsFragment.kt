@@ -288,15 +288,6 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
             ),
             params.feedItem is LiveFeedItem
         )
-        ftViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
-            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) = Unit
-
-            override fun onPageSelected(position: Int) {
-                presenter.onFragmentBecomeVisible(position)
-            }
-
-            override fun onPageScrollStateChanged(state: Int) = Unit
-        })
         ftSubscribe?.apply {
             onSubscribeClickListener = {
                 presenter.onSubscribeClick()
@@ -413,10 +404,9 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
 
     fun setupTabView() {
         if (isMainRootTab) {
-            // Pager index to tab position is +1 here, which matches a single catalog tab at index
-            // 0.
+            // Pager index is mapped to tab position through the page's index in tabs.
             tabsHelper.getSimpleOnPageSelectedListener { position ->
-                ftTabLayout?.getTabAt(position + 1)?.select()
+                pages.getOrNull(position)?.let { ftTabLayout?.getTabAt(tabs.indexOf(it))?.select() }
             }.apply {
                 ftViewPager.addOnPageChangeListener(this)
                 mainTabPageChangeListener = this
@@ -530,9 +520,6 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
         ftTabLayout?.updateWithTabs(params.feedItem, pagerAdapter, presenter.isMainRootTab)
         if (isMainRootTab) {
             ftTabLayout?.apply {
-                // Tabs were added unselected in populateTabLayout, so the listener is invoked by
-                // hand to sync the pager with the current selection.
-                mainRootTabChangeListener?.onTabSelected(getTabAt(selectedTabPosition))
                 getTabAt(0)?.let {
                     // If the first tab is the catalog, tab 1 is selected instead so the catalog
                     // screen is not opened on load. With only a catalog tab, nothing is selected.
@@ -595,7 +582,7 @@ abstract class CoreTabsFragment : BaseFullFragment(), TabsView, IFeedFragmentPar
                 val currentTab = pages.getOrNull(ftViewPager.currentItem)
                 currentTab?.let { value ->
                     val selectedTab = tabs.getOrNull(selectedTabPosition)
-                    if (selectedTab != null && value.uniqueId != selectedTab.uniqueId) {
+                    if (value.uniqueId != selectedTab?.uniqueId) {
                         selectTab(getTabAt(tabs.indexOf(value)))
                     }
                 }
