@@ -132,7 +132,7 @@ class PlaylistPlayerFeedStore(
                 feedPresenter.selectView(action.videoId)
                 // The index counts only PlaylistVideoFeedItem entries, matching the filtered list
                 // the Content reducer stores.
-                val selectedViewIndex = getIndexByVideoId(playlistLoader.items, action.videoId)
+                val selectedViewIndex = if (prevState.playlistInfo == null) null else getIndexByVideoId(playlistLoader.items, action.videoId)
                 when {
                     // Before playlist info exists, the selection is only forwarded to the
                     // presenter.
@@ -153,7 +153,7 @@ class PlaylistPlayerFeedStore(
                                 playlistVideoCount = resourcesProvider.getString(
                                     R.string.playlist_video_counters,
                                     selectedViewIndex + 1,
-                                    if (prevState.playlistInfo.type == PlaylistsHelper.PlaylistType.FUTURE) playlistLoader.items.size else prevState.playlistInfo.counts
+                                    if (prevState.playlistInfo.type == PlaylistsHelper.PlaylistType.FUTURE) playlistLoader.items.filterIsInstance<PlaylistVideoFeedItem>().size else prevState.playlistInfo.counts
                                 ),
                                 playlistStartedVideoId = action.videoId,
                                 playlistStartedVideoIndex = selectedViewIndex
