@@ -14,11 +14,11 @@ import android.text.TextUtils
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.text.style.ForegroundColorSpan
-import android.text.util.Linkify
 import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
+import androidx.core.text.util.LinkifyCompat
 import java.util.regex.Pattern
 import ru.renritec.rutubecore.R
 import ru.renritec.rutubecore.utils.URLSpanNoUnderline
@@ -430,11 +430,14 @@ class ExpandableTextView @JvmOverloads constructor(
                 }
             }
         }
-        // The scheme is optional, so "word.word" also becomes a link. A null scheme list keeps
-        // each match as the URL.
-        Linkify.addLinks(
+        // The scheme is optional, so "word.word" also becomes a link. A match without a scheme
+        // gets "http://" in front of it in the URL.
+        LinkifyCompat.addLinks(
             textWithHashtagsAndUrl,
             Pattern.compile("(?:https?://)?(?:(?i:[a-z0-9]+\\.)+)[^\\s.,]+"),
+            "http://",
+            arrayOf("https://"),
+            null,
             null,
         )
         return textWithHashtagsAndUrl
