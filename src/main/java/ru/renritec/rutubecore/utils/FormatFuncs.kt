@@ -40,7 +40,7 @@ fun formatNumberWithSpaces(number: Number, digitsInGroup: Int): String {
     while (true) {
         tempIndex += digitsInGroup
         // Using >= keeps a space from landing in front: 123456 gives "123 456", not " 123 456".
-        if (tempIndex >= charList.size) {
+        if (tempIndex >= charList.size || (tempIndex == charList.size - 1 && charList[tempIndex] == '-')) {
             break
         }
         charList.add(tempIndex, space)
