@@ -11,7 +11,7 @@ object ShareVideoUtil {
             !videoUrl.isNullOrBlank() ->
                 Uri.parse(videoUrl).buildUpon().appendQueryParameter("r", "a").build().toString()
             !pepper.isNullOrBlank() -> "https://videos.example/video/private/$videoHash/?r=a&p=$pepper"
-            else -> "https://videos.example/video/$videoHash/?r=a/"
+            else -> "https://videos.example/video/$videoHash/?r=a"
         }
     }
 }
