@@ -163,7 +163,7 @@ fun timeRangeToPercentage(timeStart: Long?, timeStop: Long?, curUTC: Long): Long
         curUTC in timeStart..timeStop -> {
             val streamTime = timeStop.minus(timeStart)
             val dTime = curUTC.minus(timeStart)
-            dTime.times(100).div(streamTime)
+            if (streamTime == 0L) 100L else dTime.times(100).div(streamTime)
         }
 
         else -> null
