@@ -2,6 +2,7 @@ package ru.renritec.speechrecognition.common
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emptyFlow
@@ -52,7 +53,7 @@ internal class ErrorEmulatingSpeechRecognitionService(
     }
 
     override fun destroy() {
-        // do nothing
+        cancel()
     }
 
     companion object {
