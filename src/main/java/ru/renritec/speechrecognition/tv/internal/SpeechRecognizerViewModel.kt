@@ -97,7 +97,7 @@ class SpeechRecognizerViewModel(
                     // Failure to open settings is recorded and not rethrown; the flag stays false.
                     FirebaseCrashlytics.getInstance().recordException(
                         NoAppSettingsException(
-                            cause = e.cause
+                            cause = e
                         )
                     )
                 }
