@@ -11,7 +11,7 @@ internal fun Context.isMicrophonesExists(): Boolean {
 
     val microphoneTypes = SparseBooleanArray().apply {
         put(AudioDeviceInfo.TYPE_WIRED_HEADSET, true)
-        put(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, true)
+        put(AudioDeviceInfo.TYPE_BLUETOOTH_SCO, true)
         put(AudioDeviceInfo.TYPE_BUILTIN_MIC, true)
 
         // TYPE_USB_HEADSET exists only from API 26 (O), so it joins the accepted types only there.
