@@ -159,12 +159,12 @@ internal class StreamCreatingFragment : BaseStreamVideoCreatingFragment(R.layout
                 }
         }
 
-        binding.streamCreatingNameText.setOnFocusChangeListener { _, _ ->
-            viewModel.onStreamTitleClicked()
+        binding.streamCreatingNameText.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) viewModel.onStreamTitleClicked()
         }
 
-        binding.streamCreatingDescriptionText.setOnFocusChangeListener { _, _ ->
-            viewModel.onStreamDescriptionClicked()
+        binding.streamCreatingDescriptionText.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) viewModel.onStreamDescriptionClicked()
         }
 
         binding.streamCreatingCategoryTypeContainer.setOnClickListener {

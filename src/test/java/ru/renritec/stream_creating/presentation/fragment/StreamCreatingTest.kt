@@ -26,7 +26,9 @@ class StreamCreatingTest : AppTest() {
     class Host : FragmentActivity(), StreamCreatingApi.ParentActivity {
         var streaming: String? = null
         override fun getCategorySelectorAlertDialogTheme() = 0
-        override fun showFragment(fragment: Fragment) = Unit
+        override fun showFragment(fragment: Fragment) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).addToBackStack(null).commit()
+        }
         override fun closeLastFragment() = Unit
         override fun showLiveStreamingFragment(streamId: String) { streaming = streamId }
         override fun showLiveStreamPermissionsRationaleDialog(onConfirm: () -> Unit) = onConfirm()
@@ -50,5 +52,16 @@ class StreamCreatingTest : AppTest() {
         assertEquals("stream1", host.streaming)
         val info = runBlocking { GlobalContext.get().get<StreamApi>().getInfoRequest("stream1") }
         assertEquals(listOf("Мой эфир", "public", false, false), listOf(info.title, info.accessStatus, info.isHidden, info.hideChat))
+    }
+
+    @Test
+    fun tappingTheTitleOpensItsEditorOnce() {
+        run.start()
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, StreamCreatingFragment()).commitNow()
+        // The title field takes the focus and opens the editor, whose field then takes the focus from it.
+        host.findViewById<View>(R.id.streamCreatingNameText).requestFocus()
+        settle(2)
+        assertEquals(1, host.supportFragmentManager.backStackEntryCount)
     }
 }
