@@ -236,7 +236,7 @@ internal class StreamCreatingViewModel : ViewModel(), KoinComponent {
                     R.string.stream_creating_error_msg
                 }
                 sendNotification(resourcesProvider.getString(error))
-                onStreamCreatingError()
+                onStreamCreatingError(resourcesProvider.getString(error))
             }
 
             // Runs after either outcome, so the button is enabled again and loading hidden whether
@@ -332,7 +332,7 @@ internal class StreamCreatingViewModel : ViewModel(), KoinComponent {
         )
     }
 
-    fun onStreamCreatingError() {
+    fun onStreamCreatingError(errorText: String) {
         streamEventLogger.onCreateStreamError(
             streamName = viewState.streamName,
             streamDescription = viewState.streamDescription,
@@ -341,7 +341,7 @@ internal class StreamCreatingViewModel : ViewModel(), KoinComponent {
             isPublic = viewState.accessType == AccessType.ALL,
             isChatAvailable = viewState.isChatSelected,
             isDonateEnabled = viewState.isDonateSelected,
-            errorText = resourcesProvider.getString(R.string.stream_creating_error_msg),
+            errorText = errorText,
         )
     }
 
