@@ -21,7 +21,7 @@ fun getScaledBitmap(uri: Uri, rotate: Int, context: Context): Bitmap? {
         operations.inTargetDensity = 2048
 
         BitmapFactory.decodeStream(it, null, operations)
-        ?: BitmapFactory.decodeStream(it)
+        ?: context.contentResolver.openInputStream(uri)?.use { fresh -> BitmapFactory.decodeStream(fresh) }
     }
 
     if (bitmap != null) {
