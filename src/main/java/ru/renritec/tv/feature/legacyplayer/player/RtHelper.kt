@@ -2,6 +2,7 @@ package ru.renritec.tv.feature.legacyplayer.player
 
 import android.annotation.SuppressLint
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
+import com.google.android.exoplayer2.util.Util
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -25,8 +26,7 @@ internal fun getDateTime(mediaPlaylist: HlsMediaPlaylist?): Long? {
     return if (programDateTimeTag != null) {
         try {
 
-            val date = sdf.parse(programDateTimeTag)
-            return date.time
+            return Util.parseXsDateTime(programDateTimeTag)
         } catch (e: Exception) {
             e.printStackTrace()
             null
