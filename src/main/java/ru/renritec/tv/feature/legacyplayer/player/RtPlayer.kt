@@ -21,7 +21,6 @@ import com.google.android.exoplayer2.source.LoadEventInfo
 import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.MediaSourceEventListener
-import com.google.android.exoplayer2.source.SinglePeriodTimeline
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
@@ -359,18 +358,21 @@ class RtPlayer(
                     trackSelections: Array<out ExoTrackSelection>
                 ) {
                     super.onTracksSelected(renderers, trackGroups, trackSelections)
-                    if (bufferingReason == RtBufferingReason.NONE) {
-                        bufferingReason = RtBufferingReason.QUALITY_CHANGE
+                    handler.post {
+                        if (bufferingReason == RtBufferingReason.NONE) {
+                            bufferingReason = RtBufferingReason.QUALITY_CHANGE
+                        }
+                        if (playerMode == RtVideoMode.BUFFERING) qualityChangeCountDuringBuffering++ else
+                            bufferingReason = RtBufferingReason.QUALITY_CHANGE
                     }
-                    if (playerMode == RtVideoMode.BUFFERING) qualityChangeCountDuringBuffering++ else
-                        bufferingReason = RtBufferingReason.QUALITY_CHANGE
                     // Only the first video selection is recorded. onTrackChanged is posted to the
                     // main handler because DefaultLoadControl.onTracksSelected is called on the
                     // playback thread.
                     trackSelections.indices.forEach {
                         if (trackSelections[it]?.selectedFormat?.sampleMimeType?.startsWith("video") == true) {
-                            selectedTrackFormat = trackSelections[it]?.selectedFormat
+                            val format = trackSelections[it]?.selectedFormat
                             handler.post {
+                                selectedTrackFormat = format
                                 onTrackChanged()
                             }
                             return
@@ -763,6 +765,7 @@ class RtPlayer(
         videoInfo = null
         state = STATE.EMPTY
         yandexAdsLoader?.release()
+        yandexAdsLoader = null
     }
 
     private fun setupSurface() {
@@ -864,7 +867,7 @@ class RtPlayer(
 
     /**
      * Without a DefaultTrackSelector the error callback fires. With no text groups nothing happens
-     * and no listener is notified. Each enabling call adds a new SubtitleListener.
+     * and no listener is notified. Each enabling call replaces the previous SubtitleListener.
      */
     fun selectSubtitle(
         subtitle: RtVideoSub,
@@ -886,6 +889,7 @@ class RtPlayer(
             ?.takeIf { it.isNotEmpty() }
             ?.let { groups ->
                 if (subtitle != RtVideoSub.subtitlesOff) {
+                    subtitleListener?.let { videoPlayer?.removeListener(it) }
                     val subListener = SubtitleListener(cuesCallback, this)
                     subtitleListener = subListener
                     videoPlayer?.addListener(subListener)
@@ -1000,14 +1004,13 @@ class RtPlayer(
     }
 
     /**
-     * A SinglePeriodTimeline gives its own duration; otherwise the manifest wrapper's value is
-     * used, or 0.
+     * The current timeline's first period gives the duration when known; otherwise the manifest
+     * wrapper's value is used, or 0.
      */
     private fun getVideoDurationMillis(): Long {
-        return when (val timeline = videoPlayer?.currentTimeline) {
-            is SinglePeriodTimeline -> timeline.getPeriod(0, Timeline.Period()).durationMs
-            else -> sourceWrapper?.videoDurationMillis ?: 0L
-        }
+        val timeline = videoPlayer?.currentTimeline
+        val periodDurationMs = timeline?.takeIf { !it.isEmpty }?.getPeriod(0, Timeline.Period())?.durationMs
+        return periodDurationMs?.takeIf { it != C.TIME_UNSET } ?: sourceWrapper?.videoDurationMillis ?: 0L
     }
 
     fun addListener(listener: IRtPlayerListener) {
