@@ -1062,7 +1062,7 @@ public class RenritecPlayerController(
                 // Runs every 1000 ms, comparing now with the block date.
                 timedErrorSubscription = initRepeater(1000L) {
                     val now = System.currentTimeMillis()
-                    val date = error.tillDate ?: now
+                    val date = error.startDate ?: now
 
                     val delay = date - now
                     val shouldReplay = (error.startDate != null) && delay < 0L
