@@ -150,18 +150,20 @@ public class RenritecPlayerControllerBuilder {
       this.logEventDispatcher = new LogEventDispatcher(logManager, "1.0", this.installGuid, false);
     } 
     // No setter exists; a default is made unless the field was assigned directly.
-    if (this.statsManager == null) {
+    RtStatsManager statsManager = this.statsManager;
+    if (statsManager == null) {
       RenritecEndpoint endpoint = new RenritecEndpoint("video.example", "api/", SCHEME.HTTPS);
       RtNetworkExecutor executor = new RtNetworkExecutor(this.context, endpoint, false, null, this.userAgent, this.deviceIdInterceptor, this.visitorIdInterceptor, this.chucker);
-      this.statsManager = new RtStatsManager(executor, this.playerStatsAnalyticsSender);
+      statsManager = new RtStatsManager(executor, this.playerStatsAnalyticsSender);
     } 
     // Appended after caller-registered listeners, so both follow them in list order.
-    this.listeners.add(this.logEventDispatcher);
-    this.listeners.add(this.statsManager);
-    RenritecPlayerController renritecPlayerController = new RenritecPlayerController(this.context, this.networkExecutor, this.listeners, this.playerConfigProvider, this.installGuid, this.sessionGuid, this.optionsReferrer, this.optionsPlatform, this.yandexMetricaIdProvider, this.interfaceHideTimeout);
+    ArrayList<IPlayerControllerListener> controllerListeners = new ArrayList<>(this.listeners);
+    controllerListeners.add(this.logEventDispatcher);
+    controllerListeners.add(statsManager);
+    RenritecPlayerController renritecPlayerController = new RenritecPlayerController(this.context, this.networkExecutor, controllerListeners, this.playerConfigProvider, this.installGuid, this.sessionGuid, this.optionsReferrer, this.optionsPlatform, this.yandexMetricaIdProvider, this.interfaceHideTimeout);
     // Set after construction because the stats manager needs the controller, which needs the
     // listener list.
-    this.statsManager.setUrlTemplateHandler(renritecPlayerController);
+    statsManager.setUrlTemplateHandler(renritecPlayerController);
     return renritecPlayerController;
   }
 }
