@@ -117,7 +117,7 @@ fun fillParametrizedString(
             "yclid" -> ""
             "random_int" -> "${Random().nextInt(Int.MAX_VALUE)}"
             "contentCurrentPosition" -> "$positionSec"
-            "contentDuration" -> "${trackinfoResponse?.duration}"
+            "contentDuration" -> trackinfoResponse?.duration?.toString() ?: ""
             "contentStartPosition" -> contentStartPosition
             "player_code" -> "3"
             "ad_sdkver" -> "android-tv-yandex-sdk"
