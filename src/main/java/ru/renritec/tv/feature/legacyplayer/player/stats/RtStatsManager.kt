@@ -1,6 +1,7 @@
 package ru.renritec.tv.feature.legacyplayer.player.stats
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.google.gson.reflect.TypeToken
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -144,10 +145,14 @@ class RtStatsManager(
         if (eventName != null && body != null && analyticsSender != null) {
             val filledBody = fillPixelTemplateBody(body)
             // Gson gives a Map<String, Any>, where JSON numbers come back as Double.
-            val parameters: Map<String, Any> = Gson().fromJson(
-                filledBody,
-                object : TypeToken<Map<String, Any>>() {}.type
-            )
+            val parameters: Map<String, Any> = try {
+                Gson().fromJson<Map<String, Any>?>(
+                    filledBody ?: return,
+                    object : TypeToken<Map<String, Any>>() {}.type
+                )
+            } catch (e: JsonParseException) {
+                null
+            } ?: return
 
             analyticsSender.sendEvent(eventName, null, parameters.mapValues { it.value.toString() })
         }
@@ -364,6 +369,7 @@ class RtStatsManager(
         stats.clear()
         schedule.clear()
         secondsGoneForYast = 0
+        secondsGoneForYastOnline = 0
         yastCalled = false
     }
 
