@@ -33,6 +33,7 @@ class SettingsToggleHolder(
             binding.svhIcon.setImageResource(item.iconRes)
         }
         binding.svhIcon.isVisible = showIcon
+        binding.svhSwitch.setOnCheckedChangeListener(null)
         binding.svhSwitch.isChecked = item.isChecked()
         binding.svhContainer.isEnabled = item.isEnabled
         // Replaced on every bind, so toggling writes to whichever item is bound now.
