@@ -116,6 +116,7 @@ class ViewSwitcher<E : Enum<*>> {
                 val showViews = mViewMap[key]
                 if (showViews != null) {
                     for (showView in showViews) {
+                        showView.visibility = View.VISIBLE
                         showView.alpha = 1f * floatValue
                     }
                 }
