@@ -67,9 +67,9 @@ fun RenritecStub(
             displayMetrics.scaledDisplaySize()
 
     // This is the vertical gap used around the title, under the subtitle and above the button. The
-    // compact layout halves it, so the default 12.dp becomes 6.dp. The cached value is keyed only
-    // on isResponsive.
-    val halfIconSize = remember(isResponsive) {
+    // compact layout halves it, so the default 12.dp becomes 6.dp. The cached value is keyed on
+    // isResponsive and iconSize.
+    val halfIconSize = remember(isResponsive, iconSize) {
         if (isResponsive) iconSize / 2 else iconSize
     }
     Box(
@@ -102,8 +102,8 @@ fun RenritecStub(
                 val icon = painterResource(iconRes)
                 // Intrinsic size is in pixels. In the compact layout it shrinks to 75%: a 120x80
                 // px icon becomes 90x60. toInt truncates the fractions. The result is cached per
-                // isResponsive value and is reused while that value stays the same.
-                val imageSize = remember(isResponsive) {
+                // isResponsive value and icon, and is reused while both stay the same.
+                val imageSize = remember(isResponsive, icon) {
                     val scale = 0.75
 
                     val width =
