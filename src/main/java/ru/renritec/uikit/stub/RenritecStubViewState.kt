@@ -15,7 +15,7 @@ data class RenritecStubViewState(
     val actionButtonVisible: Boolean = actionButtonText != null,
     val secondaryActionButtonText: String? = null,
     val secondaryActionButtonEnabled: Boolean = true,
-    val secondaryActionButtonVisible: Boolean = actionButtonText != null,
+    val secondaryActionButtonVisible: Boolean = secondaryActionButtonText != null,
     val onActionButtonClick: (() -> Unit)? = null,
     val onSecondartActionButtonClick: (() -> Unit)? = null,
     val needProgress: Boolean = false,
