@@ -106,9 +106,9 @@ class Tv3LoaderView @JvmOverloads constructor(
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
-        // Used as the far edge of the arc oval, so it spans the whole larger side. For a 48x40
-        // view the oval box ends at 48 - halfThick.
-        outerRadius = Math.max(width, height)
+        // Used as the far edge of the arc oval, so it spans the whole smaller side. For a 48x40
+        // view the oval box ends at 40 - halfThick.
+        outerRadius = Math.min(width, height)
     }
 
     override fun onDraw(canvas: Canvas) {
