@@ -53,7 +53,7 @@ fun TvCheckbox(
             .onFocusChanged {
                 isFocused = it.isFocused
             }
-            .clickable {
+            .clickable(enabled = enabled) {
                 onCheckBoxClicked()
             },
         contentAlignment = Alignment.Center
