@@ -21,9 +21,9 @@ class HackedFragmentLifecycleDelegate(
 
     init {
         // Adding the observer replays past events, so ON_CREATE registers the back stack listener
-        // even when the delegate is created late.
+        // even when the delegate is created late, and the owner reaches the fragment's state, held
+        // at CREATED while the fragment is not top.
         fragment.lifecycle.addObserver(this)
-        lifecycleRegistry.currentState = fragment.lifecycle.currentState
     }
 
     override val lifecycle: Lifecycle
@@ -34,6 +34,9 @@ class HackedFragmentLifecycleDelegate(
         if (!fragment.isTop() && (event == Lifecycle.Event.ON_START || event == Lifecycle.Event.ON_RESUME)) {
             // Skipped ON_START and ON_RESUME are delivered later by BackStackObserver once the
             // fragment becomes top.
+            return
+        }
+        if (event == Lifecycle.Event.ON_PAUSE && lifecycleRegistry.currentState != Lifecycle.State.RESUMED) {
             return
         }
         when (event) {
