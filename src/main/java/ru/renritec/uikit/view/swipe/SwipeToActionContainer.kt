@@ -13,6 +13,7 @@ import androidx.compose.material3.rememberSwipeToDismissBoxState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -59,11 +60,14 @@ fun <T> SwipeToActionContainer(
         positionalThreshold = positionalThreshold,
     )
 
+    val currentItem = rememberUpdatedState(item)
+    val currentOnAction = rememberUpdatedState(onAction)
+
     LaunchedEffect(chanel) {
         chanel.consumeEach { dismissValue ->
             if (dismissValue == SwipeToDismissBoxValue.EndToStart) {
                 // Other values, such as Settled after reset, are received but ignored.
-                onAction(item)
+                currentOnAction.value(currentItem.value)
                 // Возвращаем контейнер в исходное положение после действия
                 launch { state.reset() }
             }
