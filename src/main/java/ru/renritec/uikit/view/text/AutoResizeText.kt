@@ -83,11 +83,11 @@ fun AutoResizeText(
     softWrap = softWrap,
     maxLines = maxLines,
     onTextLayout = { result ->
-      if (result.size.width != textSize.value.width) {
+      if (result.layoutInput.constraints.maxWidth != textSize.value.width) {
         // The width changed, so the container is new. Hide the text again and restart the search
         // from the max size.
         readyToDraw.value = false
-        textSize.value = result.size
+        textSize.value = IntSize(result.layoutInput.constraints.maxWidth, result.size.height)
         currentFontSize.value = maxFontSizeState.value.value
       }
 
