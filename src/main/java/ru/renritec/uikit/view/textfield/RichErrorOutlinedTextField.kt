@@ -22,7 +22,10 @@ import androidx.compose.material.TextFieldDefaults
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Info
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.focusProperties
@@ -168,9 +171,10 @@ fun RichErrorOutlinedTextField(
     readOnly: Boolean = false,
     trailingIcon: @Composable (() -> Unit)? = null,
 ) {
+    var textFieldValueState by remember { mutableStateOf(TextFieldValue(value)) }
     RichErrorOutlinedTextField(
-        value = TextFieldValue(value),
-        onValueChange = { onValueChange(it.text) },
+        value = textFieldValueState.copy(text = value),
+        onValueChange = { textFieldValueState = it; onValueChange(it.text) },
         modifier = modifier,
         enabled = enabled,
         readOnly = readOnly,
