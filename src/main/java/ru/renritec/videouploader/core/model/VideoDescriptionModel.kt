@@ -26,6 +26,6 @@ data class VideoDescriptionModel(
     public override fun clone(): VideoDescriptionModel =
         VideoDescriptionModel(
             videoName, videoDescription, isAdult,
-            duration, category, accessType, thumbnailUrl, pepper
+            duration, category, accessType, thumbnailUrl, pepper, size
         )
 }
