@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.util.TypedValue
+import android.view.MotionEvent
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
@@ -97,17 +98,21 @@ class UploadVideoMainInfoFragment :
                 viewModel.editVideo()
             }
         }
-        binding.uploadVideoNameText.setOnTouchListener { _, _ ->
-            viewModel.onVideoTitleClicked()
+        binding.uploadVideoNameText.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                viewModel.onVideoTitleClicked()
+            }
             // Returning true consumes every touch event, so the field never takes focus or opens
-            // the keyboard itself. The view model is called for each event of a gesture (down,
-            // move, up), so one tap can call it more than once.
+            // the keyboard itself. The view model is called only for the up event that ends a
+            // gesture, so one tap calls it once.
             true
         }
-        binding.uploadVideoDescriptionText.setOnTouchListener { _, _ ->
-            viewModel.onVideoDescriptionClicked()
-            // Same as the name field: every touch is consumed and forwarded, and one tap can call
-            // the view model more than once.
+        binding.uploadVideoDescriptionText.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) {
+                viewModel.onVideoDescriptionClicked()
+            }
+            // Same as the name field: every touch is consumed, and only the up event is forwarded
+            // to the view model.
             true
         }
         binding.uploadVideoCategoryTypeContainer.setOnClickListener {
