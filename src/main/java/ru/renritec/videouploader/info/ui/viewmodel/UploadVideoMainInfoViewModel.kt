@@ -249,6 +249,7 @@ internal class UploadVideoMainInfoViewModel(
             // Both id and name are required; a category with either one missing counts as an
             // error.
             if (rubricId == null || rubricName == null) {
+                updateViewStateWithCurrentModel()
                 handleCommonError(null, null)
                 return
             }
@@ -258,6 +259,7 @@ internal class UploadVideoMainInfoViewModel(
             currentDescriptionModel = currentDescriptionModel.copy(category = item)
             updateViewStateWithCurrentModel()
         } else {
+            updateViewStateWithCurrentModel()
             handleCommonError(response.code, response.exception)
         }
     }
