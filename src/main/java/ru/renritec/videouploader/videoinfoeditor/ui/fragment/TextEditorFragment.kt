@@ -90,10 +90,10 @@ internal class TextEditorFragment() : Fragment(R.layout.upload_video_text_edit_l
                 }
             })
 
-            viewModel.enteredSymbolsCountLivaData.observe(requireActivity()) {
+            viewModel.enteredSymbolsCountLivaData.observe(viewLifecycleOwner) {
                 uploadVideoTitleEditCount.text = "$it/${args.maxTextLength}"
             }
-            viewModel.isDoneButtonEnabled.observe(requireActivity()) {
+            viewModel.isDoneButtonEnabled.observe(viewLifecycleOwner) {
                 tvDone.setTextColor(if (it) colorAccent else color300to500)
             }
             container.updatePaddingsEdgeToEdge(InsetSide.TOP, InsetSide.BOTTOM)
