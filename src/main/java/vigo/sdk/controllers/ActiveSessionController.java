@@ -12,7 +12,7 @@ public class ActiveSessionController {
     /**
      * The host the active session and the ones started after it play from.
      */
-    public void setManifestHost(String host) {
+    public synchronized void setManifestHost(String host) {
         manifestHost = host;
         VigoSession session = activeSession;
         if (session != null) session.host = host;
@@ -28,7 +28,7 @@ public class ActiveSessionController {
     /**
      * The session started replaces the active one.
      */
-    public void start(VigoSession session) {
+    public synchronized void start(VigoSession session) {
         session.host = manifestHost;
         activeSession = session;
     }
