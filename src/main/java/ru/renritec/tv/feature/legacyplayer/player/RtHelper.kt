@@ -1,18 +1,7 @@
 package ru.renritec.tv.feature.legacyplayer.player
 
-import android.annotation.SuppressLint
 import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist
 import com.google.android.exoplayer2.util.Util
-import java.text.SimpleDateFormat
-import java.util.Locale
-
-/**
- * One formatter shared by all callers. SimpleDateFormat is not thread-safe, and its locale is
- * fixed once when this file loads.
- */
-@SuppressLint("ConstantLocale")
-@JvmField
-val sdf: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.getDefault())
 
 /**
  * Returns epoch millis of the playlist's program date-time. Null for a null playlist, a missing
