@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.authorization.AuthorizationManager
 
-class RootPresenterSpecialInlinedInjectDefault1(
+class AuthorizationManagerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
