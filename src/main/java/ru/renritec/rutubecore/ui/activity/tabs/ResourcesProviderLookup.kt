@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.core.ResourcesProvider
 
-class RootPresenterSpecialInlinedInjectDefault10(
+class ResourcesProviderLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
