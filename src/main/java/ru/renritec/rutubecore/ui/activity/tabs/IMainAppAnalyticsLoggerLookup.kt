@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.rutubecore.analytics.interfaces.IMainAppAnalyticsLogger
 
-class RootPresenterSpecialInlinedInjectDefault11(
+class IMainAppAnalyticsLoggerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
