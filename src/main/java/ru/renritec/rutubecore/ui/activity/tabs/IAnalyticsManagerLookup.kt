@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.analytics.old.core.manager.IAnalyticsManager
 
-class RootPresenterSpecialInlinedInjectDefault12(
+class IAnalyticsManagerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
