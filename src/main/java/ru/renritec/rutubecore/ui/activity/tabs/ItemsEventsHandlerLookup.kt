@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.rutubecore.analytics.ItemsEventsHandler
 
-class RootPresenterSpecialInlinedInjectDefault13(
+class ItemsEventsHandlerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
