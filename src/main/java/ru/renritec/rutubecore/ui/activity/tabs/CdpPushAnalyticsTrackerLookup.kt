@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker
 
-class RootPresenterSpecialInlinedInjectDefault14(
+class CdpPushAnalyticsTrackerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
