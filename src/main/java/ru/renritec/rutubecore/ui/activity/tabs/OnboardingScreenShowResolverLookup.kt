@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.onboarding.core.base.OnboardingScreenShowResolver
 
-class RootPresenterSpecialInlinedInjectDefault15(
+class OnboardingScreenShowResolverLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
