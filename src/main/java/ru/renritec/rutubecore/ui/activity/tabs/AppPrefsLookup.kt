@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.multiplatform.shared.appprefs.AppPrefs
 
-class RootPresenterSpecialInlinedInjectDefault16(
+class AppPrefsLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
