@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.rutubecore.analytics.auth.AuthEventLogger
 
-class RootPresenterSpecialInlinedInjectDefault17(
+class AuthEventLoggerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
