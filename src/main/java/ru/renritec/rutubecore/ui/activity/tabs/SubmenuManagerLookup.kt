@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.mainbottomsheet.manager.SubmenuManager
 
-class RootPresenterSpecialInlinedInjectDefault18(
+class SubmenuManagerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
