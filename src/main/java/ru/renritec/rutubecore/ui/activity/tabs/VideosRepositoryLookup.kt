@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.videouploader.core.data.VideosRepository
 
-class RootPresenterSpecialInlinedInjectDefault19(
+class VideosRepositoryLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
