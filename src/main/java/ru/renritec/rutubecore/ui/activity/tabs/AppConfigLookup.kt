@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.rutubecore.config.AppConfig
 
-class RootPresenterSpecialInlinedInjectDefault2(
+class AppConfigLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
