@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 
 import ru.renritec.videouploader.core.analytics.UploadVideoAnalyticsLogger
 
-class RootPresenterSpecialInlinedInjectDefault20(
+class UploadVideoAnalyticsLoggerLookup(
     val component: KoinComponent,
     val qualifier: Qualifier?,
     val parameters: (() -> ParametersHolder)?
