@@ -18,9 +18,9 @@ class AuthorizationManagerLookup(
      */
     override fun invoke(): AuthorizationManager = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.authorization.AuthorizationManager>(qualifier, parameters)
+        scope.get<AuthorizationManager>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.authorization.AuthorizationManager>(qualifier, parameters)
+        scope.get<AuthorizationManager>(qualifier, parameters)
     }
 }
