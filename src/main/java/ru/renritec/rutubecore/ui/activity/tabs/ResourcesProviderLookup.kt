@@ -18,9 +18,9 @@ class ResourcesProviderLookup(
      */
     override fun invoke(): ResourcesProvider = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.core.ResourcesProvider>(qualifier, parameters)
+        scope.get<ResourcesProvider>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.core.ResourcesProvider>(qualifier, parameters)
+        scope.get<ResourcesProvider>(qualifier, parameters)
     }
 }
