@@ -18,9 +18,9 @@ class IMainAppAnalyticsLoggerLookup(
      */
     override fun invoke(): IMainAppAnalyticsLogger = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.rutubecore.analytics.interfaces.IMainAppAnalyticsLogger>(qualifier, parameters)
+        scope.get<IMainAppAnalyticsLogger>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.rutubecore.analytics.interfaces.IMainAppAnalyticsLogger>(qualifier, parameters)
+        scope.get<IMainAppAnalyticsLogger>(qualifier, parameters)
     }
 }
