@@ -18,9 +18,9 @@ class IAnalyticsManagerLookup(
      */
     override fun invoke(): IAnalyticsManager = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.analytics.old.core.manager.IAnalyticsManager>(qualifier, parameters)
+        scope.get<IAnalyticsManager>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.analytics.old.core.manager.IAnalyticsManager>(qualifier, parameters)
+        scope.get<IAnalyticsManager>(qualifier, parameters)
     }
 }
