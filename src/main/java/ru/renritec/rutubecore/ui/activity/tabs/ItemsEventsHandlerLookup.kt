@@ -18,9 +18,9 @@ class ItemsEventsHandlerLookup(
      */
     override fun invoke(): ItemsEventsHandler = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.rutubecore.analytics.ItemsEventsHandler>(qualifier, parameters)
+        scope.get<ItemsEventsHandler>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.rutubecore.analytics.ItemsEventsHandler>(qualifier, parameters)
+        scope.get<ItemsEventsHandler>(qualifier, parameters)
     }
 }
