@@ -18,9 +18,9 @@ class CdpPushAnalyticsTrackerLookup(
      */
     override fun invoke(): CdpPushAnalyticsTracker = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker>(qualifier, parameters)
+        scope.get<CdpPushAnalyticsTracker>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.rutubecore.manager.push.cdp.CdpPushAnalyticsTracker>(qualifier, parameters)
+        scope.get<CdpPushAnalyticsTracker>(qualifier, parameters)
     }
 }
