@@ -18,9 +18,9 @@ class OnboardingScreenShowResolverLookup(
      */
     override fun invoke(): OnboardingScreenShowResolver = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.onboarding.core.base.OnboardingScreenShowResolver>(qualifier, parameters)
+        scope.get<OnboardingScreenShowResolver>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.onboarding.core.base.OnboardingScreenShowResolver>(qualifier, parameters)
+        scope.get<OnboardingScreenShowResolver>(qualifier, parameters)
     }
 }
