@@ -18,9 +18,9 @@ class AppPrefsLookup(
      */
     override fun invoke(): AppPrefs = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.multiplatform.shared.appprefs.AppPrefs>(qualifier, parameters)
+        scope.get<AppPrefs>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.multiplatform.shared.appprefs.AppPrefs>(qualifier, parameters)
+        scope.get<AppPrefs>(qualifier, parameters)
     }
 }
