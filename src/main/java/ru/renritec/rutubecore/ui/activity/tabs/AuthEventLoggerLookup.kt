@@ -18,9 +18,9 @@ class AuthEventLoggerLookup(
      */
     override fun invoke(): AuthEventLogger = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.rutubecore.analytics.auth.AuthEventLogger>(qualifier, parameters)
+        scope.get<AuthEventLogger>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.rutubecore.analytics.auth.AuthEventLogger>(qualifier, parameters)
+        scope.get<AuthEventLogger>(qualifier, parameters)
     }
 }
