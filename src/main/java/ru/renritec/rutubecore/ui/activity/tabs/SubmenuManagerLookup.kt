@@ -18,9 +18,9 @@ class SubmenuManagerLookup(
      */
     override fun invoke(): SubmenuManager = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.mainbottomsheet.manager.SubmenuManager>(qualifier, parameters)
+        scope.get<SubmenuManager>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.mainbottomsheet.manager.SubmenuManager>(qualifier, parameters)
+        scope.get<SubmenuManager>(qualifier, parameters)
     }
 }
