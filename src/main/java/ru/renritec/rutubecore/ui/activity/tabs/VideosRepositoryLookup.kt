@@ -18,9 +18,9 @@ class VideosRepositoryLookup(
      */
     override fun invoke(): VideosRepository = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.videouploader.core.data.VideosRepository>(qualifier, parameters)
+        scope.get<VideosRepository>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.videouploader.core.data.VideosRepository>(qualifier, parameters)
+        scope.get<VideosRepository>(qualifier, parameters)
     }
 }
