@@ -18,9 +18,9 @@ class AppConfigLookup(
      */
     override fun invoke(): AppConfig = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.rutubecore.config.AppConfig>(qualifier, parameters)
+        scope.get<AppConfig>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.rutubecore.config.AppConfig>(qualifier, parameters)
+        scope.get<AppConfig>(qualifier, parameters)
     }
 }
