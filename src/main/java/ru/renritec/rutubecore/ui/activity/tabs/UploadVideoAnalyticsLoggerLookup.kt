@@ -18,9 +18,9 @@ class UploadVideoAnalyticsLoggerLookup(
      */
     override fun invoke(): UploadVideoAnalyticsLogger = if (component is KoinScopeComponent) {
         val scope = component.scope
-        scope.get<ru.renritec.videouploader.core.analytics.UploadVideoAnalyticsLogger>(qualifier, parameters)
+        scope.get<UploadVideoAnalyticsLogger>(qualifier, parameters)
     } else {
         val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ru.renritec.videouploader.core.analytics.UploadVideoAnalyticsLogger>(qualifier, parameters)
+        scope.get<UploadVideoAnalyticsLogger>(qualifier, parameters)
     }
 }
