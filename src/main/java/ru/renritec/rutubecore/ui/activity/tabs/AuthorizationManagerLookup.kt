@@ -17,10 +17,8 @@ class AuthorizationManagerLookup(
      * The lookup repeats on every call and throws when nothing matches.
      */
     override fun invoke(): AuthorizationManager = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<AuthorizationManager>(qualifier, parameters)
+        component.scope.get<AuthorizationManager>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<AuthorizationManager>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<AuthorizationManager>(qualifier, parameters)
     }
 }
