@@ -17,10 +17,8 @@ class ResourcesProviderLookup(
      * otherwise. Qualifier and parameters pass through unchanged, and null means none.
      */
     override fun invoke(): ResourcesProvider = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<ResourcesProvider>(qualifier, parameters)
+        component.scope.get<ResourcesProvider>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ResourcesProvider>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<ResourcesProvider>(qualifier, parameters)
     }
 }
