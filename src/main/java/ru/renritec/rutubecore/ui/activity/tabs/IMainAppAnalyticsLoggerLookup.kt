@@ -17,10 +17,8 @@ class IMainAppAnalyticsLoggerLookup(
      * the component implements KoinScopeComponent; an unmatched qualifier throws.
      */
     override fun invoke(): IMainAppAnalyticsLogger = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<IMainAppAnalyticsLogger>(qualifier, parameters)
+        component.scope.get<IMainAppAnalyticsLogger>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<IMainAppAnalyticsLogger>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<IMainAppAnalyticsLogger>(qualifier, parameters)
     }
 }
