@@ -17,10 +17,8 @@ class IAnalyticsManagerLookup(
      * component is asked first; plain components go straight to root.
      */
     override fun invoke(): IAnalyticsManager = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<IAnalyticsManager>(qualifier, parameters)
+        component.scope.get<IAnalyticsManager>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<IAnalyticsManager>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<IAnalyticsManager>(qualifier, parameters)
     }
 }
