@@ -17,10 +17,8 @@ class ItemsEventsHandlerLookup(
      * components use their scope, others the root scope.
      */
     override fun invoke(): ItemsEventsHandler = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<ItemsEventsHandler>(qualifier, parameters)
+        component.scope.get<ItemsEventsHandler>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<ItemsEventsHandler>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<ItemsEventsHandler>(qualifier, parameters)
     }
 }
