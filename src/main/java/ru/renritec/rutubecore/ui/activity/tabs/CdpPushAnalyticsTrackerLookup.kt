@@ -17,10 +17,8 @@ class CdpPushAnalyticsTrackerLookup(
      * component gets only root-level tracker bindings.
      */
     override fun invoke(): CdpPushAnalyticsTracker = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<CdpPushAnalyticsTracker>(qualifier, parameters)
+        component.scope.get<CdpPushAnalyticsTracker>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<CdpPushAnalyticsTracker>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<CdpPushAnalyticsTracker>(qualifier, parameters)
     }
 }
