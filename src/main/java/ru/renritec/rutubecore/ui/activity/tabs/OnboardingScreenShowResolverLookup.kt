@@ -17,10 +17,8 @@ class OnboardingScreenShowResolverLookup(
      * scope; otherwise the root scope is used, throwing if undefined.
      */
     override fun invoke(): OnboardingScreenShowResolver = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<OnboardingScreenShowResolver>(qualifier, parameters)
+        component.scope.get<OnboardingScreenShowResolver>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<OnboardingScreenShowResolver>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<OnboardingScreenShowResolver>(qualifier, parameters)
     }
 }
