@@ -17,10 +17,8 @@ class AppPrefsLookup(
      * ones the root scope; parameters, when given, are built per lookup.
      */
     override fun invoke(): AppPrefs = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<AppPrefs>(qualifier, parameters)
+        component.scope.get<AppPrefs>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<AppPrefs>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<AppPrefs>(qualifier, parameters)
     }
 }
