@@ -17,10 +17,8 @@ class AuthEventLoggerLookup(
      * KoinScopeComponent, else root; a missing definition throws.
      */
     override fun invoke(): AuthEventLogger = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<AuthEventLogger>(qualifier, parameters)
+        component.scope.get<AuthEventLogger>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<AuthEventLogger>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<AuthEventLogger>(qualifier, parameters)
     }
 }
