@@ -17,10 +17,8 @@ class SubmenuManagerLookup(
      * scope, others from the root scope of their Koin instance.
      */
     override fun invoke(): SubmenuManager = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<SubmenuManager>(qualifier, parameters)
+        component.scope.get<SubmenuManager>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<SubmenuManager>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<SubmenuManager>(qualifier, parameters)
     }
 }
