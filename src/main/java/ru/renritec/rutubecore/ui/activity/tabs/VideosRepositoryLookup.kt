@@ -17,10 +17,8 @@ class VideosRepositoryLookup(
      * when KoinScopeComponent, otherwise root; undefined bindings throw.
      */
     override fun invoke(): VideosRepository = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<VideosRepository>(qualifier, parameters)
+        component.scope.get<VideosRepository>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<VideosRepository>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<VideosRepository>(qualifier, parameters)
     }
 }
