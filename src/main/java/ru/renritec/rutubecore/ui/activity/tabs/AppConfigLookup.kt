@@ -17,10 +17,8 @@ class AppConfigLookup(
      * root scope; a missing AppConfig definition makes get throw.
      */
     override fun invoke(): AppConfig = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<AppConfig>(qualifier, parameters)
+        component.scope.get<AppConfig>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<AppConfig>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<AppConfig>(qualifier, parameters)
     }
 }
