@@ -17,10 +17,8 @@ class UploadVideoAnalyticsLoggerLookup(
      * is single or scoped. Scope follows the component type.
      */
     override fun invoke(): UploadVideoAnalyticsLogger = if (component is KoinScopeComponent) {
-        val scope = component.scope
-        scope.get<UploadVideoAnalyticsLogger>(qualifier, parameters)
+        component.scope.get<UploadVideoAnalyticsLogger>(qualifier, parameters)
     } else {
-        val scope = component.getKoin().scopeRegistry.rootScope
-        scope.get<UploadVideoAnalyticsLogger>(qualifier, parameters)
+        component.getKoin().scopeRegistry.rootScope.get<UploadVideoAnalyticsLogger>(qualifier, parameters)
     }
 }
