@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
 
-class SpecialInjectDefault1(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+class RenritecHostProviderInjector(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
   Function0<RenritecHostProvider> {
 
   override operator fun invoke(): RenritecHostProvider {
