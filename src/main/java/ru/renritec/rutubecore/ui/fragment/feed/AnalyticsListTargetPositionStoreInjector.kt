@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.renritec.multiplatform.shared.analytics.clicktracker.renritec.AnalyticsListTargetPositionStore
 
-class SpecialInjectDefault10(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+class AnalyticsListTargetPositionStoreInjector(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
   Function0<AnalyticsListTargetPositionStore> {
 
   override operator fun invoke(): AnalyticsListTargetPositionStore {
