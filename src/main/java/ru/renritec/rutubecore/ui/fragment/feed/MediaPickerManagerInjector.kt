@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.renritec.common.mediapicker.MediaPickerManager
 
-class SpecialInjectDefault11(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+class MediaPickerManagerInjector(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
   Function0<MediaPickerManager> {
 
   override operator fun invoke(): MediaPickerManager {
