@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.renritec.rutubecore.analytics.ItemsEventsHandler
 
-class SpecialInjectDefault12(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+class ItemsEventsHandlerInjector(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
   Function0<ItemsEventsHandler> {
 
   override operator fun invoke(): ItemsEventsHandler {
