@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.renritec.rutubecore.analytics.FavouritesEventsHandler
 
-class SpecialInjectDefault13(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+class FavouritesEventsHandlerInjector(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
   Function0<FavouritesEventsHandler> {
 
   override operator fun invoke(): FavouritesEventsHandler {
