@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ru.renritec.analytics.core.manager.AnalyticsManager
 
-class SpecialInjectDefault14(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
+class AnalyticsManagerInjector(private val component: KoinComponent, private val qualifier: Qualifier?, private val parameters: ParametersDefinition?) :
   Function0<AnalyticsManager> {
 
   override operator fun invoke(): AnalyticsManager {
