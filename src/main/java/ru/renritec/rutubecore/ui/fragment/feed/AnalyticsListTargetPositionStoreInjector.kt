@@ -13,7 +13,7 @@ class AnalyticsListTargetPositionStoreInjector(private val component: KoinCompon
     // A KoinScopeComponent resolves from its own scope; any other component uses the root scope.
     // Scope-bound definitions are visible only to scoped components.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
