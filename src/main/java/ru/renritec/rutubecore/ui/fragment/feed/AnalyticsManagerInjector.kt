@@ -13,7 +13,7 @@ class AnalyticsManagerInjector(private val component: KoinComponent, private val
     // Scoped components resolve from their own scope; plain components resolve from the root
     // scope.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
