@@ -12,7 +12,7 @@ class FavouritesEventsHandlerInjector(private val component: KoinComponent, priv
   override operator fun invoke(): FavouritesEventsHandler {
     // A scoped component resolves from its own scope. Other components use the root scope instead.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
