@@ -12,7 +12,7 @@ class ItemsEventsHandlerInjector(private val component: KoinComponent, private v
   override operator fun invoke(): ItemsEventsHandler {
     // Resolution goes through the component's scope when it has one, else through the root scope.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
