@@ -12,7 +12,7 @@ class MediaPickerManagerInjector(private val component: KoinComponent, private v
   override operator fun invoke(): MediaPickerManager {
     // Own scope for a KoinScopeComponent, root scope otherwise. The choice is made again per call.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
