@@ -13,7 +13,7 @@ class RenritecHostProviderInjector(private val component: KoinComponent, private
     // A scoped component resolves from its own scope, so scope-bound definitions are found. A
     // plain KoinComponent falls back to the root scope.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
