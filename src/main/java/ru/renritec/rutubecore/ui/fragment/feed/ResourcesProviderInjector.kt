@@ -13,7 +13,7 @@ class ResourcesProviderInjector(private val component: KoinComponent, private va
     // Picks the component's own scope when available, otherwise the root scope of its Koin
     // instance.
     val scope = if (component is KoinScopeComponent) {
-    (component as KoinScopeComponent).scope
+    component.scope
     } else {
         component.getKoin().scopeRegistry.rootScope
     }
