@@ -8,8 +8,8 @@ internal class PredicateInHistoryVM(private val receiver: FeedPresenter) :
     /**
      * Forwards every history state, unfiltered, to onHistoryDeletionEvent on the presenter.
      */
-    override suspend fun invoke(p1: WatchHistoryManager.State): Unit {
-        receiver.onHistoryDeletionEvent(p1)
+    override suspend fun invoke(state: WatchHistoryManager.State): Unit {
+        receiver.onHistoryDeletionEvent(state)
     }
 
 }
