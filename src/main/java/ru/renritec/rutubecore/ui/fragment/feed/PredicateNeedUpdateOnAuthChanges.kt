@@ -8,5 +8,5 @@ import ru.renritec.multiplatform.shared.authorization.manager.AuthorizedUser
 internal class PredicateNeedUpdateOnAuthChanges(private val needUpdateOnAuthChanges: Boolean) :
     suspend (AuthorizedUser) -> Boolean {
 
-    override suspend fun invoke(p1: AuthorizedUser): Boolean = needUpdateOnAuthChanges
+    override suspend fun invoke(user: AuthorizedUser): Boolean = needUpdateOnAuthChanges
 }
