@@ -8,5 +8,5 @@ import ru.renritec.videouploader.core.data.VideosRepository
 internal class PredicateMuMyVideos(private val isMyVideosTab: Boolean) :
     suspend (VideosRepository.MyVideosEvent) -> Boolean {
 
-    override suspend fun invoke(it: VideosRepository.MyVideosEvent): Boolean = isMyVideosTab
+    override suspend fun invoke(event: VideosRepository.MyVideosEvent): Boolean = isMyVideosTab
 }
