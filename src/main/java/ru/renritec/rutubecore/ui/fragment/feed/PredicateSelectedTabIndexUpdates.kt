@@ -6,5 +6,5 @@ package ru.renritec.rutubecore.ui.fragment.feed
 internal class PredicateSelectedTabIndexUpdates(private val isSubscriptionTab: Boolean) :
     suspend (Int) -> Boolean {
 
-    override suspend fun invoke(it: Int): Boolean = isSubscriptionTab
+    override suspend fun invoke(selectedTabIndex: Int): Boolean = isSubscriptionTab
 }
