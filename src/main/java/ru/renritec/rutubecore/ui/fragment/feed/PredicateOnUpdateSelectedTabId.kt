@@ -6,5 +6,5 @@ package ru.renritec.rutubecore.ui.fragment.feed
 internal class PredicateOnUpdateSelectedTabId(private val isFavouritesTab: Boolean) :
     suspend (Pair<String, Boolean>) -> Boolean {
 
-    override suspend fun invoke(it: Pair<String, Boolean>): Boolean = isFavouritesTab
+    override suspend fun invoke(selectedTabUpdate: Pair<String, Boolean>): Boolean = isFavouritesTab
 }
