@@ -4,7 +4,7 @@ import ru.renritec.multiplatform.core.networkclient.plugins.connectionretriver.C
 import ru.renritec.rutubeapi.network.executor.TryLaterInfo
 
 // Total count of requests waiting for a retry, paired with the URL of the latest failed one.
-internal fun observeOnTryLaterRequestsCountChanged1(
+internal fun tryLaterRequestsCountAndUrl(
     failedRequestsInfoList: List<ConnectionFailedRequestInfo>,
     info: TryLaterInfo
 ): Pair<Int, Any?> = (failedRequestsInfoList.size + info.count) to (failedRequestsInfoList.lastOrNull()?.request?.url
