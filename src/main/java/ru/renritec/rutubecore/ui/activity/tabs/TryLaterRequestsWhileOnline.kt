@@ -5,7 +5,7 @@ import ru.renritec.multiplatform.shared.offlinemodemanager.domain.OfflineModeMan
 /**
  * While offline, pending retries are hidden: the result is zero with a null URL.
  */
-internal fun observeOnTryLaterRequestsCountChanged2(
+internal fun tryLaterRequestsWhileOnline(
     pair: Pair<Int, Any?>,
     status: OfflineModeManager.OfflineModeStatus
 ): Pair<Int, Any?> = if (status.isOnline) pair else 0 to null
