@@ -222,7 +222,7 @@ class ContainerHolder(view: View) :
     override fun setDisclaimerText() {
         val disclaimer = disclaimer ?: return
         val spanned = HtmlCompat.fromHtml(
-            container.context.getString(ru.renritec.rutubecore.R.string.yappy_disclaimer),
+            container.context.getString(R.string.yappy_disclaimer),
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
         // This cast relies on fromHtml returning a mutable Spannable; any other Spanned would
