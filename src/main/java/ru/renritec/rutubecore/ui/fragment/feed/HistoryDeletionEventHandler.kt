@@ -2,7 +2,7 @@ package ru.renritec.rutubecore.ui.fragment.feed
 
 import ru.renritec.multiplatform.shared.video.watchhistory.domain.WatchHistoryManager
 
-internal class PredicateInHistoryVM(private val receiver: FeedPresenter) :
+internal class HistoryDeletionEventHandler(private val receiver: FeedPresenter) :
     suspend (WatchHistoryManager.State) -> Unit {
 
     /**
