@@ -10,7 +10,6 @@ internal class LoadClientSettingsBlock(
      * The scope argument is not used; loading runs in whichever coroutine invokes this block.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val settingsManager: ClientSettingsManager = manager
-        settingsManager.loadSettingsWithRetry()
+        manager.loadSettingsWithRetry()
     }
 }
