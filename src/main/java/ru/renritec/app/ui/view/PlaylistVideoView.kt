@@ -107,7 +107,7 @@ class PlaylistVideoView @JvmOverloads constructor(
             cpvTime.text = (item.resource.videoDuration?.toInt() ?: 0).secToTime()
         }
         val hitsCount =
-            hitsToStringTv(item.resource.hits_2)
+            hitsToStringTv(item.resource.hitsNotNull)
         val date = getDateTime(item.resource.suitablePublicationTs)?.let {
             formatTimestampToAgo(
                 ts = it.toLong(),

@@ -103,7 +103,7 @@ class VideoView @JvmOverloads constructor(
             }
         }
 
-        val hits = hitsToStringTv(item.resource.hits_2)
+        val hits = hitsToStringTv(item.resource.hitsNotNull)
         val timeAgo = getDateTime(item.resource.suitablePublicationTs)?.toLong()?.let {
             formatTimestampToAgo(it, context)
         }

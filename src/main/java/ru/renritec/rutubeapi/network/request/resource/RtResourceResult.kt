@@ -140,7 +140,7 @@ data class RtResourceResult(
         get() = title ?: name ?: videoTitle
 
     /** Views of the card, 0 when the answer has none. */
-    val hits_2: Long
+    val hitsNotNull: Long
         get() = hits ?: totalViews ?: 0L
 
     val isLivestreamNotNull: Boolean

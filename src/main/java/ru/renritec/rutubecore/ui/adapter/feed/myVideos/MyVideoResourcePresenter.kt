@@ -77,9 +77,9 @@ class MyVideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<MyVid
         item.suitableVideoId
 
     override var viewCount: Long
-        get() = item.hits_2
+        get() = item.hitsNotNull
         set(count) {
-            // This setter does not store the count. The getter still returns `item.hits_2`; the
+            // This setter does not store the count. The getter still returns `item.hitsNotNull`; the
             // new value only reaches the view.
             view?.onViewsCountChanged(viewsCount = count, multiplatformResourcesProvider)
         }

@@ -75,7 +75,7 @@ class ShortsPresenter(feedItem: FeedItem) : BaseResourcePresenter<ShortsView>(fe
                 -1
             }
         view.setCreatedTs(createdTs)
-        view.setHits(feedItem.resource.hits_2)
+        view.setHits(feedItem.resource.hitsNotNull)
         view.setIsAdultWarning(adult)
     }
 

@@ -63,11 +63,11 @@ open class VideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<Vi
     }
 
     override var viewCount: Long
-        get() = item.hits_2
+        get() = item.hitsNotNull
         set(count) {
             val item = item
             item.hits = count
-            view?.setDetails(item.hits_2, item.publicationTimestamp, item.isLivestreamNotNull)
+            view?.setDetails(item.hitsNotNull, item.publicationTimestamp, item.isLivestreamNotNull)
         }
 
     override fun onClick(rect: Rect?) {
@@ -120,7 +120,7 @@ open class VideoResourcePresenter(feedItem: FeedItem) : BaseResourcePresenter<Vi
             }
 
             view.setIsAdultWarning(adultWarning)
-            view.setDetails(item.hits_2, item.publicationTimestamp, item.isLivestreamNotNull)
+            view.setDetails(item.hitsNotNull, item.publicationTimestamp, item.isLivestreamNotNull)
             viewManager.toggleView(this)
         } catch (ex: Exception) {
             ex.printStackTrace()
