@@ -17,9 +17,9 @@ fun getAbsoluteUrl(resourse: RtResourceResult, baseUrl: String): String? {
     return try {
     var url = urlFromResourse(resourse)
     if (url == null) {
-        val it = resourse.`object`
-        if (it != null) {
-            url = urlFromResourse(it)
+        val resourceObject = resourse.`object`
+        if (resourceObject != null) {
+            url = urlFromResourse(resourceObject)
             if (url == null) {
                 val theVideo = resourse.video
                 if (theVideo != null) {
