@@ -37,8 +37,7 @@ open class InlineSourceLoader(
     var feedItem: InlineFeedItem? = null
 
     override fun haveMore(): Boolean {
-        val needsAuth  = needsAuth()
-        if (needsAuth) {
+        if (needsAuth()) {
             // Records 401 so callers can tell an auth requirement from an empty result without a
             // request being sent.
             lastResponseCode = 401
