@@ -31,7 +31,7 @@ fun JumpToBottom(
                 .clickable(onClick = onJumpToBottom)
                 .padding(vertical = 8.dp),
         ) {
-            `ComposableSingletons$JumpToBottomKt`.`lambda-1`()
+            JumpToBottomSingletons.buttonContent()
         }
     }
 }

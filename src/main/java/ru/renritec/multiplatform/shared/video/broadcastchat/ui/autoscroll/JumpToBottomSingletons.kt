@@ -23,8 +23,8 @@ import ru.renritec.uikit.theme.RenritecColor
 import ru.renritec.uikit.theme.extendedColors
 import ru.renritec.uikit.view.spacer.HorizontalSpacer
 
-internal object `ComposableSingletons$JumpToBottomKt` {
-    var `lambda-1`: @Composable () -> Unit = {
+internal object JumpToBottomSingletons {
+    var buttonContent: @Composable () -> Unit = {
         Row(
             modifier = Modifier
                 .sizeIn(minWidth = 80.dp)
@@ -53,7 +53,7 @@ internal object `ComposableSingletons$JumpToBottomKt` {
     /**
      * Renders JumpToBottom with a fixed true and a lambda that does nothing.
      */
-    var `lambda-2`: @Composable () -> Unit = {
+    var preview: @Composable () -> Unit = {
         JumpToBottom(true, { })
     }
 }
