@@ -14,18 +14,18 @@ internal class RenritecTabLayoutScrollCollector(
 
     // The first page is applied without animation; later pages are animated.
     @OptIn(ExperimentalFoundationApi::class)
-    override suspend fun emit(it: Int) {
+    override suspend fun emit(page: Int) {
         if (!isFirstAttach.element) {
             pagerStateHelper.setAnimatedScroll(true)
             try {
-                renritecTabLayoutPagerState(pagerState).animateScrollToPage(it)
+                renritecTabLayoutPagerState(pagerState).animateScrollToPage(page)
             } finally {
                 // Reset in finally because collectLatest cancels this animation when a newer page
                 // arrives.
                 pagerStateHelper.setAnimatedScroll(false)
             }
         } else {
-            renritecTabLayoutPagerState(pagerState).scrollToPage(it)
+            renritecTabLayoutPagerState(pagerState).scrollToPage(page)
             // Cleared only after the jump completes, so a cancelled first jump is retried without
             // animation.
             isFirstAttach.element = false
