@@ -57,7 +57,7 @@ class ReplyLazyItemContent(
                 onTimeCodeTextClick = onTimeCodeTextClick,
                 onChannelClick = onChannelClick,
                 scrollHelper = scrollHelper
-            ).invoke(it = it)
+            ).invoke(swipedItem = it)
         }
 
         // Load-more is only requested while no load is running, so the same position does not ask

@@ -22,7 +22,7 @@ class ReplyScreenItemContent(
     val scrollHelper: CommentLazyListScrollHelper
 ) {
     @Composable
-    operator fun invoke(it: CommentItem) {
+    operator fun invoke(swipedItem: CommentItem) {
         // Composition under this block is grouped by comment id, so its state follows the comment
         // rather than its position.
         key(item.id) {
