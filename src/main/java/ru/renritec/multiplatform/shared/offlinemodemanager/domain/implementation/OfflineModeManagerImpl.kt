@@ -42,8 +42,7 @@ class OfflineModeManagerImpl(
     override suspend fun updateAndGetOfflineMode(): Boolean {
         // Runs in applicationScope so that cancelling the caller does not cancel the check, which
         // would otherwise leave the status stuck in Loading.
-        val lock = applicationScope.async { updateAndGetOfflineModeStatus() }
-        val status = lock.await()
+        val status = applicationScope.async { updateAndGetOfflineModeStatus() }.await()
         return status.isOffline
     }
 
