@@ -65,7 +65,7 @@ internal class FavouritesManagerImpl(
         // The inner combines only signal a change. The value is re-read from the current state in
         // map, so any change to favourites, requests or paginator state recomputes it.
         return combine(
-            combine(favourites, favouritesRequests) { f, r -> },
+            combine(favourites, favouritesRequests) { _, _ -> },
             favouritesPaginator.stateAsFlow,
         ) { _, _ -> }
             .map { getVideoFavouriteInfo(videoId).isUpdatingInfo }
