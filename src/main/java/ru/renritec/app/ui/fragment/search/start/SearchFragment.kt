@@ -183,7 +183,7 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
 
     private fun observeState() {
         // Collection pauses below STARTED and ends with the view lifecycle.
-        viewModel.viewState_2
+        viewModel.viewState
             .flowWithLifecycle(viewLifecycleOwner.lifecycle)
             .onEach { state ->
                 renderState(state)

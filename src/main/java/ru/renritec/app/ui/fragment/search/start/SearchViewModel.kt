@@ -75,7 +75,7 @@ class SearchViewModel(
 
     private val viewStateFlow = MutableStateFlow(SearchViewState())
 
-    private val viewState: SearchViewState
+    private val currentViewState: SearchViewState
         get() = viewStateFlow.value
 
     /**
@@ -105,7 +105,7 @@ class SearchViewModel(
         )
     }
 
-    val viewState_2: StateFlow<SearchViewState>
+    val viewState: StateFlow<SearchViewState>
         get() = viewStateFlow.asStateFlow()
     val eventsFlow: Flow<SearchEvent>
         get() = eventChannel.observe()
@@ -133,7 +133,7 @@ class SearchViewModel(
         // Resets the loader so the first page replaces the recommendations instead of appending.
         recommendationsTabLoader.stopAndClear()
         recommendationsTabLoader.loadMoreItems { items ->
-            setViewState(viewState.copy(recommendations = items ?: emptyList()))
+            setViewState(currentViewState.copy(recommendations = items ?: emptyList()))
         }
     }
 
@@ -142,9 +142,9 @@ class SearchViewModel(
      * loading flag is reset even when a page is empty, and an empty page sends nothing.
      */
     fun onLoadMoreRecommendations() {
-        setViewState(viewState.copy(isMoreLoading = true))
+        setViewState(currentViewState.copy(isMoreLoading = true))
         recommendationsTabLoader.loadMoreItems { items ->
-            setViewState(viewState.copy(isMoreLoading = false))
+            setViewState(currentViewState.copy(isMoreLoading = false))
             if (!items.isNullOrEmpty()) {
                 eventChannel.send(SearchEvent.AddRecommendationsEvent(items))
             }
@@ -188,7 +188,7 @@ class SearchViewModel(
     fun clearSuggestions() {
         sendClearRecentEvent()
         // The list stays visible but empty after clearing.
-        setViewState(viewState.copy(autocompleteResults = emptyList(), isAutocompleteFromCache = true))
+        setViewState(currentViewState.copy(autocompleteResults = emptyList(), isAutocompleteFromCache = true))
         AutocompleteHistory.clear()
     }
 
@@ -221,7 +221,7 @@ class SearchViewModel(
             // History lists are marked visible even when empty. Server lists below set the flag to
             // false.
             setViewState(
-                viewState.copy(
+                currentViewState.copy(
                     autocompleteResults = autocompleteItems,
                     isAutocompleteFromCache = true
                 )
@@ -248,7 +248,7 @@ class SearchViewModel(
                         }
 
                         setViewState(
-                            viewState.copy(
+                            currentViewState.copy(
                                 autocompleteResults = autocompleteItems,
                                 isAutocompleteFromCache = false
                             )
