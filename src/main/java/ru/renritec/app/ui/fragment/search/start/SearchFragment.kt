@@ -550,9 +550,9 @@ class SearchFragment : TvBaseFragment(R.layout.fragment_search) {
         tvActivity.observeOnMainContainerVisibility()
             .flowWithLifecycle(lifecycle, Lifecycle.State.RESUMED)
             .onEach { isPlayerVisible ->
-                if (isPlayerVisible && viewModel.videoWasClickedNumber != -1) {
+                if (isPlayerVisible && viewModel.videoWasClickedNumber != SearchViewModel.INVALID_NUMBER) {
                     restoreFeedViewSelection(viewModel.videoWasClickedNumber)
-                    viewModel.videoWasClickedNumber = -1
+                    viewModel.videoWasClickedNumber = SearchViewModel.INVALID_NUMBER
                 }
             }
             .launchIn(viewLifecycleOwner.lifecycleScope)
