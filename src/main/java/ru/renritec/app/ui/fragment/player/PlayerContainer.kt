@@ -29,11 +29,11 @@ class PlayerContainer @JvmOverloads constructor(
         }
         // Down from feedback or mute, and Up or Right from skip, go to the disable-ad button. If
         // it is absent, the default search is used.
-        return if (focused?.id == com.yandex.mobile.ads.R.id.feedback && direction == View.FOCUS_DOWN) {
+        return if (focused?.id == R.id.feedback && direction == View.FOCUS_DOWN) {
             findViewById<View>(adskit) ?: return super.focusSearch(focused, direction)
-        } else if (focused?.id == com.yandex.mobile.ads.R.id.instream_mute && direction == View.FOCUS_DOWN) {
+        } else if (focused?.id == R.id.instream_mute && direction == View.FOCUS_DOWN) {
             findViewById<View>(adskit) ?: return super.focusSearch(focused, direction)
-        } else if (focused?.id == com.yandex.mobile.ads.R.id.instream_skip && (direction == View.FOCUS_UP || direction == View.FOCUS_RIGHT)) {
+        } else if (focused?.id == R.id.instream_skip && (direction == View.FOCUS_UP || direction == View.FOCUS_RIGHT)) {
             findViewById<View>(adskit) ?: return super.focusSearch(focused, direction)
         } else {
             super.focusSearch(focused, direction)
