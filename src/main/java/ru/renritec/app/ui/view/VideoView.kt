@@ -205,7 +205,7 @@ class VideoView @JvmOverloads constructor(
 
     private fun setupHitsAndDateIcon(hitsCount: String?) {
         // A resource id of 0 leaves the start drawable empty.
-        val resId = hitsCount?.let { ru.renritec.app.R.drawable.ic_hits } ?: 0
+        val resId = hitsCount?.let { R.drawable.ic_hits } ?: 0
         binding.cvHitsDate.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0)
     }
 
