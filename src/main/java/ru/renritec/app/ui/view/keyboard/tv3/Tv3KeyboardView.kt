@@ -270,7 +270,7 @@ class Tv3KeyboardView @JvmOverloads constructor(
 
             clearView.postDelayed({
                 try {
-                    (clearView as TvButton).requestFocus()
+                    clearView.requestFocus()
                 } catch (_: Exception) {
                 }
             }, 0)
@@ -293,7 +293,7 @@ class Tv3KeyboardView @JvmOverloads constructor(
             keyListener?.onFind()
             findView.postDelayed({
                 try {
-                    (findView as TvButton).requestFocus()
+                    findView.requestFocus()
                 } catch (_: Exception) {
                 }
             }, 0)
