@@ -122,10 +122,7 @@ fun String.videoIdFromVideoUrl(baseUrl: String): String? {
         ) {
             val u2 = URL(baseUrl)
 
-            val p1 = this.path
-            val p2 = u2.path
-
-            (if (p1.startsWith(p2)) {
+            (if (this.path.startsWith(u2.path)) {
                 this.path.substring(u2.path.length)
             } else {
                 this.path
