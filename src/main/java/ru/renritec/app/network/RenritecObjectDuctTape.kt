@@ -120,10 +120,10 @@ fun String.videoIdFromVideoUrl(baseUrl: String): String? {
         with(
             URL(this.formatUrl(baseUrl))
         ) {
-            val u2 = URL(baseUrl)
+            val base = URL(baseUrl)
 
-            (if (this.path.startsWith(u2.path)) {
-                this.path.substring(u2.path.length)
+            (if (this.path.startsWith(base.path)) {
+                this.path.substring(base.path.length)
             } else {
                 this.path
             }).split("/").filter { it.isNotEmpty() }.let {
