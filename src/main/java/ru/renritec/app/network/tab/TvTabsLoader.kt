@@ -169,17 +169,17 @@ class TvTabsLoader(
                                             // pinned entries.
                                             tryLoadPinnedPlaylists(userId.toString()) { pinnedPlaylistInfo ->
                                                 if (sessionId != session) return@tryLoadPinnedPlaylists
-                                                val response2 = successResponse.toRtFeedResponse()
+                                                val relatedPerson = successResponse.toRtFeedResponse()
                                                 val subscriptionUrl =
                                                     RtUrlUtils.createSubscriptionUrl(
                                                         userId,
                                                         ChannelType.USER_CHANNEL,
                                                         appHost
                                                     )
-                                                response2.fixSubscriptionUrl(subscriptionUrl)
+                                                relatedPerson.fixSubscriptionUrl(subscriptionUrl)
                                                 // onChannelTabsLoaded reads the author name and
                                                 // description from this related person.
-                                                mainResponse.relatedPerson = response2
+                                                mainResponse.relatedPerson = relatedPerson
                                                 onChannelTabsLoaded(
                                                     mainResponse,
                                                     pinnedPlaylistInfo,
