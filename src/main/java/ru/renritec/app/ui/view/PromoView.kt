@@ -55,14 +55,14 @@ class PromoView constructor(
         // inline.
         val width = halfWidth.coerceAtMost(if (!isInline) (maxWidth / 4).toFloat() else maxWidth.toFloat())
 
-        val width2 = width.toInt()
-        // Height keeps the source aspect ratio: halfWidth 800, halfHeight 450 and width2 443 give
+        val layoutWidth = width.toInt()
+        // Height keeps the source aspect ratio: halfWidth 800, halfHeight 450 and layoutWidth 443 give
         // a height of 249.
-        val height = (halfHeight * width2 / halfWidth)
-        val height2 = height.toInt()
+        val height = (halfHeight * layoutWidth / halfWidth)
+        val layoutHeight = height.toInt()
 
         findViewById<DoubleStateCachedImageView>(R.id.cpImage).layoutParams =
-            FrameLayout.LayoutParams(width2, height2, Gravity.CENTER)
+            FrameLayout.LayoutParams(layoutWidth, layoutHeight, Gravity.CENTER)
         requestLayout()
         setImage(item)
     }
