@@ -27,8 +27,7 @@ open class FocusFixedLinearLayoutManager(
 	 * The fixed search wins; the default runs only when it returns null.
 	 */
 	override fun onInterceptFocusSearch(focused: View, direction: Int): View? {
-		val fixedFocusSearchOrNull = fixedOnInterceptFocusSearch(focused, direction)
-		return fixedFocusSearchOrNull
+		return fixedOnInterceptFocusSearch(focused, direction)
 			?: super.onInterceptFocusSearch(focused, direction)
 	}
 
