@@ -68,9 +68,7 @@ class SelectTuneList @JvmOverloads constructor(
     }
 
     override fun focusSearch(focused: View?, direction: Int): View? {
-        val focusFinder = FocusFinder.getInstance()
-        val nextFocus = focusFinder.findNextFocus(this, focused, direction)
-        return nextFocus
+        return FocusFinder.getInstance().findNextFocus(this, focused, direction)
     }
 
     init {
