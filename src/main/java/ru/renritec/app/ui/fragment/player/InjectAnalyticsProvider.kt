@@ -9,13 +9,13 @@ import ru.renritec.app.manager.analytics.AnalyticsProvider
 class InjectAnalyticsProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<AnalyticsProvider> {
 
     override fun invoke(): AnalyticsProvider {
         // The root scope serves components without their own scope. Definitions declared only
         // inside a scope need a KoinScopeComponent to resolve.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(AnalyticsProvider::class, qualifier, function)
+        return scope.get(AnalyticsProvider::class, qualifier, parameters)
     }
 }

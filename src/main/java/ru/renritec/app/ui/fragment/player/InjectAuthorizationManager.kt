@@ -9,13 +9,13 @@ import ru.renritec.authorization.AuthorizationManager
 class InjectAuthorizationManager(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<AuthorizationManager> {
 
     override fun invoke(): AuthorizationManager {
         // The scope choice mirrors Koin's inject: the component's own scope if scoped, otherwise
         // the global root scope of its Koin.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(AuthorizationManager::class, qualifier, function)
+        return scope.get(AuthorizationManager::class, qualifier, parameters)
     }
 }

@@ -9,13 +9,13 @@ import ru.renritec.rutubeapi.network.interceptor.DeviceIdInterceptor
 class InjectDeviceIdInterceptor(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<DeviceIdInterceptor> {
 
     override fun invoke(): DeviceIdInterceptor {
         // A missing definition under this qualifier makes Koin's get throw here, at invoke time
         // rather than when this object is built.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(DeviceIdInterceptor::class, qualifier, function)
+        return scope.get(DeviceIdInterceptor::class, qualifier, parameters)
     }
 }

@@ -9,13 +9,13 @@ import ru.renritec.multiplatform.shared.video.nextvideo.domain.GetNextVideoUseCa
 class InjectGetNextVideoUseCase(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<GetNextVideoUseCase> {
 
     override fun invoke(): GetNextVideoUseCase {
         // Scope-bound definitions are visible only through a KoinScopeComponent's own scope. Plain
         // components fall back to the root scope on each call.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(GetNextVideoUseCase::class, qualifier, function)
+        return scope.get(GetNextVideoUseCase::class, qualifier, parameters)
     }
 }

@@ -9,13 +9,13 @@ import ru.renritec.mutliplatform.core.networkclient.api.NetworkClient
 class InjectNetworkClient(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<NetworkClient> {
 
     override fun invoke(): NetworkClient {
         // A null qualifier selects the unnamed definition, and the parameter supplier is passed on
         // as given. Koin throws if nothing matches.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(NetworkClient::class, qualifier, function)
+        return scope.get(NetworkClient::class, qualifier, parameters)
     }
 }

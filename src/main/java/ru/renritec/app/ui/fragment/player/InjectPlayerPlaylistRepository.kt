@@ -9,13 +9,13 @@ import ru.renritec.rutubecore.manager.playlist.api.PlayerPlaylistRepository
 class InjectPlayerPlaylistRepository(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<PlayerPlaylistRepository> {
 
     override fun invoke(): PlayerPlaylistRepository {
         // Resolution is deferred until invoke. The component's scope is used when it has one,
         // otherwise the root scope, with the qualifier as given.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(PlayerPlaylistRepository::class, qualifier, function)
+        return scope.get(PlayerPlaylistRepository::class, qualifier, parameters)
     }
 }

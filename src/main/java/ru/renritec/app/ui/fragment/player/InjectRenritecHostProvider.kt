@@ -9,13 +9,13 @@ import ru.renritec.multiplatform.core.networkclient.utils.RenritecHostProvider
 class InjectRenritecHostProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<RenritecHostProvider> {
 
     override fun invoke(): RenritecHostProvider {
         // The scope is picked per call: the component's own scope when it has one, otherwise the
         // root scope of its Koin instance.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(RenritecHostProvider::class, qualifier, function)
+        return scope.get(RenritecHostProvider::class, qualifier, parameters)
     }
 }

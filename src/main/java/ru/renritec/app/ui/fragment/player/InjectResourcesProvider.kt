@@ -9,13 +9,13 @@ import ru.renritec.core.ResourcesProvider
 class InjectResourcesProvider(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<ResourcesProvider> {
 
     override fun invoke(): ResourcesProvider {
         // Each invoke repeats the lookup, whether scoped or root, rather than caching the result.
         // Any caching comes from the definition itself.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(ResourcesProvider::class, qualifier, function)
+        return scope.get(ResourcesProvider::class, qualifier, parameters)
     }
 }

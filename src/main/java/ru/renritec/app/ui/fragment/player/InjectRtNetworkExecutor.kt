@@ -9,13 +9,13 @@ import ru.renritec.rutubeapi.network.executor.RtNetworkExecutor
 class InjectRtNetworkExecutor(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
-    private val function: (() -> ParametersHolder)?
+    private val parameters: (() -> ParametersHolder)?
 ) : Function0<RtNetworkExecutor> {
 
     override fun invoke(): RtNetworkExecutor {
         // A scoped component resolves from its own scope; any other component uses the Koin root
         // scope. Lookup runs on every invoke.
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get(RtNetworkExecutor::class, qualifier, function)
+        return scope.get(RtNetworkExecutor::class, qualifier, parameters)
     }
 }
