@@ -38,10 +38,10 @@ class TvVideoChaptersProcessingHelper(val appContext: Context) {
         fullDescription: String,
         duration: Long,
         videoHash: String,
-        toDO: (RtChaptersInfo) -> Unit,
+        onChaptersProcessed: (RtChaptersInfo) -> Unit,
     ) {
         executor.execute {
-            processChapters(fullDescription, duration, videoHash, toDO)
+            processChapters(fullDescription, duration, videoHash, onChaptersProcessed)
         }
     }
 
@@ -49,7 +49,7 @@ class TvVideoChaptersProcessingHelper(val appContext: Context) {
         fullDescription: String,
         duration: Long,
         videoHash: String,
-        toDO: (RtChaptersInfo) -> Unit
+        onChaptersProcessed: (RtChaptersInfo) -> Unit
     ) {
         // Insertion order matters: processForTimelineSimple picks its start item by position among
         // the keys.
@@ -89,7 +89,7 @@ class TvVideoChaptersProcessingHelper(val appContext: Context) {
         latch.await()
 
         // After both are available - show chapters
-        toDO.invoke(info)
+        onChaptersProcessed.invoke(info)
     }
 
     /**
