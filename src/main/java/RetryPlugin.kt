@@ -17,7 +17,7 @@ class RetryPlugin(private val retryConfigs: List<RetryConfig> = emptyList()) : N
         requestBuilder: HttpRequestBuilder,
         requestChain: (HttpRequestBuilder) -> Flow<HttpResponse>,
     ): Flow<HttpResponse> =
-        (requestChain(requestBuilder) as Flow<Any>).retryWhen(retryWithConfigs(retryConfigs)) as Flow<HttpResponse>
+        requestChain(requestBuilder).retryWhen(retryWithConfigs(retryConfigs)) as Flow<HttpResponse>
 
     // Retry predicate: takes the failure cause and the attempt number and looks up the matching config.
     private fun retryWithConfigs(
