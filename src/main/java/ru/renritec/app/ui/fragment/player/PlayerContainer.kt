@@ -20,21 +20,21 @@ class PlayerContainer @JvmOverloads constructor(
     override fun focusSearch(focused: View?, direction: Int): View? {
         // The button comes from the app's R, while the ad views come from the ads library's R
         // imported above.
-        val adskit = ru.renritec.app.R.id.advertDisableButton
+        val advertDisableButtonId = ru.renritec.app.R.id.advertDisableButton
         // From the disable-ad button, Left goes to the mute control. If it is absent, the default
         // search is used.
-        if (focused?.id == adskit && direction == View.FOCUS_LEFT) {
+        if (focused?.id == advertDisableButtonId && direction == View.FOCUS_LEFT) {
             return findViewById<View>(R.id.instream_mute)
                 ?: return super.focusSearch(focused, direction)
         }
         // Down from feedback or mute, and Up or Right from skip, go to the disable-ad button. If
         // it is absent, the default search is used.
         return if (focused?.id == R.id.feedback && direction == View.FOCUS_DOWN) {
-            findViewById<View>(adskit) ?: return super.focusSearch(focused, direction)
+            findViewById<View>(advertDisableButtonId) ?: return super.focusSearch(focused, direction)
         } else if (focused?.id == R.id.instream_mute && direction == View.FOCUS_DOWN) {
-            findViewById<View>(adskit) ?: return super.focusSearch(focused, direction)
+            findViewById<View>(advertDisableButtonId) ?: return super.focusSearch(focused, direction)
         } else if (focused?.id == R.id.instream_skip && (direction == View.FOCUS_UP || direction == View.FOCUS_RIGHT)) {
-            findViewById<View>(adskit) ?: return super.focusSearch(focused, direction)
+            findViewById<View>(advertDisableButtonId) ?: return super.focusSearch(focused, direction)
         } else {
             super.focusSearch(focused, direction)
         }
