@@ -7,7 +7,6 @@ internal class PlayOptionsProviderInternal {
     private val dataSource: PlayOptionsDataSource = _PlayOptionsDataSourceImpl()
 
     suspend fun get(videoId: String): PlayOptionsResponse {
-        val response = dataSource.getPlayOptionsResponse(videoId)
-        return response
+        return dataSource.getPlayOptionsResponse(videoId)
     }
 }
