@@ -7,7 +7,6 @@ internal class PlayInfoProviderInternal {
     private val dataSource: PlayInfoDataSource = _PlayInfoDataSourceImpl()
 
     suspend fun get(videoId: String): PlayInfoResponse {
-        val response = dataSource.getPlayInfo(videoId)
-        return response
+        return dataSource.getPlayInfo(videoId)
     }
 }
