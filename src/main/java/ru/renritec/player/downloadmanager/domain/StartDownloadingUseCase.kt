@@ -38,8 +38,7 @@ internal class StartDownloadingUseCase(
             playerDownloadManager
                 .takeIf { it.hasDownload(videoId).not() }
                 ?.run {
-                    val fallbackMediaItem = playOptions.toMediaItem(videoId = videoId)
-                    val mediaItem = fallbackMediaItem
+                    val mediaItem = playOptions.toMediaItem(videoId = videoId)
                         .buildUpon()
                         .setSubtitleConfigurations(emptyList())
                         .build()
