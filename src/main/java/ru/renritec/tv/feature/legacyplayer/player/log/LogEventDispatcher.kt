@@ -299,8 +299,7 @@ class LogEventDispatcher(
         }
         send(event)
         // This BUFFERING_END event follows every non-NONE reason, including BUFFER_EMPTY.
-        val reason2 = RtLogFinishBufferingReason.BUFFERING_END
-        val event2: BaseLogEvent<RtLogResponse> = RtLogFinishBufferingEvent(reason2).also {
+        val event2: BaseLogEvent<RtLogResponse> = RtLogFinishBufferingEvent(RtLogFinishBufferingReason.BUFFERING_END).also {
             if (logManager.currentVideoDetails?.liveType == RtVideoLiveType.NONE) {
                 it.posOnTimeline = videoPositionMillis.toInt()
             }
