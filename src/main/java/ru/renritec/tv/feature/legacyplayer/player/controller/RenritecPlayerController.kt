@@ -1210,9 +1210,9 @@ public class RenritecPlayerController(
         if (e !is ExoPlaybackException) {
             return false
         }
-        // 0 is ExoPlaybackException.TYPE_SOURCE. Only source errors are inspected, and their whole
-        // cause chain is walked to find BehindLiveWindowException.
-        if (e.type != 0) {
+        // Only source errors are inspected, and their whole cause chain is walked to find
+        // BehindLiveWindowException.
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) {
             return false
         }
 
