@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import androidx.core.util.Supplier
+import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.mediacodec.MediaCodecRenderer
 import com.google.android.exoplayer2.source.BehindLiveWindowException
@@ -971,7 +972,7 @@ public class RenritecPlayerController(
             val currPlayInfo = player.currentPlayInfo
             // Long.MIN_VALUE as progress requests the default (live edge) position
             if (seekProgress == Long.MIN_VALUE.toFloat()) {
-                player.seekTo(Long.MIN_VALUE + 1)
+                player.seekTo(C.TIME_UNSET)
             } else {
                 val durationMs = currPlayInfo.durationMs
                 player.seekTo((seekProgress * durationMs.toFloat()).toLong())
