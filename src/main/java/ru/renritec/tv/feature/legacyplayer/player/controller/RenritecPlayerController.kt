@@ -1195,10 +1195,10 @@ public class RenritecPlayerController(
             // Falling behind the live window reloads the stream instead of showing an error. This
             // path is skipped for decoder failures that could not be retried.
             if (isBehindLiveWindow(error)) {
-                val streamSpec2 = streamSpecFromOptions()
+                val streamSpec = streamSpecFromOptions()
 
-                if (streamSpec2 != null) {
-                    player.showVideo(streamSpec2, video)
+                if (streamSpec != null) {
+                    player.showVideo(streamSpec, video)
                     return
                 }
             }
