@@ -1684,11 +1684,11 @@ public class RenritecPlayerController(
 
         val isFullscreen = this.isFullscreen == true
         val diagonalInches = this.diagonalInches
-        val referer = applicationContext.packageName
+        val bundleName = applicationContext.packageName
         // Playing means no PAUSE-type state is held.
         val isPlaying = findStatesByType(ControllerType.PAUSE).isEmpty()
         val viewer = optionsResponse?.viewer
-        val referer2 = optionsResponse?.referer
+        val referer = optionsResponse?.referer
         val pmid = playerConfigProvider?.provideControllerConfig()?.pmid
         val yandexMetricaId = yandexMetricaIdProvider?.get() ?: ""
 
@@ -1704,13 +1704,13 @@ public class RenritecPlayerController(
             diagonalInches = diagonalInches,
             appGuid = appGuid,
             sessionId = sessionGuid,
-            bundleName = referer,
+            bundleName = bundleName,
             appVersion = versionName,
             playWhenReady = isPlaying,
             userId = viewer?.toLongOrNull(),
             fts = fts,
             advertisingId = null,
-            referer = referer2,
+            referer = referer,
             pmid = pmid,
             additionalParams = additionalParams,
             yandexMetricaDeviceId = yandexMetricaId,
