@@ -187,8 +187,7 @@ public class RenritecPlayerController(
      */
     public val advertData: AdvertData?
         get() {
-            val optionsResponseTmp = optionsResponse
-            val urlTemplate = optionsResponseTmp?.advert
+            val urlTemplate = optionsResponse?.advert
                 ?.firstOrNull { it.name == "smart_tv_instream" }
                 ?.urlTemplate
 
