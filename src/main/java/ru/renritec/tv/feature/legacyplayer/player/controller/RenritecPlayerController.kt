@@ -694,8 +694,7 @@ public class RenritecPlayerController(
      * "null-RenritecPlayerController".
      */
     private fun requestGroupId(): String {
-        val currentVideo = video
-        return "${currentVideo?.videoHash}-${this::class.java.simpleName}"
+        return "${video?.videoHash}-${this::class.java.simpleName}"
     }
 
     public fun onTextureViewCreated(amSurfaceLayout: AspectRatioSurfaceLayout?) {
