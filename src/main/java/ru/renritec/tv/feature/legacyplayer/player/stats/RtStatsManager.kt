@@ -127,7 +127,7 @@ class RtStatsManager(
         if (urlTemplateLocal != null && url != null) {
             val pixelUrl = urlTemplateLocal.fillParameters(url, additionalParams)
             pixelUrl?.let {
-                ru.renritec.rutubeapi.network.vast.PixelRequest(
+                PixelRequest(
                     url = it,
                     method = method,
                     body = fillPixelTemplateBody(body)
