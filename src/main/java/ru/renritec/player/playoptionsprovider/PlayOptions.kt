@@ -103,7 +103,7 @@ sealed interface PlayOptions : Parcelable {
          * @property title название языка
          * @property urlTitle url название языка
          */
-        @kotlinx.serialization.Serializable
+        @Serializable
         data class OptionsLanguage(
             @SerialName("lang")
             val lang: String? = null,
