@@ -327,7 +327,7 @@ class RtPlayer(
                             it.getWindow(
                                 currentPeriodIndex,
                                 Timeline.Window()
-                            ).windowStartTimeMs.takeIf { it != -9223372036854775807 }
+                            ).windowStartTimeMs.takeIf { it != C.TIME_UNSET }
                         }
                     }
             }
