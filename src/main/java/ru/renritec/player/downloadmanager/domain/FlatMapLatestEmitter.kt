@@ -8,8 +8,8 @@ import ru.renritec.player.downloadmanager.domain.model.DownloadContentWithMetaDa
 /**
  * A null key still sends one empty list rather than nothing, so downstream always gets an update.
  */
-private suspend fun FlowCollector<List<DownloadContentWithMetaData>>.emitFlatMapLatest(it: String?) {
-    if (it != null) {
+private suspend fun FlowCollector<List<DownloadContentWithMetaData>>.emitFlatMapLatest(key: String?) {
+    if (key != null) {
         TODO("Not yet implemented")
     }
     // Without a key there is nothing to look up, so an empty list is emitted.
