@@ -98,9 +98,7 @@ class RenritecBackgroundPlaybackManager(
             return
         }
 
-        val showInfoForTheFirstTime = forceShow
-
-        if(!showInfoForTheFirstTime) {
+        if(!forceShow) {
             return
         }
 
