@@ -51,7 +51,7 @@ fun ImageRequest.Builder.appendTransformations(vararg transformations: Transform
     // transformations. New ones are added after it, so chained calls apply in call order.
     val keyExtraTransformations = extras.build().asMap()
         .filter { it.value is List<*> }
-        .filter { ((it.value) as List<*>).any { it2 -> it2 is Transformation } }
+        .filter { ((it.value) as List<*>).any { element -> element is Transformation } }
         .keys.firstOrNull()
 
     val extraTransformations: MutableList<Transformation> = keyExtraTransformations?.let {
