@@ -299,7 +299,7 @@ class LogEventDispatcher(
         }
         send(event)
         // This BUFFERING_END event follows every non-NONE reason, including BUFFER_EMPTY.
-        val event2: BaseLogEvent<RtLogResponse> = RtLogFinishBufferingEvent(RtLogFinishBufferingReason.BUFFERING_END).also {
+        val bufferingEndEvent: BaseLogEvent<RtLogResponse> = RtLogFinishBufferingEvent(RtLogFinishBufferingReason.BUFFERING_END).also {
             if (logManager.currentVideoDetails?.liveType == RtVideoLiveType.NONE) {
                 it.posOnTimeline = videoPositionMillis.toInt()
             }
@@ -310,7 +310,7 @@ class LogEventDispatcher(
                 lastViewport?.code ?: RtLogViewportModeEvent.RtLogViewportMode.DEFAULT.code
             )
         }
-        send(event2)
+        send(bufferingEndEvent)
     }
 
     override fun onStartBufferingChunk(url: String) {
