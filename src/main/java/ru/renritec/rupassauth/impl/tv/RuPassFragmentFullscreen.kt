@@ -49,16 +49,14 @@ class RuPassFragmentFullscreen : TvBaseRuPassFragment() {
 
                 // checkNotNull throws IllegalStateException if no ViewModelStoreOwner or
                 // LifecycleOwner is provided.
-                val baseRouter = checkNotNull(LocalViewModelStoreOwner.current)
+                val router = checkNotNull(LocalViewModelStoreOwner.current)
                     .let { RouterProvider(it).get(RuPassAuthRouter::class.java) }
 
                 // Each command is a function applied to this composition's navController, so
                 // routing requests reach navigation only while the lifecycle owner is observed.
-                baseRouter.observe(lifecycleOwner) { commands ->
+                router.observe(lifecycleOwner) { commands ->
                     commands.forEach { it(navController) }
                 }
-
-                val router = baseRouter as RuPassAuthRouter
 
                 // При нажатии Back пробрасываем результат,
                 // только когда уже нет возможности вернуться на предыдущий экран.
