@@ -47,7 +47,7 @@ class RuPassFragmentInjected : TvBaseRuPassFragment() {
                     val router = RouterProvider(
                         checkNotNull(LocalViewModelStoreOwner.current),
                         null,
-                    ).get(RuPassAuthRouter::class.java) as RuPassAuthRouter
+                    ).get(RuPassAuthRouter::class.java)
                     // Forward every batch of navigation commands to the nav controller
                     router.observe(lifecycleOwner) { commands ->
                         commands.forEach { action ->
