@@ -65,12 +65,10 @@ public fun createInitialAdvertState(adsId: Any): AdPlaybackState {
         0L
     )
 
-    val withAdCount = adsState.withAdCount(
+    return adsState.withAdCount(
         FLEX_ROLL_AD_GROUP_INDEX.value,
         5
     )
-
-    return withAdCount
 }
 
 /**
@@ -78,8 +76,7 @@ public fun createInitialAdvertState(adsId: Any): AdPlaybackState {
  */
 public fun createNoAdvertState(adsId: Any): AdPlaybackState {
     val state = createInitialAdvertState(adsId)
-    val withSkippedAdGroup = state.withSkippedAdGroup(FLEX_ROLL_AD_GROUP_INDEX.value)
-    return withSkippedAdGroup
+    return state.withSkippedAdGroup(FLEX_ROLL_AD_GROUP_INDEX.value)
 }
 
 /**
