@@ -58,14 +58,13 @@ fun String.toHumanPhoneNumber(): String {
     // only the separators it has reached.
     return if (isMaybeRussianPhoneNumber()) {
         this.mapIndexed { index, it ->
-            val result = when (index) {
+            when (index) {
                 1 -> "$it\u00a0("
                 4 -> "$it)\u00a0"
                 7 -> "$it-"
                 9 -> "$it-"
                 else -> it
             }
-            result
         }.joinToString("")
     } else if (isPhoneNumberRegex()) {
         // Spaces become non-breaking so the number does not wrap. If formatting returns null, the
