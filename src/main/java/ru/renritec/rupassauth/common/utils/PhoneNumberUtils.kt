@@ -57,13 +57,13 @@ fun String.toHumanPhoneNumber(): String {
     // "+79991234567" becomes "+7 (999) 123-45-67" with non-breaking spaces. Shorter input gets
     // only the separators it has reached.
     return if (isMaybeRussianPhoneNumber()) {
-        this.mapIndexed { index, it ->
+        this.mapIndexed { index, char ->
             when (index) {
-                1 -> "$it\u00a0("
-                4 -> "$it)\u00a0"
-                7 -> "$it-"
-                9 -> "$it-"
-                else -> it
+                1 -> "$char\u00a0("
+                4 -> "$char)\u00a0"
+                7 -> "$char-"
+                9 -> "$char-"
+                else -> char
             }
         }.joinToString("")
     } else if (isPhoneNumberRegex()) {
