@@ -264,16 +264,14 @@ internal class PlayingAdGroupStateImpl(
                         // whether its VAST slot holds an error, data or nothing yet.
                         when (val vast = vasts[currentPlayingAdBreakIndex]) {
                             is Vast.VastError -> {
-                                val adBreakIndexStr1 = e.adBreakIndex.toString()
-                                Logger.d(tag) { "adBreak[$adBreakIndexStr1] загружен с ошибкой, скипаю" }
+                                Logger.d(tag) { "adBreak[$adBreakIndexStr] загружен с ошибкой, скипаю" }
                                 context.adGroupAnalyticsHolder.onAdBreakSkipped(e.adBreakIndex)
                                 onAdBreakEnd()
                                 media3Driver.skipAdBreakNow(adBreakIndex = e.adBreakIndex)
                             }
 
                             is Vast.VastData -> {
-                                val adBreakIndexStr1 = e.adBreakIndex.toString()
-                                Logger.d(tag) { "adBreak[$adBreakIndexStr1] в наличии, загружаю в плеер" }
+                                Logger.d(tag) { "adBreak[$adBreakIndexStr] в наличии, загружаю в плеер" }
                                 // The cast assumes the entry at this index is an
                                 // AdvertItemAdBreak. Any other type throws ClassCastException.
                                 adStuckDataSource.start(
@@ -287,8 +285,7 @@ internal class PlayingAdGroupStateImpl(
                             }
 
                             else -> {
-                                val adBreakIndexStr1 = e.adBreakIndex.toString()
-                                Logger.d(tag) { "adBreak[$adBreakIndexStr1] еще не загружен, ожидаю" }
+                                Logger.d(tag) { "adBreak[$adBreakIndexStr] еще не загружен, ожидаю" }
                                 // The watchdog also runs while waiting, so a VAST that never
                                 // arrives ends as an AdStuckEvent instead of a hang.
                                 adStuckDataSource.start(
