@@ -37,13 +37,13 @@ internal class Media3LoadResultEvent(
     }
 
     override fun hashCode(): Int {
-        var result1 = result.hashCode()
-        result1 = 31 * result1 + videoId.hashCode()
-        result1 = 31 * result1 + adGroupIndex.hashCode()
-        result1 = 31 * result1 + adBreakIndex.hashCode()
+        var hash = result.hashCode()
+        hash = 31 * hash + videoId.hashCode()
+        hash = 31 * hash + adGroupIndex.hashCode()
+        hash = 31 * hash + adBreakIndex.hashCode()
         // A null exception adds 0 to the hash.
-        result1 = 31 * result1 + (exception?.hashCode() ?: 0)
-        return result1
+        hash = 31 * hash + (exception?.hashCode() ?: 0)
+        return hash
     }
 
     override fun toString(): String {
