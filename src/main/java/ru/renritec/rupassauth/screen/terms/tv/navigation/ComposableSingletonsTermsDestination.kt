@@ -14,7 +14,7 @@ internal object ComposableSingletonsTermsDestination {
      * Content of the terms screen without an agreement type argument.
      */
     @JvmField
-    val lambda1: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { it ->
+    val aboutContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { it ->
         TermsScreenRoute(initialAgreementType = TermsViewModelTv.AgreementType.About(""))
     }
 
@@ -22,7 +22,7 @@ internal object ComposableSingletonsTermsDestination {
      * Content of the terms screen for the agreement type passed in "arg_agreement_type".
      */
     @JvmField
-    val lambda2: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
+    val agreementTypeContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { backStackEntry ->
 
         val agreementTypeStr: String? =
             backStackEntry.arguments?.getString("arg_agreement_type")

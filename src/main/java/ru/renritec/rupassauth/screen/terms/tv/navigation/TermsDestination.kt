@@ -8,13 +8,13 @@ import androidx.navigation.navArgument
 
 /**
  * Registers two routes: the bare route always shows About, and the route with a path segment picks
- * the agreement type from that segment in lambda2.
+ * the agreement type from that segment in agreementTypeContent.
  */
 internal fun NavGraphBuilder.termsGraph() {
     // главный экран
     composable(
         route = TermsDestination.route,
-        content = ComposableSingletonsTermsDestination.lambda1,
+        content = ComposableSingletonsTermsDestination.aboutContent,
     )
 
     // подекран
@@ -22,11 +22,11 @@ internal fun NavGraphBuilder.termsGraph() {
         route = TermsDestination.route + "/{arg_agreement_type}",
         arguments = listOf(
             navArgument("arg_agreement_type") {
-                // lambda2 reads this argument with getString, so it must stay a string type.
+                // agreementTypeContent reads this argument with getString, so it must stay a string type.
                 type = NavType.StringType
             }
         ),
-        content = ComposableSingletonsTermsDestination.lambda2,
+        content = ComposableSingletonsTermsDestination.agreementTypeContent,
     )
 }
 
