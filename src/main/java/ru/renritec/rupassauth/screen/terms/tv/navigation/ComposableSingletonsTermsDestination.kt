@@ -14,7 +14,7 @@ internal object ComposableSingletonsTermsDestination {
      * Content of the terms screen without an agreement type argument.
      */
     @JvmField
-    val aboutContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { it ->
+    val aboutContent: @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
         TermsScreenRoute(initialAgreementType = TermsViewModelTv.AgreementType.About(""))
     }
 
