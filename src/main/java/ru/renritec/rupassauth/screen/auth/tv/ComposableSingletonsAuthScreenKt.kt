@@ -13,7 +13,7 @@ internal object ComposableSingletonsAuthScreenKt {
     /**
      * Error icon drawn in its original colors.
      */
-    val lambda_1: @Composable () -> Unit = {
+    val errorIcon: @Composable () -> Unit = {
         Icon(
             painter = painterResource(R.drawable.ic_error),
             contentDescription = null,
@@ -24,7 +24,7 @@ internal object ComposableSingletonsAuthScreenKt {
     /**
      * [AuthScreen] with its default arguments.
      */
-    val lambda_2: @Composable () -> Unit = {
+    val defaultAuthScreen: @Composable () -> Unit = {
         AuthScreen()
     }
 }
