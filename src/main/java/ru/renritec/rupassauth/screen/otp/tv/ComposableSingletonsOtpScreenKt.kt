@@ -7,7 +7,7 @@ import androidx.compose.ui.res.painterResource
 import ru.renritec.uikit.tv.R as UikitR
 
 @Suppress("TestFunctionName", "ComposableLambdaParameterNaming", "ktlint")
-internal val `lambda-1`: @Composable () -> Unit = @Composable {
+internal val errorIcon: @Composable () -> Unit = @Composable {
   // Tint is Color.Unspecified so the drawable keeps its own colors; contentDescription is null, so
   // accessibility services skip it.
   Icon(
@@ -18,7 +18,7 @@ internal val `lambda-1`: @Composable () -> Unit = @Composable {
 }
 
 @Suppress("TestFunctionName")
-internal val `lambda-2`: @Composable () -> Unit = @Composable {
+internal val defaultOtpScreen: @Composable () -> Unit = @Composable {
   // Renders OtpScreen with all default arguments.
   OtpScreen()
 }
