@@ -9,7 +9,7 @@ import ru.renritec.uikit.tv.R
 /**
  * Shows the error drawable in its own colours, because Color.Unspecified applies no tint.
  */
-internal val lambda_1: (@Composable () -> Unit) = {
+internal val errorIcon: (@Composable () -> Unit) = {
     Icon(
         painter = painterResource(id = R.drawable.ic_error),
         contentDescription = null,
@@ -17,6 +17,6 @@ internal val lambda_1: (@Composable () -> Unit) = {
     )
 }
 
-internal val lambda_2: (@Composable () -> Unit) = {
+internal val defaultPasswordScreen: (@Composable () -> Unit) = {
     PasswordScreen()
 }
