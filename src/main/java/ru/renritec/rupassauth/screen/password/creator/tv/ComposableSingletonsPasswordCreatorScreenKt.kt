@@ -11,7 +11,7 @@ internal object ComposableSingletonsPasswordCreatorScreenKt {
      * An unspecified tint keeps the drawable's own colors, and a null description leaves the icon
      * out of accessibility.
      */
-    val lambda_1: @Composable (() -> Unit) = {
+    val errorIcon: @Composable (() -> Unit) = {
         Icon(
             painter = painterResource(R.drawable.ic_error),
             contentDescription = null,
@@ -19,7 +19,7 @@ internal object ComposableSingletonsPasswordCreatorScreenKt {
         );
     }
     @JvmField
-    val lambda_2: @Composable (() -> Unit) = {
+    val defaultPasswordCreatorScreen: @Composable (() -> Unit) = {
         PasswordCreatorScreen();
     }
 }
