@@ -36,7 +36,7 @@ class DebugPanelViewModel(
             prevState.copy(
                 title = feature.title.takeIf { feature.isShowRootAppBar } ?: DEBUG_PANEL_TITLE,
                 currentFeature = feature,
-                scrollState = androidx.compose.foundation.ScrollState(0),
+                scrollState = ScrollState(0),
             )
         }
     }
