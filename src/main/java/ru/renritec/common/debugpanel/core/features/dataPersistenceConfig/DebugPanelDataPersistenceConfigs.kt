@@ -17,7 +17,7 @@ fun DebugPanelDataPersistenceConfigs(remoteConfig: RemoteConfig, features: List<
         this.features = features
         viewStateFlow = MutableStateFlow(getRemoteConfigs())
     }
-    val onChange = DebugPanelDataPersistenceConfigs_FeatureScreen_1_1(controller)
+    val onChange = DataPersistenceConfigChangeFunction(controller)
     return PanelDevKitFeature("Хранение данных", controller.viewStateFlow, DebugPanelDataPersistenceConfigs_FeatureScreen_2_1(controller)) { item ->
         // Text that is no number is not stored.
         PanelTextField(item.value.toString(), { text -> text.toIntOrNull()?.let { onChange(item.feature, it) } }, label = item.feature.key, keyboardType = KeyboardType.Number)
