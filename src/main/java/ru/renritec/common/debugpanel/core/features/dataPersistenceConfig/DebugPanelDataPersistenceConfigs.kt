@@ -18,7 +18,7 @@ fun DebugPanelDataPersistenceConfigs(remoteConfig: RemoteConfig, features: List<
         viewStateFlow = MutableStateFlow(getRemoteConfigs())
     }
     val onChange = DataPersistenceConfigChangeFunction(controller)
-    return PanelDevKitFeature("Хранение данных", controller.viewStateFlow, DebugPanelDataPersistenceConfigs_FeatureScreen_2_1(controller)) { item ->
+    return PanelDevKitFeature("Хранение данных", controller.viewStateFlow, DataPersistenceConfigResetFunction(controller)) { item ->
         // Text that is no number is not stored.
         PanelTextField(item.value.toString(), { text -> text.toIntOrNull()?.let { onChange(item.feature, it) } }, label = item.feature.key, keyboardType = KeyboardType.Number)
     }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 /**
  * Zero-argument bound reference that exposes reset as a () -> Unit callback.
  */
-internal class DebugPanelDataPersistenceConfigs_FeatureScreen_2_1(boundReceiver: Any?) :
+internal class DataPersistenceConfigResetFunction(boundReceiver: Any?) :
     FunctionReferenceImpl(0, boundReceiver, DataPersistenceConfigsController::class.java, "reset", "reset()V", 0),
     () -> Any? {
     override fun invoke() {
