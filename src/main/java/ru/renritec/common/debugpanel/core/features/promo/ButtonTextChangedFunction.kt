@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class ButtonTextChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onButtonTextChanged", "onButtonTextChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onButtonTextChanged(p0)
+    override fun invoke(buttonText: String) {
+        (this.receiver as PromoController).onButtonTextChanged(buttonText)
     }
 }

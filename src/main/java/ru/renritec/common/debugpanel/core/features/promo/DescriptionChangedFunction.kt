@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class DescriptionChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onDescriptionChanged", "onDescriptionChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onDescriptionChanged(p0)
+    override fun invoke(description: String) {
+        (this.receiver as PromoController).onDescriptionChanged(description)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class JsonStringChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onJsonStringChanged", "onJsonStringChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onJsonStringChanged(p0)
+    override fun invoke(json: String) {
+        (this.receiver as PromoController).onJsonStringChanged(json)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class OptionSelectedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onOptionSelected", "onOptionSelected(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onOptionSelected(p0)
+    override fun invoke(option: String) {
+        (this.receiver as PromoController).onOptionSelected(option)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class StoreUrlChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onStoreUrlChanged", "onStoreUrlChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onStoreUrlChanged(p0)
+    override fun invoke(storeUrl: String) {
+        (this.receiver as PromoController).onStoreUrlChanged(storeUrl)
     }
 }

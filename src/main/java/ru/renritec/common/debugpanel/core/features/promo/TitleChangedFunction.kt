@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class TitleChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onTitleChanged", "onTitleChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onTitleChanged(p0)
+    override fun invoke(title: String) {
+        (this.receiver as PromoController).onTitleChanged(title)
     }
 }

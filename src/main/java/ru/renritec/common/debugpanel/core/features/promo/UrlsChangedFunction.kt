@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class UrlsChangedFunction(receiver: Any?) :
     FunctionReferenceImpl(1, receiver, PromoController::class.java, "onUrlsChanged", "onUrlsChanged(Ljava/lang/String;)V", 0),
     Function1<String, Any?> {
-    override fun invoke(p0: String) {
-        (this.receiver as PromoController).onUrlsChanged(p0)
+    override fun invoke(urls: String) {
+        (this.receiver as PromoController).onUrlsChanged(urls)
     }
 }
