@@ -8,7 +8,7 @@ import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
  */
 internal class RemoteConfigChangeFunction(private val receiver: RemoteConfigsController) : (FeatureData<String>, String) -> Unit {
 
-    override fun invoke(p0: FeatureData<String>, p1: String) {
-        receiver.onConfigChanged(p0, p1)
+    override fun invoke(feature: FeatureData<String>, value: String) {
+        receiver.onConfigChanged(feature, value)
     }
 }
