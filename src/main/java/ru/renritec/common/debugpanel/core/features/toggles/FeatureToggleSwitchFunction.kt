@@ -8,7 +8,7 @@ import ru.renritec.multiplatform.core.remoteconfig.api.FeatureData
  */
 internal class FeatureToggleSwitchFunction(private val receiver: FeatureTogglesController) : (FeatureData<Boolean>, Boolean) -> Unit {
 
-    override fun invoke(p0: FeatureData<Boolean>, p1: Boolean) {
-        receiver.onToggleSwitched(p0, p1)
+    override fun invoke(feature: FeatureData<Boolean>, value: Boolean) {
+        receiver.onToggleSwitched(feature, value)
     }
 }
