@@ -7,7 +7,7 @@ internal class UserCodeTextHandler(
     /**
      * Each text change goes straight to updateText, which recomputes action availability.
      */
-    override fun invoke(p1: String) {
-        viewModel.updateText(p1)
+    override fun invoke(inputText: String) {
+        viewModel.updateText(inputText)
     }
 }
