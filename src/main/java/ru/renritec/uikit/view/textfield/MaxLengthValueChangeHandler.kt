@@ -10,11 +10,11 @@ class MaxLengthValueChangeHandler(
      * a limit of 10, a 12-character paste fires neither callback and the field keeps its previous
      * value.
      */
-    override operator fun invoke(it: String) {
-        if (it.length <= maxSymbolsCount) {
+    override operator fun invoke(value: String) {
+        if (value.length <= maxSymbolsCount) {
             // The new count is reported before the value is passed on.
-            onCurrentSymbolsCountChanged(it.length)
-            onValueChange(it)
+            onCurrentSymbolsCountChanged(value.length)
+            onValueChange(value)
         }
     }
 }
