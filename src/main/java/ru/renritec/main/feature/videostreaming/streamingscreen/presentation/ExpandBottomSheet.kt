@@ -10,6 +10,5 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 internal suspend fun expandBottomSheet(
     sheetState: BottomSheetScaffoldState,
 ) {
-    val bottomSheetState = sheetState.bottomSheetState
-    bottomSheetState.expand()
+    sheetState.bottomSheetState.expand()
 }
