@@ -12,10 +12,8 @@ val feedbackFormApiModule: Module = module {
     // One FeedbackFormApi per Koin instance, built on its own fresh OkHttpClient rather than a
     // shared one.
     single<FeedbackFormApi> {
-        val okHttpClientBuilder = OkHttpClient.Builder()
         // A DeviceIdInterceptor must already be registered in Koin, or resolution fails here.
-        val okHttpClient = okHttpClientBuilder.attachDeviceIdInterceptor(get<DeviceIdInterceptor>()).build()
-        val retrofitProvider = RetrofitProvider()
-        retrofitProvider.createFeedbackFormApi(okHttpClient = okHttpClient)
+        val okHttpClient = OkHttpClient.Builder().attachDeviceIdInterceptor(get<DeviceIdInterceptor>()).build()
+        RetrofitProvider().createFeedbackFormApi(okHttpClient = okHttpClient)
     }
 }
