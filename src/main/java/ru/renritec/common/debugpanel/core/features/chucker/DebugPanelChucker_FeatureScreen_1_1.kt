@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class DebugPanelChucker_FeatureScreen_1_1(boundReceiver: Any?) :
     FunctionReferenceImpl(1, boundReceiver, ChuckerScreenViewModel::class.java, "onNetworkExecutorToggled", "onNetworkExecutorToggled(Z)V", 0),
     (Boolean) -> Any? {
-    override fun invoke(p1: Boolean) {
-        (receiver as ChuckerScreenViewModel).onNetworkExecutorToggled(p1)
+    override fun invoke(enabled: Boolean) {
+        (receiver as ChuckerScreenViewModel).onNetworkExecutorToggled(enabled)
     }
 }

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.FunctionReferenceImpl
 internal class DebugPanelChucker_FeatureScreen_2_1(boundReceiver: Any?) :
     FunctionReferenceImpl(1, boundReceiver, ChuckerScreenViewModel::class.java, "onNetworkClientToggled", "onNetworkClientToggled(Z)V", 0),
     (Boolean) -> Any? {
-    override fun invoke(p1: Boolean) {
-        (receiver as ChuckerScreenViewModel).onNetworkClientToggled(p1)
+    override fun invoke(enabled: Boolean) {
+        (receiver as ChuckerScreenViewModel).onNetworkClientToggled(enabled)
     }
 }
