@@ -1,8 +1,10 @@
 package ru.renritec.main.feature.videouploader.notifications
 
+import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
@@ -64,9 +66,9 @@ internal class UploadVideoNotificationManager(
 
     // Skips posting on Android 13+ when the notification permission is not granted
     private fun NotificationManagerCompat.safeNotify(notificationId: Int, notification: Notification) {
-        // API 33 made POST_NOTIFICATIONS a runtime permission; 0 is PERMISSION_GRANTED.
-        if (Build.VERSION.SDK_INT >= 33 &&
-            ContextCompat.checkSelfPermission(appContext, "android.permission.POST_NOTIFICATIONS") != 0
+        // API 33 made POST_NOTIFICATIONS a runtime permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
+            ContextCompat.checkSelfPermission(appContext, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
         ) {
             return
         }
