@@ -40,12 +40,16 @@ class RecyclerViewFooterAdapter<Holder : RecyclerView.ViewHolder>(
             }
 
             // Notifications go out before field is assigned, so itemCount still counts the old
-            // state: with 10 wrapped items and a loader, removal targets position 10, and an
-            // insert from NONE also targets 10.
+            // state: with 10 wrapped items and a loader, removal targets position 10, an insert
+            // from NONE also targets 10, and a switch between loader and scroll-up changes 10.
             when (value) {
                 FooterType.NONE -> notifyItemRemoved(itemCount - 1)
                 FooterType.LOADER,
-                FooterType.SCROLL_UP -> notifyItemInserted(itemCount)
+                FooterType.SCROLL_UP -> if (field == FooterType.NONE) {
+                    notifyItemInserted(itemCount)
+                } else {
+                    notifyItemChanged(itemCount - 1)
+                }
             }
 
             field = value

@@ -1,0 +1,35 @@
+package ru.renritec.app.ui.view.feed
+
+import android.app.Application
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The feed's footer row after ten items: shown, it is inserted once; switched between loader and scroll-up, it changes in place. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class RecyclerViewFooterAdapterTest {
+    @Test
+    fun switchingTheFooterChangesItsRow() {
+        val items = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 10
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
+        }
+        val footer = RecyclerViewFooterAdapter(items, null, null)
+        val events = mutableListOf<String>()
+        footer.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { events += "inserted $positionStart" }
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { events += "changed $positionStart" }
+        })
+        footer.isLoading = true
+        footer.isScrollUpButtonVisible = true
+        footer.isLoading = true
+        assertEquals(listOf("inserted 10", "changed 10", "changed 10"), events)
+        assertEquals(11, footer.itemCount)
+    }
+}
