@@ -5,20 +5,24 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.lifecycle.ViewModelProvider
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import ru.renritec.app.AppTest
 import ru.renritec.app.MainActivity
+import ru.renritec.app.R
 import ru.renritec.app.settle
 import ru.renritec.app.ui.Router
+import ru.renritec.app.ui.fragment.player.PlayerViewModel
 import ru.renritec.app.ui.fragment.player.addClipDecoders
 import ru.renritec.multiplatform.shared.advertdisable.domain.GetAdvertDisableInfoUseCase
 import ru.renritec.tv.feature.advertdisable.presentation.AdvertDisableFragment
 
-/** Over the player, the advert-disable offer (the stand-in's, handed to the router as the player's button does): QR, texts; BACK returns. */
+/** Over the player, the advert-disable offer (the stand-in's, handed to the router as the player's button does): QR, texts; BACK returns; a hide takes the button away. */
 class AdvertDisableTest : AppTest() {
     @Test
     fun theOfferShowsItsQrAndBackReturns() {
@@ -41,6 +45,20 @@ class AdvertDisableTest : AppTest() {
         assertFalse(run.texts().toString(), "Смотрите без рекламы" in run.texts())
         assertFalse(fm.fragments.any { it is AdvertDisableFragment })
         assertTrue((run.activity as MainActivity).getPlayerFragment()?.isVisible == true)
+    }
+
+    @Test
+    fun leavingTheAdHidesTheButtonLeftByTheVideoBefore() {
+        addClipDecoders()
+        run.start().press("DPAD_UP")
+        run.openVideo("10000000000000000000000000000001")
+        assertTrue(run.texts().toString(), run.waitFor("Борщ за 30 минут", 20))
+        val player = (run.activity as MainActivity).getPlayerFragment()!!
+        // Shown for the video before, whose info was cleared when it stopped; the stand-in gives this one no advert entry.
+        val button = player.requireView().findViewById<View>(R.id.advertDisableButton).apply { visibility = View.VISIBLE }
+        ViewModelProvider(player)[PlayerViewModel::class.java].hideAdvertDisableButton()
+        settle(1)
+        assertEquals(View.GONE, button.visibility)
     }
 
     private fun loading(v: View): Boolean {

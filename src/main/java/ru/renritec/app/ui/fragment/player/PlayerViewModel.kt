@@ -238,11 +238,9 @@ class PlayerViewModel(
     }
 
     fun hideAdvertDisableButton() {
-        // A hide is only sent once info has been loaded, which is the only case where a show could
-        // have been sent.
-        if (lastAdvertDisableInfo != null) {
-            toggleAdvertDisableButton.send(false)
-        }
+        // A hide is always sent: the info is cleared when a video stops, and the next video may have
+        // none, while the button shown for the previous video is still visible.
+        toggleAdvertDisableButton.send(false)
     }
 
     //endregion
