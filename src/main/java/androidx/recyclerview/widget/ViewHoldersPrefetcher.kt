@@ -5,7 +5,7 @@ import android.os.Looper
 
 /**
  * Creates view holders ahead of time on the main thread's idle turns and hands them to the pool,
- * one for each holder that the pool supplied.
+ * one for each holder that was created outside it because the pool had none.
  */
 class ViewHoldersPrefetcher(
 	private val createViewHolder: (viewType: Int) -> RecyclerView.ViewHolder,

@@ -28,11 +28,12 @@ class ViewPoolWithPrefetcher() : RecyclerView.RecycledViewPool() {
 
 	override fun getRecycledView(viewType: Int): RecyclerView.ViewHolder? {
 		val scrap = super.getRecycledView(viewType)
-		// The prefetcher is notified only when the pool actually supplied a holder.
+		// The prefetcher is notified only when the pool had no holder, so the caller creates one
+		// outside it.
 		return if (scrap != null) {
-			viewHoldersPrefetcher.onItemCreatedOutside(viewType)
 			scrap
 		} else {
+			viewHoldersPrefetcher.onItemCreatedOutside(viewType)
 			null
 		}
 	}
