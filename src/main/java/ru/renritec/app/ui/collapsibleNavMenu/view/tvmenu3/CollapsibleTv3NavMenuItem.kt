@@ -42,8 +42,9 @@ open class CollapsibleTv3NavMenuItem @JvmOverloads constructor(
     }
 
     open fun bind(item: MainMenuOption) {
-        // The view id is the option's ordinal, so each option gets a distinct id.
-        id = item.ordinal
+        // The view id is the option's id resource, so lookups by it and by the clicked view's id
+        // find the option.
+        id = item.idRes
         toggle(false)
         cnmItemTitle.setText(item.titleRes)
         cnmItemIcon.setImageResource(item.iconRes)
