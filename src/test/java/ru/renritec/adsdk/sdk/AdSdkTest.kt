@@ -12,6 +12,7 @@ import androidx.media3.exoplayer.source.SilenceMediaSource
 import androidx.media3.exoplayer.source.ads.AdsLoader
 import androidx.media3.exoplayer.source.ads.AdsMediaSource
 import java.io.IOException
+import java.lang.ref.WeakReference
 import java.net.URL
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import ru.renritec.adsdk.sdk.internal.common.clazz.id.AdsId
+import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.id.VideoId
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.index.AdBreakIndex
 import ru.renritec.adsdk.sdk.internal.common.clazz.lightweight.index.PlayerAdGroupIndex
 import ru.renritec.adsdk.sdk.internal.common.di.Di
@@ -106,6 +108,14 @@ class AdSdkTest {
         }
         assertEquals(listOf("adsend", "adstart"), analytics)
         assertTrue(player.contentPosition > 7000)
+    }
+
+    /** Two ids for one video and one player are equal, each with its own weak reference. */
+    @Test
+    fun idsOfOneVideoAndPlayerAreEqual() {
+        val player = ExoPlayer.Builder(app).build().also { this.player = it }
+        val id = VideoId("10000000000000000000000000000001")
+        assertEquals(AdsId(id, WeakReference(player)), AdsId(id, WeakReference(player)))
     }
 
     /** What a host's media3 ads loader does: an engine per item from the SDK's own DI, its states handed to media3. */

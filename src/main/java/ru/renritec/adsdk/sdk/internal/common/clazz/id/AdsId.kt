@@ -13,4 +13,10 @@ internal data class AdsId(
     /** нужно уникально идентифицировать рекламный блок относительно экземпляра плеера */
     @JvmField
     val player: WeakReference<Player>,
-)
+) {
+    // WeakReference compares by identity, so ids are compared by the player it holds.
+    override fun equals(other: Any?): Boolean =
+        other is AdsId && videoId == other.videoId && player.get() === other.player.get()
+
+    override fun hashCode(): Int = videoId.hashCode()
+}
