@@ -7,9 +7,24 @@ import ru.renritec.app.model.datasource.StaticDataSource;
 import ru.renritec.core.ResourcesProvider;
 
 public final class AppModule_ProvideStaticDataSourceFactory implements Provider {
+  public final AppModule module;
+
+  public final Provider<ResourcesProvider> resourcesProvider;
+
+  public AppModule_ProvideStaticDataSourceFactory(AppModule module,
+      Provider<ResourcesProvider> resourcesProvider) {
+    this.module = module;
+    this.resourcesProvider = resourcesProvider;
+  }
+
   @Override
   public StaticDataSource get() {
-    return provideStaticDataSource(null, null);
+    return provideStaticDataSource(module, resourcesProvider.get());
+  }
+
+  public static AppModule_ProvideStaticDataSourceFactory create(AppModule module,
+      Provider<ResourcesProvider> resourcesProvider) {
+    return new AppModule_ProvideStaticDataSourceFactory(module, resourcesProvider);
   }
 
   /**
