@@ -23,8 +23,8 @@ class TvVideoChaptersProcessingHelper(val appContext: Context) {
 
     val TIME_DELTA_SECND = 150.0
 
-    // limiting executor to 4 threads.
-    val executor: ExecutorService = Executors.newFixedThreadPool(4)
+    // one thread, so two runs for the same video never clear and refill its map and info at once.
+    val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
     val timelineDelta: Float = run {
         val density: Float = appContext.resources.displayMetrics.density
