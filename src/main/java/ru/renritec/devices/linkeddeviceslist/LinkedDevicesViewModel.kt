@@ -29,7 +29,7 @@ internal class LinkedDevicesViewModel(
     private val router : LinkedDevicesRouter by inject()
 
     private val _viewState : MutableStateFlow<LinkedDevicesViewState> = MutableStateFlow(LinkedDevicesViewState())
-    private var deviceIdForDeletion = 0
+    var deviceIdForDeletion = 0
     private var loadDevicesJob : Job? = null
 
     fun loadDevices() {

@@ -57,4 +57,25 @@ class LinkedDevicesTest {
         assertEquals(listOf("loaded [Телевизор]", "not removed 0 ${ErrorType.DEVICE}"), logged)
         assertEquals(listOf(tv), vm.removeDeviceFromList(-1))
     }
+
+    @Test
+    fun removesTheChosenDevice() {
+        val phone = LinkedDeviceItem(7, "Телефон", "Android", null)
+        val removing = object : LinkedDevicesInteractor {
+            override suspend fun getLinkedDevices() = Result.success(listOf(tv, phone))
+            override suspend fun removeDevice(deviceId: Int) = Result.success(Unit)
+        }
+        startKoin { modules(module { single<LinkedDevicesInteractor> { removing }; single<LinkedDevicesEventLogger> { eventLogger } }) }
+        val vm = LinkedDevicesViewModel(
+            Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PendingDeeplinkHandler::class.java)) { _, _, _ -> null }
+                as PendingDeeplinkHandler<String>,
+        )
+        vm.loadDevices()
+        ShadowLooper.idleMainLooper()
+        vm.deviceIdForDeletion = phone.id
+        vm.onConfirmDeletionClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("removed 7", logged.last())
+        assertEquals(listOf(tv), vm.removeDeviceFromList(-1))
+    }
 }
