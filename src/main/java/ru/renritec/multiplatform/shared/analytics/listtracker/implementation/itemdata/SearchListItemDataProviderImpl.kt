@@ -52,8 +52,8 @@ internal class SearchListItemDataProviderImpl(
 
         val itemSourceUrl = infoProvider.getItemSourceUrlByPosition(originalPosition).orEmpty()
 
-        // isReachedVideoBlock is never cleared here. Once a video is seen, later "search/combined"
-        // items are counted as videos.
+        // isReachedVideoBlock is cleared only by clearCachedScrollPosition. Once a video is seen,
+        // later "search/combined" items are counted as videos.
         return if (
             itemSourceUrl.contains("search/combined")
             && !isReachedVideoBlock.value
@@ -69,5 +69,11 @@ internal class SearchListItemDataProviderImpl(
             // уменьшаем трекабельную позицию на столько, сколько было проскролено с авторами
             originalPosition.coerceAtLeast(0) - cachedAuthorsOriginalPosition.get()
         }
+    }
+
+    override fun clearCachedScrollPosition() {
+        isReachedVideoBlock.value = false
+        cachedAuthorsOriginalPosition.set(-1)
+        cachedOriginalPosition.set(-1)
     }
 }
