@@ -1,13 +1,18 @@
 package ru.renritec.multiplatform.shared.video.playeranalytics
 
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import ru.renritec.app.AppTest
 import ru.renritec.app.settle
 import ru.renritec.multiplatform.shared.video.playeranalytics.eventsources.PlayerSourceEvents
+import ru.renritec.multiplatform.shared.video.playeranalytics.handlers.FirstStartStatHandler
 import ru.renritec.multiplatform.shared.video.playeranalytics.models.PlayerStat
+import ru.renritec.multiplatform.shared.video.playeranalytics.sender.PlayerStatSender
+import ru.renritec.multiplatform.shared.video.playeranalytics.storage.StatParametersStorage
 import ru.renritec.player.playoptionsprovider.PlayOptions
 import ru.renritec.player.playoptionsprovider.internal.PlayOptionsProviderInternal
 
@@ -36,4 +41,20 @@ class PlayerAnalyticsTest : AppTest() {
         assertEquals(pixels.toString(), listOf("start" to "", "heartbeat" to "1", "heartbeat" to "2"), pixels.filter { it.first != "watchtime" })
         assertEquals(pixels.toString(), 1, pixels.count { it.first == "watchtime" })
     }
+
+    /** The first-start stat, once its delay is reached, is sent as the final one. */
+    @Test
+    fun theFirstStartStatIsSentWhenItsDelayIsReached() {
+        run.start()
+        val handler = FirstStartStatHandler().apply {
+            playerStatSender = PlayerStatSender(GlobalContext.get().get())
+            stat = PlayerStat.PlayerVideoStat("first_start", null, null, null, null, "GET", run.backend.baseUrl + "/stat/pixel?event={{event_name}}_{{final}}")
+            storeWriterList = emptyList()
+            parametersStorage = StatParametersStorage()
+        }
+        runBlocking { withTimeout(5000) { handler.onProgressReachedDelay() } }
+        val events = java.net.URL(run.backend.baseUrl + "/stub/events").readText()
+        assertTrue(events, events.contains("\"event\":\"first_start_1\""))
+    }
+
 }

@@ -45,9 +45,9 @@ class FirstStartStatHandler : StatHandler() {
             "final" to "1",
             "event_name" to (stat.name ?: ""),
         ).also {
-            it += getParams()
-            // Added last, so stored last values overwrite same-named keys from getParams and the
-            // fixed entries.
+            it += creationParameters
+            // Added last, so stored last values overwrite same-named keys from creationParameters
+            // and the fixed entries.
             it += parametersStorage.getEventParamsLastValues()
         }
     }
