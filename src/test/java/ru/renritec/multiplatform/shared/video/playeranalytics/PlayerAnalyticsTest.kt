@@ -10,6 +10,7 @@ import ru.renritec.app.AppTest
 import ru.renritec.app.settle
 import ru.renritec.multiplatform.shared.video.playeranalytics.eventsources.PlayerSourceEvents
 import ru.renritec.multiplatform.shared.video.playeranalytics.handlers.FirstStartStatHandler
+import ru.renritec.multiplatform.shared.video.playeranalytics.handlers.ads.AdErrorHandler
 import ru.renritec.multiplatform.shared.video.playeranalytics.models.PlayerStat
 import ru.renritec.multiplatform.shared.video.playeranalytics.sender.PlayerStatSender
 import ru.renritec.multiplatform.shared.video.playeranalytics.storage.StatParametersStorage
@@ -57,4 +58,19 @@ class PlayerAnalyticsTest : AppTest() {
         assertTrue(events, events.contains("\"event\":\"first_start_1\""))
     }
 
+    /** An event passed to the ad error handler sends its stat, with the params it was made with. */
+    @Test
+    fun theAdErrorStatIsSentOnAnEvent() {
+        run.start()
+        AdErrorHandler().apply {
+            playerStatSender = PlayerStatSender(GlobalContext.get().get())
+            stat = PlayerStat.PlayerVideoStat("aderror", null, null, null, null, "GET", run.backend.baseUrl + "/stat/pixel?event={{event}}")
+            storeWriterList = emptyList()
+            parametersStorage = StatParametersStorage()
+            creationParameters = mapOf("event" to "ad_error")
+        }.processEvent(PlayerSourceEvents.PlayPauseChanged())
+        settle(2)
+        val events = java.net.URL(run.backend.baseUrl + "/stub/events").readText()
+        assertTrue(events, events.contains("\"event\":\"ad_error\""))
+    }
 }

@@ -9,8 +9,8 @@ import ru.renritec.multiplatform.shared.video.playeranalytics.sender.PlayerStatS
 
 class AdErrorHandler : StatHandler() {
 
-    private lateinit var playerStatSender: PlayerStatSender
-    private lateinit var stat: PlayerStat
+    lateinit var playerStatSender: PlayerStatSender
+    lateinit var stat: PlayerStat
 
     override fun processEvent(event: SourceEvent) {
         super.processEvent(event)
