@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -13,6 +14,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.scheduler.Requirements
 import androidx.media3.session.MediaController
 import androidx.media3.session.MediaSessionService
+import androidx.media3.session.SessionCommand
 import androidx.media3.session.SessionToken
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +51,9 @@ import ru.renritec.common.navigation.routers.MoreMenuRouter
 import ru.renritec.common.navigation.routers.PlayerRouter
 import ru.renritec.multiplatform.shared.video.nextvideo.domain.GetNextVideoUseCase
 import ru.renritec.multiplatform.shared.video.nextvideo.models.NextVideo
+import ru.renritec.player.cast.player.CastSupportPlayerBuilder
 import ru.renritec.player.core.player.CorePlayer
+import ru.renritec.player.core.plugin.PlayerClientPlugin
 import ru.renritec.player.core.plugin.PlayerPluginsManager
 import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
@@ -277,6 +281,25 @@ class PlaybackServiceTest {
 
         manager.removeDownload("new")
         assertTrue(await { ids { true }.isEmpty() })
+    }
+
+    /** A custom command that the session sends to a built player's controller reaches the player's plugins. */
+    @Test
+    fun aSessionCommandReachesThePlugins() {
+        val controller = connect(VideoHost::class.java)
+        val builder = object : CastSupportPlayerBuilder() { init { context = app; service = VideoHost::class.java } }
+        val built = MainScope().async { builder.build() }
+        assertTrue(await { built.isCompleted })
+        val player = runBlocking { built.await() }
+        val received = mutableListOf<String>()
+        player.attachPlugin(object : PlayerClientPlugin() {
+            override fun customCommandsSupported() = listOf("ping")
+            override fun processCommand(action: String, args: Bundle) { received += action }
+        })
+        services.last().get().sessions.single().broadcastCustomCommand(SessionCommand("ping", Bundle.EMPTY), Bundle.EMPTY)
+        assertTrue(await { received == listOf("ping") })
+        player.videoPlayer.release()
+        controller.release()
     }
 
     private fun backgroundPlugin(holder: RenritecPlayerEventsHolder?) = RenritecBackgroundPlaybackPluginForClient().apply {

@@ -1,5 +1,6 @@
 package ru.renritec.player.cast.player
 
+import kotlinx.coroutines.MainScope
 import ru.renritec.player.core.MultiplePlayersHolderManager
 import ru.renritec.player.core.player.PlayerBuilder
 
@@ -16,6 +17,7 @@ public open class CastSupportPlayerBuilder :
         // Calls go to the session's controller until a cast player is set as the current one.
         return CastSupportPlayer(MultiplePlayersHolderManager(mediaController)).apply {
             videoPlayer = mediaController
+            observeOnCustomCommands(communicator.customCommand, MainScope())
         }
     }
 }

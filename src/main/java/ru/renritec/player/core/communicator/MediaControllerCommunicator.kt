@@ -15,7 +15,7 @@ class MediaControllerCommunicator : MediaController.Listener {
     /**
      * With no replay and no buffer, a command emitted while nothing collects is dropped.
      */
-    private val customCommand: MutableSharedFlow<SessionCommand> = MutableSharedFlow()
+    internal val customCommand: MutableSharedFlow<SessionCommand> = MutableSharedFlow()
 
     override fun onCustomCommand(controller: MediaController, command: SessionCommand, args: Bundle): ListenableFuture<SessionResult> {
         // The session gets success at once, before any collector has seen the command.
