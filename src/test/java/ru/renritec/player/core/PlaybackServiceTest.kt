@@ -56,6 +56,7 @@ import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.core.plugin.PlayerClientPlugin
 import ru.renritec.player.core.plugin.PlayerPluginsManager
 import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
+import ru.renritec.player.core.session.PlayingSessionManager
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
 import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
 import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
@@ -300,6 +301,16 @@ class PlaybackServiceTest {
         assertTrue(await { received == listOf("ping") })
         player.videoPlayer.release()
         controller.release()
+    }
+
+    /** An item that the client tagged with the current playing session (in its request extras) passes the session check. */
+    @Test
+    fun aTaggedItemPassesTheSessionCheck() {
+        val sessions = PlayingSessionManager()
+        val item = RenritecContent("10000000000000000000000000000001")
+            .toMediaItemWithPluginConfiguration(sessions.currentPlayingSessionId.value)
+            .buildUpon().setMediaId("10000000000000000000000000000001").build()
+        sessions.validateMediaItemSession(item)
     }
 
     private fun backgroundPlugin(holder: RenritecPlayerEventsHolder?) = RenritecBackgroundPlaybackPluginForClient().apply {

@@ -53,10 +53,10 @@ class PlayingSessionManager {
      * Если в метаданных транзакции лежит id отличный от текущего - будет выброшено исключение.
      */
     fun validateMediaItemSession(mediaItem: MediaItem) {
-        val mediaId = mediaItem.mediaId
-        // Items must carry the session id as their mediaId; a mismatch throws
-        // IllegalStateException and aborts the transaction.
-        check(currentPlayingSessionId.value == mediaId) { "Media item with id ($mediaId) invalid" }
+        val sessionId = mediaItem.requestMetadata.extras?.getString("PLAYING_SESSION_ID_KEY")
+        // Items must carry the session id in their request extras, where setPlayingSessionId puts
+        // it; a mismatch throws IllegalStateException and aborts the transaction.
+        check(currentPlayingSessionId.value == sessionId) { "Media item with session id ($sessionId) invalid" }
     }
 
     /**
