@@ -21,8 +21,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.BeforeClass
@@ -49,6 +53,8 @@ import ru.renritec.common.navigation.routers.AuthorRouter
 import ru.renritec.common.navigation.routers.CustomScreenRouter
 import ru.renritec.common.navigation.routers.MoreMenuRouter
 import ru.renritec.common.navigation.routers.PlayerRouter
+import ru.renritec.multiplatform.core.utils.coroutines.events.SharedEventSender
+import ru.renritec.multiplatform.core.utils.coroutines.timer.api.CoroutineTimer
 import ru.renritec.multiplatform.shared.video.nextvideo.domain.GetNextVideoUseCase
 import ru.renritec.multiplatform.shared.video.nextvideo.models.NextVideo
 import ru.renritec.player.cast.player.CastSupportPlayerBuilder
@@ -57,15 +63,21 @@ import ru.renritec.player.core.plugin.PlayerClientPlugin
 import ru.renritec.player.core.plugin.PlayerPluginsManager
 import ru.renritec.player.core.plugin.content.toMediaItemWithPluginConfiguration
 import ru.renritec.player.core.session.PlayingSessionManager
+import ru.renritec.player.downloadmanager.RenritecVideoDownloadManager
 import ru.renritec.player.downloadmanager.data.VideoMetadataRepositoryImpl
 import ru.renritec.player.downloadmanager.data.model.DownloadedVideoMetadata
 import ru.renritec.player.downloadmanager.data.source.VideoMetadataDataSource
+import ru.renritec.player.downloadmanager.domain.DeleteAllVideosForAllUsersByAuthorIdUseCase
 import ru.renritec.player.downloadmanager.domain.DeleteExpiredDownloadContentsUseCase
 import ru.renritec.player.downloadmanager.domain.DeleteImageUseCase
+import ru.renritec.player.downloadmanager.domain.DeleteMetadataUseCase
+import ru.renritec.player.downloadmanager.domain.DeleteVideoUseCase
 import ru.renritec.player.downloadmanager.domain.GetDataPersistenceTimeUseCase
 import ru.renritec.player.downloadmanager.domain.GetExpiredDownloadContentsUseCase
+import ru.renritec.player.downloadmanager.utils.PendingVideoDeleteManager
 import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadContent
+import ru.renritec.player.offline.core.PlayerDownloadManager
 import ru.renritec.player.offline.core.DownloadServiceConfig
 import ru.renritec.player.plugin.renritec.backgroundplayback.RenritecBackgroundPlaybackPluginForClient
 import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionController
@@ -311,6 +323,28 @@ class PlaybackServiceTest {
             .toMediaItemWithPluginConfiguration(sessions.currentPlayingSessionId.value)
             .buildUpon().setMediaId("10000000000000000000000000000001").build()
         sessions.validateMediaItemSession(item)
+    }
+
+    /** A channel's downloads are deleted, and reported, while another video waits in the delayed delete queue. */
+    @Test
+    fun aChannelsDownloadsAreDeletedWhileAnotherWaits() {
+        val repository = VideoMetadataRepositoryImpl(VideoMetadataDataSource(app))
+        background { repository.saveMetadata(metadata("one", 0)).getOrThrow() }
+        val downloads = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PlayerDownloadManager::class.java)) { _, _, _ -> null } as PlayerDownloadManager
+        val deleteMetadata = DeleteMetadataUseCase(DeleteImageUseCase(), repository)
+        val results = SharedEventSender<RenritecVideoDownloadManager.DeleteResult>()
+        val reported = mutableListOf<RenritecVideoDownloadManager.DeleteResult>()
+        MainScope().launch { results.observe().collect { reported += it } }
+        val manager = PendingVideoDeleteManager(
+            MainScope(), object : CoroutineTimer { override val finishEvents = emptyFlow<Unit>(); override fun restart() {} },
+            DeleteVideoUseCase(downloads, deleteMetadata), DeleteAllVideosForAllUsersByAuthorIdUseCase(repository, deleteMetadata, downloads),
+            flowOf(emptyList()), SharedEventSender(), results, Channel(), Channel(),
+        )
+        manager.deleteVideo("other")
+        manager.deleteAllVideosByChannelForAllUsers(1)
+        assertTrue(await { reported.isNotEmpty() })
+        assertEquals(listOf(RenritecVideoDownloadManager.DeleteResult.Success("one")), reported)
+        assertEquals(emptyList<Any>(), background { repository.getList() })
     }
 
     private fun backgroundPlugin(holder: RenritecPlayerEventsHolder?) = RenritecBackgroundPlaybackPluginForClient().apply {

@@ -232,16 +232,15 @@ internal class PendingVideoDeleteManager(
                 videoIds - split.getOrDefault(true, emptyList()).toSet()
             }
 
-            // If other queued ids remain, the timer is restarted instead of deleting the author's
-            // videos now.
+            // If other queued ids remain, the timer is restarted for them; the author's videos are
+            // deleted now either way.
             if (pendingVideoIds.value.isNotEmpty()) {
                 timer.restart()
-            } else {
-                // Each returned id is reported as Success on the immediate result stream.
-                deleteAllVideosForAllUsersByAuthorIdUseCase(authorId)
-                    .map { RenritecVideoDownloadManager.DeleteResult.Success(it) }
-                    .forEach { immediateDeleteResults.send(it) }
             }
+            // Each returned id is reported as Success on the immediate result stream.
+            deleteAllVideosForAllUsersByAuthorIdUseCase(authorId)
+                .map { RenritecVideoDownloadManager.DeleteResult.Success(it) }
+                .forEach { immediateDeleteResults.send(it) }
         }
     }
 
