@@ -26,6 +26,9 @@ import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import java.lang.reflect.Proxy
 import java.util.concurrent.TimeUnit
 import org.junit.After
@@ -79,6 +82,7 @@ import ru.renritec.player.offline.PlayerDownloadService
 import ru.renritec.player.offline.core.PlayerDownloadContent
 import ru.renritec.player.offline.core.PlayerDownloadManager
 import ru.renritec.player.offline.core.DownloadServiceConfig
+import ru.renritec.player.playoptionsprovider.PlayOptions
 import ru.renritec.player.plugin.renritec.backgroundplayback.RenritecBackgroundPlaybackPluginForClient
 import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionController
 import ru.renritec.player.plugin.renritec.description.core.RenritecDescriptionPluginForClient
@@ -345,6 +349,20 @@ class PlaybackServiceTest {
         assertTrue(await { reported.isNotEmpty() })
         assertEquals(listOf(RenritecVideoDownloadManager.DeleteResult.Success("one")), reported)
         assertEquals(emptyList<Any>(), background { repository.getList() })
+    }
+
+    /** Play options of each kind come back as the same kind from a JSON round trip. */
+    @Test
+    fun playOptionsOfEachKindSurviveAJsonRoundTrip() {
+        val author = PlayOptions.Video.Author(1, "", "", "")
+        val video = PlayOptions.PlaylistVideo(
+            1, PlayOptions.User("", "", "", false), false, "v", "", author, null, "", "", PlayOptions.Video.VideoBalancer(),
+            null, null, null, null, emptyList(), null,
+        )
+        listOf(
+            PlayOptions.Site(1, "", "", true), video, PlayOptions.VideoEvent(author, null, "v", null),
+            PlayOptions.Playlist(author, 1, false, null, listOf(video), 1, 1),
+        ).forEach { assertEquals(it, Json.decodeFromString<PlayOptions>(Json.encodeToString<PlayOptions>(it))) }
     }
 
     private fun backgroundPlugin(holder: RenritecPlayerEventsHolder?) = RenritecBackgroundPlaybackPluginForClient().apply {

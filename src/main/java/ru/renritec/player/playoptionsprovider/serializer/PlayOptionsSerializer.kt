@@ -51,14 +51,27 @@ internal object PlayOptionsSerializer : KSerializer<PlayOptions> {
         val jsonDecoder = decoder.asJsonDecoder()
         val jsonElement = jsonDecoder.decodeJsonElement()
         val jsonObject = jsonElement.jsonObject
-        // Order matters: "detail" wins over "failed_video_id", and any object with neither is
-        // decoded as Video. Non-object JSON throws in jsonObject.
+        // Order matters: "detail" wins over "failed_video_id", then each other kind is told by a
+        // key of its own, and any object with none of these keys is decoded as Video. Non-object
+        // JSON throws in jsonObject.
         return when {
             jsonObject.containsKey("detail") ->
                 jsonDecoder.json.decodeFromJsonElement<PlayOptionsStubWrapper>(jsonElement).stub
 
             jsonObject.containsKey("failed_video_id") ->
                 jsonDecoder.json.decodeFromJsonElement<PlayOptions.Failed>(jsonElement)
+
+            jsonObject.containsKey("is_online") ->
+                jsonDecoder.json.decodeFromJsonElement<PlayOptions.Site>(jsonElement)
+
+            jsonObject.containsKey("user") ->
+                jsonDecoder.json.decodeFromJsonElement<PlayOptions.PlaylistVideo>(jsonElement)
+
+            jsonObject.containsKey("parentVideoGuid") ->
+                jsonDecoder.json.decodeFromJsonElement<PlayOptions.VideoEvent>(jsonElement)
+
+            jsonObject.containsKey("results") ->
+                jsonDecoder.json.decodeFromJsonElement<PlayOptions.Playlist>(jsonElement)
 
             else -> jsonDecoder.json.decodeFromJsonElement<PlayOptions.Video>(jsonElement)
         }
