@@ -7,6 +7,7 @@ import kotlin.ranges.ClosedRange
 import kotlin.math.cos
 import kotlin.math.sin
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,8 +15,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 /**
- * The lateinit fields must be assigned before any member is used; minScale, maxScale and isZoomed
- * throw otherwise.
+ * Starts unzoomed, with a scale range of [INITIAL_SCALE_RANGE] and no boundless mode.
  */
 @Stable
 internal class PlayerSurfaceZoomGesturesState {
@@ -23,18 +23,20 @@ internal class PlayerSurfaceZoomGesturesState {
     val maxScale: Float get() = scaleRange.endInclusive
     val isZoomed: Boolean get() = zoomStateFlow().value.isZoomed()
 
-    private lateinit var scaleRange: ClosedRange<Float>
+    private val scaleRange: ClosedRange<Float> = INITIAL_SCALE_RANGE
     var isHapticFeedbackActivated = false
         private set
-    private lateinit var scope: CoroutineScope
-    private lateinit var zoomStateFlow: MutableStateFlow<PlayerSurfaceZoomGesturesStrategy.ZoomState>
+    private val scope: CoroutineScope = CoroutineScope(Dispatchers.Main.immediate)
+    private val zoomStateFlow: MutableStateFlow<PlayerSurfaceZoomGesturesStrategy.ZoomState> =
+        MutableStateFlow(PlayerSurfaceZoomGesturesStrategy.ZoomState.Idle())
 
-    private lateinit var boundlessModeSharedFlow: MutableStateFlow<PlayerSurfaceZoomGesturesStrategy.BoundlessMode>
-    private lateinit var eventFlow: MutableSharedFlow<ZoomEvent>
+    private val boundlessModeSharedFlow: MutableStateFlow<PlayerSurfaceZoomGesturesStrategy.BoundlessMode?> =
+        MutableStateFlow(null)
+    private val eventFlow: MutableSharedFlow<ZoomEvent> = MutableSharedFlow()
 
     fun zoomStateFlow(): StateFlow<PlayerSurfaceZoomGesturesStrategy.ZoomState> = zoomStateFlow.asStateFlow()
 
-    fun directionSharedFlow(): StateFlow<PlayerSurfaceZoomGesturesStrategy.BoundlessMode> =
+    fun directionSharedFlow(): StateFlow<PlayerSurfaceZoomGesturesStrategy.BoundlessMode?> =
         boundlessModeSharedFlow.asStateFlow()
 
     /**
