@@ -24,8 +24,7 @@ abstract class RewindViewModel : ViewModel(), Player.Listener {
     abstract val backwardMs: Long
 
     abstract val forwardMs: Long
-    var rewindVisibleTimeMs: Long = 0L
-        private set
+    abstract val rewindVisibleTimeMs: Long
 
     /**
      * A tap counts as continuous while the previous overlay is still Playing.
