@@ -1,6 +1,7 @@
 package ru.renritec.rutubeapi.network.request.feed
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Gson-only mapping; every field stays null when its JSON key is absent.
@@ -14,4 +15,4 @@ data class RtAppearance(
         val isTenThousand: Boolean? = null,
         @SerializedName("is_ten_thousand_url")
         val isTenThousandUrl: String? = null
-)
+) : Serializable

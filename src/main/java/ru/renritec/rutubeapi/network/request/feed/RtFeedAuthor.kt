@@ -1,6 +1,7 @@
 package ru.renritec.rutubeapi.network.request.feed
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Every field stays null when its JSON key is absent.
@@ -12,4 +13,4 @@ data class RtFeedAuthor(
     val name: String? = null,
     @SerializedName("avatar_url")
     val avatarUrl: String? = null,
-)
+) : Serializable
