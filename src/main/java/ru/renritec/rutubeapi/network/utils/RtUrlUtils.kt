@@ -40,9 +40,9 @@ class RtUrlUtils {
                 null
             } else {
                 return if (isUserChannel(url, endpoint)) {
-                    segment5(url, endpoint.getUrl())?.toInt()
+                    segment5(url, endpoint.getUrl())?.toIntOrNull()
                 } else if (isChannel(url, endpoint)) {
-                    segment4(url, endpoint.getUrl())?.toInt()
+                    segment4(url, endpoint.getUrl())?.toIntOrNull()
                 } else null
             }
         }
@@ -184,9 +184,9 @@ class RtUrlUtils {
                 null
             } else {
                 return if (isUserChannel(url, endpointUrl)) {
-                    segment5(url, endpointUrl)?.toInt()
+                    segment5(url, endpointUrl)?.toIntOrNull()
                 } else if (isChannel(url, endpointUrl)) {
-                    segment4(url, endpointUrl)?.toInt()
+                    segment4(url, endpointUrl)?.toIntOrNull()
                 } else null
             }
         }
