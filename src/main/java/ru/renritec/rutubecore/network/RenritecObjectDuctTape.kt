@@ -20,15 +20,15 @@ fun getAbsoluteUrl(resourse: RtResourceResult, baseUrl: String): String? {
         val resourceObject = resourse.`object`
         if (resourceObject != null) {
             url = urlFromResourse(resourceObject)
-            if (url == null) {
-                val theVideo = resourse.video
-                if (theVideo != null) {
-                    url = urlFromResourse(theVideo)
-                    if (url == null)
-                        return null
-                } else {
+        }
+        if (url == null) {
+            val theVideo = resourse.video
+            if (theVideo != null) {
+                url = urlFromResourse(theVideo)
+                if (url == null)
                     return null
-                }
+            } else {
+                return null
             }
         }
     }
