@@ -77,6 +77,7 @@ class RecyclerViewFooterAdapter<Holder : RecyclerView.ViewHolder?>(
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
             Functions.log("onItemRangeMoved ")
+            notifyItemMoved(fromPosition, toPosition)
         }
     }
 
