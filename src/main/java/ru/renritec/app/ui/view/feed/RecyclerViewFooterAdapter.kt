@@ -162,6 +162,7 @@ class RecyclerViewFooterAdapter<Holder : RecyclerView.ViewHolder>(
         }
 
         override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+            notifyItemMoved(fromPosition, toPosition)
         }
     }
 
