@@ -169,7 +169,11 @@ class EpisodesRecyclerView @JvmOverloads constructor(
                 // it.
                 override fun canReuseUpdatedViewHolder(viewHolder: ViewHolder): Boolean = true
 
-                override fun animateRemove(holder: ViewHolder?) = false
+                override fun animateRemove(holder: ViewHolder?): Boolean {
+                    dispatchRemoveFinished(holder)
+
+                    return false
+                }
 
                 override fun animateAdd(holder: ViewHolder): Boolean {
                     dispatchAddFinished(holder)
