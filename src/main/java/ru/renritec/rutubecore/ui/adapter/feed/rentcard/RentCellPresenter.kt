@@ -9,7 +9,7 @@ class RentCellPresenter(feedItem: FeedItem) : BaseResourcePresenter<RentCellView
 
     override fun onAttachView(view: RentCellView) {
         if (feedItem is DefaultFeedItem) {
-            view.setTitle((feedItem as DefaultFeedItem).resource.authorName.orEmpty())
+            view.setTitle((feedItem as DefaultFeedItem).resource.resourseTitle.orEmpty())
             view.setImageUrl((feedItem as DefaultFeedItem).resource.videoPicture)
             view.setAgeInfo((feedItem as DefaultFeedItem).resource.age.orEmpty())
 
