@@ -59,14 +59,16 @@ fun VideoItemHorizontal(
             overlayExtra = duration,
         )
         VerticalSpacer(6.dp)
-        // Long-click and author-click handlers reach only the description, because the image takes
-        // no handlers and the column wires only onClick.
+        // The image takes no handlers and the column wires only onClick, so the long-click handler
+        // is the description's more button. The description has no author tap and draws no avatar
+        // here, so onAuthorClick reaches nothing.
         VideoItemDescription(
             videoTitle = videoTitle,
             showHits = false,
             videoAdditionalInfo = videoAdditionalInfo,
             authorName = authorName,
             isOfficial = isAuthorVerified,
+            onMoreButtonClick = onLongClick ?: {},
         )
     }
 }
