@@ -164,6 +164,20 @@ class PlaybackServiceTest {
         controller.release()
     }
 
+    /** A video that a content plugin starts on a host's player plays, under a new playing session. */
+    @Test
+    fun aPluginStartedVideoPlays() {
+        val controller = connect(VideoHost::class.java)
+        val player = CorePlayer(MultiplePlayersHolderManager(controller)).apply { videoPlayer = controller }
+        val video = RenritecContentProviderPluginForClient(GetNextVideosUseCase(object : GetNextVideoUseCase {
+            override suspend fun invoke(videoId: String): NextVideo? = null
+        }))
+        player.attachPlugin(video)
+        video.startVideoInternal(RenritecContent("10000000000000000000000000000001"))
+        assertTrue("${player.playerError}", await { player.isPlaying })
+        controller.release()
+    }
+
     /** The end screen plugin on a host's player: the video played to its end raises the restart screen. */
     @Test
     fun theEndScreenShowsAtTheVideoEnd() {

@@ -72,9 +72,9 @@ open class CorePlayer(
 
     /**
      * These lateinit fields throw UninitializedPropertyAccessException if used before assignment,
-     * as do stopPlayer, sendCommand and currentSessionId.
+     * as do stopPlayer and sendCommand.
      */
-    private lateinit var sessionManager: PlayingSessionManager
+    private val sessionManager = PlayingSessionManager()
     lateinit var videoPlayer: MediaController
     private val _videoAspectRatio = MutableStateFlow(0F)
     lateinit var progressStateChanged: Flow<Unit>

@@ -90,8 +90,9 @@ class PlayingSessionManager {
         }
 
     private fun setPlayingSessionId(sessionId: String, player: CorePlayer) {
-        // Runs in the session scope, so a newer session cancels it if it has not run yet.
-        currentSession.launch {
+        // Runs in the session scope, so a newer session cancels it if it has not run yet; on the
+        // player's thread, the only one its controller accepts calls from.
+        currentSession.launch(player.playerDispatcher) {
             val bundle = createSessionIdArgs(sessionId)
             player.sendCommand("PLAYING_SESSION_CHANGE_COMMAND", bundle)
         }
