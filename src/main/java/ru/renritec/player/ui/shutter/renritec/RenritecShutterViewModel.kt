@@ -10,9 +10,9 @@ import kotlinx.coroutines.launch
 
 import ru.renritec.player.ui.shutter.common.viewmodel.ShutterViewModel
 
-open class RenritecShutterViewModel: ShutterViewModel(), Player.Listener {
+abstract class RenritecShutterViewModel: ShutterViewModel(), Player.Listener {
     private var job: Job? = null
-    private var shutterVisibilityMs: Long = 0L
+    abstract val shutterVisibilityMs: Long
     override lateinit var shutterVisibilityStateInternal: MutableStateFlow<Boolean>
 
     override fun onPlaybackStateChanged(playbackState: Int) {
