@@ -154,9 +154,9 @@ abstract class SimpleFeatureExpandedScreen(
 
     /**
      * Must stay above the init block, which reads it when building the combined flow; declared
-     * below init, it would still be null there.
+     * below init, it would still be null there. A feature sets it when its widget may be shown.
      */
-    private val isAllowDisplayCollapsedWidget: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    protected val isAllowDisplayCollapsedWidget: MutableStateFlow<Boolean> = MutableStateFlow(false)
 
     init {
         if(config.isCollapsedWidgetEnabled) {
