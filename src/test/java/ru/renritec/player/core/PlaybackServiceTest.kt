@@ -94,6 +94,7 @@ import ru.renritec.player.plugin.renritec.description.feature.widget.recommendat
 import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPlaybackInfoInteractor
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.RenritecBackgroundPlaybackManager
 import ru.renritec.player.plugin.renritec.backgroundplayback.presentation.analytics.BackgroundPlaybackTracker
+import ru.renritec.player.plugin.renritec.backgroundplayback.ui.activation.BackgroundPlaybackActivationInfoViewModel
 import ru.renritec.player.plugin.renritec.monitoring.vigo.internal.RenritecMonitoringVigoPluginForClient
 import ru.renritec.player.plugin.renritec.endscreen.client.VideoEndScreenClientPlugin
 import ru.renritec.player.plugin.renritec.playerevents.RenritecPlayerEventsHolder
@@ -176,6 +177,23 @@ class PlaybackServiceTest {
         video.startVideoInternal(RenritecContent("10000000000000000000000000000001"))
         assertTrue("${player.playerError}", await { player.isPlaying })
         controller.release()
+    }
+
+    /** The background playback dialog, shown on request and closed by the user, shows again on the next request. */
+    @Test
+    fun theBackgroundDialogShowsAgainOnceClosed() {
+        val shown = mutableListOf<DialogFragment>()
+        val manager = RenritecBackgroundPlaybackManager(object : BackgroundPlaybackTracker {
+            override suspend fun onDialogAuthClick() {}
+            override suspend fun onDialogCloseClick() {}
+        }, lazy { null }, object : CustomScreenRouter { override fun toCustomScreen(fragment: DialogFragment) { shown += fragment } }, BackgroundPlaybackInfoInteractor(app))
+        manager.managerId = "player"
+        manager.showActivationInfoDialogIfNeeded(forceShow = true)
+        settle(1)
+        BackgroundPlaybackActivationInfoViewModel().apply { onDialogClose() }.onScreenClosed("player")
+        settle(1)
+        manager.showActivationInfoDialogIfNeeded(forceShow = true)
+        assertEquals(2, shown.size)
     }
 
     /** The end screen plugin on a host's player: the video played to its end raises the restart screen. */

@@ -4,8 +4,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.ProcessLifecycleOwner
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.Lazy
+import ru.renritec.common.navigation.ScreenResultDispatcher
 import ru.renritec.common.navigation.routers.CustomScreenRouter
 import ru.renritec.player.core.player.CorePlayer
 import ru.renritec.player.plugin.renritec.backgroundplayback.domain.BackgroundPlaybackInfoInteractor
@@ -105,6 +108,15 @@ class RenritecBackgroundPlaybackManager(
         // Set before navigating, so a repeated call returns early until dialogClosedHandler clears
         // it.
         isBackgroundPlaybackDialogOpened = true
+
+        // The dialog sends its result when it closes; the handlers take this manager's one.
+        MainScope().launch {
+            val result = ScreenResultDispatcher.getInstance().getResult()
+                .filterIsInstance<BackgroundPlaybackActivationInfoDialogResult>()
+                .first { it.managerId == managerId }
+            activationResultActionHandler(result)
+            dialogClosedHandler(result)
+        }
 
         customScreenRouter.toCustomScreen(
             BackgroundPlaybackActivationInfoDialog.getInstance(
