@@ -14,9 +14,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.guava.await
+import kotlin.time.Duration.Companion.milliseconds
+import ru.renritec.multiplatform.core.utils.coroutines.timer.tickerFlow
 import ru.renritec.player.core.MultiplePlayersHolderManager
 import ru.renritec.player.core.plugin.PlayerClientPlugin
 import ru.renritec.player.core.session.PlayingSessionManager
@@ -71,14 +74,18 @@ open class CorePlayer(
     val playerState = MutableStateFlow(PlayerState.NONE)
 
     /**
-     * These lateinit fields throw UninitializedPropertyAccessException if used before assignment,
-     * as do stopPlayer and sendCommand.
+     * The lateinit videoPlayer throws UninitializedPropertyAccessException if used before
+     * assignment, as do stopPlayer and sendCommand.
      */
     private val sessionManager = PlayingSessionManager()
     lateinit var videoPlayer: MediaController
     private val _videoAspectRatio = MutableStateFlow(0F)
-    lateinit var progressStateChanged: Flow<Unit>
-        private set
+
+    /**
+     * Ticks while the player plays, every 300 ms as the legacy player's progress updates do; the
+     * collector reads the position from the player.
+     */
+    val progressStateChanged: Flow<Unit> = tickerFlow(300.milliseconds).filter { isPlaying }
 
     /**
      * Stops the controller rather than delegate, and resets the aspect ratio to 0.

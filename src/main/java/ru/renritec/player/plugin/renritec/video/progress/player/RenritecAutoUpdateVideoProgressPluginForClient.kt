@@ -4,6 +4,7 @@ import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import ru.renritec.multiplatform.core.utils.coroutines.observe
@@ -19,6 +20,9 @@ class RenritecAutoUpdateVideoProgressPluginForClient(
 
     private val pluginScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
+    // The observer of the current item; the next item's replaces it.
+    private var progressJob: Job? = null
+
     override fun onMediaItemTransition(mediaItem: MediaItem?, reason: Int) {
         // A null item means nothing is playing, so no progress is observed for it.
         mediaItem ?: return
@@ -33,7 +37,8 @@ class RenritecAutoUpdateVideoProgressPluginForClient(
         videoId: String
     ) {
         // The live check runs once per item, when it arrives; live items get no observer at all.
-        player.progressStateChanged
+        progressJob?.cancel()
+        progressJob = player.progressStateChanged
             .takeIf { isNeedUpdateProgress(mediaItem) }
             ?.observe(pluginScope) {
                 // Position and duration are read from the player at each emission, not from the
