@@ -14,7 +14,7 @@ class PersistentCookieStorage(
     coroutineScope: CoroutineScope,
 ): CookiesStorage {
     companion object
-    private lateinit var storeToDiskEvent: SingleEventSender<Unit>
+    private val storeToDiskEvent = SingleEventSender<Unit>(coroutineScope)
 
     init {
         // Load saved cookies, then write them back to disk at most once per second after changes
