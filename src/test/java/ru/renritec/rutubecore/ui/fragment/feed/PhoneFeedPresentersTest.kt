@@ -18,6 +18,7 @@ import ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureProvider
 import ru.renritec.multiplatform.shared.featuretoggle.tv.FeatureProvider
 import ru.renritec.rutubeapi.network.request.feed.RtFeedSource
 import ru.renritec.rutubecore.network.source.PlaylistsSourceLoader
+import ru.renritec.rutubecore.network.tab.main.channels.PinnedVideosSourceLoader
 import ru.renritec.rutubecore.network.tab.main.ITabLoader
 import ru.renritec.rutubecore.ui.adapter.feed.playlists.playlist.*
 import ru.renritec.rutubecore.ui.fragment.base.LOADING_DATA_STATE
@@ -153,6 +154,18 @@ class PhoneFeedPresentersTest : AppTest() {
         PlaylistPresenter(items!!.first()).attachView(fake(PlaylistView::class.java))
         val state = arg<PlaylistView.ViewState>("updateViewState")!!
         assertEquals("Лучшие рецепты" to "4", state.title to state.videoCount)
+    }
+
+    @Test
+    fun aChannelsPinnedVideoKeepsItsDescriptionOutOfItsSiteUrl() {
+        host()
+        val k = GlobalContext.get()
+        val loader = PinnedVideosSourceLoader(k.get(), null, RtFeedSource(), k.get(), k.get(), k.get(), k.get(), 1001)
+        var items: List<FeedItem>? = null
+        loader.loadNextPage(false) { items = it }
+        for (i in 1..10) if (items == null) settle(1)
+        val video = (items!!.single() as DefaultFeedItem).resource!!.metaOuter!!
+        assertEquals("Готовим классический борщ." to null, video.description to video.siteUrl)
     }
 
     @Test

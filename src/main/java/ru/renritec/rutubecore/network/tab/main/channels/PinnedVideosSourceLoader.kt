@@ -182,7 +182,7 @@ class PinnedVideosSourceLoader(private val mainAppAnalyticsLogger: IMainAppAnaly
                 areaName = fixedVideoResponse.targetAudience,
                 metaOuter = RtResourceResult(
                     videoId = fixedVideoResponse.video?.id,
-                    siteUrl = fixedVideoResponse.video?.description,
+                    description = fixedVideoResponse.video?.description,
                     videoTitle = fixedVideoResponse.video?.title,
                     videoDuration = fixedVideoResponse.video?.duration,
                     videoThumbnailUrl = fixedVideoResponse.video?.thumbnailUrl,
