@@ -169,6 +169,18 @@ class PhoneFeedPresentersTest : AppTest() {
     }
 
     @Test
+    fun aPinnedVideoLoadClearedBeforeItsRequestStartsReportsNothing() {
+        host()
+        val k = GlobalContext.get()
+        val loader = PinnedVideosSourceLoader(k.get(), null, RtFeedSource(), k.get(), k.get(), k.get(), k.get(), 1001)
+        var finished = 0
+        loader.loadNextPage(false) { finished++ }
+        loader.stopAndClear()
+        settle(3)
+        assertEquals(0 to emptyList<FeedItem>(), finished to loader.getLoadedItems())
+    }
+
+    @Test
     fun thePromoConfigOfTheRemoteConfigOpensThePromoScreen() {
         run.start()
         // The phone app's parts as its host gives them: its feature provider reads the promo from the remote config.

@@ -80,14 +80,14 @@ class PinnedVideosSourceLoader(private val mainAppAnalyticsLogger: IMainAppAnaly
     override fun getPlaylist(): List<DefaultFeedItem> = emptyList()
 
     /**
-     * Coroutines are cancelled only when a request id is recorded.
+     * The load coroutine is cancelled whether or not a request id is recorded.
      */
     private fun stopLoading() {
         currentRequestId?.let {
             executor.cancelRequest(it)
             currentRequestId = null
-            loaderJob.cancelChildren()
         }
+        loaderJob.cancelChildren()
     }
     override fun stopAndClear() {
         super.stopAndClear()
