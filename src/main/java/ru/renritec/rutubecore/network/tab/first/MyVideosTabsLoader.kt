@@ -57,7 +57,7 @@ class MyVideosTabsLoader(
                 response = response,
                 listener = listener
             )
-        } else if (withoutTabs && response.isSuccess) {
+        } else if (response.isSuccess) {
             loadDataForEmptyTabsResponse(
                 rtFeedSource = RtFeedSource(
                     url = "video/person/?ordering=-created_ts&show_moderation=1",
@@ -69,8 +69,8 @@ class MyVideosTabsLoader(
         }
     }
 
-    // This methods is necessary as there are some empty response without availible tabs.
-    // Because of that we load data and retrieve it in one method.
+    // This method serves every successful response: some come without available tabs, and the tabs
+    // that a response has are not used here. Because of that we load data and retrieve it in one method.
     fun loadDataForEmptyTabsResponse(
         rtFeedSource: RtFeedSource,
         response: RtFeedResponse,

@@ -18,6 +18,7 @@ import ru.renritec.multiplatform.shared.featuretoggle.core.CoreFeatureProvider
 import ru.renritec.multiplatform.shared.featuretoggle.tv.FeatureProvider
 import ru.renritec.rutubeapi.network.request.feed.RtFeedSource
 import ru.renritec.rutubecore.network.source.PlaylistsSourceLoader
+import ru.renritec.rutubecore.network.tab.first.MyVideosTabsLoader
 import ru.renritec.rutubecore.network.tab.main.channels.PinnedVideosSourceLoader
 import ru.renritec.rutubecore.network.tab.main.ITabLoader
 import ru.renritec.rutubecore.ui.adapter.feed.playlists.playlist.*
@@ -154,6 +155,17 @@ class PhoneFeedPresentersTest : AppTest() {
         PlaylistPresenter(items!!.first()).attachView(fake(PlaylistView::class.java))
         val state = arg<PlaylistView.ViewState>("updateViewState")!!
         assertEquals("Лучшие рецепты" to "4", state.title to state.videoCount)
+    }
+
+    @Test
+    fun myVideosWhoseFeedHasTabsGiveTheUploadsTab() {
+        host()
+        val k = GlobalContext.get()
+        var tabs: List<Tab>? = null
+        // A feed that the server answers with tabs.
+        MyVideosTabsLoader(api() + "feeds/kids/", k.get(), k.get(), k.get(), k.get()).load { list, _ -> tabs = list }
+        for (i in 1..10) if (tabs == null) settle(1)
+        assertEquals(1, tabs?.size)
     }
 
     @Test
