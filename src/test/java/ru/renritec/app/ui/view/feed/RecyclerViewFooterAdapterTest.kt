@@ -14,13 +14,14 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class RecyclerViewFooterAdapterTest {
+    private val items = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = 10
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
+    }
+
     @Test
     fun switchingTheFooterChangesItsRow() {
-        val items = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = 10
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
-        }
         val footer = RecyclerViewFooterAdapter(items, null, null)
         val events = mutableListOf<String>()
         footer.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
@@ -36,11 +37,6 @@ class RecyclerViewFooterAdapterTest {
 
     @Test
     fun aMovedItemMovesInTheList() {
-        val items = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-            override fun getItemCount() = 10
-            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = throw UnsupportedOperationException()
-            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) = Unit
-        }
         val footer = RecyclerViewFooterAdapter(items, null, null)
         RecyclerView(RuntimeEnvironment.getApplication()).adapter = footer
         val moves = mutableListOf<String>()
