@@ -2,12 +2,18 @@ package ru.renritec.multiplatform.shared.video.comments
 
 import java.net.HttpURLConnection
 import java.net.URL
+import java.util.Collections
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import ru.renritec.app.AppTest
+import ru.renritec.app.settle
 import ru.renritec.multiplatform.core.mvicore.Middleware
 import ru.renritec.multiplatform.core.networkclient.utils.NetworkErrorMessageResolverImpl
 import ru.renritec.multiplatform.core.resources.ResourcesProvider
@@ -15,6 +21,7 @@ import ru.renritec.authorization.AuthorizationManager
 import ru.renritec.multiplatform.shared.video.comments.data.CommentsRepository
 import ru.renritec.multiplatform.shared.video.comments.data.TimeCodeTooltipStorage
 import ru.renritec.multiplatform.shared.video.comments.domain.CommentInputMiddleware
+import ru.renritec.multiplatform.shared.video.comments.domain.CommentsAuthFlowMiddleware
 import ru.renritec.multiplatform.shared.video.comments.domain.DeleteMiddleware
 import ru.renritec.multiplatform.shared.video.comments.domain.ParentCommentsMiddleware
 import ru.renritec.multiplatform.shared.video.comments.domain.PinMiddleware
@@ -22,17 +29,14 @@ import ru.renritec.multiplatform.shared.video.comments.presentation.models.Comme
 
 /**
  * The comments middlewares on the app's client, signed in through the QR code as a user does: the first page from the
- * stand-in server, a comment posted from the input in it, pinned, then deleted; and a guest's reply, kept for after the sign-in.
+ * stand-in server, a comment posted from the input in it, pinned, then deleted; a guest's reply, kept for after the sign-in;
+ * and the sign-in followed only while the screen's store runs.
  */
 class CommentsTest : AppTest() {
     @Test
     fun theFirstPageShowsAPostedCommentThatCanBePinnedAndDeleted() {
         run.start()
-        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
-        val code = run.texts().let { it[it.indexOfFirst { t -> t.startsWith("или откройте") } + 1] }
-        (URL(run.backend.baseUrl + "/multipass/api/v3/accounts/device/confirm?user_code=$code").openConnection() as HttpURLConnection)
-            .run { requestMethod = "POST"; assertEquals(200, responseCode) }
-        assertTrue(run.texts().toString(), run.waitFor("Выйти из аккаунта", 15))
+        signIn()
 
         val koin = GlobalContext.get()
         val resources = koin.get<ResourcesProvider>()
@@ -80,6 +84,31 @@ class CommentsTest : AppTest() {
         val out = ArrayList<CommentsAction>()
         runBlocking { input.invoke(CommentsAction.SendChildComment, { CommentsScreenState(videoId = VIDEO) }, { out += it }) }
         assertEquals(listOf(AuthorizationFlowAction.SetPendingAction(CommentsAction.SendChildComment), AuthorizationFlowAction.OpenAuth), out)
+    }
+
+    @Test
+    fun aClosedScreensMiddlewareStopsFollowingTheSignIn() {
+        run.start()
+        val manager = GlobalContext.get().get<AuthorizationManager>()
+        // Two screens' stores, each running the middleware in its own coroutine; the second store is cancelled on closing.
+        val (open, closed) = List(2) {
+            val out = Collections.synchronizedList(ArrayList<CommentsAction>())
+            out to CoroutineScope(Dispatchers.Default).apply {
+                launch { CommentsAuthFlowMiddleware(manager).invoke(CommentsAction.OpenSubmenu(), { CommentsScreenState(videoId = VIDEO) }, { out += it }) }
+            }
+        }.also { screens -> settle(1); screens.last().second.cancel() }.map { it.first }
+        signIn()
+        assertTrue(open.toString(), AuthorizationFlowAction.RefreshCommentsList in open)
+        assertEquals(listOf(AuthorizationFlowAction.UpdateUserAvatar(null)), closed.toList())
+    }
+
+    /** Signs in through the QR code's confirm page, as a user's phone does. */
+    private fun signIn() {
+        assertTrue(run.texts().toString(), run.waitFor("Вход в профиль"))
+        val code = run.texts().let { it[it.indexOfFirst { t -> t.startsWith("или откройте") } + 1] }
+        (URL(run.backend.baseUrl + "/multipass/api/v3/accounts/device/confirm?user_code=$code").openConnection() as HttpURLConnection)
+            .run { requestMethod = "POST"; assertEquals(200, responseCode) }
+        assertTrue(run.texts().toString(), run.waitFor("Выйти из аккаунта", 15))
     }
 
     private companion object {

@@ -3,9 +3,11 @@ package ru.renritec.multiplatform.shared.video.comments.domain
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import ru.renritec.multiplatform.core.mvicore.Middleware
 import ru.renritec.multiplatform.shared.authorization.manager.AuthorizationManager
@@ -13,7 +15,8 @@ import ru.renritec.multiplatform.shared.video.comments.CommentsAction
 import ru.renritec.multiplatform.shared.video.comments.CommentsScreenState
 
 /**
- * From the first action on, follows the sign-in (changes after the current state) and the user's avatar.
+ * From the first action on, follows the sign-in (changes after the current state) and the user's avatar, until the
+ * coroutine that runs the middlewares (the store's) is cancelled.
  */
 internal class CommentsAuthFlowMiddleware(
     private val authorizationManager: AuthorizationManager,
@@ -28,7 +31,7 @@ internal class CommentsAuthFlowMiddleware(
         dispatch: (CommentsAction) -> Unit,
     ): CommentsAction? {
         if (observing == null) {
-            observing = middlewareScope.launch {
+            observing = middlewareScope.launch(currentCoroutineContext().job) {
                 authorizationManager.authorizationState.drop(1)
                     .onEach { observeOnAuthorizationChanges(it, dispatch, stateProvider) }
                     .launchIn(this)
